@@ -1,0 +1,5 @@
+package com.pellevex.anjia.carsebright.presenter;
+
+public interface CanOrderPresenter {
+    void canOrder();
+}

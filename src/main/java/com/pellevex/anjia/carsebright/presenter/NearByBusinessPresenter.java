@@ -1,0 +1,5 @@
+package com.pellevex.anjia.carsebright.presenter;
+
+public interface NearByBusinessPresenter {
+    void getNearBusiness();
+}

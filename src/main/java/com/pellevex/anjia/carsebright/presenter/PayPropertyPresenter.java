@@ -1,0 +1,4 @@
+package com.pellevex.anjia.carsebright.presenter;
+
+public interface PayPropertyPresenter {
+}

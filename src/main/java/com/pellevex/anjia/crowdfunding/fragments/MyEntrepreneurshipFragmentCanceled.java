@@ -1,0 +1,186 @@
+package com.pellevex.anjia.crowdfunding.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pellevex.anjia.R;
+import com.pellevex.anjia.base.BaseFragment;
+import com.pellevex.anjia.carsebright.view.RefreshLayout;
+import com.pellevex.anjia.crowdfunding.activities.EarningsActivity;
+import com.pellevex.anjia.crowdfunding.activities.ProjectDetailedActivity;
+import com.pellevex.anjia.crowdfunding.adapter.MyEntrepreneurshipRecyclerViewAdapter;
+import com.pellevex.anjia.crowdfunding.presenter.MyProjectPresenter;
+import com.pellevex.anjia.crowdfunding.presenter.MyProjectPresenterImpl;
+import com.pellevex.anjia.crowdfunding.view.MyProjectView;
+import com.pellevex.anjia.dto.MyProjectDto;
+import com.pellevex.anjia.listeners.CustomItemClickListener;
+
+import java.util.List;
+
+/**
+ * Lists the user's projects with status 7. The layout has two refresh views: the first is shown
+ * after a successful load, the second after a failure. Both share one listener, so a pull on
+ * either one reloads.
+ */
+public class MyEntrepreneurshipFragmentCanceled extends BaseFragment implements CustomItemClickListener,MyProjectView{
+    private LinearLayoutManager layoutManager;
+    private MyEntrepreneurshipRecyclerViewAdapter adapter;
+    private RecyclerView recyclerView;
+    private List<MyProjectDto> dtos;
+    private SwipeRefreshLayout.OnRefreshListener listener;
+    private MyProjectPresenter presenter;
+    private boolean isIitialize=false;
+    private SwipeRefreshLayout srlEntrepreneurship;
+    private RefreshLayout sr2Entrepreneurship;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view=inflater.inflate(R.layout.fragment_myentrepreneurship_item, container,
+                false);
+        // Looked up before initView, which registers the listener on both.
+        srlEntrepreneurship=(SwipeRefreshLayout) view.findViewById(R.id.srl_my_entrepreneurship);
+        sr2Entrepreneurship=(RefreshLayout)view.findViewById(R.id.sr2_my_entrepreneurship) ;
+        initView(view);
+        return view;
+    }
+
+    private void initView(View view){
+        recyclerView=(RecyclerView) view.findViewById(R.id.rv_my_entrepreneurship);
+        layoutManager=new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
+        // Created before the listener, which calls it on every refresh.
+        presenter=new MyProjectPresenterImpl(this);
+        adapter=new MyEntrepreneurshipRecyclerViewAdapter(getActivity(),null,this);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        listener=new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                presenter.selectMyProject();
+                isIitialize=true;
+            }
+        };
+        srlEntrepreneurship.setOnRefreshListener(listener);
+        sr2Entrepreneurship.setOnRefreshListener(listener);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (!isResumed()) {
+            return;
+        }
+        onVisibilityChanged(isVisibleToUser,true);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dtos=null;
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        // Position indexes dtos, which is set only after a load succeeds.
+        if (view.getId()==R.id.button_examine){
+            Intent it=new Intent(getActivity(), ProjectDetailedActivity.class);
+            it.putExtra("MyProjectDto",dtos.get(position));
+            startActivity(it);
+        }else if (view.getId()==R.id.button_earnings){
+            // Earnings opens only when the crowdfunding and partner amounts match; otherwise a
+            // toast is shown and nothing opens.
+            if (dtos.get(position).getCrowdfunding_amount()!=dtos.get(position).getPartner_amount()){
+                showToast("筹款未满");
+                return;
+            }
+            Intent it=new Intent(getActivity(), EarningsActivity.class);
+            it.putExtra("MyProjectDto",dtos.get(position));
+            startActivity(it);
+        }
+
+    }
+
+    @Override
+    public void selectMyProjectSuccess(List<MyProjectDto> dto) {
+        dtos=dto;
+        srlEntrepreneurship.setVisibility(View.VISIBLE);
+        sr2Entrepreneurship.setVisibility(View.GONE);
+        adapter.setList(dto);
+        adapter.notifyDataSetChanged();
+        // Posted so it runs after the setRefreshing(true) that onVisibilityChanged posted. This
+        // way the spinner cannot end up on after the result has arrived.
+        srlEntrepreneurship.post(new Runnable() {
+            @Override
+            public void run() {
+                srlEntrepreneurship.setRefreshing(false);
+            }
+        });
+        sr2Entrepreneurship.setRefreshing(false);
+        sr2Entrepreneurship.setLoading(false);
+    }
+
+    @Override
+    public void selectMyProjectFailure(String msg) {
+        if (msg!=null){
+            showToast(msg);
+        }
+        srlEntrepreneurship.setVisibility(View.GONE);
+        sr2Entrepreneurship.setVisibility(View.VISIBLE);
+        srlEntrepreneurship.post(new Runnable() {
+            @Override
+            public void run() {
+                srlEntrepreneurship.setRefreshing(false);
+            }
+        });
+        sr2Entrepreneurship.setRefreshing(false);
+        sr2Entrepreneurship.setLoading(false);
+    }
+
+    @Override
+    public String getProjectId() {
+        return null;
+    }
+
+    @Override
+    public int getProjectStatus() {
+        // Status value this tab sends; the successful-projects tab sends 3.
+        return 7;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint()) {
+            onVisibilityChanged(true,false);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (getUserVisibleHint()) {
+            onVisibilityChanged(false,false);
+        }
+    }
+
+    /**
+     * Unlike the monthly earnings tab, this reloads every time the tab becomes visible. The second
+     * parameter is not read.
+     */
+    public void onVisibilityChanged(boolean isVisible, boolean isHappenedInSetUserVisibleHintMethod) {
+        if (isVisible) {
+            srlEntrepreneurship.post(new Runnable() {
+                @Override
+                public void run() {
+                    srlEntrepreneurship.setRefreshing(true);
+                }
+            });
+            listener.onRefresh();
+        }
+    }
+}

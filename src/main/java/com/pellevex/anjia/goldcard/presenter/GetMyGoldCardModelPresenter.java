@@ -1,0 +1,5 @@
+package com.pellevex.anjia.goldcard.presenter;
+
+public interface GetMyGoldCardModelPresenter {
+    void getMyGoldCard() ;
+}

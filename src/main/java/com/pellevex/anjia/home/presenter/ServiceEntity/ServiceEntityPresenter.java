@@ -1,0 +1,5 @@
+package com.pellevex.anjia.home.presenter.ServiceEntity;
+
+public interface ServiceEntityPresenter {
+    void getServiceEntity();
+}

@@ -1,0 +1,5 @@
+package com.pellevex.anjia.home.presenter.announcement;
+
+public interface GetAnnouncementPresenter {
+    void getAnnouncement();
+}

@@ -1,0 +1,6 @@
+package com.pellevex.anjia.home.presenter.forgetpwd;
+
+public interface ForgetPwdPresenter {
+    public void forgetpwd() ;
+    public void getVerificationCode();
+}

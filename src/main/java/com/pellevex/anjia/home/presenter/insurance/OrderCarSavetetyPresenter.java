@@ -1,0 +1,6 @@
+package com.pellevex.anjia.home.presenter.insurance;
+
+public interface OrderCarSavetetyPresenter {
+    void operatorOrder();
+
+}

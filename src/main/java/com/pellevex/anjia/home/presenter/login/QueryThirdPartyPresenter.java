@@ -1,0 +1,5 @@
+package com.pellevex.anjia.home.presenter.login;
+
+public interface QueryThirdPartyPresenter {
+    void queryThirdPartys();
+}

@@ -1,0 +1,5 @@
+package com.pellevex.anjia.home.presenter.login;
+
+public interface ThirdPartyLoginPresenter {
+    void thirdPartyLogin();
+}

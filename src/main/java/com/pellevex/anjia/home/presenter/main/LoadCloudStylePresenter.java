@@ -1,0 +1,6 @@
+package com.pellevex.anjia.home.presenter.main;
+
+public interface LoadCloudStylePresenter {
+    void loadCloudStyle();
+    void downloadCloudVoice(String cloudVoiceUrl);
+}

@@ -1,0 +1,5 @@
+package com.pellevex.anjia.home.presenter.main;
+
+public interface SaveClickTimesPresenter {
+    void saveClickTimes();
+}

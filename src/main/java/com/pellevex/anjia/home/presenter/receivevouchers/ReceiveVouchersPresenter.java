@@ -1,0 +1,6 @@
+package com.pellevex.anjia.home.presenter.receivevouchers;
+
+public interface ReceiveVouchersPresenter {
+
+    void receiveVouchers();//领取抵用券
+}

@@ -1,0 +1,5 @@
+package com.pellevex.anjia.home.view;
+
+public interface SelectCellView{
+	String getKeyWord();
+}

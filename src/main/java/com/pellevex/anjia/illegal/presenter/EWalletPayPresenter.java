@@ -1,0 +1,5 @@
+package com.pellevex.anjia.illegal.presenter;
+
+public interface EWalletPayPresenter {
+    void deductMoney(String orderNo, String totalFee);
+}

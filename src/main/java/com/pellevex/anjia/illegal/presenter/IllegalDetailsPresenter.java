@@ -1,0 +1,7 @@
+package com.pellevex.anjia.illegal.presenter;
+
+public interface IllegalDetailsPresenter {
+
+    void getIllegalDetails();
+
+}

@@ -1,0 +1,5 @@
+package com.pellevex.anjia.lock.installment.presenter;
+
+public interface ApplyRefundPresenter {
+    void applyRefund();
+}

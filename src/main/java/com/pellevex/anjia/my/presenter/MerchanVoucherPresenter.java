@@ -1,0 +1,8 @@
+package com.pellevex.anjia.my.presenter;
+
+public interface MerchanVoucherPresenter {
+    /**
+     * Loads merchant vouchers for the view's city and location.
+     */
+    void getMerchanVoucher();
+}

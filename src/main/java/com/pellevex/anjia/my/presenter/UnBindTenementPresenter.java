@@ -1,0 +1,10 @@
+package com.pellevex.anjia.my.presenter;
+
+public interface UnBindTenementPresenter {
+
+
+    /**
+     * Unbinds the tenements whose numbers the view supplies.
+     */
+    void unBind();
+}

@@ -1,0 +1,7 @@
+package com.pellevex.anjia.vo;
+
+/**
+ * 车牌VO
+ */
+public class LicencePlatesVo {
+}
