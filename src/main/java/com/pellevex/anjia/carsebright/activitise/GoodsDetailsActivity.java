@@ -110,9 +110,9 @@ public class GoodsDetailsActivity extends BaseActivity {
                 }
 
                 // Dims this window to 40% opacity so the popup stands out over the page.
-                WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
+                WindowManager.LayoutParams lp = GoodsDetailsActivity.this.getWindow().getAttributes();
                 lp.alpha = 0.4f;
-                mContext.getWindow().setAttributes(lp);
+                GoodsDetailsActivity.this.getWindow().setAttributes(lp);
                 popupWindow.showAtLocation(llDetails, Gravity.CENTER, 0, 0);
                 popupWindow.update();
             }

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.pellevex.anjia.AxdApplication;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.base.BaseActivity;
-import com.pellevex.anjia.carsebright.pay.PayActivity;
+import com.pellevex.anjia.carsebright.activitise.CardPayActivity;
 import com.pellevex.anjia.dto.BaseDto;
 import com.pellevex.anjia.dto.MyPackagesDto;
 import com.pellevex.anjia.util.HttpUtil;
@@ -93,8 +93,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 // Pay path: hands the package and licence to PayActivity and closes this screen.
                 // The activity itself is started after the switch.
                 if (TAG == 100) {
-                    intent = new Intent(this, PayActivity.class);
-                    intent.putExtra("MyPackagesDto", mPackagesDto);
+                    intent = new Intent(this, CardPayActivity.class);
+                    intent.putExtra("myPackagesDto", mPackagesDto);
                     intent.putExtra("LICENSE", license);
                     finish();
                 } else if (TAG == 0) {

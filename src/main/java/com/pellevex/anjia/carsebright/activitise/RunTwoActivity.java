@@ -12,7 +12,7 @@ import com.pellevex.anjia.AxdApplication;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.base.BaseActivity;
 import com.pellevex.anjia.carsebright.adapter.RunTwoAdapter;
-import com.pellevex.anjia.carsebright.pay.PayActivity;
+import com.pellevex.anjia.carsebright.activitise.CardPayActivity;
 import com.pellevex.anjia.carsebright.presenter.RunTwoPresenter;
 import com.pellevex.anjia.carsebright.presenter.RunTwoPresenterImpl;
 import com.pellevex.anjia.carsebright.view.RefreshLayout;
@@ -256,8 +256,8 @@ public class RunTwoActivity extends BaseActivity implements RunTwoView, AdapterV
         // feePayStatus 0 or 2 opens payment. Otherwise any status other than 1 opens the welcome
         // screen, and status 1 does nothing.
         if (myPackagesDtos.get(position).getFeePayStatus() == 0 || myPackagesDtos.get(position).getFeePayStatus() == 2) {
-            Intent intent = new Intent(this, PayActivity.class);
-            intent.putExtra("MyPackagesDto", myPackagesDtos.get(position));
+            Intent intent = new Intent(this, CardPayActivity.class);
+            intent.putExtra("myPackagesDto", myPackagesDtos.get(position));
             startActivity(intent);
         } else if(myPackagesDtos.get(position).getStatus()!=1) {
 

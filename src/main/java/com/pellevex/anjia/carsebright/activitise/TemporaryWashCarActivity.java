@@ -20,7 +20,7 @@ import com.pellevex.anjia.AxdApplication;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.base.BaseActivity;
 import com.pellevex.anjia.carsebright.adapter.TemporaryMyListViewAdapter;
-import com.pellevex.anjia.carsebright.pay.PayActivity;
+import com.pellevex.anjia.carsebright.activitise.CardPayActivity;
 import com.pellevex.anjia.carsebright.presenter.PackageOrderPresenter;
 import com.pellevex.anjia.carsebright.presenter.PackageOrderPresenterImpl;
 import com.pellevex.anjia.carsebright.presenter.TemporaryWashCarPresenter;
@@ -435,8 +435,8 @@ public class TemporaryWashCarActivity extends BaseActivity implements TemporaryW
         // fee pay status 0 or 2 needs payment first
         if ((myPackagesDtos.get(position)).getFeePayStatus() == 0
                 || (myPackagesDtos.get(position)).getFeePayStatus() == 2) {
-            Intent intent=new Intent(TemporaryWashCarActivity.this,PayActivity.class);
-            intent.putExtra("MyPackagesDto",myPackagesDtos.get(position));
+            Intent intent=new Intent(TemporaryWashCarActivity.this,CardPayActivity.class);
+            intent.putExtra("myPackagesDto", myPackagesDtos.get(position));
             startActivity(intent);
         }else{
             // status 1 means the package is already being handled
