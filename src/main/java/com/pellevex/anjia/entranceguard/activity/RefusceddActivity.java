@@ -112,7 +112,7 @@ public class RefusceddActivity extends BaseActivity implements RefuscedAdapter.C
             @Override
             public void onClick(View v) {
                 // Both popup entries open another screen, collapse the popup and finish this one.
-                Intent intent = new Intent(RefusceddActivity.this,GetVisitorsActivity.class);
+                Intent intent = new Intent(RefusceddActivity.this,AcceptVisitActivity.class);
                 startActivity(intent);
                 iv_up_down.setImageResource(R.drawable.down_arrow);
                 rl_pop_window.setVisibility(View.GONE);
