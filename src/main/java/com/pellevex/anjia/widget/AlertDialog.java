@@ -89,6 +89,11 @@ public class AlertDialog implements DialogInterface.OnDismissListener {
         return this;
     }
 
+    public AlertDialog setCanceledOnTouchOutside(boolean cancel) {
+        dialog.setCanceledOnTouchOutside(cancel);
+        return this;
+    }
+
     public AlertDialog setPositiveButton(String text, final View.OnClickListener listener) {
         showPosBtn = true;
         btn_pos.setText("".equals(text) ? "确定" : text);
