@@ -40,6 +40,7 @@ import com.zhy.m.permission.PermissionGrant;
 import java.util.List;
 
 import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
@@ -643,7 +644,7 @@ public class ServiceDetialActivity extends BaseActivity implements View.OnClickL
 	        if(!isCancle){
 	        	showProgressDialog("取消订单中...");
 	        	MobclickAgent.onEvent(getApplicationContext(), "car_washing_06");
-		        String url = HttpUtil.convertVo2Params(vo, "https://admin.example/carbrighter/order/cancelOrder.jhtml");
+		        RequestParams url = HttpUtil.convertVo2Params(vo, "https://admin.example/carbrighter/order/cancelOrder.jhtml");
 		        x.http().post(url, new Callback.CommonCallback<String>() {
 
 		          @Override

@@ -468,8 +468,31 @@ public class TemporaryWashCarActivity extends BaseActivity implements TemporaryW
     }
 
     @Override
-    public TelephonyManager getTelephonyManager() {
-        return (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+    public String getPhone() {
+        return reqUserInfo() == null ? "" : reqUserInfo().getUserName();
+    }
+
+    @Override
+    public String getCommunityNumber() {
+        return "0";
+    }
+
+    @Override
+    public String getBusinessNum() {
+        return myPackagesDto == null ? null : myPackagesDto.getBusinessNum();
+    }
+
+    @Override
+    public int getWhetherKey() {
+        return 0;
+    }
+
+    @Override
+    public void intentOrderInfo(MyOrderDto myOrder) {
+        Intent it = new Intent(this, CarWashOrderDetailActivity.class);
+        it.putExtra("MyOrderDto", myOrder);
+        startActivity(it);
+        finish();
     }
 
     @Override
@@ -478,7 +501,7 @@ public class TemporaryWashCarActivity extends BaseActivity implements TemporaryW
     }
 
     @Override
-    public String getUserAdvice() {
+    public String getMessage() {
         return userAdivce_txt.getText().toString();
     }
 
@@ -498,22 +521,13 @@ public class TemporaryWashCarActivity extends BaseActivity implements TemporaryW
     }
 
     @Override
-    public String getUserCarNum() {
+    public String getLicense() {
         return carNum_txt.getText().toString();
     }
 
     @Override
-    public void intentServiceInfo(CarBrighterOrderDto dto) {
+    public void intentServiceInfo(CabinetEntity cabinetEntity) {
         Intent intent=new Intent(this,ServiceInfoActivity.class);
-        dto.getExtrDatas().getOrder();
-        // The cabinet number is parsed into both int arguments. A non-numeric value throws
-        // NumberFormatException before the screen opens.
-        CabinetEntity cabinetEntity=new CabinetEntity(Integer.parseInt(dto.getExtrDatas().getOrder().getCabinetNum()),
-                Integer.parseInt(dto.getExtrDatas().getOrder().getCabinetNum()),
-                dto.getExtrDatas().getOrder().getBluetoothCertificate(),1,
-                dto.getExtrDatas().getOrder().getOrderId(),
-                address_txt.getText().toString());
-
         intent.putExtra("CabinetEntity",cabinetEntity);
         startActivity(intent);
         // Finished after the hand-off, so going back does not return to this order form.
