@@ -49,7 +49,8 @@ public class UDPService extends Service{
             public void run() {
                 try {
                     System.out.println("UDPService,onHandleIntent");
-                    udpClient = new UDPUtils("203.0.113.10", 12345);//UDP长连接IP地址与端口
+                    udpClient = new UDPUtils(System.getProperty("anjia.udp.host", "203.0.113.10"),
+                            Integer.getInteger("anjia.udp.port", 12345));//UDP长连接IP地址与端口
                     NioDatagramConnector nioDatagramConnector = new NioDatagramConnector();
                     udpClient.setConnector(nioDatagramConnector);
                     udpClient.getConnector().setHandler(new ClientIoHandler());// 设置事件处理器

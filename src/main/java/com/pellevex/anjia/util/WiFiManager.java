@@ -87,10 +87,10 @@ public class WiFiManager {
     }
 
     public static String getIpAddress() {
-        return "192.168.2.3";
+        return System.getProperty("anjia.gate.host", "192.168.2.3");
     }
 
     public static int getPort() {
-        return 5000;
+        return Integer.getInteger("anjia.gate.port", 5000);
     }
 }

@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.os.Build;
 
-import com.pellevex.anjia.temp.GattUuids;
+import com.pellevex.anjia.bluetooth.UUID;
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class BluetoothConn {
@@ -18,12 +18,12 @@ public class BluetoothConn {
 	public static boolean BluttoogisRegisNotify(BluetoothGatt bg) {
 		boolean b = false;
 
-		BluetoothGattService bgs = bg.getService(GattUuids.getServiceUuid());
+		BluetoothGattService bgs = bg.getService(UUID.getServiceUuid());
 		if (bgs == null) {
 			System.out.println("bsg==null");
 		} else {
 
-			BluetoothGattCharacteristic bgc = bgs.getCharacteristic(GattUuids.getCharacteristicUuid());
+			BluetoothGattCharacteristic bgc = bgs.getCharacteristic(UUID.getNotifyCharacteristicUuid());
 			if (bgc == null) {
 				System.out.println("bgc==null");
 			} else {
@@ -32,7 +32,7 @@ public class BluetoothConn {
 				// This only enables notifications locally; the descriptor write below asks the
 				// device itself to send them.
 				bg.setCharacteristicNotification(bgc, true);
-				BluetoothGattDescriptor bgd = bgc.getDescriptor(GattUuids.getDescriptorUuid());
+				BluetoothGattDescriptor bgd = bgc.getDescriptor(UUID.getDescriptorUuid());
 				if (bgd == null) {
 					System.out.println("bgd==null");
 				} else {

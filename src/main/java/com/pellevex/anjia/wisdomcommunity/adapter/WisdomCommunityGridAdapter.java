@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pellevex.anjia.R;
+import com.pellevex.anjia.carservice.adapter.MyBaseViewHolder;
 
 public class WisdomCommunityGridAdapter extends BaseAdapter{
     private Context mContext;
