@@ -2,9 +2,14 @@ package com.pellevex.anjia.my.activities;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.TextView;
 
 import com.pellevex.anjia.AxdApplication;
 import com.pellevex.anjia.R;
@@ -117,6 +122,45 @@ public class MyOrderActivity extends BaseActivity{
                 TabLayout.Tab tab = mTabLayout.getTabAt(i);//获得每一个tab
                 tab.setCustomView(mFragmentPagerAdapter.getTabView(i)); //给每一个tab设置view
             }
+        }
+    }
+
+    /**
+     * list_fragment and list_Title are parallel: the title at index i labels the fragment at index
+     * i, so both must have the same size.
+     */
+    class TabPagerAdapter extends FragmentPagerAdapter {
+        private List<Fragment> list_fragment;
+        private List<String> list_Title;
+        private Context context;
+
+        public TabPagerAdapter(FragmentManager fm, List<Fragment> list_fragment, List<String> list_Title, Context context) {
+            super(fm);
+            this.list_fragment = list_fragment;
+            this.list_Title = list_Title;
+            this.context = context;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return list_fragment.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return list_fragment.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return list_Title.get(position);
+        }
+
+        public View getTabView(int position) {
+            TextView textView = new TextView(context);
+            textView.setText(list_Title.get(position));
+            textView.setSingleLine(true);
+            return textView;
         }
     }
 }
