@@ -34,7 +34,7 @@ public class PopMenu extends PopupWindow implements View.OnClickListener {
 				// Inflating with a root attaches the layout into the RelativeLayout and returns
 				// that wrapper.
 				View v = new RelativeLayout(context);
-				v = View.inflate(context, R.layout.menu_item, v);
+				v = View.inflate(context, R.layout.menu_item, (ViewGroup) v);
 				Button b = (Button) v.findViewById(R.id.item);
 				b.setText(data[item].getItemName());
 				// The Button takes the Menu id, so onClick reports the menu id, not the index.
@@ -44,7 +44,7 @@ public class PopMenu extends PopupWindow implements View.OnClickListener {
 				// separators. Each further getView call adds more.
 				if (data.length - 1 != item) {
 					View line = new RelativeLayout(context);
-					line = View.inflate(context, R.layout.menu_lin, line);
+					line = View.inflate(context, R.layout.menu_lin, (ViewGroup) line);
 					contentView.addView(line);
 				}
 
