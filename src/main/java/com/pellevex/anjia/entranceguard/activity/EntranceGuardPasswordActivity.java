@@ -282,7 +282,7 @@ public class EntranceGuardPasswordActivity extends BleBaseActivity implements Vi
     private void showTipDialog() {
         Boolean isShow = SharedPreferencesUtil.read("GUARD_TIP", "isShowPwdTips", Boolean.class, false);
         if (!isShow) {
-            final AxdDialogUtils tipDialog = AxdDialogUtils.getDialogNotTouchOutside(this, R.layout.dialog_show_tips_layout);
+            final Dialog tipDialog = AxdDialogUtils.getDialogNotTouchOutside(this, R.layout.dialog_show_tips_layout);
             final TextView timeClose = (TextView) tipDialog.findViewById(R.id.tv_time_close);
             timeClose.setText(totalTime + "s");
             tipDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

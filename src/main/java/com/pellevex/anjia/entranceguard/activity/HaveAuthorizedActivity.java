@@ -1,5 +1,6 @@
 package com.pellevex.anjia.entranceguard.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -50,7 +51,7 @@ public class HaveAuthorizedActivity extends BaseActivity implements HaveAuthoriz
     private SwipeMenuListView swipeMenuListView;
     @ViewInject(R.id.swipeRefreshLayout)
     private SwipeRefreshLayout swipeRefreshLayout;
-    private AxdDialogUtils deleteDialog;
+    private Dialog deleteDialog;
     private int deletePosition;
     private List<TheSmartaccessDto> smartaccessDtoList;
 

@@ -128,7 +128,7 @@ public abstract class AcceptVisitBaseFragment extends BaseFragment implements Vi
                 // onScroll keeps last_index and total_index current, and equal values mean the
                 // last row is visible. Waiting for SCROLL_STATE_IDLE asks for the next page once
                 // per stop, not on every scroll frame.
-                if (last_index == total_index&&scrollState==OnScrollListener.SCROLL_STATE_IDLE) {//达到数据的最后一条记录
+                if (last_index == total_index&&scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {//达到数据的最后一条记录
                     getVisitorsPresenter.addVisitors();
                 }
             }

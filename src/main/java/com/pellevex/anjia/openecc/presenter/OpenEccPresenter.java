@@ -15,11 +15,11 @@ public interface OpenEccPresenter {
 
     /**
      * 生成e充电订单
-     * @param integral  实际要扣掉的积分数
+     * @param integral  要支付的金额
      * @param paymentType   支付方式(0是余额支付，1是微信，2是支付宝)
-     * @param paymentPwd    密码
+     * @param eccPkgId    礼包id
      */
-    void makeEccOrder(String integral,String paymentType,String paymentPwd);
+    void makeEccOrder(String integral,String paymentType,String eccPkgId);
 
     /**
      * 获取e充电云平台下发的信息

@@ -291,7 +291,7 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 		P2pAPI objAPI = P2pAPI.getAPIInstance();
 		int nRet = -1000;
 		if(objAPI != null) {
-			int nRet1 = objAPI.nativeQVTInitialize((byte[])null, 0);
+			int nRet1 = objAPI.nativeQVTInitialize((String)null, 0);
 			LogUtil.e(" init(.)=" + nRet1);
 			nRet = nRet1;
 		}

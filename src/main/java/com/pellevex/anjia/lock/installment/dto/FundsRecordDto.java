@@ -8,7 +8,7 @@ import java.util.Date;
  * One payment record of a plan. It is parsed from the JSON array held in MyLockInstallmentDto's
  * fundsRecord.
  */
-public class FundsRecordDto extends BaseDto {
+public class FundsRecordDto extends BaseDto implements java.io.Serializable {
     //资金流水编号
     private String fundsNo;
     //当前期数

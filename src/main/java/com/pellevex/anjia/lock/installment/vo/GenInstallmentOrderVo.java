@@ -6,7 +6,7 @@ import com.pellevex.anjia.vo.BaseVo;
  * Request body for an installment order. The constructor sets every field except isInstallment,
  * which stays false until setInstallment is called.
  */
-public class GenInstallmentOrderVo extends BaseVo{
+public class GenInstallmentOrderVo extends BaseVo implements java.io.Serializable {
 
     private String typeNum;
 

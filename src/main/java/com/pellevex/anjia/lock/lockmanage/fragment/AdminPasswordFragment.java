@@ -406,4 +406,8 @@ public class AdminPasswordFragment extends BaseFragment implements PasswordManag
         }, 250);
     }
 
+    @Override
+    public String getSupplierType() {
+        return "Self_Built";
+    }
 }

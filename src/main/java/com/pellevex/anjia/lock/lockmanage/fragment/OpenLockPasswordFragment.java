@@ -386,4 +386,9 @@ public class OpenLockPasswordFragment extends BaseFragment implements PasswordMa
             }
         },280);
     }
+
+    @Override
+    public String getSupplierType() {
+        return "Self_Built";
+    }
 }
