@@ -16,6 +16,11 @@ public class DeleteCarVo extends BaseVo {
 	}
 
 
+	public DeleteCarVo(String user_name, String license_plate_number, String cd) {
+		this(license_plate_number, cd);
+		setUser_name(user_name);
+	}
+
 	public String getLicense_plate_number() {
 		return license_plate_number;
 	}

@@ -15,6 +15,13 @@ public class OpenBrakeVo extends BaseVo {
 		this.isManual = isManual;
 	}
 
+	/**
+	 * 不指明是否手动开闸（isManual 不发送）
+	 */
+	public OpenBrakeVo(String licensePlate, String commderParameter) {
+		this(licensePlate, commderParameter, null);
+	}
+
 	public String getIsManual() {
 		return isManual;
 	}

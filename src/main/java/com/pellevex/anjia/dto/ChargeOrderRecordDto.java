@@ -1,0 +1,4 @@
+package com.pellevex.anjia.dto;
+
+public class ChargeOrderRecordDto extends BaseDto {
+}

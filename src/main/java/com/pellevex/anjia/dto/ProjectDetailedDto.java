@@ -1,0 +1,6 @@
+package com.pellevex.anjia.dto;
+
+import java.io.Serializable;
+
+public class ProjectDetailedDto implements Serializable {
+}

@@ -1,0 +1,4 @@
+package com.pellevex.anjia.vo;
+
+public class InsuranceVo extends BaseVo {
+}

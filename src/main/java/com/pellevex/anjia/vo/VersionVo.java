@@ -1,0 +1,4 @@
+package com.pellevex.anjia.vo;
+
+public class VersionVo extends BaseVo {
+}
