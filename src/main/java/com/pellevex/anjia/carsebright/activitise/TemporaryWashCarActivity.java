@@ -488,14 +488,6 @@ public class TemporaryWashCarActivity extends BaseActivity implements TemporaryW
     }
 
     @Override
-    public void intentOrderInfo(MyOrderDto myOrder) {
-        Intent it = new Intent(this, CarWashOrderDetailActivity.class);
-        it.putExtra("MyOrderDto", myOrder);
-        startActivity(it);
-        finish();
-    }
-
-    @Override
     public MyPackagesDto getMyPackagesDto() {
         return myPackagesDto;
     }
