@@ -151,4 +151,15 @@ public class BrakeStatus implements Serializable {
     public void setTimeoutPeroid(int timeoutPeroid) {
         this.timeoutPeroid = timeoutPeroid;
     }
+
+    @Column(name = "bluetooth_open_time")
+    private Date bluetoothOpenTime;
+
+    public Date getBluetoothOpenTime() {
+        return bluetoothOpenTime;
+    }
+
+    public void setBluetoothOpenTime(Date bluetoothOpenTime) {
+        this.bluetoothOpenTime = bluetoothOpenTime;
+    }
 }

@@ -61,6 +61,7 @@ import com.pellevex.anjia.home.adapter.HomePageTemporaryAdapter;
 import com.pellevex.anjia.home.adapter.UpdateDescriptionAdapter;
 import com.pellevex.anjia.home.dto.AllBottomPopDtos;
 import com.pellevex.anjia.home.dto.AnnouncementDto;
+import com.pellevex.anjia.home.dto.PropertyFeeInfoDto;
 import com.pellevex.anjia.home.dto.SmartDeviceDto;
 import com.pellevex.anjia.home.dto.TemporaryDto;
 import com.pellevex.anjia.home.presenter.announcement.GetAnnouncementPresenter;
@@ -1010,10 +1011,10 @@ public class HomePagerFragment extends BaseFragment implements HomeView, View.On
     }
 
     @Override
-    public void reqSmartDeviceSuccess(List<AllBottomPopDtos> allSmartDevices, SmartDeviceDto smartDeviceDto) {
+    public void reqSmartDeviceSuccess(List<AllBottomPopDtos> allSmartDevices, SmartDeviceDto smartDeviceDto, List<PropertyFeeInfoDto> propertyFeeInfos) {
         if(getActivity()==null || getActivity().isFinishing()) return;
         pullScrollView.stopRefresh();
-        ((MainUI)getActivity()).reqSmartDeviceSuccess(allSmartDevices,smartDeviceDto);
+        ((MainUI)getActivity()).reqSmartDeviceSuccess(allSmartDevices,smartDeviceDto,propertyFeeInfos);
     }
 
     @Override

@@ -726,6 +726,15 @@ public class MainUI extends BaseActivity implements SmartDeviceView, LocksByUser
         }
     }
 
+    // 旧首页（HomePagerFragment）取锁：在线向服务器取，离线连蓝牙服务用本地的锁
+    public void getIntegerLocks() {
+        presenter.getLocksByUser();
+    }
+
+    public void getNativieLocks() {
+        iniLockInfo();
+    }
+
     private void iniLockInfo() {
         if (Build.VERSION.SDK_INT >= 18) {
             if (!isBinder) {
