@@ -410,4 +410,9 @@ public class AdminPasswordFragment extends BaseFragment implements PasswordManag
     public String getSupplierType() {
         return "Self_Built";
     }
+
+    @Override
+    public String getGatewayAddress() {
+        return null;
+    }
 }

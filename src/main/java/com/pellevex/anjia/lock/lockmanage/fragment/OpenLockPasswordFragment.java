@@ -391,4 +391,9 @@ public class OpenLockPasswordFragment extends BaseFragment implements PasswordMa
     public String getSupplierType() {
         return "Self_Built";
     }
+
+    @Override
+    public String getGatewayAddress() {
+        return null;
+    }
 }
