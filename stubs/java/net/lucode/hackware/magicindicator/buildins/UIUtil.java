@@ -1,0 +1,18 @@
+// Replacement for the MagicIndicator library (net.lucode.hackware.magicindicator), which no registry serves:
+// screen measures.
+package net.lucode.hackware.magicindicator.buildins;
+
+import android.content.Context;
+
+public final class UIUtil {
+    private UIUtil() {
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int dip2px(Context context, double dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5);
+    }
+}
