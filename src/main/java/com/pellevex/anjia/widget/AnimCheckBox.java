@@ -31,14 +31,13 @@ public class AnimCheckBox extends View {
 
     public AnimCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setClickable(true);
-    }
-
-    @Override
-    public boolean performClick() {
-        // 先切换，再交给调用方的点击监听
-        setChecked(!checked);
-        return super.performClick();
+        // 调用方另设点击监听时由它决定是否切换
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setChecked(!checked);
+            }
+        });
     }
 
     public boolean isChecked() {
