@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.pellevex.anjia.util.MD5Encrypt;
 import com.pellevex.anjia.util.SharedPreferencesUtil;
 import com.pellevex.anjia.util.StringUtils;
 

@@ -56,6 +56,13 @@ public class HttpUtil {
         return params;
     }
     /**
+     * 同 convertVo2Params
+     */
+    public static RequestParams newConvertVo2Params(BaseVo object, String url) {
+        return convertVo2Params(object, url);
+    }
+
+    /**
      * 将vo转换成requestParams
      *
      * @param object

@@ -10,7 +10,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 已选图片与图片压缩
@@ -18,7 +17,7 @@ import java.util.List;
 public class Bimp {
 
     /** 已选的图片 */
-    public static List<ImageItem> tempSelectBitmap = new ArrayList<ImageItem>();
+    public static ArrayList<ImageItem> tempSelectBitmap = new ArrayList<ImageItem>();
 
     /** 压缩后的最大字节数 */
     private static final int MAX_BYTES = 100 * 1024;
