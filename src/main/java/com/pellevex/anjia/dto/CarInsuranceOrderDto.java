@@ -5,7 +5,7 @@ import java.util.Date;
 
 public class CarInsuranceOrderDto implements Serializable {
     private String orderNo;
-    private int status;
+    private Integer status;
     private Date buyingDate;
     private Date orderCancelDate;
     private String insuranceCompany;
@@ -27,11 +27,11 @@ public class CarInsuranceOrderDto implements Serializable {
         this.orderNo = orderNo;
     }
 
-    public int getStatus() {
+    public Integer getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
+    public void setStatus(Integer status) {
         this.status = status;
     }
 

@@ -6,7 +6,7 @@ import java.util.Date;
 public class ReviewDto implements Serializable {
     private String username;
     private String nickname;
-    private int photo;
+    private String photo;
     private int score;
     private String content;
     private String images;
@@ -28,11 +28,11 @@ public class ReviewDto implements Serializable {
         this.nickname = nickname;
     }
 
-    public int getPhoto() {
+    public String getPhoto() {
         return photo;
     }
 
-    public void setPhoto(int photo) {
+    public void setPhoto(String photo) {
         this.photo = photo;
     }
 

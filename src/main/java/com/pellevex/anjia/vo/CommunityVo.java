@@ -3,6 +3,9 @@ package com.pellevex.anjia.vo;
 public class CommunityVo extends BaseVo {
 	private String communityNumber;
 
+	public CommunityVo() {
+	}
+
 	public CommunityVo(String communityNumber) {
 		this.communityNumber = communityNumber;
 	}

@@ -5,6 +5,9 @@ public class WashClothesOrderVo extends BaseVo {
 	private int pageSize;
 	private int pageNo;
 
+	public WashClothesOrderVo() {
+	}
+
 	public WashClothesOrderVo(String outTradeNo) {
 		this.outTradeNo = outTradeNo;
 	}

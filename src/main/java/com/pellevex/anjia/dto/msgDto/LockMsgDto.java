@@ -1,7 +1,6 @@
 package com.pellevex.anjia.dto.msgDto;
 
 import java.io.Serializable;
-import java.util.Date;
 
 /**
  * 门锁授权消息（消息的 extras）
@@ -15,7 +14,7 @@ public class LockMsgDto implements Serializable {
     private String lockName;
     private String userName;
     private Integer accreditType;
-    private Date accreditEnd;
+    private long accreditEnd;
     private String communicateCode;
     private Integer type;
 
@@ -83,11 +82,11 @@ public class LockMsgDto implements Serializable {
         this.accreditType = accreditType;
     }
 
-    public Date getAccreditEnd() {
+    public long getAccreditEnd() {
         return accreditEnd;
     }
 
-    public void setAccreditEnd(Date accreditEnd) {
+    public void setAccreditEnd(long accreditEnd) {
         this.accreditEnd = accreditEnd;
     }
 
