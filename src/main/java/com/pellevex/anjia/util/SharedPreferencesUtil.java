@@ -2,24 +2,23 @@ package com.pellevex.anjia.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.pellevex.anjia.AxdApplication;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-import java.io.Serializable;
-
 /**
- * SharedPreferences 工具：字符串、布尔、整数按原类型保存，其他对象序列化后保存
+ * SharedPreferences 工具：字符串、布尔、整数按原类型保存，其他对象（含列表、日期）存为带类名的 json
  */
 public class SharedPreferencesUtil {
 
-    /** 序列化对象的前缀 */
-    private static final String SERIAL = "ser:";
+    /** 读回带类名的 json（列表中的元素还原为原来的类） */
+    private static final ParserConfig PARSER = new ParserConfig();
+
+    static {
+        PARSER.setAutoTypeSupport(true);
+    }
 
     private static SharedPreferences sp(String fileName) {
         return AxdApplication.getInstance().getSharedPreferences(fileName, Context.MODE_PRIVATE);
@@ -42,18 +41,8 @@ public class SharedPreferencesUtil {
             editor.putLong(key, (Long) value);
         } else if (value instanceof Float) {
             editor.putFloat(key, (Float) value);
-        } else if (value instanceof Serializable) {
-            try {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                ObjectOutputStream out = new ObjectOutputStream(bytes);
-                out.writeObject(value);
-                out.close();
-                editor.putString(key, SERIAL + Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP));
-            } catch (Exception e) {
-                editor.putString(key, JSON.toJSONString(value));
-            }
         } else {
-            editor.putString(key, JSON.toJSONString(value));
+            editor.putString(key, JSON.toJSONString(value, SerializerFeature.WriteClassName));
         }
         editor.commit();
     }
@@ -70,24 +59,10 @@ public class SharedPreferencesUtil {
         if (type.isInstance(stored)) {
             return (T) stored;
         }
-        if (stored instanceof String) {
-            String text = (String) stored;
-            try {
-                if (text.startsWith(SERIAL)) {
-                    byte[] bytes = Base64.decode(text.substring(SERIAL.length()), Base64.NO_WRAP);
-                    ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes));
-                    Object object = in.readObject();
-                    in.close();
-                    return type.isInstance(object) ? (T) object : JSON.parseObject(JSON.toJSONString(object), type);
-                }
-                T value = JSON.parseObject(text, type);
-                return value == null ? defaultValue : value;
-            } catch (Exception e) {
-                return defaultValue;
-            }
-        }
         try {
-            return JSON.parseObject(JSON.toJSONString(stored), type);
+            String text = stored instanceof String ? (String) stored : String.valueOf(stored);
+            T value = JSON.parseObject(text, type, PARSER);
+            return value == null ? defaultValue : value;
         } catch (Exception e) {
             return defaultValue;
         }
