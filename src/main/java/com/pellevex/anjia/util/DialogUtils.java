@@ -20,7 +20,6 @@ import com.pellevex.anjia.R;
 public class DialogUtils {
 
     private static Dialog dialog;
-    private static final Handler handler = new Handler(Looper.getMainLooper());
 
     public interface OnBtnClickListener {
         void onBtnClick(View v);
@@ -71,7 +70,7 @@ public class DialogUtils {
     public static void showToastDialog(Activity activity, String msg, int iconRes) {
         showToast(activity, msg, iconRes, true);
         final Dialog current = dialog;
-        handler.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (current == dialog) {

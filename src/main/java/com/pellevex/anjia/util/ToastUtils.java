@@ -5,22 +5,14 @@ import android.widget.Toast;
 import com.pellevex.anjia.AxdApplication;
 
 /**
- * Toast 工具：复用同一个 Toast
+ * Toast 工具
  */
 public class ToastUtils {
-
-    private static Toast toast;
 
     public static void showToast(String msg) {
         if (msg == null) {
             return;
         }
-        if (toast == null) {
-            toast = Toast.makeText(AxdApplication.getInstance(), msg, Toast.LENGTH_SHORT);
-        } else {
-            toast.setText(msg);
-            toast.setDuration(Toast.LENGTH_SHORT);
-        }
-        toast.show();
+        Toast.makeText(AxdApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
     }
 }
