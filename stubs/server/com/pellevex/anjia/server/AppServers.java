@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's servers (they can't be had): one plain server on loopback only, started in
- * the test JVM and by the README's start command. HTTPS on 127.0.0.1:443 for the placeholder host names
+ * the test JVM and by the README's start command. HTTPS on 127.0.0.1:443 (app.servers.ip) for the placeholder host names
  * (jdk.net.hosts.file maps them here), plain HTTP on 127.0.0.1:5050, which is also the http proxy, so
  * http://203.0.113.10:5050, :8189 and the LAN addresses land here without leaving this machine.
  * Answers come from the route files in routes/ (one per part); an unknown path answers 404.
@@ -54,13 +54,14 @@ public final class AppServers {
         SSLContext ssl = SSLContext.getInstance("TLS", org.conscrypt.Conscrypt.newProvider());
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        String ip = System.getProperty("app.servers.ip", "127.0.0.1");
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", router);
         https.setExecutor(Executors.newFixedThreadPool(4));
         https.start();
 
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 5050), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(ip, 5050), 0);
         http.createContext("/", router);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
