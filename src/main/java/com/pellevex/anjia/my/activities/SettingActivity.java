@@ -364,7 +364,7 @@ public class SettingActivity extends BaseActivity implements SettingView, View.O
 
                             TempConstant.setInstance(null);
                             Constant.isLogin=false;
-                            UserData.instance=null;
+                            UserData.d=null;
 
                             // Keeps the last account id in "AXD" after the clear above, so
                             // getUserInfoFromServer can still build the "user_" + id key.
