@@ -1,6 +1,6 @@
 package com.pellevex.anjia.epark.dto;
 
-public class OrderByModefyDateDesc extends AllListDto {
+public class OrderByModefyDateDesc implements java.util.Comparator<AllListDto> {
 
     @Override
     public int compare(AllListDto o1, AllListDto o2) {

@@ -90,7 +90,7 @@ public class LifeHomePageActivity extends BaseActivity implements FindJurisdicti
     private void initBill() {
         try {
             TableEntity<LifePayMessageDto> brakeStatusTableEntity = AxdApplication.DB.getTable(LifePayMessageDto.class);
-            boolean isExist = brakeStatusTableEntity.tableIsExist();
+            boolean isExist = brakeStatusTableEntity.tableIsExists();
             if (isExist) {
                 List<DbModel> dbModels = AxdApplication.DB.findDbModelAll(new SqlInfo("select * from life_pay_msg_table where content_type='PROPERTY_BILL'"));
                 if (null != dbModels && dbModels.size() > 0) {
@@ -110,7 +110,7 @@ public class LifeHomePageActivity extends BaseActivity implements FindJurisdicti
     private void clearBill() {
         try {
             TableEntity<LifePayMessageDto> brakeStatusTableEntity = AxdApplication.DB.getTable(LifePayMessageDto.class);
-            boolean isExist = brakeStatusTableEntity.tableIsExist();
+            boolean isExist = brakeStatusTableEntity.tableIsExists();
             if (isExist) {
                 AxdApplication.DB.delete(LifePayMessageDto.class, WhereBuilder.b("content_type", "=", "PROPERTY_BILL"));
             }
@@ -129,7 +129,7 @@ public class LifeHomePageActivity extends BaseActivity implements FindJurisdicti
     private void initRepair() {
         try {
             TableEntity<LifePayMessageDto> brakeStatusTableEntity = AxdApplication.DB.getTable(LifePayMessageDto.class);
-            boolean isExist = brakeStatusTableEntity.tableIsExist();
+            boolean isExist = brakeStatusTableEntity.tableIsExists();
             if (isExist) {
                 List<DbModel> dbModels = AxdApplication.DB.findDbModelAll(new SqlInfo("select * from life_pay_msg_table where content_type='REPAIR'"));
                 if (null != dbModels && dbModels.size() > 0) {
@@ -149,7 +149,7 @@ public class LifeHomePageActivity extends BaseActivity implements FindJurisdicti
     private void clearRepair() {
         try {
             TableEntity<LifePayMessageDto> brakeStatusTableEntity = AxdApplication.DB.getTable(LifePayMessageDto.class);
-            boolean isExist = brakeStatusTableEntity.tableIsExist();
+            boolean isExist = brakeStatusTableEntity.tableIsExists();
             if (isExist) {
                 AxdApplication.DB.delete(LifePayMessageDto.class, WhereBuilder.b("content_type", "=", "REPAIR"));
             }
@@ -169,7 +169,7 @@ public class LifeHomePageActivity extends BaseActivity implements FindJurisdicti
     private void initNotice() {
         try {
             TableEntity<LifePayMessageDto> brakeStatusTableEntity = AxdApplication.DB.getTable(LifePayMessageDto.class);
-            boolean isExist = brakeStatusTableEntity.tableIsExist();
+            boolean isExist = brakeStatusTableEntity.tableIsExists();
             if (isExist) {
                 List<DbModel> dbModels = AxdApplication.DB.findDbModelAll(new SqlInfo("select * from life_pay_msg_table where content_type='NOTICE'"));
                 if (null != dbModels && dbModels.size() > 0) {
@@ -189,7 +189,7 @@ public class LifeHomePageActivity extends BaseActivity implements FindJurisdicti
     private void clearNotice() {
         try {
             TableEntity<LifePayMessageDto> brakeStatusTableEntity = AxdApplication.DB.getTable(LifePayMessageDto.class);
-            boolean isExist = brakeStatusTableEntity.tableIsExist();
+            boolean isExist = brakeStatusTableEntity.tableIsExists();
             if (isExist) {
                 AxdApplication.DB.delete(LifePayMessageDto.class, WhereBuilder.b("content_type", "=", "NOTICE"));
             }
@@ -208,7 +208,7 @@ public class LifeHomePageActivity extends BaseActivity implements FindJurisdicti
     private void initComplain() {
         try {
             TableEntity<LifePayMessageDto> brakeStatusTableEntity = AxdApplication.DB.getTable(LifePayMessageDto.class);
-            boolean isExist = brakeStatusTableEntity.tableIsExist();
+            boolean isExist = brakeStatusTableEntity.tableIsExists();
             if (isExist) {
                 List<DbModel> dbModels = AxdApplication.DB.findDbModelAll(new SqlInfo("select * from life_pay_msg_table where content_type='COMPLAINT'"));
                 if (null != dbModels && dbModels.size() > 0) {
@@ -228,7 +228,7 @@ public class LifeHomePageActivity extends BaseActivity implements FindJurisdicti
     private void clearComplain() {
         try {
             TableEntity<LifePayMessageDto> brakeStatusTableEntity = AxdApplication.DB.getTable(LifePayMessageDto.class);
-            boolean isExist = brakeStatusTableEntity.tableIsExist();
+            boolean isExist = brakeStatusTableEntity.tableIsExists();
             if (isExist) {
                 AxdApplication.DB.delete(LifePayMessageDto.class, WhereBuilder.b("content_type", "=", "COMPLAINT"));
             }
