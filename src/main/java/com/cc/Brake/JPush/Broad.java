@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
-import com.cc.anjia.AppMain.FragmentMain.Activity_Fragment_main;
+import com.pellevex.anjia.home.activities.main.MainUI;
 
 /**
  * 接收推送广播，根据广播动作进入相应的界面
@@ -20,15 +20,13 @@ public class  Broad extends BroadcastReceiver {
 
             String action = intent.getAction();
 
-            Activity_Fragment_main.onPushReceived();
-
-            if( action.equals(f.f) ){
+            if( action.equals(JPushInterface.ACTION_MESSAGE_RECEIVED) ){
 
                 handleExtras(intent);
 
-            }else if( action.equals(f.h_2) ){
+            }else if( action.equals(JPushInterface.ACTION_NOTIFICATION_OPENED) ){
 
-                Intent mIntent = new Intent(context, Activity_Fragment_main.class);
+                Intent mIntent = new Intent(context, MainUI.class);
                 mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 context.startActivity(mIntent);
@@ -39,7 +37,7 @@ public class  Broad extends BroadcastReceiver {
 
     void handleExtras(Intent intent){
 
-        String jsonExtras = intent.getExtras().getString(f.u);
+        String jsonExtras = intent.getExtras().getString(JPushInterface.EXTRA_EXTRA);
 
         if(jsonExtras == null){
 

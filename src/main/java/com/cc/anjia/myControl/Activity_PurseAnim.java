@@ -54,4 +54,40 @@ public class Activity_PurseAnim extends BaseActivity3
 		destroyed=true;
 	}
 
+	/** 弹出动画（界面已关闭则不弹） */
+	static class ShowPopupTask implements Runnable {
+		final Activity_PurseAnim activity;
+		final View parent;
+
+		ShowPopupTask(Activity_PurseAnim activity, View parent) {
+			this.activity = activity;
+			this.parent = parent;
+		}
+
+		@Override
+		public void run() {
+			if (!activity.destroyed)
+				activity.showPopup(parent);
+		}
+	}
+
+	/** 动画播完后收起弹窗并关闭界面 */
+	static class DismissPopupTask implements Runnable {
+		final Activity_PurseAnim activity;
+		final PopupWindow pop;
+
+		DismissPopupTask(Activity_PurseAnim activity, PopupWindow pop) {
+			this.activity = activity;
+			this.pop = pop;
+		}
+
+		@Override
+		public void run() {
+			if (!activity.destroyed) {
+				pop.dismiss();
+				activity.finish();
+			}
+		}
+	}
+
 }
