@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.pellevex.anjia.AxdApplication;
 import com.pellevex.anjia.R;
+import com.pellevex.anjia.dto.usercar.UserCarToShowDto;
 import com.pellevex.anjia.my.dto.LicenseListDto;
 import com.pellevex.anjia.util.DisplayUtil;
 import com.pellevex.anjia.util.EmptyUtils;
@@ -26,6 +27,8 @@ public class MyCarsListAdapter extends BaseAdapter{
     private List<LicenseListDto> licenseListDtos=new ArrayList<>();
     //上下文
     private Context context;
+    //旧版“我的车辆”（MyCarActivity）的数据：本地的自有车辆和授权车辆，设置后代替 licenseListDtos
+    private List<UserCarToShowDto> carToShowDtos;
 
     /**
      * Replaces the default empty list with the caller's reference. Passing null makes getCount()
@@ -36,14 +39,22 @@ public class MyCarsListAdapter extends BaseAdapter{
         this.licenseListDtos=licenseListDtos;
     }
 
+    /**
+     * 旧版“我的车辆”的构造：行取自调用方的列表，每次显示时转换，所以调用方改动列表后刷新即可。
+     */
+    public MyCarsListAdapter(Context context, List<UserCarToShowDto> carToShowDtos, View.OnClickListener listener, boolean isGetLicence){
+        this.context=context;
+        this.carToShowDtos=carToShowDtos;
+    }
+
     @Override
     public int getCount() {
-        return licenseListDtos.size();
+        return carToShowDtos != null ? carToShowDtos.size() : licenseListDtos.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return licenseListDtos.get(i);
+        return carToShowDtos != null ? carToShowDtos.get(i) : licenseListDtos.get(i);
     }
 
     @Override
@@ -67,7 +78,7 @@ public class MyCarsListAdapter extends BaseAdapter{
         }
         // Every indicator below sets its visibility on both branches, because views are reused
         // across positions.
-        LicenseListDto licenseListDto=licenseListDtos.get(i);
+        LicenseListDto licenseListDto=carToShowDtos != null ? toLicenseListDto(carToShowDtos.get(i)) : licenseListDtos.get(i);
 
         //车牌号
         if (EmptyUtils.isNotEmpty(licenseListDto.getLicense())){
@@ -125,6 +136,15 @@ public class MyCarsListAdapter extends BaseAdapter{
             vh.llIsMonthly.setLayoutParams(layoutParams);
         }
         return view;
+    }
+
+    private static LicenseListDto toLicenseListDto(UserCarToShowDto carToShowDto){
+        LicenseListDto licenseListDto=new LicenseListDto();
+        licenseListDto.setLicense(carToShowDto.getLicense_plate_number());
+        licenseListDto.setLicensePlateId(carToShowDto.getLicense_plate_id());
+        licenseListDto.setByDevoluted(carToShowDto.isAuthCar());
+        licenseListDto.setVerification(carToShowDto.getIsVerification()==1);
+        return licenseListDto;
     }
 
     class ViewHolder{
