@@ -256,7 +256,7 @@ public class ParkPayActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        totalPrice = parkingFeeDto.getUnpaidFee();
+        totalPrice = parkingFeeDto.getUnpaidFee().doubleValue();
         parkNameTv.setText(parkingFeeDto.getCommunityName() + "：");
         parkToTimeTv.setText("入场时间：" + DateUtil.coverDateFormat("yyyy/MM/dd HH:mm", parkingFeeDto.getParkingStartTime()));
         parkOrderTimeTv.setText("停车时长：" + DateUtil.formartHourAndSecond(parkingFeeDto.getInTime() / 1000));

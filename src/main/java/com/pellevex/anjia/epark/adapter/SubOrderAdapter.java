@@ -12,12 +12,16 @@ import android.widget.TextView;
 
 import com.pellevex.anjia.Constant;
 import com.pellevex.anjia.R;
+import com.pellevex.anjia.dto.MyOrderListRecord;
 import com.pellevex.anjia.epark.dto.AllListDto;
 import com.pellevex.anjia.listeners.CustomItemClickListener;
 import com.pellevex.anjia.util.DateUtil;
 import com.pellevex.anjia.util.EmptyUtils;
+import com.pellevex.anjia.util.StringUtils;
 
 import java.text.DecimalFormat;
+import java.util.AbstractList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -49,6 +53,62 @@ public class SubOrderAdapter extends RecyclerView.Adapter<SubOrderAdapter.ViewHo
         this.customItemClickListener = customItemClickListener;
         this.mOrderListener = orderListener;
 
+    }
+
+    /**
+     * 旧版预约订单分页（SubscribeOrderActivity）的记录列表：每条预约记录按预约订单（type 2）显示，
+     * 随分页的记录列表一起变化；行内的支付、取消按钮与点击该行一样打开订单详情
+     */
+    public SubOrderAdapter(Context context, final List<MyOrderListRecord> records, final CustomItemClickListener customItemClickListener) {
+        this(context, new AbstractList<AllListDto>() {
+            @Override
+            public AllListDto get(int index) {
+                return toAllListDto(records.get(index));
+            }
+
+            @Override
+            public int size() {
+                return records.size();
+            }
+        }, customItemClickListener, new OrderListener() {
+            @Override
+            public void toPayEparkOrder(int position) {
+                customItemClickListener.onItemClick(null, position);
+            }
+
+            @Override
+            public void cancelEparkOrder(int position) {
+                customItemClickListener.onItemClick(null, position);
+            }
+        });
+    }
+
+    private static AllListDto toAllListDto(MyOrderListRecord record) {
+        AllListDto dto = new AllListDto();
+        dto.setType(2);
+        dto.setId(String.valueOf(record.getId()));
+        dto.setOrderNo(record.getOrder_no());
+        dto.setLicense(record.getLicense());
+        dto.setParkingId(record.getParking_id());
+        dto.setParkingName(record.getParking_name());
+        dto.setAddress(record.getAddress());
+        dto.setStatus(record.getStatus());
+        dto.setFeePayStatus(record.getFee_pay_status());
+        dto.setFee(record.getFee());
+        if (StringUtils.hasLength(record.getBreakContractFee())) {
+            dto.setBreakContractFee(Double.parseDouble(record.getBreakContractFee()));
+        }
+        dto.setBookTime(millis(record.getBook_time()));
+        dto.setArriveTime(millis(record.getArrive_time()));
+        dto.setCreateDate(millis(record.getCreate_date()));
+        dto.setModifyDate(millis(record.getModify_date()));
+        //记录没有取消时间，取消的订单以最后修改时间为取消时间
+        dto.setCancelDate(millis(record.getModify_date()));
+        return dto;
+    }
+
+    private static long millis(Date date) {
+        return date == null ? 0 : date.getTime();
     }
 
     @Override

@@ -32,7 +32,7 @@ import java.util.List;
  * Order list with pull-to-refresh and load-more; MyOrderPresenter drives it and calls back through
  * MyOrderView.
  */
-public class SubHasBeenCompleted extends BaseFragment
+public class SubHasBeenCompleted extends SubOrderFragment
         implements CustomItemClickListener,MyOrderView{
     private LinearLayoutManager layoutManager;
     private int lastVisibleItem;

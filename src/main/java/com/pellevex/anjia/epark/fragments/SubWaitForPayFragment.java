@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 待支付
  */
-public class SubWaitForPayFragment extends BaseFragment implements CustomItemClickListener,MyOrderView {
+public class SubWaitForPayFragment extends SubOrderFragment implements CustomItemClickListener,MyOrderView {
 	/**
 	 * The inflated view is cached, so when the view is recreated the same view is returned and
 	 * initView runs only for the first inflate.

@@ -27,7 +27,7 @@ import com.pellevex.anjia.util.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SubWaitingFragment extends BaseFragment implements CustomItemClickListener,MyOrderView {
+public class SubWaitingFragment extends SubOrderFragment implements CustomItemClickListener,MyOrderView {
 	private View view;
 	private BaseActivity activity;
 	private SwipeRefreshLayout mSwipeRefreshLayout;
