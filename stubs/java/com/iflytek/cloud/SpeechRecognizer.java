@@ -65,7 +65,7 @@ public class SpeechRecognizer {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener == recognizerListener) recognizerListener.onBeginOfSpeech();
+                recognizerListener.onBeginOfSpeech();
             }
         });
         return ErrorCode.SUCCESS;

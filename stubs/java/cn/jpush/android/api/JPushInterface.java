@@ -15,6 +15,12 @@ import java.util.Set;
 import java.util.UUID;
 
 public class JPushInterface {
+    /** broadcast of a custom message from the push server */
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    /** broadcast when the user opens a push notification */
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    /** the extras (JSON) of a message or notification */
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     private static final String PREFS = "jpush_stand_in";
     private static String alias;
     private static Set<String> tags = Collections.emptySet();
