@@ -33,8 +33,8 @@ public class DateUtil {
     /**
      * 时间戳（毫秒）按格式截取精度后转为日期
      */
-    public static Date coverDateFormattoDate(String pattern, long millis) {
-        return parseDate(formatDate(pattern, millis), pattern);
+    public static Date coverDateFormattoDate(String pattern, long millis) throws ParseException {
+        return new SimpleDateFormat(pattern, Locale.CHINA).parse(formatDate(pattern, millis));
     }
 
     /**

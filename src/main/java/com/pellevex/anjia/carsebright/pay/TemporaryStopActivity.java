@@ -403,7 +403,7 @@ public class TemporaryStopActivity extends BaseActivity implements View.OnClickL
         this.parkingFeeDto = parkingFeeDto;
         // This resets totalPrice to the raw unpaid fee, dropping any earlier credit deduction.
         // setPointsDto has to run again for credit to apply to the new record.
-        totalPrice = parkingFeeDto.getUnpaidFee();
+        totalPrice = parkingFeeDto.getUnpaidFee().doubleValue();
         tv_communityName.setText(parkingFeeDto == null ? "" : parkingFeeDto.getCommunityName());
         DecimalFormat df = new DecimalFormat("######0.00");
         etLicense.setText(parkingFeeDto.getLicense());
@@ -411,7 +411,7 @@ public class TemporaryStopActivity extends BaseActivity implements View.OnClickL
         tvNeedToPayMoney.setText("¥" + df.format(parkingFeeDto.getUnpaidFee()));
 
         if (EmptyUtils.isNotEmpty(parkingFeeDto) && EmptyUtils.isNotEmpty(parkingFeeDto.getUnpaidFee())) {
-            double totalFee = parkingFeeDto.getUnpaidFee();
+            double totalFee = parkingFeeDto.getUnpaidFee().doubleValue();
             if (EmptyUtils.isNotEmpty(parkingFeeDto.getEscapeFee())) {
                 double escapeFee = parkingFeeDto.getEscapeFee();
                 if (escapeFee > 0) {

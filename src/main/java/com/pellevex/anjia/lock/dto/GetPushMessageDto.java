@@ -16,7 +16,7 @@ public class GetPushMessageDto implements Serializable {
     private String communicateCode;
     private String bluetoothMac;
     private Integer accreditType;
-    private String accreditEnd;
+    private long accreditEnd;
     private Integer LUtype;// 门锁用户类型
     private String subUserName;
 
@@ -92,11 +92,11 @@ public class GetPushMessageDto implements Serializable {
         this.accreditType = accreditType;
     }
 
-    public String getAccreditEnd() {
+    public long getAccreditEnd() {
         return accreditEnd;
     }
 
-    public void setAccreditEnd(String accreditEnd) {
+    public void setAccreditEnd(long accreditEnd) {
         this.accreditEnd = accreditEnd;
     }
 

@@ -11,6 +11,33 @@ public class UserCommunityDto implements Serializable {
     private String msg;
     private String community_name;
     private String community_number;
+    private String province_name;
+    private String city_name;
+    private String area_name;
+
+    public String getProvince_name() {
+        return province_name;
+    }
+
+    public void setProvince_name(String province_name) {
+        this.province_name = province_name;
+    }
+
+    public String getCity_name() {
+        return city_name;
+    }
+
+    public void setCity_name(String city_name) {
+        this.city_name = city_name;
+    }
+
+    public String getArea_name() {
+        return area_name;
+    }
+
+    public void setArea_name(String area_name) {
+        this.area_name = area_name;
+    }
 
     public String getCode() {
         return code;
