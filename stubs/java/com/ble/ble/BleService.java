@@ -23,6 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public class BleService extends Service {
     private static final List<BleService> RUNNING = new CopyOnWriteArrayList<>();
@@ -30,7 +31,14 @@ public class BleService extends Service {
     private final LocalBinder binder = new LocalBinder();
     private final List<BleCallBack> callBacks = new CopyOnWriteArrayList<>();
     private final Map<String, Integer> states = new ConcurrentHashMap<>();
-    private final ExecutorService callbackThread = Executors.newSingleThreadExecutor();
+    private final ExecutorService callbackThread = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "BleService-callbacks");
+            t.setDaemon(true);
+            return t;
+        }
+    });
 
     public class LocalBinder extends Binder {
         public BleService getService(BleCallBack callBack) {

@@ -1,8 +1,8 @@
 // Stand-in for the old WeChat Open SDK (com.tencent.mm.sdk; the served opensdk uses another package),
 // a billing and sign-in service. The WeChat app stands here as "installed" and answers every payment
 // and sign-in as cancelled by the user (errCode -2): the answer goes, as from the real app, to the
-// app's <package>.wxapi.WXPayEntryActivity (payments) or WXEntryActivity (sign-in), whose
-// handleIntent(...) hands it to onResp. Only a test's own call of setTestAnswer may change that.
+// app's <package>.wxapi.WXPayEntryActivity (payments) or WXEntryActivity (sign-in), where the app
+// has one, whose handleIntent(...) hands it to onResp. Only a test's own call of setTestAnswer may change that.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ComponentName;
@@ -85,7 +85,8 @@ public final class WXAPIFactory {
                 answerIntent.putExtra(EXTRA_ID, answer == BaseResp.ErrCode.ERR_OK ? authCode : null);
                 answerIntent.putExtra(EXTRA_EXT, ((SendAuth.Req) req).state);
             }
-            context.startActivity(answerIntent);
+            // as from the WeChat app: the answer reaches the app only if it has that entry activity
+            if (answerIntent.resolveActivity(context.getPackageManager()) != null) context.startActivity(answerIntent);
             return true;
         }
 
