@@ -2,7 +2,8 @@
 // a billing and sign-in service. The WeChat app stands here as "installed" and answers every payment
 // and sign-in as cancelled by the user (errCode -2): the answer goes, as from the real app, to the
 // app's <package>.wxapi.WXPayEntryActivity (payments) or WXEntryActivity (sign-in), where the app
-// has one, whose handleIntent(...) hands it to onResp. Only a test's own call of setTestAnswer may change that.
+// has one, whose handleIntent(...) hands it to onResp. Only a test's own call of setTestAnswer may
+// change that.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ComponentName;
