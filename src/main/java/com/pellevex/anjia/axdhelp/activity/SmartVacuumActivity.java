@@ -138,7 +138,7 @@ public class SmartVacuumActivity extends BaseActivity implements View.OnClickLis
                     mDCamAPI.RJONE_Lib_set_cb(nSess, pUserData);
                     mDCamAPI.RJONE_LibSethandle(nSess);
                     mDCamAPI.RJONE_LiBGetSysVer(nSess);
-                    mDCamAPI.RJONE_LiBInquireMachineVersion(nSess);
+                    mDCamAPI.RJONE_LibInquireMachineVersion(nSess);
                     // Stored last, so commands go out only after the callback and handle are
                     // registered.
                     setSession(nSess);

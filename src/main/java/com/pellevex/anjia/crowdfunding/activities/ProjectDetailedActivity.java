@@ -15,7 +15,7 @@ import com.pellevex.anjia.crowdfunding.adapter.ProjectDetailedAdapter;
 import com.pellevex.anjia.crowdfunding.presenter.MyProjectPresenter;
 import com.pellevex.anjia.crowdfunding.presenter.MyProjectPresenterImpl;
 import com.pellevex.anjia.crowdfunding.view.PartnerInfoView;
-import com.pellevex.anjia.crowdfunding.widget.MySeekBar;
+import com.pellevex.anjia.widget.MySeekBar;
 import com.pellevex.anjia.dto.MyProjectDto;
 import com.pellevex.anjia.dto.PartnerDto;
 import com.pellevex.anjia.dto.ProjectDetailedDto;

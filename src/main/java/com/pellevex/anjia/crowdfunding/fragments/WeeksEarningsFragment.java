@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.base.BaseFragment;
-import com.pellevex.anjia.crowdfunding.activities.FullyLinearLayoutManager;
+import com.pellevex.anjia.widget.FullyLinearLayoutManager;
 import com.pellevex.anjia.crowdfunding.activities.NoScheduleAgreementActivity;
 import com.pellevex.anjia.crowdfunding.adapter.EarningsRecyclerviewAdapter;
 import com.pellevex.anjia.crowdfunding.presenter.ReqIncomePresenter;

@@ -31,10 +31,10 @@ import com.pellevex.anjia.market.widget.AlertDialog;
 import com.pellevex.anjia.market.widget.DialogAsyncTask;
 import com.pellevex.anjia.market.widget.PullToRefreshLayout;
 import com.pellevex.anjia.market.widget.T;
-import com.pellevex.anjia.market.widget.swipelistview.SwipeMenu;
-import com.pellevex.anjia.market.widget.swipelistview.SwipeMenuCreator;
-import com.pellevex.anjia.market.widget.swipelistview.SwipeMenuItem;
-import com.pellevex.anjia.market.widget.swipelistview.SwipeMenuListView;
+import com.pellevex.anjia.widget.swipelistview.SwipeMenu;
+import com.pellevex.anjia.widget.swipelistview.SwipeMenuCreator;
+import com.pellevex.anjia.widget.swipelistview.SwipeMenuItem;
+import com.pellevex.anjia.widget.swipelistview.SwipeMenuListView;
 import com.nostra13.universalimageloader.utils.L;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class MyShopAddressMainActivity extends BaseActivity implements DialogInt
         // request 100 uses it to replace that same row.
         mListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+            public void onMenuItemClick(int position, SwipeMenu menu, int index) {
                 ShopAddressBean bean = (ShopAddressBean) adapter.getData().get(position);
                 addressIndex = position;
                 // 0 opens the edit screen with request code 100, and 1 asks for confirmation
@@ -181,7 +181,6 @@ public class MyShopAddressMainActivity extends BaseActivity implements DialogInt
                         showUserDialog("确定删除该收货地址吗?", position, id);
                         break;
                 }
-                return false;
             }
         });
         // set creator

@@ -13,7 +13,7 @@ import com.pellevex.anjia.R;
 import com.pellevex.anjia.base.BaseActivity;
 import com.pellevex.anjia.market.widget.AbsPageChangeListener;
 import com.pellevex.anjia.market.widget.HackyViewPager;
-import com.pellevex.anjia.market.widget.PhotoView;
+import com.pellevex.anjia.util.zoom.PhotoView;
 import com.pellevex.anjia.market.widget.ProgressLayout;
 import com.pellevex.anjia.market.widget.UniversalImageLoadUtil;
 import com.nostra13.universalimageloader.core.assist.FailReason;

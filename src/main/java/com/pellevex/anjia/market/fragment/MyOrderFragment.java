@@ -28,7 +28,7 @@ import com.pellevex.anjia.market.dto.OrderList;
 import com.pellevex.anjia.market.util.ActivityUtil;
 import com.pellevex.anjia.market.util.UserData;
 import com.pellevex.anjia.market.util.VolleyUtil;
-import com.pellevex.anjia.market.view.PullToRefreshLayout;
+import com.pellevex.anjia.market.widget.PullToRefreshLayout;
 import com.pellevex.anjia.market.widget.AlertDialog;
 import com.pellevex.anjia.market.widget.DialogAsyncTask;
 import com.pellevex.anjia.market.widget.T;

@@ -32,7 +32,7 @@ import com.pellevex.anjia.R;
 import com.pellevex.anjia.market.activity.PayInfoConfirmationActivity;
 import com.pellevex.anjia.market.activity.PhotoZoomInActivity;
 import com.pellevex.anjia.market.activity.ProductDetailActivity;
-import com.pellevex.anjia.market.adapter.MyBasePagerAdapter;
+import com.pellevex.anjia.carsebright.adapter.FragmentsAdapter;
 import com.pellevex.anjia.market.dto.PhotoListBean;
 import com.pellevex.anjia.market.dto.entries;
 import com.pellevex.anjia.market.dto.good;
@@ -635,7 +635,7 @@ public class ProductTopFragment extends Fragment implements DialogInterface.OnKe
 				img2.setLayoutParams(lp2);
 				layout_img_tab.addView(img2);
 			}
-			MyBasePagerAdapter adapter = new MyBasePagerAdapter(
+			FragmentsAdapter adapter = new FragmentsAdapter(
 					getFragmentManager(), listFragment);
 			viewpager.setAdapter(adapter);
 			viewpager.setOnPageChangeListener(changeListener);
@@ -669,7 +669,7 @@ public class ProductTopFragment extends Fragment implements DialogInterface.OnKe
 				img2.setLayoutParams(lp2);
 				layout_img_tab.addView(img2);
 			}
-			MyBasePagerAdapter adapter = new MyBasePagerAdapter(
+			FragmentsAdapter adapter = new FragmentsAdapter(
 					getFragmentManager(), listFragment);
 			viewpager.setAdapter(adapter);
 			viewpager.setOnPageChangeListener(changeListener);

@@ -1,5 +1,7 @@
 package com.pellevex.anjia.market.widget.swipelistview;
 
+import com.pellevex.anjia.widget.swipelistview.SwipeMenu;
+
 /**
  * This Class need to create deferent swipemenu for deferent listitem
  *
