@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.pellevex.anjia.server.AppServers;
+import com.pellevex.anjia.testing.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Not a test (no *Test name): starts the manifest's launcher activity in Robolectric and prints the screens. */
+/**
+ * Not a test (no *Test name): starts the manifest's launcher activity in Robolectric, with the servers'
+ * stand-in, follows the app's own startActivity calls and prints each screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunch {
 
@@ -26,7 +29,7 @@ public class AppLaunch {
 
     @Test
     public void launch() throws Exception {
-        AppServers.start();
+        Host.prepare();
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.pellevex.anjia.R;
-import com.cc.Brake.LllegalQuery.ActivityViolation;
+import com.pellevex.anjia.illegal.activity.CarOffenceFindActivity;
 
 /**
  * Extends Activity directly, so unlike the BaseActivity screens it is not registered with
@@ -30,7 +30,7 @@ public class ActivityHome extends Activity {
 	public void onMenuClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_weizhang:
-			startActivity(new Intent(context, ActivityViolation.class));
+			startActivity(new Intent(context, CarOffenceFindActivity.class));
 			break;
 		case R.id.rl_chaoshi:
 			startActivity(new Intent(context, ActivityInsurance.class));
