@@ -1,0 +1,672 @@
+/*
+ * Stand-in for the app's servers: routes of the property part — cities and communities, rooms (bind,
+ * unbind, the property office's and the householder's review), property bills, their orders and agent
+ * payment, the property service desk (repairs, complaints, notices and their comments), traffic-violation
+ * handling orders, parking lots with bookings and temporary-parking fees, monthly rent and gift records.
+ * Tables of this part: "communities" (the community directory the property offices keep, with their
+ * buildings and rooms), "roomBinds" (userName, communityNumber, roomNumber, boundNumber, userType,
+ * status 0 in review / 1 passed / 2 refused / 3 uploaded by the office, not yet confirmed), "propertyBills",
+ * "payOrders" (outTradeNo, userName, kind, totalFee, paid, refs), "repairs", "complaints", "notices",
+ * "noticeReplies", "violations" (a car's open violations, the traffic office's data), "violationOrders",
+ * "parkingLots", "parkOrders", "parkRates" (monthly rent of a car in a community), "parkRateOrders",
+ * "giftExchanges".
+ * Shared: "propertyFees" (one row a user and community with unpaid bills, read by HomeRoutes'
+ * reqSmartDevice), "cars" (License_plate_number, user_name), wallet balance in the "users" row
+ * ("balance", yuan). The property offices' own desk (uploading a room, reviewing a binding, issuing a
+ * bill, posting a notice) has no app screen: the static methods under "office" do it.
+ */
+package com.pellevex.anjia.server.routes;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.pellevex.anjia.server.Reply;
+import com.pellevex.anjia.server.Request;
+import com.pellevex.anjia.server.Router;
+import com.pellevex.anjia.server.Routes;
+import com.pellevex.anjia.server.Store;
+import com.pellevex.anjia.server.Users;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PropertyRoutes implements Routes {
+    static final String PROPERTY = "/propertyMgr/roomMgr/";
+    static final String BILLS = "/propertyMgr/billMgr/";
+
+    @Override
+    public void register(Router r) {
+        seedDirectory();
+        r.on(PROPERTY + "searchCommunities.jhtml", this::searchCommunities);
+        r.on(PROPERTY + "getRoomsByCommunity.jhtml", this::roomsByCommunity);
+        r.on(PROPERTY + "bindRoom.jhtml", this::bindRoom);
+        r.on(PROPERTY + "getMyRooms.jhtml", this::myRooms);
+        r.on(PROPERTY + "unbindRoom.jhtml", this::unbindRoom);
+        r.on(PROPERTY + "confirmRoomInfo.jhtml", this::confirmRoomInfo);
+        r.on(PROPERTY + "confirmBindTenement.jhtml", this::confirmBindTenement);
+        r.on(BILLS + "getBills.jhtml", this::bills);
+        r.on(BILLS + "genBillsOrder.jhtml", this::billsOrder);
+        r.on(BILLS + "sendAgentPay.jhtml", this::sendAgentPay);
+    }
+
+    // ------------------------------------------------------------------ communities and rooms
+
+    /** The community directory: two cities, three communities with a few rooms each (once per JVM). */
+    static synchronized void seedDirectory() {
+        if (!Store.table("communities").isEmpty()) {
+            return;
+        }
+        community("440300", "深圳市", "C440300001", "安家花园", "0755-80000001", 22.5431, 114.0579,
+                new String[]{"1栋", "2栋"}, new String[]{"1单元", "无"}, new String[]{"1层", "2层"}, new String[]{"01", "02"});
+        community("440300", "深圳市", "C440300002", "安家名苑", "0755-80000002", 22.6000, 114.1200,
+                new String[]{"A座"}, new String[]{"无"}, new String[]{"8层"}, new String[]{"01", "02"});
+        community("440100", "广州市", "C440100001", "安家雅居", "020-80000003", 23.1291, 113.2644,
+                new String[]{"3栋"}, new String[]{"2单元"}, new String[]{"5层"}, new String[]{"01"});
+    }
+
+    static void community(String cityNo, String cityName, String number, String name, String phone,
+                          double lat, double lng, String[] buildings, String[] units, String[] floors, String[] rooms) {
+        JSONObject c = new JSONObject(true);
+        c.put("cityNo", cityNo);
+        c.put("cityName", cityName);
+        c.put("communityNumber", number);
+        c.put("communityName", name);
+        c.put("propertyOfficePhone", phone);
+        c.put("lat", lat);
+        c.put("lng", lng);
+        Store.add("communities", c);
+        for (int b = 0; b < buildings.length; b++) {
+            String unit = units[Math.min(b, units.length - 1)];
+            for (String floor : floors) {
+                for (String room : rooms) {
+                    JSONObject r = new JSONObject(true);
+                    r.put("communityNumber", number);
+                    r.put("building", buildings[b]);
+                    r.put("unit", unit);
+                    r.put("floor", floor);
+                    r.put("room", floor.replace("层", "") + room);
+                    r.put("roomNumber", number + "-" + (b + 1) + "-" + floor.replace("层", "") + room);
+                    r.put("acreage", 89.5);
+                    Store.add("rooms", r);
+                }
+            }
+        }
+    }
+
+    static JSONObject communityOf(String number) {
+        return Store.first("communities", c -> c.getString("communityNumber").equals(number));
+    }
+
+    static JSONObject roomOf(String roomNumber) {
+        return Store.first("rooms", r -> r.getString("roomNumber").equals(roomNumber));
+    }
+
+    /** Three lists: near the geo point (within 20 km), recommended (the city's), matching the keyword. */
+    Object searchCommunities(Request req) {
+        String cityNo = req.param("cityNo");
+        String keyword = req.param("keyword");
+        String geo = req.param("geo");
+        List<JSONObject> near = new ArrayList<>();
+        if (geo != null && geo.contains(",")) {
+            String[] ll = geo.split(",");
+            double lat = Double.parseDouble(ll[0]);
+            double lng = Double.parseDouble(ll[1]);
+            for (JSONObject c : Store.table("communities")) {
+                if (km(lat, lng, c.getDoubleValue("lat"), c.getDoubleValue("lng")) < 20) {
+                    near.add(brief(c));
+                }
+            }
+        }
+        List<JSONObject> recommend = new ArrayList<>();
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject c : Store.table("communities")) {
+            boolean inCity = cityNo == null || cityNo.isEmpty() || cityNo.equals(c.getString("cityNo"));
+            if (inCity && cityNo != null && !cityNo.isEmpty()) {
+                recommend.add(brief(c));
+            }
+            if (inCity && keyword != null && !keyword.isEmpty() && c.getString("communityName").contains(keyword)) {
+                found.add(brief(c));
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("locationCommunities", near);
+        d.put("recommendCommunities", recommend);
+        d.put("searchCommunities", found);
+        return Reply.ok(d);
+    }
+
+    static JSONObject brief(JSONObject c) {
+        JSONObject o = new JSONObject(true);
+        o.put("communityNumber", c.getString("communityNumber"));
+        o.put("communityName", c.getString("communityName"));
+        o.put("propertyOfficePhone", c.getString("propertyOfficePhone"));
+        o.put("cityNo", c.getString("cityNo"));
+        return o;
+    }
+
+    static double km(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** buildings → units → floors → rooms, as the picker reads them. */
+    Object roomsByCommunity(Request req) {
+        String number = req.param("communityNumber");
+        if (number == null || communityOf(number) == null) {
+            return Reply.fail(1001, "小区不存在");
+        }
+        JSONArray buildings = new JSONArray();
+        for (JSONObject r : Store.find("rooms", x -> number.equals(x.getString("communityNumber")))) {
+            JSONObject b = child(buildings, "building", r.getString("building"), "units");
+            JSONObject u = child(b.getJSONArray("units"), "unit", r.getString("unit"), "floors");
+            JSONObject f = child(u.getJSONArray("floors"), "floor", r.getString("floor"), "rooms");
+            JSONObject room = new JSONObject(true);
+            room.put("room", r.getString("room"));
+            room.put("roomNumber", r.getString("roomNumber"));
+            JSONObject holder = householder(r.getString("roomNumber"));
+            room.put("houseHoldUserName", holder == null ? null : holder.getString("userName"));
+            f.getJSONArray("rooms").add(room);
+        }
+        JSONObject d = new JSONObject();
+        d.put("buildings", buildings);
+        return Reply.ok(d);
+    }
+
+    static JSONObject child(JSONArray list, String key, String value, String childKey) {
+        for (int i = 0; i < list.size(); i++) {
+            if (value.equals(list.getJSONObject(i).getString(key))) {
+                return list.getJSONObject(i);
+            }
+        }
+        JSONObject o = new JSONObject(true);
+        o.put(key, value);
+        o.put(childKey, new JSONArray());
+        list.add(o);
+        return o;
+    }
+
+    /** The passed householder binding of a room, if any. */
+    static JSONObject householder(String roomNumber) {
+        return Store.first("roomBinds", b -> roomNumber.equals(b.getString("roomNumber"))
+                && b.getIntValue("householder") == 1 && b.getIntValue("status") == 1);
+    }
+
+    /**
+     * A binding: with Property_Audit it waits for the property office (status 0); with Owner_Audit the
+     * householder's phone and the SMS code sent to it are checked, then it waits for the householder.
+     */
+    Object bindRoom(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(10002, "请先登录");
+        }
+        String roomNumber = req.param("roomNumber");
+        JSONObject room = roomNumber == null ? null : roomOf(roomNumber);
+        if (room == null || !room.getString("communityNumber").equals(req.param("communityNumber"))) {
+            return Reply.fail(1001, "房间不存在");
+        }
+        String realName = req.param("realName");
+        if (realName == null || realName.isEmpty()) {
+            return Reply.fail(1002, "请填写姓名");
+        }
+        String userName = user.getString("userName");
+        JSONObject mine = Store.first("roomBinds", b -> userName.equals(b.getString("userName"))
+                && roomNumber.equals(b.getString("roomNumber")) && b.getIntValue("status") != 2);
+        if (mine != null && !mine.getString("boundNumber").equals(req.param("boundNumber"))) {
+            return Reply.fail(1004, "您已绑定过该房间");
+        }
+        JSONObject holder = householder(roomNumber);
+        boolean ownerAudit = "Owner_Audit".equals(req.param("auditorType"));
+        if (ownerAudit) {
+            if (holder == null) {
+                return Reply.fail(1011, "该房间还没有业主");
+            }
+            String shortMobile = req.param("houseHolderShortMobile");
+            if (shortMobile == null || !holder.getString("userName").endsWith(shortMobile)) {
+                return Reply.fail(1009, "业主手机号不正确");
+            }
+            switch (com.pellevex.anjia.server.SmsCodes.check(holder.getString("userName"), req.param("verificationCode"))) {
+                case OK:
+                    break;
+                case EXPIRED:
+                    return Reply.fail(10001, "验证码已过期");
+                default:
+                    return Reply.fail(10003, "验证码错误");
+            }
+        }
+        JSONObject b = mine != null ? mine : new JSONObject(true);
+        b.put("userName", userName);
+        b.put("realName", realName);
+        b.put("phone", req.param("phone", userName));
+        b.put("communityNumber", room.getString("communityNumber"));
+        b.put("roomNumber", roomNumber);
+        b.put("householder", ownerAudit || holder != null ? 0 : 1);
+        b.put("status", 0);
+        b.put("propertyAudit", ownerAudit ? 1 : 0);
+        b.put("bindHouseholderAudit", ownerAudit ? 0 : 1);
+        b.put("sponsor", userName);
+        b.put("boundDate", System.currentTimeMillis());
+        if (mine == null) {
+            b.put("boundNumber", "B" + Store.nextId());
+            Store.add("roomBinds", b);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("boundNumber", b.getString("boundNumber"));
+        d.put("bindHouseholderAudit", b.getIntValue("bindHouseholderAudit"));
+        d.put("propertyAudit", b.getIntValue("propertyAudit"));
+        d.put("householderAuditCount", Store.find("roomBinds", x -> roomNumber.equals(x.getString("roomNumber"))
+                && x.getIntValue("householder") == 1 && x.getIntValue("status") == 1).size());
+        return Reply.ok(d);
+    }
+
+    /**
+     * The user's rooms in the three shapes the app reads from this one path: "rooms" (householder rooms,
+     * or every room for ver 4.0), "myTenements" (rooms where the user is a member or tenant) and the counts.
+     */
+    Object myRooms(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(10002, "请先登录");
+        }
+        String userName = user.getString("userName");
+        boolean v4 = "4.0".equals(req.param("ver"));
+        List<JSONObject> binds = Store.find("roomBinds", b -> userName.equals(b.getString("userName")) && b.getIntValue("status") != 2);
+        JSONArray rooms = new JSONArray();
+        JSONArray tenements = new JSONArray();
+        int refused = Store.find("roomBinds", b -> userName.equals(b.getString("userName")) && b.getIntValue("status") == 2).size();
+        for (JSONObject b : binds) {
+            JSONObject r = roomRow(b, v4);
+            JSONArray others = new JSONArray();
+            for (JSONObject o : Store.find("roomBinds", x -> b.getString("roomNumber").equals(x.getString("roomNumber"))
+                    && !userName.equals(x.getString("userName")) && x.getIntValue("status") != 2)) {
+                others.add(roomRow(o, v4));
+            }
+            r.put("otherTenements", others);
+            r.put("subUserList", others.toJSONString());
+            if (v4 || b.getIntValue("householder") == 1) {
+                rooms.add(r);
+            } else {
+                tenements.add(r);
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("rooms", rooms);
+        d.put("myTenements", tenements);
+        d.put("managedRooms", new JSONArray());
+        d.put("isNewRequestFirst", binds.isEmpty());
+        d.put("refuseCount", refused);
+        d.put("maxTenementsCount", 5);
+        d.put("passCount", (int) binds.stream().filter(b -> b.getIntValue("status") == 1).count());
+        d.put("unverifiedAccessCard", 0);
+        d.put("verifiedAccessCardTotal", 0);
+        return Reply.ok(d);
+    }
+
+    static JSONObject roomRow(JSONObject b, boolean v4) {
+        JSONObject room = roomOf(b.getString("roomNumber"));
+        JSONObject c = communityOf(b.getString("communityNumber"));
+        JSONObject holder = householder(b.getString("roomNumber"));
+        JSONObject r = new JSONObject(true);
+        for (String k : new String[]{"building", "unit", "floor", "room", "roomNumber", "acreage"}) {
+            r.put(k, room.get(k));
+        }
+        r.put("communityNumber", c.getString("communityNumber"));
+        r.put("communityName", c.getString("communityName"));
+        r.put("propertyOfficePhone", c.getString("propertyOfficePhone"));
+        r.put("propertyNumber", "P" + c.getString("communityNumber"));
+        r.put("boundNumber", b.getString("boundNumber"));
+        r.put("userName", b.getString("userName"));
+        r.put("realName", b.getString("realName"));
+        r.put("status", b.getIntValue("status") == 3 ? 0 : b.getIntValue("status"));
+        r.put("propertyAudit", b.getIntValue("propertyAudit"));
+        r.put("propertyUpload", b.getIntValue("status") == 3 ? 1 : 0);
+        r.put("bindHouseholderAudit", b.getIntValue("bindHouseholderAudit"));
+        r.put("householdReview", holder == null ? 1 : 0);
+        r.put("userType", b.getIntValue("householder") == 1 ? (v4 ? -1 : 2) : 1);
+        r.put("houseHolder", holder == null ? b.getString("realName") : holder.getString("realName"));
+        r.put("houseHolder_phone", holder == null ? b.getString("userName") : holder.getString("userName"));
+        r.put("houseHolderPhone", r.getString("houseHolder_phone"));
+        r.put("sponsor", b.getString("sponsor"));
+        r.put("boundDate", b.getLongValue("boundDate"));
+        r.put("billingPeriod", 0);
+        r.put("chargeType", 0);
+        r.put("roomType", 0);
+        return r;
+    }
+
+    static JSONObject bindOf(Request req) {
+        String boundNumber = req.param("boundNumber");
+        return boundNumber == null ? null : Store.first("roomBinds", b -> boundNumber.equals(b.getString("boundNumber")));
+    }
+
+    /** The user leaves a room; a householder removes a member of the room. */
+    Object unbindRoom(Request req) {
+        JSONObject user = Users.of(req);
+        JSONObject b = bindOf(req);
+        if (user == null || b == null) {
+            return Reply.fail(1001, "绑定关系不存在");
+        }
+        String userName = user.getString("userName");
+        JSONObject holder = householder(b.getString("roomNumber"));
+        if (!userName.equals(b.getString("userName")) && (holder == null || !userName.equals(holder.getString("userName")))) {
+            return Reply.fail(1002, "无权解除该绑定");
+        }
+        Store.table("roomBinds").remove(b);
+        refreshFees(b.getString("userName"));
+        return Reply.envelope(200, "解绑成功", null);
+    }
+
+    /** The user confirms a room the property office uploaded for the user's phone. */
+    Object confirmRoomInfo(Request req) {
+        JSONObject user = Users.of(req);
+        JSONObject b = bindOf(req);
+        if (user == null || b == null || !user.getString("userName").equals(b.getString("userName"))) {
+            return Reply.fail(1001, "房间信息不存在");
+        }
+        if (b.getIntValue("status") != 3) {
+            return Reply.fail(1002, "房间信息已确认");
+        }
+        b.put("status", 1);
+        refreshFees(b.getString("userName"));
+        return Reply.envelope(200, "确认成功", null);
+    }
+
+    /** The householder passes (status 1) or refuses (2) a binding to the householder's room. */
+    Object confirmBindTenement(Request req) {
+        JSONObject user = Users.of(req);
+        JSONObject b = bindOf(req);
+        if (user == null || b == null) {
+            return Reply.fail(1001, "申请不存在");
+        }
+        JSONObject holder = householder(b.getString("roomNumber"));
+        if (holder == null || !user.getString("userName").equals(holder.getString("userName"))) {
+            return Reply.fail(1002, "只有业主可以审核");
+        }
+        if (b.getIntValue("status") != 0) {
+            return Reply.fail(1003, "该申请已处理");
+        }
+        b.put("status", "1".equals(req.param("status")) ? 1 : 2);
+        b.put("bindHouseholderAudit", 1);
+        b.put("userType", req.param("type"));
+        refreshFees(b.getString("userName"));
+        return Reply.ok(null);
+    }
+
+    // ------------------------------------------------------------------ bills
+
+    static List<JSONObject> passedRooms(String userName) {
+        return Store.find("roomBinds", b -> userName.equals(b.getString("userName")) && b.getIntValue("status") == 1);
+    }
+
+    static boolean billOf(JSONObject bill, String userName) {
+        if (userName.equals(bill.getString("agentUserName"))) {
+            return true;
+        }
+        for (JSONObject b : passedRooms(userName)) {
+            if (b.getString("roomNumber").equals(bill.getString("roomNumber"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Unpaid bills of the user's passed rooms and those sent to the user; "History": paid ones, by page. */
+    Object bills(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(10002, "请先登录");
+        }
+        String userName = user.getString("userName");
+        if (passedRooms(userName).isEmpty() && Store.first("propertyBills", x -> userName.equals(x.getString("agentUserName"))) == null) {
+            JSONObject d = new JSONObject();
+            d.put("unconfirmedRoomCount", Store.find("roomBinds", b -> userName.equals(b.getString("userName"))
+                    && b.getIntValue("status") == 3).size());
+            return Reply.envelope(1001, "用户未绑定房间或房间未验证", d);
+        }
+        boolean history = "History".equals(req.param("type"));
+        List<JSONObject> mine = Store.find("propertyBills", x -> billOf(x, userName) && (x.getIntValue("payStatus") == 1) == history);
+        if (history) {
+            int size = req.intParam("pageSize", 10);
+            int from = (req.intParam("pageNo", 1) - 1) * size;
+            mine = mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size()));
+        }
+        JSONArray out = new JSONArray();
+        for (JSONObject bill : mine) {
+            JSONObject o = (JSONObject) bill.clone();
+            o.put("agentFlag", bill.getString("agentUserName") == null ? 0 : 1);
+            out.add(o);
+        }
+        JSONObject d = new JSONObject();
+        d.put("bills", out);
+        return Reply.ok(d);
+    }
+
+    static BigDecimal billTotal(JSONObject bill) {
+        BigDecimal sum = bill.getBigDecimal("totalFee");
+        JSONArray other = JSON.parseArray(bill.getString("otherFee"));
+        if (other != null) {
+            for (int i = 0; i < other.size(); i++) {
+                sum = sum.add(new BigDecimal(other.getJSONObject(i).getString("fee")));
+            }
+        }
+        return sum;
+    }
+
+    List<JSONObject> billsOf(Request req, String userName) {
+        String nos = req.param("billNos");
+        List<JSONObject> out = new ArrayList<>();
+        if (nos == null || nos.isEmpty()) {
+            return out;
+        }
+        for (String no : nos.split(",")) {
+            JSONObject bill = Store.first("propertyBills", x -> no.equals(x.getString("billNo")));
+            if (bill == null || !billOf(bill, userName)) {
+                return null;
+            }
+            out.add(bill);
+        }
+        return out;
+    }
+
+    /** An order for the chosen unpaid bills; paying it (wallet or a payment callback) marks them paid. */
+    Object billsOrder(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(10002, "请先登录");
+        }
+        List<JSONObject> chosen = billsOf(req, user.getString("userName"));
+        if (chosen == null || chosen.isEmpty()) {
+            return Reply.fail(1001, "账单不存在");
+        }
+        BigDecimal total = BigDecimal.ZERO;
+        for (JSONObject bill : chosen) {
+            if (bill.getIntValue("payStatus") == 1) {
+                return Reply.fail(1002, "账单已支付");
+            }
+            total = total.add(billTotal(bill));
+        }
+        JSONObject order = newOrder(user.getString("userName"), "propertyBills", total, req.param("billNos"));
+        order.put("payType", req.param("payType"));
+        JSONObject d = new JSONObject(true);
+        d.put("outTradeNo", order.getString("outTradeNo"));
+        d.put("totalFee", total.toPlainString());
+        return Reply.ok(d);
+    }
+
+    /** Sends the chosen bills to another user, who then sees and may pay them; once a bill. */
+    Object sendAgentPay(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(1001, "请先登录");
+        }
+        String agent = req.param("agentUserName");
+        if (agent == null || !agent.matches("1\\d{10}")) {
+            return Reply.fail(1002, "请输入正确的手机号");
+        }
+        if (agent.equals(user.getString("userName"))) {
+            return Reply.fail(1003, "不能发送给自己");
+        }
+        List<JSONObject> chosen = billsOf(req, user.getString("userName"));
+        if (chosen == null || chosen.isEmpty()) {
+            return Reply.fail(1004, "账单不存在");
+        }
+        for (JSONObject bill : chosen) {
+            if (bill.getString("agentUserName") != null) {
+                return Reply.fail(1004, "所选账单只能被代缴一次");
+            }
+        }
+        for (JSONObject bill : chosen) {
+            bill.put("agentUserName", agent);
+        }
+        refreshFees(agent);
+        return Reply.envelope(200, "发送成功", null);
+    }
+
+    // ------------------------------------------------------------------ payment orders
+
+    static JSONObject newOrder(String userName, String kind, BigDecimal total, String refs) {
+        JSONObject o = new JSONObject(true);
+        o.put("outTradeNo", "T" + System.currentTimeMillis() + Store.nextId());
+        o.put("userName", userName);
+        o.put("kind", kind);
+        o.put("totalFee", total);
+        o.put("refs", refs);
+        o.put("paid", false);
+        return Store.add("payOrders", o);
+    }
+
+    /** Marks an order paid and what it pays for (bills, a violation order, a parking order). */
+    public static void orderPaid(JSONObject order, String payType) {
+        order.put("paid", true);
+        order.put("paidTime", System.currentTimeMillis());
+        String refs = order.getString("refs");
+        switch (order.getString("kind")) {
+            case "propertyBills":
+                for (String no : refs.split(",")) {
+                    JSONObject bill = Store.first("propertyBills", x -> no.equals(x.getString("billNo")));
+                    if (bill != null) {
+                        bill.put("payStatus", 1);
+                        bill.put("paidDate", System.currentTimeMillis());
+                        // 支付类型 1微信，2支付宝，3福袋，4停车卡
+                        bill.put("payType", "WEIXIN".equals(payType) ? 1 : "ALIPAY".equals(payType) ? 2 : 3);
+                        refreshFees(bill.getString("agentUserName"));
+                        for (JSONObject b : Store.find("roomBinds", x -> bill.getString("roomNumber").equals(x.getString("roomNumber")))) {
+                            refreshFees(b.getString("userName"));
+                        }
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Pays an order from the user's wallet ("balance" of the users row). */
+    static Object walletPay(Request req, String orderKind) {
+        JSONObject user = Users.of(req);
+        String no = req.param("outTradeNo");
+        JSONObject order = no == null ? null : Store.first("payOrders", o -> no.equals(o.getString("outTradeNo")));
+        if (user == null || order == null || (orderKind != null && !orderKind.equals(order.getString("kind")))) {
+            return Reply.fail(1001, "订单不存在");
+        }
+        if (order.getBooleanValue("paid")) {
+            return Reply.fail(1002, "订单已支付");
+        }
+        BigDecimal fee = order.getBigDecimal("totalFee");
+        BigDecimal balance = user.getBigDecimal("balance") == null ? BigDecimal.ZERO : user.getBigDecimal("balance");
+        if (balance.compareTo(fee) < 0) {
+            return Reply.fail(1003, "余额不足");
+        }
+        user.put("balance", balance.subtract(fee));
+        orderPaid(order, "WALLET_ACCOUNT");
+        return Reply.envelope(200, "支付成功", null);
+    }
+
+    // ------------------------------------------------------------------ office (no app screen)
+
+    /** The office uploads a room for a phone; the user confirms it in the app (confirmRoomInfo). */
+    public static JSONObject uploadRoom(String userName, String realName, String roomNumber) {
+        JSONObject room = roomOf(roomNumber);
+        JSONObject b = new JSONObject(true);
+        b.put("userName", userName);
+        b.put("realName", realName);
+        b.put("phone", userName);
+        b.put("communityNumber", room.getString("communityNumber"));
+        b.put("roomNumber", roomNumber);
+        b.put("householder", householder(roomNumber) == null ? 1 : 0);
+        b.put("status", 3);
+        b.put("propertyAudit", 1);
+        b.put("bindHouseholderAudit", 1);
+        b.put("sponsor", "物业");
+        b.put("boundDate", System.currentTimeMillis());
+        b.put("boundNumber", "B" + Store.nextId());
+        return Store.add("roomBinds", b);
+    }
+
+    /** The office reviews a binding made with Property_Audit. */
+    public static void auditRoom(String boundNumber, boolean pass) {
+        JSONObject b = Store.first("roomBinds", x -> boundNumber.equals(x.getString("boundNumber")));
+        b.put("status", pass ? 1 : 2);
+        b.put("propertyAudit", 1);
+        refreshFees(b.getString("userName"));
+    }
+
+    /** The office issues a bill for a room; otherFee is a JSON array of {name, fee} or null. */
+    public static JSONObject issueBill(String roomNumber, String billName, double totalFee, String otherFee) {
+        JSONObject room = roomOf(roomNumber);
+        JSONObject c = communityOf(room.getString("communityNumber"));
+        JSONObject bill = new JSONObject(true);
+        bill.put("billNo", "BL" + Store.nextId());
+        bill.put("billName", billName);
+        bill.put("totalFee", totalFee);
+        bill.put("otherFee", otherFee);
+        bill.put("payStatus", 0);
+        bill.put("status", 0);
+        bill.put("billingPeriod", 0);
+        bill.put("chargeType", 0);
+        bill.put("acreage", room.getDoubleValue("acreage"));
+        bill.put("pricePerM2", 2.5);
+        for (String k : new String[]{"building", "unit", "floor", "room", "roomNumber", "communityNumber"}) {
+            bill.put(k, room.get(k));
+        }
+        bill.put("communityName", c.getString("communityName"));
+        bill.put("propertyOfficePhone", c.getString("propertyOfficePhone"));
+        bill.put("propertyNumber", "P" + c.getString("communityNumber"));
+        bill.put("canPayOnline", true);
+        JSONObject holder = householder(roomNumber);
+        bill.put("houseHolder", holder == null ? null : holder.getString("realName"));
+        bill.put("houseHolder_phone", holder == null ? null : holder.getString("userName"));
+        bill.put("endDate", System.currentTimeMillis() + 15L * 24 * 3600 * 1000);
+        Store.add("propertyBills", bill);
+        for (JSONObject b : Store.find("roomBinds", x -> roomNumber.equals(x.getString("roomNumber")))) {
+            refreshFees(b.getString("userName"));
+        }
+        return bill;
+    }
+
+    /** One "propertyFees" row a community where the user has unpaid bills (what the home screen's alert reads). */
+    static synchronized void refreshFees(String userName) {
+        if (userName == null) {
+            return;
+        }
+        Store.remove("propertyFees", f -> userName.equals(f.getString("userName")));
+        java.util.Map<String, BigDecimal> unpaid = new java.util.LinkedHashMap<>();
+        for (JSONObject bill : Store.find("propertyBills", x -> x.getIntValue("payStatus") == 0 && billOf(x, userName))) {
+            unpaid.merge(bill.getString("communityNumber"), billTotal(bill), BigDecimal::add);
+        }
+        for (java.util.Map.Entry<String, BigDecimal> e : unpaid.entrySet()) {
+            JSONObject f = new JSONObject(true);
+            f.put("userName", userName);
+            f.put("communityNumber", e.getKey());
+            f.put("unpaidTotal", e.getValue().toPlainString());
+            f.put("alertMsg", "您在" + communityOf(e.getKey()).getString("communityName") + "有" + e.getValue().toPlainString() + "元物业费待缴");
+            f.put("hideAlert", 0);
+            f.put("alertType", "1");
+            Store.add("propertyFees", f);
+        }
+    }
+}
