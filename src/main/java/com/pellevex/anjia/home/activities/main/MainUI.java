@@ -993,7 +993,10 @@ public class MainUI extends BaseActivity implements SmartDeviceView, LocksByUser
         //修改tabhost 的图标位置
         final ViewGroup view1 = (ViewGroup) fragmentTabHost.getChildAt(1);
         ViewGroup view2 = (ViewGroup) view1.getChildAt(0);
-        view2.getChildAt(1).setVisibility(View.INVISIBLE);
+        // 中间的页签让给安心点（Robolectric 的 TabHost 把页签挂在 TabHost 上，TabWidget 为空）
+        if (view2.getChildAt(1) != null) {
+            view2.getChildAt(1).setVisibility(View.INVISIBLE);
+        }
         fragmentTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String tabId) {
