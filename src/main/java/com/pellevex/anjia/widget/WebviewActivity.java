@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -17,6 +19,7 @@ import com.pellevex.anjia.Pay.MyPayPresenter;
 import com.pellevex.anjia.Pay.MyPayPresenterImpl;
 import com.pellevex.anjia.Pay.MyPayView;
 import com.pellevex.anjia.R;
+import com.pellevex.anjia.alipay.AlipayResult;
 import com.pellevex.anjia.base.BaseActivity;
 import com.pellevex.anjia.monthlyrent.activity.MonthrentIndexActivity;
 import com.pellevex.anjia.util.EmptyUtils;
@@ -41,6 +44,21 @@ public class WebviewActivity extends BaseActivity implements MyPayView {
 	@ViewInject(R.id.progressWebview)
 	private ProgressWebView progressWebView;
 	private MyPayPresenter myPayPresenter = new MyPayPresenterImpl(this);
+	// 支付宝支付结果
+	private Handler mHandler = new Handler(new Handler.Callback() {
+		@Override
+		public boolean handleMessage(Message msg) {
+			String resultStatus = new AlipayResult((String) msg.obj).getResultStatus();
+			if (TextUtils.equals(resultStatus, "9000")) {
+				showToast("支付成功");
+			} else if (TextUtils.equals(resultStatus, "8000")) {
+				showToast("支付结果确认中");
+			} else {
+				showToast("支付失败");
+			}
+			return true;
+		}
+	});
 
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -162,21 +180,26 @@ public class WebviewActivity extends BaseActivity implements MyPayView {
 	public class JavaScriptinterface {
 
 		@JavascriptInterface
-		public void requestPay(int channelType,double amount,String subject,String orderCode) {
-
-			switch (channelType) {
-				case 1://支付宝
-					myPayPresenter.goAliPay(WebviewActivity.this,new Handler(),orderCode,amount,subject,subject);
-					break;
-				case 2://微信
-					myPayPresenter.goWXPay(WebviewActivity.this,orderCode,amount,subject,"web_view_pay_success");
-					break;
-				case 3:
-					myPayPresenter.goWalletPay(orderCode,amount);
-					break;
-				default:
-					break;
-			}
+		public void requestPay(final int channelType,final double amount,final String subject,final String orderCode) {
+			// 网页的调用不在主线程，支付的提示和进度框要在主线程
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					switch (channelType) {
+						case 1://支付宝
+							myPayPresenter.goAliPay(WebviewActivity.this,mHandler,orderCode,amount,subject,subject);
+							break;
+						case 2://微信
+							myPayPresenter.goWXPay(WebviewActivity.this,orderCode,amount,subject,"web_view_pay_success");
+							break;
+						case 3:
+							myPayPresenter.goWalletPay(orderCode,amount);
+							break;
+						default:
+							break;
+					}
+				}
+			});
 		}
 
 		@JavascriptInterface
@@ -197,26 +220,26 @@ public class WebviewActivity extends BaseActivity implements MyPayView {
 
 	@Override
 	public void walletPaySuccess(String msg) {
-
+		showToast(msg);
 	}
 
 	@Override
 	public void walletPayFailuer(String msg) {
-
+		showToast(msg);
 	}
 
 	@Override
 	public void showProgress() {
-
+		showProgressDialog("");
 	}
 
 	@Override
 	public void hideProgress() {
-
+		dismissProgressDialog();
 	}
 
 	@Override
 	public void showMsg(String msg) {
-
+		showToast(msg);
 	}
 }

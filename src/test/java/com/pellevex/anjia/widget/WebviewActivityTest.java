@@ -1,0 +1,122 @@
+package com.pellevex.anjia.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.pellevex.anjia.Constant;
+import com.pellevex.anjia.R;
+import com.pellevex.anjia.home.activities.login.LoginActivity;
+import com.pellevex.anjia.monthlyrent.activity.MonthrentIndexActivity;
+import com.pellevex.anjia.my.activities.SettingActivity;
+import com.pellevex.anjia.testing.Host;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+
+/** Job 1: an H5 page opened with the user's identity, and what the page asks of the app. */
+@RunWith(RobolectricTestRunner.class)
+public class WebviewActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.prepare();
+        Constant.isLogin = false;
+    }
+
+    static WebviewActivity open(String url, String extraKey, String extraValue) {
+        Intent it = new Intent().putExtra("title_name", "页面").putExtra("webview_url", url);
+        if (extraKey != null) {
+            it.putExtra(extraKey, extraValue);
+        }
+        it.setClassName("com.pellevex.anjia", WebviewActivity.class.getName());
+        return Robolectric.buildActivity(WebviewActivity.class, it).setup().get();
+    }
+
+    @Test
+    public void helpFromSettingsOpensWithTheUsersIdentity() throws Exception {
+        Host.signIn("13900003001");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_feed_back).performClick();
+        Intent help = shadowOf(settings).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), help.getComponent().getClassName());
+
+        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, help).setup().get();
+        assertEquals("使用帮助", ((TextView) page.findViewById(R.id.tiele_title)).getText().toString());
+        String loaded = shadowOf((WebView) page.findViewById(R.id.progressWebview)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("file:///android_asset/userhelp.html?userName=13900003001&documentCode="));
+        assertTrue(loaded, loaded.contains("&osName=") && loaded.contains("&appVersionCode="));
+    }
+
+    @Test
+    public void withoutASignedInUserTheLoginScreenOpensInstead() {
+        WebviewActivity page = open("file:///android_asset/userhelp.html", null, null);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(WebviewActivity.class, next.getSerializableExtra("forward_activity"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPageWithItsOwnQueryKeepsItAndSearchPagesHaveNoHeader() throws Exception {
+        Host.signIn("13900003002");
+        WebviewActivity page = open("https://admin.example/h5/rent.html?id=5", "location", "22.5,114.0");
+        String loaded = shadowOf((WebView) page.findViewById(R.id.progressWebview)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://admin.example/h5/rent.html?id=5&userName=13900003002&"));
+        assertTrue(loaded, loaded.endsWith("&location=22.5,114.0"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.choice_location_header).getVisibility());
+
+        WebviewActivity search = open("https://admin.example/h5/search.html", "param", "search");
+        assertEquals(View.GONE, search.findViewById(R.id.choice_location_header).getVisibility());
+    }
+
+    @Test
+    public void alipayFromThePageShowsTheOutcome() throws Exception {
+        Host.signIn("13900003003");
+        WebviewActivity page = open("https://admin.example/h5/rent.html", null, null);
+        WebviewActivity.JavaScriptinterface js = (WebviewActivity.JavaScriptinterface)
+                shadowOf((WebView) page.findViewById(R.id.progressWebview)).getJavascriptInterface("javaScriptInterface");
+
+        // the merchant keys have not been loaded: nothing is signed
+        Constant.AlipayConfig.rsaPrivate = "";
+        js.requestPay(1, 20.0, "月租", "R1001");
+        assertEquals("支付参数错误，请稍后再试", ShadowToast.getTextOfLatestToast());
+
+        KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
+        gen.initialize(1024);
+        Constant.AlipayConfig.rsaPrivate = Base64.getEncoder().encodeToString(gen.generateKeyPair().getPrivate().getEncoded());
+        PayTask.setTestResultStatus("9000");
+        js.requestPay(1, 20.0, "月租", "R1002");
+        Host.waitFor("paid", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        PayTask.setTestResultStatus("6001");
+        js.requestPay(1, 20.0, "月租", "R1003");
+        Host.waitFor("cancelled", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void thePageOpensMonthlyRent() throws Exception {
+        Host.signIn("13900003004");
+        WebviewActivity page = open("https://admin.example/h5/rent.html", null, null);
+        WebviewActivity.JavaScriptinterface js = (WebviewActivity.JavaScriptinterface)
+                shadowOf((WebView) page.findViewById(R.id.progressWebview)).getJavascriptInterface("javaScriptInterface");
+        js.jumpTo(2);
+        assertNull(shadowOf(page).getNextStartedActivity());
+        js.jumpTo(1);
+        assertEquals(MonthrentIndexActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+}
