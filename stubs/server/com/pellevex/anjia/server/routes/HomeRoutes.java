@@ -34,6 +34,25 @@ public class HomeRoutes implements Routes {
         r.on("/backstage/updateUserInfo/secUserInfo.jhtml", this::userInfo);
         r.on("/licensePlate/myLicensePlates.jhtml", this::myCars);
         r.on("/carbrighter/smart/reqSmartDevice.jhtml", this::smartDevices);
+        r.on("/carbrighter/smart/reqUserCustomIcon.jhtml", this::serviceIcons);
+    }
+
+    /** The app's code fields take 4 digits (MessageLoginActivity, BindingPhoneActivity ...): the code sent is cut to its last 4. */
+    static String issue(String phone, String type) {
+        String code = SmsCodes.issue(phone, type);
+        if (code.length() > 4) {
+            code = code.substring(code.length() - 4);
+            Store.first("sms", r -> phone.equals(r.getString("phone"))).put("code", code);
+            System.out.println("SERVER: SMS to " + phone + " (4 digits): " + code);
+        }
+        return code;
+    }
+
+    /** The user's own service grid: nothing reaches the grid editor (AllServiceActivity), so none is saved and the app shows its default grid. */
+    Object serviceIcons(Request req) {
+        JSONObject d = new JSONObject(true);
+        d.put("customFunctionList", new JSONArray());
+        return Reply.ok(d);
     }
 
     /** Where the app finds files, adverts, the lock and shop servers. */
@@ -56,8 +75,10 @@ public class HomeRoutes implements Routes {
         if ("Login".equals(req.param("codeType")) && Users.find(phone) == null) {
             return Reply.fail(402, "该手机号还未注册");
         }
-        SmsCodes.issue(phone, req.param("codeType"));
-        return Reply.ok(null);
+        JSONObject d = new JSONObject(true);
+        d.put("smsCode", SmsCodes.md5(issue(phone, req.param("codeType"))));
+        d.put("aliveTime", "300");
+        return Reply.ok(d);
     }
 
     /** One endpoint: with the phone alone it sends a code; with password and code it registers. */
@@ -75,7 +96,7 @@ public class HomeRoutes implements Routes {
             return codeOnly("102", "用户已存在，请直接登录");
         }
         if (password == null && code == null) {
-            SmsCodes.issue(phone, "Register");
+            issue(phone, "Register");
             return codeOnly("103", "验证码已发送");
         }
         if (password == null || password.isEmpty() || code == null || code.isEmpty()) {
@@ -129,7 +150,7 @@ public class HomeRoutes implements Routes {
             return codeOnly("402", "该手机号还未注册");
         }
         if (password == null && code == null) {
-            SmsCodes.issue(phone, "Reset");
+            issue(phone, "Reset");
             return codeOnly("403", "验证码已发送");
         }
         if (password == null || code == null) {

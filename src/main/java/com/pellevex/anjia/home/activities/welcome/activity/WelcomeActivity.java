@@ -35,6 +35,8 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
          * */
         flag = SharedPreferencesUtil.read("info", "into", Boolean.class, false);
         mPresenter.reqServiceAddress();
+        // 登录状态随 AXD/isle 保存（登录写 false，退出写 true），新启动时由此恢复
+        Constant.isLogin = !SharedPreferencesUtil.read("AXD", "isle", Boolean.class, true);
 
         if(Constant.isLogin){
             mPresenter.reqUserCarInfo();
