@@ -44,10 +44,10 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     private LinearLayout llBack;//返回
 
     /**
-     * Matches only 8 to 20 ASCII letters or digits, and the second lookahead rejects input made
-     * only of letters.
+     * Matches only 8 to 20 ASCII letters or digits; the lookaheads reject input made only of
+     * digits or only of letters.
      */
-    private String regex = "(?!^\\\\d+$)(?!^[a-zA-Z]+$)[0-9a-zA-Z]{8,20}";
+    private String regex = "(?!^\\d+$)(?!^[a-zA-Z]+$)[0-9a-zA-Z]{8,20}";
     private Pattern mPattern;
     private Matcher m;
 

@@ -325,7 +325,7 @@ public class EWalletPayActivity extends BaseActivity implements View.OnClickList
                         //发送网络请求需要从业务服务器获取商户订单号(自己的后台提供),再调用微信统一下单,生成预支付交易单。
                         String notify_url = "https://pay-backend.example/memberAccount/order/chargeWeixinConfirm.jhtml";
                         double totalAmount = money;
-                        int total = (int)(totalAmount * 100);
+                        int total = (int) Math.round(totalAmount * 100);
 
                         //发送请求统一下单
                         String entity = WxpayUtils.genProductArgs("福袋充值",notify_url,out_trade_no,total + "");

@@ -1,0 +1,98 @@
+package com.pellevex.anjia.my;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pellevex.anjia.dto.UserDto;
+import com.pellevex.anjia.home.model.login.LoginModelImpl;
+import com.pellevex.anjia.testing.Host;
+import com.pellevex.anjia.util.SharedPreferencesUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The user's centre as a signed-in user reaches it: sign-in with the profile the app keeps, screens, toasts. */
+final class Centre {
+    private Centre() {
+    }
+
+    /** Signs in as the app does and keeps the profile (what the start fetches after a login). */
+    static void signIn(String phone) throws Exception {
+        Host.prepare();
+        Host.signIn(phone);
+        new LoginModelImpl().getUserInfo();
+        Host.waitFor("profile", () -> SharedPreferencesUtil.read("user_" + phone, "userInfo", UserDto.class, null) != null);
+    }
+
+    static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    static <T extends Activity> T start(Intent intent) {
+        @SuppressWarnings("unchecked")
+        Class<T> c;
+        try {
+            c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    static <T extends Activity> T start(Class<T> screen) {
+        return start(intent(screen));
+    }
+
+    /** The screen the activity started next, asserted to be of this class. */
+    static Intent next(Activity from, Class<?> screen) {
+        Host.waitFor(screen.getSimpleName() + " to start", () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent i = shadowOf(from).getNextStartedActivity();
+        if (i == null || i.getComponent() == null || !i.getComponent().getClassName().equals(screen.getName())) {
+            throw new AssertionError("expected " + screen.getSimpleName() + " to start, got " + (i == null ? null : i.getComponent()));
+        }
+        return i;
+    }
+
+    static void waitToast(String text) {
+        Host.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** The whole text a view tree shows, one line per TextView. */
+    static String shown(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+}

@@ -1,0 +1,280 @@
+/* Stand-in for the app's servers: routes of the my part — the user's centre: wallet (balance, bank
+ * accounts, withdrawal, top-up orders, asset records, coupon codes), vouchers and wash cards, points and
+ * daily sign-in, orders, cars (delete, default, lend, revoke, lending QR code, details), profile,
+ * settings, feedback, messages, rooms' residents.
+ * Tables of this part: "bankAccounts" (userName, bankNumber, bankName, realName), "walletRecords"
+ * (userName, type < 49 in / >= 49 out, amount, comment, operateTime), "chargeOrders" (out_trade_no,
+ * userName, total_fee, paid), "coupons" (redemption codes the car-wash office issued: redemptionCode,
+ * businessNum, packageName, times, discountPrice, usedBy), "pointRecords", "advices", "messages".
+ * Shared: "users" (wallet: basic "balance" and "giftAccount" in yuan, "points", profile fields),
+ * "washCards" and "vouchers" (CarRoutes': a redeemed code becomes a wash card), "cars"
+ * (user_name, License_plate_number, License_plate_id; and license, licensePlateId, isDefault ... that
+ * MyCarsActivity reads), "devolutions" (a car lent to userName by owner, license, devoluteEndTime).
+ */
+package com.pellevex.anjia.server.routes;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.pellevex.anjia.server.Reply;
+import com.pellevex.anjia.server.Request;
+import com.pellevex.anjia.server.Router;
+import com.pellevex.anjia.server.Routes;
+import com.pellevex.anjia.server.Store;
+import com.pellevex.anjia.server.Users;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class MyRoutes implements Routes {
+    static final String WALLET = "/memberAccount/order/";
+
+    @Override
+    public void register(Router r) {
+        seedCoupons();
+        r.on(WALLET + "findMemberAccount.jhtml", this::memberAccount);
+        r.on(WALLET + "getBankAccounts.jhtml", this::bankAccounts);
+        r.on(WALLET + "addBankAccount.jhtml", this::addBankAccount);
+        r.on(WALLET + "delBankAccount.jhtml", this::delBankAccount);
+        r.on(WALLET + "applyWithdraw.jhtml", this::withdraw);
+        r.on(WALLET + "getAccountTransferRecords.jhtml", this::walletRecords);
+        r.on(WALLET + "getRechargeGift.jhtml", this::rechargeGift);
+        r.on(WALLET + "accountChargeOrderRecord.jhtml", this::chargeOrder);
+        r.on("/carbrighter/order/reqCoupons.jhtml", this::redeemCoupon);
+    }
+
+    // ------------------------------------------------------------------ wallet
+
+    static BigDecimal money(JSONObject user, String key) {
+        BigDecimal v = user.getBigDecimal(key);
+        return v == null ? BigDecimal.ZERO : v;
+    }
+
+    /** Adds a line to the user's asset records (type < 49 money in, >= 49 money out). */
+    static void record(String userName, int type, BigDecimal amount, String comment) {
+        JSONObject row = new JSONObject(true);
+        row.put("userName", userName);
+        row.put("type", type);
+        row.put("amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        row.put("comment", comment);
+        row.put("operateTime", System.currentTimeMillis());
+        Store.add("walletRecords", row);
+    }
+
+    Object memberAccount(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        JSONObject account = new JSONObject(true);
+        account.put("basicAccount", money(user, "balance"));
+        account.put("giftAccount", money(user, "giftAccount"));
+        JSONObject d = new JSONObject(true);
+        d.put("account", account);
+        d.put("hasBankAccount", !HomeRoutes.mine("bankAccounts", user.getString("userName")).isEmpty());
+        return Reply.ok(d);
+    }
+
+    Object bankAccounts(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        JSONObject d = new JSONObject();
+        d.put("records", HomeRoutes.mine("bankAccounts", user.getString("userName")));
+        return Reply.ok(d);
+    }
+
+    Object addBankAccount(Request req) {
+        JSONObject user = Users.of(req);
+        String number = req.param("bankNumber");
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        if (number == null || !number.matches("\\d{12,19}") || req.param("bankName", "").isEmpty()
+                || req.param("realName", "").isEmpty()) {
+            return Reply.fail(101, "请填写完整的银行账户信息");
+        }
+        String userName = user.getString("userName");
+        if (Store.first("bankAccounts", b -> userName.equals(b.getString("userName")) && number.equals(b.getString("bankNumber"))) != null) {
+            return Reply.fail(102, "该银行账户已绑定");
+        }
+        JSONObject row = new JSONObject(true);
+        row.put("userName", userName);
+        row.put("bankNumber", number);
+        row.put("bankName", req.param("bankName"));
+        row.put("realName", req.param("realName"));
+        Store.add("bankAccounts", row);
+        return Reply.ok(null);
+    }
+
+    Object delBankAccount(Request req) {
+        JSONObject user = Users.of(req);
+        String number = req.param("bankNumber");
+        if (user == null || Store.remove("bankAccounts", b -> user.getString("userName").equals(b.getString("userName"))
+                && String.valueOf(number).equals(b.getString("bankNumber"))) == 0) {
+            return Reply.fail(404, "未找到该银行账户");
+        }
+        return Reply.ok(null);
+    }
+
+    /** Withdraws from the basic balance (gift money can't be withdrawn) to one of the user's accounts. */
+    Object withdraw(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        String userName = user.getString("userName");
+        String number = req.param("bankNumber");
+        if (Store.first("bankAccounts", b -> userName.equals(b.getString("userName")) && String.valueOf(number).equals(b.getString("bankNumber"))) == null) {
+            return Reply.fail(404, "请选择正确的银行账户");
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(req.param("amount"));
+        } catch (RuntimeException e) {
+            return Reply.fail(101, "请输入正确的金额");
+        }
+        if (amount.signum() <= 0) {
+            return Reply.fail(101, "请输入正确的金额");
+        }
+        synchronized (user) {
+            BigDecimal basic = money(user, "balance");
+            if (basic.compareTo(amount) < 0) {
+                return Reply.fail(103, "可提现余额不足");
+            }
+            user.put("balance", basic.subtract(amount));
+        }
+        record(userName, 50, amount, "提现");
+        return Reply.envelope(200, "提现申请已提交", null);
+    }
+
+    Object walletRecords(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        List<JSONObject> rows = new ArrayList<>(HomeRoutes.mine("walletRecords", user.getString("userName")));
+        Collections.reverse(rows);
+        JSONObject d = new JSONObject();
+        d.put("records", page(rows, req.intParam("pageNo", 1), req.intParam("pageSize", 10)));
+        return Reply.ok(d);
+    }
+
+    static List<JSONObject> page(List<JSONObject> rows, int pageNo, int pageSize) {
+        int from = Math.max(0, (pageNo - 1) * pageSize);
+        return from >= rows.size() ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + pageSize)));
+    }
+
+    /** The top-up offer: 5 % of the amount is given on top, for amounts of 100 yuan and more. */
+    Object rechargeGift(Request req) {
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(req.param("amount"));
+        } catch (RuntimeException e) {
+            return Reply.fail(101, "请输入正确的金额");
+        }
+        BigDecimal proportion = amount.compareTo(new BigDecimal(100)) >= 0 ? new BigDecimal("0.05") : BigDecimal.ZERO;
+        BigDecimal gift = amount.multiply(proportion).setScale(2, RoundingMode.HALF_UP);
+        JSONObject d = new JSONObject(true);
+        d.put("giftAmount", gift);
+        d.put("totalAmount", amount.add(gift));
+        d.put("giftProportion", proportion);
+        return Reply.ok(d);
+    }
+
+    /** A top-up order to pay; the payment provider's confirmation (not part of the app) credits it. */
+    Object chargeOrder(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        BigDecimal fee;
+        try {
+            fee = new BigDecimal(req.param("total_fee")).setScale(2, RoundingMode.HALF_UP);
+        } catch (RuntimeException e) {
+            return Reply.fail(101, "请输入正确的金额");
+        }
+        if (fee.signum() <= 0) {
+            return Reply.fail(101, "请输入正确的金额");
+        }
+        JSONObject row = new JSONObject(true);
+        row.put("out_trade_no", "CZ" + Store.nextId() + System.currentTimeMillis());
+        row.put("userName", user.getString("userName"));
+        row.put("total_fee", fee);
+        row.put("subject", req.param("subject"));
+        row.put("paid", false);
+        Store.add("chargeOrders", row);
+        JSONObject d = new JSONObject(true);
+        d.put("out_trade_no", row.getString("out_trade_no"));
+        return Reply.ok(d);
+    }
+
+    // ------------------------------------------------------------------ coupon codes
+
+    /** Codes the car-wash office has issued (once per JVM); each can be redeemed once. */
+    static synchronized void seedCoupons() {
+        if (!Store.table("coupons").isEmpty()) {
+            return;
+        }
+        String[][] codes = {{"AJWASH2026A1", "洗车体验卡", "3"}, {"AJWASH2026B2", "洗车体验卡", "3"},
+                {"AJWASH2026C3", "精洗月卡", "8"}, {"AJWASH2026D4", "精洗月卡", "8"}};
+        for (String[] c : codes) {
+            JSONObject row = new JSONObject(true);
+            row.put("redemptionCode", c[0]);
+            row.put("packageName", c[1]);
+            row.put("times", Integer.parseInt(c[2]));
+            row.put("discountPrice", 0);
+            row.put("businessNum", "CB1001");
+            Store.add("coupons", row);
+        }
+    }
+
+    /** Redeems a typed (1) or scanned (0) code: the user gets the coupon's wash card. */
+    Object redeemCoupon(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        String code = req.param("redemptionCode", "");
+        JSONObject coupon = Store.first("coupons", c -> c.getString("redemptionCode").equalsIgnoreCase(code));
+        if (coupon == null) {
+            return Reply.fail(404, "兑换码不存在");
+        }
+        synchronized (coupon) {
+            if (coupon.getString("usedBy") != null) {
+                return Reply.fail(405, "该兑换码已被使用");
+            }
+            coupon.put("usedBy", user.getString("userName"));
+        }
+        addWashCard(user.getString("userName"), coupon, 30);
+        JSONObject d = new JSONObject(true);
+        d.put("discountPrice", coupon.getIntValue("discountPrice"));
+        return Reply.ok(d);
+    }
+
+    /** A wash card of the coupon's car-wash business (CarRoutes' "washCards"), valid for the given days from now. */
+    static JSONObject addWashCard(String userName, JSONObject coupon, int days) {
+        JSONObject p = new JSONObject(true);
+        JSONObject b = Store.first("washBusinesses", x -> x.getString("businessNum").equals(coupon.getString("businessNum")));
+        if (b != null) {
+            for (String k : new String[]{"businessNum", "businessName", "businessAddress", "businessPhone", "businessHours", "businessPic"}) {
+                p.put(k, b.get(k));
+            }
+        }
+        p.put("userName", userName);
+        p.put("packageName", coupon.getString("packageName"));
+        p.put("packageDesc", coupon.getString("packageName") + "，共" + coupon.getIntValue("times") + "次");
+        p.put("times", coupon.getIntValue("times"));
+        p.put("usedTimes", 0);
+        p.put("status", 0);
+        p.put("feePayStatus", 1);
+        long end = System.currentTimeMillis() + days * 86_400_000L;
+        p.put("endTime", end);
+        p.put("endTimeNum", end / 1000);
+        p.put("startTimeNum", System.currentTimeMillis() / 1000);
+        return Store.add("washCards", p);
+    }
+}
