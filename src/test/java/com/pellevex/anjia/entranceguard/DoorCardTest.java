@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -17,7 +18,13 @@ import com.pellevex.anjia.R;
 import com.pellevex.anjia.entranceguard.activity.ActivationEntranceGuardActivity;
 import com.pellevex.anjia.entranceguard.activity.AddEntityCardActivity;
 import com.pellevex.anjia.entranceguard.activity.EntranceGuardSettingActivity;
+import com.pellevex.anjia.entranceguard.activity.OnlineEntranceAuthenticationActivity;
+import com.pellevex.anjia.entranceguard.activity.OnlineEntranceCardStatusActivity;
+import com.pellevex.anjia.entranceguard.activity.OnlineEntranceGuardSettingActivity;
+import com.pellevex.anjia.entranceguard.activity.VisualEntranceAuthenticationActivity;
+import com.pellevex.anjia.entranceguard.activity.VisualEntranceGuardSettingActivity;
 import com.pellevex.anjia.entranceguard.dto.SmartAccessDto;
+import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.server.routes.AccessRoutes;
 import com.pellevex.anjia.testing.Host;
 
@@ -84,11 +91,13 @@ public class DoorCardTest {
         return ((TextView) a.findViewById(R.id.tiele_title)).getText().toString();
     }
 
-    static RecyclerView cardList(Activity a) {
+    /** The first card of the list. */
+    static View firstCard(Activity a) {
         RecyclerView rv = a.findViewById(R.id.recyclerView);
+        Host.waitFor("cards", () -> rv.getAdapter().getItemCount() > 2);
         rv.measure(0, 0);
         rv.layout(0, 0, 480, 2000);
-        return rv;
+        return rv.findViewHolderForAdapterPosition(0).itemView;
     }
 
     @Test
@@ -116,9 +125,9 @@ public class DoorCardTest {
 
         AddEntityCardActivity cards2 = Robolectric.buildActivity(AddEntityCardActivity.class, cardsIntent()).setup().get();
         Host.waitFor("card list", () -> cards2.findViewById(R.id.ll_has_data).getVisibility() == View.VISIBLE);
-        RecyclerView rv = cardList(cards2);
-        assertEquals("456", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_card_num)).getText().toString());
-        rv.getChildAt(0).performClick();
+        View card = firstCard(cards2);
+        assertEquals("456", ((TextView) card.findViewById(R.id.tv_card_num)).getText().toString());
+        card.performClick();
 
         Doors.WRITTEN.clear();
         ActivityController<EntranceGuardSettingActivity> settingScreen = Robolectric.buildActivity(EntranceGuardSettingActivity.class,
@@ -145,9 +154,85 @@ public class DoorCardTest {
 
         AddEntityCardActivity cards3 = Robolectric.buildActivity(AddEntityCardActivity.class, cardsIntent()).setup().get();
         Host.waitFor("card list", () -> cards3.findViewById(R.id.ll_has_data).getVisibility() == View.VISIBLE);
-        cardList(cards3).getChildAt(0).performClick();
+        firstCard(cards3).performClick();
         EntranceGuardSettingActivity setting2 = Robolectric.buildActivity(EntranceGuardSettingActivity.class,
                 shadowOf(cards3).getNextStartedActivity()).setup().get();
         assertEquals("挂失", ((TextView) setting2.findViewById(R.id.btn_confirm)).getText().toString());
+    }
+
+    @Test
+    public void authenticatesAnIntercomDoorCardAndReportsItLost() {
+        String room = "C440100001-1-501";
+        AccessRoutes.issueCard(room, "2018000789");
+        doors = JSON.parseArray(AccessRoutes.roomAccess(room).getJSONArray("smartaccess").toJSONString(), SmartAccessDto.class);
+        Intent it = cardsIntent();
+        it.putExtra("communityAccessType", 2);
+        it.putExtra("roomNumber", room);
+        it.putExtra("communityNumber", "C440100001");
+        String mac = unitDoorMac();
+        AddEntityCardActivity cards = Robolectric.buildActivity(AddEntityCardActivity.class, it).setup().get();
+        Host.waitFor("card list", () -> cards.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+        cards.findViewById(R.id.rl_add_entity_card).performClick();
+        ActivityController<VisualEntranceAuthenticationActivity> addScreen = Robolectric.buildActivity(VisualEntranceAuthenticationActivity.class,
+                shadowOf(cards).getNextStartedActivity()).setup();
+        VisualEntranceAuthenticationActivity add = addScreen.get();
+        for (int b : new int[]{R.id.btn_num7, R.id.btn_num8, R.id.btn_num9}) {
+            add.findViewById(b).performClick();
+        }
+        add.findViewById(R.id.btn_save).performClick();
+        Doors.waitFor("swipe step", () -> "门禁刷卡".equals(title(add))
+                && !shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        Doors.advertise("AEFRKE-03", mac);
+        Doors.waitForWrite("43 44 0B 01 00 03 02");
+        BleService.deviceNotify(mac, Doors.answer("CD", 0, 0x5A, 0x6B, 0x7C, 0x0D));
+        Doors.waitFor("authenticated", () -> "认证成功".equals(title(add)));
+        addScreen.pause().stop().destroy();
+
+        AddEntityCardActivity cards2 = Robolectric.buildActivity(AddEntityCardActivity.class, it).setup().get();
+        Host.waitFor("card list", () -> cards2.findViewById(R.id.ll_has_data).getVisibility() == View.VISIBLE);
+        firstCard(cards2).performClick();
+        Doors.WRITTEN.clear();
+        VisualEntranceGuardSettingActivity setting = Robolectric.buildActivity(VisualEntranceGuardSettingActivity.class,
+                shadowOf(cards2).getNextStartedActivity()).setup().get();
+        setting.findViewById(R.id.btn_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        Doors.advertise("AEFRKE-03", mac);
+        Doors.waitForWrite("43 44 09 02 5A 6B 7C 0D");
+        BleService.deviceNotify(mac, Doors.answer("CD", 0));
+        Doors.waitFor("reported lost", () -> "激活".equals(((TextView) setting.findViewById(R.id.btn_confirm)).getText().toString()));
+        assertEquals(1, Store.first("accessCards", c -> "2018000789".equals(c.getString("cardNum"))).getIntValue("status"));
+    }
+
+    @Test
+    public void authenticatesAWifiDoorCardThenReportsItLostAndTakesItAgain() {
+        String room = "C440300002-1-801";
+        AccessRoutes.issueCard(room, "3018000111");
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), AddEntityCardActivity.class);
+        it.putExtra("communityAccessType", 1);
+        it.putExtra("roomNumber", room);
+        AddEntityCardActivity cards = Robolectric.buildActivity(AddEntityCardActivity.class, it).setup().get();
+        Host.waitFor("card list", () -> cards.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+        cards.findViewById(R.id.rl_add_entity_card).performClick();
+        OnlineEntranceAuthenticationActivity add = Robolectric.buildActivity(OnlineEntranceAuthenticationActivity.class,
+                shadowOf(cards).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.et_card_num_input)).setText("3018000111");
+        add.findViewById(R.id.btn_save).performClick();
+        Host.waitFor("authenticated", () -> "认证成功".equals(title(add)));
+
+        AddEntityCardActivity cards2 = Robolectric.buildActivity(AddEntityCardActivity.class, it).setup().get();
+        Host.waitFor("card list", () -> cards2.findViewById(R.id.ll_has_data).getVisibility() == View.VISIBLE);
+        View card = firstCard(cards2);
+        assertEquals("111", ((TextView) card.findViewById(R.id.tv_card_num)).getText().toString());
+        card.performClick();
+        OnlineEntranceGuardSettingActivity setting = Robolectric.buildActivity(OnlineEntranceGuardSettingActivity.class,
+                shadowOf(cards2).getNextStartedActivity()).setup().get();
+        setting.findViewById(R.id.btn_confirm).performClick();
+        Host.waitFor("lost", () -> "激活".equals(((TextView) setting.findViewById(R.id.btn_confirm)).getText().toString()));
+        setting.findViewById(R.id.btn_confirm).performClick();
+        Host.waitFor("taken again", () -> shadowOf(setting).peekNextStartedActivity() != null);
+        OnlineEntranceCardStatusActivity status = Robolectric.buildActivity(OnlineEntranceCardStatusActivity.class,
+                shadowOf(setting).getNextStartedActivity()).setup().get();
+        assertEquals("激活成功", ((TextView) status.findViewById(R.id.tv_card_status)).getText().toString());
+        assertEquals(0, Store.first("accessCards", c -> "3018000111".equals(c.getString("cardNum"))).getIntValue("status"));
     }
 }

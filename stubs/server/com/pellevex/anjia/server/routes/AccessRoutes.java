@@ -39,6 +39,27 @@ public class AccessRoutes implements Routes {
         r.on(ACCESS + "getMyAccessCard.jhtml", this::myCards);
         r.on(ACCESS + "getAccessCardInfo.jhtml", this::cardInfo);
         r.on(ACCESS + "authencateAccessCard.jhtml", this::authencateCard);
+        r.on(ACCESS + "wifi/reqAccessCard.jhtml", this::wifiCards);
+        r.on(ACCESS + "wifi/activateAccessCard.jhtml", this::wifiActivate);
+        r.on(ACCESS + "wifi/lostAccessCard.jhtml", this::wifiLost);
+        r.on(ACCESS + "getAccessCardPrice.jhtml", this::cardPrice);
+        r.on(ACCESS + "orderAccessCard.jhtml", this::cardOrder);
+        r.on(ACCESS + "guest/getGuestRecords.jhtml", this::guests);
+        r.on(ACCESS + "guest/getMyBlacklistGuest.jhtml", this::blacklist);
+        r.on(ACCESS + "guest/deleteGuestRecords.jhtml", this::deleteGuests);
+        r.on(ACCESS + "guest/allowGuestAccess.jhtml", this::allowGuest);
+        r.on(ACCESS + "guest/shieldingGuest.jhtml", this::shieldGuest);
+        r.on(ACCESS + "guest/sendAccessBarcode.jhtml", this::guestKey);
+        r.on(ACCESS + "getApplyResp.jhtml", this::applyResp);
+        r.on("/propertyMgr/roomMgr/setApplyResp.jhtml", this::setApplyResp);
+        r.on("/propertyMgr/roomMgr/delApplyBindRecord.jhtml", this::delApplyBind);
+        r.on(ACCESS + "reqAccessList.jhtml", this::myDoors);
+        r.on(ACCESS + "reqRoomAccessList.jhtml", this::roomDoors);
+        r.on(ACCESS + "authorizeAccess.jhtml", this::grant);
+        r.on(ACCESS + "reqAccessAuthorizeList.jhtml", this::grants);
+        r.on(ACCESS + "temporaryPwdRecovery.jhtml", this::revoke);
+        r.on(ACCESS + "wifi/remoteOpen.jhtml", this::wifiOpen);
+        r.on(ACCESS + "remoteOpenDoor.jhtml", this::remoteOpen);
     }
 
     // ------------------------------------------------------------------ doors of a community
@@ -210,9 +231,10 @@ public class AccessRoutes implements Routes {
     /** The room's authenticated cards of one kind (authencateType Bluetooth or Internet). */
     Object myCards(Request req) {
         String roomNumber = req.param("roomNumber");
-        String type = req.param("authencateType");
+        // the room's cards that a door's reader took (Bluetooth and intercom doors both take them over
+        // Bluetooth), whatever type the list asks for: a room's doors are all of one kind
         List<JSONObject> cards = Store.find("accessCards", c -> c.getString("chipNum") != null
-                && c.getString("roomNumber").equals(roomNumber) && c.getString("authencateType").equals(type));
+                && c.getString("roomNumber").equals(roomNumber) && !"wifi".equals(c.getString("authencateType")));
         JSONArray list = new JSONArray();
         for (JSONObject c : cards) {
             JSONObject o = new JSONObject(true);
@@ -298,6 +320,495 @@ public class AccessRoutes implements Routes {
         c.put("endDate", day("2099-12-31"));
         c.put("createDate", System.currentTimeMillis());
         return Reply.ok(null);
+    }
+
+    // ------------------------------------------------------------------ Wi-Fi door cards
+
+    /** Status 0 in use, 1 lost; the Wi-Fi doors take the change from the server. */
+    Object wifiCards(Request req) {
+        String roomNumber = req.param("roomNumber");
+        JSONArray list = new JSONArray();
+        for (JSONObject c : Store.find("accessCards", x -> "wifi".equals(x.getString("authencateType"))
+                && x.getString("roomNumber").equals(roomNumber))) {
+            JSONObject o = new JSONObject(true);
+            JSONObject room = roomOf(roomNumber);
+            o.put("id", c.getLongValue("id"));
+            o.put("cardNumber", c.getString("cardNum"));
+            o.put("cardType", 1);
+            o.put("roomNumber", roomNumber);
+            o.put("communityNumber", room == null ? null : room.getString("communityNumber"));
+            o.put("communityName", communityName(room));
+            o.put("realName", c.getString("realName"));
+            o.put("userName", c.getString("userName"));
+            o.put("phone", c.getString("userName"));
+            o.put("startEffective", c.getLongValue("createDate"));
+            o.put("endEffective", c.getLongValue("endDate"));
+            o.put("createDate", c.getLongValue("createDate"));
+            o.put("status", c.getIntValue("status"));
+            list.add(o);
+        }
+        JSONObject d = new JSONObject();
+        d.put("cardList", list);
+        return Reply.ok(d);
+    }
+
+    /** Authenticate a handed-out card by its number (1000 not a card of this room, 1001 taken), or take a lost one again (loss "0"). */
+    Object wifiActivate(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(10002, "请先登录");
+        }
+        String number = req.param("cardNumber");
+        JSONObject c = number == null ? null : Store.first("accessCards", x -> number.equals(x.getString("cardNum"))
+                && x.getString("roomNumber").equals(req.param("roomNumber")));
+        if (c == null) {
+            return Reply.fail(1000, "此卡号无效");
+        }
+        if (req.param("loss") != null) {
+            c.put("status", 0);
+            return Reply.ok(null);
+        }
+        if (c.getString("authencateType") != null) {
+            return Reply.fail(1001, "此卡号已被添加");
+        }
+        c.put("authencateType", "wifi");
+        c.put("chipNum", number);
+        c.put("userName", user.getString("userName"));
+        c.put("realName", user.getString("realName"));
+        c.put("status", 0);
+        c.put("endDate", day("2099-12-31"));
+        c.put("createDate", System.currentTimeMillis());
+        return Reply.ok(null);
+    }
+
+    Object wifiLost(Request req) {
+        String number = req.param("cardNumber");
+        JSONObject c = number == null ? null : Store.first("accessCards", x -> number.equals(x.getString("cardNum"))
+                && "wifi".equals(x.getString("authencateType")));
+        if (c == null) {
+            return Reply.fail(1000, "此卡号无效");
+        }
+        c.put("status", 1);
+        return Reply.ok(null);
+    }
+
+    // ------------------------------------------------------------------ buying a door card
+
+    static final String CARD_PRICE = "10.00";
+
+    Object cardPrice(Request req) {
+        if (req.param("communityNumber") == null) {
+            return Reply.fail(201, "缺少小区编号");
+        }
+        int count = Math.max(1, req.intParam("count", 1));
+        JSONObject d = new JSONObject(true);
+        d.put("productName", "门禁卡");
+        d.put("realPrice", new java.math.BigDecimal(CARD_PRICE).multiply(new java.math.BigDecimal(count)).toPlainString());
+        return Reply.ok(d);
+    }
+
+    /** An order for one card; the pay screen pays it (wallet, WeChat, Alipay), the office then hands the card out. */
+    Object cardOrder(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(10002, "请先登录");
+        }
+        if (req.param("communityNumber") == null || req.param("roomBoundNumber") == null) {
+            return Reply.fail(201, "缺少房间信息");
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("outTradeNo", "AC" + Store.nextId());
+        o.put("totalFee", CARD_PRICE);
+        o.put("productName", "门禁卡");
+        o.put("userName", user.getString("userName"));
+        o.put("roomBoundNumber", req.param("roomBoundNumber"));
+        o.put("payType", req.param("payType"));
+        Store.add("cardOrders", o);
+        JSONObject d = new JSONObject(true);
+        for (String k : new String[]{"outTradeNo", "totalFee", "productName"}) {
+            d.put(k, o.get(k));
+        }
+        return Reply.ok(d);
+    }
+
+    // ------------------------------------------------------------------ visitors
+
+    /** A visitor asks at a room's door (or through a shared key page); every resident of the room sees it. */
+    public static JSONObject guestApplies(String roomNumber, String nickname, String reason) {
+        JSONObject room = roomOf(roomNumber);
+        JSONObject g = new JSONObject(true);
+        long id = Store.nextId();
+        g.put("id", String.valueOf(id));
+        g.put("guestIdentifyId", "G" + nickname.hashCode());
+        g.put("guestType", "0");
+        g.put("status", "0");
+        g.put("nickname", nickname);
+        g.put("reason", reason);
+        g.put("roomNumber", roomNumber);
+        g.put("building", room.getString("building"));
+        g.put("unit", room.getString("unit"));
+        g.put("buildingName", room.getString("building"));
+        g.put("unitName", room.getString("unit"));
+        g.put("applyDate", now());
+        return Store.add("guests", g);
+    }
+
+    /** The rooms a user lives in (bindings the office passed). */
+    static List<String> roomsOf(String userName) {
+        List<String> out = new ArrayList<>();
+        for (JSONObject b : Store.find("roomBinds", b -> userName.equals(b.getString("userName")) && b.getIntValue("status") == 1)) {
+            out.add(b.getString("roomNumber"));
+        }
+        return out;
+    }
+
+    static final String[] GUEST_STATUS = {"APPLYING", "ACCESSIBLE", "DECLINE", "", "SHIELDING"};
+
+    /** Visitor requests to my rooms in one state (APPLYING, ACCESSIBLE, DECLINE, SHIELDING), 10 a page. */
+    Object guests(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(10002, "请先登录");
+        }
+        int status = java.util.Arrays.asList(GUEST_STATUS).indexOf(req.param("status", ""));
+        List<String> rooms = roomsOf(user.getString("userName"));
+        List<JSONObject> all = Store.find("guests", g -> rooms.contains(g.getString("roomNumber"))
+                && g.getIntValue("status") == status && !(g.getJSONArray("deletedBy") != null && g.getJSONArray("deletedBy").contains(user.getString("userName"))));
+        int size = Math.max(1, req.intParam("pageSize", 10));
+        int from = (Math.max(1, req.intParam("pageNo", 1)) - 1) * size;
+        JSONObject d = new JSONObject();
+        d.put("records", all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+        return Reply.ok(d);
+    }
+
+    Object blacklist(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(10002, "请先登录");
+        }
+        List<String> rooms = roomsOf(user.getString("userName"));
+        JSONArray list = new JSONArray();
+        for (JSONObject g : Store.find("guests", g -> rooms.contains(g.getString("roomNumber")) && g.getIntValue("status") == 4)) {
+            JSONObject o = new JSONObject(true);
+            o.put("guestRecordId", g.getString("id"));
+            for (String k : new String[]{"guestIdentifyId", "guestType", "nickname", "avatarUrl", "applyDate"}) {
+                o.put(k, g.get(k));
+            }
+            list.add(o);
+        }
+        JSONObject d = new JSONObject();
+        d.put("records", list);
+        return Reply.ok(d);
+    }
+
+    /** Removes the records from this user's lists only. */
+    Object deleteGuests(Request req) {
+        JSONObject user = Users.of(req);
+        String ids = req.param("idList");
+        if (user == null || ids == null || ids.isEmpty()) {
+            return Reply.fail(201, "参数错误");
+        }
+        for (String id : ids.split(",")) {
+            JSONObject g = Store.first("guests", x -> x.getString("id").equals(id.trim()));
+            if (g != null) {
+                JSONArray by = g.getJSONArray("deletedBy");
+                if (by == null) {
+                    g.put("deletedBy", by = new JSONArray());
+                }
+                by.add(user.getString("userName"));
+            }
+        }
+        return Reply.ok(null);
+    }
+
+    /** Allow (ACCESSIBLE) or refuse (DECLINE) a visitor: 1001 no such request, 1002 blacklisted. */
+    Object allowGuest(Request req) {
+        JSONObject g = Store.first("guests", x -> x.getString("id").equals(req.param("visitorId")));
+        if (g == null) {
+            return Reply.fail(1001, "没有查询到该访客申请记录");
+        }
+        if (g.getIntValue("status") == 4) {
+            return Reply.fail(1002, "您已拉黑该用户");
+        }
+        String type = req.param("authType");
+        if (!"ACCESSIBLE".equals(type) && !"DECLINE".equals(type)) {
+            return Reply.fail(201, "参数错误");
+        }
+        g.put("status", "ACCESSIBLE".equals(type) ? "1" : "2");
+        g.put("operator", req.param("userName"));
+        return Reply.ok(null).fluentPut("msg", "ACCESSIBLE".equals(type) ? "已允许访客进入" : "已拒绝访客");
+    }
+
+    /** Blacklist a visitor (SHIELDING; 1001 when already) or take them off it (CANCEL). */
+    Object shieldGuest(Request req) {
+        JSONObject g = Store.first("guests", x -> x.getString("id").equals(req.param("guestRecordId")));
+        if (g == null) {
+            return Reply.fail(201, "没有查询到该访客记录");
+        }
+        if ("SHIELDING".equals(req.param("type"))) {
+            if (g.getIntValue("status") == 4) {
+                return Reply.fail(1001, "已拉黑");
+            }
+            g.put("statusBefore", g.getString("status"));
+            g.put("status", "4");
+            return Reply.ok(null).fluentPut("msg", "已拉黑该访客");
+        }
+        g.put("status", g.getString("statusBefore") == null ? "2" : g.getString("statusBefore"));
+        return Reply.ok(null).fluentPut("msg", "已取消拉黑");
+    }
+
+    /** A temporary door key for a visitor: a page to share and a password good for 24 hours. */
+    Object guestKey(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(10002, "请先登录");
+        }
+        if (roomOf(req.param("roomNumber")) == null) {
+            return Reply.fail(201, "请先绑定房屋");
+        }
+        JSONObject k = new JSONObject(true);
+        long id = Store.nextId();
+        k.put("accessBarcode", "K" + id);
+        k.put("accessTempPasswd", String.format("%06d", (id * 7919) % 1000000));
+        k.put("expiration_hours", "24");
+        k.put("shareUrl", "https://web.example/guest/key.html?code=K" + id);
+        k.put("sendType", req.param("sendType"));
+        k.put("roomNumber", req.param("roomNumber"));
+        k.put("userName", user.getString("userName"));
+        Store.add("guestKeys", k);
+        JSONObject d = new JSONObject(true);
+        for (String key : new String[]{"shareUrl", "accessTempPasswd", "expiration_hours", "accessBarcode"}) {
+            d.put(key, k.get(key));
+        }
+        return Reply.ok(d);
+    }
+
+    /** Whether visitor requests ring this resident (enableApplyResp 1) or not (0). */
+    Object applyResp(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(10002, "请先登录");
+        }
+        String roomNumber = req.param("roomNumber");
+        JSONObject setting = Store.first("applyResp", x -> x.getString("roomNumber").equals(roomNumber)
+                && x.getString("userName").equals(user.getString("userName")));
+        JSONObject o = new JSONObject(true);
+        o.put("avatarUrl", user.getString("avatar"));
+        o.put("enableApplyResp", setting == null ? 1 : setting.getIntValue("enable"));
+        o.put("mobile", user.getString("userName"));
+        o.put("realName", user.getString("realName"));
+        o.put("subBoundNumber", roomNumber);
+        JSONArray list = new JSONArray();
+        list.add(o);
+        JSONObject d = new JSONObject();
+        d.put("applyResp", list);
+        return Reply.ok(d);
+    }
+
+    Object setApplyResp(Request req) {
+        JSONObject user = Users.of(req);
+        String roomNumber = req.param("subBoundNumber");
+        String enable = req.param("enable");
+        if (user == null || roomNumber == null || !("ENABLE".equals(enable) || "DISABLE".equals(enable))) {
+            return Reply.fail(201, "参数错误");
+        }
+        Store.remove("applyResp", x -> x.getString("roomNumber").equals(roomNumber) && x.getString("userName").equals(user.getString("userName")));
+        JSONObject s = new JSONObject(true);
+        s.put("roomNumber", roomNumber);
+        s.put("userName", user.getString("userName"));
+        s.put("enable", "ENABLE".equals(enable) ? 1 : 0);
+        Store.add("applyResp", s);
+        return Reply.ok(null).fluentPut("msg", "ENABLE".equals(enable) ? "已开启访客应答" : "已关闭访客应答");
+    }
+
+    /** The user takes back a room binding that is still in review (or was refused). */
+    Object delApplyBind(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(10002, "请先登录");
+        }
+        String userName = user.getString("userName");
+        int n = Store.remove("roomBinds", b -> userName.equals(b.getString("userName")) && b.getString("roomNumber").equals(req.param("roomNumber"))
+                && b.getString("communityNumber").equals(req.param("communityNumber")) && (b.getIntValue("status") == 0 || b.getIntValue("status") == 2));
+        if (n == 0) {
+            return Reply.fail(201, "没有找到该申请记录");
+        }
+        JSONObject d = new JSONObject();
+        d.put("bindingSituation", Store.find("roomBinds", b -> userName.equals(b.getString("userName")) && b.getIntValue("status") == 0));
+        return Reply.ok(d);
+    }
+
+    // ------------------------------------------------------------------ my doors, grants, opening
+
+    static String communityName(JSONObject room) {
+        if (room == null) {
+            return "";
+        }
+        JSONObject c = Store.first("communities", x -> room.getString("communityNumber").equals(x.getString("communityNumber")));
+        return c == null ? "" : c.getString("communityName");
+    }
+
+    /** The doors of my rooms, one entry a room (communityList). */
+    Object myDoors(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(10002, "请先登录");
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject b : Store.find("roomBinds", b -> user.getString("userName").equals(b.getString("userName")) && b.getIntValue("status") == 1)) {
+            JSONObject room = roomOf(b.getString("roomNumber"));
+            JSONObject o = new JSONObject(true);
+            o.put("id", b.getLongValue("id"));
+            o.put("communityNumber", room.getString("communityNumber"));
+            o.put("communityName", communityName(room));
+            o.put("roomBoundNumber", b.getString("boundNumber"));
+            o.put("authorizePermissions", b.getIntValue("householder"));
+            o.put("smartaccess", doorsOfRoom(room));
+            list.add(o);
+        }
+        JSONObject d = new JSONObject();
+        d.put("communityList", list);
+        return Reply.ok(d);
+    }
+
+    static JSONObject bindOf(String boundNumber) {
+        return boundNumber == null ? null : Store.first("roomBinds", b -> boundNumber.equals(b.getString("boundNumber")));
+    }
+
+    /** The doors a householder may grant to someone else, for one room binding. */
+    Object roomDoors(Request req) {
+        JSONObject b = bindOf(req.param("roomBoundNumber"));
+        if (b == null) {
+            return Reply.fail(201, "未找到该房间");
+        }
+        JSONObject room = roomOf(b.getString("roomNumber"));
+        JSONObject d = new JSONObject(true);
+        d.put("communityName", communityName(room));
+        d.put("communityNumber", room.getString("communityNumber"));
+        d.put("roomNumber", room.getString("roomNumber"));
+        d.put("roomBoundNumber", b.getString("boundNumber"));
+        for (String k : new String[]{"building", "unit", "floor", "room"}) {
+            d.put(k, room.get(k));
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject door : doorsOfRoom(room)) {
+            JSONObject o = new JSONObject(true);
+            for (String k : new String[]{"id", "accessName", "accessType", "accessNum", "bluetoothMac"}) {
+                o.put(k, door.get(k));
+            }
+            list.add(o);
+        }
+        d.put("accessList", list);
+        return Reply.ok(d);
+    }
+
+    /** A householder lets someone use some doors for a while (authorizeDuration days, or until authorizeCustomizeDate). */
+    Object grant(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(10002, "请先登录");
+        }
+        String to = req.param("authorizeUserName");
+        if (to == null || !to.matches("1\\d{10}")) {
+            return Reply.fail(201, "请输入正确的手机号");
+        }
+        if (req.param("accessList") == null || req.param("accessList").isEmpty()) {
+            return Reply.fail(201, "请选择门禁");
+        }
+        long end;
+        if (req.param("authorizeCustomizeDate") != null) {
+            end = day(req.param("authorizeCustomizeDate").substring(0, 10));
+        } else {
+            end = System.currentTimeMillis() + req.intParam("authorizeDuration", 1) * 86_400_000L;
+        }
+        JSONObject g = new JSONObject(true);
+        g.put("id", String.valueOf(Store.nextId()));
+        g.put("communityNumber", req.param("communityNumber"));
+        g.put("grantor", user.getString("userName"));
+        g.put("userName", to);
+        g.put("nickName", req.param("nickName"));
+        g.put("accessList", req.param("accessList"));
+        g.put("authorizeEndDate", end);
+        Store.add("accessGrants", g);
+        return Reply.ok(null).fluentPut("msg", "授权成功");
+    }
+
+    /** The people a householder has let in (communityList, one entry a community). */
+    Object grants(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(10002, "请先登录");
+        }
+        JSONObject d = new JSONObject();
+        JSONArray list = new JSONArray();
+        JSONObject one = new JSONObject();
+        one.put("smartaccess", Store.find("accessGrants", g -> user.getString("userName").equals(g.getString("grantor"))
+                && (req.param("communityNumber") == null || req.param("communityNumber").equals(g.getString("communityNumber")))));
+        list.add(one);
+        d.put("communityList", list);
+        return Reply.ok(d);
+    }
+
+    /** Takes a grant back (operating DELETE). */
+    Object revoke(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null || !"DELETE".equals(req.param("operating"))) {
+            return Reply.fail(201, "参数错误");
+        }
+        int n = Store.remove("accessGrants", g -> g.getString("id").equals(req.param("id"))
+                && (user.getString("userName").equals(g.getString("grantor")) || user.getString("userName").equals(g.getString("userName"))));
+        return n == 0 ? Reply.fail(201, "没有找到该授权") : Reply.ok(null).fluentPut("msg", "删除成功");
+    }
+
+    /** The doors a user may open: those of the rooms they live in, and those granted to them and not expired. */
+    static boolean mayOpen(String userName, JSONObject door) {
+        for (String roomNumber : roomsOf(userName)) {
+            for (JSONObject d : doorsOfRoom(roomOf(roomNumber))) {
+                if (d.getLongValue("id") == door.getLongValue("id")) {
+                    return true;
+                }
+            }
+        }
+        for (JSONObject g : Store.find("accessGrants", g -> userName.equals(g.getString("userName")))) {
+            if (g.getLongValue("authorizeEndDate") > System.currentTimeMillis()
+                    && java.util.Arrays.asList(g.getString("accessList").split(",")).contains(door.getString("id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    Object openDoor(Request req, JSONObject door) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(10002, "请先登录");
+        }
+        if (door == null) {
+            return Reply.fail(201, "门禁不存在");
+        }
+        if (!mayOpen(user.getString("userName"), door)) {
+            return Reply.fail(202, "您没有该门禁的开门权限");
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("accessId", door.getLongValue("id"));
+        o.put("userName", user.getString("userName"));
+        o.put("openTime", now());
+        Store.add("doorOpenings", o);
+        return Reply.ok(null).fluentPut("msg", "开门成功");
+    }
+
+    /** A Wi-Fi door opens on the server's word. */
+    Object wifiOpen(Request req) {
+        String number = req.param("accessNumber");
+        return openDoor(req, number == null ? null : Store.first("accessDevices", d -> number.equals(d.getString("accessNumber"))));
+    }
+
+    /** A Bluetooth door that the server opens through its own link (authencateAccessType 0). */
+    Object remoteOpen(Request req) {
+        String num = req.param("accessNum");
+        String mac = req.param("accessMac");
+        return openDoor(req, num == null ? null : Store.first("accessDevices", d -> num.equals(d.getString("accessNum"))
+                && (mac == null || mac.equalsIgnoreCase(d.getString("bluetoothMac")))));
     }
 
     static long day(String yyyyMMdd) {

@@ -650,7 +650,7 @@ public class AddEntityCardActivity extends BaseActivity implements CustomItemCli
                 hintDialog.dismiss();
                 Intent it = new Intent(AddEntityCardActivity.this, PayEntranceGuardActivity.class);
                 it.putExtra("communityNumber",getIntent().getStringExtra("communityNumber"));
-                it.putExtra("roomBoundNumber", getIntent().getStringExtra("roomBoundNumber"));
+                it.putExtra("roomBoundNumber", getIntent().getStringExtra("boundNumber"));
                 startActivity(it);
             }
         });

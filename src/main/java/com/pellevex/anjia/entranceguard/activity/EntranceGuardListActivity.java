@@ -46,7 +46,7 @@ public class EntranceGuardListActivity extends BaseActivity implements EntranceG
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AxdApplication.addActivity(this);
-        interceptorUserLogin(AddEntityCardActivity.class, savedInstanceState);
+        interceptorUserLogin(EntranceGuardListActivity.class, savedInstanceState);
     }
 
     @Override

@@ -118,7 +118,7 @@ public class OnlineEntranceAuthenticationActivity extends BaseActivity implement
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(OnlineEntranceAuthenticationActivity.this,AddEntityCardUsinghelpActivity.class);
-                intent.putExtra("entranceType",EntranceType.VisualEntrance.toString());
+                intent.putExtra("entranceType",EntranceType.OnlineEntrance.toString());
                 startActivity(intent);
             }
         },"#FC8D68");
