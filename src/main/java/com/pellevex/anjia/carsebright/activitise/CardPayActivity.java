@@ -228,7 +228,7 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
         interceptorUserLogin(CardPayActivity.class, savedInstanceState);
 
         // 微信支付初始化
-        mWxApi = WXAPIFactory.createWXAPI(this, Constant.WxCofig.API_KEY);
+        mWxApi = WXAPIFactory.createWXAPI(this, Constant.WxCofig.APP_ID);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
         tv_xiyi.setOnClickListener(this);
         tv_xiyi.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mMyPackagesDto = (MyPackagesDto) getIntent().getSerializableExtra("myPackagesDto");
-        mMyPackagesDto.setBusinessName(getIntent().getStringExtra("businessesName"));
+        mMyPackagesDto.setBusinessName(getIntent().getStringExtra("businessName"));
         businessDto = (BusinessDto) getIntent().getSerializableExtra("businessDto");
         license = getIntent().getStringExtra("LICENSE");
         this.businessNum = businessDto.getBusinessNum();
