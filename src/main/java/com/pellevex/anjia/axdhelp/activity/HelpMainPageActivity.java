@@ -190,7 +190,7 @@ public class HelpMainPageActivity extends BaseActivity implements View.OnClickLi
         }else {
             contentListsBean = new ContentListsBean();
             contentListsBean.setUserName(reqUserInfo().getUserName());
-            contentListsBean.setCommentsNumber(Constant.communityListBean != null ? Constant.communityListBean.getCommunityNumber() : "");
+            contentListsBean.setCommunityNumber(Constant.communityListBean != null ? Constant.communityListBean.getCommunityNumber() : "");
             queryUserName = reqUserInfo().getUserName();
             communityNumber = Constant.communityListBean != null ? Constant.communityListBean.getCommunityNumber() : "";
         }

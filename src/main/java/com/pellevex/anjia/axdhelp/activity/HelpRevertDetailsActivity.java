@@ -170,29 +170,23 @@ public class HelpRevertDetailsActivity extends BaseActivity implements View.OnCl
             }
             number_of_thumb.setText(dto.getPraiseNumber() + "");
 
-            // The reply list is shown only when there are nested replies. Otherwise it is hidden
-            // and the adapter stays unset.
+            // The reply list starts with the nested replies, if any. Its adapter is set either way,
+            // because a reply posted here refreshes it.
             if (EmptyUtils.isNotEmpty(dto.getCommentsListsInside())) {
-
-                mRecyclerView.setVisibility(View.VISIBLE);
-
                 dtoList.clear();
                 dtoList.addAll(dto.getCommentsListsInside());
-
-                layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-                adapter = new HelpRevertDetailsAdapter(this, this, dtoList);
-                layoutManager.setSmoothScrollbarEnabled(true);
-                layoutManager.setAutoMeasureEnabled(true);
-                mRecyclerView.setHasFixedSize(true);
-                // Nested scrolling is disabled and auto-measure is on, so the list takes its full
-                // content height and leaves scrolling to its container.
-                mRecyclerView.setNestedScrollingEnabled(false);
-                mRecyclerView.setLayoutManager(layoutManager);
-                mRecyclerView.setAdapter(adapter);
-
-            } else {
-                mRecyclerView.setVisibility(View.GONE);
             }
+            mRecyclerView.setVisibility(View.VISIBLE);
+            layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+            adapter = new HelpRevertDetailsAdapter(this, this, dtoList);
+            layoutManager.setSmoothScrollbarEnabled(true);
+            layoutManager.setAutoMeasureEnabled(true);
+            mRecyclerView.setHasFixedSize(true);
+            // Nested scrolling is disabled and auto-measure is on, so the list takes its full
+            // content height and leaves scrolling to its container.
+            mRecyclerView.setNestedScrollingEnabled(false);
+            mRecyclerView.setLayoutManager(layoutManager);
+            mRecyclerView.setAdapter(adapter);
         }
     }
 

@@ -55,12 +55,6 @@ public class HomeHelpActivity extends BaseActivity implements SearchClassifyView
         super.onCreate(savedInstanceState);
         interceptorUserLogin(HomeHelpActivity.class, savedInstanceState);
         AxdApplication.addActivity(this);
-        // The screen needs community data from Constant.communityListBean; without it the user
-        // gets a toast and the activity closes.
-        if (!EmptyUtils.isNotEmpty(Constant.communityListBean)) {
-            ToastUtils.showToast("未获取到小区信息，请稍后再试");
-            finish();
-        }
     }
 
     @Override
@@ -72,6 +66,13 @@ public class HomeHelpActivity extends BaseActivity implements SearchClassifyView
     @Override
     protected void init() {
         setTitle("安心帮");
+        // The screen needs community data from Constant.communityListBean; without it the user
+        // gets a toast and the activity closes before the categories are asked for.
+        if (!EmptyUtils.isNotEmpty(Constant.communityListBean)) {
+            ToastUtils.showToast("未获取到小区信息，请稍后再试");
+            finish();
+            return;
+        }
         searchClassifyPresenter.searchClassify();
         // Starts empty, so tapping the post button before the categories load passes an empty
         // list. searchClassifySuccess replaces it.
