@@ -14,6 +14,7 @@ public class P2pAPI {
 	private int mNum = 0;
 	
     private static P2pAPI ms_objAPI = null;
+    private static boolean ms_bLoaded = false;
 
     private P2pAPI()
     {
@@ -21,9 +22,14 @@ public class P2pAPI {
     }
     
 	static {
-        // The native library is loaded when the class initializes. If it cannot be loaded, the
-        // first use of P2pAPI fails with an error.
-        System.loadLibrary("qvtp2p");
+        // The native library is loaded when the class initializes. If it cannot be loaded, there
+        // is no API instance (getAPIInstance returns null), as its callers allow.
+        try {
+            System.loadLibrary("qvtp2p");
+            ms_bLoaded = true;
+        } catch (UnsatisfiedLinkError ule) {
+            System.out.println("loadLibrary qvtp2p lib," + ule.getMessage());
+        }
     }
 	
 	public static final int QVT_VIDEO_PLTYPE_H264 = 100;
@@ -36,10 +42,10 @@ public class P2pAPI {
 	}
 	
     /**
-     * Returns the single shared instance, created on first call.
+     * Returns the single shared instance, created on first call; null without the native library.
      */
     public static P2pAPI getAPIInstance() {
-        if(ms_objAPI == null) {
+        if(ms_objAPI == null && ms_bLoaded) {
         	ms_objAPI = new P2pAPI();
         }
         return ms_objAPI;

@@ -26,6 +26,8 @@ import org.xutils.common.util.LogUtil;
 
 import java.nio.ByteBuffer;
 
+import wsc.P2pAPI;
+
 /**
  * 可视门禁通话画面：在来电时（界面显示前）就连接门口机的P2P摄像头，接听后显示视频并对讲。
  * answerAccessResp 向门口机发送应答：1接听，2挂断，3开门（带开门密码）；
@@ -132,7 +134,8 @@ public class AnswerVisualVideoFragment extends Fragment implements IRegisterIOTC
      * 连接门口机的摄像头（P2P）。
      */
     public void connectCamera() {
-        if (camera != null) {
+        // 没有 P2P 库（没有 API 实例）时不连摄像头：接听没有画面，开门显示失败
+        if (camera != null || P2pAPI.getAPIInstance() == null) {
             return;
         }
         camera = new MyCamera(accessNumber, devUID, account, password);

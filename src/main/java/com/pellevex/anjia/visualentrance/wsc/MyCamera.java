@@ -288,12 +288,7 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 	 * Returns -1000 when no API instance exists, otherwise the native result.
 	 */
 	public static synchronized int init() {
-		P2pAPI objAPI;
-		try {
-			objAPI = P2pAPI.getAPIInstance();
-		} catch (LinkageError e) { // 本地库 qvtp2p 不在：没有 API 实例
-			objAPI = null;
-		}
+		P2pAPI objAPI = P2pAPI.getAPIInstance();
 		int nRet = -1000;
 		if(objAPI != null) {
 			int nRet1 = objAPI.nativeQVTInitialize((String)null, 0);
