@@ -26,6 +26,7 @@ public class NewBaseDto<T> implements Serializable {
     private String msg;
     private String serverCurrentTime;
     private T extrDatas;
+    private transient boolean loggedOut;
 
     public String getServerCurrentTime() {
         return serverCurrentTime;
@@ -43,9 +44,9 @@ public class NewBaseDto<T> implements Serializable {
     }
 
     public int getCode() {
-        // Reading the code has a side effect: every call that sees 201 sends a logout broadcast,
-        // so reading it twice broadcasts twice.
-        if (code == 201) {
+        // Reading a 201 sends the logout broadcast, once per result.
+        if (code == 201 && !loggedOut) {
+            loggedOut = true;
             logOut(AxdApplication.getInstance());
         }
         return code;

@@ -36,8 +36,8 @@ public class JpushRegisAlias {
 	}
 
 	public void regis(String userName) {
-		isRegis = true;
 		start(userName);
+		isRegis = true;
 	}
 
 	public void unRegis() {
@@ -46,15 +46,15 @@ public class JpushRegisAlias {
 	}
 	
 	/**
-	 * Acts only while isRegis is false, sending the alias MD5-hashed; a non-empty alias sets the
-	 * flag. The result is ignored.
+	 * Acts only while isRegis is false, sending the alias MD5-hashed (an empty alias clears it); a
+	 * non-empty alias sets the flag. The result is ignored.
 	 */
 	void start(String alias) {
 		if (!isRegis) {
 			if (!"".equals(alias)) {
 				isRegis = true;
 			}
-			alias = MD5Encrypt.getMD5(alias);
+			alias = "".equals(alias) ? alias : MD5Encrypt.getMD5(alias);
 			JPushInterface.setAlias(mContext, alias, new TagAliasCallback() {
 				@Override
 				public void gotResult(int code, String alias, Set<String> tags) {

@@ -136,7 +136,7 @@ public class UDPService extends Service{
      */
     private void initUserName(){
         String userName = SharedPreferencesUtil.read("AXD","userId",String.class,"");
-        if(EmptyUtils.isNotEmpty(userName)){
+        if(EmptyUtils.isNotEmpty(userName) && userName.length() >= 11){
             PHONE_NUMBER_POSITION_1 = (byte) userName.charAt(0);
             PHONE_NUMBER_POSITION_2 = (byte) userName.charAt(1);
             PHONE_NUMBER_POSITION_3 = (byte) userName.charAt(2);

@@ -10,6 +10,7 @@ import android.os.Handler;
 
 import com.pellevex.anjia.AxdApplication;
 import com.pellevex.anjia.dto.usercar.UserCarDto;
+import com.pellevex.anjia.home.BrakeStatus;
 import com.pellevex.anjia.home.dto.LicensePlateDto;
 import com.pellevex.anjia.temp.BluetoothConn.Service_BLE_search_Super;
 import com.pellevex.anjia.temp.ConnService.OpenBrakeCommand.Brake_CommandCode;
@@ -111,7 +112,14 @@ public class Service_SearchBrake extends Service_BLE_search_Super {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if(intent!=null){
-	       LicensePlateDto m = (LicensePlateDto) intent.getSerializableExtra("CAROBJECT_1");
+	       Object car = intent.getSerializableExtra("CAROBJECT_1");
+	       LicensePlateDto m = car instanceof LicensePlateDto ? (LicensePlateDto) car : null;
+	       if (car instanceof BrakeStatus) {// BrakeFragment 传来的是 BrakeStatus
+	           m = new LicensePlateDto();
+	           m.setLicensePlateNumber(((BrakeStatus) car).getLicense_plate_number());
+	           m.setLicensePlateId(((BrakeStatus) car).getLicense_plate_id());
+	           m.setVerification(((BrakeStatus) car).getIsVerification() == 1);
+	       }
 	        if(m!=null){
 	            mUserCarDto = new UserCarDto();
 	            mUserCarDto.setLicensePlateNumber(m.getLicensePlateNumber());
@@ -144,6 +152,7 @@ public class Service_SearchBrake extends Service_BLE_search_Super {
                 cancleFind();
 
                 postDevice(device, Mark_Bit.BRAKE, mUserCarDto.getLicense_plate_number());
+                return;
             }
 
 

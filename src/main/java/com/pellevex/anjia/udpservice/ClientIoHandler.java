@@ -40,7 +40,7 @@ public class ClientIoHandler extends IoHandlerAdapter {
         String userName = SharedPreferencesUtil.read(
                 "AXD", "userId",
                 String.class, "");
-        if (EmptyUtils.isNotEmpty(userName)) {
+        if (EmptyUtils.isNotEmpty(userName) && userName.length() >= 11) {
             PHONE_NUMBER_POSITION_1 = (byte) userName.charAt(0);
             PHONE_NUMBER_POSITION_2 = (byte) userName.charAt(1);
             PHONE_NUMBER_POSITION_3 = (byte) userName.charAt(2);
@@ -100,7 +100,7 @@ public class ClientIoHandler extends IoHandlerAdapter {
                     list.remove(10);
                     IoBuffer ioBuffer = IoBuffer.allocate(2048);
                     byte[] bytes = bbuf.array();
-                    for (int i = 0; i <= bytes.length; i++) {
+                    for (int i = 0; i < bbuf.limit(); i++) {
                         if(i!=10){
                             ioBuffer.put(bytes[i]);
                         }

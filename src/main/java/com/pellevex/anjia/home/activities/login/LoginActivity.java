@@ -619,6 +619,10 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
 		// True only after a third-party login. loginSuccess() resets it to false.
 		intent.putExtra("isThirdPartySuccess",isThirdPartySuccess);
 		startActivity(intent);
+		// the screen that sent the user here to log in (BaseActivity.interceptorUserLogin) opens again
+		if (getIntent().getSerializableExtra("forward_activity") != null) {
+			startActivity(new Intent(this, (Class<?>) getIntent().getSerializableExtra("forward_activity")).putExtras(getIntent()));
+		}
 		finish();
 	}
 
