@@ -60,7 +60,7 @@ public class PropertyBillsTest {
 
     @Test
     public void billsOfAPassedRoomAreListedAndTickedForPayment() throws Exception {
-        billedUser("13900008001", "C440300001-1-101");
+        billedUser("13900008001", "4403000001-1-101");
         PropertyCostActivity a = billsScreen();
         View bill = firstBill(a);
         assertEquals("2024年1月", ((TextView) bill.findViewById(R.id.tv_child_month)).getText().toString());
@@ -75,7 +75,7 @@ public class PropertyBillsTest {
 
     @Test
     public void billsAreSentToAnotherPayerOnce() throws Exception {
-        billedUser("13900008002", "C440300001-1-102");
+        billedUser("13900008002", "4403000001-1-102");
         PropertyCostActivity a = billsScreen();
         firstBill(a).findViewById(R.id.iv_select_child).performClick();
         a.findViewById(R.id.btn_behalf).performClick();
@@ -116,7 +116,7 @@ public class PropertyBillsTest {
         assertEquals(BindRoomActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         // a room the office uploaded and the user has not confirmed yet
-        PropertyRoutes.uploadRoom("13900008003", "王三", "C440300001-1-201");
+        PropertyRoutes.uploadRoom("13900008003", "王三", "4403000001-1-201");
         a = billsScreen();
         assertEquals("您的房屋正在审核中", ((TextView) a.findViewById(R.id.tv_fragment_order)).getText().toString());
         a.findViewById(R.id.btn_bound_room).performClick();
@@ -125,7 +125,7 @@ public class PropertyBillsTest {
 
     @Test
     public void aServerRefusalShowsTheNoDataPage() throws Exception {
-        billedUser("13900008004", "C440300001-1-202");
+        billedUser("13900008004", "4403000001-1-202");
         Store.remove("users", u -> "13900008004".equals(u.getString("userName")));
         PropertyCostActivity a = billsScreen();
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_none).getVisibility());

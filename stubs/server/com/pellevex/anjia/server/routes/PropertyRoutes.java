@@ -34,6 +34,8 @@ import java.util.List;
 public class PropertyRoutes implements Routes {
     static final String PROPERTY = "/propertyMgr/roomMgr/";
     static final String BILLS = "/propertyMgr/billMgr/";
+    /** the property service desk, as the app writes its paths (with the double slash) */
+    static final String DESK = "/arf-property//api/";
 
     @Override
     public void register(Router r) {
@@ -48,6 +50,38 @@ public class PropertyRoutes implements Routes {
         r.on(BILLS + "getBills.jhtml", this::bills);
         r.on(BILLS + "genBillsOrder.jhtml", this::billsOrder);
         r.on(BILLS + "sendAgentPay.jhtml", this::sendAgentPay);
+        r.on(DESK + "axdUser/reqCommunity.do", this::myCommunities);
+        r.on(DESK + "axdUser/getTemplateInfo", this::templates);
+        r.on(DESK + "propertyFee/findUserRoom.do", this::userRooms);
+        r.on(DESK + "repair/findrepair.do", this::repairs);
+        r.on(DESK + "repair/addrepair.do", this::addRepair);
+        r.on(DESK + "repair/findrepairdetail.do", this::repairDetail);
+        r.on(DESK + "repair/remindAdmin.do", this::remindRepair);
+        r.on(DESK + "Complaint/findComplaint.do", this::complaints);
+        r.on(DESK + "Complaint/addComplaintInfo.do", this::addComplaint);
+        r.on(DESK + "Complaint/findComplaintDetails.do", this::complaintDetail);
+        r.on(DESK + "Complaint/replycomplanint.do", this::replyComplaint);
+        r.on(DESK + "Complaint/operationComplaint.do", this::operateComplaint);
+        r.on(DESK + "notice/findNotice.do", this::notices);
+        r.on(DESK + "notice/findNoticeDetails.do", this::noticeDetail);
+        r.on(DESK + "notice/goNoticeDetails.do", this::noticePage);
+        r.on(DESK + "notice/findNoticereply.do", this::noticeReplies);
+        r.on(DESK + "notice/replyNotice.do", this::replyNotice);
+    }
+
+    /** The envelope, its serverCurrentTime as the app parses it (new Date(String), "yyyy/MM/dd HH:mm:ss"). */
+    static JSONObject envelope(int code, String msg, Object extrDatas) {
+        JSONObject o = Reply.envelope(code, msg, extrDatas);
+        o.put("serverCurrentTime", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new java.util.Date()));
+        return o;
+    }
+
+    static JSONObject ok(Object extrDatas) {
+        return envelope(200, "操作成功", extrDatas);
+    }
+
+    static JSONObject fail(int code, String msg) {
+        return envelope(code, msg, null);
     }
 
     // ------------------------------------------------------------------ communities and rooms
@@ -57,11 +91,11 @@ public class PropertyRoutes implements Routes {
         if (!Store.table("communities").isEmpty()) {
             return;
         }
-        community("440300", "深圳市", "C440300001", "安家花园", "0755-80000001", 22.5431, 114.0579,
+        community("440300", "深圳市", "4403000001", "安家花园", "0755-80000001", 22.5431, 114.0579,
                 new String[]{"1栋", "2栋"}, new String[]{"1单元", "无"}, new String[]{"1层", "2层"}, new String[]{"01", "02"});
-        community("440300", "深圳市", "C440300002", "安家名苑", "0755-80000002", 22.6000, 114.1200,
+        community("440300", "深圳市", "4403000002", "安家名苑", "0755-80000002", 22.6000, 114.1200,
                 new String[]{"A座"}, new String[]{"无"}, new String[]{"8层"}, new String[]{"01", "02"});
-        community("440100", "广州市", "C440100001", "安家雅居", "020-80000003", 23.1291, 113.2644,
+        community("440100", "广州市", "4401000001", "安家雅居", "020-80000003", 23.1291, 113.2644,
                 new String[]{"3栋"}, new String[]{"2单元"}, new String[]{"5层"}, new String[]{"01"});
     }
 
@@ -133,7 +167,7 @@ public class PropertyRoutes implements Routes {
         d.put("locationCommunities", near);
         d.put("recommendCommunities", recommend);
         d.put("searchCommunities", found);
-        return Reply.ok(d);
+        return ok(d);
     }
 
     static JSONObject brief(JSONObject c) {
@@ -157,7 +191,7 @@ public class PropertyRoutes implements Routes {
     Object roomsByCommunity(Request req) {
         String number = req.param("communityNumber");
         if (number == null || communityOf(number) == null) {
-            return Reply.fail(1001, "小区不存在");
+            return fail(1001, "小区不存在");
         }
         JSONArray buildings = new JSONArray();
         for (JSONObject r : Store.find("rooms", x -> number.equals(x.getString("communityNumber")))) {
@@ -173,7 +207,7 @@ public class PropertyRoutes implements Routes {
         }
         JSONObject d = new JSONObject();
         d.put("buildings", buildings);
-        return Reply.ok(d);
+        return ok(d);
     }
 
     static JSONObject child(JSONArray list, String key, String value, String childKey) {
@@ -202,40 +236,40 @@ public class PropertyRoutes implements Routes {
     Object bindRoom(Request req) {
         JSONObject user = Users.of(req);
         if (user == null) {
-            return Reply.fail(10002, "请先登录");
+            return fail(10002, "请先登录");
         }
         String roomNumber = req.param("roomNumber");
         JSONObject room = roomNumber == null ? null : roomOf(roomNumber);
         if (room == null || !room.getString("communityNumber").equals(req.param("communityNumber"))) {
-            return Reply.fail(1001, "房间不存在");
+            return fail(1001, "房间不存在");
         }
         String realName = req.param("realName");
         if (realName == null || realName.isEmpty()) {
-            return Reply.fail(1002, "请填写姓名");
+            return fail(1002, "请填写姓名");
         }
         String userName = user.getString("userName");
         JSONObject mine = Store.first("roomBinds", b -> userName.equals(b.getString("userName"))
                 && roomNumber.equals(b.getString("roomNumber")) && b.getIntValue("status") != 2);
         if (mine != null && !mine.getString("boundNumber").equals(req.param("boundNumber"))) {
-            return Reply.fail(1004, "您已绑定过该房间");
+            return fail(1004, "您已绑定过该房间");
         }
         JSONObject holder = householder(roomNumber);
         boolean ownerAudit = "Owner_Audit".equals(req.param("auditorType"));
         if (ownerAudit) {
             if (holder == null) {
-                return Reply.fail(1011, "该房间还没有业主");
+                return fail(1011, "该房间还没有业主");
             }
             String shortMobile = req.param("houseHolderShortMobile");
             if (shortMobile == null || !holder.getString("userName").endsWith(shortMobile)) {
-                return Reply.fail(1009, "业主手机号不正确");
+                return fail(1009, "业主手机号不正确");
             }
             switch (com.pellevex.anjia.server.SmsCodes.check(holder.getString("userName"), req.param("verificationCode"))) {
                 case OK:
                     break;
                 case EXPIRED:
-                    return Reply.fail(10001, "验证码已过期");
+                    return fail(10001, "验证码已过期");
                 default:
-                    return Reply.fail(10003, "验证码错误");
+                    return fail(10003, "验证码错误");
             }
         }
         JSONObject b = mine != null ? mine : new JSONObject(true);
@@ -260,7 +294,7 @@ public class PropertyRoutes implements Routes {
         d.put("propertyAudit", b.getIntValue("propertyAudit"));
         d.put("householderAuditCount", Store.find("roomBinds", x -> roomNumber.equals(x.getString("roomNumber"))
                 && x.getIntValue("householder") == 1 && x.getIntValue("status") == 1).size());
-        return Reply.ok(d);
+        return ok(d);
     }
 
     /**
@@ -270,7 +304,7 @@ public class PropertyRoutes implements Routes {
     Object myRooms(Request req) {
         JSONObject user = Users.of(req);
         if (user == null) {
-            return Reply.fail(10002, "请先登录");
+            return fail(10002, "请先登录");
         }
         String userName = user.getString("userName");
         boolean v4 = "4.0".equals(req.param("ver"));
@@ -303,7 +337,7 @@ public class PropertyRoutes implements Routes {
         d.put("passCount", (int) binds.stream().filter(b -> b.getIntValue("status") == 1).count());
         d.put("unverifiedAccessCard", 0);
         d.put("verifiedAccessCardTotal", 0);
-        return Reply.ok(d);
+        return ok(d);
     }
 
     static JSONObject roomRow(JSONObject b, boolean v4) {
@@ -332,6 +366,7 @@ public class PropertyRoutes implements Routes {
         r.put("houseHolderPhone", r.getString("houseHolder_phone"));
         r.put("sponsor", b.getString("sponsor"));
         r.put("boundDate", b.getLongValue("boundDate"));
+        r.put("boundType", b.getIntValue("uploaded"));
         r.put("billingPeriod", 0);
         r.put("chargeType", 0);
         r.put("roomType", 0);
@@ -348,16 +383,16 @@ public class PropertyRoutes implements Routes {
         JSONObject user = Users.of(req);
         JSONObject b = bindOf(req);
         if (user == null || b == null) {
-            return Reply.fail(1001, "绑定关系不存在");
+            return fail(1001, "绑定关系不存在");
         }
         String userName = user.getString("userName");
         JSONObject holder = householder(b.getString("roomNumber"));
         if (!userName.equals(b.getString("userName")) && (holder == null || !userName.equals(holder.getString("userName")))) {
-            return Reply.fail(1002, "无权解除该绑定");
+            return fail(1002, "无权解除该绑定");
         }
         Store.table("roomBinds").remove(b);
         refreshFees(b.getString("userName"));
-        return Reply.envelope(200, "解绑成功", null);
+        return envelope(200, "解绑成功", null);
     }
 
     /** The user confirms a room the property office uploaded for the user's phone. */
@@ -365,14 +400,14 @@ public class PropertyRoutes implements Routes {
         JSONObject user = Users.of(req);
         JSONObject b = bindOf(req);
         if (user == null || b == null || !user.getString("userName").equals(b.getString("userName"))) {
-            return Reply.fail(1001, "房间信息不存在");
+            return fail(1001, "房间信息不存在");
         }
         if (b.getIntValue("status") != 3) {
-            return Reply.fail(1002, "房间信息已确认");
+            return fail(1002, "房间信息已确认");
         }
         b.put("status", 1);
         refreshFees(b.getString("userName"));
-        return Reply.envelope(200, "确认成功", null);
+        return envelope(200, "确认成功", null);
     }
 
     /** The householder passes (status 1) or refuses (2) a binding to the householder's room. */
@@ -380,20 +415,20 @@ public class PropertyRoutes implements Routes {
         JSONObject user = Users.of(req);
         JSONObject b = bindOf(req);
         if (user == null || b == null) {
-            return Reply.fail(1001, "申请不存在");
+            return fail(1001, "申请不存在");
         }
         JSONObject holder = householder(b.getString("roomNumber"));
         if (holder == null || !user.getString("userName").equals(holder.getString("userName"))) {
-            return Reply.fail(1002, "只有业主可以审核");
+            return fail(1002, "只有业主可以审核");
         }
         if (b.getIntValue("status") != 0) {
-            return Reply.fail(1003, "该申请已处理");
+            return fail(1003, "该申请已处理");
         }
         b.put("status", "1".equals(req.param("status")) ? 1 : 2);
         b.put("bindHouseholderAudit", 1);
         b.put("userType", req.param("type"));
         refreshFees(b.getString("userName"));
-        return Reply.ok(null);
+        return ok(null);
     }
 
     // ------------------------------------------------------------------ bills
@@ -418,14 +453,14 @@ public class PropertyRoutes implements Routes {
     Object bills(Request req) {
         JSONObject user = Users.of(req);
         if (user == null) {
-            return Reply.fail(10002, "请先登录");
+            return fail(10002, "请先登录");
         }
         String userName = user.getString("userName");
         if (passedRooms(userName).isEmpty() && Store.first("propertyBills", x -> userName.equals(x.getString("agentUserName"))) == null) {
             JSONObject d = new JSONObject();
             d.put("unconfirmedRoomCount", Store.find("roomBinds", b -> userName.equals(b.getString("userName"))
                     && b.getIntValue("status") == 3).size());
-            return Reply.envelope(1001, "用户未绑定房间或房间未验证", d);
+            return envelope(1001, "用户未绑定房间或房间未验证", d);
         }
         boolean history = "History".equals(req.param("type"));
         List<JSONObject> mine = Store.find("propertyBills", x -> billOf(x, userName) && (x.getIntValue("payStatus") == 1) == history);
@@ -442,7 +477,7 @@ public class PropertyRoutes implements Routes {
         }
         JSONObject d = new JSONObject();
         d.put("bills", out);
-        return Reply.ok(d);
+        return ok(d);
     }
 
     static BigDecimal billTotal(JSONObject bill) {
@@ -476,16 +511,16 @@ public class PropertyRoutes implements Routes {
     Object billsOrder(Request req) {
         JSONObject user = Users.of(req);
         if (user == null) {
-            return Reply.fail(10002, "请先登录");
+            return fail(10002, "请先登录");
         }
         List<JSONObject> chosen = billsOf(req, user.getString("userName"));
         if (chosen == null || chosen.isEmpty()) {
-            return Reply.fail(1001, "账单不存在");
+            return fail(1001, "账单不存在");
         }
         BigDecimal total = BigDecimal.ZERO;
         for (JSONObject bill : chosen) {
             if (bill.getIntValue("payStatus") == 1) {
-                return Reply.fail(1002, "账单已支付");
+                return fail(1002, "账单已支付");
             }
             total = total.add(billTotal(bill));
         }
@@ -494,36 +529,351 @@ public class PropertyRoutes implements Routes {
         JSONObject d = new JSONObject(true);
         d.put("outTradeNo", order.getString("outTradeNo"));
         d.put("totalFee", total.toPlainString());
-        return Reply.ok(d);
+        return ok(d);
     }
 
     /** Sends the chosen bills to another user, who then sees and may pay them; once a bill. */
     Object sendAgentPay(Request req) {
         JSONObject user = Users.of(req);
         if (user == null) {
-            return Reply.fail(1001, "请先登录");
+            return fail(1001, "请先登录");
         }
         String agent = req.param("agentUserName");
         if (agent == null || !agent.matches("1\\d{10}")) {
-            return Reply.fail(1002, "请输入正确的手机号");
+            return fail(1002, "请输入正确的手机号");
         }
         if (agent.equals(user.getString("userName"))) {
-            return Reply.fail(1003, "不能发送给自己");
+            return fail(1003, "不能发送给自己");
         }
         List<JSONObject> chosen = billsOf(req, user.getString("userName"));
         if (chosen == null || chosen.isEmpty()) {
-            return Reply.fail(1004, "账单不存在");
+            return fail(1004, "账单不存在");
         }
         for (JSONObject bill : chosen) {
             if (bill.getString("agentUserName") != null) {
-                return Reply.fail(1004, "所选账单只能被代缴一次");
+                return fail(1004, "所选账单只能被代缴一次");
             }
         }
         for (JSONObject bill : chosen) {
             bill.put("agentUserName", agent);
         }
         refreshFees(agent);
-        return Reply.envelope(200, "发送成功", null);
+        return envelope(200, "发送成功", null);
+    }
+
+    // ------------------------------------------------------------------ property service desk
+
+    /** The communities where the user has a passed room. */
+    Object myCommunities(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return fail(10002, "请先登录");
+        }
+        JSONArray out = new JSONArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JSONObject b : passedRooms(user.getString("userName"))) {
+            if (seen.add(b.getString("communityNumber"))) {
+                out.add(brief(communityOf(b.getString("communityNumber"))));
+            }
+        }
+        return ok(out);
+    }
+
+    /** Question templates of the desk: type 0 repairs, 1 complaints. */
+    Object templates(Request req) {
+        String[] titles = "1".equals(req.param("type")) ? new String[]{"投诉", "建议"}
+                : new String[]{"水电维修", "门窗维修", "公共设施", "其他"};
+        JSONArray out = new JSONArray();
+        for (String t : titles) {
+            JSONObject o = new JSONObject(true);
+            o.put("templateTitle", t);
+            o.put("selectType", 0);
+            out.add(o);
+        }
+        return ok(out);
+    }
+
+    /** The user's passed rooms in a community, filtered by keywords. */
+    Object userRooms(Request req) {
+        JSONObject user = Users.of(req);
+        String number = req.param("communityNumber");
+        if (user == null || number == null) {
+            return fail(1001, "未获取到数据，请稍后再试");
+        }
+        String keywords = req.param("keywords", "");
+        JSONArray out = new JSONArray();
+        for (JSONObject b : passedRooms(user.getString("userName"))) {
+            JSONObject room = roomOf(b.getString("roomNumber"));
+            String label = room.getString("building") + room.getString("unit") + room.getString("floor") + room.getString("room");
+            if (number.equals(b.getString("communityNumber")) && label.contains(keywords)) {
+                JSONObject o = new JSONObject(true);
+                for (String k : new String[]{"roomNumber", "building", "unit", "floor", "room"}) {
+                    o.put(k, room.get(k));
+                }
+                out.add(o);
+            }
+        }
+        return ok(page(out, req, 20));
+    }
+
+    /** One page of a list (pageNo from 1). */
+    static List<Object> page(List<Object> all, Request req, int defaultSize) {
+        int size = req.intParam("pageSize", defaultSize);
+        int from = (Math.max(req.intParam("pageNo", 1), 1) - 1) * size;
+        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
+    }
+
+    /** The user's repairs in a community, newest first; status 0 all, 1 waiting (0, 1), else that status. */
+    Object repairs(Request req) {
+        String phone = req.param("userPhone", req.param("userName"));
+        String number = req.param("communityNumber");
+        int filter = req.intParam("status", 0);
+        List<Object> out = new ArrayList<>();
+        for (JSONObject r : Store.find("repairs", x -> x.getString("userPhone").equals(phone)
+                && x.getString("communityNumber").equals(number))) {
+            int st = r.getIntValue("status");
+            if (filter == 0 || (filter == 1 && st <= 1) || st == filter) {
+                out.add(0, r);
+            }
+        }
+        return ok(page(out, req, 20));
+    }
+
+    Object addRepair(Request req) {
+        JSONObject user = Users.of(req);
+        String number = req.param("communityNumber");
+        if (user == null || number == null || communityOf(number) == null) {
+            return fail(1001, "请先选择小区");
+        }
+        if (req.param("repairContent", "").isEmpty() && req.param("repairTitle", "").isEmpty()) {
+            return fail(1002, "请填写报修内容");
+        }
+        JSONObject r = new JSONObject(true);
+        r.put("id", String.valueOf(Store.nextId()));
+        r.put("userPhone", user.getString("userName"));
+        r.put("communityNumber", number);
+        r.put("communityName", communityOf(number).getString("communityName"));
+        r.put("repairTitle", req.param("repairTitle"));
+        r.put("repairContent", req.param("repairContent"));
+        r.put("userName", req.param("name"));
+        r.put("phone", req.param("phone"));
+        r.put("roomnumber", req.param("roomNumber"));
+        JSONObject room = req.param("roomNumber") == null ? null : roomOf(req.param("roomNumber"));
+        r.put("building", room == null ? "" : room.getString("building"));
+        r.put("unit", room == null ? "" : room.getString("unit"));
+        r.put("room", room == null ? "" : room.getString("room"));
+        r.put("repairStartDate", time(req.param("repairStartDate")));
+        r.put("repairEndDate", time(req.param("repairEndDate")));
+        r.put("repairPic", req.files.isEmpty() ? null : String.join(",", java.util.Collections.nCopies(req.files.size(), "repair.jpg")));
+        r.put("status", 0);
+        r.put("createDate", System.currentTimeMillis());
+        r.put("contentName", communityOf(number).getString("propertyOfficePhone"));
+        Store.add("repairs", r);
+        return ok("提交成功");
+    }
+
+    static long time(String text) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(text).getTime();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    static JSONObject byId(String table, Request req) {
+        String id = req.param("id");
+        return id == null ? null : Store.first(table, x -> id.equals(x.getString("id")));
+    }
+
+    Object repairDetail(Request req) {
+        JSONObject r = byId("repairs", req);
+        return r == null ? fail(1001, "报修记录不存在") : ok(r);
+    }
+
+    Object remindRepair(Request req) {
+        JSONObject r = byId("repairs", req);
+        if (r == null) {
+            return fail(1001, "报修记录不存在");
+        }
+        if (r.getIntValue("status") >= 3) {
+            return fail(1002, "报修已处理");
+        }
+        r.put("reminded", r.getIntValue("reminded") + 1);
+        return ok("已提醒物业");
+    }
+
+    /** The community's complaints, newest first; status 0 pending, 2 processed, 3 closed. */
+    Object complaints(Request req) {
+        String number = req.param("communityNumber");
+        String status = req.param("status");
+        List<Object> out = new ArrayList<>();
+        for (JSONObject c : Store.find("complaints", x -> x.getString("communityNumber").equals(number)
+                && (status == null || status.isEmpty() || status.equals(x.getString("status"))))) {
+            out.add(0, c);
+        }
+        return ok(page(out, req, 20));
+    }
+
+    Object addComplaint(Request req) {
+        JSONObject user = Users.of(req);
+        String number = req.param("communityNumber");
+        if (user == null || number == null || communityOf(number) == null) {
+            return fail(1001, "操作失败，请稍后再试");
+        }
+        String content = req.param("complaintContent", "");
+        if (content.trim().isEmpty()) {
+            return fail(1002, "请填写投诉内容");
+        }
+        JSONObject c = new JSONObject(true);
+        c.put("id", Store.nextId());
+        c.put("communityNumber", number);
+        c.put("complaintContent", content);
+        c.put("complaintType", req.intParam("complaintType", 0));
+        c.put("userName", user.getString("userName"));
+        c.put("nickname", user.getString("nickname"));
+        c.put("photo", user.getString("avatar"));
+        c.put("status", 0);
+        c.put("commentTimes", 0);
+        c.put("browseTimes", 0);
+        c.put("createDate", System.currentTimeMillis());
+        Store.add("complaints", c);
+        return envelope(200, "提交成功", null);
+    }
+
+    Object complaintDetail(Request req) {
+        JSONObject c = byId("complaints", req);
+        if (c == null) {
+            return fail(1001, "投诉不存在");
+        }
+        c.put("browseTimes", c.getIntValue("browseTimes") + 1);
+        JSONObject d = (JSONObject) c.clone();
+        for (String k : new String[]{"id", "complaintType", "commentTimes", "browseTimes"}) {
+            d.put(k, c.getString(k));
+        }
+        d.put("review", JSON.toJSONString(Store.find("complaintReplies", x -> c.getString("id").equals(x.getString("complanintId")))));
+        return ok(d);
+    }
+
+    Object replyComplaint(Request req) {
+        JSONObject user = Users.of(req);
+        String id = req.param("complanintId");
+        JSONObject c = id == null ? null : Store.first("complaints", x -> id.equals(x.getString("id")));
+        if (user == null || c == null) {
+            return fail(1001, "投诉不存在");
+        }
+        if (c.getIntValue("status") == 3) {
+            return fail(1002, "投诉已关闭");
+        }
+        JSONObject r = new JSONObject(true);
+        r.put("id", String.valueOf(Store.nextId()));
+        r.put("complanintId", id);
+        r.put("parentId", req.param("partentId", "0"));
+        r.put("userName", user.getString("userName"));
+        r.put("name", user.getString("nickname"));
+        r.put("replyUserName", req.param("replyUserName"));
+        JSONObject to = Users.find(req.param("replyUserName"));
+        r.put("replyName", to == null ? null : to.getString("nickname"));
+        r.put("replyUserPic", user.getString("avatar"));
+        r.put("reviewContent", req.param("reviewContent"));
+        r.put("createDate", System.currentTimeMillis());
+        Store.add("complaintReplies", r);
+        c.put("commentTimes", c.getIntValue("commentTimes") + 1);
+        return envelope(200, "回复成功", null);
+    }
+
+    /** type 3 closes the complaint (by its author). */
+    Object operateComplaint(Request req) {
+        JSONObject user = Users.of(req);
+        JSONObject c = byId("complaints", req);
+        if (user == null || c == null) {
+            return fail(1001, "投诉不存在");
+        }
+        if (!user.getString("userName").equals(c.getString("userName"))) {
+            return fail(1002, "只能关闭自己的投诉");
+        }
+        c.put("status", req.intParam("type", 3));
+        return envelope(200, "投诉已关闭", null);
+    }
+
+    /** The community's notices, newest first. */
+    Object notices(Request req) {
+        String number = req.param("communityNumber");
+        List<Object> out = new ArrayList<>();
+        for (JSONObject n : Store.find("notices", x -> x.getString("communityNumber").equals(number))) {
+            out.add(0, n);
+        }
+        return ok(page(out, req, 10));
+    }
+
+    Object noticeDetail(Request req) {
+        JSONObject n = byId("notices", req);
+        if (n == null) {
+            return fail(1001, "公告不存在");
+        }
+        n.put("browseTimes", n.getIntValue("browseTimes") + 1);
+        JSONObject d = new JSONObject(true);
+        d.put("browseTimes", n.getIntValue("browseTimes"));
+        d.put("commentTimes", Store.find("noticeReplies", x -> n.getString("id").equals(x.getString("noticeId"))).size());
+        return ok(d);
+    }
+
+    /** The notice as the page the detail screen's web view shows. */
+    Object noticePage(Request req) {
+        JSONObject n = byId("notices", req);
+        if (n == null) {
+            return "<html><body>公告不存在</body></html>";
+        }
+        return "<html><head><meta charset=\"utf-8\"></head><body><h3>" + n.getString("noticeTitle") + "</h3><p>"
+                + n.getString("noticeContent") + "</p></body></html>";
+    }
+
+    /** A notice's comments; with phone, only those the user wrote or that answer the user. */
+    Object noticeReplies(Request req) {
+        String id = req.param("noticeId");
+        String phone = req.param("phone");
+        return ok(Store.find("noticeReplies", x -> x.getString("noticeId").equals(id)
+                && (phone == null || phone.isEmpty() || phone.equals(x.getString("userName")) || phone.equals(x.getString("replyUserName")))));
+    }
+
+    Object replyNotice(Request req) {
+        JSONObject user = Users.of(req);
+        String id = req.param("noticeId");
+        JSONObject n = id == null ? null : Store.first("notices", x -> id.equals(x.getString("id")));
+        // the repair detail screen sends its evaluation here too, with the repair's id
+        JSONObject repair = id == null ? null : Store.first("repairs", x -> id.equals(x.getString("id")));
+        if (user == null || (n == null && repair == null)) {
+            return fail(1001, "公告不存在");
+        }
+        String content = req.param("reviewContent", "");
+        if (content.trim().isEmpty()) {
+            return fail(1002, "请输入评论内容");
+        }
+        if (n == null) {
+            if (repair.getIntValue("status") != 3) {
+                return fail(1003, "报修处理完成后才能评价");
+            }
+            repair.put("status", 4);
+            repair.put("commentContent", content);
+            repair.put("commentDate", System.currentTimeMillis());
+            repair.put("acceptanceUser", user.getString("nickname"));
+            return ok(null);
+        }
+        JSONObject r = new JSONObject(true);
+        r.put("id", String.valueOf(Store.nextId()));
+        r.put("noticeId", id);
+        r.put("partentId", req.param("partentId", "0"));
+        r.put("replyType", req.param("replyType", "0"));
+        r.put("beReplyType", req.param("beReplyType", "0"));
+        r.put("userName", user.getString("userName"));
+        r.put("name", user.getString("nickname"));
+        r.put("userPic", user.getString("avatar"));
+        r.put("replyUserName", req.param("replyUserName"));
+        JSONObject to = Users.find(req.param("replyUserName"));
+        r.put("replyName", to == null ? null : to.getString("nickname"));
+        r.put("reviewContent", content);
+        r.put("createDate", String.valueOf(System.currentTimeMillis()));
+        Store.add("noticeReplies", r);
+        return ok(null);
     }
 
     // ------------------------------------------------------------------ payment orders
@@ -571,19 +921,19 @@ public class PropertyRoutes implements Routes {
         String no = req.param("outTradeNo");
         JSONObject order = no == null ? null : Store.first("payOrders", o -> no.equals(o.getString("outTradeNo")));
         if (user == null || order == null || (orderKind != null && !orderKind.equals(order.getString("kind")))) {
-            return Reply.fail(1001, "订单不存在");
+            return fail(1001, "订单不存在");
         }
         if (order.getBooleanValue("paid")) {
-            return Reply.fail(1002, "订单已支付");
+            return fail(1002, "订单已支付");
         }
         BigDecimal fee = order.getBigDecimal("totalFee");
         BigDecimal balance = user.getBigDecimal("balance") == null ? BigDecimal.ZERO : user.getBigDecimal("balance");
         if (balance.compareTo(fee) < 0) {
-            return Reply.fail(1003, "余额不足");
+            return fail(1003, "余额不足");
         }
         user.put("balance", balance.subtract(fee));
         orderPaid(order, "WALLET_ACCOUNT");
-        return Reply.envelope(200, "支付成功", null);
+        return envelope(200, "支付成功", null);
     }
 
     // ------------------------------------------------------------------ office (no app screen)
@@ -602,6 +952,7 @@ public class PropertyRoutes implements Routes {
         b.put("propertyAudit", 1);
         b.put("bindHouseholderAudit", 1);
         b.put("sponsor", "物业");
+        b.put("uploaded", 1);
         b.put("boundDate", System.currentTimeMillis());
         b.put("boundNumber", "B" + Store.nextId());
         return Store.add("roomBinds", b);
@@ -646,6 +997,23 @@ public class PropertyRoutes implements Routes {
             refreshFees(b.getString("userName"));
         }
         return bill;
+    }
+
+    /** The office posts a notice to a community. */
+    public static JSONObject postNotice(String communityNumber, String title, String content) {
+        JSONObject n = new JSONObject(true);
+        n.put("id", (int) Store.nextId());
+        n.put("communityNumber", communityNumber);
+        n.put("noticeTitle", title);
+        n.put("noticeContent", content);
+        n.put("startDate", System.currentTimeMillis());
+        n.put("browseTimes", 0);
+        return Store.add("notices", n);
+    }
+
+    /** The office's staff move a repair on: 2 in progress, 3 done. */
+    public static void handleRepair(String id, int status) {
+        Store.first("repairs", x -> id.equals(x.getString("id"))).put("status", status);
     }
 
     /** One "propertyFees" row a community where the user has unpaid bills (what the home screen's alert reads). */

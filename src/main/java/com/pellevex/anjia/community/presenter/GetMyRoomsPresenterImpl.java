@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Turns the room-list response into per-room member lists and a flat room list for the view. Only
- * the GetRoomsView constructor sets the view that getMyRooms uses.
+ * Turns the room-list response into per-room member lists and a flat room list for the view. A
+ * presenter built for a GetMyRoomsView gets the plain room list instead.
  */
 public class GetMyRoomsPresenterImpl implements GetMyRoomsPresenter {
     private GetMyRoomsView getMyRoomsView;
@@ -41,6 +41,22 @@ public class GetMyRoomsPresenterImpl implements GetMyRoomsPresenter {
         // Captured before the async call. Owner entries below take this user name instead of a
         // value from the response.
         final String userName = baseVo.getUserName();
+        if (getRoomsView == null) {
+            getMyRoomsModel.getMyRooms(baseVo, new GetMyRoomsModelImpl.GetMyRoomsListListener() {
+                @Override
+                public void getMyRoomsSuccess(List<MyRoomsDto> roomsDtos) {
+                    getMyRoomsView.hideProgress();
+                    getMyRoomsView.getMyRoomSuccess(roomsDtos);
+                }
+
+                @Override
+                public void getMyRoomsFailure(String msg) {
+                    getMyRoomsView.hideProgress();
+                    getMyRoomsView.getMyRoomFailure(msg);
+                }
+            });
+            return;
+        }
         GetRoomVo getRoomVo = new GetRoomVo(getRoomsView.getStatus(),getRoomsView.getVer());
         getMyRoomsModel.getMyRooms2(getRoomVo, new GetMyRoomsModelImpl.GetMyRoomsListListener2() {
             @Override

@@ -102,7 +102,7 @@ public class ChangeCurrentCommunityActivity extends BaseActivity implements Find
         AxdApplication.addActivity(this);
         // Views are set up only when interceptorUserLogin returns true; init() is empty, so all
         // setup is here.
-        if (interceptorUserLogin(AllCommunityActivity.class, savedInstanceState)) {
+        if (interceptorUserLogin(ChangeCurrentCommunityActivity.class, savedInstanceState)) {
             initView();
         }
     }

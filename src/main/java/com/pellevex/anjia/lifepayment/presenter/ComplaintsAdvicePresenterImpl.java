@@ -44,7 +44,7 @@ public class ComplaintsAdvicePresenterImpl implements ComplaintsAdvicePresenter,
 			return;
 		}
 		ComplaintsAdviceVo complaintsAdviceVo;
-		if (StringUtils.hasLength(complaintsAdviceView.getPhone())) {
+		if (!StringUtils.hasLength(complaintsAdviceView.getStatus())) {
 			complaintsAdviceVo=new ComplaintsAdviceVo(pageSize, pageNo,
 					complaintsAdviceView.getCommunityNumber(), complaintsAdviceView.getPhone());
 		}else {
@@ -71,7 +71,7 @@ public class ComplaintsAdvicePresenterImpl implements ComplaintsAdvicePresenter,
 			return;
 		}
 		ComplaintsAdviceVo complaintsAdviceVo;
-		if (StringUtils.hasLength(complaintsAdviceView.getPhone())) {
+		if (!StringUtils.hasLength(complaintsAdviceView.getStatus())) {
 			complaintsAdviceVo=new ComplaintsAdviceVo(pageSize, pageNo,
 					complaintsAdviceView.getCommunityNumber(), complaintsAdviceView.getPhone());
 		}else {
