@@ -989,6 +989,7 @@ public class MainUI extends BaseActivity implements SmartDeviceView, LocksByUser
             fragmentTabHost.addTab(tabSpec, fragmentArray[i], null);
         }
         fragmentTabHost.setCurrentTab(0);
+        Constant.NOWPAGE = getString(texts[0]);
 
         //修改tabhost 的图标位置
         final ViewGroup view1 = (ViewGroup) fragmentTabHost.getChildAt(1);
@@ -1001,6 +1002,7 @@ public class MainUI extends BaseActivity implements SmartDeviceView, LocksByUser
             @Override
             public void onTabChanged(String tabId) {
                 tag = tabId;
+                Constant.NOWPAGE = tabId;
                 if ("安心购".equals(tabId)) {
                     if (!Constant.isLogin) {
                         startActivity(new Intent(MainUI.this, LoginActivity.class));

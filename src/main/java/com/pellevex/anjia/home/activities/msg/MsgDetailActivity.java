@@ -814,8 +814,7 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onStop() {
         super.onStop();
-        // Dismisses the dialog when the activity stops and drops the reference. btn_close_dialog
-        // then does nothing until the dialog is shown again.
+        // Dismisses the dialog when the activity stops and drops the reference.
         if (openDoor != null) {
             openDoor.dismiss();
             openDoor =null;
@@ -833,6 +832,7 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
     private void showOpenDoorDialog() {
         openDoor = MyBaseDialog.getDialog(this, R.layout.dialog_access_hint_layout);
         openDoor.findViewById(R.id.btn_to_try).setOnClickListener(this);
+        openDoor.findViewById(R.id.btn_close_dialog).setOnClickListener(this);
         TextView textView = (TextView) openDoor.findViewById(R.id.hint_tv);
         // Takes the room name between the first "间" and the first "管" of the message. For example,
         // "您被设为房间3-201管理员" gives start 6 and end 11, so the text is "3-201". If "管" is missing,
