@@ -75,6 +75,35 @@ final class Centre {
         a.findViewById(id).performClick();
     }
 
+    /** Lays the screen out again (lists make their rows in a layout pass). */
+    static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** Waits until the screen (or its fragment of that class) shows the text; returns what it shows. */
+    static String waitShown(Activity a, Class<?> fragment, String text) {
+        java.util.function.Supplier<View> v = () -> fragment == null ? a.getWindow().getDecorView()
+                : fragment((android.support.v4.app.FragmentActivity) a, fragment);
+        Host.waitFor("'" + text + "' shown", () -> {
+            layout(a);
+            return shown(v.get()).contains(text);
+        });
+        return shown(v.get());
+    }
+
+    /** The view of the screen's fragment of this class. */
+    static View fragment(android.support.v4.app.FragmentActivity a, Class<?> fragment) {
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == fragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + fragment.getSimpleName());
+    }
+
     /** The whole text a view tree shows, one line per TextView. */
     static String shown(View v) {
         StringBuilder sb = new StringBuilder();

@@ -5,9 +5,13 @@
  * Tables of this part: "bankAccounts" (userName, bankNumber, bankName, realName), "walletRecords"
  * (userName, type < 49 in / >= 49 out, amount, comment, operateTime), "chargeOrders" (out_trade_no,
  * userName, total_fee, paid), "coupons" (redemption codes the car-wash office issued: redemptionCode,
- * businessNum, packageName, times, discountPrice, usedBy), "pointRecords", "advices", "messages".
+ * businessNum, packageName, times, discountPrice, usedBy), "merchants" (shops and restaurants that give
+ * merchant vouchers: businessNum, businessName, address, lat, lng, discount), "voucherOffers" (the
+ * merchants' vouchers a user may claim: MerchanVoucherDto's fields, businessNum), "pointRecords", "advices", "messages".
  * Shared: "users" (wallet: basic "balance" and "giftAccount" in yuan, "points", profile fields),
- * "washCards" and "vouchers" (CarRoutes': a redeemed code becomes a wash card), "cars"
+ * "washCards" and "vouchers" (CarRoutes': a redeemed code becomes a wash card; a voucher row is
+ * userName, vouchersNum, vouchersType 0 wash / 5 gift / 6 merchant, used, effectiveEndDate (ms) and
+ * MyVouchersDto's fields; gifts also voucherName, voucherNumber, communityNumber, endDate), "cars"
  * (user_name, License_plate_number, License_plate_id; and license, licensePlateId, isDefault ... that
  * MyCarsActivity reads), "devolutions" (a car lent to userName by owner, license, devoluteEndTime).
  */
@@ -43,6 +47,12 @@ public class MyRoutes implements Routes {
         r.on(WALLET + "getRechargeGift.jhtml", this::rechargeGift);
         r.on(WALLET + "accountChargeOrderRecord.jhtml", this::chargeOrder);
         r.on("/carbrighter/order/reqCoupons.jhtml", this::redeemCoupon);
+        seedMerchants();
+        r.on("/carbrighter/order/voucherTypeCount.jhtml", this::voucherCounts);
+        r.on("/carbrighter/order/findMyVouchers.jhtml", this::myVouchers);
+        r.on("/present/gift/findGift.jhtml", this::myGifts);
+        r.on("/carbrighter/order/findReceiveVouchers.jhtml", this::voucherOffers);
+        r.on("/carbrighter/order/viewOffers.jhtml", this::businessOffers);
     }
 
     // ------------------------------------------------------------------ wallet
@@ -256,7 +266,7 @@ public class MyRoutes implements Routes {
     }
 
     /** A wash card of the coupon's car-wash business (CarRoutes' "washCards"), valid for the given days from now. */
-    static JSONObject addWashCard(String userName, JSONObject coupon, int days) {
+    public static JSONObject addWashCard(String userName, JSONObject coupon, int days) {
         JSONObject p = new JSONObject(true);
         JSONObject b = Store.first("washBusinesses", x -> x.getString("businessNum").equals(coupon.getString("businessNum")));
         if (b != null) {
@@ -276,5 +286,200 @@ public class MyRoutes implements Routes {
         p.put("endTimeNum", end / 1000);
         p.put("startTimeNum", System.currentTimeMillis() / 1000);
         return Store.add("washCards", p);
+    }
+
+    // ------------------------------------------------------------------ vouchers
+
+    /** A voucher's state: 0 usable, 1 used, 2 expired. */
+    static int voucherStatus(JSONObject v) {
+        if (v.getBooleanValue("used")) {
+            return 1;
+        }
+        long end = v.containsKey("effectiveEndDate") ? v.getLongValue("effectiveEndDate") : v.getLongValue("endDate");
+        return end > 0 && end < System.currentTimeMillis() ? 2 : 0;
+    }
+
+    static List<JSONObject> vouchersOf(String userName, int type, int status) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject v : HomeRoutes.mine("vouchers", userName)) {
+            if (v.getIntValue("vouchersType") == type && voucherStatus(v) == status) {
+                JSONObject row = new JSONObject(true);
+                row.putAll(v);
+                row.put("usedStatus", status);
+                row.put("status", String.valueOf(status));
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    Object voucherCounts(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        String userName = user.getString("userName");
+        JSONArray counts = new JSONArray();
+        for (int type : new int[]{0, 5, 6}) {
+            JSONObject c = new JSONObject(true);
+            c.put("vouchersType", type);
+            c.put("vouchersCount", vouchersOf(userName, type, 0).size());
+            counts.add(c);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("packagetypeCount", Store.find("washCards", c -> userName.equals(c.getString("userName"))
+                && c.getIntValue("usedTimes") < c.getIntValue("times") && c.getLongValue("endTime") > System.currentTimeMillis()).size());
+        d.put("vouchers", counts);
+        return Reply.ok(d);
+    }
+
+    /** A page of the user's vouchers of one type (0 wash, 6 merchant) in one state (0 unused, 1 used, 2 expired). */
+    Object myVouchers(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        List<JSONObject> rows = vouchersOf(user.getString("userName"), req.intParam("vouchersType", 0), req.intParam("status", 0));
+        JSONObject d = new JSONObject();
+        d.put("vouchersList", page(rows, req.intParam("pageNo", 1), req.intParam("pageSize", 20)));
+        return Reply.ok(d);
+    }
+
+    /** Gift coupons (vouchers of type 5): status UNUSED, or EXPIRED for the used and expired ones. */
+    Object myGifts(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        String userName = user.getString("userName");
+        List<JSONObject> rows = vouchersOf(userName, 5, 0);
+        if ("EXPIRED".equals(req.param("status"))) {
+            rows = vouchersOf(userName, 5, 2);
+            rows.addAll(vouchersOf(userName, 5, 1));
+        }
+        JSONObject d = new JSONObject();
+        d.put("giftList", req.param("pageNo") == null ? rows : page(rows, req.intParam("pageNo", 1), req.intParam("pageSize", 10)));
+        return Reply.ok(d);
+    }
+
+    /** The merchants (once per JVM) and the vouchers they give out. */
+    static synchronized void seedMerchants() {
+        if (!Store.table("merchants").isEmpty()) {
+            return;
+        }
+        merchant("M3001", "安家小厨", "深圳市安家花园商业街8号", 22.5436, 114.0583, 0.9,
+                new Object[][]{{"小厨满100减20", 20, "100"}, {"招牌菜体验券", 0, "9.9"}});
+        merchant("M3002", "安家便利店", "深圳市安家名苑1楼", 22.6003, 114.1205, 1.0,
+                new Object[][]{{"便利店满50减5", 5, "50"}});
+    }
+
+    static void merchant(String num, String name, String address, double lat, double lng, double discount, Object[][] offers) {
+        JSONObject m = new JSONObject(true);
+        m.put("businessNum", num);
+        m.put("businessName", name);
+        m.put("address", address);
+        m.put("lat", String.valueOf(lat));
+        m.put("lng", String.valueOf(lng));
+        m.put("discount", discount);
+        Store.add("merchants", m);
+        for (Object[] o : offers) {
+            JSONObject v = new JSONObject(true);
+            v.put("businessNum", num);
+            v.put("vouchersName", o[0]);
+            v.put("vouchersMoney", o[1]);
+            v.put("useAmount", o[2]);
+            v.put("effectiveDate", System.currentTimeMillis() + 90 * 86_400_000L);
+            v.put("receiveDescription", "每人限领一张");
+            v.put("useDescription", "仅限" + name + "使用");
+            JSONArray where = new JSONArray();
+            JSONObject at = new JSONObject(true);
+            at.put("lat", lat);
+            at.put("lng", lng);
+            where.add(at);
+            v.put("business", where.toJSONString());
+            Store.add("voucherOffers", v);
+        }
+    }
+
+    /** A merchant voucher the user has claimed (what the claim gives): a "vouchers" row of type 6. */
+    public static JSONObject claim(String userName, JSONObject offer) {
+        JSONObject m = Store.first("merchants", x -> x.getString("businessNum").equals(offer.getString("businessNum")));
+        JSONObject v = new JSONObject(true);
+        v.put("userName", userName);
+        v.put("vouchersNum", "V" + Store.nextId());
+        v.put("offerId", offer.getLongValue("id"));
+        v.put("vouchersType", 6);
+        v.put("vouchersName", offer.getString("vouchersName"));
+        v.put("vouchersMoney", offer.getIntValue("vouchersMoney"));
+        v.put("useAmount", offer.getString("useAmount"));
+        v.put("businessNum", offer.getString("businessNum"));
+        v.put("effectiveStartDate", System.currentTimeMillis());
+        v.put("effectiveEndDate", offer.getLongValue("effectiveDate"));
+        v.put("useRules", offer.getString("useDescription"));
+        JSONArray list = new JSONArray();
+        JSONObject b = new JSONObject(true);
+        for (String k : new String[]{"businessName", "address", "lat", "lng"}) {
+            b.put(k, m.get(k));
+        }
+        list.add(b);
+        v.put("list", list.toJSONString());
+        v.put("used", false);
+        return Store.add("vouchers", v);
+    }
+
+    /** Vouchers the merchants give out; vouchersStatus 0 may be claimed, 5 this user has it. */
+    Object voucherOffers(Request req) {
+        JSONObject user = Users.of(req);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject o : Store.table("voucherOffers")) {
+            JSONObject row = new JSONObject(true);
+            row.putAll(o);
+            boolean mine = user != null && Store.first("vouchers", v -> user.getString("userName").equals(v.getString("userName"))
+                    && o.getLongValue("id") == v.getLongValue("offerId")) != null;
+            row.put("vouchersStatus", mine ? 5 : 0);
+            out.add(row);
+        }
+        JSONObject d = new JSONObject();
+        d.put("record", out);
+        return Reply.ok(d);
+    }
+
+    /** What paying this amount at a merchant can use: its discount, the user's wallet and his unused vouchers of that merchant. */
+    Object businessOffers(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        String num = req.param("businessNum", "");
+        JSONObject m = Store.first("merchants", x -> x.getString("businessNum").equals(num));
+        if (m == null) {
+            return Reply.fail(404, "商家不存在");
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(req.param("consumptionAmount", "0"));
+        } catch (RuntimeException e) {
+            return Reply.fail(101, "请输入正确的金额");
+        }
+        double discount = m.getDoubleValue("discount");
+        JSONObject d = new JSONObject(true);
+        d.put("businessName", m.getString("businessName"));
+        d.put("discountAmount", amount.multiply(BigDecimal.valueOf(1 - discount)).setScale(2, RoundingMode.HALF_UP));
+        d.put("discountDescription", discount < 1 ? "全单" + BigDecimal.valueOf(discount * 10).stripTrailingZeros().toPlainString() + "折" : "");
+        d.put("walletBalance", money(user, "balance"));
+        JSONArray vouchers = new JSONArray();
+        for (JSONObject v : vouchersOf(user.getString("userName"), 6, 0)) {
+            if (num.equals(v.getString("businessNum"))) {
+                JSONObject o = new JSONObject(true);
+                o.put("id", v.getLongValue("id"));
+                o.put("useAmount", v.getDouble("useAmount"));
+                o.put("vouchersMoney", v.getIntValue("vouchersMoney"));
+                o.put("vouchersName", v.getString("vouchersName"));
+                o.put("effectiveEndDate", v.getLongValue("effectiveEndDate"));
+                vouchers.add(o);
+            }
+        }
+        d.put("vouchers", vouchers);
+        return Reply.ok(d);
     }
 }
