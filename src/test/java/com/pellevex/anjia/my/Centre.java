@@ -22,10 +22,21 @@ final class Centre {
     private Centre() {
     }
 
-    /** Signs in as the app does and keeps the profile (what the start fetches after a login). */
-    static void signIn(String phone) throws Exception {
+    /** A phone number of this part's own (1390000 5xxx) that no other test of the JVM has used. */
+    static String newPhone() {
+        return "1390000" + "5" + String.format("%03d", (int) (com.pellevex.anjia.server.Store.nextId() % 1000));
+    }
+
+    /**
+     * Signs in as the app does and keeps the profile (what the start fetches after a login); profile
+     * are key, value pairs the account has on the server (a bound community ...).
+     */
+    static void signIn(String phone, String... profile) throws Exception {
         Host.prepare();
         Host.signIn(phone);
+        for (int i = 0; i + 1 < profile.length; i += 2) {
+            com.pellevex.anjia.server.Users.find(phone).put(profile[i], profile[i + 1]);
+        }
         new LoginModelImpl().getUserInfo();
         Host.waitFor("profile", () -> SharedPreferencesUtil.read("user_" + phone, "userInfo", UserDto.class, null) != null);
     }

@@ -53,7 +53,7 @@ public class VouchersTest {
 
     @Before
     public void setUp() throws Exception {
-        phone = "1390000" + "5" + String.format("%03d", (int) (Store.nextId() % 1000));
+        phone = Centre.newPhone();
         Centre.signIn(phone);
         // what the user got earlier: a wash card (a redeemed code), wash vouchers, gifts, merchant vouchers
         JSONObject coupon = new JSONObject();

@@ -47,7 +47,7 @@ public class WalletPayTest {
         Constant.AlipayConfig.partner = null;
         Constant.AlipayConfig.rsaPrivate = null;
         Constant.WxCofig.APP_ID = null;
-        Centre.signIn("1390000" + "5" + String.format("%03d", (int) (Store.nextId() % 1000)));
+        Centre.signIn(Centre.newPhone());
     }
 
     @After

@@ -47,7 +47,7 @@ public class WalletTest {
 
     @Before
     public void setUp() throws Exception {
-        phone = "1390000" + "5" + String.format("%03d", (int) (Store.nextId() % 1000));
+        phone = Centre.newPhone();
         Centre.signIn(phone);
     }
 

@@ -7,7 +7,8 @@
  * userName, total_fee, paid), "coupons" (redemption codes the car-wash office issued: redemptionCode,
  * businessNum, packageName, times, discountPrice, usedBy), "merchants" (shops and restaurants that give
  * merchant vouchers: businessNum, businessName, address, lat, lng, discount), "voucherOffers" (the
- * merchants' vouchers a user may claim: MerchanVoucherDto's fields, businessNum), "pointRecords", "advices", "messages".
+ * merchants' vouchers a user may claim: MerchanVoucherDto's fields, businessNum), "pointRecords" (userName, comment, pointType 1 earned / 2 spent, pointSub,
+ * operateTime), "advices", "messages".
  * Shared: "users" (wallet: basic "balance" and "giftAccount" in yuan, "points", profile fields),
  * "washCards" and "vouchers" (CarRoutes': a redeemed code becomes a wash card; a voucher row is
  * userName, vouchersNum, vouchersType 0 wash / 5 gift / 6 merchant, used, effectiveEndDate (ms) and
@@ -53,6 +54,8 @@ public class MyRoutes implements Routes {
         r.on("/present/gift/findGift.jhtml", this::myGifts);
         r.on("/carbrighter/order/findReceiveVouchers.jhtml", this::voucherOffers);
         r.on("/carbrighter/order/viewOffers.jhtml", this::businessOffers);
+        r.on(WALLET + "getMemberPointRecords.jhtml", this::pointRecords);
+        r.on(WALLET + "userSign.jhtml", this::sign);
     }
 
     // ------------------------------------------------------------------ wallet
@@ -480,6 +483,56 @@ public class MyRoutes implements Routes {
             }
         }
         d.put("vouchers", vouchers);
+        return Reply.ok(d);
+    }
+
+    // ------------------------------------------------------------------ points
+
+    static final int SIGN_POINTS = 5;
+    static final int SIGN_CYCLE = 7;
+
+    Object pointRecords(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        List<JSONObject> rows = new ArrayList<>(HomeRoutes.mine("pointRecords", user.getString("userName")));
+        Collections.reverse(rows);
+        JSONObject d = new JSONObject();
+        d.put("records", page(rows, req.intParam("pageNo", 1), req.intParam("pageSize", 10)));
+        return Reply.ok(d);
+    }
+
+    /** The daily sign-in: once a day, for a user with a community; gives SIGN_POINTS points. */
+    Object sign(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(202, "请先登录");
+        }
+        if (req.param("communityNumber", "").isEmpty()) {
+            return Reply.fail(204, "请先绑定小区");
+        }
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        synchronized (user) {
+            if (today.equals(user.getString("lastSignDay"))) {
+                return Reply.fail(1002, "今天已经签到过了");
+            }
+            user.put("lastSignDay", today);
+            user.put("signCount", user.getIntValue("signCount") + 1);
+            user.put("points", user.getLongValue("points") + SIGN_POINTS);
+            user.put("isSign", 1);
+        }
+        JSONObject r = new JSONObject(true);
+        r.put("userName", user.getString("userName"));
+        r.put("comment", "每日签到");
+        r.put("pointType", 1);
+        r.put("pointSub", SIGN_POINTS);
+        r.put("operateTime", System.currentTimeMillis());
+        Store.add("pointRecords", r);
+        JSONObject d = new JSONObject(true);
+        d.put("point", String.valueOf(SIGN_POINTS));
+        d.put("cycle", String.valueOf(SIGN_CYCLE));
+        d.put("signCount", user.getString("signCount"));
         return Reply.ok(d);
     }
 }
