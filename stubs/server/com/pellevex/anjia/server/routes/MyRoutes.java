@@ -8,8 +8,9 @@
  * businessNum, packageName, times, discountPrice, usedBy), "merchants" (shops and restaurants that give
  * merchant vouchers: businessNum, businessName, address, lat, lng, discount), "voucherOffers" (the
  * merchants' vouchers a user may claim: MerchanVoucherDto's fields, businessNum), "pointRecords" (userName, comment, pointType 1 earned / 2 spent, pointSub,
- * operateTime), "advices", "messages".
- * Shared: "users" (wallet: basic "balance" and "giftAccount" in yuan, "points", profile fields),
+ * operateTime), "uploads" (images sent: path, size), "advices", "messages".
+ * Shared: "users" (wallet: basic "balance" and "giftAccount" in yuan, "points", profile fields:
+ * nickname, realName, gender, birth, address, areaCode, industry, avatar),
  * "washCards" and "vouchers" (CarRoutes': a redeemed code becomes a wash card; a voucher row is
  * userName, vouchersNum, vouchersType 0 wash / 5 gift / 6 merchant, used, effectiveEndDate (ms) and
  * MyVouchersDto's fields; gifts also voucherName, voucherNumber, communityNumber, endDate), "cars"
@@ -56,6 +57,9 @@ public class MyRoutes implements Routes {
         r.on("/carbrighter/order/viewOffers.jhtml", this::businessOffers);
         r.on(WALLET + "getMemberPointRecords.jhtml", this::pointRecords);
         r.on(WALLET + "userSign.jhtml", this::sign);
+        r.on("/member/info/updateMemberInfo.jhtml", this::updateProfile);
+        r.on("/member/info/getAllIndustries.jhtml", this::industries);
+        r.on("/carbrighter/order/uploadImages.jhtml", this::uploadAvatar);
     }
 
     // ------------------------------------------------------------------ wallet
@@ -533,6 +537,84 @@ public class MyRoutes implements Routes {
         d.put("point", String.valueOf(SIGN_POINTS));
         d.put("cycle", String.valueOf(SIGN_CYCLE));
         d.put("signCount", user.getString("signCount"));
+        return Reply.ok(d);
+    }
+
+    // ------------------------------------------------------------------ profile
+
+    static final String[] INDUSTRIES = {"信息技术", "金融", "教育", "医疗", "制造业", "服务业", "其他"};
+
+    /**
+     * One field a request (the app sends the one the user changed); gender, which the app always
+     * sends, is taken only when no other field comes with it.
+     */
+    Object updateProfile(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        boolean other = false;
+        for (String k : new String[]{"nickname", "realName", "address", "areaCode", "birth"}) {
+            String v = req.param(k);
+            if (v != null && !v.trim().isEmpty()) {
+                user.put(k, v.trim());
+                other = true;
+            }
+        }
+        String industry = req.param("industry");
+        if (industry != null && !industry.isEmpty()) {
+            int n;
+            try {
+                n = Integer.parseInt(industry);
+            } catch (NumberFormatException e) {
+                n = 0;
+            }
+            if (n < 1 || n > INDUSTRIES.length) {
+                return Reply.fail(101, "行业不存在");
+            }
+            user.put("industry", INDUSTRIES[n - 1]);
+            other = true;
+        }
+        if (!other) {
+            int gender = req.intParam("gender", -1);
+            if (gender != 0 && gender != 1) {
+                return Reply.fail(101, "没有要修改的资料");
+            }
+            user.put("gender", gender);
+        }
+        return Reply.envelope(200, "修改成功", null);
+    }
+
+    Object industries(Request req) {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < INDUSTRIES.length; i++) {
+            JSONObject o = new JSONObject(true);
+            o.put("num", String.valueOf(i + 1));
+            o.put("name", INDUSTRIES[i]);
+            list.add(o);
+        }
+        JSONObject d = new JSONObject();
+        d.put("industries", list);
+        return Reply.ok(d);
+    }
+
+    /** Images of type 2 are the user's avatar: kept and given back as its path under the file server. */
+    Object uploadAvatar(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        if (req.files.isEmpty()) {
+            return Reply.fail(101, "请选择图片");
+        }
+        String path = "avatar/" + user.getString("userName") + "-" + Store.nextId() + ".jpg";
+        JSONObject file = new JSONObject(true);
+        file.put("path", path);
+        file.put("size", req.files.values().iterator().next().length);
+        Store.add("uploads", file);
+        user.put("avatar", path);
+        JSONObject d = new JSONObject();
+        d.put("avatar", path);
         return Reply.ok(d);
     }
 }

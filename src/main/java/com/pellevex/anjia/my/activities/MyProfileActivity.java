@@ -504,14 +504,14 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
             }
         } else if (requestCode == INDUSTRY && data != null) {
             String name = data.getStringExtra("selectName");
-            // 0 is both the default and the "no id" value. With 0 only the label and the local
-            // cache change, and nothing is sent to the server.
-            int code=data.getIntExtra("selectId",0);
+            // IndustryActivity returns the id as text; an empty one changes only the label and
+            // the local cache, and nothing is sent to the server.
+            String code=data.getStringExtra("selectId");
             if (StringUtils.hasLength(name)) {
                 industryTxt.setText(name);
-                if (code != 0) {
+                if (StringUtils.hasLength(code)) {
                     MyProfileVo vo = new MyProfileVo();
-                    vo.setIndustry(String.valueOf(code));
+                    vo.setIndustry(code);
                     myProfilePresenter.myProfile(vo);
                 }
                 if (userDto != null) {
