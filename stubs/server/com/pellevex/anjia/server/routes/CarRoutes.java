@@ -8,10 +8,21 @@
  * a business: cabinetNum, boxes), "washCards" (packages bought: userName, times, usedTimes, endTime),
  * "washOrders" (car-wash orders, MyOrderDto fields; status 0 new, 1 to serve, 2 cancelled, 3 key stored,
  * 4 in service, 5 key to fetch, 6 done, 7 rated), "pkgOrders" (package orders waiting for a payment),
- * "vouchers" (a user's wash vouchers), "reviews".
- * Shared: wallet balance "balance" (yuan) and "points" of the "users" row.
- * The businesses' own desk (accepting, washing, handing back an order) has no app screen: the static
- * methods under "business desk" do it.
+ * "vouchers" (a user's vouchers, MyRoutes' shape; vouchersType 0 wash), "reviews", "laundryOrders"
+ * (WashClothesOrderDto fields; status 0 to confirm, 1 cancelled, 2 confirmed, 3 refused, 4 washing,
+ * 5 sent back, 6 done), "goldCardTypes" (parking gold cards on sale), "goldCards" (a user's card:
+ * balance, endDate), "goldCardCodes" (exchange codes a business gave out), "goldCardOrders" (exchanges
+ * and purchases), "goldCardTransfers" (the card's money in and out).
+ * The map service's reverse geocoder (api.map.baidu.com/geocoder/v2/) answers from a small gazetteer of
+ * districts (DISTRICTS), the nearest one to the point.
+ * Shared: wallet balance "balance" and "giftAccount" (yuan) and "points" of the "users" row; the
+ * user's community "community_number" there; "addresses" (MarketRoutes' /ws/address/*, the laundry
+ * pick-up addresses too); "parkRates" (a car's monthly rent in a community, kept by the property
+ * office: userName, licensePlateNumber, communityNumber, pricetPerMonth in fen, licenseEndTime ms,
+ * maxPay months 0 = any, singlePay "0" or "1,3,6") and "parkRateOrders" (outTradeNo, userName,
+ * licensePlateNumber, communityNumber, totalFee yuan, months, feePayType, paid).
+ * The businesses' own desk (accepting, washing, handing back an order, pricing laundry, giving out
+ * gold card codes) has no app screen: the static methods under "business desk" do it.
  */
 package com.pellevex.anjia.server.routes;
 
@@ -34,12 +45,14 @@ import java.util.Random;
 
 public class CarRoutes implements Routes {
     static final String ORDER = "/carbrighter/order/";
+    static final String GOLD = "/goldCard/user/";
     static final long DAY = 24L * 3600 * 1000;
     private static final Random RANDOM = new Random();
 
     @Override
     public void register(Router r) {
         seedBusinesses();
+        seedGoldCards();
         r.on(ORDER + "reqNearbyBusiness.jhtml", this::nearbyBusinesses);
         r.on(ORDER + "reqBusiness.jhtml", this::business);
         r.on(ORDER + "findMyPackages.jhtml", this::myPackages);
@@ -53,6 +66,22 @@ public class CarRoutes implements Routes {
         r.on(ORDER + "fetchKey.jhtml", req -> keyStep(req, "取出", 6));
         r.on("/review/user/findReview.jhtml", this::findReviews);
         r.on("/review/user/addReview.jhtml", this::addReview);
+        r.on("/laundry/user/getLaundryBusiness.jhtml", this::laundryBusiness);
+        r.on("/laundry/user/bookOrder.jhtml", this::laundryBook);
+        r.on("/laundry/user/getOrders.jhtml", this::laundryOrders);
+        r.on("/laundry/user/cancelOrder.jhtml", req -> laundryStep(req, "取消", 1));
+        r.on("/laundry/user/promptOrder.jhtml", req -> laundryStep(req, "提醒", -1));
+        r.on("/laundry/user/receivedOrder.jhtml", req -> laundryStep(req, "确认收货", 6));
+        r.on("/laundry/user/payOrder.jhtml", this::laundryPay);
+        r.on(GOLD + "findGoldCardTypes.jhtml", this::goldCardTypes);
+        r.on(GOLD + "getMyGoldCards.jhtml", this::myGoldCard);
+        r.on(GOLD + "genGoldCardOrder.jhtml", this::goldCardOrder);
+        r.on(GOLD + "exchangeGoldCardCode.jhtml", this::goldCardExchange);
+        r.on(GOLD + "getGoldCardOrders.jhtml", this::goldCardExchanges);
+        r.on(GOLD + "getGoldCardTransfers.jhtml", this::goldCardTransfers);
+        r.on("/geocoder/v2/", this::reverseGeocode);
+        r.on("/backstage/parkRate/parkRateService.jhtml", this::parkRateService);
+        r.on("/backstage/parkRate/parkRateOrderRecord.jhtml", this::parkRateOrder);
     }
 
     // ---------------------------------------------------------------- the businesses' catalogue
@@ -599,9 +628,500 @@ public class CarRoutes implements Routes {
         r.put("createDate", System.currentTimeMillis());
         Store.add("reviews", r);
         order.put("reviewed", true);
+        order.put("userGraded", true);
+        order.put("gradeScore", score);
+        order.put("gradeRemark", req.param("content"));
         if ("CarBrighter".equals(type)) {
             order.put("status", 7);
         }
         return Reply.ok(null);
+    }
+
+    // ---------------------------------------------------------------- laundry
+
+    /** The laundry that serves the user's community. */
+    Object laundryBusiness(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(401, "请先登录");
+        }
+        String community = user.getString("community_number");
+        if (community == null || community.isEmpty()) {
+            return Reply.fail(404, "您还没有绑定小区");
+        }
+        JSONObject d = new JSONObject();
+        d.put("businessNum", "LD3001");
+        return Reply.ok(d);
+    }
+
+    Object laundryBook(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(401, "请先登录");
+        }
+        String taking = req.param("takingDate", "");
+        if (!"LD3001".equals(req.param("businessNum"))) {
+            return Reply.fail(1001, "附近不存在服务商家");
+        }
+        if (req.param("address", "").isEmpty() || !req.param("phone", "").matches("1\\d{10}") || req.param("realName", "").isEmpty()
+                || !taking.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d(:\\d\\d)?,\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d(:\\d\\d)?")) {
+            return Reply.fail(202, "请填写完整的取衣地址、联系人和取衣时间");
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("outTradeNo", "LDRY" + Store.nextId());
+        o.put("userName", user.getString("userName"));
+        o.put("status", 0);
+        o.put("feePayStatus", 0);
+        o.put("userGraded", false);
+        o.put("address", req.param("address"));
+        o.put("areaCode", req.param("areaCode"));
+        o.put("userRealName", req.param("realName"));
+        o.put("userPhone", req.param("phone"));
+        o.put("remark", req.param("remark"));
+        o.put("businessNum", "LD3001");
+        o.put("businessPhone", "0571-88880009");
+        o.put("takingDate", taking);
+        o.put("createDate", System.currentTimeMillis());
+        Store.add("laundryOrders", o);
+        return Reply.ok(null);
+    }
+
+    static JSONObject laundryOf(Request req) {
+        String user = userName(req);
+        String no = req.param("outTradeNo");
+        return user == null || no == null ? null
+                : Store.first("laundryOrders", o -> no.equals(o.getString("outTradeNo")) && user.equals(o.getString("userName")));
+    }
+
+    /** The user's laundry orders, newest first, one page. */
+    Object laundryOrders(Request req) {
+        String user = userName(req);
+        if (user == null) {
+            return Reply.fail(401, "请先登录");
+        }
+        List<JSONObject> all = Store.find("laundryOrders", o -> user.equals(o.getString("userName")));
+        Collections.reverse(all);
+        String no = req.param("outTradeNo");
+        if (no != null && !no.isEmpty()) {
+            all.removeIf(o -> !no.equals(o.getString("outTradeNo")));
+        }
+        JSONObject d = new JSONObject();
+        d.put("orders", page(all, req.intParam("pageNo", 1), req.intParam("pageSize", 10)));
+        return Reply.ok(d);
+    }
+
+    /** Cancel (1) an order not yet collected, remind (-1) the laundry of an order to confirm, or confirm receipt (6). */
+    Object laundryStep(Request req, String what, int next) {
+        JSONObject o = laundryOf(req);
+        if (o == null) {
+            return Reply.fail(201, "订单不存在");
+        }
+        int s = o.getIntValue("status");
+        boolean ok = next == 1 ? s == 0 || s == 2 : next == -1 ? s == 0 : s == 5 && o.getIntValue("feePayStatus") == 1;
+        if (!ok) {
+            return Reply.fail(202, "当前订单不能" + what);
+        }
+        if (next == -1) {
+            o.put("reminded", o.getIntValue("reminded") + 1);
+            return Reply.envelope(200, "已提醒商家尽快确认", null);
+        }
+        o.put("status", next);
+        o.put(next == 1 ? "cancelDate" : "finishedDate", System.currentTimeMillis());
+        return Reply.envelope(200, what + "成功", null);
+    }
+
+    /** Pays a priced order: from the wallet (5) at once; WeChat (1) and Alipay (2) wait for their callback. */
+    Object laundryPay(Request req) {
+        JSONObject o = laundryOf(req);
+        if (o == null) {
+            return Reply.fail(201, "订单不存在");
+        }
+        if (o.getIntValue("feePayStatus") == 1 || (o.getIntValue("status") != 4 && o.getIntValue("status") != 5)) {
+            return Reply.fail(202, "该订单不需要支付");
+        }
+        int type = req.intParam("payType", 0);
+        if (type == 5) {
+            String fail = walletPays(Users.of(req), o.getBigDecimal("totalFee"));
+            if (fail != null) {
+                return Reply.fail(203, fail);
+            }
+            o.put("feePayStatus", 1);
+        } else if (type != 1 && type != 2) {
+            return Reply.fail(204, "请选择支付方式");
+        }
+        o.put("payType", type);
+        return Reply.ok(null);
+    }
+
+    /** Takes the fee from the wallet (the basic balance first, then the gift account); null when paid, else why not. */
+    static String walletPays(JSONObject user, BigDecimal fee) {
+        BigDecimal basic = user.getBigDecimal("balance") == null ? BigDecimal.ZERO : user.getBigDecimal("balance");
+        BigDecimal gift = user.getBigDecimal("giftAccount") == null ? BigDecimal.ZERO : user.getBigDecimal("giftAccount");
+        if (basic.add(gift).compareTo(fee) < 0) {
+            return "钱包余额不足，请充值或选择其他支付方式";
+        }
+        BigDecimal fromBasic = basic.min(fee);
+        user.put("balance", basic.subtract(fromBasic));
+        user.put("giftAccount", gift.subtract(fee.subtract(fromBasic)));
+        return null;
+    }
+
+    /** The laundry confirms (2) or refuses (3) an order, prices it after collecting (4), sends it back (5). */
+    public static void laundryDesk(String outTradeNo, int status, double... itemFees) {
+        JSONObject o = Store.first("laundryOrders", x -> outTradeNo.equals(x.getString("outTradeNo")));
+        o.put("status", status);
+        if (status == 2) {
+            o.put("businessConfirmDate", System.currentTimeMillis());
+        }
+        if (status == 4) {
+            JSONArray items = new JSONArray();
+            BigDecimal total = BigDecimal.ZERO;
+            for (double fee : itemFees) {
+                JSONObject item = new JSONObject(true);
+                item.put("superCategoryName", "衣物");
+                item.put("categoryName", "衬衫");
+                item.put("price", String.valueOf(fee));
+                item.put("itemsCount", 1);
+                item.put("itemsFee", String.valueOf(fee));
+                items.add(item);
+                total = total.add(BigDecimal.valueOf(fee));
+            }
+            o.put("laundryOrderItems", items.toJSONString());
+            o.put("totalFee", total);
+        }
+        if (status == 5) {
+            o.put("businessCompleteDate", System.currentTimeMillis());
+        }
+    }
+
+    // ---------------------------------------------------------------- parking gold card
+
+    static synchronized void seedGoldCards() {
+        if (!Store.table("goldCardTypes").isEmpty()) {
+            return;
+        }
+        goldCardType("GC100", "月度停车卡", 100, 90, 1, "#F97952");
+        goldCardType("GC300", "季度停车卡", 300, 255, 3, "#4A90E2");
+        goldCardType("GC1200", "年度停车卡", 1200, 960, 12, "#7ED321");
+    }
+
+    static void goldCardType(String typeNum, String name, double face, double price, int months, String color) {
+        JSONObject t = new JSONObject(true);
+        t.put("typeNum", typeNum);
+        t.put("cardName", name);
+        t.put("faceValue", face);
+        t.put("price", price);
+        t.put("periodType", "月");
+        t.put("usefulPeriod", months);
+        t.put("stock", 100);
+        t.put("themeColor", color);
+        Store.add("goldCardTypes", t);
+    }
+
+    Object goldCardTypes(Request req) {
+        seedGoldCards();
+        JSONObject d = new JSONObject();
+        d.put("goldCardTypes", Store.find("goldCardTypes", t -> t.getIntValue("stock") > 0));
+        return Reply.ok(d);
+    }
+
+    static JSONObject goldCardOf(String user) {
+        return Store.first("goldCards", c -> user.equals(c.getString("userName")));
+    }
+
+    Object myGoldCard(Request req) {
+        String user = userName(req);
+        if (user == null) {
+            return Reply.fail(401, "请先登录");
+        }
+        JSONObject card = goldCardOf(user);
+        JSONObject d = new JSONObject();
+        if (card != null) {
+            JSONObject c = new JSONObject(true);
+            c.put("balance", card.getBigDecimal("balance").setScale(2, RoundingMode.HALF_UP).toPlainString());
+            c.put("endDate", card.getLongValue("endDate"));
+            d.put("goldCard", c);
+        }
+        return Reply.ok(d);
+    }
+
+    /** Adds a card type's face value to the user's card and makes it valid its period longer. */
+    public static void goldCardCredit(String user, JSONObject type, int transferType, String remark) {
+        JSONObject card = goldCardOf(user);
+        if (card == null) {
+            card = new JSONObject(true);
+            card.put("userName", user);
+            card.put("balance", BigDecimal.ZERO);
+            card.put("endDate", System.currentTimeMillis());
+            Store.add("goldCards", card);
+        }
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.setTimeInMillis(Math.max(card.getLongValue("endDate"), System.currentTimeMillis()));
+        end.add(java.util.Calendar.MONTH, type.getIntValue("usefulPeriod"));
+        card.put("endDate", end.getTimeInMillis());
+        card.put("balance", card.getBigDecimal("balance").add(type.getBigDecimal("faceValue")));
+        goldCardTransfer(user, type.getBigDecimal("faceValue"), transferType, remark);
+    }
+
+    static void goldCardTransfer(String user, BigDecimal amount, int type, String remark) {
+        JSONObject t = new JSONObject(true);
+        t.put("userName", user);
+        t.put("amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        t.put("type", type);
+        t.put("payType", type < 3 ? 0 : 1);
+        t.put("remark", remark);
+        t.put("createDate", System.currentTimeMillis());
+        Store.add("goldCardTransfers", t);
+    }
+
+    /** Buys a card type: from the wallet at once; by Alipay or WeChat once their callback comes. */
+    Object goldCardOrder(Request req) {
+        seedGoldCards();
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(401, "请先登录");
+        }
+        String typeNum = req.param("typeNum", "");
+        JSONObject type = Store.first("goldCardTypes", t -> typeNum.equals(t.getString("typeNum")));
+        if (type == null || type.getIntValue("stock") <= 0) {
+            return Reply.fail(201, "该停车卡已售完");
+        }
+        String payType = req.param("payType", "");
+        JSONObject o = new JSONObject(true);
+        o.put("outTradeNo", "GCO" + Store.nextId());
+        o.put("userName", user.getString("userName"));
+        o.put("typeNum", typeNum);
+        o.put("totalFee", type.getBigDecimal("price"));
+        o.put("payType", payType);
+        if ("Paid_Account".equals(payType)) {
+            String fail = walletPays(user, type.getBigDecimal("price"));
+            if (fail != null) {
+                return Reply.fail(202, fail);
+            }
+            type.put("stock", type.getIntValue("stock") - 1);
+            goldCardCredit(user.getString("userName"), type, 3, "购买" + type.getString("cardName"));
+            o.put("paid", true);
+        } else if (!"Paid_Alipay".equals(payType) && !"Paid_WeiXin".equals(payType)) {
+            return Reply.fail(203, "请选择支付方式");
+        }
+        Store.add("goldCardOrders", o);
+        JSONObject d = new JSONObject(true);
+        d.put("outTradeNo", o.getString("outTradeNo"));
+        d.put("totalFee", type.getDoubleValue("price"));
+        return Reply.ok(d);
+    }
+
+    /** A code a business gave out becomes its card type's value on the user's card, once. */
+    Object goldCardExchange(Request req) {
+        seedGoldCards();
+        String user = userName(req);
+        if (user == null) {
+            return Reply.fail(401, "请先登录");
+        }
+        String code = req.param("exchangeCode", "").trim();
+        JSONObject c = Store.first("goldCardCodes", x -> code.equalsIgnoreCase(x.getString("exchangeCode")));
+        if (c == null) {
+            return Reply.fail(201, "兑换码不存在");
+        }
+        if (c.getString("userName") != null) {
+            return Reply.fail(202, "该兑换码已被使用");
+        }
+        JSONObject type = Store.first("goldCardTypes", t -> c.getString("typeNum").equals(t.getString("typeNum")));
+        c.put("userName", user);
+        c.put("exchangeDate", System.currentTimeMillis());
+        c.put("createDate", System.currentTimeMillis());
+        for (String k : new String[]{"cardName", "faceValue", "price", "periodType", "themeColor"}) {
+            c.put(k, type.get(k));
+        }
+        c.put("pusefulPeriod", type.getIntValue("usefulPeriod"));
+        c.put("cardNo", "NO" + Store.nextId());
+        goldCardCredit(user, type, 4, "兑换" + type.getString("cardName"));
+        return Reply.ok(type);
+    }
+
+    /** The codes the user has exchanged, newest first. */
+    Object goldCardExchanges(Request req) {
+        String user = userName(req);
+        if (user == null) {
+            return Reply.fail(401, "请先登录");
+        }
+        List<JSONObject> all = Store.find("goldCardCodes", c -> user.equals(c.getString("userName")));
+        Collections.reverse(all);
+        JSONObject d = new JSONObject();
+        d.put("records", page(all, req.intParam("pageNo", 1), req.intParam("pageSize", 10)));
+        return Reply.ok(d);
+    }
+
+    Object goldCardTransfers(Request req) {
+        String user = userName(req);
+        if (user == null) {
+            return Reply.fail(401, "请先登录");
+        }
+        List<JSONObject> all = Store.find("goldCardTransfers", t -> user.equals(t.getString("userName")));
+        Collections.reverse(all);
+        JSONObject d = new JSONObject();
+        d.put("records", page(all, req.intParam("pageNo", 1), req.intParam("pageSize", 10)));
+        return Reply.ok(d);
+    }
+
+    /** A business gives out an exchange code for a gold card type. */
+    public static String goldCardCode(String typeNum, String businessName) {
+        seedGoldCards();
+        JSONObject c = new JSONObject(true);
+        String code = "GC" + Store.nextId();
+        c.put("exchangeCode", code);
+        c.put("typeNum", typeNum);
+        c.put("businessName", businessName);
+        c.put("grantDate", System.currentTimeMillis());
+        c.put("batchNum", "B" + typeNum);
+        Store.add("goldCardCodes", c);
+        return code;
+    }
+
+    // ---------------------------------------------------------------- monthly parking rent
+
+    static JSONObject parkRateOf(String user, String plate, String community) {
+        return plate == null || community == null ? null : Store.first("parkRates", r -> plate.equals(r.getString("licensePlateNumber"))
+                && community.equals(r.getString("communityNumber")) && (user == null || user.equals(r.getString("userName"))));
+    }
+
+    /** A car's monthly rent in a community, with what the user can pay it from (code 63003). */
+    Object parkRateService(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        JSONObject rate = parkRateOf(user.getString("userName"), req.param("licensePlateNumber"), req.param("communityNumber"));
+        if (rate == null) {
+            return Reply.fail(63004, "该车辆在本小区没有月租车位");
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("name", rate.getString("communityName"));
+        d.put("propretyID", rate.getIntValue("propretyID"));
+        d.put("pricetPerMonth", rate.getIntValue("pricetPerMonth"));
+        d.put("licenseEndTime", rate.getLongValue("licenseEndTime"));
+        d.put("memberAccount", money(user, "balance").add(money(user, "giftAccount")).doubleValue());
+        JSONObject card = goldCardOf(user.getString("userName"));
+        d.put("goldCardAccount", card == null || card.getLongValue("endDate") < System.currentTimeMillis() ? 0 : card.getBigDecimal("balance").doubleValue());
+        JSONObject o = Reply.envelope(63003, "查询成功", d);
+        o.put("singlePay", rate.getString("singlePay") == null ? "0" : rate.getString("singlePay"));
+        o.put("maxPay", rate.getIntValue("maxPay"));
+        return o;
+    }
+
+    static BigDecimal money(JSONObject row, String key) {
+        return row.getBigDecimal(key) == null ? BigDecimal.ZERO : row.getBigDecimal(key);
+    }
+
+    /**
+     * A renewal order (code 71005): the wallet (Paid_Account) and the gold card (Paid_GoldCard) pay at
+     * once and move the rent's end; Alipay and WeChat wait for their callback.
+     */
+    Object parkRateOrder(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(71002, "请先登录");
+        }
+        JSONObject rate = parkRateOf(user.getString("userName"), req.param("licensePlateNumber"), req.param("communityNumber"));
+        if (rate == null) {
+            return Reply.fail(71015, "本小区未开通月租缴费功能");
+        }
+        String no = req.param("out_trade_no");
+        if (no == null || no.isEmpty() || Store.first("parkRateOrders", x -> no.equals(x.getString("outTradeNo"))) != null) {
+            return Reply.fail(71003, "该订单已存在，请勿重复下单");
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(req.param("amount"));
+        } catch (RuntimeException e) {
+            return Reply.fail(71001, "参数非法");
+        }
+        int months = amount.multiply(BigDecimal.valueOf(100)).intValue() / Math.max(1, rate.getIntValue("pricetPerMonth"));
+        if (months < 1 || BigDecimal.valueOf((long) months * rate.getIntValue("pricetPerMonth")).compareTo(amount.multiply(BigDecimal.valueOf(100))) != 0
+                || (rate.getIntValue("maxPay") > 0 && months > rate.getIntValue("maxPay"))) {
+            return Reply.fail(71016, "续费金额不正确，请联系物业");
+        }
+        String payType = req.param("feePayType", "");
+        JSONObject o = new JSONObject(true);
+        o.put("outTradeNo", no);
+        o.put("userName", user.getString("userName"));
+        o.put("licensePlateNumber", rate.getString("licensePlateNumber"));
+        o.put("communityNumber", rate.getString("communityNumber"));
+        o.put("totalFee", amount);
+        o.put("months", months);
+        o.put("feePayType", payType);
+        o.put("createDate", System.currentTimeMillis());
+        if ("Paid_Account".equals(payType)) {
+            if (walletPays(user, amount) != null) {
+                return Reply.fail(71014, "福袋余额不足");
+            }
+        } else if ("Paid_GoldCard".equals(payType)) {
+            JSONObject card = goldCardOf(user.getString("userName"));
+            if (card == null) {
+                return Reply.fail(71011, "停车卡账户不存在");
+            }
+            if (card.getBigDecimal("balance").compareTo(amount) < 0 || card.getLongValue("endDate") < System.currentTimeMillis()) {
+                return Reply.fail(71012, "停车卡账户余额不足");
+            }
+            card.put("balance", card.getBigDecimal("balance").subtract(amount));
+            goldCardTransfer(user.getString("userName"), amount, 0, "月租车续费");
+        } else if (!"Paid_Alipay".equals(payType) && !"Paid_WeiXin".equals(payType)) {
+            return Reply.fail(71001, "参数非法");
+        }
+        if ("Paid_Account".equals(payType) || "Paid_GoldCard".equals(payType)) {
+            o.put("paid", true);
+            java.util.Calendar end = java.util.Calendar.getInstance();
+            end.setTimeInMillis(rate.getLongValue("licenseEndTime"));
+            end.add(java.util.Calendar.MONTH, months);
+            rate.put("licenseEndTime", end.getTimeInMillis());
+        }
+        Store.add("parkRateOrders", o);
+        JSONObject d = new JSONObject();
+        d.put("outTradeNo", no);
+        return Reply.envelope(71005, "下单成功", d);
+    }
+
+    // ---------------------------------------------------------------- the map service's reverse geocoder
+
+    /** adcode, province, city, district, latitude, longitude of the districts it knows. */
+    static final Object[][] DISTRICTS = {
+            {"330106", "浙江省", "杭州市", "西湖区", 30.2741, 120.1551},
+            {"330102", "浙江省", "杭州市", "上城区", 30.2425, 120.1700},
+            {"330105", "浙江省", "杭州市", "拱墅区", 30.3197, 120.1420},
+            {"440305", "广东省", "深圳市", "南山区", 22.5333, 113.9300},
+            {"440304", "广东省", "深圳市", "福田区", 22.5410, 114.0500},
+            {"440106", "广东省", "广州市", "天河区", 23.1246, 113.3613},
+    };
+
+    /** location "lat,lng" → the nearest district's address component (Baidu's status 0), or status 2. */
+    Object reverseGeocode(Request req) {
+        JSONObject o = new JSONObject(true);
+        String[] ll = req.param("location", "").split(",");
+        double lat, lng;
+        try {
+            lat = Double.parseDouble(ll[0]);
+            lng = Double.parseDouble(ll[1]);
+        } catch (RuntimeException e) {
+            o.put("status", 2);
+            o.put("message", "Request Parameter Error:location");
+            return o;
+        }
+        Object[] best = DISTRICTS[0];
+        for (Object[] d : DISTRICTS) {
+            if (distance(lat, lng, (Double) d[4], (Double) d[5]) < distance(lat, lng, (Double) best[4], (Double) best[5])) {
+                best = d;
+            }
+        }
+        JSONObject component = new JSONObject(true);
+        component.put("adcode", best[0]);
+        component.put("province", best[1]);
+        component.put("city", best[2]);
+        component.put("district", best[3]);
+        JSONObject result = new JSONObject(true);
+        result.put("formatted_address", "" + best[1] + best[2] + best[3]);
+        result.put("addressComponent", component);
+        o.put("status", 0);
+        o.put("result", result);
+        return o;
     }
 }
