@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -15,11 +16,17 @@ import com.pellevex.anjia.R;
 import com.pellevex.anjia.community.activity.BillAgencyPayActivity;
 import com.pellevex.anjia.community.activity.BindRoomActivity;
 import com.pellevex.anjia.community.activity.PaySuccessCommunityActivity;
+import com.pellevex.anjia.community.activity.HistoryBillActivity;
+import com.pellevex.anjia.community.activity.PayCompleteActivity;
+import com.pellevex.anjia.community.activity.PayPropertyManagementActivity;
 import com.pellevex.anjia.community.activity.PropertyCostActivity;
 import com.pellevex.anjia.my.activities.HouseAndEntranceGuardActivity;
 import com.pellevex.anjia.server.Store;
+import com.pellevex.anjia.server.Users;
 import com.pellevex.anjia.server.routes.PropertyRoutes;
 import com.pellevex.anjia.testing.Host;
+
+import java.math.BigDecimal;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +78,61 @@ public class PropertyBillsTest {
         a.findViewById(R.id.btn_to_pay).performClick();
         Intent pay = shadowOf(a).getNextStartedActivity();
         assertEquals(212.5, pay.getDoubleExtra("price", 0), 0.001);
+    }
+
+    @Test
+    public void billsArePaidFromTheWalletAndListedInTheHistory() throws Exception {
+        billedUser("13900008005", "4403000001-1-301");
+        Users.find("13900008005").put("basicAccount", new BigDecimal("500"));
+        PropertyCostActivity a = billsScreen();
+        firstBill(a).findViewById(R.id.iv_select_child).performClick();
+        a.findViewById(R.id.btn_to_pay).performClick();
+        PayPropertyManagementActivity pay = Robolectric.buildActivity(PayPropertyManagementActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("212.5", ((TextView) pay.findViewById(R.id.tv_pay_amount)).getText().toString());
+        pay.findViewById(R.id.btn_pay_property).performClick();
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.rl_wallet_pay).performClick();
+        pay.findViewById(R.id.btn_pay_property).performClick();
+        Host.waitFor("paid", pay::isFinishing);
+        Intent done = shadowOf(pay).getNextStartedActivity();
+        assertEquals(PayCompleteActivity.class.getName(), done.getComponent().getClassName());
+        PayCompleteActivity complete = Robolectric.buildActivity(PayCompleteActivity.class, done).setup().get();
+        assertEquals("212.5", ((TextView) complete.findViewById(R.id.tv_pay_amount)).getText().toString());
+        assertEquals("2024年1月", ((TextView) complete.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals(0, new BigDecimal("287.5").compareTo(Users.find("13900008005").getBigDecimal("basicAccount")));
+
+        complete.findViewById(R.id.btn_confirm).performClick();
+        Intent history = shadowOf(complete).getNextStartedActivity();
+        assertEquals(HistoryBillActivity.class.getName(), history.getComponent().getClassName());
+        HistoryBillActivity h = Robolectric.buildActivity(HistoryBillActivity.class, history).setup().get();
+        RecyclerView list = h.findViewById(R.id.rv_his_bill);
+        Host.waitFor("history", () -> list.getAdapter().getItemCount() == 1);
+        // and the bill is no longer to pay
+        assertEquals("还没有需要支付的物业费哦！", ((TextView) billsScreen().findViewById(R.id.tv_property_type)).getText().toString());
+    }
+
+    @Test
+    public void aCancelledAlipayPaymentOrAShortWalletLeavesTheBillUnpaid() throws Exception {
+        billedUser("13900008006", "4403000001-1-302");
+        PropertyCostActivity a = billsScreen();
+        firstBill(a).findViewById(R.id.iv_select_child).performClick();
+        a.findViewById(R.id.btn_to_pay).performClick();
+        Intent toPay = shadowOf(a).getNextStartedActivity();
+        PayPropertyManagementActivity pay = Robolectric.buildActivity(PayPropertyManagementActivity.class, toPay).setup().get();
+        pay.findViewById(R.id.rl_ck_alipay).performClick();
+        // the pay settings must have come before Alipay is offered
+        Host.waitFor("pay settings", () -> {
+            pay.findViewById(R.id.btn_pay_property).performClick();
+            Host.waitFor("answer", () -> ShadowToast.getTextOfLatestToast() != null && !"请选择支付方式".equals(ShadowToast.getTextOfLatestToast()));
+            return "支付失败".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertTrue(!pay.isFinishing());
+
+        pay.findViewById(R.id.rl_wallet_pay).performClick();
+        pay.findViewById(R.id.btn_pay_property).performClick();
+        Host.waitFor("refused", () -> "余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2024年1月", ((TextView) firstBill(billsScreen()).findViewById(R.id.tv_child_month)).getText().toString());
     }
 
     @Test

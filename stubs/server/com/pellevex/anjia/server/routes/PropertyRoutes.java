@@ -12,7 +12,8 @@
  * "giftExchanges".
  * Shared: "propertyFees" (one row a user and community with unpaid bills, read by HomeRoutes'
  * reqSmartDevice), "cars" (License_plate_number, user_name), wallet balance in the "users" row
- * ("balance", yuan). The property offices' own desk (uploading a room, reviewing a binding, issuing a
+ * ("balance", yuan), "walletPayments" (CoreRoutes' wallet pay: an order of "payOrders" with a row
+ * there is paid), "parkRates" and "parkRateOrders" (CarRoutes' monthly rent). The property offices' own desk (uploading a room, reviewing a binding, issuing a
  * bill, posting a notice) has no app screen: the static methods under "office" do it.
  */
 package com.pellevex.anjia.server.routes;
@@ -34,6 +35,8 @@ import java.util.List;
 public class PropertyRoutes implements Routes {
     static final String PROPERTY = "/propertyMgr/roomMgr/";
     static final String BILLS = "/propertyMgr/billMgr/";
+    static final String VIOLATION = "/trafficViolation/user/";
+    static final String EPARK = "/eparking/";
     /** the property service desk, as the app writes its paths (with the double slash) */
     static final String DESK = "/arf-property//api/";
 
@@ -67,6 +70,28 @@ public class PropertyRoutes implements Routes {
         r.on(DESK + "notice/goNoticeDetails.do", this::noticePage);
         r.on(DESK + "notice/findNoticereply.do", this::noticeReplies);
         r.on(DESK + "notice/replyNotice.do", this::replyNotice);
+        r.on(VIOLATION + "getLicenseViolations.jhtml", this::carViolations);
+        r.on(VIOLATION + "getLicenseViolationDetails.jhtml", this::violationDetails);
+        r.on(VIOLATION + "addLicenseOrVerification.jhtml", this::verifyCar);
+        r.on(VIOLATION + "searchBusiness.jhtml", this::servicePoints);
+        r.on(VIOLATION + "genViolationOrder.jhtml", this::violationOrder);
+        r.on(VIOLATION + "findOrders.jhtml", this::violationOrders);
+        r.on(VIOLATION + "cancelOrder.jhtml", this::cancelViolationOrder);
+        r.on(VIOLATION + "confirmAdditionService.jhtml", this::additionService);
+        r.on(VIOLATION + "complaintOrder.jhtml", this::appealViolationOrder);
+        r.on("api.service.example/paymentCallbackGateway/walletAccountCallback.jhtml", req -> walletPay(req, null));
+        r.on(EPARK + "reqParkingRealStatus.jhtml", this::parkingLots);
+        r.on(EPARK + "parkFee.jhtml", this::parkingFee);
+        r.on(EPARK + "bookBerth.jhtml", this::bookBerth);
+        r.on(EPARK + "parkingOrderPayment.jhtml", this::payBooking);
+        r.on(EPARK + "myOrderList.jhtml", this::bookingList);
+        r.on(EPARK + "myStopRecords.jhtml", this::parkingRecords);
+        r.on(EPARK + "orderCancel.jhtml", this::cancelBooking);
+        r.on("/Backstage/parkRate/reqParkRateRecord.jhtml", this::monthlyRents);
+        r.on("/Backstage/parkRate/reqParkRateOrderRecord.jhtml", this::monthlyRentRecords);
+        r.on("/paymentCallbackGateway/queryPaidResult.jhtml", this::paidResult);
+        r.on("/present/gift/findGiftExchangeRecord.jhtml", this::giftExchanges);
+        r.on("/present/gift/confirmReceipt.jhtml", this::confirmReceipt);
     }
 
     /** The envelope, its serverCurrentTime as the app parses it (new Date(String), "yyyy/MM/dd HH:mm:ss"). */
@@ -92,11 +117,46 @@ public class PropertyRoutes implements Routes {
             return;
         }
         community("440300", "深圳市", "4403000001", "安家花园", "0755-80000001", 22.5431, 114.0579,
-                new String[]{"1栋", "2栋"}, new String[]{"1单元", "无"}, new String[]{"1层", "2层"}, new String[]{"01", "02"});
+                new String[]{"1栋", "2栋"}, new String[]{"1单元", "无"}, new String[]{"1层", "2层", "3层"}, new String[]{"01", "02", "03"});
         community("440300", "深圳市", "4403000002", "安家名苑", "0755-80000002", 22.6000, 114.1200,
                 new String[]{"A座"}, new String[]{"无"}, new String[]{"8层"}, new String[]{"01", "02"});
         community("440100", "广州市", "4401000001", "安家雅居", "020-80000003", 23.1291, 113.2644,
                 new String[]{"3栋"}, new String[]{"2单元"}, new String[]{"5层"}, new String[]{"01"});
+        parkingLot("P1001", "安家花园停车场", "深圳市福田区安家花园地下一层", 22.5432, 114.0581, 500, "30", "500", "5元/小时");
+        parkingLot("P1002", "安家名苑停车场", "深圳市福田区安家名苑", 22.6001, 114.1201, 0, "60", "0", "4元/小时");
+        servicePoint("101", "安家车务福田服务点", "深圳市福田区深南大道1号", "0755-81000001", 22.5400, 114.0500);
+        servicePoint("102", "安家车务南山服务点", "深圳市南山区科技园2号", "0755-81000002", 22.5300, 113.9300);
+    }
+
+    /** bookFee and orderAccountLower (the wallet a booking needs) in fen, maxTimeLimit in minutes. */
+    static void parkingLot(String id, String name, String address, double lat, double lng, int bookFee,
+                           String maxTimeLimit, String orderAccountLower, String feeday) {
+        JSONObject l = new JSONObject(true);
+        l.put("parkingId", id);
+        l.put("parkingName", name);
+        l.put("address", address);
+        l.put("parkingPicUrl", "");
+        l.put("latiude", lat);
+        l.put("longitude", lng);
+        l.put("sheduled", 0);
+        l.put("isReservation", 1);
+        l.put("bookFee", bookFee);
+        l.put("maxTimeLimit", maxTimeLimit);
+        l.put("orderAccountLower", orderAccountLower);
+        l.put("allparking", "200");
+        l.put("feeday", feeday);
+        Store.add("parkingLots", l);
+    }
+
+    static void servicePoint(String number, String name, String address, String phone, double lat, double lng) {
+        JSONObject b = new JSONObject(true);
+        b.put("businessNum", number);
+        b.put("businessName", name);
+        b.put("address", address);
+        b.put("phone", phone);
+        b.put("lat", lat);
+        b.put("lng", lng);
+        Store.add("servicePoints", b);
     }
 
     static void community(String cityNo, String cityName, String number, String name, String phone,
@@ -136,7 +196,10 @@ public class PropertyRoutes implements Routes {
         return Store.first("rooms", r -> r.getString("roomNumber").equals(roomNumber));
     }
 
-    /** Three lists: near the geo point (within 20 km), recommended (the city's), matching the keyword. */
+    /**
+     * Three lists: near the geo point (within 5 km), recommended (the city's: cityNo, or else the city of
+     * the nearest community), matching the keyword.
+     */
     Object searchCommunities(Request req) {
         String cityNo = req.param("cityNo");
         String keyword = req.param("keyword");
@@ -146,11 +209,18 @@ public class PropertyRoutes implements Routes {
             String[] ll = geo.split(",");
             double lat = Double.parseDouble(ll[0]);
             double lng = Double.parseDouble(ll[1]);
+            double nearest = Double.MAX_VALUE;
             for (JSONObject c : Store.table("communities")) {
-                if (km(lat, lng, c.getDoubleValue("lat"), c.getDoubleValue("lng")) < 20) {
+                double km = km(lat, lng, c.getDoubleValue("lat"), c.getDoubleValue("lng"));
+                if (km < 5) {
                     near.add(brief(c));
                 }
+                if ((cityNo == null || cityNo.isEmpty()) && km < Math.min(nearest, 50)) {
+                    nearest = km;
+                    req.params.put("cityNo", c.getString("cityNo"));
+                }
             }
+            cityNo = req.param("cityNo");
         }
         List<JSONObject> recommend = new ArrayList<>();
         List<JSONObject> found = new ArrayList<>();
@@ -462,6 +532,7 @@ public class PropertyRoutes implements Routes {
                     && b.getIntValue("status") == 3).size());
             return envelope(1001, "用户未绑定房间或房间未验证", d);
         }
+        settle();
         boolean history = "History".equals(req.param("type"));
         List<JSONObject> mine = Store.find("propertyBills", x -> billOf(x, userName) && (x.getIntValue("payStatus") == 1) == history);
         if (history) {
@@ -876,6 +947,617 @@ public class PropertyRoutes implements Routes {
         return ok(null);
     }
 
+    // ------------------------------------------------------------------ traffic violations
+
+    static List<JSONObject> carsOf(String userName) {
+        return Store.find("cars", c -> userName.equals(c.getString("user_name")));
+    }
+
+    static boolean handling(JSONObject violation) {
+        String code = violation.getString("uniqueCode");
+        return Store.first("violationOrders", o -> o.getIntValue("status") != 1 && o.getIntValue("status") != 3
+                && ("," + o.getString("uniqueCodes") + ",").contains("," + code + ",")) != null;
+    }
+
+    /** Each of the user's cars with the count and sum of its open violations. */
+    Object carViolations(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return fail(10002, "请先登录");
+        }
+        List<JSONObject> cars = carsOf(user.getString("userName"));
+        if (cars.isEmpty()) {
+            return fail(1001, "尚未绑定车牌");
+        }
+        JSONArray out = new JSONArray();
+        for (JSONObject car : cars) {
+            String license = car.getString("License_plate_number");
+            JSONObject o = new JSONObject(true);
+            o.put("license", license);
+            int open = 0;
+            int marks = 0;
+            BigDecimal fine = BigDecimal.ZERO;
+            for (JSONObject v : Store.find("violations", x -> license.equals(x.getString("license")) && x.getIntValue("status") == 0)) {
+                if (!handling(v)) {
+                    open++;
+                    marks += v.getIntValue("fineMarks");
+                    fine = fine.add(v.getBigDecimal("fineAmount"));
+                }
+            }
+            o.put("queryFlag", 1);
+            o.put("queryMsg", open == 0 ? "暂无违章" : "有" + open + "条违章未处理");
+            o.put("notHandlingViolations", open);
+            o.put("handlingOrderCount", Store.find("violationOrders", x -> license.equals(x.getString("license"))
+                    && x.getIntValue("status") != 1 && x.getIntValue("status") != 4).size());
+            o.put("marks", marks);
+            o.put("fineAmount", fine);
+            out.add(o);
+        }
+        JSONObject d = new JSONObject();
+        d.put("licenseViolations", out);
+        return ok(d);
+    }
+
+    static final BigDecimal SERVICE_FEE = new BigDecimal("20");
+    static final BigDecimal INVOICE_FREIGHT = new BigDecimal("10");
+
+    /** A car's open violations, with the handling fee and the invoice's freight. */
+    Object violationDetails(Request req) {
+        JSONObject user = Users.of(req);
+        String license = req.param("license");
+        if (user == null || license == null || carsOf(user.getString("userName")).stream()
+                .noneMatch(c -> license.equals(c.getString("License_plate_number")))) {
+            return fail(1001, "用户还没有绑定车牌");
+        }
+        JSONArray out = new JSONArray();
+        for (JSONObject v : Store.find("violations", x -> license.equals(x.getString("license")) && x.getIntValue("status") == 0)) {
+            JSONObject o = (JSONObject) v.clone();
+            o.put("canProcess", handling(v) ? 0 : 1);
+            out.add(o);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("violationDetails", out);
+        d.put("serviceAmount", SERVICE_FEE.toPlainString());
+        d.put("invoiceFreight", INVOICE_FREIGHT.toPlainString());
+        return ok(d);
+    }
+
+    /** Engine and frame numbers kept for a car's violation query; a wrong pair answers 202. */
+    Object verifyCar(Request req) {
+        JSONObject user = Users.of(req);
+        String license = req.param("license");
+        if (user == null || license == null) {
+            return fail(1001, "请填写车牌");
+        }
+        String engine = req.param("carEngine", "");
+        String frame = req.param("carCode", "");
+        if (engine.length() < 4 || frame.length() < 4) {
+            return fail(202, "验证失败");
+        }
+        JSONObject car = Store.first("cars", c -> license.equals(c.getString("License_plate_number"))
+                && user.getString("userName").equals(c.getString("user_name")));
+        if (car == null) {
+            car = new JSONObject(true);
+            car.put("user_name", user.getString("userName"));
+            car.put("License_plate_number", license);
+            car.put("License_plate_id", Store.nextId());
+            Store.add("cars", car);
+        }
+        car.put("carEngine", engine);
+        car.put("carCode", frame);
+        return ok(null);
+    }
+
+    /** Service points near "lat,lng" (nearest first), or matching the keyword. */
+    Object servicePoints(Request req) {
+        String keyword = req.param("keyword");
+        String[] ll = req.param("location", "0,0").split(",");
+        double lat = Double.parseDouble(ll[0]);
+        double lng = Double.parseDouble(ll[1]);
+        List<Object> out = new ArrayList<>();
+        for (JSONObject b : Store.table("servicePoints")) {
+            if (keyword != null && !keyword.isEmpty() && !b.getString("businessName").contains(keyword)
+                    && !b.getString("address").contains(keyword)) {
+                continue;
+            }
+            JSONObject o = (JSONObject) b.clone();
+            double km = km(lat, lng, b.getDoubleValue("lat"), b.getDoubleValue("lng"));
+            o.put("km", km);
+            o.put("distance", String.format("%.1fkm", km));
+            out.add(o);
+        }
+        out.sort((a, b) -> Double.compare(((JSONObject) a).getDoubleValue("km"), ((JSONObject) b).getDoubleValue("km")));
+        JSONObject d = new JSONObject();
+        d.put("businessList", page(out, req, 10));
+        return ok(d);
+    }
+
+    /** An order to handle the chosen violations at a service point; paying it (its outTradeNo) starts it. */
+    Object violationOrder(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return fail(10002, "请先登录");
+        }
+        String codes = req.param("uniqueCodes", "");
+        String business = req.param("businessNum");
+        JSONObject point = business == null ? null : Store.first("servicePoints", b -> business.equals(b.getString("businessNum")));
+        if (point == null) {
+            return fail(1001, "请选择服务点");
+        }
+        List<JSONObject> items = new ArrayList<>();
+        for (String code : codes.split(",")) {
+            JSONObject v = Store.first("violations", x -> code.equals(x.getString("uniqueCode")) && x.getIntValue("status") == 0);
+            if (v == null || handling(v)) {
+                return fail(1002, "违章已在处理中");
+            }
+            items.add(v);
+        }
+        int needInvoice = req.intParam("needInvoice", 0);
+        BigDecimal fine = BigDecimal.ZERO;
+        int marks = 0;
+        for (JSONObject v : items) {
+            fine = fine.add(v.getBigDecimal("fineAmount"));
+            marks += v.getIntValue("fineMarks");
+        }
+        BigDecimal service = SERVICE_FEE.multiply(new BigDecimal(items.size()));
+        BigDecimal freight = needInvoice == 1 ? INVOICE_FREIGHT : BigDecimal.ZERO;
+        JSONObject o = new JSONObject(true);
+        o.put("orderNo", "V" + Store.nextId());
+        o.put("userName", user.getString("userName"));
+        o.put("license", items.get(0).getString("license"));
+        o.put("uniqueCodes", codes);
+        o.put("violationItems", JSON.toJSONString(items));
+        o.put("businessNum", business);
+        o.put("businessName", point.getString("businessName"));
+        for (String k : new String[]{"realName", "userPhone", "consigneeName", "consigneePhone", "invoiceAddress"}) {
+            o.put(k, req.param(k));
+        }
+        o.put("needInvoice", needInvoice);
+        o.put("feePayType", req.intParam("feePayType", 0));
+        o.put("fineAmount", fine);
+        o.put("fineMarks", marks);
+        o.put("serviceAmount", service);
+        o.put("invoiceFreight", freight);
+        o.put("status", 0);
+        o.put("feePayStatus", 0);
+        o.put("additionService", 0);
+        o.put("reviewed", 0);
+        o.put("complaintStatus", 0);
+        o.put("refundStatus", 0);
+        o.put("createDate", System.currentTimeMillis());
+        BigDecimal total = fine.add(service).add(freight);
+        JSONObject pay = newOrder(user.getString("userName"), "violationOrder", total, o.getString("orderNo"));
+        o.put("outTradeNo", pay.getString("outTradeNo"));
+        Store.add("violationOrders", o);
+        JSONObject d = new JSONObject(true);
+        d.put("outTradeNo", pay.getString("outTradeNo"));
+        d.put("totalFee", total.toPlainString());
+        return ok(d);
+    }
+
+    Object violationOrders(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return fail(1001, "请先登录");
+        }
+        settle();
+        List<Object> mine = new ArrayList<>();
+        for (JSONObject o : Store.find("violationOrders", x -> user.getString("userName").equals(x.getString("userName")))) {
+            mine.add(0, o);
+        }
+        JSONObject d = new JSONObject();
+        d.put("orderList", page(mine, req, 10));
+        return ok(d);
+    }
+
+    static JSONObject violationOrderOf(Request req) {
+        JSONObject user = Users.of(req);
+        String no = req.param("orderNo");
+        return user == null || no == null ? null : Store.first("violationOrders", o -> no.equals(o.getString("orderNo"))
+                && user.getString("userName").equals(o.getString("userName")));
+    }
+
+    /** Only an order the service point has not taken yet; what was paid goes back to the wallet. */
+    Object cancelViolationOrder(Request req) {
+        settle();
+        JSONObject o = violationOrderOf(req);
+        if (o == null) {
+            return fail(1001, "订单不存在");
+        }
+        if (o.getIntValue("status") != 0) {
+            return fail(1002, "订单已在服务中，不能取消");
+        }
+        o.put("status", 1);
+        if (o.getIntValue("feePayStatus") == 1) {
+            JSONObject user = Users.of(req);
+            BigDecimal paid = o.getBigDecimal("fineAmount").add(o.getBigDecimal("serviceAmount")).add(o.getBigDecimal("invoiceFreight"));
+            user.put("balance", (user.getBigDecimal("balance") == null ? BigDecimal.ZERO : user.getBigDecimal("balance")).add(paid));
+            o.put("refundStatus", 2);
+        }
+        return ok(null);
+    }
+
+    /** The user asks for the added service (points deduction) while the order is in service. */
+    Object additionService(Request req) {
+        JSONObject o = violationOrderOf(req);
+        if (o == null) {
+            return fail(1001, "订单不存在");
+        }
+        if (o.getIntValue("status") != 2 && !(o.getIntValue("status") == 0 && o.getIntValue("feePayStatus") == 1)) {
+            return fail(1002, "订单当前不能申请附加服务");
+        }
+        if (o.getIntValue("additionService") != 0) {
+            return fail(1003, "已申请附加服务");
+        }
+        o.put("additionService", 1);
+        return ok(null);
+    }
+
+    Object appealViolationOrder(Request req) {
+        JSONObject o = violationOrderOf(req);
+        if (o == null) {
+            return fail(1001, "订单不存在");
+        }
+        if (req.param("content", "").trim().isEmpty()) {
+            return fail(1002, "请填写申诉内容");
+        }
+        if (o.getIntValue("status") != 4 || o.getIntValue("complaintStatus") != 0) {
+            return fail(1003, "订单不能申诉");
+        }
+        o.put("complaintStatus", 1);
+        o.put("complaintContent", req.param("content"));
+        return ok(null);
+    }
+
+    // ------------------------------------------------------------------ parking lots and bookings
+
+    /** Lots within searchDistance metres (default 5 km) of the point, nearest first, or matching keyWords. */
+    Object parkingLots(Request req) {
+        double lat = Double.parseDouble(req.param("latitude", "0"));
+        double lng = Double.parseDouble(req.param("longitude", "0"));
+        String keywords = req.param("keyWords");
+        double radius = req.intParam("searchDistance", 5000) / 1000.0;
+        List<Object> out = new ArrayList<>();
+        for (JSONObject lot : Store.table("parkingLots")) {
+            double km = km(lat, lng, lot.getDoubleValue("latiude"), lot.getDoubleValue("longitude"));
+            boolean match = keywords != null && !keywords.isEmpty()
+                    ? lot.getString("parkingName").contains(keywords) || lot.getString("address").contains(keywords) : km <= radius;
+            if (match) {
+                JSONObject o = (JSONObject) lot.clone();
+                o.put("km", km);
+                o.put("distance", String.valueOf(Math.round(km * 1000)));
+                out.add(o);
+            }
+        }
+        out.sort((a, b) -> Double.compare(((JSONObject) a).getDoubleValue("km"), ((JSONObject) b).getDoubleValue("km")));
+        JSONObject d = new JSONObject();
+        d.put("list", out.subList(0, Math.min(out.size(), req.intParam("pageSize", 20))));
+        return ok(d);
+    }
+
+    static JSONObject lotOf(String parkingId) {
+        return parkingId == null ? null : Store.first("parkingLots", l -> parkingId.equals(l.getString("parkingId")));
+    }
+
+    /** A lot's price table. */
+    Object parkingFee(Request req) {
+        JSONObject lot = lotOf(req.param("parkingId"));
+        if (lot == null) {
+            return fail(1001, "停车场不存在");
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("parkname", lot.getString("parkingName"));
+        d.put("address", lot.getString("address"));
+        d.put("allparking", lot.getString("allparking"));
+        d.put("monthAmount", "20");
+        d.put("preHour", "0.5");
+        d.put("feeday", lot.getString("feeday"));
+        d.put("feenight", "2元/小时");
+        d.put("daytimeperiod", "08:00-20:00");
+        d.put("nighttimeperiod", "20:00-08:00");
+        d.put("yeFee", "60元");
+        d.put("monthpay", "300元");
+        d.put("parkType", "1");
+        d.put("intro", lot.getString("parkingName") + "对外开放");
+        d.put("feedetail", "半小时内免费");
+        d.put("imageurl", lot.getString("parkingPicUrl"));
+        d.put("planUrl", "");
+        return ok(d);
+    }
+
+    static boolean unfinished(JSONObject b) {
+        return b.getIntValue("status") == 2;
+    }
+
+    /** A booking of a berth for a car at an arrival time (yyyy-MM-dd HH:mm); one unfinished booking a user (-5182). */
+    Object bookBerth(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return fail(10002, "请先登录");
+        }
+        String userName = user.getString("userName");
+        JSONObject lot = lotOf(req.param("parkingId"));
+        String license = req.param("license");
+        if (lot == null || license == null || license.isEmpty()) {
+            return fail(1001, "请选择正确的车牌或者到达时间");
+        }
+        long arrive;
+        try {
+            arrive = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(req.param("arriveTime")).getTime();
+        } catch (Exception e) {
+            return fail(1002, "请选择到达时间");
+        }
+        if (arrive < System.currentTimeMillis() - 60000) {
+            return fail(1003, "到达时间已过");
+        }
+        if (Store.first("parkOrders", b -> userName.equals(b.getString("userName")) && unfinished(b)) != null) {
+            return fail(-5182, "您存在尚未完成的订单");
+        }
+        int bookFee = lot.getIntValue("bookFee");
+        JSONObject b = new JSONObject(true);
+        b.put("id", String.valueOf(Store.nextId()));
+        b.put("orderNo", "E" + Store.nextId());
+        b.put("userName", userName);
+        b.put("license", license);
+        b.put("parkingId", lot.getString("parkingId"));
+        b.put("parkingName", lot.getString("parkingName"));
+        b.put("address", lot.getString("address"));
+        b.put("fee", new BigDecimal(bookFee).movePointLeft(2));
+        b.put("bookFee", bookFee);
+        b.put("breakContractFee", 5);
+        b.put("breakContractTime", 30);
+        b.put("bookTime", arrive);
+        b.put("arriveTime", arrive);
+        b.put("createDate", System.currentTimeMillis());
+        b.put("modifyDate", System.currentTimeMillis());
+        b.put("status", 2);
+        b.put("feePayStatus", bookFee == 0 ? 1 : 0);
+        Store.add("parkOrders", b);
+        JSONObject d = new JSONObject(true);
+        for (String k : new String[]{"orderNo", "parkingId", "parkingName", "address", "license", "userName", "bookFee"}) {
+            d.put(k, b.get(k));
+        }
+        d.put("createDate", b.getLongValue("createDate") / 1000);
+        return ok(d);
+    }
+
+    static JSONObject bookingOf(Request req, String userName) {
+        String no = req.param("orderSn");
+        return no == null ? null : Store.first("parkOrders", b -> no.equals(b.getString("orderNo")) && userName.equals(b.getString("userName")));
+    }
+
+    /** The booking fee paid from the wallet. */
+    Object payBooking(Request req) {
+        JSONObject user = Users.of(req);
+        JSONObject b = user == null ? null : bookingOf(req, user.getString("userName"));
+        if (b == null) {
+            return fail(1001, "订单不存在");
+        }
+        if (b.getIntValue("feePayStatus") == 1 || !unfinished(b)) {
+            return fail(1002, "订单已支付或已取消");
+        }
+        BigDecimal fee = b.getBigDecimal("fee");
+        BigDecimal balance = user.getBigDecimal("balance") == null ? BigDecimal.ZERO : user.getBigDecimal("balance");
+        if (balance.compareTo(fee) < 0) {
+            return fail(1003, "余额不足");
+        }
+        user.put("balance", balance.subtract(fee));
+        b.put("feePayStatus", 1);
+        b.put("payType", 3);
+        JSONObject d = new JSONObject(true);
+        d.put("id", b.getIntValue("id"));
+        d.put("bookTime", b.getLongValue("bookTime") / 1000);
+        d.put("createDate", b.getLongValue("createDate"));
+        d.put("fee", b.getIntValue("bookFee"));
+        return ok(d);
+    }
+
+    /** The older booking list (MyOrderListRecord fields); status filter optional. */
+    Object bookingList(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return fail(10002, "请先登录");
+        }
+        String status = req.param("status");
+        List<Object> out = new ArrayList<>();
+        for (JSONObject b : Store.find("parkOrders", x -> user.getString("userName").equals(x.getString("userName"))
+                && (status == null || status.isEmpty() || status.equals(x.getString("status"))))) {
+            JSONObject o = new JSONObject(true);
+            o.put("id", b.getIntValue("id"));
+            o.put("order_no", b.getString("orderNo"));
+            o.put("parking_id", b.getString("parkingId"));
+            o.put("parking_name", b.getString("parkingName"));
+            o.put("address", b.getString("address"));
+            o.put("license", b.getString("license"));
+            o.put("user_name", b.getString("userName"));
+            o.put("fee", b.getDoubleValue("fee"));
+            o.put("fee_pay_status", b.getIntValue("feePayStatus"));
+            o.put("status", b.getIntValue("status"));
+            o.put("book_time", b.getLongValue("bookTime"));
+            o.put("arrive_time", b.getLongValue("arriveTime"));
+            o.put("create_date", b.getLongValue("createDate"));
+            o.put("modify_date", b.getLongValue("modifyDate"));
+            o.put("breakContractFee", b.getString("breakContractFee"));
+            o.put("breakContractTime", b.getIntValue("breakContractTime"));
+            out.add(0, o);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("lists", page(out, req, 10));
+        d.put("totalNum", out.size());
+        return ok(d);
+    }
+
+    /** The order centre's parking tab: bookings (reserveList); parking records of the lots (parkingList, realTimeList). */
+    Object parkingRecords(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return fail(10002, "请先登录");
+        }
+        String userName = user.getString("userName");
+        List<Object> reserve = new ArrayList<>();
+        for (JSONObject b : Store.find("parkOrders", x -> userName.equals(x.getString("userName")))) {
+            reserve.add(0, b);
+        }
+        JSONArray parking = new JSONArray();
+        JSONArray realTime = new JSONArray();
+        for (JSONObject r : Store.find("parkingRecords", x -> userName.equals(x.getString("userName")))) {
+            (r.getLongValue("leaveTime") == 0 ? realTime : parking).add(r);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("reserveList", page(reserve, req, 10));
+        d.put("parkingList", parking);
+        d.put("realTimeList", realTime);
+        return ok(d);
+    }
+
+    /** Cancels a booking; a paid fee goes back to the wallet less the breach fee when late. */
+    Object cancelBooking(Request req) {
+        JSONObject user = Users.of(req);
+        JSONObject b = user == null ? null : bookingOf(req, user.getString("userName"));
+        if (b == null) {
+            return fail(1001, "订单不存在");
+        }
+        if (!unfinished(b)) {
+            return fail(1002, "订单已完成或已取消");
+        }
+        b.put("status", 1);
+        b.put("cancelDate", System.currentTimeMillis());
+        b.put("modifyDate", System.currentTimeMillis());
+        if (b.getIntValue("feePayStatus") == 1) {
+            BigDecimal back = b.getBigDecimal("fee");
+            if (b.getLongValue("bookTime") - System.currentTimeMillis() < b.getLongValue("breakContractTime") * 60000L) {
+                back = back.subtract(b.getBigDecimal("breakContractFee")).max(BigDecimal.ZERO);
+            }
+            user.put("balance", (user.getBigDecimal("balance") == null ? BigDecimal.ZERO : user.getBigDecimal("balance")).add(back));
+        }
+        return envelope(200, "取消成功", null);
+    }
+
+    // ------------------------------------------------------------------ monthly rent, payment results, gifts
+
+    /** The user's cars with the communities where each has a monthly rent (CarRoutes' "parkRates"). */
+    Object monthlyRents(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return fail(10002, "请先登录");
+        }
+        String userName = user.getString("userName");
+        java.util.Map<String, JSONArray> byCar = new java.util.LinkedHashMap<>();
+        for (JSONObject car : carsOf(userName)) {
+            byCar.put(car.getString("License_plate_number"), new JSONArray());
+        }
+        long now = System.currentTimeMillis();
+        for (JSONObject rate : Store.find("parkRates", r -> userName.equals(r.getString("userName")))) {
+            JSONObject c = new JSONObject(true);
+            c.put("communityNumber", rate.getString("communityNumber"));
+            JSONObject community = communityOf(rate.getString("communityNumber"));
+            c.put("communityName", rate.getString("communityName") != null ? rate.getString("communityName")
+                    : community == null ? null : community.getString("communityName"));
+            long end = rate.getLongValue("licenseEndTime");
+            c.put("endTime", end);
+            // 0 in force, 1 ends within 7 days, 2 ended
+            c.put("expirationStatus", end < now ? 2 : end - now < 7 * 86400000L ? 1 : 0);
+            byCar.computeIfAbsent(rate.getString("licensePlateNumber"), k -> new JSONArray()).add(c);
+        }
+        JSONArray list = new JSONArray();
+        for (java.util.Map.Entry<String, JSONArray> e : byCar.entrySet()) {
+            JSONObject o = new JSONObject(true);
+            o.put("licensePlateNumber", e.getKey());
+            o.put("userName", userName);
+            o.put("communityList", e.getValue().toJSONString());
+            list.add(o);
+        }
+        JSONObject d = new JSONObject();
+        d.put("parkRateList", list);
+        return ok(d);
+    }
+
+    /** The user's paid monthly-rent orders (CarRoutes' "parkRateOrders"), newest first. */
+    Object monthlyRentRecords(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return fail(10002, "请先登录");
+        }
+        List<Object> out = new ArrayList<>();
+        for (JSONObject o : Store.find("parkRateOrders", x -> user.getString("userName").equals(x.getString("userName")) && x.getBooleanValue("paid"))) {
+            JSONObject r = new JSONObject(true);
+            r.put("licensePlateNumber", o.getString("licensePlateNumber"));
+            JSONObject c = communityOf(o.getString("communityNumber"));
+            r.put("communityName", c == null ? o.getString("communityNumber") : c.getString("communityName"));
+            r.put("amount", o.getBigDecimal("totalFee").toPlainString());
+            r.put("createDate", o.getLongValue("createDate"));
+            r.put("startTime", o.getLongValue("createDate"));
+            r.put("endTime", o.getLongValue("createDate") + o.getIntValue("months") * 30L * 86400000L);
+            String type = o.getString("feePayType");
+            r.put("feePayType", "Paid_WeiXin".equals(type) ? 1 : "Paid_Alipay".equals(type) ? 2 : "Paid_Account".equals(type) ? 3 : 4);
+            r.put("point", o.getBigDecimal("totalFee").intValue());
+            out.add(0, r);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("totalNum", String.valueOf(out.size()));
+        d.put("parkRateList", page(out, req, 10));
+        return ok(d);
+    }
+
+    /** What a paid order earned: points (1 a yuan) and the wallet's balance. */
+    Object paidResult(Request req) {
+        JSONObject user = Users.of(req);
+        String no = req.param("outTradeNo");
+        if (user == null || no == null) {
+            return fail(1001, "订单不存在");
+        }
+        settle();
+        JSONObject order = Store.first("payOrders", o -> no.equals(o.getString("outTradeNo")));
+        JSONObject rent = Store.first("parkRateOrders", o -> no.equals(o.getString("outTradeNo")));
+        JSONObject wallet = Store.first("walletPayments", o -> no.equals(o.getString("outTradeNo")));
+        BigDecimal fee = order != null && order.getBooleanValue("paid") ? order.getBigDecimal("totalFee")
+                : rent != null && rent.getBooleanValue("paid") ? rent.getBigDecimal("totalFee")
+                : wallet != null ? wallet.getBigDecimal("totalFee") : null;
+        if (fee == null) {
+            return fail(1002, "订单尚未支付");
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("totalFee", fee);
+        d.put("expensedPint", fee.intValue());
+        d.put("remainedPoint", user.getLongValue("points"));
+        d.put("balance", user.getBigDecimal("balance") == null ? BigDecimal.ZERO : user.getBigDecimal("balance"));
+        d.put("paidDate", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new java.util.Date()));
+        d.put("nextLevelPoint", 1000);
+        d.put("descritionMsg", "支付成功");
+        return ok(d);
+    }
+
+    /** Gifts the user exchanged on the points web pages; status NOT_SHIPPED, SHIPPED, SIGNED or all. */
+    Object giftExchanges(Request req) {
+        String userName = req.param("userId", req.param("userName"));
+        String status = req.param("status");
+        int want = "NOT_SHIPPED".equals(status) ? 0 : "SHIPPED".equals(status) ? 1 : "SIGNED".equals(status) ? 2 : -1;
+        List<Object> out = new ArrayList<>();
+        for (JSONObject g : Store.find("giftExchanges", x -> x.getString("userName").equals(userName)
+                && (want < 0 || x.getIntValue("expressLogisticsStatus") == want))) {
+            out.add(0, g);
+        }
+        JSONObject d = new JSONObject();
+        d.put("giftList", page(out, req, 10));
+        return ok(d);
+    }
+
+    Object confirmReceipt(Request req) {
+        JSONObject user = Users.of(req);
+        String id = req.param("giftRecordId");
+        JSONObject g = user == null || id == null ? null : Store.first("giftExchanges", x -> id.equals(x.getString("id"))
+                && user.getString("userName").equals(x.getString("userName")));
+        if (g == null) {
+            return fail(1001, "兑换记录不存在");
+        }
+        if (g.getIntValue("expressLogisticsStatus") != 1) {
+            return fail(1002, "礼品尚未发货");
+        }
+        g.put("expressLogisticsStatus", 2);
+        g.put("usedDate", System.currentTimeMillis());
+        return envelope(200, "已确认收货", null);
+    }
+
     // ------------------------------------------------------------------ payment orders
 
     static JSONObject newOrder(String userName, String kind, BigDecimal total, String refs) {
@@ -889,9 +1571,27 @@ public class PropertyRoutes implements Routes {
         return Store.add("payOrders", o);
     }
 
+    /**
+     * Applies the paid orders of this part: whoever pays an order (a wallet or payment-callback route of
+     * any part) sets its "paid"; what it pays for is marked here, once, on this part's next request.
+     */
+    static synchronized void settle() {
+        for (JSONObject order : Store.find("payOrders", o -> !o.getBooleanValue("paid"))) {
+            // CoreRoutes' wallet pay (the Pay screens' wallet) keeps its payments in "walletPayments"
+            if (Store.first("walletPayments", w -> order.getString("outTradeNo").equals(w.getString("outTradeNo"))) != null) {
+                order.put("paid", true);
+                order.put("payType", "WALLET_ACCOUNT");
+            }
+        }
+        for (JSONObject order : Store.find("payOrders", o -> o.getBooleanValue("paid") && !o.getBooleanValue("settled"))) {
+            orderPaid(order, order.getString("payType"));
+        }
+    }
+
     /** Marks an order paid and what it pays for (bills, a violation order, a parking order). */
-    public static void orderPaid(JSONObject order, String payType) {
+    static void orderPaid(JSONObject order, String payType) {
         order.put("paid", true);
+        order.put("settled", true);
         order.put("paidTime", System.currentTimeMillis());
         String refs = order.getString("refs");
         switch (order.getString("kind")) {
@@ -909,6 +1609,14 @@ public class PropertyRoutes implements Routes {
                         }
                     }
                 }
+                break;
+            case "violationOrder":
+                JSONObject v = Store.first("violationOrders", x -> refs.equals(x.getString("orderNo")));
+                v.put("feePayStatus", 1);
+                v.put("feePayTime", System.currentTimeMillis());
+                break;
+            case "violationAddition":
+                Store.first("violationOrders", x -> refs.equals(x.getString("orderNo"))).put("additionService", 3);
                 break;
             default:
                 break;
@@ -1014,6 +1722,63 @@ public class PropertyRoutes implements Routes {
     /** The office's staff move a repair on: 2 in progress, 3 done. */
     public static void handleRepair(String id, int status) {
         Store.first("repairs", x -> id.equals(x.getString("id"))).put("status", status);
+    }
+
+    /** The traffic office's record of a violation of a car. */
+    public static JSONObject addViolation(String license, String reason, double fine, int marks) {
+        JSONObject v = new JSONObject(true);
+        v.put("uniqueCode", "W" + Store.nextId());
+        v.put("license", license);
+        v.put("reason", reason);
+        v.put("location", "深南大道");
+        v.put("locationName", "深圳市");
+        v.put("fineAmount", fine);
+        v.put("fineMarks", marks);
+        v.put("time", System.currentTimeMillis() - 86400000L);
+        v.put("status", 0);
+        v.put("canProcess", 1);
+        return Store.add("violations", v);
+    }
+
+    /** The service point takes a paid order (status 2), asks for the added service's fee, or finishes it (4). */
+    public static void serviceOrder(String orderNo, int status, double additionFee) {
+        JSONObject o = Store.first("violationOrders", x -> orderNo.equals(x.getString("orderNo")));
+        o.put("status", status);
+        if (additionFee > 0) {
+            o.put("additionService", 2);
+            o.put("additionServiceFee", additionFee);
+            o.put("additionServiceNo", newOrder(o.getString("userName"), "violationAddition", new BigDecimal(String.valueOf(additionFee)), orderNo).getString("outTradeNo"));
+        }
+        if (status == 4) {
+            for (String code : o.getString("uniqueCodes").split(",")) {
+                Store.first("violations", x -> code.equals(x.getString("uniqueCode"))).put("status", 1);
+            }
+        }
+    }
+
+    /** A gift the user exchanged on the points web pages (outside the app), sent by post (getWay 0). */
+    public static JSONObject exchangeGift(String userName, String giftName, int logisticsStatus) {
+        JSONObject item = new JSONObject(true);
+        item.put("giftName", giftName);
+        item.put("sku", "1件");
+        item.put("marketPrice", 50);
+        item.put("discountPrice", 40);
+        item.put("exchangeCount", 1);
+        JSONObject g = new JSONObject(true);
+        g.put("id", (int) Store.nextId());
+        g.put("userName", userName);
+        g.put("voucherName", "月租礼品券");
+        g.put("giftItem", JSON.toJSONString(java.util.Collections.singletonList(item)));
+        g.put("getWay", 0);
+        g.put("expressLogisticsStatus", logisticsStatus);
+        JSONObject step = new JSONObject(true);
+        step.put("context", "已揽件");
+        step.put("time", "2024-01-02 10:00:00");
+        g.put("expressLogisticsInfo", JSON.toJSONString(java.util.Collections.singletonList(step)));
+        g.put("createDate", System.currentTimeMillis());
+        g.put("remainAmount", 0);
+        g.put("remainExchangePoint", 0);
+        return Store.add("giftExchanges", g);
     }
 
     /** One "propertyFees" row a community where the user has unpaid bills (what the home screen's alert reads). */

@@ -64,6 +64,7 @@ public class SelectCommunityActivity extends BaseActivity implements View.OnClic
     private double latitude,longitude;
     private GetCityCodePresenterImpl getCityCodePresenterImpl;
     private String cityNo;
+    private String city;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,6 +106,7 @@ public class SelectCommunityActivity extends BaseActivity implements View.OnClic
                     // cityNo stays null until getCityCodeSuccess runs, so a tap before then sends
                     // a null extra.
                     intent.putExtra("cityNo",cityNo);
+                    intent.putExtra("city",city);
                     startActivity(intent);
                 break;
             case R.id.search_layout:
@@ -164,6 +166,7 @@ public class SelectCommunityActivity extends BaseActivity implements View.OnClic
             // getGeo.
             latitude = bdLocation.getLatitude();
             longitude = bdLocation.getLongitude();
+            city = bdLocation.getCity();
             this.setTitle(bdLocation.getCity());
             lookAllCommunityTv.setText("查看"+bdLocation.getCity()+"所有的小区>>");
             // Unregistering and stopping here means only one fix is handled per startLocation.

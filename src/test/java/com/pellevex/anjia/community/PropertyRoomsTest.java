@@ -1,0 +1,172 @@
+package com.pellevex.anjia.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pellevex.anjia.Constant;
+import com.pellevex.anjia.R;
+import com.pellevex.anjia.community.activity.AllCommunityActivity;
+import com.pellevex.anjia.community.activity.BindRoomActivity;
+import com.pellevex.anjia.community.activity.BindRoomHintActivity;
+import com.pellevex.anjia.community.activity.InputHouseHolderPhoneActivity;
+import com.pellevex.anjia.community.activity.RoomManagerActivity;
+import com.pellevex.anjia.community.activity.SelectCommunityActivity;
+import com.pellevex.anjia.community.dto.MyRoomsDto;
+import com.pellevex.anjia.my.activities.RopertyAuditActivity;
+import com.pellevex.anjia.server.Store;
+import com.pellevex.anjia.server.routes.PropertyRoutes;
+import com.pellevex.anjia.testing.Host;
+import com.pellevex.anjia.widget.FourPickerView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 4, 5, 7 and 8: binding a room, picking its community, the rooms list, the householder-phone binding. */
+@RunWith(RobolectricTestRunner.class)
+public class PropertyRoomsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.prepare();
+        Constant.communityDto = null;
+        Constant.SharedPreferences.IS_LOCATION = false;
+        // the device is in the first community (Baidu's stand-in reads its fix from these)
+        System.setProperty("anjia.location.latitude", "22.5431");
+        System.setProperty("anjia.location.longitude", "114.0579");
+        System.setProperty("anjia.location.city", "深圳市");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("anjia.location.latitude");
+        System.clearProperty("anjia.location.longitude");
+        System.clearProperty("anjia.location.city");
+    }
+
+    static View row(RecyclerView list, int position) {
+        Host.waitFor("row " + position, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aRoomIsBoundInTheNearbyCommunityForThePropertyOffice() throws Exception {
+        Host.signIn("13900008021");
+        Intent it = new Intent().putExtra("isNewBind", true);
+        BindRoomActivity a = Robolectric.buildActivity(BindRoomActivity.class, it).setup().get();
+        TextView community = a.findViewById(R.id.community_tv);
+        Host.waitFor("located community", () -> "安家花园".equals(community.getText().toString()));
+
+        a.findViewById(R.id.add_room_btn).performClick();
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        ((TextView) a.findViewById(R.id.et_user_name)).setText("赵六");
+        a.findViewById(R.id.add_room_btn).performClick();
+        assertEquals("请选择房间号", ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.room_layout).performClick();
+        Field picker = BindRoomActivity.class.getDeclaredField("pvOptions");
+        picker.setAccessible(true);
+        FourPickerView<?> rooms = (FourPickerView<?>) picker.get(a);
+        Host.waitFor("rooms", rooms::isShowing);
+        rooms.getBtnSubmit().performClick();
+        assertEquals("1栋1单元1层101", ((TextView) a.findViewById(R.id.room_tv)).getText().toString());
+
+        a.findViewById(R.id.add_room_btn).performClick();
+        Host.waitFor("bound", () -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(RopertyAuditActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        JSONObject bind = Store.first("roomBinds", b -> "13900008021".equals(b.getString("userName")));
+        assertEquals("4403000001-1-101", bind.getString("roomNumber"));
+        assertEquals(0, bind.getIntValue("status"));
+
+        // the same room again: refused by the server
+        a.findViewById(R.id.add_room_btn).performClick();
+        Host.waitFor("refused", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aCommunityIsPickedFromTheNearbyListOrTheCitysList() throws Exception {
+        Host.signIn("13900008022");
+        SelectCommunityActivity a = Robolectric.buildActivity(SelectCommunityActivity.class).setup().get();
+        RecyclerView nearby = a.findViewById(R.id.location_recycler_view);
+        RecyclerView city = a.findViewById(R.id.use_recycler_view);
+        // the fix gives the nearby list and the city's list; its city code (the map service's geocoder) the city's page
+        Host.waitFor("lists", () -> nearby.getAdapter().getItemCount() == 1 && city.getAdapter().getItemCount() == 2);
+
+        a.findViewById(R.id.look_all_community_tv).performClick();
+        Intent all = shadowOf(a).getNextStartedActivity();
+        assertEquals(AllCommunityActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals("440300", all.getStringExtra("cityNo"));
+        assertEquals("深圳市", all.getStringExtra("city"));
+
+        row(nearby, 0).performClick();
+        assertEquals("4403000001", Constant.communityDto.getCommunityNumber());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aRoomTheOfficeUploadedIsConfirmedThenUnbound() throws Exception {
+        Host.signIn("13900008023");
+        PropertyRoutes.uploadRoom("13900008023", "钱七", "4403000001-2-301");
+        RoomManagerActivity a = Robolectric.buildActivity(RoomManagerActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        Button status = row(list, 0).findViewById(R.id.room_status_btn);
+        assertEquals("用户确认", status.getText().toString());
+        assertEquals("物业上传", ((TextView) row(list, 0).findViewById(R.id.bind_type_tv)).getText().toString());
+        status.performClick();
+        Host.waitFor("confirmed", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return "解绑".equals(((Button) row(list, 0).findViewById(R.id.room_status_btn)).getText().toString());
+        });
+
+        row(list, 0).findViewById(R.id.room_status_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Host.waitFor("unbound", () -> a.findViewById(R.id.rl_none).getVisibility() == View.VISIBLE);
+        assertEquals(null, Store.first("roomBinds", b -> "13900008023".equals(b.getString("userName"))));
+    }
+
+    @Test
+    public void theOlderBindingThroughTheHouseholdersPhoneWaitsForTheOffice() throws Exception {
+        Host.signIn("13900008024");
+        MyRoomsDto room = new MyRoomsDto();
+        room.setCommunityNumber("4403000001");
+        room.setRoomNumber("4403000001-2-302");
+        room.setHouseHolder("孙八");
+        room.setHouseHolder_phone("13900008024");
+        InputHouseHolderPhoneActivity a = Robolectric.buildActivity(InputHouseHolderPhoneActivity.class,
+                new Intent().putExtra("roomsDto", room)).setup().get();
+        ((TextView) a.findViewById(R.id.et_house_holder_phone)).setText("1390000");
+        a.findViewById(R.id.tv_bind_house).performClick();
+        assertEquals("请输入正确的手机号码!", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(350); // the click handler takes one tap in 300 ms
+        ((TextView) a.findViewById(R.id.et_house_holder_phone)).setText("13900008924");
+        a.findViewById(R.id.tv_bind_house).performClick();
+        Host.waitFor("bound", () -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent hint = shadowOf(a).getNextStartedActivity();
+        assertEquals(BindRoomHintActivity.class.getName(), hint.getComponent().getClassName());
+        BindRoomHintActivity h = Robolectric.buildActivity(BindRoomHintActivity.class, hint).setup().get();
+        assertEquals("请耐心等待物业审核，待物业同意后，您就可以使用安心点打开小区门禁了!",
+                ((TextView) h.findViewById(R.id.hint_tv)).getText().toString());
+        assertNotNull(Store.first("roomBinds", b -> "13900008024".equals(b.getString("userName"))));
+    }
+}
