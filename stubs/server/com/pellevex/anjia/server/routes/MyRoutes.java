@@ -8,7 +8,9 @@
  * businessNum, packageName, times, discountPrice, usedBy), "merchants" (shops and restaurants that give
  * merchant vouchers: businessNum, businessName, address, lat, lng, discount), "voucherOffers" (the
  * merchants' vouchers a user may claim: MerchanVoucherDto's fields, businessNum), "pointRecords" (userName, comment, pointType 1 earned / 2 spent, pointSub,
- * operateTime), "uploads" (images sent: path, size), "advices", "messages".
+ * operateTime), "uploads" (images sent: path, size), "releases" (the app's published versions: VersionDto's
+ * fields; the one the app is, once per JVM, and what a test publishes), "appArticles" (type 1 the
+ * user agreement, 2 the help; content), "advices", "messages".
  * Shared: "users" (wallet: basic "balance" and "giftAccount" in yuan, "points", profile fields:
  * nickname, realName, gender, birth, address, areaCode, industry, avatar),
  * "washCards" and "vouchers" (CarRoutes': a redeemed code becomes a wash card; a voucher row is
@@ -60,6 +62,11 @@ public class MyRoutes implements Routes {
         r.on("/member/info/updateMemberInfo.jhtml", this::updateProfile);
         r.on("/member/info/getAllIndustries.jhtml", this::industries);
         r.on("/carbrighter/order/uploadImages.jhtml", this::uploadAvatar);
+        seedReleases();
+        r.on("/PellevexBackstage/updateUserInfo/isSendPush.jhtml", req -> notification(req, "isSendPush"));
+        r.on("/PellevexBackstage/updateUserInfo/isSendMessage.jhtml", req -> notification(req, "isSendMessage"));
+        r.on("/PellevexBackstage/versionCode/findVersionCode.jhtml", this::releases);
+        r.on("/ws/appArticle/getAppArticle.jhtml", this::article);
     }
 
     // ------------------------------------------------------------------ wallet
@@ -616,5 +623,77 @@ public class MyRoutes implements Routes {
         JSONObject d = new JSONObject();
         d.put("avatar", path);
         return Reply.ok(d);
+    }
+
+    // ------------------------------------------------------------------ settings
+
+    /**
+     * The push (isSendPush) and SMS (isSendMessage) switches: "0" sends, "1" doesn't (the profile's
+     * values); 31003 now on, 31002 now off, 31005 no such user, 31006 no value.
+     */
+    Object notification(Request req, String key) {
+        JSONObject user = Users.of(req);
+        String v = req.param(key);
+        JSONObject o = new JSONObject(true);
+        if (user == null) {
+            o.put("code", 31005);
+        } else if (!"0".equals(v) && !"1".equals(v)) {
+            o.put("code", 31006);
+        } else {
+            user.put(key, v);
+            o.put("code", "0".equals(v) ? 31003 : 31002);
+        }
+        return o;
+    }
+
+    static synchronized void seedReleases() {
+        if (Store.table("releases").isEmpty()) {
+            publishRelease("1.0", "[\"首个版本\"]");
+        }
+    }
+
+    /** The operator publishes a version of the app (no app screen does it). */
+    public static JSONObject publishRelease(String version, String descriptions) {
+        JSONObject r = new JSONObject(true);
+        r.put("androidCurrentVersion", version);
+        r.put("androidDownloadurl", "https://app.example/download/anjia-" + version + ".apk");
+        r.put("forceUpdate", false);
+        r.put("descriptionList", descriptions);
+        return Store.add("releases", r);
+    }
+
+    /** The newest published version, as a bare array of one (the app asks for nothing else). */
+    Object releases(Request req) {
+        List<JSONObject> all = Store.table("releases");
+        JSONArray out = new JSONArray();
+        out.add(all.get(all.size() - 1));
+        return out;
+    }
+
+    static synchronized List<JSONObject> articles() {
+        if (Store.table("appArticles").isEmpty()) {
+            String[][] texts = {{"1", "<h3>安家用户协议</h3><p>欢迎使用安家。注册即表示您同意本协议：请妥善保管账号和密码，"
+                    + "不得利用本应用从事违法活动；我们依法保护您的个人信息。</p>"},
+                    {"2", "<h3>使用帮助</h3><p>在“我的”页面可管理车辆、房屋、钱包和卡券。</p>"}};
+            for (String[] t : texts) {
+                JSONObject a = new JSONObject(true);
+                a.put("type", Integer.parseInt(t[0]));
+                a.put("content", t[1]);
+                Store.add("appArticles", a);
+            }
+        }
+        return Store.table("appArticles");
+    }
+
+    Object article(Request req) {
+        int type = req.intParam("type", 0);
+        for (JSONObject a : articles()) {
+            if (a.getIntValue("type") == type) {
+                JSONObject d = new JSONObject();
+                d.put("content", a.getString("content"));
+                return Reply.ok(d);
+            }
+        }
+        return Reply.fail(202, "文章不存在");
     }
 }
