@@ -191,7 +191,10 @@ public class CoreRoutes implements Routes {
         String deviceType = req.param("deviceType");
         String identifyRef = req.param("identifyRef");
         String type = req.param("type");
-        byte[] file = req.files.get("voice");
+        // the request's one file part, "voice" (read by the part's file name while Request takes
+        // the last name="..." of its header for the part's name)
+        byte[] file = req.files.containsKey("voice") ? req.files.get("voice")
+                : req.files.isEmpty() ? null : req.files.values().iterator().next();
         if (Users.find(userName) == null) {
             return Reply.fail(201, "请先登录");
         }
