@@ -6,7 +6,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.pellevex.anjia.market.activity.MyOrderPayAgainActivity;
@@ -183,7 +185,11 @@ public class AxdApplication extends Application {
      */
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            // what Volley.newRequestQueue builds on API 9+, without its Apache HttpClient branch
+            // (that library is not in the platform any more)
+            requestQueue = new RequestQueue(new DiskBasedCache(new java.io.File(getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()));
+            requestQueue.start();
         }
         return requestQueue;
     }

@@ -76,6 +76,8 @@ public class Fragment_pro_type extends Fragment implements View.OnClickListener 
         @Override
         public void setUserVisibleHint(boolean isVisibleToUser) {
             super.setUserVisibleHint(isVisibleToUser);
+            // The pager makes its first page visible before the fragment is created (onCreate).
+            productCategoryId = getArguments().getString("productCategoryId");
             //再次可见且没有数据时重新加载
             if(beans.size()==0&&isVisibleToUser&&firstLoad){
                 Up_Down_Refresh_Flag=false;
