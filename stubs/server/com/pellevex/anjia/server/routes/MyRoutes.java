@@ -10,7 +10,8 @@
  * merchants' vouchers a user may claim: MerchanVoucherDto's fields, businessNum), "pointRecords" (userName, comment, pointType 1 earned / 2 spent, pointSub,
  * operateTime), "uploads" (images sent: path, size), "releases" (the app's published versions: VersionDto's
  * fields; the one the app is, once per JVM, and what a test publishes), "appArticles" (type 1 the
- * user agreement, 2 the help; content), "advices", "messages".
+ * user agreement, 2 the help; content), "advices" (feedback: userName, user_advice, phone, user_type),
+ * "messages".
  * Shared: "users" (wallet: basic "balance" and "giftAccount" in yuan, "points", profile fields:
  * nickname, realName, gender, birth, address, areaCode, industry, avatar),
  * "washCards" and "vouchers" (CarRoutes': a redeemed code becomes a wash card; a voucher row is
@@ -67,6 +68,9 @@ public class MyRoutes implements Routes {
         r.on("/PellevexBackstage/updateUserInfo/isSendMessage.jhtml", req -> notification(req, "isSendMessage"));
         r.on("/PellevexBackstage/versionCode/findVersionCode.jhtml", this::releases);
         r.on("/ws/appArticle/getAppArticle.jhtml", this::article);
+        r.on("/PellevexBackstage/userAdvice/addAdvice.jhtml", this::advice);
+        r.on("/rongcloud/api/distributionCustomer.jhtml", this::customerAgent);
+        r.on("api.cn.ronghub.com/user/getToken.json", this::chatToken);
     }
 
     // ------------------------------------------------------------------ wallet
@@ -695,5 +699,64 @@ public class MyRoutes implements Routes {
             }
         }
         return Reply.fail(202, "文章不存在");
+    }
+
+    // ------------------------------------------------------------------ feedback and customer service
+
+    /** Feedback: 311001 taken, 311002 longer than 128, 311003 no user, 311004 not a phone number, 311005 no phone. */
+    Object advice(Request req) {
+        JSONObject user = Users.of(req);
+        String text = req.param("user_advice", "");
+        String phone = req.param("phone", "");
+        int code;
+        if (user == null) {
+            code = 311003;
+        } else if (phone.isEmpty()) {
+            code = 311005;
+        } else if (!phone.matches("1\\d{10}")) {
+            code = 311004;
+        } else if (text.trim().isEmpty() || text.length() > 128) {
+            code = 311002;
+        } else {
+            JSONObject a = new JSONObject(true);
+            a.put("userName", user.getString("userName"));
+            a.put("user_advice", text);
+            a.put("phone", phone);
+            a.put("user_type", req.param("user_type"));
+            a.put("time", System.currentTimeMillis());
+            Store.add("advices", a);
+            code = 311001;
+        }
+        return Reply.envelope(code, "", null);
+    }
+
+    static final String[][] AGENTS = {{"4000123401", "客服小安"}, {"4000123402", "客服小家"}};
+
+    /** The customer-service agent who takes this user's chat (the same one each time). */
+    Object customerAgent(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        String[] agent = AGENTS[Math.abs(user.getString("userName").hashCode()) % AGENTS.length];
+        JSONObject d = new JSONObject(true);
+        d.put("phone", agent[0]);
+        d.put("fullName", agent[1]);
+        return Reply.ok(d);
+    }
+
+    /** The chat service's token for a user id (the chat server itself can't be had: RongIM's stand-in never connects). */
+    Object chatToken(Request req) {
+        String userId = req.param("userId", "");
+        JSONObject o = new JSONObject(true);
+        if (userId.isEmpty()) {
+            o.put("code", 1002);
+            o.put("errorMessage", "userId is required");
+            return o;
+        }
+        o.put("code", 200);
+        o.put("userId", userId);
+        o.put("token", com.pellevex.anjia.server.SmsCodes.md5("chat:" + userId));
+        return o;
     }
 }
