@@ -20,7 +20,8 @@
  * pick-up addresses too); "parkRates" (a car's monthly rent in a community, kept by the property
  * office: userName, licensePlateNumber, communityNumber, pricetPerMonth in fen, licenseEndTime ms,
  * maxPay months 0 = any, singlePay "0" or "1,3,6") and "parkRateOrders" (outTradeNo, userName,
- * licensePlateNumber, communityNumber, totalFee yuan, months, feePayType, paid).
+ * licensePlateNumber, communityNumber, totalFee yuan, months, feePayType, paid); "payOrders" (PropertyRoutes':
+ * a wash machine's order, kind "selfWash").
  * The businesses' own desk (accepting, washing, handing back an order, pricing laundry, giving out
  * gold card codes) has no app screen: the static methods under "business desk" do it.
  */
@@ -565,6 +566,17 @@ public class CarRoutes implements Routes {
             o.put("serviceDate", System.currentTimeMillis());
             o.put("completeDate", System.currentTimeMillis());
         }
+    }
+
+    /** A self-service wash machine shows a QR code for its order: an unpaid "selfWash" order in "payOrders" (PropertyRoutes' wallet payment of api.service.example pays it). */
+    public static String washMachineOrder(double fee) {
+        JSONObject o = new JSONObject(true);
+        o.put("outTradeNo", "SW" + Store.nextId());
+        o.put("kind", "selfWash");
+        o.put("totalFee", BigDecimal.valueOf(fee));
+        o.put("refs", "CB1001");
+        o.put("paid", false);
+        return Store.add("payOrders", o).getString("outTradeNo");
     }
 
     // ---------------------------------------------------------------- reviews

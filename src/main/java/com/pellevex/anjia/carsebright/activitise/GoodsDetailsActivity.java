@@ -20,6 +20,7 @@ import com.pellevex.anjia.AxdApplication;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.base.BaseActivity;
 import com.pellevex.anjia.carsebright.adapter.ImagesAdapter;
+import com.pellevex.anjia.carsebright.dao.UseShopCar;
 import com.pellevex.anjia.carsebright.pay.ShoppingCarActivity;
 import com.pellevex.anjia.carsebright.presenter.PackagePresenter;
 import com.pellevex.anjia.dto.MyPackagesDto;
@@ -123,6 +124,7 @@ public class GoodsDetailsActivity extends BaseActivity {
             public void onClick(View view) {
                 // Counts taps on this screen only, starting from 0. The badge shows this count.
                 number++;
+                ShoppingCarActivity.cars.add(new UseShopCar(myPackagesDto.getPackageName(), (int) (myPackagesDto.getPackagePrice() - myPackagesDto.getGiftAmount())));
                 Toast.makeText(GoodsDetailsActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
                 setShopCar();
             }

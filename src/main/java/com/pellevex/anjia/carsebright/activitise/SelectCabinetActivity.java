@@ -237,6 +237,7 @@ public class SelectCabinetActivity extends BaseActivity implements SelectCabinet
                 Intent intent = new Intent(SelectCabinetActivity.this, CardVolumeActivity.class);
                 // Relies on the myPackagesDto extra being present.
                 intent.putExtra("communityNumber", myPackagesDto.getCommunityNumber());
+                intent.putExtra("businessDto", mBusinessDto);
                 startActivity(intent);
                 cardDialog.dismiss();
                 Class<Activity>[] activity = new Class[]{MyWashCardActivity.class,CardVolumeActivity.class};
