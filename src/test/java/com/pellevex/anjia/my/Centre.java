@@ -115,6 +115,33 @@ final class Centre {
         throw new AssertionError("no " + fragment.getSimpleName());
     }
 
+    /** Clicks the (clickable view around the) first view in the tree that shows this text. */
+    static void clickText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("nothing shows " + text + " in:\n" + shown(root));
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The whole text a view tree shows, one line per TextView. */
     static String shown(View v) {
         StringBuilder sb = new StringBuilder();

@@ -11,7 +11,11 @@
  * operateTime), "uploads" (images sent: path, size), "releases" (the app's published versions: VersionDto's
  * fields; the one the app is, once per JVM, and what a test publishes), "appArticles" (type 1 the
  * user agreement, 2 the help; content), "advices" (feedback: userName, user_advice, phone, user_type),
- * "messages".
+ * "messages" (userName, msgId, title, msgContent, createDate, contentType, extras, msgStatus 0 unread /
+ * 1 read; what the servers tell a user: message(...) adds one).
+ * Rooms: PropertyRoutes' "roomBinds" (householder 1 the room's householder; a resident the householder
+ * added has userType FAMILY_MEMBER, TENANT or MANAGER, and a manager waits for his answer:
+ * managerStatus invite / ACCEPT / REJECT).
  * Shared: "users" (wallet: basic "balance" and "giftAccount" in yuan, "points", profile fields:
  * nickname, realName, gender, birth, address, areaCode, industry, avatar),
  * "washCards" and "vouchers" (CarRoutes': a redeemed code becomes a wash card; a voucher row is
@@ -71,6 +75,13 @@ public class MyRoutes implements Routes {
         r.on("/PellevexBackstage/userAdvice/addAdvice.jhtml", this::advice);
         r.on("/rongcloud/api/distributionCustomer.jhtml", this::customerAgent);
         r.on("api.cn.ronghub.com/user/getToken.json", this::chatToken);
+        r.on("/propertyMgr/roomMgr/queryRoomHousehold.jhtml", this::roomHousehold);
+        r.on("api.example/propertyMgr/roomMgr/bindRoom.jhtml", this::addResident);
+        r.on("/propertyMgr/roomMgr/unbindTenement.jhtml", this::removeResidents);
+        r.on("/propertyMgr/roomMgr/setTenementsUserType.jhtml", this::residentType);
+        r.on("/propertyMgr/roomMgr/confirmManager.jhtml", this::confirmManager);
+        r.on("/tool/realTime/getMyMessage.jhtml", this::myMessages);
+        r.on("/tool/realTime/operateMessage.jhtml", this::operateMessages);
     }
 
     // ------------------------------------------------------------------ wallet
@@ -758,5 +769,232 @@ public class MyRoutes implements Routes {
         o.put("userId", userId);
         o.put("token", com.pellevex.anjia.server.SmsCodes.md5("chat:" + userId));
         return o;
+    }
+
+    // ------------------------------------------------------------------ rooms' residents
+
+    static JSONObject holderOf(String roomNumber) {
+        return Store.first("roomBinds", b -> String.valueOf(roomNumber).equals(b.getString("roomNumber"))
+                && b.getIntValue("householder") == 1 && b.getIntValue("status") == 1);
+    }
+
+    static JSONObject resident(JSONObject b, int kind) {
+        JSONObject u = Users.find(b.getString("userName"));
+        JSONObject o = new JSONObject(true);
+        o.put("userName", b.getString("userName"));
+        o.put("realName", b.getString("realName"));
+        o.put("houseHolder", kind == 0 ? b.getString("realName") : null);
+        o.put("avatarUrl", u == null ? null : u.getString("avatar"));
+        o.put("boundNumber", b.getString("boundNumber"));
+        o.put("houseHolderOrTenement", kind);
+        o.put("status", b.getIntValue("status") == 3 ? 0 : b.getIntValue("status"));
+        o.put("propertyAudit", b.getIntValue("propertyAudit"));
+        o.put("userType", b.getString("userType"));
+        return o;
+    }
+
+    /** A room's people: "roomUser" its householders, "roomSubuser" the others (1 family, 2 tenant or manager), and the review counts. */
+    Object roomHousehold(Request req) {
+        JSONObject user = Users.of(req);
+        String roomNumber = req.param("roomNumber");
+        if (user == null || roomNumber == null) {
+            return Reply.fail(1001, "房间不存在");
+        }
+        List<JSONObject> binds = Store.find("roomBinds", b -> roomNumber.equals(b.getString("roomNumber")) && b.getIntValue("status") != 2);
+        // type 1: a resident looks at his room; none: someone binding the room looks for its householders
+        if (binds.stream().noneMatch(b -> user.getString("userName").equals(b.getString("userName")))
+                && "1".equals(req.param("type"))) {
+            return Reply.fail(1002, "您不是该房间的住户");
+        }
+        JSONArray holders = new JSONArray();
+        JSONArray others = new JSONArray();
+        int pendingHolders = 0;
+        for (JSONObject b : binds) {
+            if (b.getIntValue("householder") == 1) {
+                holders.add(resident(b, 0));
+                if (b.getIntValue("status") != 1) {
+                    pendingHolders++;
+                }
+            } else {
+                others.add(resident(b, "FAMILY_MEMBER".equals(b.getString("userType")) ? 1 : 2));
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("roomUser", holders);
+        d.put("roomSubuser", others);
+        d.put("propertyUpload", (int) binds.stream().filter(b -> b.getIntValue("uploaded") == 1).count());
+        d.put("propertyAudit", (int) binds.stream().filter(b -> b.getIntValue("propertyAudit") == 1).count());
+        d.put("householdReview", (int) binds.stream().filter(b -> b.getIntValue("bindHouseholderAudit") == 1 && b.getIntValue("householder") == 0).count());
+        d.put("householdsAdded", pendingHolders);
+        return Reply.ok(d);
+    }
+
+    /** The householder adds a family member, tenant or manager to his room; a manager is asked first (a message). */
+    Object addResident(Request req) {
+        JSONObject user = Users.of(req);
+        String roomNumber = req.param("roomNumber");
+        JSONObject holder = holderOf(roomNumber);
+        if (user == null || holder == null || !user.getString("userName").equals(holder.getString("userName"))) {
+            return Reply.fail(1002, "只有业主可以添加住户");
+        }
+        String phone = req.param("phone", "");
+        String type = req.param("type", "TENANT");
+        if (!phone.matches("1\\d{10}")) {
+            return Reply.fail(1003, "请输入正确的手机号码");
+        }
+        if (req.param("realName", "").isEmpty()) {
+            return Reply.fail(1004, "请输入成员昵称");
+        }
+        if (Store.first("roomBinds", b -> roomNumber.equals(b.getString("roomNumber")) && phone.equals(b.getString("userName"))
+                && b.getIntValue("status") != 2) != null) {
+            return Reply.fail(1005, "该住户已在房间中");
+        }
+        JSONObject b = new JSONObject(true);
+        b.put("userName", phone);
+        b.put("realName", req.param("realName"));
+        b.put("phone", phone);
+        b.put("communityNumber", holder.getString("communityNumber"));
+        b.put("roomNumber", roomNumber);
+        b.put("householder", 0);
+        b.put("userType", type);
+        b.put("status", "MANAGER".equals(type) ? 0 : 1);
+        b.put("propertyAudit", 0);
+        b.put("bindHouseholderAudit", 1);
+        b.put("sponsor", user.getString("userName"));
+        b.put("boundDate", System.currentTimeMillis());
+        b.put("boundNumber", "B" + Store.nextId());
+        Store.add("roomBinds", b);
+        JSONObject extras = new JSONObject(true);
+        extras.put("boundNumber", b.getString("boundNumber"));
+        extras.put("roomNumber", roomNumber);
+        if ("MANAGER".equals(type)) {
+            extras.put("managerStatus", "invite");
+            message(phone, "房屋管理员邀请", holder.getString("realName") + "邀请您成为房屋管理员", "ROOM_ADD_MANAGER", extras);
+        } else {
+            message(phone, "您已加入房屋", holder.getString("realName") + "已将您添加为房屋住户", "ROOM_ADD_USER", extras);
+        }
+        return Reply.envelope(200, "邀请已发送", null);
+    }
+
+    /** Removes residents (comma-separated boundNumbers): the householder removes anyone of his room, a resident himself. */
+    Object removeResidents(Request req) {
+        JSONObject user = Users.of(req);
+        String numbers = req.param("boundNumbers", "");
+        if (user == null || numbers.isEmpty()) {
+            return Reply.fail(1001, "请选择要删除的住户");
+        }
+        String userName = user.getString("userName");
+        List<JSONObject> gone = new ArrayList<>();
+        for (String n : numbers.split(",")) {
+            JSONObject b = Store.first("roomBinds", x -> n.trim().equals(x.getString("boundNumber")));
+            if (b == null) {
+                return Reply.fail(1001, "住户不存在");
+            }
+            JSONObject holder = holderOf(b.getString("roomNumber"));
+            if (!userName.equals(b.getString("userName")) && (holder == null || !userName.equals(holder.getString("userName")))) {
+                return Reply.fail(1002, "无权删除该住户");
+            }
+            gone.add(b);
+        }
+        Store.table("roomBinds").removeAll(gone);
+        return Reply.envelope(200, "删除成功", null);
+    }
+
+    /** The householder changes a resident's kind (FAMILY_MEMBER, TENANT, MANAGER). */
+    Object residentType(Request req) {
+        JSONObject user = Users.of(req);
+        String n = req.param("subBoundNumber", "");
+        String type = req.param("userType", "");
+        JSONObject b = Store.first("roomBinds", x -> n.equals(x.getString("boundNumber")));
+        JSONObject holder = b == null ? null : holderOf(b.getString("roomNumber"));
+        if (user == null || holder == null || !user.getString("userName").equals(holder.getString("userName"))) {
+            return Reply.fail(1002, "只有业主可以设置住户类型");
+        }
+        if (!type.matches("FAMILY_MEMBER|TENANT|MANAGER")) {
+            return Reply.fail(1003, "住户类型不正确");
+        }
+        b.put("userType", type);
+        return Reply.envelope(200, "设置成功", null);
+    }
+
+    /** The invited user accepts (ACCEPT / accept) or refuses (REJECT / refuse) to manage the room. */
+    Object confirmManager(Request req) {
+        JSONObject user = Users.of(req);
+        String n = req.param("subBoundNumber", "");
+        JSONObject b = Store.first("roomBinds", x -> n.equals(x.getString("boundNumber")));
+        if (user == null || b == null || !user.getString("userName").equals(b.getString("userName"))) {
+            return Reply.fail(1001, "邀请不存在");
+        }
+        if (b.getIntValue("status") != 0) {
+            return Reply.fail(1003, "该邀请已处理");
+        }
+        boolean accept = "ACCEPT".equalsIgnoreCase(req.param("managerStatus"));
+        b.put("status", accept ? 1 : 2);
+        String msgId = req.param("msgId");
+        JSONObject m = msgId == null ? null : Store.first("messages", x -> msgId.equals(x.getString("msgId")));
+        if (m != null) {
+            JSONObject extras = com.alibaba.fastjson.JSON.parseObject(m.getString("extras"));
+            extras.put("managerStatus", accept ? "ACCEPT" : "REJECT");
+            m.put("extras", extras.toJSONString());
+        }
+        return Reply.envelope(200, accept ? "已接受邀请" : "已拒绝邀请", null);
+    }
+
+    // ------------------------------------------------------------------ messages
+
+    /** A message from the servers to a user (any part's routes may send one). */
+    public static JSONObject message(String userName, String title, String content, String contentType, JSONObject extras) {
+        JSONObject m = new JSONObject(true);
+        m.put("userName", userName);
+        m.put("msgId", "M" + Store.nextId());
+        m.put("title", title);
+        m.put("msgContent", content);
+        m.put("createDate", System.currentTimeMillis());
+        m.put("contentType", contentType);
+        m.put("extras", extras == null ? null : extras.toJSONString());
+        m.put("msgStatus", 0);
+        return Store.add("messages", m);
+    }
+
+    /** The user's messages, newest first, optionally only unread ones (msgStatus 0), and the unread count. */
+    Object myMessages(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        List<JSONObject> mine = new ArrayList<>(HomeRoutes.mine("messages", user.getString("userName")));
+        Collections.reverse(mine);
+        String status = req.param("msgStatus", "");
+        List<JSONObject> shown = new ArrayList<>();
+        for (JSONObject m : mine) {
+            if (status.isEmpty() || status.equals(m.getString("msgStatus"))) {
+                shown.add(m);
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("unreadCount", (int) mine.stream().filter(m -> m.getIntValue("msgStatus") == 0).count());
+        d.put("records", page(shown, req.intParam("pageNo", 1), req.intParam("pageSize", 10)));
+        return Reply.ok(d);
+    }
+
+    /** Marks messages read (READ) or deletes them (DELETED); msgIds "-1" means all of the user's. */
+    Object operateMessages(Request req) {
+        JSONObject user = Users.of(req);
+        String ids = req.param("msgIds", "");
+        String type = req.param("type", "");
+        if (user == null || ids.isEmpty()) {
+            return Reply.fail(1001, "请选择消息");
+        }
+        List<String> chosen = java.util.Arrays.asList(ids.split(","));
+        List<JSONObject> mine = Store.find("messages", m -> user.getString("userName").equals(m.getString("userName"))
+                && ("-1".equals(ids) || chosen.contains(m.getString("msgId"))));
+        if ("DELETED".equals(type)) {
+            Store.table("messages").removeAll(mine);
+        } else if ("READ".equals(type)) {
+            mine.forEach(m -> m.put("msgStatus", 1));
+        } else {
+            return Reply.fail(1002, "操作类型不正确");
+        }
+        return Reply.ok(null);
     }
 }

@@ -334,7 +334,8 @@ public class AddResidentsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public String getType() {
-        return "TENANT";
+        // the role button chosen; a tenant when none was
+        return type != null ? type : "TENANT";
     }
 
     @Override

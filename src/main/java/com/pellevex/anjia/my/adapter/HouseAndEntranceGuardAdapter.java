@@ -42,6 +42,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -1504,8 +1505,19 @@ public class HouseAndEntranceGuardAdapter extends PagerAdapter {
 							mActivity.showActionDialog(2,nowRoomDto);
 							break;
 						case "继续绑定":
-							// The resident-code screen is opened with no extras.
+							// The resident-code screen gets the extras BindRoomActivity gives it,
+							// from the room whose binding waits for the householder's code.
 							it = new Intent(mActivity, GainResidentsCodeActivity.class);
+							it.putExtra("boundNumber", nowRoomDto.getBoundNumber());
+							it.putExtra("realName", nowRoomDto.getRealName());
+							it.putExtra("phone", SharedPreferencesUtil.read("AXD", "userId", String.class, ""));
+							it.putExtra("communityNumber", nowRoomDto.getCommunityNumber());
+							it.putExtra("roomNumber", nowRoomDto.getRoomNumber());
+							it.putExtra("auditorType", "Owner_Audit");
+							it.putExtra("phoneList", new ArrayList<String>(Collections.singletonList(nowRoomDto.getHouseHolderPhone())));
+							it.putExtra("communityName", nowRoomDto.getCommunityName());
+							it.putExtra("roomInformation", nowRoomDto.getRoomInformation());
+							it.putExtra("propertyOfficePhone", nowRoomDto.getPropertyOfficePhone());
 							break;
 						case "重新绑定":
 							it = new Intent(mActivity,BindRoomActivity.class);
