@@ -47,6 +47,7 @@ import java.util.Random;
 public class CarRoutes implements Routes {
     static final String ORDER = "/carbrighter/order/";
     static final String GOLD = "/goldCard/user/";
+    static final String GAS = "/gas/";
     static final long DAY = 24L * 3600 * 1000;
     private static final Random RANDOM = new Random();
 
@@ -81,6 +82,24 @@ public class CarRoutes implements Routes {
         r.on(GOLD + "getGoldCardOrders.jhtml", this::goldCardExchanges);
         r.on(GOLD + "getGoldCardTransfers.jhtml", this::goldCardTransfers);
         r.on("/geocoder/v2/", this::reverseGeocode);
+        r.on("/carbrighter/parking/findTempParkingCar.jhtml", this::tempParkings);
+        r.on(GAS + "userGas/refuel/verifyCode.jhtml", this::gasVerifyCode);
+        r.on(GAS + "userGas/uploadData.jhtml", this::gasUpload);
+        r.on(GAS + "user/reqMemberInfo.jhtml", this::gasMembers);
+        r.on(GAS + "user/setPayPassword.jhtml", this::gasSetPassword);
+        r.on(GAS + "userGas/reqOilTypeStation.jhtml", this::gasStation);
+        r.on(GAS + "userGas/reqRechargeConf.jhtml", this::gasRechargeConf);
+        r.on(GAS + "userGas/rechargeOilCard.jhtml", this::gasRecharge);
+        r.on(GAS + "userGas/reqRechargeOrder.jhtml", this::gasRechargeOrders);
+        r.on(GAS + "userGas/reqOilOrder.jhtml", this::gasOilOrders);
+        r.on(GAS + "userGas/reqNotPayOrder.jhtml", this::gasUnpaidOrders);
+        r.on(GAS + "userGas/oilUnifiedPay.jhtml", this::gasPay);
+        r.on(GAS + "user/oilCardActivationLost.jhtml", this::gasCardLost);
+        r.on(GAS + "user/unbindLicense.jhtml", this::gasUnbind);
+        r.on(GAS + "userGas/reqGasLicense.jhtml", this::gasLicenses);
+        r.on(GAS + "user/loadLatestAdvertisements.jhtml", this::gasAdverts);
+        r.on("/PellevexBackstage/paymentSeting/getScret.jhtml", this::tempParkingAccounts);
+        r.on("/carbrighter/parking/genTempParkingRecord.jhtml", this::tempParkingPay);
         r.on("/backstage/parkRate/parkRateService.jhtml", this::parkRateService);
         r.on("/backstage/parkRate/parkRateOrderRecord.jhtml", this::parkRateOrder);
     }
@@ -1135,5 +1154,484 @@ public class CarRoutes implements Routes {
         o.put("status", 0);
         o.put("result", result);
         return o;
+    }
+
+    // ---------------------------------------------------------------- temporary parking fees
+
+    /** The car park's barrier lets a car in: its stay is charged by the started hour. */
+    public static JSONObject carEntersCarPark(String license, String communityNum, String communityName, long minutesAgo, double feePerHour) {
+        JSONObject p = new JSONObject(true);
+        p.put("parkingCarId", Store.nextId());
+        p.put("license", license);
+        p.put("communityNum", communityNum);
+        p.put("communityName", communityName);
+        p.put("parkingStartTime", System.currentTimeMillis() - minutesAgo * 60000);
+        p.put("feePerHour", feePerHour);
+        p.put("paid", false);
+        return Store.add("tempParkings", p);
+    }
+
+    /** A stay as ParkingFeeDto: ret 0, the fee so far (started hours × fee per hour), seconds parked. */
+    static JSONObject parkingFee(JSONObject p) {
+        long seconds = Math.max(0, (System.currentTimeMillis() - p.getLongValue("parkingStartTime")) / 1000);
+        long hours = Math.max(1, (seconds + 3599) / 3600);
+        JSONObject f = new JSONObject(true);
+        f.put("ret", 0);
+        f.put("parkingCarId", p.getLongValue("parkingCarId"));
+        f.put("outTradeNo", p.getString("outTradeNo"));
+        f.put("license", p.getString("license"));
+        f.put("communityName", p.getString("communityName"));
+        f.put("communityNum", p.getString("communityNum"));
+        f.put("unpaidFee", p.getBigDecimal("feePerHour").multiply(BigDecimal.valueOf(hours)));
+        f.put("escapeFee", 0);
+        f.put("parkingStartTime", p.getLongValue("parkingStartTime"));
+        f.put("inTime", seconds);
+        return f;
+    }
+
+    /** The user's cars now in a car park and not yet paid for (or the one asked for). */
+    Object tempParkings(Request req) {
+        String user = userName(req);
+        if (user == null) {
+            return Reply.fail(401, "请先登录");
+        }
+        String id = req.param("parkingCarId", "");
+        JSONArray list = new JSONArray();
+        for (JSONObject p : Store.find("tempParkings", p -> !p.getBooleanValue("paid") && (id.isEmpty() || id.equals(p.getString("parkingCarId"))))) {
+            if (Store.first("cars", c -> user.equals(c.getString("user_name")) && p.getString("license").equals(c.getString("License_plate_number"))) != null) {
+                list.add(parkingFee(p));
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("data", list);
+        d.put("serverTime", System.currentTimeMillis());
+        return Reply.ok(d);
+    }
+
+    /** What the user can pay a community's parking from (code 71105): wallet, gold card and points, as payScret. */
+    Object tempParkingAccounts(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        JSONObject accounts = new JSONObject(true);
+        accounts.put("memberAccount", money(user, "balance").add(money(user, "giftAccount")).doubleValue());
+        JSONObject card = goldCardOf(user.getString("userName"));
+        accounts.put("goldCardAccount", card == null || card.getLongValue("endDate") < System.currentTimeMillis() ? 0 : card.getBigDecimal("balance").doubleValue());
+        JSONObject points = new JSONObject(true);
+        points.put("points", user.getLongValue("points"));
+        points.put("pointsSingleAmount", 1);
+        points.put("pointsMaxCount", 1000);
+        points.put("pointsDeduction", 100);
+        accounts.put("points", Collections.singletonList(points));
+        JSONObject d = new JSONObject(true);
+        d.put("type", 1);
+        d.put("payScret", accounts.toJSONString());
+        return Reply.envelope(71105, "查询成功", d);
+    }
+
+    /** Pays a stay: wallet (0) and gold card (5) at once; WeChat (1) and Alipay (2) once their callback comes. */
+    Object tempParkingPay(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        String id = req.param("parkingCarId", "");
+        JSONObject p = Store.first("tempParkings", x -> id.equals(x.getString("parkingCarId")));
+        if (p == null || p.getBooleanValue("paid")) {
+            return Reply.fail(202, "没有该车辆的停车记录");
+        }
+        JSONObject fee = parkingFee(p);
+        BigDecimal due = fee.getBigDecimal("unpaidFee");
+        long points = Math.min(Math.max(0, req.intParam("points", 0)), user.getLongValue("points"));
+        due = due.subtract(BigDecimal.valueOf(points).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP)).max(BigDecimal.ZERO);
+        int payType = req.intParam("payType", -1);
+        if (payType == 0) {
+            String fail = walletPays(user, due);
+            if (fail != null) {
+                return Reply.fail(203, fail);
+            }
+        } else if (payType == 5) {
+            JSONObject card = goldCardOf(user.getString("userName"));
+            if (card == null || card.getBigDecimal("balance").compareTo(due) < 0 || card.getLongValue("endDate") < System.currentTimeMillis()) {
+                return Reply.fail(204, "停车卡余额不足");
+            }
+            card.put("balance", card.getBigDecimal("balance").subtract(due));
+            goldCardTransfer(user.getString("userName"), due, 1, "临时停车缴费");
+        } else if (payType != 1 && payType != 2) {
+            return Reply.fail(205, "请选择支付方式");
+        }
+        JSONObject order = new JSONObject(true);
+        order.put("outTradeNo", "TP" + Store.nextId());
+        order.put("userName", user.getString("userName"));
+        order.put("kind", "tempParking");
+        order.put("totalFee", due);
+        order.put("refs", id);
+        order.put("paid", payType == 0 || payType == 5);
+        Store.add("payOrders", order);
+        if (order.getBooleanValue("paid")) {
+            user.put("points", user.getLongValue("points") - points);
+            p.put("paid", true);
+        }
+        p.put("outTradeNo", order.getString("outTradeNo"));
+        fee.put("outTradeNo", order.getString("outTradeNo"));
+        fee.put("unpaidFee", due);
+        JSONObject d = new JSONObject(true);
+        d.put("data", fee);
+        d.put("serverTime", System.currentTimeMillis());
+        return Reply.ok(d);
+    }
+
+    // ---------------------------------------------------------------- refuel card
+
+    static JSONObject memberOf(String user) {
+        return user == null ? null : Store.first("gasMembers", m -> user.equals(m.getString("userName")));
+    }
+
+    /** An SMS code sent to the user's phone (HomeRoutes' getSMSCode) checked for one step of the card. */
+    Object gasVerifyCode(Request req) {
+        String phone = req.param("verificationPhone");
+        switch (com.pellevex.anjia.server.SmsCodes.check(phone, req.param("verificationCode"))) {
+            case OK:
+                break;
+            case EXPIRED:
+                return Reply.fail(202, "验证码已过期");
+            default:
+                return Reply.fail(201, "验证码不正确");
+        }
+        JSONObject m = memberOf(phone);
+        if ("apply_Member".equals(req.param("verificationType")) && m == null) {
+            m = new JSONObject(true);
+            m.put("userName", phone);
+            m.put("memberStatus", 0);
+            m.put("cardStatus", 0);
+            Store.add("gasMembers", m);
+        }
+        if (m != null) {
+            m.put("verifiedCode", req.param("verificationCode"));
+        }
+        return Reply.envelope(200, "验证成功", null);
+    }
+
+    /** The application (dataType 1: name, ID card, plates, photos) or more plates (2); either goes to review. */
+    Object gasUpload(Request req) {
+        String user = userName(req);
+        JSONObject m = memberOf(user);
+        if (m == null) {
+            return Reply.fail(201, "请先验证手机号");
+        }
+        String plates = req.param("licensePlateNumber", "");
+        if (plates.isEmpty() || !req.files.containsKey("filesDrivingPhoto")) {
+            return Reply.fail(202, "请上传行驶证照片并选择车牌");
+        }
+        if ("1".equals(req.param("dataType"))) {
+            if (req.param("realName", "").isEmpty() || !req.param("idcard", "").matches("\\d{17}[\\dXx]") || !req.files.containsKey("filesIDcardPhoto")) {
+                return Reply.fail(203, "请填写姓名、身份证号并上传身份证照片");
+            }
+            JSONObject b = businessOf(req.param("businessNum"));
+            if (b == null || !"3".equals(b.getString("businessServiceType"))) {
+                return Reply.fail(204, "加油站不存在");
+            }
+            for (String k : new String[]{"businessNum", "gasNum", "businessName", "businessAddress", "businessPhone", "businessPic", "communityName"}) {
+                m.put(k, b.get(k));
+            }
+            m.put("realName", req.param("realName"));
+            m.put("idCard", req.param("idcard"));
+            m.put("recommend", req.param("recommend"));
+            m.put("licensePlateNumber", JSONArray.toJSONString(java.util.Arrays.asList(plates.split(","))));
+        } else {
+            m.put("pendingLicenses", plates);
+        }
+        m.put("memberStatus", 3);
+        return Reply.envelope(200, "资料已提交，请等待审核", null);
+    }
+
+    Object gasMembers(Request req) {
+        JSONObject m = memberOf(userName(req));
+        JSONObject d = new JSONObject(true);
+        d.put("totalNum", m == null ? 0 : 1);
+        d.put("data", m == null ? new JSONArray() : Collections.singletonList(m));
+        return Reply.ok(d);
+    }
+
+    /** Sets the pay password (6 digits) or the password-free quota of an open card. */
+    Object gasSetPassword(Request req) {
+        JSONObject m = memberOf(userName(req));
+        if (m == null || (m.getIntValue("memberStatus") != 1 && m.getIntValue("memberStatus") != 10)) {
+            return Reply.fail(201, "加油卡尚未开通");
+        }
+        String code = req.param("randomCode");
+        if (code != null && !code.isEmpty() && !code.equals(m.getString("verifiedCode"))) {
+            return Reply.fail(202, "验证码不正确");
+        }
+        String password = req.param("paymentPassword", "");
+        String quota = req.param("freePaymentQuota", "");
+        if (!quota.isEmpty()) {
+            if (!password.equals(m.getString("paymentPassword"))) {
+                return Reply.fail(204, "支付密码不正确");
+            }
+            m.put("freePayment", 1);
+            m.put("freePaymentQuota", Integer.parseInt(quota));
+        } else {
+            if (!password.matches("\\d{6}")) {
+                return Reply.fail(203, "请设置6位数字支付密码");
+            }
+            m.put("paymentPassword", password);
+        }
+        return Reply.envelope(200, "设置成功", null);
+    }
+
+    /** The station of the user's card: its oils (price in yuan a litre) and pumps. */
+    Object gasStation(Request req) {
+        JSONObject b = businessOf(req.param("businessNum"));
+        if (b == null) {
+            return Reply.fail(201, "加油站不存在");
+        }
+        JSONObject d = new JSONObject(true);
+        for (String k : new String[]{"businessNum", "gasNum", "gasName", "businessName", "businessAddress", "businessPic", "lat", "lng"}) {
+            d.put(k, b.get(k));
+        }
+        d.put("gasStatus", 1);
+        d.put("oilStatus", 1);
+        JSONArray oils = new JSONArray();
+        int[] types = {92, 95, 0};
+        double[] prices = {7.5, 8.0, 7.2};
+        for (int i = 0; i < types.length; i++) {
+            JSONObject o = new JSONObject(true);
+            o.put("oilType", types[i]);
+            o.put("oilAmount", prices[i]);
+            o.put("guideAmount", prices[i] + 0.3);
+            o.put("status", 1);
+            oils.add(o);
+        }
+        d.put("oilList", oils);
+        d.put("tubingList", new JSONArray());
+        return Reply.ok(d);
+    }
+
+    Object gasRechargeConf(Request req) {
+        JSONArray conf = new JSONArray();
+        int[][] steps = {{10000, 500}, {50000, 3000}, {100000, 8000}};
+        for (int[] st : steps) {
+            JSONObject c = new JSONObject(true);
+            c.put("rechargeAmount", st[0]);
+            c.put("giftAmount", st[1]);
+            c.put("policyCopy", "充" + st[0] / 100 + "送" + st[1] / 100);
+            conf.add(c);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("rechargeAmountList", "[10000,50000,100000]");
+        d.put("rechargeConfList", conf.toJSONString());
+        return Reply.ok(d);
+    }
+
+    /** A recharge order of the card (fen): the wallet pays it through walletAccountCallback; Alipay or WeChat by their callback. */
+    Object gasRecharge(Request req) {
+        String user = userName(req);
+        JSONObject m = memberOf(user);
+        if (m == null || m.getIntValue("memberStatus") != 1) {
+            return Reply.fail(201, "加油卡尚未开通");
+        }
+        if (m.getIntValue("cardStatus") == 2) {
+            return Reply.fail(202, "加油卡已挂失，请先激活");
+        }
+        int amount = req.intParam("rechargeAmount", 0);
+        if (amount <= 0) {
+            return Reply.fail(203, "请选择充值金额");
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("rechargeOrderNo", "GR" + Store.nextId());
+        o.put("userName", user);
+        o.put("rechargeAmount", amount);
+        o.put("giftAmount", req.intParam("giftAmount", 0));
+        o.put("payType", req.param("payType"));
+        o.put("paid", false);
+        Store.add("gasRecharges", o);
+        JSONObject d = new JSONObject();
+        d.put("rechargeOrderNo", o.getString("rechargeOrderNo"));
+        return Reply.ok(d);
+    }
+
+    /** The paid recharges of the user's card, newest first. */
+    Object gasRechargeOrders(Request req) {
+        String user = userName(req);
+        List<JSONObject> all = Store.find("gasRecharges", o -> user != null && user.equals(o.getString("userName")) && rechargePaid(o));
+        Collections.reverse(all);
+        JSONObject d = new JSONObject();
+        d.put("rechargeOrderList", page(all, req.intParam("pageNo", 1), req.intParam("pageSize", 10)));
+        return Reply.ok(d);
+    }
+
+    /** A recharge is paid once its trade number has a wallet payment (CoreRoutes' "walletPayments"); the card then gets it. */
+    static boolean rechargePaid(JSONObject o) {
+        if (!o.getBooleanValue("paid") && Store.first("walletPayments", p -> o.getString("rechargeOrderNo").equals(p.getString("outTradeNo"))) != null) {
+            o.put("paid", true);
+            o.put("payDate", System.currentTimeMillis());
+            JSONObject m = memberOf(o.getString("userName"));
+            m.put("cardAmount", m.getIntValue("cardAmount") + o.getIntValue("rechargeAmount") + o.getIntValue("giftAmount"));
+            m.put("totalGiftAmount", m.getLongValue("totalGiftAmount") + o.getIntValue("giftAmount"));
+        }
+        return o.getBooleanValue("paid");
+    }
+
+    /** The card's fuel orders: paid ones (the records) with their totals. */
+    Object gasOilOrders(Request req) {
+        String user = userName(req);
+        List<JSONObject> all = Store.find("gasOrders", o -> user != null && user.equals(o.getString("userName")) && o.getIntValue("orderStatus") == 1);
+        Collections.reverse(all);
+        long total = 0;
+        for (JSONObject o : all) {
+            total += o.getLongValue("orderPrice");
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("totalOilOrderAmount", total / 100.0);
+        d.put("oilOrderAmount", total / 100.0);
+        d.put("oilOrderCount", all.size());
+        d.put("supplyOilAmount", 0);
+        d.put("oilOrderList", page(all, req.intParam("pageNo", 1), req.intParam("pageSize", 10)));
+        return Reply.ok(d);
+    }
+
+    /** The user's unpaid pump orders: one by its number (version 1.0) or all (2.0). */
+    Object gasUnpaidOrders(Request req) {
+        String user = userName(req);
+        String no = req.param("gasOrderNo", "");
+        List<JSONObject> all = Store.find("gasOrders", o -> user != null && user.equals(o.getString("userName")) && o.getIntValue("orderStatus") == 0
+                && (no.isEmpty() || no.equals(o.getString("gasOrderNo"))));
+        if ("1.0".equals(req.param("version"))) {
+            return all.isEmpty() ? Reply.fail(201, "未查询到订单") : Reply.ok(all.get(0));
+        }
+        JSONObject d = new JSONObject();
+        d.put("gasOrderList", all);
+        return Reply.ok(d);
+    }
+
+    /** Pays a pump order from the card: with the pay password, or password-free within the quota. */
+    Object gasPay(Request req) {
+        String user = userName(req);
+        JSONObject m = memberOf(user);
+        String no = req.param("gasOrderNo", "");
+        JSONObject o = Store.first("gasOrders", x -> no.equals(x.getString("gasOrderNo")) && x.getString("userName").equals(user));
+        if (m == null || o == null || o.getIntValue("orderStatus") != 0) {
+            return Reply.fail(201, "订单不存在或已支付");
+        }
+        if (m.getIntValue("cardStatus") != 1) {
+            return Reply.fail(202, "加油卡不可用");
+        }
+        long price = o.getLongValue("orderPrice");
+        if ("Free_Payment".equals(req.param("payType"))) {
+            if (m.getIntValue("freePayment") != 1 || price > m.getIntValue("freePaymentQuota")) {
+                return Reply.fail(203, "超出免密支付额度，请输入支付密码");
+            }
+        } else if (!String.valueOf(m.getString("paymentPassword")).equals(req.param("paymentPassword"))) {
+            return Reply.fail(204, "支付密码错误");
+        }
+        if (m.getIntValue("cardAmount") < price) {
+            return Reply.fail(205, "加油卡余额不足，请充值");
+        }
+        m.put("cardAmount", m.getIntValue("cardAmount") - (int) price);
+        m.put("totalOilQuantity", m.getLongValue("totalOilQuantity") + o.getIntValue("oliQuantity"));
+        o.put("orderStatus", 1);
+        JSONObject d = new JSONObject();
+        d.put("orderNo", no);
+        d.put("businessPhone", m.getString("businessPhone"));
+        return Reply.ok(d);
+    }
+
+    /** Reports the card lost (in use → 2) or activates it again (2 → 1), with the SMS code and the pay password. */
+    Object gasCardLost(Request req) {
+        JSONObject m = memberOf(userName(req));
+        if (m == null || m.getIntValue("memberStatus") != 1) {
+            return Reply.fail(201, "加油卡尚未开通");
+        }
+        if (!String.valueOf(m.getString("verifiedCode")).equals(req.param("verificationCode"))) {
+            return Reply.fail(202, "验证码不正确");
+        }
+        if (!String.valueOf(m.getString("paymentPassword")).equals(req.param("paymentPassword"))) {
+            return Reply.fail(203, "支付密码错误");
+        }
+        boolean lost = m.getIntValue("cardStatus") == 2;
+        m.put("cardStatus", lost ? 1 : 2);
+        return Reply.envelope(200, lost ? "激活成功" : "挂失成功", null);
+    }
+
+    /** Unbinds a plate from the card, with the SMS code and the pay password. */
+    Object gasUnbind(Request req) {
+        JSONObject m = memberOf(userName(req));
+        String plate = req.param("licensePlateNumber", "");
+        List<String> plates = m == null ? new ArrayList<>() : new ArrayList<>(JSON.parseArray(String.valueOf(m.getString("licensePlateNumber")), String.class));
+        if (!plates.contains(plate)) {
+            return Reply.fail(201, "该车辆未绑定加油卡");
+        }
+        if (!String.valueOf(m.getString("verifiedCode")).equals(req.param("verificationCode"))) {
+            return Reply.fail(202, "验证码不正确");
+        }
+        if (!String.valueOf(m.getString("paymentPassword")).equals(req.param("paymentPassword"))) {
+            return Reply.fail(203, "支付密码错误");
+        }
+        plates.remove(plate);
+        m.put("licensePlateNumber", JSONArray.toJSONString(plates));
+        return Reply.envelope(200, "解绑成功", null);
+    }
+
+    /** The user's cars (HomeRoutes' "cars") that can be bound to the card. */
+    Object gasLicenses(Request req) {
+        String user = userName(req);
+        JSONArray list = new JSONArray();
+        for (JSONObject c : Store.find("cars", c -> user != null && user.equals(c.getString("user_name")))) {
+            JSONObject row = new JSONObject(true);
+            row.put("license", c.getString("License_plate_number"));
+            row.put("userName", user);
+            list.add(row);
+        }
+        JSONObject d = new JSONObject();
+        d.put("licenseList", list);
+        return Reply.ok(d);
+    }
+
+    Object gasAdverts(Request req) {
+        JSONObject d = new JSONObject();
+        d.put("data", new JSONArray());
+        return Reply.ok(d);
+    }
+
+    // ---------------------------------------------------------------- gas station desk
+
+    /** The station reviews an application: passed opens the card, else refused (status 5) with the reason. */
+    public static void gasReview(String userName, boolean passed, String reason) {
+        JSONObject m = memberOf(userName);
+        m.put("memberStatus", passed ? 1 : 5);
+        m.put("firstReviewResult", reason);
+        if (passed) {
+            m.put("cardStatus", 1);
+            m.put("cardNumber", "8866" + Store.nextId());
+            m.put("openCardDate", System.currentTimeMillis());
+            m.put("memberLevel", 1);
+        }
+    }
+
+    /** A pump fills the car: an unpaid order of litres (ml) at a price in fen. */
+    public static String gasPumpOrder(String userName, String plate, int ml, long priceFen) {
+        JSONObject m = memberOf(userName);
+        JSONObject o = new JSONObject(true);
+        o.put("gasOrderNo", "GO" + Store.nextId());
+        o.put("userName", userName);
+        o.put("cardNumber", m.getString("cardNumber"));
+        o.put("businessNum", m.getString("businessNum"));
+        o.put("gasNum", m.getString("gasNum"));
+        o.put("gasName", m.getString("businessName"));
+        o.put("businessName", m.getString("businessName"));
+        o.put("licensePlateNumber", plate);
+        o.put("orderStatus", 0);
+        o.put("gunNum", 3);
+        o.put("oliType", 92);
+        o.put("oliQuantity", ml);
+        o.put("orderAmount", priceFen);
+        o.put("discountsAmount", 0);
+        o.put("orderPrice", priceFen);
+        o.put("cardAmount", m.getIntValue("cardAmount"));
+        o.put("createDate", System.currentTimeMillis());
+        Store.add("gasOrders", o);
+        return o.getString("gasOrderNo");
     }
 }
