@@ -16,6 +16,8 @@ import com.pellevex.anjia.util.SharedPreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
@@ -56,6 +58,20 @@ public final class Shop {
         return all(root, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text));
     }
 
+    /** Clicks the shown view whose text is exactly this (a button, a menu item). */
+    public static void click(View root, String text) {
+        List<View> found = all(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
+        if (found.isEmpty()) {
+            throw new AssertionError("no \"" + text + "\" shown");
+        }
+        found.get(0).performClick();
+    }
+
+    /** Clicks a button of the dialog shown last. */
+    public static void clickInDialog(String text) {
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
     public static boolean shows(Activity a, String text) {
         return !texts(a.getWindow().getDecorView(), text).isEmpty();
     }
@@ -72,12 +88,30 @@ public final class Shop {
         }
     }
 
+    private static final Map<Activity, Intent> STARTED_WITH = new WeakHashMap<>();
+
     /** The activity the given one started last (and clears it), built and shown. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
         }
-        return Robolectric.buildActivity(expected, next).setup().get();
+        T a = Robolectric.buildActivity(expected, next).setup().get();
+        STARTED_WITH.put(a, next);
+        return a;
+    }
+
+    /** Hands the result that a finished activity set back to the one that started it for a result. */
+    public static void back(Activity finished, Activity to) {
+        if (!finished.isFinishing()) {
+            throw new AssertionError(finished.getClass().getSimpleName() + " has not finished");
+        }
+        shadowOf(to).receiveResult(STARTED_WITH.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        later(1);
+    }
+
+    /** Lets seconds pass on the main looper's clock (what screens post for later runs). */
+    public static void later(int seconds) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
     }
 }
