@@ -31,6 +31,10 @@ import java.util.List;
 
 public class AccessRoutes implements Routes {
     static final String ACCESS = "/intelligent/access/";
+    /** the lock server (Constant.Gateway.smartLockRootUrl, from the start's smartLockServer) */
+    static final String LOCK = "/smartapi/";
+    /** the lock station of Wi-Fi locks (gateway boxes), http://203.0.113.10:5050 */
+    static final String STATION = "/arf-lock-station/smartapi/user/";
 
     @Override
     public void register(Router r) {
@@ -60,6 +64,22 @@ public class AccessRoutes implements Routes {
         r.on(ACCESS + "temporaryPwdRecovery.jhtml", this::revoke);
         r.on(ACCESS + "wifi/remoteOpen.jhtml", this::wifiOpen);
         r.on(ACCESS + "remoteOpenDoor.jhtml", this::remoteOpen);
+        r.on(LOCK + "smartLock/getLocksByUser.do", this::locks);
+        r.on(LOCK + "smartLock/addSmartLock.do", this::addLock);
+        r.on(LOCK + "smartLock/deleteLock.do", this::deleteLock);
+        r.on(LOCK + "smartLock/getUsersByLock.do", this::lockUsers);
+        r.on(LOCK + "smartLock/addSubUser.do", this::addLockUser);
+        r.on(LOCK + "smartLock/deleteSubUser.do", this::deleteLockUser);
+        r.on(LOCK + "smartLock/confirmAddLock.do", this::confirmLock);
+        r.on(LOCK + "user/modifyUserInfo.do", this::renameLockUser);
+        r.on(LOCK + "smartLock/modifyManagerPwd.do", this::lockAdminPassword);
+        r.on(LOCK + "smartLock/modifyUnlockPwd.do", this::lockOpenPassword);
+        r.on(LOCK + "smartLock/getUnLockRecords.do", this::unlockRecords);
+        r.on(LOCK + "smartLock/batchDelUnlockRecord", this::deleteUnlockRecords);
+        r.on(LOCK + "smartLock/syncSmartLock.do", this::syncLock);
+        r.on(LOCK + "smartLock/getPushMessage.jhtml", this::lockMessages);
+        r.on(STATION + "unlockOperate", this::stationUnlock);
+        r.on(STATION + "addDelUserSecret", this::stationUserKey);
     }
 
     // ------------------------------------------------------------------ doors of a community
@@ -809,6 +829,374 @@ public class AccessRoutes implements Routes {
         String mac = req.param("accessMac");
         return openDoor(req, num == null ? null : Store.first("accessDevices", d -> num.equals(d.getString("accessNum"))
                 && (mac == null || mac.equalsIgnoreCase(d.getString("bluetoothMac")))));
+    }
+
+    // ------------------------------------------------------------------ smart locks
+
+    /** The lock server's plain answer: code and msg at the top, a list beside them. */
+    static JSONObject lockReply(int code, String msg, Object list) {
+        JSONObject o = new JSONObject(true);
+        o.put("code", code);
+        o.put("msg", msg);
+        if (list != null) {
+            o.put("list", list);
+        }
+        return o;
+    }
+
+    static JSONObject lockOf(String userName, String mac) {
+        return mac == null ? null : Store.first("locks", l -> mac.equals(l.getString("bluetoothMac")) && userName.equals(l.getString("userName")));
+    }
+
+    static JSONObject adminLock(String mac) {
+        return mac == null ? null : Store.first("locks", l -> mac.equals(l.getString("bluetoothMac")) && l.getIntValue("type") == 1);
+    }
+
+    /** My locks: the ones I added (type 1, admin) and the ones shared with me (type 0). */
+    Object locks(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return lockReply(10002, "请先登录", null);
+        }
+        return lockReply(200, "操作成功", HomeRoutes.mine("locks", user.getString("userName")));
+    }
+
+    /** A lock set up over Bluetooth (or through a gateway box) becomes the adder's, as its admin. */
+    Object addLock(Request req) {
+        JSONObject user = Users.of(req);
+        String mac = req.param("bluetoothMac");
+        if (user == null) {
+            return lockReply(10002, "请先登录", null);
+        }
+        if (mac == null || req.param("managerPassword") == null || req.param("unlockPassword") == null) {
+            return lockReply(201, "参数错误", null);
+        }
+        JSONObject admin = adminLock(mac);
+        if (admin != null) {
+            return admin.getString("userName").equals(user.getString("userName"))
+                    ? lockReply(40001, "您已添加过该门锁", null) : lockReply(201, "该门锁已被他人添加", null);
+        }
+        JSONObject l = new JSONObject(true);
+        l.put("userName", user.getString("userName"));
+        l.put("currentUserName", user.getString("userName"));
+        l.put("bluetoothMac", mac);
+        l.put("lockName", req.param("lockName"));
+        l.put("managerPassword", req.param("managerPassword"));
+        l.put("unlockPassword", req.param("unlockPassword"));
+        l.put("tempPassword", String.format("%06d", Store.nextId() * 7907 % 1000000));
+        l.put("type", 1);
+        l.put("supplierType", "E_Home".equals(req.param("supplierType")) ? 1 : 0);
+        l.put("gatewayAddress", req.param("gatewayAddress"));
+        l.put("smartEquipmentType", 0);
+        l.put("status", 0);
+        l.put("battery", 100);
+        l.put("accreditType", 0);
+        l.put("communicateCode", req.param("unlockPassword"));
+        l.put("createTime", System.currentTimeMillis());
+        Store.add("locks", l);
+        JSONObject u = new JSONObject(true);
+        u.put("id", (int) Store.nextId());
+        u.put("bluetoothMac", mac);
+        u.put("userName", user.getString("userName"));
+        u.put("aliasName", user.getString("realName"));
+        u.put("type", 1);
+        u.put("status", 1);
+        Store.add("lockUsers", u);
+        return lockReply(200, "添加成功", null);
+    }
+
+    /** Only the admin deletes a lock; it goes for everyone it was shared with. */
+    Object deleteLock(Request req) {
+        JSONObject user = Users.of(req);
+        String mac = req.param("bluetoothMac");
+        JSONObject admin = adminLock(mac);
+        if (user == null || admin == null || !admin.getString("userName").equals(user.getString("userName"))) {
+            return lockReply(201, "只有管理员可以删除门锁", null);
+        }
+        Store.remove("locks", l -> mac.equals(l.getString("bluetoothMac")));
+        Store.remove("lockUsers", u -> mac.equals(u.getString("bluetoothMac")));
+        return lockReply(200, "删除成功", null);
+    }
+
+    /** A lock's users: the admin (type 1), people (0x00 password) and cards (0x02 door card, 0x03 ID card). */
+    Object lockUsers(Request req) {
+        String mac = req.param("bluetoothMac");
+        return lockReply(200, "操作成功", Store.find("lockUsers", u -> mac != null && mac.equals(u.getString("bluetoothMac"))));
+    }
+
+    /**
+     * The admin adds a user the lock took over Bluetooth: a person by phone (asked to confirm in a
+     * message) or a card.
+     */
+    Object addLockUser(Request req) {
+        JSONObject user = Users.of(req);
+        String mac = req.param("bluetoothMac");
+        JSONObject admin = adminLock(mac);
+        if (user == null || admin == null || !admin.getString("userName").equals(user.getString("userName"))) {
+            return lockReply(201, "只有管理员可以添加用户", null);
+        }
+        int type = req.intParam("type", 0);
+        String sub = req.param("subUserName");
+        if (type == 0 && (sub == null || !sub.matches("1\\d{10}"))) {
+            return lockReply(201, "请输入正确的手机号", null);
+        }
+        if (type == 0 && Store.first("lockUsers", u -> mac.equals(u.getString("bluetoothMac")) && sub.equals(u.getString("userName"))) != null) {
+            return lockReply(201, "该用户已添加", null);
+        }
+        JSONObject u = new JSONObject(true);
+        int id = (int) Store.nextId();
+        u.put("id", id);
+        u.put("bluetoothMac", mac);
+        u.put("userName", sub);
+        u.put("aliasName", req.param("aliasName"));
+        u.put("type", type);
+        u.put("status", type == 0 ? 0 : 1);
+        u.put("accreditType", req.intParam("accreditType", 0));
+        u.put("accreditEnd", parseTime(req.param("accreditEnd")));
+        u.put("communicateCode", req.param("communicateCode"));
+        Store.add("lockUsers", u);
+        if (type == 0) {
+            // the person is asked to take the lock (2); the admin keeps the grant's record (4)
+            lockMessage(sub, 2, user.getString("userName") + "把门锁“" + admin.getString("lockName") + "”授权给您使用", u);
+            lockMessage(user.getString("userName"), 4, "您把门锁“" + admin.getString("lockName") + "”授权给了" + sub, u);
+        }
+        return lockReply(200, "添加成功", null);
+    }
+
+    static void lockMessage(String to, int contentType, String text, JSONObject lockUser) {
+        JSONObject m = new JSONObject(true);
+        m.put("id", String.valueOf(Store.nextId()));
+        m.put("userName", to);
+        m.put("createTime", System.currentTimeMillis());
+        m.put("title", "门锁授权");
+        m.put("msgContent", text);
+        m.put("category", 2);
+        m.put("contentType", contentType);
+        m.put("status", 0);
+        m.put("smartlockUserId", lockUser.getIntValue("id"));
+        m.put("communicateCode", lockUser.getString("communicateCode"));
+        m.put("bluetoothMac", lockUser.getString("bluetoothMac"));
+        m.put("accreditType", lockUser.getIntValue("accreditType"));
+        m.put("accreditEnd", lockUser.getLongValue("accreditEnd"));
+        m.put("LUtype", lockUser.getIntValue("type"));
+        m.put("subUserName", lockUser.getString("userName"));
+        Store.add("lockMessages", m);
+    }
+
+    static long parseTime(String text) {
+        if (text == null || text.isEmpty()) {
+            return 0;
+        }
+        try {
+            return new SimpleDateFormat(text.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(text).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
+    /** The person a lock was shared with takes it: it is now among their locks. */
+    Object confirmLock(Request req) {
+        JSONObject user = Users.of(req);
+        JSONObject u = Store.first("lockUsers", x -> String.valueOf(x.getIntValue("id")).equals(req.param("id")));
+        if (user == null || u == null || !user.getString("userName").equals(u.getString("userName"))) {
+            return lockReply(201, "授权已失效", null);
+        }
+        JSONObject admin = adminLock(u.getString("bluetoothMac"));
+        u.put("status", 1);
+        if (lockOf(user.getString("userName"), u.getString("bluetoothMac")) == null && admin != null) {
+            JSONObject l = new JSONObject(true);
+            for (String k : new String[]{"bluetoothMac", "lockName", "supplierType", "gatewayAddress", "smartEquipmentType", "status", "battery"}) {
+                l.put(k, admin.get(k));
+            }
+            l.put("userName", user.getString("userName"));
+            l.put("currentUserName", user.getString("userName"));
+            l.put("type", 0);
+            l.put("accreditType", u.getIntValue("accreditType"));
+            l.put("communicateCode", u.getString("communicateCode"));
+            l.put("createTime", System.currentTimeMillis());
+            Store.add("locks", l);
+        }
+        for (JSONObject m : Store.find("lockMessages", m -> m.getIntValue("smartlockUserId") == u.getIntValue("id"))) {
+            m.put("status", 1);
+        }
+        return lockReply(200, "已添加门锁", null);
+    }
+
+    /** The admin removes a user (subUserName), or a user leaves a shared lock (no subUserName). */
+    Object deleteLockUser(Request req) {
+        JSONObject user = Users.of(req);
+        String mac = req.param("bluetoothMac");
+        if (user == null || mac == null) {
+            return lockReply(201, "参数错误", null);
+        }
+        String sub = req.param("subUserName");
+        JSONObject admin = adminLock(mac);
+        boolean isAdmin = admin != null && admin.getString("userName").equals(user.getString("userName"));
+        String who = sub == null || sub.isEmpty() ? user.getString("userName") : sub;
+        if (!isAdmin && !who.equals(user.getString("userName"))) {
+            return lockReply(201, "只有管理员可以删除用户", null);
+        }
+        if (isAdmin && who.equals(user.getString("userName"))) {
+            return lockReply(201, "管理员不能删除自己", null);
+        }
+        int n = Store.remove("lockUsers", u -> mac.equals(u.getString("bluetoothMac")) && who.equals(u.getString("userName")));
+        Store.remove("locks", l -> mac.equals(l.getString("bluetoothMac")) && who.equals(l.getString("userName")));
+        return n == 0 ? lockReply(201, "该用户不存在", null) : lockReply(200, "删除成功", null);
+    }
+
+    Object renameLockUser(Request req) {
+        JSONObject u = Store.first("lockUsers", x -> String.valueOf(x.getIntValue("id")).equals(req.param("lockUserId")));
+        if (u == null) {
+            return lockReply(201, "该用户不存在", null);
+        }
+        if (req.param("aliasName") != null) {
+            u.put("aliasName", req.param("aliasName"));
+        }
+        return lockReply(200, "修改成功", null);
+    }
+
+    /** The lock took the new admin password over Bluetooth; the old one must match the server's. */
+    Object lockAdminPassword(Request req) {
+        JSONObject user = Users.of(req);
+        JSONObject l = user == null ? null : lockOf(user.getString("userName"), req.param("bluetoothMac"));
+        if (l == null || l.getIntValue("type") != 1) {
+            return lockReply(201, "只有管理员可以修改管理员密码", null);
+        }
+        if (!l.getString("managerPassword").equals(req.param("oldPassword"))) {
+            return lockReply(201, "原管理员密码错误", null);
+        }
+        l.put("managerPassword", req.param("password"));
+        return lockReply(200, "修改成功", null);
+    }
+
+    Object lockOpenPassword(Request req) {
+        JSONObject user = Users.of(req);
+        JSONObject l = user == null ? null : lockOf(user.getString("userName"), req.param("bluetoothMac"));
+        if (l == null || l.getIntValue("type") != 1) {
+            return lockReply(201, "只有管理员可以修改开锁密码", null);
+        }
+        if (!l.getString("managerPassword").equals(req.param("managePassword"))) {
+            return lockReply(201, "管理员密码错误", null);
+        }
+        l.put("unlockPassword", req.param("password"));
+        l.put("communicateCode", req.param("communicateCode"));
+        return lockReply(200, "修改成功", null);
+    }
+
+    /** A lock's unlock records, newest first, pageSize a page; list is JSON text (the app's RecordDto). */
+    Object unlockRecords(Request req) {
+        String mac = req.param("bluetoothMac");
+        List<JSONObject> all = Store.find("unlockRecords", r -> mac != null && mac.equals(r.getString("bluetoothMac")));
+        java.util.Collections.reverse(all);
+        int size = Math.max(1, req.intParam("pageSize", 10));
+        int from = (Math.max(1, req.intParam("pageNo", 1)) - 1) * size;
+        JSONArray page = new JSONArray();
+        for (JSONObject r : all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))) {
+            JSONObject o = new JSONObject(true);
+            for (String k : new String[]{"id", "userName", "type", "unlockTime"}) {
+                o.put(k, r.get(k));
+            }
+            page.add(o);
+        }
+        return lockReply(200, "操作成功", page.toJSONString());
+    }
+
+    /** ids: the app's id array as text, e.g. ["3","4"]. */
+    Object deleteUnlockRecords(Request req) {
+        String ids = req.param("ids");
+        if (ids == null || ids.isEmpty()) {
+            return lockReply(201, "请选择记录", null);
+        }
+        List<String> list = new ArrayList<>();
+        for (Object id : com.alibaba.fastjson.JSON.parseArray(ids)) {
+            list.add(String.valueOf(id));
+        }
+        int n = Store.remove("unlockRecords", r -> list.contains(String.valueOf(r.get("id"))));
+        return n == 0 ? lockReply(201, "删除失败", null) : lockReply(200, "删除成功", null);
+    }
+
+    /** A lock was opened (the app's records of Bluetooth opening, or the station's). */
+    public static void unlocked(String mac, String userName, int type, String time) {
+        JSONObject r = new JSONObject(true);
+        r.put("id", (int) Store.nextId());
+        r.put("bluetoothMac", mac);
+        r.put("userName", userName);
+        r.put("type", type);
+        r.put("unlockTime", time);
+        Store.add("unlockRecords", r);
+    }
+
+    /** The app hands over what the lock reported: battery, temporary password, unlock records. */
+    Object syncLock(Request req) {
+        JSONObject user = Users.of(req);
+        String mac = req.param("bluetoothMac");
+        if (user == null || mac == null) {
+            return lockReply(201, "参数错误", null);
+        }
+        for (JSONObject l : Store.find("locks", l -> mac.equals(l.getString("bluetoothMac")))) {
+            if (req.param("battery") != null) {
+                l.put("battery", req.intParam("battery", l.getIntValue("battery")));
+            }
+            if (req.param("tempPassword") != null && !req.param("tempPassword").isEmpty()) {
+                l.put("tempPassword", req.param("tempPassword"));
+            }
+        }
+        String records = req.param("unlockRecords");
+        if (records != null && records.startsWith("[")) {
+            for (JSONObject r : com.alibaba.fastjson.JSON.parseArray(records, JSONObject.class)) {
+                unlocked(mac, r.getString("userName"), r.getIntValue("type"), r.getString("date"));
+            }
+        }
+        return lockReply(200, "同步成功", null);
+    }
+
+    /**
+     * Messages of the lock server to me, of one kind (contentType 2: lock grants: 2 a lock shared with
+     * me to take, 4 the record of one I shared; status 1 once taken), 10 a page.
+     */
+    Object lockMessages(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(10002, "请先登录");
+        }
+        int type = req.intParam("contentType", 0);
+        List<JSONObject> all = Store.find("lockMessages", m -> user.getString("userName").equals(m.getString("userName"))
+                && (type == 0 || m.getIntValue("category") == type));
+        int size = Math.max(1, req.intParam("pageSize", 10));
+        int from = (Math.max(1, req.intParam("pageNo", 1)) - 1) * size;
+        return lockReply(200, "操作成功", all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+    }
+
+    /** A Wi-Fi lock opens through its gateway box when the secret is its unlock password. */
+    Object stationUnlock(Request req) {
+        JSONObject user = Users.of(req);
+        String mac = req.param("bluetoothMac");
+        JSONObject l = user == null ? null : lockOf(user.getString("userName"), mac);
+        if (l == null) {
+            return lockReply(201, "您没有该门锁", null);
+        }
+        JSONObject admin = adminLock(mac);
+        if (admin == null || !admin.getString("unlockPassword").equals(req.param("secret"))) {
+            return lockReply(201, "开锁密码错误", null);
+        }
+        unlocked(mac, user.getString("userName"), 0, now());
+        return lockReply(200, "开锁成功", null);
+    }
+
+    /** The gateway box writes (operInstr add) or removes a user's key on the lock, with the admin password. */
+    Object stationUserKey(Request req) {
+        String mac = req.param("bluetoothMac");
+        JSONObject admin = adminLock(mac);
+        if (admin == null) {
+            return lockReply(201, "门锁未添加", null);
+        }
+        if (!admin.getString("managerPassword").equals(req.param("managerSecret"))) {
+            return lockReply(201, "管理员密码错误", null);
+        }
+        if (req.param("userSecret") == null || req.param("userSecret").isEmpty()) {
+            return lockReply(201, "参数错误", null);
+        }
+        return lockReply(200, "操作成功", null);
     }
 
     static long day(String yyyyMMdd) {

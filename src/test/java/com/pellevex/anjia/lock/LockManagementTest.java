@@ -1,0 +1,151 @@
+package com.pellevex.anjia.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ble.ble.BleService;
+import com.pellevex.anjia.R;
+import com.pellevex.anjia.entranceguard.Doors;
+import com.pellevex.anjia.home.activities.msg.MsgDetailActivity;
+import com.pellevex.anjia.lock.lockmanage.activities.AuthorizationRecordActivity;
+import com.pellevex.anjia.lock.lockmanage.activities.LockManagerListActivity;
+import com.pellevex.anjia.lock.lockmanage.activities.LockPasswordManagerActivity;
+import com.pellevex.anjia.lock.lockmanage.activities.UserManagerActivity;
+import com.pellevex.anjia.lock.lockmanage.fragment.LockAdminPasswordActivity;
+import com.pellevex.anjia.lock.lockmanage.fragment.OpenLockPasswordActivity;
+import com.pellevex.anjia.lock.lockmanage.fragment.TemporaryActivity;
+import com.pellevex.anjia.lock.lockstate.activities.AddNewUserActivity;
+import com.pellevex.anjia.lock.lockstate.activities.LockRecordActivity;
+import com.pellevex.anjia.server.Store;
+import com.pellevex.anjia.server.routes.AccessRoutes;
+import com.pellevex.anjia.testing.Host;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs: my smart locks (list, delete), their users (list, add over Bluetooth, remove), passwords
+ * (admin, unlock, temporary), unlock records, lock messages (mine: ll_my_door_lock).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockManagementTest {
+    static final String PHONE = "13900006010";
+    static final String FRIEND = "13900006011";
+
+    @Before
+    public void setUp() throws Exception {
+        Host.prepare();
+        Locks.server();
+        Doors.prepare();
+    }
+
+    static RecyclerView rows(Activity a, int id, int atLeast) {
+        RecyclerView rv = a.findViewById(id);
+        Host.waitFor("rows", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= atLeast);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 2000);
+        return rv;
+    }
+
+    static View row(RecyclerView rv, int position) {
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * My locks' screen. Its radar turns for ever (repeat count Integer.MAX_VALUE, which Robolectric
+     * plays through frame by frame): it is stopped before the screen is shown.
+     */
+    static LockManagerListActivity lockList() {
+        ShadowChoreographer.setPaused(true);
+        ActivityController<LockManagerListActivity> c = Robolectric.buildActivity(LockManagerListActivity.class)
+                .create().start().postCreate(null).resume();
+        c.get().findViewById(R.id.img_lock_in).getAnimation().cancel();
+        c.get().findViewById(R.id.img_lock_out).getAnimation().cancel();
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return c.visible().get();
+    }
+
+    /** My locks' screen, a lock's popup item, then the admin password asked before it. */
+    static Intent fromLockMenu(String lockName, int item, String adminPwd) {
+        LockManagerListActivity list = lockList();
+        RecyclerView rv = rows(list, R.id.rv_lock_manager, 1);
+        View lock = null;
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            if (lockName.equals(((TextView) row(rv, i).findViewById(R.id.tv_lock_name)).getText().toString())) {
+                lock = row(rv, i);
+            }
+        }
+        lock.findViewById(R.id.tv_manager).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(item).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_admin_pwd)).setText(adminPwd);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    @Test
+    public void adminAddsAUserOverBluetoothWhoThenSeesTheLock() throws Exception {
+        String mac = "C8:FD:19:00:10:01";
+        Host.signIn(PHONE);
+        Locks.added(mac, "前门", "13572468", "2468");
+        assertNull("a wrong admin password opens nothing", fromLockMenu("前门", R.id.ll_user_manager, "11112222"));
+        assertEquals("请输入正确的密码", ShadowToast.getTextOfLatestToast());
+
+        Intent it = fromLockMenu("前门", R.id.ll_user_manager, "13572468");
+        UserManagerActivity users = Robolectric.buildActivity(UserManagerActivity.class, it).setup().get();
+        Host.waitFor("users", () -> ((RecyclerView) users.findViewById(R.id.users_recycler_view)).getAdapter() != null);
+        users.findViewById(R.id.add_use_btn).performClick();
+        ActivityController<AddNewUserActivity> addScreen = Robolectric.buildActivity(AddNewUserActivity.class, shadowOf(users).getNextStartedActivity()).setup();
+        AddNewUserActivity add = addScreen.get();
+        ((EditText) add.findViewById(R.id.et_user_phone)).setText(FRIEND);
+        ((EditText) add.findViewById(R.id.et_lock_pwd)).setText("8642");
+        add.findViewById(R.id.btn_ok).performClick();
+        Doors.waitForWrite("45 30");
+        BleService.deviceNotify(mac, Doors.answer("E0", 0));
+        Doors.waitForWrite("45 31");
+        BleService.deviceNotify(mac, Doors.answer("E1", 0));
+        Doors.waitFor("user added", () -> Store.first("lockUsers", u -> FRIEND.equals(u.getString("userName"))) != null);
+        addScreen.pause().stop().destroy();
+
+        UserManagerActivity users2 = Robolectric.buildActivity(UserManagerActivity.class, it).setup().get();
+        RecyclerView rv = rows(users2, R.id.users_recycler_view, 1);
+        assertTrue(((TextView) row(rv, 0).findViewById(R.id.name_tv)).getText().toString().contains(FRIEND.substring(7)));
+
+        Host.signIn(FRIEND);
+        AuthorizationRecordActivity messages = Robolectric.buildActivity(AuthorizationRecordActivity.class).setup().get();
+        RecyclerView mrv = rows(messages, R.id.recyclerView, 1);
+        assertEquals("门锁授权", ((TextView) row(mrv, 0).findViewById(R.id.tv_msg_title)).getText().toString());
+        row(mrv, 0).performClick();
+        MsgDetailActivity detail = Robolectric.buildActivity(MsgDetailActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
+        assertEquals("确认", ((TextView) detail.findViewById(R.id.btn_lock_operation)).getText().toString());
+        detail.findViewById(R.id.btn_lock_operation).performClick();
+        Host.waitFor("taken", () -> Store.first("locks", l -> FRIEND.equals(l.getString("userName"))) != null);
+        LockManagerListActivity friendsLocks = lockList();
+        RecyclerView lrv = rows(friendsLocks, R.id.rv_lock_manager, 1);
+        assertEquals("前门", ((TextView) row(lrv, 0).findViewById(R.id.tv_lock_name)).getText().toString());
+    }
+}
