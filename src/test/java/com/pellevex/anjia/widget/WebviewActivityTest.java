@@ -1,6 +1,7 @@
 package com.pellevex.anjia.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.pellevex.anjia.R;
 import com.pellevex.anjia.home.activities.login.LoginActivity;
 import com.pellevex.anjia.monthlyrent.activity.MonthrentIndexActivity;
 import com.pellevex.anjia.my.activities.SettingActivity;
+import com.pellevex.anjia.server.Users;
 import com.pellevex.anjia.testing.Host;
 
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
 
@@ -106,6 +109,24 @@ public class WebviewActivityTest {
         PayTask.setTestResultStatus("6001");
         js.requestPay(1, 20.0, "月租", "R1003");
         Host.waitFor("cancelled", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void walletPayFromThePageShowsTheServersAnswer() throws Exception {
+        Host.signIn("13900003005");
+        Users.find("13900003005").put("basicAccount", new BigDecimal("30")); // what the user has topped up
+        WebviewActivity page = open("https://admin.example/h5/rent.html", null, null);
+        WebviewActivity.JavaScriptinterface js = (WebviewActivity.JavaScriptinterface)
+                shadowOf((WebView) page.findViewById(R.id.progressWebview)).getJavascriptInterface("javaScriptInterface");
+
+        js.requestPay(3, 20.0, "月租", "W3005-1");
+        assertTrue(page.loadingPro.isShowing());
+        Host.waitFor("paid", () -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.loadingPro.isShowing());
+
+        js.requestPay(3, 20.0, "月租", "W3005-2");
+        Host.waitFor("refused", () -> "余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.loadingPro.isShowing());
     }
 
     @Test
