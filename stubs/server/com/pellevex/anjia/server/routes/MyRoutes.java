@@ -869,7 +869,10 @@ public class MyRoutes implements Routes {
         extras.put("roomNumber", roomNumber);
         if ("MANAGER".equals(type)) {
             extras.put("managerStatus", "invite");
-            message(phone, "房屋管理员邀请", holder.getString("realName") + "邀请您成为房屋管理员", "ROOM_ADD_MANAGER", extras);
+            // "…房间<room>管理员": the message screen takes the room's name from between 间 and 管
+            JSONObject r = Store.first("rooms", x -> roomNumber.equals(x.getString("roomNumber")));
+            String where = r == null ? roomNumber : r.getString("building") + r.getString("unit") + r.getString("room");
+            message(phone, "房屋管理员邀请", holder.getString("realName") + "邀请您成为房间" + where + "管理员", "ROOM_ADD_MANAGER", extras);
         } else {
             message(phone, "您已加入房屋", holder.getString("realName") + "已将您添加为房屋住户", "ROOM_ADD_USER", extras);
         }
