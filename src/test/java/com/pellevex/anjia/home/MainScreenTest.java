@@ -82,7 +82,7 @@ public class MainScreenTest {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(a).getNextStartedActivity();
-        assertNotNull("nothing opened by " + v.getResources().getResourceEntryName(v.getId()), next);
+        assertNotNull("nothing opened by " + v, next);
         return next;
     }
 

@@ -4,6 +4,15 @@
  * password, session check, logout).
  * Tables other parts fill and the smart-device answer reads: "cars" (userName, License_plate_number,
  * License_plate_id, ...), "devolutions" (cars lent to a user), "locks", "equipments", "propertyFees".
+ * The home page: what the operator publishes (no app screen adds it; a test adds the rows as the
+ * operator's desk would): "articles" (Article fields, guest 1 shown to guests, top 1 first), "popupAds"
+ * (PopupAdListDataDto fields, cityCode), "cloudStyles" (the centre button's style: LoadCloudStyleDto
+ * fields, cityCode), "shopkeeperRecommends" (RecommendBean fields, communityNumber); "expresses"
+ * (parcels the desk took in: userName, title, mainTitle, snippet, msgContent), "temporaryParkings" (a
+ * user's car in a temporary-parking lot: TemporaryDto fields, userName, communityNumber).
+ * Kept here: "guidance" (userName, json: the newcomer guides seen), "unlockLogs" (door openings the app
+ * reported), "clickTimes" (userName, times: taps on the centre button).
+ * Read here: "roomBinds", "communities" (property part's), "parkRates".
  */
 package com.pellevex.anjia.server.routes;
 
@@ -35,6 +44,16 @@ public class HomeRoutes implements Routes {
         r.on("/licensePlate/myLicensePlates.jhtml", this::myCars);
         r.on("/carbrighter/smart/reqSmartDevice.jhtml", this::smartDevices);
         r.on("/carbrighter/smart/reqUserCustomIcon.jhtml", this::serviceIcons);
+        r.on("/anxinshop/user/getHotArticles.jhtml", this::hotArticles);
+        r.on("/community/express/getExpressList.jhtml", this::expresses);
+        r.on("/community/express/getIntegratedList.jhtml", this::integratedList);
+        r.on("/carbrighter/advertisements/loadPopupAd.jhtml", this::popupAds);
+        r.on("/carbrighter/advertisements/loadCloudStyle.jhtml", this::cloudStyle);
+        r.on("/carbrighter/advertisements/saveClickTimes.jhtml", this::clickTimes);
+        r.on("/shopkeeper/recommend/shopkeeperRecommend.jhtml", this::shopkeeperRecommend);
+        r.on("/common/configurationInfo/getGuidanceStatus.jhtml", this::guidance);
+        r.on("/intelligent/access/accessUnlockLog.jhtml", this::unlockLog);
+        r.on("/appLocation/getCommunities.jhtml", this::myCommunities);
     }
 
     /** The app's code fields take 4 digits (MessageLoginActivity, BindingPhoneActivity ...): the code sent is cut to its last 4. */
@@ -182,7 +201,8 @@ public class HomeRoutes implements Routes {
         if (user != null) {
             user.remove("documentCode");
         }
-        return Reply.ok(null);
+        // SettingActivity's logout (the only caller) takes 10005 as success
+        return Reply.envelope(10005, "注销成功", null);
     }
 
     /** The profile answers flat, with the string code "30000". */
@@ -229,6 +249,185 @@ public class HomeRoutes implements Routes {
         d.put("propertyFeeInfo", mine("propertyFees", userName));
         d.put("weather", new JSONArray());
         d.put("advertising", new JSONArray());
+        return Reply.ok(d);
+    }
+
+    /** The featured articles; a guest sees those marked guest 1 (the app filters too). */
+    Object hotArticles(Request req) {
+        JSONObject d = new JSONObject(true);
+        d.put("articles", Store.table("articles"));
+        return Reply.ok(d);
+    }
+
+    Object expresses(Request req) {
+        String userName = req.param("userName");
+        JSONObject d = new JSONObject(true);
+        d.put("expresses", mine("expresses", userName));
+        return Reply.ok(d);
+    }
+
+    /**
+     * The home page's cards for the chosen community: the user's cars in temporary parking there, the
+     * room bindings under review (auditorType: who reviews it), and isBind 1 while the user has no room
+     * bound or asked for there.
+     */
+    Object integratedList(Request req) {
+        String userName = req.param("userName");
+        String community = req.param("communityNumber");
+        if (Users.find(userName) == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        JSONArray parking = new JSONArray();
+        parking.addAll(Store.find("temporaryParkings", p -> userName.equals(p.getString("userName"))
+                && (community == null || community.equals(p.getString("communityNumber")))));
+        JSONArray binds = new JSONArray();
+        boolean any = false;
+        for (JSONObject b : Store.find("roomBinds", b -> userName.equals(b.getString("userName"))
+                && (community == null || community.equals(b.getString("communityNumber"))))) {
+            any = true;
+            if (b.getIntValue("status") == 1) {
+                continue;
+            }
+            JSONObject room = PropertyRoutes.roomOf(b.getString("roomNumber"));
+            JSONObject c = PropertyRoutes.communityOf(b.getString("communityNumber"));
+            JSONObject o = new JSONObject(true);
+            o.put("auditorType", b.getIntValue("status") == 2 ? "Property_Audit_Refuse"
+                    : b.getIntValue("propertyAudit") == 1 ? "Owner_Audit" : "Property_Audit");
+            o.put("boundNumber", b.getString("boundNumber"));
+            for (String k : new String[]{"building", "unit", "floor", "room"}) {
+                o.put(k, room == null ? null : room.getString(k));
+            }
+            o.put("communityName", c == null ? null : c.getString("communityName"));
+            o.put("communityNumber", b.getString("communityNumber"));
+            o.put("contact", c == null ? null : c.getString("propertyOfficePhone"));
+            JSONObject holder = PropertyRoutes.householder(b.getString("roomNumber"));
+            String holderPhone = holder == null ? "" : holder.getString("userName");
+            o.put("houseHolderShortMobile", holderPhone.length() > 4 ? holderPhone.substring(holderPhone.length() - 4) : holderPhone);
+            o.put("realName", b.getString("realName"));
+            o.put("roomNumber", b.getString("roomNumber"));
+            binds.add(o);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("parkingList", parking);
+        d.put("bindingSituation", binds);
+        d.put("isBind", any ? 0 : 1);
+        return Reply.ok(d);
+    }
+
+    /** The popup adverts of the city (none for a city in excludeCities). */
+    Object popupAds(Request req) {
+        String city = req.param("cityCode", "");
+        JSONObject d = new JSONObject(true);
+        d.put("popupList", Store.find("popupAds", a -> (a.getString("cityCode") == null || city.equals(a.getString("cityCode")))
+                && !String.valueOf(a.getString("excludeCities")).contains(city)));
+        return Reply.ok(d);
+    }
+
+    /** The centre button's style for the city; without one the app keeps its own. */
+    Object cloudStyle(Request req) {
+        String city = req.param("cityCode", "");
+        JSONObject style = Store.first("cloudStyles", a -> a.getString("cityCode") == null || city.equals(a.getString("cityCode")));
+        JSONObject d = new JSONObject(true);
+        if (style != null) {
+            d.put("cloudStyle", style);
+        }
+        return style == null ? Reply.envelope(200, "暂无按钮样式", d) : Reply.ok(d);
+    }
+
+    Object clickTimes(Request req) {
+        String userName = req.param("userName");
+        JSONObject row = Store.first("clickTimes", c -> String.valueOf(userName).equals(c.getString("userName")));
+        if (row == null) {
+            row = new JSONObject();
+            row.put("userName", userName);
+            Store.add("clickTimes", row);
+        }
+        row.put("times", row.getIntValue("times") + 1);
+        return Reply.ok(null);
+    }
+
+    Object shopkeeperRecommend(Request req) {
+        String community = req.param("communityNumber", "");
+        JSONObject rec = null;
+        for (JSONObject r : Store.find("shopkeeperRecommends", r -> community.equals(r.getString("communityNumber")))) {
+            rec = r; // the latest
+        }
+        if (rec == null) {
+            return Reply.fail(202, "暂无店长推荐");
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("recommend", rec);
+        return Reply.ok(d);
+    }
+
+    /** The newcomer guides a user has seen: SELECT reads them, SAVE keeps what the app sends. */
+    Object guidance(Request req) {
+        String userName = req.param("userName");
+        if (Users.find(userName) == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        JSONObject row = Store.first("guidance", g -> userName.equals(g.getString("userName")));
+        if ("SAVE".equals(req.param("guidanceOptype"))) {
+            if (row == null) {
+                row = new JSONObject();
+                row.put("userName", userName);
+                Store.add("guidance", row);
+            }
+            row.put("json", com.alibaba.fastjson.JSON.parseObject(req.param("guidanceJSONString", "{}")));
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("guidanceJSONString", row == null ? new JSONObject() : row.getJSONObject("json"));
+        // read as NewBaseDto, whose serverCurrentTime is a date as new Date(String) takes it
+        return PropertyRoutes.ok(d);
+    }
+
+    Object unlockLog(Request req) {
+        JSONObject row = new JSONObject(true);
+        for (String k : new String[]{"userName", "bluetoothMac", "unlockDevice", "unlockResp"}) {
+            row.put(k, req.param(k));
+        }
+        row.put("time", System.currentTimeMillis());
+        Store.add("unlockLogs", row);
+        return Reply.ok(null);
+    }
+
+    /** The communities where the user has a room bound (property) or a car on monthly rent (parking). */
+    Object myCommunities(Request req) {
+        String userName = req.param("userName");
+        if (Users.find(userName) == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        JSONArray property = new JSONArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JSONObject b : Store.find("roomBinds", b -> userName.equals(b.getString("userName")) && b.getIntValue("status") == 1)) {
+            JSONObject c = PropertyRoutes.communityOf(b.getString("communityNumber"));
+            if (c != null && seen.add(c.getString("communityNumber"))) {
+                JSONObject o = new JSONObject(true);
+                o.put("communityName", c.getString("communityName"));
+                o.put("communityNumber", c.getString("communityNumber"));
+                o.put("cityno", c.getString("cityNo"));
+                property.add(o);
+            }
+        }
+        JSONArray parkrate = new JSONArray();
+        seen.clear();
+        java.util.Set<String> plates = new java.util.HashSet<>();
+        for (JSONObject c : Store.find("cars", c -> userName.equals(c.getString("user_name")))) {
+            plates.add(c.getString("License_plate_number"));
+        }
+        for (JSONObject r : Store.find("parkRates", r -> userName.equals(r.getString("userName"))
+                || plates.contains(r.getString("licensePlateNumber")))) {
+            JSONObject c = PropertyRoutes.communityOf(r.getString("communityNumber"));
+            if (c != null && seen.add(c.getString("communityNumber"))) {
+                JSONObject o = new JSONObject(true);
+                o.put("communityName", c.getString("communityName"));
+                o.put("communityNumber", c.getString("communityNumber"));
+                parkrate.add(o);
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("propertyCommunityList", property);
+        d.put("parkrateCommunityList", parkrate);
         return Reply.ok(d);
     }
 

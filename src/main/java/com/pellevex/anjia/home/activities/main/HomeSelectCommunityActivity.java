@@ -372,6 +372,7 @@ public class HomeSelectCommunityActivity extends BaseActivity implements AlertDi
 			if (StringUtils.hasLength(list.get(position).getCommunityName())) {
 				dto.setCommunityName(list.get(position).getCommunityName());
 			}
+			dto.setCityno(cityCode);
 			// The choice is stored under the user name and also set in Constant, and the screen
 			// then closes.
 			SharedPreferencesUtil.write(new BaseVo().getUserName(),"communities_bean",dto);
