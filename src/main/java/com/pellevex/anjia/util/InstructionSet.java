@@ -428,11 +428,11 @@ public class InstructionSet {
             bytes[3]=0x02;
         }
 
-		// Each decimal pair is stored as its binary value, not BCD: "20" becomes 0x14.
-		bytes[4]=hexStringToBytes("0x"+Integer.toHexString(Integer.parseInt(num.substring(0,2))))[1];
-		bytes[5]=hexStringToBytes("0x"+Integer.toHexString(Integer.parseInt(num.substring(2,4))))[1];
-		bytes[6]=hexStringToBytes("0x"+Integer.toHexString(Integer.parseInt(num.substring(4,6))))[1];
-		bytes[7]=hexStringToBytes("0x"+Integer.toHexString(Integer.parseInt(num.substring(6,8))))[1];
+		// Each decimal pair is stored as its binary value, not BCD: "20" becomes 0x14, "05" 0x05.
+		bytes[4]=hexStringToBytes("0x"+String.format("%02x", Integer.parseInt(num.substring(0,2))))[1];
+		bytes[5]=hexStringToBytes("0x"+String.format("%02x", Integer.parseInt(num.substring(2,4))))[1];
+		bytes[6]=hexStringToBytes("0x"+String.format("%02x", Integer.parseInt(num.substring(4,6))))[1];
+		bytes[7]=hexStringToBytes("0x"+String.format("%02x", Integer.parseInt(num.substring(6,8))))[1];
 		String date= DateUtil.formatDate("yyyyMMddHHmmss", new Date()).substring(2,14);
 		bytes[8]=hexStringToBytes("0x"+date.substring(0,2))[1];
         bytes[9]=hexStringToBytes("0x"+date.substring(2,4))[1];
