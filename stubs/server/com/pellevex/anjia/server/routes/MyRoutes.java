@@ -13,6 +13,10 @@
  * user agreement, 2 the help; content), "advices" (feedback: userName, user_advice, phone, user_type),
  * "messages" (userName, msgId, title, msgContent, createDate, contentType, extras, msgStatus 0 unread /
  * 1 read; what the servers tell a user: message(...) adds one).
+ * Cars: "cars" rows also carry isDefault and isVerification; "devolutions" rows are userName (the
+ * borrower), owner, LicensePlateNumber, LicensePlateId, devoluteStartTime, devoluteEndTime (ms);
+ * "lendingCodes" (userName, devolutionCode: the code a lending QR carries). licenseList(...) is what
+ * HomeRoutes' myLicensePlates answers.
  * Rooms: PropertyRoutes' "roomBinds" (householder 1 the room's householder; a resident the householder
  * added has userType FAMILY_MEMBER, TENANT or MANAGER, and a manager waits for his answer:
  * managerStatus invite / ACCEPT / REJECT).
@@ -82,6 +86,14 @@ public class MyRoutes implements Routes {
         r.on("/propertyMgr/roomMgr/confirmManager.jhtml", this::confirmManager);
         r.on("/tool/realTime/getMyMessage.jhtml", this::myMessages);
         r.on("/tool/realTime/operateMessage.jhtml", this::operateMessages);
+        r.on("/licensePlate/setDefaultLicense.jhtml", this::defaultCar);
+        r.on("/PellevexBackstage/addLicensePlate/addLicensePlate.jhtml", this::deleteCar);
+        r.on("/licensePlate/reqLicensePlateInfo.jhtml", this::carDetail);
+        r.on("/licensePlate/devoluteLicenseByUserName.jhtml", this::lendToPhone);
+        r.on("/PellevexBackstage/devolutionLicense/devolutionCodeObtain.jhtml", this::lendingCode);
+        r.on("/PellevexBackstage/devolutionLicense/devolutionLicense.jhtml", this::lendByCode);
+        r.on("/licensePlate/relieveMyDevolutedLicense.jhtml", this::giveBack);
+        r.on("/licensePlate/relieveOthersDevolutedLicense.jhtml", this::revoke);
     }
 
     // ------------------------------------------------------------------ wallet
@@ -999,5 +1011,287 @@ public class MyRoutes implements Routes {
             return Reply.fail(1002, "操作类型不正确");
         }
         return Reply.ok(null);
+    }
+
+    // ------------------------------------------------------------------ cars
+
+    static List<JSONObject> ownCars(String userName) {
+        return Store.find("cars", c -> userName.equals(c.getString("user_name")));
+    }
+
+    static List<JSONObject> lentNow(String owner, String plate) {
+        long now = System.currentTimeMillis();
+        return Store.find("devolutions", d -> owner.equals(d.getString("owner")) && plate.equals(d.getString("LicensePlateNumber"))
+                && d.getLongValue("devoluteEndTime") > now);
+    }
+
+    /** The user's cars and the cars lent to him, as MyCarsActivity's list (LicenseListDto) reads them. */
+    public static List<JSONObject> licenseList(String userName) {
+        List<JSONObject> out = new ArrayList<>();
+        if (userName == null) {
+            return out;
+        }
+        long now = System.currentTimeMillis();
+        for (JSONObject c : ownCars(userName)) {
+            JSONObject o = (JSONObject) c.clone();
+            String plate = c.getString("License_plate_number");
+            o.put("license", plate);
+            o.put("licensePlateId", c.getString("License_plate_id"));
+            o.put("frameNumebr", c.getString("carCode"));
+            o.put("isDefault", c.getBooleanValue("isDefault"));
+            o.put("isByDevoluted", false);
+            o.put("isDevoluted", !lentNow(userName, plate).isEmpty());
+            o.put("isVerification", c.getBooleanValue("isVerification"));
+            JSONObject rate = Store.first("parkRates", r -> plate.equals(r.getString("licensePlateNumber")) && userName.equals(r.getString("userName")));
+            o.put("isMonthly", rate != null);
+            o.put("isMonthlyExpired", rate != null && rate.getLongValue("licenseEndTime") < now);
+            out.add(o);
+        }
+        for (JSONObject d : HomeRoutes.mine("devolutions", userName)) {
+            if (d.getLongValue("devoluteEndTime") > now) {
+                JSONObject o = new JSONObject(true);
+                o.put("license", d.getString("LicensePlateNumber"));
+                o.put("licensePlateId", d.getString("LicensePlateId"));
+                o.put("isDefault", d.getBooleanValue("isDefault"));
+                o.put("isByDevoluted", true);
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** One default car a user: his own or one lent to him (byDevoluted). */
+    Object defaultCar(Request req) {
+        JSONObject user = Users.of(req);
+        String plate = req.param("license", "");
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        String userName = user.getString("userName");
+        boolean lent = "true".equals(req.param("byDevoluted"));
+        List<JSONObject> mine = ownCars(userName);
+        List<JSONObject> borrowed = HomeRoutes.mine("devolutions", userName);
+        JSONObject chosen = (lent ? borrowed : mine).stream().filter(c -> plate.equals(
+                c.getString(lent ? "LicensePlateNumber" : "License_plate_number"))).findFirst().orElse(null);
+        if (chosen == null) {
+            return Reply.fail(1001, "没有查询到该车牌信息");
+        }
+        mine.forEach(c -> c.put("isDefault", false));
+        borrowed.forEach(c -> c.put("isDefault", false));
+        chosen.put("isDefault", true);
+        return Reply.ok(null);
+    }
+
+    /** cd "d" removes the user's car (and what he lent of it); the result code comes back in license_plate_id. */
+    Object deleteCar(Request req) {
+        JSONObject user = Users.of(req);
+        String plate = req.param("license_plate_number", "");
+        JSONObject o = new JSONObject(true);
+        if (user == null || plate.isEmpty() || !"d".equals(req.param("cd"))) {
+            o.put("license_plate_id", 100010);
+            return o;
+        }
+        String userName = user.getString("userName");
+        if (Store.remove("cars", c -> userName.equals(c.getString("user_name")) && plate.equals(c.getString("License_plate_number"))) == 0) {
+            o.put("license_plate_id", 10007);
+            return o;
+        }
+        Store.remove("devolutions", d -> userName.equals(d.getString("owner")) && plate.equals(d.getString("LicensePlateNumber")));
+        o.put("license_plate_id", 10006);
+        o.put("license_plate_number", true);
+        return o;
+    }
+
+    /** A car's detail: engine and frame numbers, the communities where it has a monthly rent, whom it is lent to. */
+    Object carDetail(Request req) {
+        JSONObject user = Users.of(req);
+        String plate = req.param("license", "");
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        String userName = user.getString("userName");
+        JSONObject d = new JSONObject(true);
+        if ("true".equals(req.param("byDevoluted"))) {
+            JSONObject lent = HomeRoutes.mine("devolutions", userName).stream()
+                    .filter(x -> plate.equals(x.getString("LicensePlateNumber"))).findFirst().orElse(null);
+            if (lent == null) {
+                return Reply.fail(1001, "没有查询到该车牌信息");
+            }
+            d.put("devoluteEndTime", lent.getLongValue("devoluteEndTime"));
+            d.put("boundCommunities", new JSONArray());
+            return Reply.ok(d);
+        }
+        JSONObject car = ownCars(userName).stream().filter(c -> plate.equals(c.getString("License_plate_number"))).findFirst().orElse(null);
+        if (car == null) {
+            return Reply.fail(1001, "没有查询到该车牌信息");
+        }
+        d.put("engineNumbers", car.getString("carEngine"));
+        d.put("frameNumebr", car.getString("carCode"));
+        JSONArray communities = new JSONArray();
+        for (JSONObject r : Store.find("parkRates", x -> plate.equals(x.getString("licensePlateNumber")) && userName.equals(x.getString("userName")))) {
+            JSONObject c = new JSONObject(true);
+            c.put("communityNumber", r.getString("communityNumber"));
+            JSONObject community = Store.first("communities", x -> x.getString("communityNumber").equals(r.getString("communityNumber")));
+            c.put("communityName", community == null ? r.getString("communityName") : community.getString("communityName"));
+            c.put("monthlyEndTime", r.getLongValue("licenseEndTime"));
+            c.put("isParkingFeeOnline", true);
+            communities.add(c);
+        }
+        d.put("boundCommunities", communities);
+        JSONArray users = new JSONArray();
+        for (JSONObject l : lentNow(userName, plate)) {
+            JSONObject u = new JSONObject(true);
+            u.put("userName", l.getString("userName"));
+            u.put("devoluteEndTime", l.getLongValue("devoluteEndTime"));
+            users.add(u);
+        }
+        d.put("devolutedUsers", users);
+        return Reply.ok(d);
+    }
+
+    /** Lends the owner's car to another account until the end time. */
+    static JSONObject lend(JSONObject car, String borrower, long end) {
+        Store.remove("devolutions", d -> borrower.equals(d.getString("userName")) && car.getString("License_plate_number").equals(d.getString("LicensePlateNumber")));
+        JSONObject d = new JSONObject(true);
+        d.put("userName", borrower);
+        d.put("owner", car.getString("user_name"));
+        d.put("LicensePlateNumber", car.getString("License_plate_number"));
+        d.put("LicensePlateId", car.getString("License_plate_id"));
+        d.put("devoluteStartTime", System.currentTimeMillis());
+        d.put("devoluteEndTime", end);
+        d.put("deviceType", "1");
+        return Store.add("devolutions", d);
+    }
+
+    static long time(String text) {
+        if (text == null || text.isEmpty()) {
+            return -1;
+        }
+        if (text.matches("\\d{10,}")) {
+            return Long.parseLong(text);
+        }
+        for (String f : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"}) {
+            try {
+                // a day alone lasts until its end
+                return new java.text.SimpleDateFormat(f).parse(text).getTime() + (f.length() == 10 ? 86_400_000L - 1 : 0);
+            } catch (java.text.ParseException e) {
+                // next form
+            }
+        }
+        return -1;
+    }
+
+    /** 1001 no such car of the user, 1002 already lent to him, 1004 it is his own car, 1005 no such account or time. */
+    Object lendToPhone(Request req) {
+        JSONObject user = Users.of(req);
+        String plate = req.param("license", "");
+        String to = req.param("devoluteToUserName", "");
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        JSONObject car = ownCars(user.getString("userName")).stream().filter(c -> plate.equals(c.getString("License_plate_number"))).findFirst().orElse(null);
+        if (car == null) {
+            return Reply.fail(1001, "没有查询到该车牌信息");
+        }
+        if (Users.find(to) == null) {
+            return Reply.fail(1005, "该手机号还未注册");
+        }
+        if (ownCars(to).stream().anyMatch(c -> plate.equals(c.getString("License_plate_number")))) {
+            return Reply.fail(1004, "对方已绑定此车牌");
+        }
+        if (lentNow(user.getString("userName"), plate).stream().anyMatch(d -> to.equals(d.getString("userName")))) {
+            return Reply.fail(1002, "已授权");
+        }
+        long end = time(req.param("endTime"));
+        if (end <= System.currentTimeMillis()) {
+            return Reply.fail(1005, "请选择正确的授权时间");
+        }
+        lend(car, to, end);
+        return Reply.envelope(200, "授权成功", null);
+    }
+
+    /** A one-time code for a lending QR the user shows; flat answer. */
+    Object lendingCode(Request req) {
+        JSONObject user = Users.of(req);
+        JSONObject o = new JSONObject(true);
+        if (user == null) {
+            o.put("code", "45001");
+            return o;
+        }
+        String code = String.valueOf(100000 + (Store.nextId() * 7919) % 900000);
+        Store.remove("lendingCodes", c -> user.getString("userName").equals(c.getString("userName")));
+        JSONObject row = new JSONObject(true);
+        row.put("userName", user.getString("userName"));
+        row.put("devolutionCode", code);
+        Store.add("lendingCodes", row);
+        o.put("code", "44000");
+        o.put("devolutionCode", code);
+        return o;
+    }
+
+    /** The scanned lending QR (JSON body): the owner's qrCodeIdentifier and other_user_name, who scanned it. */
+    Object lendByCode(Request req) {
+        JSONObject o = new JSONObject(true);
+        JSONObject body;
+        try {
+            body = com.alibaba.fastjson.JSON.parseObject(req.body);
+        } catch (RuntimeException e) {
+            body = null;
+        }
+        // QRCodeActivity posts the QR's qrCodeIdentifier itself with other_user_name added
+        JSONObject qr = body == null ? null : body.containsKey("qrCodeIdentifier") ? body.getJSONObject("qrCodeIdentifier") : body;
+        String borrower = body == null ? null : body.getString("other_user_name");
+        if (qr == null || Users.find(borrower) == null) {
+            o.put("code", "43004");
+            return o;
+        }
+        String owner = qr.getString("user_name");
+        if (Users.find(owner) == null) {
+            o.put("code", "43005");
+            return o;
+        }
+        JSONObject issued = Store.first("lendingCodes", c -> owner.equals(c.getString("userName")));
+        if (issued == null || !issued.getString("devolutionCode").equals(qr.getString("devolutionCode"))) {
+            o.put("code", "43002");
+            return o;
+        }
+        String plate = qr.getString("license_plate_number");
+        JSONObject car = ownCars(owner).stream().filter(c -> String.valueOf(plate).equals(c.getString("License_plate_number"))).findFirst().orElse(null);
+        if (car == null) {
+            o.put("code", "43003");
+            return o;
+        }
+        long end = time(qr.getString("end_time"));
+        if (end <= System.currentTimeMillis()) {
+            o.put("code", "43001");
+            return o;
+        }
+        lend(car, borrower, end);
+        Store.table("lendingCodes").remove(issued);
+        o.put("code", "43000");
+        return o;
+    }
+
+    /** The borrower gives a lent car back. */
+    Object giveBack(Request req) {
+        JSONObject user = Users.of(req);
+        String plate = req.param("license", "");
+        if (user == null || Store.remove("devolutions", d -> user.getString("userName").equals(d.getString("userName"))
+                && plate.equals(d.getString("LicensePlateNumber"))) == 0) {
+            return Reply.fail(1001, "没有查询到该授权");
+        }
+        return Reply.envelope(200, "解除授权成功", null);
+    }
+
+    /** The owner revokes what he lent of a car: to one account (devolutedUserName) or to all. */
+    Object revoke(Request req) {
+        JSONObject user = Users.of(req);
+        String plate = req.param("license", "");
+        String to = req.param("devolutedUserName");
+        if (user == null || Store.remove("devolutions", d -> user.getString("userName").equals(d.getString("owner"))
+                && plate.equals(d.getString("LicensePlateNumber")) && (to == null || to.equals(d.getString("userName")))) == 0) {
+            return Reply.fail(1001, "没有查询到该授权");
+        }
+        return Reply.envelope(200, "解除授权成功", null);
     }
 }
