@@ -30,6 +30,10 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 public final class Doors {
     /** Frames the app wrote to a module, as PublicDataHandler.byteToString text, in order. */
     public static final List<String> WRITTEN = Collections.synchronizedList(new ArrayList<String>());
+    /** The BLE module the screens bind. */
+    public static BleService module;
+    /** Modules whose link is up and whose services were found. */
+    static final java.util.Set<String> READY = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     private Doors() {
     }
@@ -38,11 +42,22 @@ public final class Doors {
     public static void prepare() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         WRITTEN.clear();
+        READY.clear();
         Application app = RuntimeEnvironment.getApplication();
         app.bindService(new Intent(app, BleService.class), new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                ((BleService.LocalBinder) service).getService(new BleCallBack() {
+                module = ((BleService.LocalBinder) service).getService(new BleCallBack() {
+                    @Override
+                    public void onServicesDiscovered(String mac) {
+                        READY.add(mac);
+                    }
+
+                    @Override
+                    public void onDisconnected(String mac) {
+                        READY.remove(mac);
+                    }
+
                     @Override
                     public void onCharacteristicWrite(String mac, BluetoothGattCharacteristic c, int status) {
                         WRITTEN.add(PublicDataHandler.byteToString(c.getValue()));
@@ -55,6 +70,13 @@ public final class Doors {
             }
         }, Context.BIND_AUTO_CREATE);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the app's link to the module at mac is up and the screens have heard of it. */
+    public static void waitForLink(String mac) {
+        waitFor("link to " + mac, () -> READY.contains(mac));
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor("the screens' link callbacks", () -> System.currentTimeMillis() > settled);
     }
 
     /** A device advertising under this name is seen by every scan running now. */

@@ -62,60 +62,15 @@ public class LockManagementTest {
         Doors.prepare();
     }
 
-    static RecyclerView rows(Activity a, int id, int atLeast) {
-        RecyclerView rv = a.findViewById(id);
-        Host.waitFor("rows", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= atLeast);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 480, 2000);
-        return rv;
-    }
-
-    static View row(RecyclerView rv, int position) {
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /**
-     * My locks' screen. Its radar turns for ever (repeat count Integer.MAX_VALUE, which Robolectric
-     * plays through frame by frame): it is stopped before the screen is shown.
-     */
-    static LockManagerListActivity lockList() {
-        ShadowChoreographer.setPaused(true);
-        ActivityController<LockManagerListActivity> c = Robolectric.buildActivity(LockManagerListActivity.class)
-                .create().start().postCreate(null).resume();
-        c.get().findViewById(R.id.img_lock_in).getAnimation().cancel();
-        c.get().findViewById(R.id.img_lock_out).getAnimation().cancel();
-        ShadowChoreographer.setPaused(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return c.visible().get();
-    }
-
-    /** My locks' screen, a lock's popup item, then the admin password asked before it. */
-    static Intent fromLockMenu(String lockName, int item, String adminPwd) {
-        LockManagerListActivity list = lockList();
-        RecyclerView rv = rows(list, R.id.rv_lock_manager, 1);
-        View lock = null;
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            if (lockName.equals(((TextView) row(rv, i).findViewById(R.id.tv_lock_name)).getText().toString())) {
-                lock = row(rv, i);
-            }
-        }
-        lock.findViewById(R.id.tv_manager).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        pop.getContentView().findViewById(item).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_admin_pwd)).setText(adminPwd);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        return shadowOf(list).getNextStartedActivity();
-    }
-
     @Test
     public void adminAddsAUserOverBluetoothWhoThenSeesTheLock() throws Exception {
         String mac = "C8:FD:19:00:10:01";
         Host.signIn(PHONE);
         Locks.added(mac, "前门", "13572468", "2468");
-        assertNull("a wrong admin password opens nothing", fromLockMenu("前门", R.id.ll_user_manager, "11112222"));
+        assertNull("a wrong admin password opens nothing", Locks.fromLockMenu("前门", R.id.ll_user_manager, "11112222"));
         assertEquals("请输入正确的密码", ShadowToast.getTextOfLatestToast());
 
-        Intent it = fromLockMenu("前门", R.id.ll_user_manager, "13572468");
+        Intent it = Locks.fromLockMenu("前门", R.id.ll_user_manager, "13572468");
         UserManagerActivity users = Robolectric.buildActivity(UserManagerActivity.class, it).setup().get();
         Host.waitFor("users", () -> ((RecyclerView) users.findViewById(R.id.users_recycler_view)).getAdapter() != null);
         users.findViewById(R.id.add_use_btn).performClick();
@@ -132,20 +87,20 @@ public class LockManagementTest {
         addScreen.pause().stop().destroy();
 
         UserManagerActivity users2 = Robolectric.buildActivity(UserManagerActivity.class, it).setup().get();
-        RecyclerView rv = rows(users2, R.id.users_recycler_view, 1);
-        assertTrue(((TextView) row(rv, 0).findViewById(R.id.name_tv)).getText().toString().contains(FRIEND.substring(7)));
+        RecyclerView rv = Locks.rows(users2, R.id.users_recycler_view, 1);
+        assertTrue(((TextView) Locks.row(rv, 0).findViewById(R.id.name_tv)).getText().toString().contains(FRIEND.substring(7)));
 
         Host.signIn(FRIEND);
         AuthorizationRecordActivity messages = Robolectric.buildActivity(AuthorizationRecordActivity.class).setup().get();
-        RecyclerView mrv = rows(messages, R.id.recyclerView, 1);
-        assertEquals("门锁授权", ((TextView) row(mrv, 0).findViewById(R.id.tv_msg_title)).getText().toString());
-        row(mrv, 0).performClick();
+        RecyclerView mrv = Locks.rows(messages, R.id.recyclerView, 1);
+        assertEquals("门锁授权", ((TextView) Locks.row(mrv, 0).findViewById(R.id.tv_msg_title)).getText().toString());
+        Locks.row(mrv, 0).performClick();
         MsgDetailActivity detail = Robolectric.buildActivity(MsgDetailActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
         assertEquals("确认", ((TextView) detail.findViewById(R.id.btn_lock_operation)).getText().toString());
         detail.findViewById(R.id.btn_lock_operation).performClick();
         Host.waitFor("taken", () -> Store.first("locks", l -> FRIEND.equals(l.getString("userName"))) != null);
-        LockManagerListActivity friendsLocks = lockList();
-        RecyclerView lrv = rows(friendsLocks, R.id.rv_lock_manager, 1);
-        assertEquals("前门", ((TextView) row(lrv, 0).findViewById(R.id.tv_lock_name)).getText().toString());
+        LockManagerListActivity friendsLocks = Locks.lockList();
+        RecyclerView lrv = Locks.rows(friendsLocks, R.id.rv_lock_manager, 1);
+        assertEquals("前门", ((TextView) Locks.row(lrv, 0).findViewById(R.id.tv_lock_name)).getText().toString());
     }
 }

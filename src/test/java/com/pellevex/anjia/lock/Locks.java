@@ -1,13 +1,33 @@
 package com.pellevex.anjia.lock;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
 import com.pellevex.anjia.Constant;
+import com.pellevex.anjia.R;
+import com.pellevex.anjia.lock.lockmanage.activities.LockManagerListActivity;
 import com.pellevex.anjia.lock.searchlock.model.LockInfoModelImpl;
 import com.pellevex.anjia.testing.Host;
 import com.pellevex.anjia.vo.AddLockVo;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** For the lock tests: the lock server's address as the start sets it, and a lock the user has added earlier. */
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+/** For the lock tests: the lock server's address as the start sets it, a lock the user has added earlier, the lock list and its menu. */
 public final class Locks {
     private Locks() {
     }
@@ -43,4 +63,50 @@ public final class Locks {
             throw new AssertionError(result.get());
         }
     }
+
+    public static RecyclerView rows(Activity a, int id, int atLeast) {
+        RecyclerView rv = a.findViewById(id);
+        Host.waitFor("rows", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= atLeast);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 2000);
+        return rv;
+    }
+
+    public static View row(RecyclerView rv, int position) {
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * My locks' screen. Its radar turns for ever (repeat count Integer.MAX_VALUE, which Robolectric
+     * plays through frame by frame): it is stopped before the screen is shown.
+     */
+    public static LockManagerListActivity lockList() {
+        ShadowChoreographer.setPaused(true);
+        ActivityController<LockManagerListActivity> c = Robolectric.buildActivity(LockManagerListActivity.class)
+                .create().start().postCreate(null).resume();
+        c.get().findViewById(R.id.img_lock_in).getAnimation().cancel();
+        c.get().findViewById(R.id.img_lock_out).getAnimation().cancel();
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return c.visible().get();
+    }
+
+    /** My locks' screen, a lock's popup item, then the admin password asked before it. */
+    public static Intent fromLockMenu(String lockName, int item, String adminPwd) {
+        LockManagerListActivity list = lockList();
+        RecyclerView rv = rows(list, R.id.rv_lock_manager, 1);
+        View lock = null;
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            if (lockName.equals(((TextView) row(rv, i).findViewById(R.id.tv_lock_name)).getText().toString())) {
+                lock = row(rv, i);
+            }
+        }
+        lock.findViewById(R.id.tv_manager).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(item).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_admin_pwd)).setText(adminPwd);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        return shadowOf(list).getNextStartedActivity();
+    }
+
 }
