@@ -7,7 +7,7 @@
  * Tables of this part: "forumClassify", "forumPosts", "forumComments", "forumMarks" (userName,
  * contentId, commentId, type Praise / Collection), "forumReports", "goodsCategories", "goods",
  * "goodsReviews", "goodsConsultations", "carts" (a user's checkout: product and quantity), "shopOrders",
- * "complaints" is the property part's, so order complaints go to "orderComplaints"; "regions",
+ * "orderComplaints", "regions",
  * "crowdProjects", "crowdOrders", "crowdIncome".
  * Shared: "addresses" (delivery addresses: userName, consignee, phone, areaId / adCode, areaName,
  * address, zipCode, isDefault), also read and written by the laundry screens (same paths); the wallet
@@ -81,7 +81,13 @@ public class MarketRoutes implements Routes {
         r.on(ORDER + "general/orderCancel.jhtml", this::cancel);
         r.on(ORDER + "pricing/orderCancel.jhtml", this::cancel);
         r.on(ORDER + "general/complainOrderReceive.jhtml", this::complain);
-        r.on(ORDER + "noPricing/cancelNopriceOrder.jhtml", this::complain);
+        r.on(ORDER + "noPricing/cancelNopriceOrder.jhtml", req -> {
+            Object answer = complain(req);
+            if (mine(req) != null && ((JSONObject) answer).getIntValue("code") == 200) {
+                cancel(req);
+            }
+            return answer;
+        });
 
         r.on("/ws/address/list.jhtml", this::addresses);
         r.on("/ws/address/save.jhtml", this::addressSave);
@@ -516,10 +522,13 @@ public class MarketRoutes implements Routes {
         return Reply.ok(d);
     }
 
-    /** A review of a bought goods: the order must hold it, completed, not yet reviewed. */
+    /** A review of a bought goods: the order (given, or the user's completed one) must hold it, not yet reviewed. */
     Object reviewSave(Request req) {
         String userName = req.param("userName");
-        JSONObject order = Store.first("shopOrders", o -> eq(o.get("sn"), req.param("sn")) && eq(o.get("userName"), userName));
+        String sn = req.param("sn", "");
+        JSONObject order = Store.first("shopOrders", o -> eq(o.get("userName"), userName) && (sn.isEmpty()
+                ? "completed".equals(o.getString("status1")) && o.getJSONArray("orderItems").getJSONObject(0).getString("gid").equals(req.param("goodsId"))
+                : eq(o.get("sn"), sn)));
         if (order == null) {
             return Reply.fail(404, "订单不存在");
         }

@@ -531,8 +531,8 @@ public class MyOrderDetailActivity extends BaseActivity implements ImageLoadingL
 
     /**
      * This builds the GET parameters from the stored credentials and sn. Only a general
-     * orderTypeFlag adds an empty openId and sets flag to 1 for VolleyUtil. orderTypeFlag is
-     * compared with equals on its own value, so it must be non-null.
+     * orderTypeFlag adds an empty openId and sets flag to 1 for VolleyUtil. orderTypeFlag is null
+     * when the Alipay result screen opens the order.
      */
     private void getOrderDetail(String documentCode, String userName) {
         int flag = 0;
@@ -541,7 +541,7 @@ public class MyOrderDetailActivity extends BaseActivity implements ImageLoadingL
         map.put("userName", userName);
         map.put("sn", sn);
         // 普通订单需要传递openId
-        if (orderTypeFlag.equals("general")) {
+        if ("general".equals(orderTypeFlag)) {
             map.put("openId", "");
             flag = 1;
         }

@@ -31,6 +31,7 @@ import com.pellevex.anjia.market.util.VolleyUtil;
 import com.pellevex.anjia.market.widget.AlertDialog;
 import com.pellevex.anjia.market.widget.DialogAsyncTask;
 import com.pellevex.anjia.market.widget.T;
+import com.pellevex.anjia.util.SharedPreferencesUtil;
 import com.pellevex.anjia.widget.AnimCheckBox;
 
 import java.net.URLEncoder;
@@ -279,6 +280,8 @@ public class MyOrderPayAgainActivity extends Activity_pay_weixin_Good implements
 			// 以分为单位，四舍五入避免浮点误差
 			Pay_Manager.getObject().setPayMenoy(Math.round(amountPayable*100)+"");
 			WXPayType="goodPay";
+			// what the WeChat callback (wxapi.WXPayEntryActivity) reads to tell this payment apart
+			SharedPreferencesUtil.write("sp_wx", "wx_pay_type", WXPayType);
 			SN = sn;
 			commodityName = commodityNameStr;        //描述
 			out_trade_no =ordersn; //订单号

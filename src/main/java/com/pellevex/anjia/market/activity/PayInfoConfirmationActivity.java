@@ -41,6 +41,7 @@ import com.pellevex.anjia.market.widget.AlertDialog;
 import com.pellevex.anjia.market.widget.DialogAsyncTask;
 import com.pellevex.anjia.market.widget.T;
 import com.pellevex.anjia.market.widget.UniversalImageLoadUtil;
+import com.pellevex.anjia.util.SharedPreferencesUtil;
 import com.pellevex.anjia.util.Utils;
 import com.pellevex.anjia.widget.AnimCheckBox;
 
@@ -736,6 +737,8 @@ public class PayInfoConfirmationActivity extends Activity_pay_weixin_Good implem
 			Pay_Manager.getObject().setPayMenoy(amountPayable*100+"");
 
 			WXPayType ="goodPay";
+			// what the WeChat callback (wxapi.WXPayEntryActivity) reads to tell this payment apart
+			SharedPreferencesUtil.write("sp_wx", "wx_pay_type", WXPayType);
 			SN = sn;
 			/*商品名称*/
 			commodityName = commodityNameStr;

@@ -177,6 +177,13 @@ public class MyOrderFragment extends BaseFragment_Super implements DialogInterfa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
+    }
+
+    /** Read when the arguments are set: the pager makes its first page visible before onCreate. */
+    @Override
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
+        instance = this;
         // The arguments must be present: "type" holds the status filter and "userType" is null or
         // "merchants". Any other userType leaves url and the credentials unset.
         status = getArguments().getString("type");
