@@ -40,7 +40,8 @@ public final class WXAPIFactory {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
-        return new Api(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        // as the SDK: the context is kept, not read, here (apps make the API in a screen's field initializer)
+        return new Api(context);
     }
 
     private static final class Api implements IWXAPI {
@@ -73,6 +74,7 @@ public final class WXAPIFactory {
         @Override
         public boolean sendReq(BaseReq req) {
             if (!installed || req == null) return false;
+            Context context = this.context.getApplicationContext() != null ? this.context.getApplicationContext() : this.context;
             String entry = req.getType() == ConstantsAPI.COMMAND_PAY_BY_WX ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity";
             Intent answerIntent = new Intent();
             answerIntent.setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + entry));

@@ -135,7 +135,6 @@ public class PropertyRoutes implements Routes {
         l.put("parkingId", id);
         l.put("parkingName", name);
         l.put("address", address);
-        l.put("parkingPicUrl", "");
         l.put("latiude", lat);
         l.put("longitude", lng);
         l.put("sheduled", 0);
@@ -390,7 +389,15 @@ public class PropertyRoutes implements Routes {
                 others.add(roomRow(o, v4));
             }
             r.put("otherTenements", others);
-            r.put("subUserList", others.toJSONString());
+            JSONArray subUsers = new JSONArray();
+            if (v4) {
+                // the 4.0 room page (HouseAndEntranceGuardAdapter) shows the state of its first sub-user: the user himself (userType -1)
+                JSONObject me = roomRow(b, true);
+                me.put("userType", -1);
+                subUsers.add(me);
+            }
+            subUsers.addAll(others);
+            r.put("subUserList", subUsers.toJSONString());
             if (v4 || b.getIntValue("householder") == 1) {
                 rooms.add(r);
             } else {
@@ -1101,12 +1108,23 @@ public class PropertyRoutes implements Routes {
         }
         BigDecimal service = SERVICE_FEE.multiply(new BigDecimal(items.size()));
         BigDecimal freight = needInvoice == 1 ? INVOICE_FREIGHT : BigDecimal.ZERO;
+        BigDecimal total = fine.add(service).add(freight);
+        // the order's number is what its payment is made under (the order screen pays an open order by it)
+        JSONObject pay = newOrder(user.getString("userName"), "violationOrder", total, null);
+        pay.put("refs", pay.getString("outTradeNo"));
         JSONObject o = new JSONObject(true);
-        o.put("orderNo", "V" + Store.nextId());
+        o.put("orderNo", pay.getString("outTradeNo"));
         o.put("userName", user.getString("userName"));
         o.put("license", items.get(0).getString("license"));
         o.put("uniqueCodes", codes);
-        o.put("violationItems", JSON.toJSONString(items));
+        JSONArray shown = new JSONArray();
+        for (JSONObject v : items) {
+            JSONObject item = (JSONObject) v.clone();
+            item.put("serviceAmount", SERVICE_FEE);
+            item.put("invoiceFreight", freight);
+            shown.add(item);
+        }
+        o.put("violationItems", shown.toJSONString());
         o.put("businessNum", business);
         o.put("businessName", point.getString("businessName"));
         for (String k : new String[]{"realName", "userPhone", "consigneeName", "consigneePhone", "invoiceAddress"}) {
@@ -1125,9 +1143,6 @@ public class PropertyRoutes implements Routes {
         o.put("complaintStatus", 0);
         o.put("refundStatus", 0);
         o.put("createDate", System.currentTimeMillis());
-        BigDecimal total = fine.add(service).add(freight);
-        JSONObject pay = newOrder(user.getString("userName"), "violationOrder", total, o.getString("orderNo"));
-        o.put("outTradeNo", pay.getString("outTradeNo"));
         Store.add("violationOrders", o);
         JSONObject d = new JSONObject(true);
         d.put("outTradeNo", pay.getString("outTradeNo"));

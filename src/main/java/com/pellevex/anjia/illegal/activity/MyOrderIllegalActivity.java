@@ -83,7 +83,7 @@ public class MyOrderIllegalActivity extends BaseActivity implements MyOrderIlleg
     protected void init() {
         setTitle("我的订单");
         mLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mAdapter = new MyOrderIllegalAdapter(null, list,this);
+        mAdapter = new MyOrderIllegalAdapter(this, list,this);
         rv_illegal_order.setLayoutManager(mLinearLayoutManager);
         rv_illegal_order.setItemAnimator(new DefaultItemAnimator());
         //分割线

@@ -22,6 +22,7 @@ import com.pellevex.anjia.illegal.dto.MyOrderIllegalDto;
 import com.pellevex.anjia.illegal.presenter.IllegalOrderPresenter;
 import com.pellevex.anjia.illegal.presenter.IllegalOrderPresenterImpl;
 import com.pellevex.anjia.illegal.presenter.MyOrderIllegalPresenterImpl;
+import com.pellevex.anjia.illegal.view.MyOrderIllegalView;
 import com.pellevex.anjia.illegal.view.IllegalOrderDetailView;
 import com.pellevex.anjia.listeners.CustomItemClickListener;
 import com.pellevex.anjia.my.activities.OrderActivity;
@@ -58,7 +59,7 @@ public class MyOrderIllegalAdapter extends RecyclerView.Adapter<MyOrderIllegalAd
      */
     private IllegalOrderPresenter presenter = new IllegalOrderPresenterImpl(this);
 
-    public MyOrderIllegalAdapter(OrderActivity activity, List<MyOrderIllegalDto> list, CustomItemClickListener customItemClickListener) {
+    public <A extends BaseActivity & MyOrderIllegalView> MyOrderIllegalAdapter(A activity, List<MyOrderIllegalDto> list, CustomItemClickListener customItemClickListener) {
         this.mList = list;
         this.mActivity = activity;
         this.mCustomItemClickListener = customItemClickListener;

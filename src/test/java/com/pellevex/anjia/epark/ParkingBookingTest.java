@@ -1,0 +1,146 @@
+package com.pellevex.anjia.epark;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pellevex.anjia.AxdApplication;
+import com.pellevex.anjia.R;
+import com.pellevex.anjia.epark.activities.ChooseParkingActivity;
+import com.pellevex.anjia.epark.activities.EParkOrderPayActivity;
+import com.pellevex.anjia.epark.activities.EparkOrderDetailActivity;
+import com.pellevex.anjia.epark.activities.OrderConfirmationActivity;
+import com.pellevex.anjia.epark.activities.SubscribeParkingActivity;
+import com.pellevex.anjia.epark.activities.SubscribeSucceedActivity;
+import com.pellevex.anjia.epark.dto.AllListDto;
+import com.pellevex.anjia.home.BrakeStatus;
+import com.pellevex.anjia.server.Store;
+import com.pellevex.anjia.server.Users;
+import com.pellevex.anjia.testing.Host;
+
+import java.math.BigDecimal;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 20–22: finding a lot nearby, booking a berth, paying the booking, cancelling it. */
+@RunWith(RobolectricTestRunner.class)
+public class ParkingBookingTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.prepare();
+        System.setProperty("anjia.location.latitude", "22.5431");
+        System.setProperty("anjia.location.longitude", "114.0579");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("anjia.location.latitude");
+        System.clearProperty("anjia.location.longitude");
+    }
+
+    /** A signed-in driver with a car (on the server and, as the home screen keeps it, on the phone) and money in the wallet. */
+    static void driver(String phone, String license, String balance) throws Exception {
+        Host.signIn(phone);
+        Users.find(phone).put("balance", new BigDecimal(balance));
+        JSONObject row = new JSONObject();
+        row.put("user_name", phone);
+        row.put("License_plate_number", license);
+        row.put("License_plate_id", String.valueOf(Store.nextId()));
+        Store.add("cars", row);
+        BrakeStatus car = new BrakeStatus();
+        car.setLicense_plate_number(license);
+        car.setUser_name(phone);
+        AxdApplication.DB.save(car);
+    }
+
+    static void frames(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void aNearbyLotIsBookedAndTheBookingPaidFromTheWallet() throws Exception {
+        driver("13900008041", "粤B80041", "50");
+        ChooseParkingActivity lots = Robolectric.buildActivity(ChooseParkingActivity.class).setup().get();
+        RecyclerView list = lots.findViewById(R.id.rv_choose_paking);
+        Host.waitFor("lots", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        lots.onItemClick(null, 0);
+        Intent book = shadowOf(lots).getNextStartedActivity();
+        assertEquals(SubscribeParkingActivity.class.getName(), book.getComponent().getClassName());
+
+        SubscribeParkingActivity s = Robolectric.buildActivity(SubscribeParkingActivity.class, book).setup().get();
+        TextView license = s.findViewById(R.id.tv_seletor_license);
+        Host.waitFor("car", () -> {
+            frames(50);
+            return "粤B80041".equals(license.getText().toString());
+        });
+        s.findViewById(R.id.totime_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
+        Host.waitFor("booked", () -> {
+            s.findViewById(R.id.button_subscribe).performClick();
+            Host.waitFor("answer", () -> s.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+            return s.isFinishing();
+        });
+        Intent confirm = shadowOf(s).getNextStartedActivity();
+        assertEquals(OrderConfirmationActivity.class.getName(), confirm.getComponent().getClassName());
+        OrderConfirmationActivity c = Robolectric.buildActivity(OrderConfirmationActivity.class, confirm).setup().get();
+        c.findViewById(R.id.orderconfirmation_pay_button).performClick();
+        Intent toPay = shadowOf(c).getNextStartedActivity();
+
+        EParkOrderPayActivity pay = Robolectric.buildActivity(EParkOrderPayActivity.class, toPay).setup().get();
+        assertEquals("¥5.0元", ((TextView) pay.findViewById(R.id.tv_e_park_order_amount)).getText().toString());
+        pay.findViewById(R.id.pay_button).performClick();
+        assertEquals("请选择支付方式!", ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.rl_ck_e_wallet_pay).performClick();
+        pay.findViewById(R.id.pay_button).performClick();
+        Host.waitFor("paid", pay::isFinishing);
+        assertEquals(SubscribeSucceedActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, new BigDecimal("45").compareTo(Users.find("13900008041").getBigDecimal("balance")));
+    }
+
+    @Test
+    public void aPaidBookingCancelledEarlyIsRefundedAndASecondIsRefusedMeanwhile() throws Exception {
+        driver("13900008042", "粤B80042", "20");
+        JSONObject lot = Store.first("parkingLots", l -> "P1001".equals(l.getString("parkingId")));
+        // a booking two hours ahead, paid (as the pay screen leaves it)
+        JSONObject b = new JSONObject();
+        long arrive = System.currentTimeMillis() + 2 * 3600_000L;
+        b.put("id", String.valueOf(Store.nextId()));
+        b.put("orderNo", "E" + Store.nextId());
+        b.put("userName", "13900008042");
+        b.put("license", "粤B80042");
+        b.put("parkingId", "P1001");
+        b.put("parkingName", lot.getString("parkingName"));
+        b.put("fee", new BigDecimal("5"));
+        b.put("breakContractFee", 5);
+        b.put("breakContractTime", 30);
+        b.put("bookTime", arrive);
+        b.put("createDate", System.currentTimeMillis());
+        b.put("status", 2);
+        b.put("feePayStatus", 1);
+        Store.add("parkOrders", b);
+
+        AllListDto dto = JSONObject.parseObject(b.toJSONString(), AllListDto.class);
+        dto.setType(2);
+        EparkOrderDetailActivity detail = Robolectric.buildActivity(EparkOrderDetailActivity.class,
+                new Intent().putExtra("AllListDto", dto)).setup().get();
+        detail.findViewById(R.id.btn_cancel_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_authorization_true).performClick();
+        Host.waitFor("cancelled", detail::isFinishing);
+        assertEquals(1, b.getIntValue("status"));
+        assertEquals(0, new BigDecimal("25").compareTo(Users.find("13900008042").getBigDecimal("balance")));
+    }
+}

@@ -1,0 +1,177 @@
+package com.pellevex.anjia.illegal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pellevex.anjia.R;
+import com.pellevex.anjia.illegal.activity.AppealActivity;
+import com.pellevex.anjia.illegal.activity.AppealResultActivity;
+import com.pellevex.anjia.illegal.activity.CarOffenceFindActivity;
+import com.pellevex.anjia.illegal.activity.IllegalOrderDetailActivity;
+import com.pellevex.anjia.illegal.activity.MyOrderIllegalActivity;
+import com.pellevex.anjia.illegal.activity.QueryResultActivity;
+import com.pellevex.anjia.illegal.activity.SubmitOrderActivity;
+import com.pellevex.anjia.dto.BaseDto;
+import com.pellevex.anjia.illegal.dto.MyOrderIllegalDto;
+import com.pellevex.anjia.illegal.global.CheckGlobal;
+import com.pellevex.anjia.illegal.model.SubmitOrderModel;
+import com.pellevex.anjia.illegal.model.SubmitOrderModelImpl;
+import com.pellevex.anjia.illegal.vo.SubmitOrderVo;
+import com.pellevex.anjia.server.Store;
+import com.pellevex.anjia.server.Users;
+import com.pellevex.anjia.server.routes.PropertyRoutes;
+import com.pellevex.anjia.testing.Host;
+
+import java.math.BigDecimal;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 16–18: a car's violations, the handling order and its payment, the order's later steps. */
+@RunWith(RobolectricTestRunner.class)
+public class ViolationOrdersTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.prepare();
+        // the order screen's invoice and pay choices are kept app-wide
+        CheckGlobal.getInstance().setSendIsChecked(false);
+        CheckGlobal.getInstance().setPayType(3);
+        System.setProperty("anjia.location.latitude", "22.5401");
+        System.setProperty("anjia.location.longitude", "114.0501");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("anjia.location.latitude");
+        System.clearProperty("anjia.location.longitude");
+    }
+
+    /** A signed-in driver with a car (as the home part's add-car saves it) and one violation on it. */
+    static void driver(String phone, String license) throws Exception {
+        Host.signIn(phone);
+        JSONObject car = new JSONObject();
+        car.put("user_name", phone);
+        car.put("License_plate_number", license);
+        car.put("License_plate_id", Store.nextId());
+        Store.add("cars", car);
+        PropertyRoutes.addViolation(license, "违反禁止标线指示", 100, 3);
+    }
+
+    static MyOrderIllegalDto orderOf(String phone) {
+        return JSONObject.parseObject(Store.first("violationOrders", o -> phone.equals(o.getString("userName"))).toJSONString(), MyOrderIllegalDto.class);
+    }
+
+    @Test
+    public void aCarsViolationIsOrderedAndPaidFromTheWallet() throws Exception {
+        driver("13900008031", "粤B80031");
+        Users.find("13900008031").put("basicAccount", new BigDecimal("500"));
+        CarOffenceFindActivity cars = Robolectric.buildActivity(CarOffenceFindActivity.class).setup().get();
+        ListView list = cars.findViewById(R.id.illegal_list_view);
+        Host.waitFor("cars", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        Intent query = shadowOf(cars).getNextStartedActivity();
+        assertEquals("粤B80031", query.getStringExtra("license"));
+
+        QueryResultActivity result = Robolectric.buildActivity(QueryResultActivity.class, query).setup().get();
+        ExpandableListView items = result.findViewById(R.id.query_expandable);
+        Host.waitFor("violations", () -> items.getExpandableListAdapter() != null && items.getExpandableListAdapter().getGroupCount() == 1);
+        items.getExpandableListAdapter().getChildView(0, 0, true, null, items).findViewById(R.id.view_select).performClick();
+        result.findViewById(R.id.btn_query_pay).performClick();
+        Intent submit = shadowOf(result).getNextStartedActivity();
+        assertEquals(SubmitOrderActivity.class.getName(), submit.getComponent().getClassName());
+
+        SubmitOrderActivity order = Robolectric.buildActivity(SubmitOrderActivity.class, submit).setup().get();
+        TextView point = order.findViewById(R.id.et_service);
+        // the nearest service point, found from the device's location
+        Host.waitFor("service point", () -> "安家车务福田服务点".equals(point.getText().toString()));
+        ((TextView) order.findViewById(R.id.et_name)).setText("周九");
+        order.findViewById(R.id.rl_wallet).performClick();
+        order.findViewById(R.id.btn_pay).performClick();
+        Host.waitFor("paid", order::isFinishing);
+        assertEquals(MyOrderIllegalActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, new BigDecimal("380").compareTo(Users.find("13900008031").getBigDecimal("basicAccount")));
+
+        MyOrderIllegalActivity orders = Robolectric.buildActivity(MyOrderIllegalActivity.class).setup().get();
+        RecyclerView rv = orders.findViewById(R.id.rv_illegal_order);
+        Host.waitFor("orders", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        assertEquals(1, orderOf("13900008031").getFeePayStatus());
+    }
+
+    /** An order made as the order screen makes it (genViolationOrder), not paid yet. */
+    static String placeOrder(String phone, String codes) {
+        SubmitOrderVo vo = new SubmitOrderVo();
+        vo.setUniqueCodes(codes);
+        vo.setRealName("吴十");
+        vo.setUserPhone(phone);
+        vo.setBusinessNum(102);
+        vo.setFeePayType(2);
+        AtomicReference<String> made = new AtomicReference<>();
+        new SubmitOrderModelImpl().submitOrder(vo, new SubmitOrderModel.SubmitOrderListener() {
+            public void onsubmitOrderSuccess(BaseDto baseDto) {
+                made.set("ok");
+            }
+
+            public void onsubmitOrderFailure(String msg) {
+                made.set(msg);
+            }
+
+            public void walletPaySuccess(String msg) {
+            }
+
+            public void walletPayFailuer(String msg) {
+            }
+        });
+        Host.waitFor("order", () -> made.get() != null);
+        return made.get();
+    }
+
+    @Test
+    public void anUnpaidOrderIsCancelledAndAFinishedOneAppealedOnce() throws Exception {
+        driver("13900008032", "粤B80032");
+        String code = Store.first("violations", x -> "粤B80032".equals(x.getString("license"))).getString("uniqueCode");
+        assertEquals("ok", placeOrder("13900008032", code));
+
+        IllegalOrderDetailActivity detail = Robolectric.buildActivity(IllegalOrderDetailActivity.class,
+                new Intent().putExtra("dto", orderOf("13900008032"))).setup().get();
+        assertEquals("待支付", ((TextView) detail.findViewById(R.id.tv_status)).getText().toString());
+        detail.findViewById(R.id.order_detail_btn1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Host.waitFor("cancelled", detail::isFinishing);
+        assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, orderOf("13900008032").getStatus());
+
+        // the violation is free again: a new order, taken and finished by the service point, then appealed
+        assertEquals("ok", placeOrder("13900008032", code));
+        JSONObject second = Store.find("violationOrders", o -> "13900008032".equals(o.getString("userName"))).get(1);
+        PropertyRoutes.serviceOrder(second.getString("orderNo"), 4, 0);
+        IllegalOrderDetailActivity done = Robolectric.buildActivity(IllegalOrderDetailActivity.class,
+                new Intent().putExtra("dto", JSONObject.parseObject(second.toJSONString(), MyOrderIllegalDto.class))).setup().get();
+        assertEquals("已完成", ((TextView) done.findViewById(R.id.tv_status)).getText().toString());
+        done.findViewById(R.id.order_detail_btn2).performClick();
+        Intent appeal = shadowOf(done).getNextStartedActivity();
+        AppealActivity a = Robolectric.buildActivity(AppealActivity.class, appeal).setup().get();
+        ((TextView) a.findViewById(R.id.et_comment)).setText("罚款金额有误");
+        a.findViewById(R.id.btn_confirm).performClick();
+        Host.waitFor("appealed", () -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent appealed = shadowOf(a).getNextStartedActivity();
+        assertEquals(AppealResultActivity.class.getName(), appealed.getComponent().getClassName());
+        assertTrue(appealed.getBooleanExtra("appealResult", false));
+        assertEquals(1, second.getIntValue("complaintStatus"));
+    }
+}
