@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.lib.WheelView;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.carsebright.activitise.CarWashPhotoActivity;
+import com.pellevex.anjia.lock.installment.activities.ApplyRefundActivity;
 import com.pellevex.anjia.my.activities.CarAuthorizationActivity;
 import com.pellevex.anjia.my.activities.CreateCodeActivity;
 import com.pellevex.anjia.my.activities.SettingActivity;
@@ -39,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The shared dialog, time picker and photo viewer as other parts' screens use them. */
+/** The shared dialog, pickers and photo viewer as other parts' screens use them. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsAndPickersTest {
 
@@ -142,6 +143,30 @@ public class DialogsAndPickersTest {
         assertEquals(CreateCodeActivity.class.getName(), code.getComponent().getClassName());
         assertEquals(day.format(next.getTime()), code.getStringExtra("time"));
         assertTrue(code.getStringExtra("qrinfo").startsWith("粤B12345#"));
+    }
+
+    @Test
+    public void theReasonScrolledToOnThePickerIsTheOneConfirmed() {
+        ApplyRefundActivity a = Robolectric.buildActivity(ApplyRefundActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ApplyRefundActivity.class).putExtra("money", 199.5)).setup().get();
+        TextView reason = a.findViewById(R.id.et_refund_reason);
+        a.findViewById(R.id.rl_refund_reason).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        PickerView picker = pop.findViewById(R.id.pv_date);
+        picker.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY));
+        picker.layout(0, 0, 480, 250);
+        // the middle reason is chosen until the list is moved; cancelling keeps the field empty
+        pop.findViewById(R.id.tv_cancel_popview).performClick();
+        assertEquals("", reason.getText().toString());
+
+        a.findViewById(R.id.rl_refund_reason).performClick();
+        long t = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 125, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 240, 75, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 240, 75, 0));
+        pop.findViewById(R.id.tv_confirm_popview).performClick();
+        assertEquals("不想买了", reason.getText().toString());
     }
 
     @Test
