@@ -22,7 +22,7 @@
  * managerStatus invite / ACCEPT / REJECT).
  * Shared: "users" (wallet: basic "balance" and "giftAccount" in yuan, "points", profile fields:
  * nickname, realName, gender, birth, address, areaCode, industry, avatar),
- * "washCards" and "vouchers" (CarRoutes': a redeemed code becomes a wash card; a voucher row is
+ * "washCards", "washOrders" (read by findMyOrders) and "vouchers" (CarRoutes': a redeemed code becomes a wash card; a voucher row is
  * userName, vouchersNum, vouchersType 0 wash / 5 gift / 6 merchant, used, effectiveEndDate (ms) and
  * MyVouchersDto's fields; gifts also voucherName, voucherNumber, communityNumber, endDate), "cars"
  * (user_name, License_plate_number, License_plate_id; and license, licensePlateId, isDefault ... that
@@ -94,6 +94,7 @@ public class MyRoutes implements Routes {
         r.on("/PellevexBackstage/devolutionLicense/devolutionLicense.jhtml", this::lendByCode);
         r.on("/licensePlate/relieveMyDevolutedLicense.jhtml", this::giveBack);
         r.on("/licensePlate/relieveOthersDevolutedLicense.jhtml", this::revoke);
+        r.on("/carbrighter/order/findMyOrders.jhtml", this::washOrders);
     }
 
     // ------------------------------------------------------------------ wallet
@@ -1293,5 +1294,27 @@ public class MyRoutes implements Routes {
             return Reply.fail(1001, "没有查询到该授权");
         }
         return Reply.envelope(200, "解除授权成功", null);
+    }
+
+    // ------------------------------------------------------------------ orders
+
+    /** The user's car-wash orders (CarRoutes' "washOrders"), newest first: of one status, or of one card (packageRecordId). */
+    Object washOrders(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        String status = req.param("status", "");
+        String card = req.param("packageRecordId", "0");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject o : HomeRoutes.mine("washOrders", user.getString("userName"))) {
+            if ((status.isEmpty() || status.equals(o.getString("status"))) && ("0".equals(card) || card.equals(o.getString("cardId")))) {
+                rows.add(0, o);
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("data", page(rows, req.intParam("pageNo", 1), req.intParam("pageSize", 10)));
+        d.put("totalNum", rows.size());
+        return Reply.ok(d);
     }
 }

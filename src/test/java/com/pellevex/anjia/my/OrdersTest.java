@@ -1,0 +1,72 @@
+package com.pellevex.anjia.my;
+
+import static com.pellevex.anjia.my.Centre.start;
+import static com.pellevex.anjia.my.Centre.waitShown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pellevex.anjia.R;
+import com.pellevex.anjia.my.activities.MyOrderActivity;
+import com.pellevex.anjia.my.activities.OrderActivity;
+import com.pellevex.anjia.my.fragments.MyOrderAllFragment;
+import com.pellevex.anjia.server.Store;
+import com.pellevex.anjia.testing.Host;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Orders: the order centre's car-wash orders, and the older car-wash order tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+    String phone;
+
+    @Before
+    public void setUp() throws Exception {
+        phone = Centre.newPhone();
+        Centre.signIn(phone);
+    }
+
+    /** a booking the user made at a car wash (CarRoutes' bookingOrder keeps it so) */
+    void order(String packageName, int status) {
+        JSONObject o = new JSONObject(true);
+        long id = Store.nextId();
+        o.put("id", id);
+        o.put("orderId", id);
+        o.put("orderNo", "CW" + id);
+        o.put("orderType", 0);
+        o.put("status", status);
+        o.put("userName", phone);
+        o.put("cardId", "77");
+        o.put("businessName", "安家洗车西湖店");
+        o.put("packageName", packageName);
+        o.put("times", 3);
+        o.put("currentTimes", 1);
+        o.put("createTime", System.currentTimeMillis());
+        Store.add("washOrders", o);
+    }
+
+    @Test
+    public void orderCentreListsCarWashOrders() {
+        OrderActivity none = start(Centre.intent(OrderActivity.class).putExtra("orderType", 0));
+        Host.waitFor("empty page", () -> none.findViewById(R.id.rl_none_order).getVisibility() == View.VISIBLE);
+
+        order("洗车体验卡", 1);
+        order("精洗月卡", 6);
+        OrderActivity orders = start(Centre.intent(OrderActivity.class).putExtra("orderType", 0));
+        String shown = waitShown(orders, null, "精洗月卡");
+        assertFalse(shown, !shown.contains("洗车体验卡"));
+        assertEquals(0, (int) com.pellevex.anjia.util.SharedPreferencesUtil.read("AXD", "orderType", Integer.class, -1));
+    }
+
+    @Test
+    public void olderOrderTabsListAll() {
+        order("洗车体验卡", 1);
+        MyOrderActivity orders = start(MyOrderActivity.class);
+        waitShown(orders, MyOrderAllFragment.class, "洗车体验卡");
+    }
+}
