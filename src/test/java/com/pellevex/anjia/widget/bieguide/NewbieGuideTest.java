@@ -22,6 +22,7 @@ import com.pellevex.anjia.home.activities.login.LoginActivity;
 import com.pellevex.anjia.home.activities.main.MainUI;
 import com.pellevex.anjia.home.fragments.HomeFragment;
 import com.pellevex.anjia.testing.Host;
+import com.pellevex.anjia.util.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,13 +52,19 @@ public class NewbieGuideTest {
         return null;
     }
 
-    /** MainUI with the guide state the server keeps for this user, then the message's "try it". */
-    static MainUI homeAskedForTheGuide(JSONObject seen) {
+    /** MainUI; for a signed-in user it first loads the guides the user has seen from the server. */
+    static MainUI home() {
         MainUI main = Robolectric.buildActivity(MainUI.class).setup().get();
-        TempConstant.getInstance().setGuidanceJSONString(seen);
+        if (Constant.isLogin) {
+            Host.waitFor("guide state", () -> TempConstant.getInstance().getGuidanceJSONString() != null);
+        }
+        return main;
+    }
+
+    /** The "try it" of a message that made the user a house manager. */
+    static void askForTheGuide(MainUI main) {
         main.sendBroadcast(new Intent(HomeFragment.SHOW_GUIDE));
         shadowOf(Looper.getMainLooper()).idle();
-        return main;
     }
 
     static void tap(View v) {
@@ -69,7 +76,8 @@ public class NewbieGuideTest {
     @Test
     public void theGuideCoversHomeAndATapLeadsOn() throws Exception {
         Host.signIn("13900003021");
-        MainUI main = homeAskedForTheGuide(new JSONObject());
+        MainUI main = home();
+        askForTheGuide(main);
         NewbieGuide guide = guideOf(main);
         assertNotNull(guide);
         assertEquals("点这里切换要操作的设备", ((TextView) ((ViewGroup) guide.getChildAt(0)).getChildAt(0)).getText().toString());
@@ -83,11 +91,16 @@ public class NewbieGuideTest {
 
     @Test
     public void aSeenGuideStaysHiddenAndASignedOutTapGoesToLogin() throws Exception {
+        // signed out, the guide state is the one kept on the phone
         JSONObject seen = new JSONObject();
         seen.put("LeadHomeBottomKey", 1);
-        assertNull(guideOf(homeAskedForTheGuide(seen)));
+        SharedPreferencesUtil.write("AXD", "guidanceJSONString", seen);
+        MainUI main = home();
+        askForTheGuide(main);
+        assertNull(guideOf(main));
 
-        MainUI main = homeAskedForTheGuide(new JSONObject());
+        TempConstant.getInstance().setGuidanceJSONString(new JSONObject());
+        askForTheGuide(main);
         tap(guideOf(main));
         assertNull(guideOf(main));
         Intent next;
