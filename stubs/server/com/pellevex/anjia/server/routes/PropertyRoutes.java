@@ -1469,7 +1469,7 @@ public class PropertyRoutes implements Routes {
             c.put("communityName", rate.getString("communityName") != null ? rate.getString("communityName")
                     : community == null ? null : community.getString("communityName"));
             long end = rate.getLongValue("licenseEndTime");
-            c.put("endTime", end);
+            c.put("endTime", end / 1000);
             // 0 in force, 1 ends within 7 days, 2 ended
             c.put("expirationStatus", end < now ? 2 : end - now < 7 * 86400000L ? 1 : 0);
             byCar.computeIfAbsent(rate.getString("licensePlateNumber"), k -> new JSONArray()).add(c);
@@ -1501,8 +1501,12 @@ public class PropertyRoutes implements Routes {
             r.put("communityName", c == null ? o.getString("communityNumber") : c.getString("communityName"));
             r.put("amount", o.getBigDecimal("totalFee").toPlainString());
             r.put("createDate", o.getLongValue("createDate"));
-            r.put("startTime", o.getLongValue("createDate"));
-            r.put("endTime", o.getLongValue("createDate") + o.getIntValue("months") * 30L * 86400000L);
+            // the period in seconds, as the list shows it
+            java.util.Calendar end = java.util.Calendar.getInstance();
+            end.setTimeInMillis(o.getLongValue("createDate"));
+            end.add(java.util.Calendar.MONTH, o.getIntValue("months"));
+            r.put("startTime", o.getLongValue("createDate") / 1000);
+            r.put("endTime", end.getTimeInMillis() / 1000);
             String type = o.getString("feePayType");
             r.put("feePayType", "Paid_WeiXin".equals(type) ? 1 : "Paid_Alipay".equals(type) ? 2 : "Paid_Account".equals(type) ? 3 : 4);
             r.put("point", o.getBigDecimal("totalFee").intValue());
@@ -1569,7 +1573,7 @@ public class PropertyRoutes implements Routes {
             return fail(1002, "礼品尚未发货");
         }
         g.put("expressLogisticsStatus", 2);
-        g.put("usedDate", System.currentTimeMillis());
+        g.put("usedDate", System.currentTimeMillis() / 1000);
         return envelope(200, "已确认收货", null);
     }
 
@@ -1790,7 +1794,7 @@ public class PropertyRoutes implements Routes {
         step.put("context", "已揽件");
         step.put("time", "2024-01-02 10:00:00");
         g.put("expressLogisticsInfo", JSON.toJSONString(java.util.Collections.singletonList(step)));
-        g.put("createDate", System.currentTimeMillis());
+        g.put("createDate", System.currentTimeMillis() / 1000);
         g.put("remainAmount", 0);
         g.put("remainExchangePoint", 0);
         return Store.add("giftExchanges", g);
