@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.pellevex.anjia.Constant;
 import com.pellevex.anjia.R;
+import com.pellevex.anjia.dto.UserDto;
+import com.pellevex.anjia.home.model.login.LoginModelImpl;
+import com.pellevex.anjia.util.SharedPreferencesUtil;
 import com.pellevex.anjia.lock.lockmanage.activities.LockManagerListActivity;
 import com.pellevex.anjia.lock.searchlock.model.LockInfoModelImpl;
 import com.pellevex.anjia.testing.Host;
@@ -35,6 +38,14 @@ public final class Locks {
     /** What GetBasicInfoPresenterImpl sets from the start's smartLockServer. */
     public static void server() {
         Constant.Gateway.smartLockRootUrl = "https://api.doorservice.example/smartapi";
+    }
+
+    /** The signed-in user's profile, as the login screen fetches it after a login. */
+    public static void profile(String phone) {
+        if (SharedPreferencesUtil.read("user_" + phone, "userInfo", UserDto.class, null) == null) {
+            new LoginModelImpl().getUserInfo();
+            Host.waitFor("profile", () -> SharedPreferencesUtil.read("user_" + phone, "userInfo", UserDto.class, null) != null);
+        }
     }
 
     /** The signed-in user has added this Bluetooth lock (through the app's own add-lock model). */
@@ -72,6 +83,16 @@ public final class Locks {
         return rv;
     }
 
+    /** The row of the lock with this name. */
+    public static View named(RecyclerView rv, String lockName) {
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            if (lockName.equals(((TextView) row(rv, i).findViewById(R.id.tv_lock_name)).getText().toString())) {
+                return row(rv, i);
+            }
+        }
+        throw new AssertionError("no lock " + lockName);
+    }
+
     public static View row(RecyclerView rv, int position) {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -94,13 +115,7 @@ public final class Locks {
     /** My locks' screen, a lock's popup item, then the admin password asked before it. */
     public static Intent fromLockMenu(String lockName, int item, String adminPwd) {
         LockManagerListActivity list = lockList();
-        RecyclerView rv = rows(list, R.id.rv_lock_manager, 1);
-        View lock = null;
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            if (lockName.equals(((TextView) row(rv, i).findViewById(R.id.tv_lock_name)).getText().toString())) {
-                lock = row(rv, i);
-            }
-        }
+        View lock = named(rows(list, R.id.rv_lock_manager, 1), lockName);
         lock.findViewById(R.id.tv_manager).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(item).performClick();
