@@ -15,9 +15,12 @@ import android.graphics.Bitmap;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.pellevex.anjia.Constant;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.base.photoalbum.AlbumActivity;
+import com.pellevex.anjia.dto.CommunitiesDto;
 import com.pellevex.anjia.dto.LoginDto;
+import com.pellevex.anjia.home.activities.register.selectcell.SelectCell2Activity;
 import com.pellevex.anjia.dto.UserDto;
 import com.pellevex.anjia.my.activities.IndustryActivity;
 import com.pellevex.anjia.my.activities.MyProfileActivity;
@@ -106,6 +109,36 @@ public class ProfileTest {
         assertEquals("教育", text(profile, R.id.industry_txt));
         Host.waitFor("industry saved", () -> "教育".equals(Users.find(phone).getString("industry")));
         assertEquals(1, (int) Users.find(phone).getInteger("gender"));
+    }
+
+    @Test
+    public void regionFromTheRegionFile() {
+        Constant.Gateway.AdImgUrl = "http://assets.example/ad/";   // what the start takes from the app's config
+        MyProfileActivity profile = start(MyProfileActivity.class);
+        click(profile, R.id.rl_my_region);
+        Host.waitFor("region picker", () -> profile.getWindow().getDecorView().findViewById(R.id.btnSubmit) != null
+                && profile.getWindow().getDecorView().findViewById(R.id.btnSubmit).isShown());
+        profile.getWindow().getDecorView().findViewById(R.id.btnSubmit).performClick();
+        assertEquals("广东省 深圳市 福田区", text(profile, R.id.region_txt));
+        Host.waitFor("region saved", () -> "440304".equals(Users.find(phone).getString("areaCode")));
+        assertTrue(Users.find(phone).getString("areaInfo").contains("福田区"));
+    }
+
+    @Test
+    public void chooseMyCommunity() {
+        CommunitiesDto picked = new CommunitiesDto();   // what the community search hands back
+        picked.setCommunityName("安家花园");
+        picked.setCommunityNumber(com.pellevex.anjia.server.Store.first("communities",
+                c -> "安家花园".equals(c.getString("communityName"))).getString("communityNumber"));
+        Constant.communityDto = picked;
+        SelectCell2Activity choose = start(SelectCell2Activity.class);
+        // no community in the profile yet (null, not empty): the change is confirmed first
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitToast("设置成功!");
+        assertEquals("安家花园", SharedPreferencesUtil.read("user_" + phone, "userInfo", UserDto.class, null).getCommunity_name());
+        assertEquals(picked.getCommunityNumber(), Users.find(phone).getString("community_number"));
+        SelectCell2Activity again = start(SelectCell2Activity.class);
+        Centre.waitShown(again, null, "广东省深圳市");
     }
 
     @Test

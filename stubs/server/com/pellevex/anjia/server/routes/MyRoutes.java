@@ -95,6 +95,11 @@ public class MyRoutes implements Routes {
         r.on("/licensePlate/relieveMyDevolutedLicense.jhtml", this::giveBack);
         r.on("/licensePlate/relieveOthersDevolutedLicense.jhtml", this::revoke);
         r.on("/carbrighter/order/findMyOrders.jhtml", this::washOrders);
+        r.on("/backstage/secUserComInfo/secUserComInfor.jhtml", this::myCommunity);
+        r.on("/backstage/updateUserInfo/userSecCom.jhtml", this::chooseCommunity);
+        // the region file under the start's adImgUrl (HomeRoutes' config: http://assets.example/ad/)
+        r.on("/resources/commoncfg/shengshiqu.json", req -> regions());
+        r.on("/ad//resources/commoncfg/shengshiqu.json", req -> regions());
     }
 
     // ------------------------------------------------------------------ wallet
@@ -595,6 +600,10 @@ public class MyRoutes implements Routes {
                 user.put(k, v.trim());
                 other = true;
             }
+        }
+        JSONObject area = areaInfo(req.param("areaCode"));
+        if (area != null) {
+            user.put("areaInfo", area.toJSONString());
         }
         String industry = req.param("industry");
         if (industry != null && !industry.isEmpty()) {
@@ -1316,5 +1325,108 @@ public class MyRoutes implements Routes {
         d.put("data", page(rows, req.intParam("pageNo", 1), req.intParam("pageSize", 10)));
         d.put("totalNum", rows.size());
         return Reply.ok(d);
+    }
+
+    // ------------------------------------------------------------------ communities and regions
+
+    static final Object[][] REGIONS = {
+            {440000, "广东省", new Object[][]{
+                    {"440300", "深圳市", "S", new Object[][]{{440304, "福田区"}, {440305, "南山区"}}},
+                    {"440100", "广州市", "G", new Object[][]{{440106, "天河区"}}}}},
+            {110000, "北京市", new Object[][]{
+                    {"110100", "北京市", "B", new Object[][]{{110105, "朝阳区"}}}}}};
+
+    /** The province / city / district file the region pickers read. */
+    static JSONObject regions() {
+        JSONArray provinces = new JSONArray();
+        for (Object[] p : REGIONS) {
+            JSONObject province = new JSONObject(true);
+            province.put("no", p[0]);
+            province.put("areaname", p[1]);
+            JSONArray cities = new JSONArray();
+            for (Object[] c : (Object[][]) p[2]) {
+                JSONObject city = new JSONObject(true);
+                city.put("no", c[0]);
+                city.put("areaname", c[1]);
+                city.put("sortLetters", c[2]);
+                JSONArray districts = new JSONArray();
+                for (Object[] d : (Object[][]) c[3]) {
+                    JSONObject district = new JSONObject(true);
+                    district.put("no", d[0]);
+                    district.put("areaname", d[1]);
+                    districts.add(district);
+                }
+                city.put("districts", districts);
+                cities.add(city);
+            }
+            province.put("cities", cities);
+            provinces.add(province);
+        }
+        JSONObject o = new JSONObject();
+        o.put("provinces", provinces);
+        return o;
+    }
+
+    /** The names of a district code, as the profile's areaInfo (AreaInfoDto) carries them; null for an unknown code. */
+    static JSONObject areaInfo(String code) {
+        for (Object[] p : REGIONS) {
+            for (Object[] c : (Object[][]) p[2]) {
+                for (Object[] d : (Object[][]) c[3]) {
+                    if (String.valueOf(d[0]).equals(code)) {
+                        JSONObject a = new JSONObject(true);
+                        a.put("no", String.valueOf(d[0]));
+                        a.put("areaName", d[1]);
+                        a.put("upperNo", c[0]);
+                        a.put("upperAreaname", c[1]);
+                        a.put("upperNo2", String.valueOf(p[0]));
+                        a.put("upperAreaname2", p[1]);
+                        return a;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user's community with its region names; flat, "31400" when there is one. */
+    Object myCommunity(Request req) {
+        JSONObject user = Users.of(req);
+        JSONObject o = new JSONObject(true);
+        String number = user == null ? null : user.getString("community_number");
+        JSONObject c = number == null ? null : Store.first("communities", x -> number.equals(x.getString("communityNumber")));
+        if (c == null) {
+            o.put("code", "31401");
+            o.put("msg", "未绑定小区");
+            return o;
+        }
+        o.put("code", "31400");
+        o.put("msg", "操作成功");
+        o.put("community_name", c.getString("communityName"));
+        o.put("community_number", number);
+        String cityNo = c.getString("cityNo");
+        o.put("area_name", "");
+        for (Object[] p : REGIONS) {
+            for (Object[] city : (Object[][]) p[2]) {
+                if (city[0].equals(cityNo)) {
+                    o.put("province_name", p[1]);
+                    o.put("city_name", city[1]);
+                }
+            }
+        }
+        return o;
+    }
+
+    /** The user picks his community (39000); 39001 no user, 39004 no number, 39005 no such community. */
+    Object chooseCommunity(Request req) {
+        JSONObject user = Users.of(req);
+        String number = req.param("community_number", "");
+        JSONObject o = new JSONObject(true);
+        JSONObject c = Store.first("communities", x -> number.equals(x.getString("communityNumber")));
+        o.put("code", user == null ? 39001 : number.isEmpty() ? 39004 : c == null ? 39005 : 39000);
+        if (o.getIntValue("code") == 39000) {
+            user.put("community_number", number);
+            user.put("community_name", c.getString("communityName"));
+        }
+        return o;
     }
 }
