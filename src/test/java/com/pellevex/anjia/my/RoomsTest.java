@@ -1,0 +1,115 @@
+package com.pellevex.anjia.my;
+
+import static com.pellevex.anjia.my.Centre.click;
+import static com.pellevex.anjia.my.Centre.next;
+import static com.pellevex.anjia.my.Centre.start;
+import static com.pellevex.anjia.my.Centre.type;
+import static com.pellevex.anjia.my.Centre.waitShown;
+import static com.pellevex.anjia.my.Centre.waitToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pellevex.anjia.R;
+import com.pellevex.anjia.my.activities.AddResidentsActivity;
+import com.pellevex.anjia.my.activities.AllMemberActivity;
+import com.pellevex.anjia.my.activities.GainResidentsCodeActivity;
+import com.pellevex.anjia.my.activities.HouseAndEntranceGuardActivity;
+import com.pellevex.anjia.my.activities.MessageNoticeActivity;
+import com.pellevex.anjia.server.Store;
+import com.pellevex.anjia.server.routes.PropertyRoutes;
+import com.pellevex.anjia.testing.Host;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** My rooms: the room pages, the room's residents (add, list, remove), continuing a binding with the householder's code. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomsTest {
+    String owner;
+    String room;
+    String community;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.prepare();
+        owner = Centre.newPhone();
+        community = Store.first("communities", c -> "安家花园".equals(c.getString("communityName"))).getString("communityNumber");
+        room = community + "-2-201";
+        Store.table("roomBinds").removeIf(b -> room.equals(b.getString("roomNumber")));
+        // the property office has the owner's room, and the owner has confirmed it
+        JSONObject b = PropertyRoutes.uploadRoom(owner, "王业主", room);
+        PropertyRoutes.auditRoom(b.getString("boundNumber"), true);
+    }
+
+    static View page(HouseAndEntranceGuardActivity rooms) {
+        ViewPager pager = rooms.findViewById(R.id.view_pager);
+        return pager.getChildAt(0);
+    }
+
+    @Test
+    public void roomPageAddMemberListAndRemove() throws Exception {
+        Centre.signIn(owner);
+        HouseAndEntranceGuardActivity rooms = start(HouseAndEntranceGuardActivity.class);
+        waitShown(rooms, null, "安家花园");
+        page(rooms).findViewById(R.id.ll_add).performClick();
+        AddResidentsActivity add = start(next(rooms, AddResidentsActivity.class));
+        click(add, R.id.btn_send);
+        waitToast("请输入成员昵称");
+        type(add, R.id.et_name, "王小妹");
+        type(add, R.id.et_phone, "1390000");
+        click(add, R.id.btn_send);
+        waitToast("请输入正确的手机号码!");
+        String member = Centre.newPhone();
+        type(add, R.id.et_phone, member);
+        click(add, R.id.btn_member);
+        click(add, R.id.btn_send);
+        next(add, MessageNoticeActivity.class);
+        JSONObject bind = Store.first("roomBinds", x -> member.equals(x.getString("userName")));
+        assertEquals("FAMILY_MEMBER", bind.getString("userType"));
+        assertEquals("ROOM_ADD_USER", Store.first("messages", m -> member.equals(m.getString("userName"))).getString("contentType"));
+
+        page(rooms).findViewById(R.id.view_all).performClick();
+        Intent all = next(rooms, AllMemberActivity.class);
+        assertEquals(room, all.getStringExtra("roomNumber"));
+        AllMemberActivity members = start(all);
+        String shown = waitShown(members, null, "王小妹");
+        assertTrue(shown, shown.contains("王业主"));
+        Centre.clickText(members.findViewById(R.id.smlv_member), "删除");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        waitToast("操作成功");
+        assertNull(Store.first("roomBinds", x -> member.equals(x.getString("userName"))));
+    }
+
+    @Test
+    public void continueBindingWithTheHouseholdersCode() throws Exception {
+        String tenant = Centre.newPhone();
+        Centre.signIn(tenant);
+        JSONObject b = new JSONObject(true);   // a binding the tenant began, waiting for the householder
+        b.put("userName", tenant);
+        b.put("realName", "李租户");
+        b.put("communityNumber", community);
+        b.put("roomNumber", room);
+        b.put("householder", 0);
+        b.put("status", 0);
+        b.put("propertyAudit", 0);
+        b.put("bindHouseholderAudit", 0);
+        b.put("boundNumber", "B" + Store.nextId());
+        Store.add("roomBinds", b);
+        HouseAndEntranceGuardActivity rooms = start(HouseAndEntranceGuardActivity.class);
+        waitShown(rooms, null, "继续绑定");
+        Centre.clickText(page(rooms), "继续绑定");
+        Intent code = next(rooms, GainResidentsCodeActivity.class);
+        assertEquals(b.getString("boundNumber"), code.getStringExtra("boundNumber"));
+        GainResidentsCodeActivity gain = start(code);
+        assertEquals(owner.substring(0, 7), Centre.text(gain, R.id.tv_phone_start));
+    }
+}
