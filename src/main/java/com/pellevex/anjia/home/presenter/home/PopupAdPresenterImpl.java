@@ -117,7 +117,7 @@ public class PopupAdPresenterImpl implements PopupAdPresenter {
                                                 // has a builder and the current page is the first
                                                 // tab. Otherwise showRestDialog can start it later.
                                                 if(builderList.size() > 0 && builderList.size()==datas.getPopupList().size() &&
-                                                        Constant.NOWPAGE.equals(context.getResources().getString(R.string.tab0))){
+                                                        context.getResources().getString(R.string.tab0).equals(Constant.NOWPAGE)){
                                                     addDialog();
                                                 }
                                             }
