@@ -15,6 +15,7 @@ import com.pellevex.anjia.R;
 import com.pellevex.anjia.illegal.activity.AppealActivity;
 import com.pellevex.anjia.illegal.activity.AppealResultActivity;
 import com.pellevex.anjia.illegal.activity.CarOffenceFindActivity;
+import com.pellevex.anjia.illegal.activity.ContinueToPayActivity;
 import com.pellevex.anjia.illegal.activity.IllegalOrderDetailActivity;
 import com.pellevex.anjia.illegal.activity.MyOrderIllegalActivity;
 import com.pellevex.anjia.illegal.activity.QueryResultActivity;
@@ -173,5 +174,38 @@ public class ViolationOrdersTest {
         assertEquals(AppealResultActivity.class.getName(), appealed.getComponent().getClassName());
         assertTrue(appealed.getBooleanExtra("appealResult", false));
         assertEquals(1, second.getIntValue("complaintStatus"));
+    }
+
+    @Test
+    public void theAddedServiceIsAskedForThenItsFeePaidFromTheWallet() throws Exception {
+        driver("13900008033", "粤B80033");
+        Users.find("13900008033").put("balance", new BigDecimal("100"));
+        String code = Store.first("violations", x -> "粤B80033".equals(x.getString("license"))).getString("uniqueCode");
+        assertEquals("ok", placeOrder("13900008033", code));
+        JSONObject order = Store.first("violationOrders", o -> "13900008033".equals(o.getString("userName")));
+        // paid and taken by the service point
+        order.put("feePayStatus", 1);
+        PropertyRoutes.serviceOrder(order.getString("orderNo"), 2, 0);
+        IllegalOrderDetailActivity detail = Robolectric.buildActivity(IllegalOrderDetailActivity.class,
+                new Intent().putExtra("dto", orderOf("13900008033"))).setup().get();
+        assertEquals("附加服务", ((TextView) detail.findViewById(R.id.order_detail_btn1)).getText().toString());
+        detail.findViewById(R.id.order_detail_btn1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Host.waitFor("asked", detail::isFinishing);
+        assertEquals(1, order.getIntValue("additionService"));
+
+        // the service point prices the added service; the user pays it from the order's page
+        PropertyRoutes.serviceOrder(order.getString("orderNo"), 2, 30);
+        detail = Robolectric.buildActivity(IllegalOrderDetailActivity.class,
+                new Intent().putExtra("dto", orderOf("13900008033"))).setup().get();
+        detail.findViewById(R.id.order_detail_btn1).performClick();
+        Intent pay = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ContinueToPayActivity.class.getName(), pay.getComponent().getClassName());
+        ContinueToPayActivity p = Robolectric.buildActivity(ContinueToPayActivity.class, pay).setup().get();
+        // the wallet is the screen's first choice
+        p.findViewById(R.id.service_pay_button).performClick();
+        Host.waitFor("paid", p::isFinishing);
+        assertEquals(3, orderOf("13900008033").getAdditionService());
+        assertEquals(0, new BigDecimal("70").compareTo(Users.find("13900008033").getBigDecimal("balance")));
     }
 }
