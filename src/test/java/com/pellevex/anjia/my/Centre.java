@@ -64,6 +64,9 @@ final class Centre {
     static Intent next(Activity from, Class<?> screen) {
         Host.waitFor(screen.getSimpleName() + " to start", () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent i = shadowOf(from).getNextStartedActivity();
+        if (i != null && i.getComponent() == null) {
+            i.setComponent(i.resolveActivity(from.getPackageManager()));   // an implicit intent: the screen the system picks
+        }
         if (i == null || i.getComponent() == null || !i.getComponent().getClassName().equals(screen.getName())) {
             throw new AssertionError("expected " + screen.getSimpleName() + " to start, got " + (i == null ? null : i.getComponent()));
         }
