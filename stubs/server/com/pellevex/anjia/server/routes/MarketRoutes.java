@@ -7,7 +7,7 @@
  * Tables of this part: "forumClassify", "forumPosts", "forumComments", "forumMarks" (userName,
  * contentId, commentId, type Praise / Collection), "forumReports", "goodsCategories", "goods",
  * "goodsReviews", "goodsConsultations", "carts" (a user's checkout: product and quantity), "shopOrders",
- * "orderComplaints", "regions",
+ * "orderComplaints", "b2bOrders" (orders of the web shop pages), "regions",
  * "crowdProjects", "crowdOrders", "crowdIncome".
  * Shared: "addresses" (delivery addresses: userName, consignee, phone, areaId / adCode, areaName,
  * address, zipCode, isDefault), also read and written by the laundry screens (same paths); the wallet
@@ -52,6 +52,7 @@ public class MarketRoutes implements Routes {
         r.on(FORUM + "postContent.jhtml", this::postContent);
         r.on(FORUM + "contentReport.jhtml", this::report);
         r.on(FORUM + "searchUserInfo.jhtml", this::forumUser);
+        r.on("/openplatform/api/b2bOrder.jhtml", this::b2bOrder);
         r.on("/search/biu.jhtml", this::search);
         r.on("/search/suggest.jhtml", this::suggest);
 
@@ -424,6 +425,33 @@ public class MarketRoutes implements Routes {
         d.put("praisedNumber", praised);
         d.put("collectedNumber", collected);
         return Reply.ok(d);
+    }
+
+    /** A web shop page's order (the forum's shop pages, "我的" shopping): answers flat, errcode 0 when made. */
+    Object b2bOrder(Request req) {
+        JSONObject o = new JSONObject(true);
+        String goods = req.param("commodityData");
+        String notify = req.param("notifyUrl", "");
+        if (goods == null || goods.isEmpty() || req.intParam("payPrice", 0) <= 0) {
+            o.put("errcode", 80000);
+        } else if (!notify.isEmpty() && !notify.startsWith("http")) {
+            o.put("errcode", 80001);
+        } else {
+            JSONObject order = new JSONObject(true);
+            order.put("axdOrderNo", "B" + System.currentTimeMillis() + Store.nextId());
+            order.put("orderNo", req.param("orderNo"));
+            order.put("axdUserID", req.param("axdUserID"));
+            order.put("commodityData", goods);
+            order.put("totalFee", req.intParam("payPrice", 0));
+            order.put("notifyUrl", notify);
+            order.put("businessNum", "SHOP0001");
+            Store.add("b2bOrders", order);
+            o.put("errcode", 0);
+            o.put("axdOrderNo", order.get("axdOrderNo"));
+            o.put("totalFee", order.get("totalFee"));
+            o.put("businessNum", order.get("businessNum"));
+        }
+        return o;
     }
 
     /** Goods and forum posts whose name or text holds the keyword. */
@@ -1305,11 +1333,11 @@ public class MarketRoutes implements Routes {
         }
 
         /** Opens a project raising money for a community's shop. */
-        public static JSONObject openProject(String communityNumber, String shopName, int target, int share, int maxShares) {
+        public static JSONObject openProject(String communityNumber, String communityName, String shopName, int target, int share, int maxShares) {
             JSONObject p = new JSONObject(true);
             p.put("project_id", "PJ" + Store.nextId());
             p.put("community_number", communityNumber);
-            p.put("community_name", communityName(communityNumber));
+            p.put("community_name", communityName);
             p.put("community_address", "社区服务中心一楼");
             p.put("shop_name", shopName);
             p.put("partner_amount", target);
@@ -1319,7 +1347,7 @@ public class MarketRoutes implements Routes {
             p.put("partner_count_max", target / share);
             p.put("crowdfunding_days", 30);
             p.put("crowdfunding_start_date", now().substring(0, 10));
-            p.put("equity_ratio", "30%");
+            p.put("equity_ratio", "30");
             p.put("shopkeeper_amount", target / 2);
             p.put("shop_status", 1);
             p.put("preferential_description", "元洗车券（有效期5年）");
