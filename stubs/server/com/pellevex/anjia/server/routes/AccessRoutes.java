@@ -2,7 +2,8 @@
  * Stand-in for the app's servers: routes of the access part — community doors (Bluetooth unit doors and
  * gates, Wi-Fi doors, video-intercom doors), door passwords, door cards, visitors, door grants, and the
  * smart-lock server (locks, their users, passwords and unlock records, push messages, the lock station
- * on http://203.0.113.10:5050), ECC membership.
+ * on http://203.0.113.10:5050, and the Wi-Fi module of a lock's gateway box, WifiModule, started here),
+ * ECC membership.
  * Tables of this part: "accessDevices" (a community's doors: communityNumber, accessName, accessType
  * 1 unit door / 3 gate, building, unit, bluetoothMac, accessNum; made with the community, see doorsOf),
  * "accessPasswords" (roomNumber, bluetoothMac, passwd), "accessCards" (cardNumber, chipNumber,
@@ -80,6 +81,11 @@ public class AccessRoutes implements Routes {
         r.on(LOCK + "smartLock/getPushMessage.jhtml", this::lockMessages);
         r.on(STATION + "unlockOperate", this::stationUnlock);
         r.on(STATION + "addDelUserSecret", this::stationUserKey);
+        try {
+            WifiModule.start();
+        } catch (Exception e) {
+            throw new IllegalStateException("wifi module", e);
+        }
     }
 
     // ------------------------------------------------------------------ doors of a community
@@ -871,6 +877,9 @@ public class AccessRoutes implements Routes {
         if (mac == null || req.param("managerPassword") == null || req.param("unlockPassword") == null) {
             return lockReply(201, "参数错误", null);
         }
+        if ("E_Home".equals(req.param("supplierType")) && !mac.equals(WifiModule.pairedLock(req.param("gatewayAddress")))) {
+            return lockReply(201, "门锁未与网关配对", null);
+        }
         JSONObject admin = adminLock(mac);
         if (admin != null) {
             return admin.getString("userName").equals(user.getString("userName"))
@@ -1176,6 +1185,9 @@ public class AccessRoutes implements Routes {
             return lockReply(201, "您没有该门锁", null);
         }
         JSONObject admin = adminLock(mac);
+        if (!mac.equals(WifiModule.pairedLock(req.param("gatewayAddress")))) {
+            return lockReply(201, "网关不在线", null);
+        }
         if (admin == null || !admin.getString("unlockPassword").equals(req.param("secret"))) {
             return lockReply(201, "开锁密码错误", null);
         }
@@ -1189,6 +1201,9 @@ public class AccessRoutes implements Routes {
         JSONObject admin = adminLock(mac);
         if (admin == null) {
             return lockReply(201, "门锁未添加", null);
+        }
+        if (!mac.equals(WifiModule.pairedLock(req.param("gatewayAddress")))) {
+            return lockReply(201, "网关不在线", null);
         }
         if (!admin.getString("managerPassword").equals(req.param("managerSecret"))) {
             return lockReply(201, "管理员密码错误", null);

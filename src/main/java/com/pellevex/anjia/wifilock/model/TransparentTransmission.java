@@ -1,5 +1,8 @@
 package com.pellevex.anjia.wifilock.model;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.pellevex.anjia.wifilock.net.INetworkTransmission;
 
 import org.xutils.common.util.LogUtil;
@@ -12,7 +15,7 @@ import java.net.Socket;
 
 /**
  * 与WiFi透传模块（盒子）的TCP透传通道：open在后台线程连接，结果经onOpen回调，
- * 之后收到的数据经onReceive回调；send在调用线程写出。
+ * 之后收到的数据经onReceive回调（回调都在主线程）；send在调用线程写出。
  */
 public class TransparentTransmission implements INetworkTransmission {
     private static final int CONNECT_TIMEOUT = 5000;
@@ -23,6 +26,7 @@ public class TransparentTransmission implements INetworkTransmission {
     private Socket socket;
     private OutputStream outputStream;
     private volatile boolean opened;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public void setListener(TransparentTransmissionListener listener) {
         this.listener = listener;
@@ -65,9 +69,15 @@ public class TransparentTransmission implements INetworkTransmission {
                     LogUtil.e("透传通道连接失败：" + e.getMessage());
                     success = false;
                 }
-                if (listener != null) {
-                    listener.onOpen(success);
-                }
+                final boolean result = success;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.onOpen(result);
+                        }
+                    }
+                });
                 if (success) {
                     readLoop();
                 }
@@ -91,10 +101,16 @@ public class TransparentTransmission implements INetworkTransmission {
     }
 
     @Override
-    public void onReceive(byte[] buffer, int length) {
-        if (listener != null) {
-            listener.onReceive(buffer, length);
-        }
+    public void onReceive(byte[] buffer, final int length) {
+        final byte[] data = java.util.Arrays.copyOf(buffer, length);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onReceive(data, length);
+                }
+            }
+        });
     }
 
     @Override

@@ -457,8 +457,8 @@ public class ChangeLockPasswordActivity extends BleBaseActivity implements View.
         // The Wi-Fi path leaves isCanSend untouched because that flag only guards the Bluetooth
         // flow.
         if (param != null && param.equals("wifi")) {
-            dismissProgressDialog();
-            showAddUserDiaog(1);
+            // then the box writes the user key onto the lock; its success shows the add-user dialog
+            addKey();
         } else {
             dismissProgressDialog();
             isCanSend = false;
