@@ -158,6 +158,13 @@ public class VouchersTest {
     }
 
     @Test
+    public void merchantVouchersOnOffer() {
+        com.pellevex.anjia.home.activities.coupons.CouponsActivity offers = start(com.pellevex.anjia.home.activities.coupons.CouponsActivity.class);
+        String shown = waitShown(offers, null, "便利店满50减5");
+        assertTrue(shown, shown.contains("已领取"));   // the 100-20 one is the user's already
+    }
+
+    @Test
     public void pickMerchantVoucherWhenPayingAtTheRestaurant() {
         Intent scan = Centre.intent(RestaurantPayActivity.class).putExtra("ScanCodeBusinessNum", "M3001");
         RestaurantPayActivity pay = start(scan);
