@@ -71,6 +71,22 @@ public class WalletTest {
     }
 
     @Test
+    public void entriesOpenTheirServices() {
+        MyWalletActivity wallet = start(MyWalletActivity.class);
+        Object[][] entries = {{R.id.ll_monthly_rent, com.pellevex.anjia.monthlyrent.activity.MonthrentIndexActivity.class},
+                {R.id.ll_property_fee, com.pellevex.anjia.community.activity.PropertyCostActivity.class},
+                {R.id.ll_temp_stop_car, com.pellevex.anjia.carsebright.pay.TemporaryStopActivity.class},
+                {R.id.outPayMoney_layout, com.pellevex.anjia.my.activities.OutPayMoneyActivity.class},
+                {R.id.ll_top_up, com.pellevex.anjia.my.activities.EWalletPayActivity.class},
+                {R.id.ll_coupon, com.pellevex.anjia.my.activities.CouponActivity.class},
+                {R.id.right_title, AssestManagerActivity.class}};
+        for (Object[] e : entries) {
+            click(wallet, (Integer) e[0]);
+            next(wallet, (Class<?>) e[1]);
+        }
+    }
+
+    @Test
     public void withdrawWithoutAccountLeadsToBinding() {
         MyWalletActivity wallet = start(MyWalletActivity.class);
         Host.waitFor("balance", () -> "0".equals(text(wallet, R.id.tv_my_wallet_amount)));
