@@ -21,7 +21,7 @@ public class ActivityShortNames extends BaseActivity {
 	 */
 	private String[] provinceShortNames() {
 		String[] shortNames = { "京", "津", "沪", "川", "鄂", "甘", "赣", "桂", "贵",
-				"黑", "吉", "翼", "晋", "辽", "鲁", "蒙", "闽", "宁", "青", "琼", "陕",
+				"黑", "吉", "冀", "晋", "辽", "鲁", "蒙", "闽", "宁", "青", "琼", "陕",
 				"苏", "皖", "湘", "新", "渝", "豫", "粤", "云", "藏", "浙", "" };
 		return shortNames;
 	}
