@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.pellevex.anjia.R;
 import com.cc.anjia.PublicClass.Service_Shape;
-import com.cc.anjia.PublicClass.ToastUtil;
 import com.cc.base.BaseActivity;
+import com.pellevex.anjia.util.ToastUtils;
 
 public class Activity_ChiockShape extends BaseActivity implements SensorEventListener{
 
@@ -31,7 +31,7 @@ public class Activity_ChiockShape extends BaseActivity implements SensorEventLis
 	}
 
 	@Override
-	public int getTitleResId() {
+	public int getTitleId() {
 		return 0;
 	}
 
@@ -46,8 +46,8 @@ public class Activity_ChiockShape extends BaseActivity implements SensorEventLis
 	
 		switch(v.getId()){
 		case R.id.button:
-			AppState.getInstance().setCarNumber(shapeText.getText().toString());
-			ToastUtil.show(R.string.t345);
+			AppState.getInstance().setThreshold(shapeText.getText().toString());
+			ToastUtils.showToast(getString(R.string.t345));
 			finish();
 			break;
 		}

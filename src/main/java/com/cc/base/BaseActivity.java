@@ -51,6 +51,22 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		onSetViewParameter(content);
 	}
 
+	/** 在内容区放入布局（不经 getLayoutId 时） */
+	public void setContentLayout(int layoutId) {
+		ViewGroup container = (ViewGroup) findViewById(R.id.cc_content);
+		container.removeAllViews();
+		getLayoutInflater().inflate(layoutId, container, true);
+	}
+
+	/** setTitle 的标题显示在标题栏 */
+	@Override
+	protected void onTitleChanged(CharSequence title, int color) {
+		super.onTitleChanged(title, color);
+		TextView titleText = (TextView) findViewById(R.id.cc_title_text);
+		if (titleText != null)
+			titleText.setText(title);
+	}
+
 	/**
 	 * 显示提示框：文字 textId 按 gravity 排列，确定（R.id.dialog_super_ok）和取消
 	 * （R.id.dialog_super_off）都回到 onClick，由子类决定何时 dismissMessageDialog。

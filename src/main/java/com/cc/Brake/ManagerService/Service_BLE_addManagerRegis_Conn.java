@@ -2,13 +2,14 @@ package com.cc.Brake.ManagerService;
 
 import android.content.Intent;
 
-import com.cc.Brake.BrakeInfo;
 import com.cc.Brake.keys.KeyGenerator;
 import com.cc.anjia.PublicClass.AppPrefs;
 import com.cc.anjia.PublicClass.StartupHelper;
 import com.cc.ble.BleConnService;
-import com.cc.codec.HexUtils;
-import com.cc.command.ByteUtils;
+import com.pellevex.anjia.bluetooth.entity.Bluetooth_CommandCode_1234;
+import com.pellevex.anjia.home.dto.LicensePlateDto;
+import com.pellevex.anjia.temp.ConnService.OpenBrakeCommand.Brake_CommandCode;
+import com.pellevex.anjia.temp.Mark_Bit;
 
 /**
  * Runs after registration with a lock over BLE. Each one-shot flag below makes a repeated reply
@@ -16,7 +17,7 @@ import com.cc.command.ByteUtils;
  */
 public class Service_BLE_addManagerRegis_Conn extends BleConnService {
 	String sessionKey;
-	BrakeInfo device;
+	LicensePlateDto device;
 	/**
 	 * Stays 1 when managerAction is neither 1 nor 2. Becomes 3 only in the open path of
 	 * onRegisterOk.
@@ -35,7 +36,7 @@ public class Service_BLE_addManagerRegis_Conn extends BleConnService {
 	@Override
 	public void onBytesReceived(byte[] value) {
 		// 解析车锁发回信息
-		String str = HexUtils.toHex(value);
+		String str = Bluetooth_CommandCode_1234.byteToHexString(value);
 		log("get=" + str);
 		switch (str) {
 		// 进入设置状态成功
@@ -45,15 +46,15 @@ public class Service_BLE_addManagerRegis_Conn extends BleConnService {
 				log("enter settingmode ok#");
 				switch (mode) {
 				case 1:
-					send(ByteUtils.deleteCommand(device.getName(),
-							device.getLockId(), device.getAddress()));
+					send(Brake_CommandCode.getDele(device.getLicensePlateNumber(),
+							device.getLicensePlateId(), 1));
 					break;
 				case 2:
-					// Only the rename path raises commandDelay; the delete path keeps the
+					// Only the rename path raises sendTime (the resend interval); the delete path keeps the
 					// inherited value.
-					commandDelay = 1000;
-					send(ByteUtils.renameCommand(device.getName(),
-							device.getLockId(), device.getAddress()));
+					sendTime = 1000;
+					send(Brake_CommandCode.getAdd_Updata(device.getLicensePlateNumber(),
+							device.getLicensePlateId(), 1));
 					break;
 				default:
 					log("no mode!@@");
@@ -67,7 +68,7 @@ public class Service_BLE_addManagerRegis_Conn extends BleConnService {
 			if (!getAddSent) {
 				getAddSent = true;
 				log("send getadd ok#");
-				send(ByteUtils.timeCommand());
+				send(Brake_CommandCode.getTimePackage());
 			}
 			break;
 		// 添加管理员成功
@@ -145,13 +146,13 @@ public class Service_BLE_addManagerRegis_Conn extends BleConnService {
 	public void onRegisterOk() {
 		log("Regis OK！");
 		sendBroadcast(new Intent("com.cc.Brake.Service_addManagerRegis_Conn.CONN_OK"));
-		switch (AppPrefs.getInstance().getOperateMode()) {
+		switch (Mark_Bit.getObject().getConnMode()) {
 		case 3:
 			// The open path reloads the brake and sends its admin id; the add path sends the lock
 			// id.
 			device = StartupHelper.getInstance().currentBrake;
-			send(ByteUtils.openCommand(
-					device.getName(), device.getAdminId(), device.getAddress()));
+			send(Brake_CommandCode.getBlueIO(
+					device.getLicensePlateNumber(), device.getLicensePlateId(), String.valueOf(device.getLockNumber())));
 			mode = 3;
 			break;
 		// 添加管理员
@@ -159,9 +160,9 @@ public class Service_BLE_addManagerRegis_Conn extends BleConnService {
 			// A new session key is generated on every registration and sent together with the lock
 			// id.
 			sessionKey = KeyGenerator.generate();
-			send(ByteUtils.addManagerCommand(device.getLockId(),
+			send(Brake_CommandCode.getEnterSettingMode(device.getLicensePlateId(),
 					sessionKey));
-			log("######@#" + device.getLockId());
+			log("######@#" + device.getLicensePlateId());
 			break;
 		}
 	}

@@ -4,8 +4,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 
-import com.cc.anjia.PublicClass.StartupHelper;
 import com.cc.scan.BleSearchService;
+import com.pellevex.anjia.temp.BlueToothManager;
+import com.pellevex.anjia.temp.Mark_Bit;
 
 /**
  * Scans for the two names below. The first match hands off to the BLE connect service and stops
@@ -17,8 +18,8 @@ public class Service_BLE_addManagerRegis_Search extends BleSearchService {
     @Override
     public void onAdapterReady(BluetoothAdapter adapter) {
         this.adapter = adapter;
-        addName("TA Chezhlock");
-        addName("TA Reader000");
+        addName(Mark_Bit.BrakeName);
+        addName(Mark_Bit.BrakeRegisName);
         startScan();
     }
 
@@ -27,7 +28,7 @@ public class Service_BLE_addManagerRegis_Search extends BleSearchService {
         sendBroadcast(new Intent("com.cc.SearchAppointBLE.Service_SearchAppointNameBLE_Super.CONNING"));
         deviceFound = true;
         scanning = false;
-        StartupHelper.getInstance().currentDevice = device;
+        BlueToothManager.getObject().dDevice = device;
         startService(new Intent(this, Service_BLE_addManagerRegis_Conn.class));
         stopSelf();
     }

@@ -1,17 +1,17 @@
 package com.cc.Brake.ManagerService;
 
-import com.cc.Brake.BrakeInfo;
 import com.cc.Brake.BrakeRepository;
-import com.cc.anjia.PublicClass.AppState;
 import com.cc.base.WifiConnService;
-import com.cc.command.ByteUtils;
+import com.pellevex.anjia.home.dto.LicensePlateDto;
+import com.pellevex.anjia.temp.ConnService.OpenBrakeCommand.Brake_CommandCode;
+import com.pellevex.anjia.util.WiFiManager;
 
 public class Service_WIFI_addManagerRegis_Conn extends WifiConnService {
-	BrakeInfo device;
+	LicensePlateDto device;
 	boolean readSent = false;
 
 	/**
-	 * Any reply ending in READ sends an open command for the brake at AppState.selectedIndex,
+	 * Any reply ending in READ sends an open command for the brake at WiFiManager.index,
 	 * which must be a valid index. Other replies are only logged.
 	 */
 	@Override
@@ -19,8 +19,8 @@ public class Service_WIFI_addManagerRegis_Conn extends WifiConnService {
 		String str_ = new String(value).trim();
 		if (str_.endsWith("READ")) {
 			device = BrakeRepository.getInstance().getBrakes()
-					.get(AppState.selectedIndex);
-			send(ByteUtils.openCommand( device.getName(), device.getLockId(), device.getAddress()));
+					.get(WiFiManager.index);
+			send(Brake_CommandCode.getBlueIO( device.getLicensePlateNumber(), device.getLicensePlateId(), String.valueOf(device.getLockNumber())));
 		} else {
 			log("Add err" + str_ );
 		}

@@ -4,7 +4,8 @@ import android.content.Intent;
 
 import com.cc.anjia.PublicClass.Service_ReWifiStartSearchBrake;
 import com.cc.anjia.PublicClass.Service_Shape;
-import com.cc.command.ByteUtils;
+import com.pellevex.anjia.temp.ConnService.OpenBrakeCommand.Brake_CommandCode;
+import com.pellevex.anjia.util.WiFiManager;
 
 public class Service_OpenWifiBrake extends WifiBrakeService {
 	boolean opened = false; 
@@ -35,9 +36,9 @@ public class Service_OpenWifiBrake extends WifiBrakeService {
 						"com.cc.Brake.OpertionService.Service_BLE_OperationBrake.Broad_OPENBRAKEOK"));
 				opened = true;
 				log("send OpenBrkae##");
-				OperationManager.recordOpened(brake.getName(), 0);
-				send(ByteUtils
-						.timeCommand());
+				OperationManager.recordOpened(brake.getLicensePlateNumber(), 0);
+				send(Brake_CommandCode
+						.getTimePackage());
 			}
 		}
 	}
@@ -51,12 +52,12 @@ public class Service_OpenWifiBrake extends WifiBrakeService {
 			startService(new Intent(this,
 					Service_ReWifiStartSearchBrake.class));
 		} else {
-			if (com.cc.anjia.PublicClass.AppState.getInstance().wifiEnabledByApp) {
+			if (WiFiManager.getObject().isMyOpenWifi) {
 				wifiManager.setWifiEnabled(false);
-				com.cc.anjia.PublicClass.AppState.getInstance().wifiEnabledByApp = false;
+				WiFiManager.getObject().isMyOpenWifi = false;
 			} else {
 				// 打开原来的WIFI
-				com.cc.anjia.PublicClass.AppState.getInstance().restoreWifi();
+				WiFiManager.getObject().connUserWifi();
 			}
 			startService(new Intent(this,
 					Service_Shape.class));

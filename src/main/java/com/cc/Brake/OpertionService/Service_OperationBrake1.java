@@ -8,13 +8,15 @@ import android.net.wifi.WifiConfiguration.KeyMgmt;
 import android.net.wifi.WifiManager;
 import android.os.PowerManager;
 
-import com.cc.Brake.BrakeInfo;
 import com.cc.Brake.BrakeRepository;
 import com.cc.Brake.PromptOpenBrake.Activity_PromptOpenBrake;
-import com.cc.Brake.SsidMatcher;
 import com.cc.anjia.PublicClass.Service_Shape;
-import com.cc.base.WifiSocketService;
-import com.cc.command.ByteUtils;
+import com.cc.base.BaseService;
+import com.pellevex.anjia.home.dto.LicensePlateDto;
+import com.pellevex.anjia.temp.BluetoothConn.Service_BLE_conn_Super;
+import com.pellevex.anjia.temp.Brake_Data_Handler;
+import com.pellevex.anjia.temp.ConnService.OpenBrakeCommand.Brake_CommandCode;
+import com.pellevex.anjia.util.WiFiManager;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,11 +25,11 @@ import java.util.ArrayList;
 import java.util.Timer;
 
 /**
- * Works through AppState.pendingSsids one open network at a time and talks to the brake over a
+ * Works through WiFiManager.FinaWiFiName one open network at a time and talks to the brake over a
  * socket.
  */
-public class Service_OperationBrake1 extends WifiSocketService {
-	BrakeInfo matchedDevice;
+public class Service_OperationBrake1 extends BaseService {
+	LicensePlateDto matchedDevice;
 
 	int networkId;
 	Socket socket;
@@ -38,6 +40,7 @@ public class Service_OperationBrake1 extends WifiSocketService {
 	Timer sendTimer;
 	WifiStateReceiver wifiReceiver;
 	boolean receiverRegistered = false;
+	WifiOpenOkReceiver openOkReceiver;
 	boolean reading = true;
 	boolean timeOkSent = false;
 	boolean openSent = false;
@@ -47,7 +50,7 @@ public class Service_OperationBrake1 extends WifiSocketService {
 		// list stops the service.
 		closeConnection();
 
-		if (com.cc.anjia.PublicClass.AppState.pendingSsids.size() <= 0) {
+		if (WiFiManager.FinaWiFiName.size() <= 0) {
 			stopSelf();
 		} else {
 			// closeConnection unregisters the receiver, so it is registered again on each attempt.
@@ -61,12 +64,12 @@ public class Service_OperationBrake1 extends WifiSocketService {
 			// below.
 			networkId = wifiManager.addNetwork(createWifiConfiguration());
 			log("conn +"
-					+ com.cc.anjia.PublicClass.AppState.pendingSsids
-							.get(0)
+					+ WiFiManager.FinaWiFiName
+							.get(0).SSID
 					+ " true/false?"
 					+ wifiManager.enableNetwork(networkId,
 							true));
-			com.cc.anjia.PublicClass.AppState.pendingSsids.remove(0);
+			WiFiManager.FinaWiFiName.remove(0);
 			// Each attempt gets its own 3-second timeout task.
 			connectTimer = new Timer();
 			connectTimer.schedule(new ConnectTimeoutTask(this),
@@ -85,20 +88,20 @@ public class Service_OperationBrake1 extends WifiSocketService {
 				.trim();
 		// The SSID match runs first. A matching brake returns before the TIMEOK and OK checks
 		// below.
-		ArrayList<BrakeInfo> bfList = BrakeRepository.getInstance().getBrakes();
+		ArrayList<LicensePlateDto> bfList = BrakeRepository.getInstance().getBrakes();
 
-		String ssid = SsidMatcher.extractSsid(buffer);
+		String ssid = Brake_CommandCode.getDeviceName_WIFI(buffer);
 		int sizeAll = bfList.size();
 		for (int i = 0; i < sizeAll; i++) {
 			matchedDevice = bfList.get(i);
-			if (matchedDevice.isEnabled()) {
-				String sizibing = ByteUtils.encodeName(matchedDevice.getName());
+			if (matchedDevice.isOpen()) {
+				String sizibing = Brake_CommandCode.getCarNumber_WIFI(matchedDevice.getLicensePlateNumber());
 				log("to、"
 						+ ssid
 						+ "、"
 						+ sizibing
 						+ "、start equals");
-				int num = SsidMatcher.similarity(ssid, sizibing);
+				int num = Brake_Data_Handler.getSemblance(ssid, sizibing);
 				log("Be similar="
 						+ num);
 				if (num >= 4) {
@@ -110,7 +113,7 @@ public class Service_OperationBrake1 extends WifiSocketService {
 						startActivity(new Intent(this,
 								Activity_PromptOpenBrake.class).setFlags(
 								Intent.FLAG_ACTIVITY_NEW_TASK).putExtra(
-								"com.cc.anjia.PublicClass.Service_conn.EXTRA_NAME", matchedDevice.getName()));
+								"com.cc.anjia.PublicClass.Service_conn.EXTRA_NAME", matchedDevice.getLicensePlateNumber()));
 					else
 						// 发送打车锁指令
 						sendOpenCode();
@@ -136,11 +139,11 @@ public class Service_OperationBrake1 extends WifiSocketService {
 						"com.cc.Brake.OpertionService.Service_BLE_OperationBrake.Broad_OPENBRAKEOK"));
 				openSent = true;
 				log("send OpenBrkae##");
-				OperationManager.recordOpened(matchedDevice.getName(),
+				OperationManager.recordOpened(matchedDevice.getLicensePlateNumber(),
 						0);
 				// Only the first OK records the open and starts repeating the time command. The
 				// TIMEOK reply then stops the service.
-				scheduleSend(ByteUtils.timeCommand());
+				scheduleSend(Brake_CommandCode.getTimePackage());
 			}
 		}
 
@@ -156,8 +159,8 @@ public class Service_OperationBrake1 extends WifiSocketService {
 		// WifiConfiguration expects the SSID in double quotes. KeyMgmt.NONE configures an open
 		// network with no password.
 		config.SSID = "\""
-				+ com.cc.anjia.PublicClass.AppState.pendingSsids
-						.get(0) + "\"";// \"转义字符，代表"
+				+ WiFiManager.FinaWiFiName
+						.get(0).SSID + "\"";// \"转义字符，代表"
 		config.allowedKeyManagement.set(KeyMgmt.NONE);
 		config.status = WifiConfiguration.Status.ENABLED;
 		return config;
@@ -173,7 +176,7 @@ public class Service_OperationBrake1 extends WifiSocketService {
 		sendTimer = new Timer();
 		sendTimer.schedule(new SendTask(this,
 				data), 0L,
-				com.cc.ble.BleConnService.sendInterval);
+				Service_BLE_conn_Super.defaultSendTime);
 	}
 
 	/**
@@ -200,9 +203,9 @@ public class Service_OperationBrake1 extends WifiSocketService {
 
 	void sendOpenCode() {
 		if (matchedDevice != null) {
-			scheduleSend(ByteUtils.openCommand(
-					matchedDevice.getName(), matchedDevice.getLockId(),
-					matchedDevice.getAddress()));
+			scheduleSend(Brake_CommandCode.getBlueIO(
+					matchedDevice.getLicensePlateNumber(), matchedDevice.getLicensePlateId(),
+					String.valueOf(matchedDevice.getLockNumber())));
 		}
 	}
 
@@ -211,8 +214,11 @@ public class Service_OperationBrake1 extends WifiSocketService {
 		// Every start call moves on to the next pending network.
 		super.onStart(intent,
 				startId);
-		wifiManager = com.cc.anjia.PublicClass.AppState.getInstance()
-				.getWifiManager();
+		wifiManager = WiFiManager.getObject().getWm();
+		// 开闸提示确认后发出开闸命令
+		if (openOkReceiver == null)
+			registerReceiver(openOkReceiver = new WifiOpenOkReceiver(this),
+					new IntentFilter("com.cc.Brake.Activity_PromptOpenBrake.Broad_ActivityOpenOk"));
 		connectNextNetwork();
 	}
 
@@ -221,10 +227,11 @@ public class Service_OperationBrake1 extends WifiSocketService {
 		// Removes the network this service added last and restores the user's earlier Wi-Fi.
 		super.onDestroy();
 		closeConnection();
+		if (openOkReceiver != null)
+			unregisterReceiver(openOkReceiver);
 		wifiManager.disconnect();
 		wifiManager.removeNetwork(networkId);
-		com.cc.anjia.PublicClass.AppState.getInstance()
-				.restoreWifi();
+		WiFiManager.getObject().connUserWifi();
 		startService(new Intent(this, Service_Shape.class));
 	}
 }

@@ -6,15 +6,17 @@ import android.content.IntentFilter;
 import android.os.PowerManager;
 
 import com.pellevex.anjia.R;
-import com.cc.Brake.BrakeInfo;
+import com.cc.Brake.AppState;
 import com.cc.Brake.BrakeRepository;
 import com.cc.Brake.PromptOpenBrake.Activity_PromptOpenBrake;
-import com.cc.Brake.SsidMatcher;
 import com.cc.anjia.PublicClass.Service_Shape;
 import com.cc.anjia.util.ActivityTransition;
 import com.cc.base.WifiConnService;
-import com.cc.command.ByteUtils;
-import com.cc.encoding.hex.HexFormatter;
+import com.pellevex.anjia.bluetooth.entity.Bluetooth_CommandCode_1234;
+import com.pellevex.anjia.home.dto.LicensePlateDto;
+import com.pellevex.anjia.temp.Brake_Data_Handler;
+import com.pellevex.anjia.temp.ConnService.OpenBrakeCommand.Brake_CommandCode;
+import com.pellevex.anjia.util.WiFiManager;
 
 import java.util.ArrayList;
 
@@ -23,11 +25,11 @@ import java.util.ArrayList;
  * the next, until the list is empty or an OK code was received.
  */
 public class Service_WIFI_OperationBrake extends WifiConnService {
-	BrakeInfo matchedDevice;
+	LicensePlateDto matchedDevice;
 
 	int matchIndex;
 	boolean finished;
-	protected ArrayList<BrakeInfo> devices;
+	protected ArrayList<LicensePlateDto> devices;
 	boolean found;
 	boolean receiverRegistered;
 	WifiOpenOkReceiver receiver;
@@ -60,7 +62,7 @@ public class Service_WIFI_OperationBrake extends WifiConnService {
 				}
 			}
 			byte[] getBye = value;
-			String string = HexFormatter.toHexString(getBye);
+			String string = Bluetooth_CommandCode_1234.byteToHexString(getBye);
 
 			log("tow="
 					+ string);
@@ -113,20 +115,20 @@ public class Service_WIFI_OperationBrake extends WifiConnService {
 		// 得到车牌
 		case 2:
 			log("getCarNumber ok.");
-			String ssid = SsidMatcher.extractSsid(value);
+			String ssid = Brake_CommandCode.getDeviceName_WIFI(value);
 			// 提取出符合蓝牙名称与WIFI名称相匹配车锁
 			int sizeAll = devices.size();
 			for (int i = 0; i < sizeAll; i++) {
 				matchedDevice = devices.get(i);
-				if (matchedDevice.isEnabled()) {
-					String sizibing = ByteUtils.encodeName(matchedDevice
-							.getName());
+				if (matchedDevice.isOpen()) {
+					String sizibing = Brake_CommandCode.getCarNumber_WIFI(matchedDevice
+							.getLicensePlateNumber());
 					log("to、"
 							+ ssid
 							+ "、"
 							+ sizibing
 							+ "、start equals");
-					int num = SsidMatcher.similarity(ssid,
+					int num = Brake_Data_Handler.getSemblance(ssid,
 							sizibing);
 					log("Be similar="
 							+ num);
@@ -138,7 +140,7 @@ public class Service_WIFI_OperationBrake extends WifiConnService {
 									Activity_PromptOpenBrake.class).setFlags(
 									Intent.FLAG_ACTIVITY_NEW_TASK).putExtra(
 									"com.cc.anjia.PublicClass.Service_conn.EXTRA_NAME",
-									matchedDevice.getName()));
+									matchedDevice.getLicensePlateNumber()));
 						else
 							// 发送打车锁指令
 							sendOpenCode();
@@ -168,7 +170,7 @@ public class Service_WIFI_OperationBrake extends WifiConnService {
 		switch (operation) {
 		case 1:
 			broadcast("com.cc.Brake.ADDOK");
-			com.cc.anjia.PublicClass.AppState.addResult = 2;
+			AppState.addResult = 2;
 			log("##Add ok##");
 			finishConnection();
 			return true;
@@ -179,9 +181,9 @@ public class Service_WIFI_OperationBrake extends WifiConnService {
 				log("open Brake ok");
 				// 开锁成功后保存已打开的车锁序号,在OperationManager记录
 				OperationManager.recordOpened(
-						matchedDevice.getName(), matchIndex);
-				send(ByteUtils
-						.timeCommand());
+						matchedDevice.getLicensePlateNumber(), matchIndex);
+				send(Brake_CommandCode
+						.getTimePackage());
 
 				sendBroadcast(new Intent(
 						"com.cc.Brake.OpertionService.Service_BLE_OperationBrake.Broad_OPENBRAKEOK"));
@@ -196,12 +198,12 @@ public class Service_WIFI_OperationBrake extends WifiConnService {
 
 	void sendOpenCode() {
 		if (matchedDevice != null) {
-			send(ByteUtils
-					.openCommand(
-							matchedDevice.getName(),
-							matchedDevice.getLockId(),
-							matchedDevice
-									.getAddress()));
+			send(Brake_CommandCode
+					.getBlueIO(
+							matchedDevice.getLicensePlateNumber(),
+							matchedDevice.getLicensePlateId(),
+							String.valueOf(matchedDevice
+									.getLockNumber())));
 		}
 	}
 
@@ -227,22 +229,22 @@ public class Service_WIFI_OperationBrake extends WifiConnService {
 			unregisterReceiver(receiver);
 
 		// After an OK, the remaining SSIDs are dropped and the search ends. Otherwise the head
-		// SSID is removed, so pendingSsids must not be empty here or remove(0) throws.
+		// SSID is removed, so WiFiManager.FinaWiFiName must not be empty here or remove(0) throws.
 		if (gotOkCode) {
 			log("alreaddy get OKcode ,stopAll==|||***re");
-			com.cc.anjia.PublicClass.AppState.pendingSsids
+			WiFiManager.FinaWiFiName
 					.clear();
-			com.cc.anjia.PublicClass.AppState.getInstance()
-					.finishWifiSearch();
+			WiFiManager.getObject()
+					.reWifiOverConnUseWifiRead();
 			startService(new Intent(this,
 					Service_Shape.class));
 		} else {
-			com.cc.anjia.PublicClass.AppState.pendingSsids
+			WiFiManager.FinaWiFiName
 					.remove(0);
 
-			if (com.cc.anjia.PublicClass.AppState.pendingSsids.size() <= 0) {
-				com.cc.anjia.PublicClass.AppState.getInstance()
-						.finishWifiSearch();
+			if (WiFiManager.FinaWiFiName.size() <= 0) {
+				WiFiManager.getObject()
+						.reWifiOverConnUseWifiRead();
 				// notifyNotFound runs only when the last SSID was tried and no brake name ever
 				// matched.
 				if (!found) {

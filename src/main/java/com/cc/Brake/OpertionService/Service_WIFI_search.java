@@ -5,12 +5,12 @@ import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
-import com.cc.Brake.BrakeInfo;
-import com.cc.Brake.SsidMatcher;
-import com.cc.anjia.PublicClass.AppPrefs;
-import com.cc.anjia.PublicClass.AppState;
 import com.cc.anjia.PublicClass.Service_Shape;
 import com.cc.base.BaseService2;
+import com.pellevex.anjia.Constant;
+import com.pellevex.anjia.home.dto.LicensePlateDto;
+import com.pellevex.anjia.temp.Brake_Data_Handler;
+import com.pellevex.anjia.util.WiFiManager;
 
 import java.util.List;
 import java.util.Timer;
@@ -31,8 +31,8 @@ public class Service_WIFI_search extends BaseService2
 		log("start Search!");
 		
 		// remember the current network so it can be restored later
-		if (AppState.getInstance().savedNetworkId == -1)
-			AppState.getInstance().savedNetworkId = wifiManager.getConnectionInfo().getNetworkId();
+		if (WiFiManager.getObject().userWifiId == -1)
+			WiFiManager.getObject().userWifiId = wifiManager.getConnectionInfo().getNetworkId();
 		
 		wifiManager.disconnect();
 		new WifiScanTask(this);
@@ -53,9 +53,9 @@ public class Service_WIFI_search extends BaseService2
 			
 			for (Object item : brakeInfoList)
 			{
-				BrakeInfo brake = (BrakeInfo)item;
-				String bn = SsidMatcher.normalize(brake.getName());
-				if (SsidMatcher.matchCount(ssid, bn) >= 4)
+				LicensePlateDto brake = (LicensePlateDto)item;
+				String bn = Brake_Data_Handler.getBluetoothDeviceName(brake.getLicensePlateNumber());
+				if (Brake_Data_Handler.getSemblance(ssid, bn) >= 4)
 				{
 					log("####startConn to->"+r.SSID);
 					
@@ -75,11 +75,11 @@ public class Service_WIFI_search extends BaseService2
 	{
 		super.onCreate();
 		
-		if (AppPrefs.getInstance().isEnabled() == false)
+		if (Constant.isLogin == false)
 			stopSelf();
 		else
 		{
-			wifiManager = AppState.getInstance().getWifiManager();
+			wifiManager = WiFiManager.getObject().getWm();
 	
 			if (wifiManager.isWifiEnabled())
 			{
@@ -92,7 +92,7 @@ public class Service_WIFI_search extends BaseService2
 				log("state is Disable");
 				log("open Wifi ing...");
 				openingWifi = true;
-				AppState.getInstance().wifiOpenedByApp = true;
+				WiFiManager.getObject().isMyOpenWifi = true;
 				IntentFilter filter = new IntentFilter();
 				filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
 				wifiStateReceiver = new WifiStateReceiver(this);
@@ -108,9 +108,9 @@ public class Service_WIFI_search extends BaseService2
 		super.onDestroy();
 		running = false;
 		
-		if (AppState.foundSsids.size() <= 0)
+		if (WiFiManager.FinaWiFiName.size() <= 0)
 		{
-			AppState.getInstance().restoreNetwork();
+			WiFiManager.getObject().connUserWifi();
 			OperationManager.reset();
 		}
 		if (retryCount <= 0)

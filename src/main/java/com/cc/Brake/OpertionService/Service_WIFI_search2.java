@@ -3,17 +3,17 @@ package com.cc.Brake.OpertionService;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 
-import com.cc.Brake.BrakeInfo;
-import com.cc.anjia.PublicClass.AppState;
 import com.cc.anjia.PublicClass.Service_Shape;
 import com.cc.base.BaseWifiScanService;
+import com.pellevex.anjia.home.dto.LicensePlateDto;
+import com.pellevex.anjia.util.WiFiManager;
 
 import java.util.List;
 
 public class Service_WIFI_search2 extends BaseWifiScanService
 {
 	public static String targetSsid;
-	public static BrakeInfo targetBrake;
+	public static LicensePlateDto targetBrake;
 	
 	boolean connected = false;
 	
@@ -27,16 +27,19 @@ public class Service_WIFI_search2 extends BaseWifiScanService
 			{
 				log("find WifiListSize findl"+result.SSID);
 
-				if("".equals(AppState.filterSsid(result.SSID)))
+				if(WiFiManager.WiFiPrefix.equals(WiFiManager.getFindWiFiPrefix(result.SSID)))
 				{
-					if (AppState.foundSsids.contains(result.SSID) == false)
-						AppState.foundSsids.add(result.SSID);
+					boolean known = false;
+					for (ScanResult found : WiFiManager.FinaWiFiName)
+						known |= found.SSID.equals(result.SSID);
+					if (known == false)
+						WiFiManager.FinaWiFiName.add(result);
 				}
 			}
 		}
 		
-		log("find WiFiList size=" + AppState.foundSsids.size());
-		if(AppState.foundSsids.size() > 0)
+		log("find WiFiList size=" + WiFiManager.FinaWiFiName.size());
+		if(WiFiManager.FinaWiFiName.size() > 0)
 		{
 			startService(new Intent(this, Service_OperationBrake1.class));
 			r = true;
@@ -63,13 +66,13 @@ public class Service_WIFI_search2 extends BaseWifiScanService
 		
 		if (connected == false)
 		{
-			if (AppState.getInstance().wifiOpenedByApp)
+			if (WiFiManager.getObject().isMyOpenWifi)
 			{
-				AppState.getInstance().getWifiManager().setWifiEnabled(false);
-				AppState.getInstance().wifiOpenedByApp = false;
+				WiFiManager.getObject().getWm().setWifiEnabled(false);
+				WiFiManager.getObject().isMyOpenWifi = false;
 			}
 			else
-				AppState.getInstance().reconnectSavedNetwork();
+				WiFiManager.getObject().connUserWifi();
 			
 			startService(new Intent(this, Service_Shape.class));
 		}

@@ -8,7 +8,8 @@ import android.widget.TextView;
 
 import com.pellevex.anjia.R;
 import com.cc.base.BaseSimpleActivity;
-import com.cc.util.Logger;
+
+import org.xutils.common.util.LogUtil;
 
 import java.util.Timer;
 
@@ -31,7 +32,7 @@ public class Activity_PromptOpenBrake extends BaseSimpleActivity
 	{
 		super.onCreate(savedInstanceState);
 		
-		Logger.log("");
+		LogUtil.d("");
 		
 		IntentFilter filter = new IntentFilter("com.cc.Brake.OpertionService.Service_BLE_OperationBrake.Broad_OPENBRAKEOK");
 		filter.addAction("com.cc.Brake.OpertionService.Service_BLE_OperationBrake.BROAD_COLSEACTIVTY");

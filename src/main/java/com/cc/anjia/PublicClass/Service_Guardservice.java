@@ -12,8 +12,9 @@ import android.os.PowerManager;
 
 import com.cc.base.BaseService;
 import com.cc.Brake.AppState;
-import com.cc.Brake.OpertionService.Service_BLE_OperationBrake;
-import com.cc.Brake.OpertionService.Service_BLE_OperationDoorLock;
+import com.pellevex.anjia.temp.ConnService.Service_BLE_OperationBrake;
+import com.pellevex.anjia.temp.Mark_Bit;
+import com.pellevex.anjia.temp.Service_SearchBrake;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -34,10 +35,9 @@ public class Service_Guardservice extends BaseService {
 		
 		// Search and operation services exist only in BLE mode, so nothing is stopped in the other
 		// mode.
-		if(AppPrefs.getInstance().isBleMode()){
-			stopService(new Intent(this,Service_BLE_search.class));
+		if(Mark_Bit.getObject().isSupport()){
+			stopService(new Intent(this,Service_SearchBrake.class));
 			stopService(new Intent(this,Service_BLE_OperationBrake.class));
-			stopService(new Intent(this,Service_BLE_OperationDoorLock.class));
 		}
 	}
 	
@@ -88,7 +88,7 @@ public class Service_Guardservice extends BaseService {
 		IntentFilter filter = new IntentFilter();
 		// Bluetooth state and the reconnect action are only listened for in BLE mode. Wi-Fi state
 		// changes are always received.
-		if(AppPrefs.getInstance().isBleMode()){
+		if(Mark_Bit.getObject().isSupport()){
 			filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 			filter.addAction("com.cc.anjia.PublicClass.Service_Guardservice.Broad_ReBLE_OpenConnService");
 		}

@@ -7,8 +7,13 @@ import android.os.Handler;
 
 import com.cc.base.BaseService;
 import com.cc.Brake.AppState;
-import com.cc.Brake.OpertionService.Service_SeekSceEen;
+import com.cc.Brake.BrakeRepository;
 import com.cc.Brake.OpertionService.Service_WIFI_search2;
+import com.pellevex.anjia.home.dto.LicensePlateDto;
+import com.pellevex.anjia.temp.ConnService.Service_SeekSceEen;
+import com.pellevex.anjia.temp.Mark_Bit;
+import com.pellevex.anjia.temp.Service_SearchBrake;
+import com.pellevex.anjia.util.WiFiManager;
 
 public class Service_Shape extends BaseService{
 
@@ -67,11 +72,17 @@ public class Service_Shape extends BaseService{
 		// Cleared so onDestroy does not send the KILLHLEP broadcast after a normal hand-off to
 		// search.
 		shapeActive = false;
-		if(AppPrefs.getInstance().isBleMode()){
-			startService(new Intent(this,Service_BLE_search.class));
+		if(Mark_Bit.getObject().isSupport()){
+			// 蓝牙搜索一次找一辆车的道闸：取第一个处于开闸状态的车牌
+			for (LicensePlateDto car : BrakeRepository.getInstance().getBrakes()) {
+				if (car.isOpen()) {
+					startService(new Intent(this,Service_SearchBrake.class).putExtra("CAROBJECT_1", car));
+					break;
+				}
+			}
 			stopSelf();
 		}else{
-			SearchState.mode = 2;
+			WiFiManager.Mode = WiFiManager.Mode_OpenBrak;
 			Intent ite = new Intent(this,Service_WIFI_search2.class);
 			startService(ite);
 		}
