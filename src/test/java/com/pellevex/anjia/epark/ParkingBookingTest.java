@@ -61,6 +61,7 @@ public class ParkingBookingTest {
         row.put("License_plate_number", license);
         row.put("License_plate_id", String.valueOf(Store.nextId()));
         Store.add("cars", row);
+        AxdApplication.DB.delete(BrakeStatus.class);
         BrakeStatus car = new BrakeStatus();
         car.setLicense_plate_number(license);
         car.setUser_name(phone);

@@ -11,16 +11,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.pellevex.anjia.AxdApplication;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.illegal.activity.AppealActivity;
 import com.pellevex.anjia.illegal.activity.AppealResultActivity;
 import com.pellevex.anjia.illegal.activity.CarOffenceFindActivity;
 import com.pellevex.anjia.illegal.activity.ContinueToPayActivity;
 import com.pellevex.anjia.illegal.activity.IllegalOrderDetailActivity;
+import com.pellevex.anjia.illegal.activity.MyCarIllegalActivity;
 import com.pellevex.anjia.illegal.activity.MyOrderIllegalActivity;
 import com.pellevex.anjia.illegal.activity.QueryResultActivity;
 import com.pellevex.anjia.illegal.activity.SubmitOrderActivity;
 import com.pellevex.anjia.dto.BaseDto;
+import com.pellevex.anjia.dto.usercar.UserCarDto;
 import com.pellevex.anjia.illegal.dto.MyOrderIllegalDto;
 import com.pellevex.anjia.illegal.global.CheckGlobal;
 import com.pellevex.anjia.illegal.model.SubmitOrderModel;
@@ -207,5 +210,19 @@ public class ViolationOrdersTest {
         Host.waitFor("paid", p::isFinishing);
         assertEquals(3, orderOf("13900008033").getAdditionService());
         assertEquals(0, new BigDecimal("70").compareTo(Users.find("13900008033").getBigDecimal("balance")));
+    }
+
+    @Test
+    public void theCarsKeptOnThePhoneAreListedAndOneOpensItsPlate() throws Exception {
+        Host.signIn("13900008034");
+        AxdApplication.DB.delete(UserCarDto.class);
+        UserCarDto car = new UserCarDto();
+        car.setLicense_plate_number("粤B80034");
+        AxdApplication.DB.save(car);
+        MyCarIllegalActivity a = Robolectric.buildActivity(MyCarIllegalActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        a.onItemClick(null, 0);
+        assertEquals("粤B80034", shadowOf(a).getNextStartedActivity().getStringExtra("getLicense"));
     }
 }
