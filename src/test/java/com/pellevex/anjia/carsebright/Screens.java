@@ -67,19 +67,25 @@ public final class Screens {
     /** Waits for the next screen this activity starts. */
     public static Intent waitNext(Activity from, Class<?> screen) {
         Intent[] got = new Intent[1];
-        Host.waitFor(screen.getSimpleName(), () -> (got[0] = shadowOf(from).getNextStartedActivity()) != null);
+        try {
+            Host.waitFor(screen.getSimpleName(), () -> (got[0] = shadowOf(from).getNextStartedActivity()) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
+        }
         if (got[0].getComponent() == null || !got[0].getComponent().getClassName().equals(screen.getName())) {
             throw new AssertionError("expected " + screen.getSimpleName() + " to start, got " + got[0].getComponent());
         }
         return got[0];
     }
 
+    /** Waits for a toast with this text (shown since the last one waited for). */
     public static void waitToast(String text) {
         try {
-            Host.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+            Host.waitFor("toast " + text, () -> ShadowToast.showedToast(text));
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
         }
+        ShadowToast.reset();
     }
 
     public static String text(Activity a, int id) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's servers: routes of the car part — car-wash businesses and their packages, the
  * packages a user buys (wash cards), wash orders and their states, the key cabinets, reviews, laundry
- * orders and delivery addresses, the refuel card, the parking gold card, monthly parking rent and
- * temporary parking fees as the carsebright screens ask for them.
+ * orders, the refuel card, the parking gold card, monthly parking rent and temporary parking fees, and
+ * the map service's reverse geocoder (api.map.baidu.com/geocoder/v2/, from a small gazetteer of districts).
  * Tables of this part: "washBusinesses" (service points: businessNum, businessServiceType "1" wash /
  * "3" gas station, lat, lng, ...), "washPackages" (packages a business sells), "cabinets" (key cabinets of
  * a business: cabinetNum, boxes), "washCards" (packages bought: userName, times, usedTimes, endTime),
@@ -11,19 +11,24 @@
  * "vouchers" (a user's vouchers, MyRoutes' shape; vouchersType 0 wash), "reviews", "laundryOrders"
  * (WashClothesOrderDto fields; status 0 to confirm, 1 cancelled, 2 confirmed, 3 refused, 4 washing,
  * 5 sent back, 6 done), "goldCardTypes" (parking gold cards on sale), "goldCards" (a user's card:
- * balance, endDate), "goldCardCodes" (exchange codes a business gave out), "goldCardOrders" (exchanges
- * and purchases), "goldCardTransfers" (the card's money in and out).
- * The map service's reverse geocoder (api.map.baidu.com/geocoder/v2/) answers from a small gazetteer of
- * districts (DISTRICTS), the nearest one to the point.
- * Shared: wallet balance "balance" and "giftAccount" (yuan) and "points" of the "users" row; the
- * user's community "community_number" there; "addresses" (MarketRoutes' /ws/address/*, the laundry
- * pick-up addresses too); "parkRates" (a car's monthly rent in a community, kept by the property
- * office: userName, licensePlateNumber, communityNumber, pricetPerMonth in fen, licenseEndTime ms,
- * maxPay months 0 = any, singlePay "0" or "1,3,6") and "parkRateOrders" (outTradeNo, userName,
- * licensePlateNumber, communityNumber, totalFee yuan, months, feePayType, paid); "payOrders" (PropertyRoutes':
- * a wash machine's order, kind "selfWash").
- * The businesses' own desk (accepting, washing, handing back an order, pricing laundry, giving out
- * gold card codes) has no app screen: the static methods under "business desk" do it.
+ * balance, endDate), "goldCardCodes" (exchange codes a business gave out), "goldCardOrders" (purchases),
+ * "goldCardTransfers" (the card's money in and out), "tempParkings" (a car in a community's car park as
+ * its barrier recorded it: license, communityNum, parkingStartTime ms, feePerHour yuan, paid),
+ * "gasMembers" (refuel card, MembersDto fields; memberStatus 0 registering, 3 in review, 1 card open,
+ * 4 refused with firstReviewResult; cardStatus 0 not active, 1 in use, 2 reported lost; amounts in fen),
+ * "gasRecharges" (a card's recharge orders), "gasOrders" (fuel orders at the pump: orderStatus 0 to pay,
+ * 1 paid).
+ * Shared: wallet "balance" and "giftAccount" (yuan) and "points" of the "users" row, and the user's
+ * community "community_number" there; "cars" (HomeRoutes': the user's plates); "addresses"
+ * (MarketRoutes' /ws/address/*, the laundry pick-up addresses too); "parkRates" (a car's monthly rent in
+ * a community, kept by the property office: userName, licensePlateNumber, communityNumber,
+ * pricetPerMonth in fen, licenseEndTime ms, maxPay months 0 = any, singlePay "0" or "1,3,6") and
+ * "parkRateOrders" (outTradeNo, userName, licensePlateNumber, communityNumber, totalFee yuan, months,
+ * feePayType, paid); "payOrders" (PropertyRoutes': a wash machine's order, kind "selfWash"; a temporary
+ * parking fee, kind "tempParking"); "walletPayments" (CoreRoutes': a refuel recharge paid from the wallet).
+ * The desks of the businesses, gas stations and car parks (accepting and washing an order, pricing
+ * laundry, giving out gold card codes, reviewing a refuel application, a pump's order, a car entering)
+ * have no app screen: the public static methods do it.
  */
 package com.pellevex.anjia.server.routes;
 
@@ -461,7 +466,7 @@ public class CarRoutes implements Routes {
             o.put("bluetoothCertificate", String.format("%08d", RANDOM.nextInt(100000000)));
         }
         JSONArray pics = new JSONArray();
-        if (req.files.containsKey("fileslocationImage")) {
+        if (!req.files.isEmpty()) {
             pics.add("wash/" + o.getString("orderNo") + "_1.jpg");
         }
         o.put("locationImage", pics.isEmpty() ? null : pics.toJSONString());
@@ -653,7 +658,7 @@ public class CarRoutes implements Routes {
         r.put("nickname", user.getString("nickname"));
         r.put("score", score);
         r.put("content", req.param("content"));
-        if (req.files.containsKey("filesImages")) {
+        if (!req.files.isEmpty()) {
             r.put("images", JSONArray.toJSONString(Collections.singletonList("review/" + no + "_1.jpg")));
         }
         r.put("createDate", System.currentTimeMillis());
@@ -1307,9 +1312,6 @@ public class CarRoutes implements Routes {
             m.put("cardStatus", 0);
             Store.add("gasMembers", m);
         }
-        if (m != null) {
-            m.put("verifiedCode", req.param("verificationCode"));
-        }
         return Reply.envelope(200, "验证成功", null);
     }
 
@@ -1321,11 +1323,12 @@ public class CarRoutes implements Routes {
             return Reply.fail(201, "请先验证手机号");
         }
         String plates = req.param("licensePlateNumber", "");
-        if (plates.isEmpty() || !req.files.containsKey("filesDrivingPhoto")) {
+        // (the photos: the stand-in's multipart reading keys file parts by their file name)
+        if (plates.isEmpty() || req.files.isEmpty()) {
             return Reply.fail(202, "请上传行驶证照片并选择车牌");
         }
         if ("1".equals(req.param("dataType"))) {
-            if (req.param("realName", "").isEmpty() || !req.param("idcard", "").matches("\\d{17}[\\dXx]") || !req.files.containsKey("filesIDcardPhoto")) {
+            if (req.param("realName", "").isEmpty() || !req.param("idcard", "").matches("\\d{17}[\\dXx]") || req.files.size() < 2) {
                 return Reply.fail(203, "请填写姓名、身份证号并上传身份证照片");
             }
             JSONObject b = businessOf(req.param("businessNum"));
@@ -1347,7 +1350,9 @@ public class CarRoutes implements Routes {
     }
 
     Object gasMembers(Request req) {
-        JSONObject m = memberOf(userName(req));
+        String user = userName(req);
+        Store.find("gasRecharges", o -> user != null && user.equals(o.getString("userName"))).forEach(CarRoutes::rechargePaid);
+        JSONObject m = memberOf(user);
         JSONObject d = new JSONObject(true);
         d.put("totalNum", m == null ? 0 : 1);
         d.put("data", m == null ? new JSONArray() : Collections.singletonList(m));
@@ -1361,7 +1366,7 @@ public class CarRoutes implements Routes {
             return Reply.fail(201, "加油卡尚未开通");
         }
         String code = req.param("randomCode");
-        if (code != null && !code.isEmpty() && !code.equals(m.getString("verifiedCode"))) {
+        if (code != null && !code.isEmpty() && com.pellevex.anjia.server.SmsCodes.check(m.getString("userName"), code) != com.pellevex.anjia.server.SmsCodes.Check.OK) {
             return Reply.fail(202, "验证码不正确");
         }
         String password = req.param("paymentPassword", "");
@@ -1405,7 +1410,18 @@ public class CarRoutes implements Routes {
             oils.add(o);
         }
         d.put("oilList", oils);
-        d.put("tubingList", new JSONArray());
+        JSONArray pumps = new JSONArray();
+        for (int gun = 1; gun <= 2; gun++) {
+            JSONObject t = new JSONObject(true);
+            t.put("gunNum", String.valueOf(gun));
+            t.put("tubingNum", gun);
+            t.put("oliType", types[gun - 1]);
+            t.put("tubingCapacity", 20000);
+            t.put("remainingCapacity", 15000);
+            t.put("oilRemainingDay", 10);
+            pumps.add(t);
+        }
+        d.put("tubingList", pumps);
         return Reply.ok(d);
     }
 
@@ -1420,7 +1436,7 @@ public class CarRoutes implements Routes {
             conf.add(c);
         }
         JSONObject d = new JSONObject(true);
-        d.put("rechargeAmountList", "[10000,50000,100000]");
+        d.put("rechargeAmountList", "0,100,500,1000");
         d.put("rechargeConfList", conf.toJSONString());
         return Reply.ok(d);
     }
@@ -1524,10 +1540,10 @@ public class CarRoutes implements Routes {
                 return Reply.fail(203, "超出免密支付额度，请输入支付密码");
             }
         } else if (!String.valueOf(m.getString("paymentPassword")).equals(req.param("paymentPassword"))) {
-            return Reply.fail(204, "支付密码错误");
+            return Reply.fail(10003, "支付密码错误");
         }
         if (m.getIntValue("cardAmount") < price) {
-            return Reply.fail(205, "加油卡余额不足，请充值");
+            return Reply.fail(10000, "加油卡余额不足，请充值");
         }
         m.put("cardAmount", m.getIntValue("cardAmount") - (int) price);
         m.put("totalOilQuantity", m.getLongValue("totalOilQuantity") + o.getIntValue("oliQuantity"));
@@ -1544,7 +1560,7 @@ public class CarRoutes implements Routes {
         if (m == null || m.getIntValue("memberStatus") != 1) {
             return Reply.fail(201, "加油卡尚未开通");
         }
-        if (!String.valueOf(m.getString("verifiedCode")).equals(req.param("verificationCode"))) {
+        if (com.pellevex.anjia.server.SmsCodes.check(m.getString("userName"), req.param("verificationCode")) != com.pellevex.anjia.server.SmsCodes.Check.OK) {
             return Reply.fail(202, "验证码不正确");
         }
         if (!String.valueOf(m.getString("paymentPassword")).equals(req.param("paymentPassword"))) {
@@ -1563,7 +1579,7 @@ public class CarRoutes implements Routes {
         if (!plates.contains(plate)) {
             return Reply.fail(201, "该车辆未绑定加油卡");
         }
-        if (!String.valueOf(m.getString("verifiedCode")).equals(req.param("verificationCode"))) {
+        if (com.pellevex.anjia.server.SmsCodes.check(m.getString("userName"), req.param("verificationCode")) != com.pellevex.anjia.server.SmsCodes.Check.OK) {
             return Reply.fail(202, "验证码不正确");
         }
         if (!String.valueOf(m.getString("paymentPassword")).equals(req.param("paymentPassword"))) {
@@ -1600,7 +1616,7 @@ public class CarRoutes implements Routes {
     /** The station reviews an application: passed opens the card, else refused (status 5) with the reason. */
     public static void gasReview(String userName, boolean passed, String reason) {
         JSONObject m = memberOf(userName);
-        m.put("memberStatus", passed ? 1 : 5);
+        m.put("memberStatus", passed ? 1 : 4);
         m.put("firstReviewResult", reason);
         if (passed) {
             m.put("cardStatus", 1);

@@ -34,6 +34,7 @@ public class UploadDataModelImpl implements UploadDataModel {
         // The VO fields become the base parameters; every photo below is appended to the same
         // request.
         RequestParams params = HttpUtil.convertVo2Params(vo, "https://gateway.example/gas/userGas/uploadData.jhtml");
+        params.setMultipart(true);
         // getIdImage() and getUploadData() must be non-null, since both are dereferenced without
         // checks.
         UpdateItemDto idImg = vo.getIdImage();

@@ -25,6 +25,7 @@ public class AppraiseModelImpl implements AppraiseModel {
     public void getAPpraise(AppraiseVo vo, final GetAppraiseListListener listListener) {
         String url = "https://admin.home-service.example/review/user/addReview.jhtml";
         RequestParams params = HttpUtil.convertVo2Params(vo,url);
+        params.setMultipart(true);
 
         // Photos are attached only for type "CarBrighter" with a non-empty static
         // Bimp.tempSelectBitmap. That list is read here but not cleared.

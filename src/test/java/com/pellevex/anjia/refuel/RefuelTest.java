@@ -1,0 +1,265 @@
+package com.pellevex.anjia.refuel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.pellevex.anjia.R;
+import com.pellevex.anjia.base.photoalbum.AlbumActivity;
+import com.pellevex.anjia.carsebright.Screens;
+import com.pellevex.anjia.dto.UserDto;
+import com.pellevex.anjia.home.model.login.LoginModelImpl;
+import com.pellevex.anjia.refuel.activity.AuditActivity;
+import com.pellevex.anjia.refuel.activity.CompleteInformationActivity;
+import com.pellevex.anjia.refuel.activity.HomeRefuelActivity;
+import com.pellevex.anjia.refuel.activity.OnlineRegisterActivity;
+import com.pellevex.anjia.refuel.activity.RechargeResultActivity;
+import com.pellevex.anjia.refuel.activity.RefuelLossActivity;
+import com.pellevex.anjia.refuel.activity.RefuelRechargeActivity;
+import com.pellevex.anjia.refuel.activity.SetRefuelCardPassworOnedActivity;
+import com.pellevex.anjia.refuel.activity.SetRefuelCardPassworThreedActivity;
+import com.pellevex.anjia.refuel.activity.SetRefuelCardPassworTwodActivity;
+import com.pellevex.anjia.refuel.activity.VerifiedRealNameActivity;
+import com.pellevex.anjia.refuel.dto.MembersDto;
+import com.pellevex.anjia.server.SmsCodes;
+import com.pellevex.anjia.server.Store;
+import com.pellevex.anjia.server.Users;
+import com.pellevex.anjia.server.routes.CarRoutes;
+import com.pellevex.anjia.testing.Host;
+import com.pellevex.anjia.util.SharedPreferencesUtil;
+import com.pellevex.anjia.util.selectphoto.Bimp;
+import com.pellevex.anjia.util.selectphoto.ImageItem;
+
+import java.math.BigDecimal;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The refuel card, started on its own (nothing in the app opens it: its entry is the unstarted
+ * all-services screen): applying, the station's review, the pay password, the balance, recharging,
+ * reporting the card lost.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RefuelTest {
+    static final String PHONE = "13900007030";
+    static final String PLATE = "浙A7030A";
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.signIn(PHONE);
+        Store.remove("gasMembers", m -> PHONE.equals(m.getString("userName")));
+        Store.remove("cars", c -> PHONE.equals(c.getString("user_name")));
+        JSONObject car = new JSONObject(true);
+        car.put("user_name", PHONE);
+        car.put("License_plate_number", PLATE);
+        Store.add("cars", car);
+        new LoginModelImpl().getUserInfo();
+        Host.waitFor("profile", () -> SharedPreferencesUtil.read("user_" + PHONE, "userInfo", UserDto.class, null) != null);
+    }
+
+    /** A tap on a control bound with xUtils' @Event, which drops a tap within 300 ms of the one before. */
+    static void tap(android.app.Activity a, int id) {
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        Screens.click(a, id);
+    }
+
+    static ImageItem photo(String name) {
+        ImageItem i = new ImageItem();
+        i.setImagePath("/sdcard/DCIM/" + name + ".jpg");
+        i.setBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        return i;
+    }
+
+    /** Picks a photo for one side of a row, as the album hands it back. */
+    static void pick(ActivityController<CompleteInformationActivity> c, int row, int side) {
+        CompleteInformationActivity a = c.get();
+        View v = Screens.row(a.findViewById(R.id.recycler_view), 3, row);
+        v.findViewById(side == 0 ? R.id.iv_left : R.id.iv_right).performClick();
+        Screens.next(a, AlbumActivity.class);
+        Bimp.tempSelectBitmap.add(photo("p" + row + side));
+        c.pause().resume();
+    }
+
+    /** R2-R4: a station is chosen, the name checked by SMS code, the ID card and a car uploaded: in review. */
+    @Test
+    public void applyForCard() {
+        OnlineRegisterActivity stations = Screens.start(OnlineRegisterActivity.class);
+        Screens.row(stations.findViewById(R.id.online_rv), 1, 0).findViewById(R.id.btn_online).performClick();
+        Intent i = Screens.next(stations, VerifiedRealNameActivity.class);
+        assertEquals("G2001", i.getStringExtra("gasNum"));
+        VerifiedRealNameActivity v = Screens.start(VerifiedRealNameActivity.class, i);
+        Screens.click(v, R.id.btn_confirm);
+        Screens.waitToast("请输入姓名");
+        Screens.type(v, R.id.et_name, "张三");
+        Screens.type(v, R.id.et_id_card, "12345");
+        Screens.click(v, R.id.btn_confirm);
+        Screens.waitToast("请输入正确的身份证号");
+        Screens.type(v, R.id.et_id_card, "33010619900101123X");
+        Screens.click(v, R.id.btn_random);
+        Screens.waitToast("验证码已发送");
+        Screens.type(v, R.id.et_random, "000000".equals(SmsCodes.last(PHONE)) ? "111111" : "000000");
+        Screens.click(v, R.id.btn_confirm);
+        Screens.waitToast("验证码不正确");
+        Screens.type(v, R.id.et_random, SmsCodes.last(PHONE));
+        Screens.click(v, R.id.btn_confirm);
+        Intent info = Screens.waitNext(v, CompleteInformationActivity.class);
+        assertEquals("张三", info.getStringExtra("realName"));
+
+        ActivityController<CompleteInformationActivity> c = Robolectric.buildActivity(CompleteInformationActivity.class, info).setup();
+        CompleteInformationActivity a = c.get();
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        Screens.row(list, 3, 2).findViewById(R.id.btn_confirm).performClick();
+        Screens.waitToast("请上传您的身份证照片");
+        pick(c, 0, 0);
+        pick(c, 0, 1);
+        pick(c, 1, 0);
+        pick(c, 1, 1);
+        Screens.row(list, 3, 1).findViewById(R.id.rl_select_car).performClick();
+        Host.waitFor("cars", () -> Screens.dialog(R.id.mycar_listView) != null);
+        android.widget.ListView cars = Screens.dialog(R.id.mycar_listView).findViewById(R.id.mycar_listView);
+        cars.getAdapter().getView(0, null, cars).performClick();
+        assertEquals(PLATE, Screens.text(Screens.row(list, 3, 1), R.id.tv_license));
+        Screens.row(list, 3, 2).findViewById(R.id.btn_confirm).performClick();
+        Screens.waitToast("资料已提交，请等待审核");
+        Intent audit = Screens.next(a, AuditActivity.class);
+        assertEquals(1, audit.getIntExtra("STATUES", 0));
+        JSONObject m = Store.first("gasMembers", x -> PHONE.equals(x.getString("userName")));
+        assertEquals(3, m.getIntValue("memberStatus"));
+        assertEquals("33010619900101123X", m.getString("idCard"));
+        assertTrue(m.getString("licensePlateNumber").contains(PLATE));
+    }
+
+    /** A member whose application the station has passed (or refused). */
+    static MembersDto member(boolean passed) {
+        JSONObject m = new JSONObject(true);
+        m.put("userName", PHONE);
+        m.put("memberStatus", 3);
+        m.put("cardStatus", 0);
+        m.put("businessNum", "GS2001");
+        m.put("gasNum", "G2001");
+        m.put("businessName", "安家加油文一站");
+        m.put("licensePlateNumber", "[\"" + PLATE + "\"]");
+        Store.add("gasMembers", m);
+        CarRoutes.gasReview(PHONE, passed, passed ? null : "行驶证照片不清晰");
+        return JSON.parseObject(m.toJSONString(), MembersDto.class);
+    }
+
+    /** R6: the opened card's pay password: SMS code, the password twice, done. */
+    @Test
+    public void setPayPassword() {
+        member(true);
+        Intent one = new Intent();
+        one.putExtra("gasNum", "G2001");
+        one.putExtra("businessNum", "GS2001");
+        SetRefuelCardPassworOnedActivity a = Screens.start(SetRefuelCardPassworOnedActivity.class, one);
+        Screens.click(a, R.id.button_register_get_verification_code);
+        Screens.waitToast("验证码已发送");
+        Screens.type(a, R.id.et_code, SmsCodes.last(PHONE));
+        Screens.click(a, R.id.btn_next);
+        SetRefuelCardPassworTwodActivity b = Screens.start(SetRefuelCardPassworTwodActivity.class, Screens.waitNext(a, SetRefuelCardPassworTwodActivity.class));
+        Screens.type(b, R.id.et_pwd_one, "135790");
+        Screens.type(b, R.id.et_pwd_two, "135790");
+        Screens.click(b, R.id.btn_next);
+        Screens.waitNext(b, SetRefuelCardPassworThreedActivity.class);
+        assertEquals("135790", Store.first("gasMembers", x -> PHONE.equals(x.getString("userName"))).getString("paymentPassword"));
+    }
+
+    /** R5: a refused application shows the station's reason. */
+    @Test
+    public void refusedApplication() {
+        Intent i = new Intent();
+        i.putExtra("STATUES", 3); // status 4, as the home's all-services entry maps it
+        i.putExtra("MEMBERSDTO", member(false));
+        AuditActivity a = Screens.start(AuditActivity.class, i);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_through_failure).getVisibility());
+        assertTrue(Screens.text(a, R.id.tv_cause).contains("行驶证照片不清晰"));
+    }
+
+    /** R7 / R9: the card's balance; a recharge paid from the wallet reaches it with its gift. */
+    @Test
+    public void rechargeFromWallet() {
+        MembersDto m = member(true);
+        Store.first("gasMembers", x -> PHONE.equals(x.getString("userName"))).put("paymentPassword", "135790");
+        Users.find(PHONE).put("basicAccount", new BigDecimal("200"));
+        Users.find(PHONE).put("balance", new BigDecimal("200"));
+        Intent home = new Intent();
+        home.putExtra("MEMBERSDTO", m);
+        HomeRefuelActivity h = Screens.start(HomeRefuelActivity.class, home);
+        Host.waitFor("balance", () -> Screens.text(h, R.id.tv_money).equals("0.00元"));
+        Screens.click(h, R.id.ll_recharge);
+        RefuelRechargeActivity r = Screens.start(RefuelRechargeActivity.class, Screens.next(h, RefuelRechargeActivity.class));
+        android.widget.GridView amounts = r.findViewById(R.id.select_money_grid);
+        Host.waitFor("amounts", () -> amounts.getAdapter().getCount() == 3);
+        amounts.getAdapter().getView(0, null, amounts).findViewById(R.id.money_layout).performClick();
+        assertEquals("充100送5", Screens.text(r, R.id.tv_hint));
+        tap(r, R.id.rl_ck_e_wallet_pay);
+        tap(r, R.id.card_pay_button);
+        Screens.waitNext(r, RechargeResultActivity.class);
+        HomeRefuelActivity after = Screens.start(HomeRefuelActivity.class, home);
+        Host.waitFor("balance", () -> Screens.text(after, R.id.tv_money).equals("105.00元"));
+    }
+
+    /** R11: the card reported lost with the SMS code and the pay password; a wrong password is refused. */
+    @Test
+    public void reportCardLost() {
+        MembersDto m = member(true);
+        JSONObject row = Store.first("gasMembers", x -> PHONE.equals(x.getString("userName")));
+        row.put("paymentPassword", "135790");
+        m.setCardStatus(1);
+        Intent i = new Intent();
+        i.putExtra("mMembersDto", m);
+        RefuelLossActivity a = Screens.start(RefuelLossActivity.class, i);
+        tap(a, R.id.random_button);
+        Screens.waitToast("验证码已发送到您手机");
+        Screens.type(a, R.id.et_input_random, SmsCodes.last(PHONE));
+        Screens.type(a, R.id.et_input_pwd, "000000");
+        tap(a, R.id.btn_refuel_loss);
+        Screens.waitToast("支付密码错误");
+        Screens.type(a, R.id.et_input_pwd, "135790");
+        tap(a, R.id.btn_refuel_loss);
+        Screens.waitToast("挂失成功");
+        assertEquals(2, row.getIntValue("cardStatus"));
+    }
+
+    /** R8: the pump's order paid from the card with the pay password; a wrong one is refused. */
+    @Test
+    public void payPumpOrder() {
+        MembersDto m = member(true);
+        JSONObject row = Store.first("gasMembers", x -> PHONE.equals(x.getString("userName")));
+        row.put("paymentPassword", "135790");
+        row.put("cardAmount", 50000);
+        String no = CarRoutes.gasPumpOrder(PHONE, PLATE, 40000, 30000);
+        Intent i = new Intent();
+        i.putExtra("GetMemberWaitForPaidOrderDto", JSON.parseObject(Store.first("gasOrders", o -> no.equals(o.getString("gasOrderNo"))).toJSONString(),
+                com.pellevex.anjia.refuel.dto.GetMemberWaitForPaidOrderDto.class));
+        i.putExtra("mMembersDto", m);
+        com.pellevex.anjia.refuel.activity.RefuelDetailsPayActivity a = Screens.start(com.pellevex.anjia.refuel.activity.RefuelDetailsPayActivity.class, i);
+        Screens.click(a, R.id.btn_pay);
+        android.app.Dialog pwd = Screens.dialog(R.id.et_pwd);
+        ((android.widget.EditText) pwd.findViewById(R.id.et_pwd)).setText("000000");
+        pwd.findViewById(R.id.btn_ok).performClick();
+        android.app.Dialog wrong = Screens.dialog(R.id.tv_msg);
+        assertEquals("您输入的密码有误", Screens.text(wrong.findViewById(R.id.tv_msg).getRootView(), R.id.tv_msg));
+        wrong.findViewById(R.id.btn_ok).performClick();
+        pwd = Screens.dialog(R.id.et_pwd);
+        ((android.widget.EditText) pwd.findViewById(R.id.et_pwd)).setText("135790");
+        pwd.findViewById(R.id.btn_ok).performClick();
+        Screens.waitNext(a, com.pellevex.anjia.refuel.activity.RefuelPaySuccessActivity.class);
+        assertEquals(20000, row.getIntValue("cardAmount"));
+    }
+}
