@@ -24,6 +24,7 @@ import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.server.Users;
 import com.pellevex.anjia.testing.Host;
 import com.pellevex.anjia.util.SharedPreferencesUtil;
+import com.pellevex.anjia.washclothes.activities.LaundryPaySuccessActivity;
 import com.pellevex.anjia.widget.AnimCheckBox;
 import com.pellevex.anjia.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -172,6 +173,17 @@ public class PayTest {
         Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
         Host.waitFor("broadcast", () -> code.get() != null);
         assertEquals("-2", code.get());
+    }
+
+    /** A paid WeChat order of a screen that shows a success page after Alipay shows the same page. */
+    @Test
+    public void wechatPaidOrderOpensItsSuccessPage() throws Exception {
+        Host.signIn("13900002209");
+        SharedPreferencesUtil.write("sp_wx", "wx_pay_type", "laundry_pay");
+        Intent answer = new Intent().putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", 0);
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
+        assertEquals(LaundryPaySuccessActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** Pay settings: a server refusal reaches the screen as a failure with the server's text. */
