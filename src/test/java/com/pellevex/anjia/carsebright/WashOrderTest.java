@@ -15,6 +15,7 @@ import android.widget.Button;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.ble.ble.BleCallBack;
 import com.ble.ble.BleService;
 import com.pellevex.anjia.AxdApplication;
 import com.pellevex.anjia.R;
@@ -122,6 +123,25 @@ public class WashOrderTest {
         AxdApplication.getInstance().sendBroadcast(new Intent("com.pellevex.anjia.open"));
     }
 
+    /** The box near the phone: it advertises, the app connects and writes the open command, the box answers. */
+    static void boxOpens(OpenLockActivity a, CabinetEntity box, boolean opened) {
+        byte[][] written = new byte[1][];
+        a.mLeService.addBleCallBack(new BleCallBack() {
+            @Override
+            public void onCharacteristicWrite(String address, android.bluetooth.BluetoothGattCharacteristic c, int status) {
+                written[0] = c.getValue();
+            }
+        });
+        cabinetAdvertises();
+        Host.waitFor("the open command", () -> {
+            Screens.later(50);
+            return written[0] != null;
+        });
+        assertEquals(box.getBoxNum(), written[0][5]);
+        assertTrue(new String(written[0], 6, 8, java.nio.charset.StandardCharsets.ISO_8859_1).contains(box.getBluetoothCertificate()));
+        boxAnswers(opened);
+    }
+
     /** C8: the key is stored: the box opens over BLE, the user confirms, the order has its key. */
     @Test
     public void openBoxAndStoreKey() {
@@ -132,9 +152,7 @@ public class WashOrderTest {
         assertEquals("12号柜2号箱", Screens.text(a, R.id.tv_open_lock_cabinet));
         assertFalse(a.findViewById(R.id.btn_open_lock_sumbit).isEnabled());
         slide(a);
-        cabinetAdvertises();
-        Screens.later(400);
-        boxAnswers(true);
+        boxOpens(a, box, true);
         Screens.waitToast("开锁成功");
         assertTrue(a.findViewById(R.id.btn_open_lock_sumbit).isEnabled());
         Screens.click(a, R.id.btn_open_lock_sumbit);
@@ -152,9 +170,7 @@ public class WashOrderTest {
         i.putExtra("CabinetEntity", box);
         OpenLockActivity a = Screens.start(OpenLockActivity.class, i);
         slide(a);
-        cabinetAdvertises();
-        Screens.later(400);
-        boxAnswers(false);
+        boxOpens(a, box, false);
         Screens.waitToast("开箱失败,请确认当前箱号是否正确!");
         assertFalse(a.findViewById(R.id.btn_open_lock_sumbit).isEnabled());
         Store.first("washOrders", o -> o.getLongValue("orderId") == box.getOrderId()).put("status", 6);
@@ -225,9 +241,7 @@ public class WashOrderTest {
         OpenLockActivity open = Screens.start(OpenLockActivity.class, Screens.next(detail, OpenLockActivity.class));
         assertEquals("已取出", Screens.text(open, R.id.btn_open_lock_sumbit));
         slide(open);
-        cabinetAdvertises();
-        Screens.later(400);
-        boxAnswers(true);
+        boxOpens(open, box, true);
         Screens.waitToast("开锁成功");
         Screens.click(open, R.id.btn_open_lock_sumbit);
         ((Button) Screens.dialog(R.id.button_carddialog_right).findViewById(R.id.button_carddialog_right)).performClick();
