@@ -193,4 +193,13 @@ public class PropertyBillsTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_none).getVisibility());
         assertEquals("未获取到数据，请稍后再试......", ((TextView) a.findViewById(R.id.tv_property_type)).getText().toString());
     }
+
+    @Test
+    public void theOlderBillScreensShowTheirSampleBills() throws Exception {
+        Host.signIn("13900008007");
+        com.pellevex.anjia.property.activity.HistoryBillActivity h =
+                Robolectric.buildActivity(com.pellevex.anjia.property.activity.HistoryBillActivity.class).setup().get();
+        RecyclerView list = h.findViewById(R.id.recycler_view_history_bill);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
 }

@@ -22,6 +22,7 @@ import com.pellevex.anjia.community.activity.InputHouseHolderPhoneActivity;
 import com.pellevex.anjia.community.activity.RoomManagerActivity;
 import com.pellevex.anjia.community.activity.SelectCommunityActivity;
 import com.pellevex.anjia.community.dto.MyRoomsDto;
+import com.pellevex.anjia.my.activities.HouseAndEntranceGuardActivity;
 import com.pellevex.anjia.my.activities.RopertyAuditActivity;
 import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.server.routes.PropertyRoutes;
@@ -40,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 5, 7 and 8: binding a room, picking its community, the rooms list, the householder-phone binding. */
+/** Jobs 4, 5, 7, 8 and 9: binding a room, picking its community, the rooms list, the householder-phone binding. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyRoomsTest {
 
@@ -168,5 +169,13 @@ public class PropertyRoomsTest {
         assertEquals("请耐心等待物业审核，待物业同意后，您就可以使用安心点打开小区门禁了!",
                 ((TextView) h.findViewById(R.id.hint_tv)).getText().toString());
         assertNotNull(Store.first("roomBinds", b -> "13900008024".equals(b.getString("userName"))));
+    }
+
+    @Test
+    public void theRoomsReachTheRoomsAndDoorsScreenOfTheMyPart() throws Exception {
+        Host.signIn("13900008025");
+        PropertyRoutes.auditRoom(PropertyRoutes.uploadRoom("13900008025", "郑一", "4403000001-2-303").getString("boundNumber"), true);
+        HouseAndEntranceGuardActivity a = Robolectric.buildActivity(HouseAndEntranceGuardActivity.class).setup().get();
+        Host.waitFor("rooms", () -> a.findViewById(R.id.ll_has_data).getVisibility() == View.VISIBLE);
     }
 }

@@ -15,12 +15,15 @@ import com.pellevex.anjia.epark.activities.ChooseParkingActivity;
 import com.pellevex.anjia.epark.activities.EParkOrderPayActivity;
 import com.pellevex.anjia.epark.activities.EparkOrderDetailActivity;
 import com.pellevex.anjia.epark.activities.OrderConfirmationActivity;
+import com.pellevex.anjia.epark.activities.ParkPayActivity;
+import com.pellevex.anjia.epark.activities.ParkPaySuccessActivity;
 import com.pellevex.anjia.epark.activities.SubscribeParkingActivity;
 import com.pellevex.anjia.epark.activities.SubscribeSucceedActivity;
 import com.pellevex.anjia.epark.dto.AllListDto;
 import com.pellevex.anjia.home.BrakeStatus;
 import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.server.Users;
+import com.pellevex.anjia.server.routes.CarRoutes;
 import com.pellevex.anjia.testing.Host;
 
 import java.math.BigDecimal;
@@ -143,5 +146,25 @@ public class ParkingBookingTest {
         Host.waitFor("cancelled", detail::isFinishing);
         assertEquals(1, b.getIntValue("status"));
         assertEquals(0, new BigDecimal("25").compareTo(Users.find("13900008042").getBigDecimal("balance")));
+    }
+
+    @Test
+    public void aStayInACarParkIsPaidFromTheWallet() throws Exception {
+        driver("13900008045", "粤B80045", "100");
+        // the car park's barrier let the car in an hour and a half ago, at 5 yuan a started hour
+        JSONObject stay = CarRoutes.carEntersCarPark("粤B80045", "4403000001", "安家花园", 90, 5);
+        ParkPayActivity p = Robolectric.buildActivity(ParkPayActivity.class,
+                new Intent().putExtra("parkingCarId", stay.getString("parkingCarId"))).setup().get();
+        TextView due = p.findViewById(R.id.need_pay_month_tv);
+        Host.waitFor("fee", () -> due.getText().toString().contains("10.00"));
+        p.findViewById(R.id.rl_wallet).performClick();
+        p.findViewById(R.id.pay_button).performClick();
+        Host.waitFor("paid", () -> shadowOf(p).peekNextStartedActivity() != null);
+        Intent done = shadowOf(p).getNextStartedActivity();
+        assertEquals(ParkPaySuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals(0, new BigDecimal("90").compareTo(Users.find("13900008045").getBigDecimal("balance")));
+        ParkPaySuccessActivity success = Robolectric.buildActivity(ParkPaySuccessActivity.class, done).setup().get();
+        TextView msg = success.findViewById(R.id.tv_msg);
+        Host.waitFor("result", () -> "支付成功".equals(msg.getText().toString()));
     }
 }

@@ -1,12 +1,14 @@
 package com.pellevex.anjia.monthlyrent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,6 +16,7 @@ import com.pellevex.anjia.R;
 import com.pellevex.anjia.carsebright.pay.MonthlyRentActivity;
 import com.pellevex.anjia.monthlyrent.activity.LogisticalInfoActivity;
 import com.pellevex.anjia.monthlyrent.activity.MonthlyRenewalRecordActivity;
+import com.pellevex.anjia.monthlyrent.activity.MonthlyRentWebViewActivity;
 import com.pellevex.anjia.monthlyrent.activity.MonthrentIndexActivity;
 import com.pellevex.anjia.monthlyrent.dto.CommunityListDto;
 import com.pellevex.anjia.my.activities.GiftCashingRecordActivity;
@@ -131,5 +134,24 @@ public class MonthlyRentTest {
         record.findViewById(R.id.btn_the_goods).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         Host.waitFor("received", () -> gift.getIntValue("expressLogisticsStatus") == 2);
+    }
+
+    @Test
+    public void theGiftPagesOpenForTheUserAndTheirBridgeLeadsToTheRecords() throws Exception {
+        Host.signIn("13900008055");
+        MonthlyRentWebViewActivity a = Robolectric.buildActivity(MonthlyRentWebViewActivity.class,
+                new Intent().putExtra("VoucherNumber", "GV55").putExtra("communityNumber", "4403000001")).setup().get();
+        WebView page = a.findViewById(R.id.progressWebview);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://portal.example/present/gift/goGiftExchangeHtml.jhtml?userName=13900008055&"));
+        assertTrue(url, url.contains("voucherNumber=GV55") && url.contains("communityNumber=4403000001"));
+        // what the page calls on load and from its records link
+        MonthlyRentWebViewActivity.JavaScriptinterface bridge =
+                (MonthlyRentWebViewActivity.JavaScriptinterface) shadowOf(page).getJavascriptInterface("javaScriptInterface");
+        bridge.setWebViewTitle("礼品兑换", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("礼品兑换", ((TextView) a.findViewById(R.id.web_view_tiele_title)).getText().toString());
+        bridge.startExchangeRecordActivity();
+        assertEquals(GiftCashingRecordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }

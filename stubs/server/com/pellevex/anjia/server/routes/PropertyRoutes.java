@@ -92,6 +92,7 @@ public class PropertyRoutes implements Routes {
         r.on("/paymentCallbackGateway/queryPaidResult.jhtml", this::paidResult);
         r.on("/present/gift/findGiftExchangeRecord.jhtml", this::giftExchanges);
         r.on("/present/gift/confirmReceipt.jhtml", this::confirmReceipt);
+        r.on("/present/gift/goGiftExchangeHtml.jhtml", this::giftPage);
     }
 
     /** The envelope, its serverCurrentTime as the app parses it (new Date(String), "yyyy/MM/dd HH:mm:ss"). */
@@ -1559,6 +1560,18 @@ public class PropertyRoutes implements Routes {
         JSONObject d = new JSONObject();
         d.put("giftList", page(out, req, 10));
         return ok(d);
+    }
+
+    /** The points gift page the app's web view opens: its title and the way to the exchange records go through the app's bridge. */
+    Object giftPage(Request req) {
+        String userName = req.param("userName", "");
+        int exchanged = Store.find("giftExchanges", g -> userName.equals(g.getString("userName"))).size();
+        return "<html><head><meta charset=\"utf-8\"></head>"
+                + "<body onload=\"javaScriptInterface.setWebViewTitle('礼品兑换', true)\">"
+                + "<p>礼品券：" + req.param("voucherNumber", "无") + "</p>"
+                + "<p>已兑换 " + exchanged + " 次</p>"
+                + "<a href=\"javascript:javaScriptInterface.startExchangeRecordActivity()\">兑换记录</a>"
+                + "</body></html>";
     }
 
     Object confirmReceipt(Request req) {
