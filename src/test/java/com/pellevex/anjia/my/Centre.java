@@ -74,7 +74,11 @@ final class Centre {
     }
 
     static void waitToast(String text) {
-        Host.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        try {
+            Host.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
+        }
     }
 
     static String text(Activity a, int id) {

@@ -47,12 +47,22 @@ public class PointsTest {
         return main;
     }
 
+    /** The sign-in dialog among those shown (the start may show others). */
+    static Dialog signDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.tv_sign_point) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void signInOncePerDayGivesPoints() {
         MainUI main = meTab();
         main.findViewById(R.id.ll_sign).performClick();
-        Host.waitFor("sign dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog d = ShadowDialog.getLatestDialog();
+        Host.waitFor("sign dialog", () -> signDialog() != null);
+        Dialog d = signDialog();
         assertEquals("恭喜你，可获得5个会员积分。为保证获得安心点VIP服务，请记得7天至少签到一次哦。",
                 ((TextView) d.findViewById(R.id.tv_sign_point)).getText().toString());
         d.findViewById(R.id.btn_confirm).performClick();

@@ -47,6 +47,10 @@ public class WalletPayTest {
         Constant.AlipayConfig.partner = null;
         Constant.AlipayConfig.rsaPrivate = null;
         Constant.WxCofig.APP_ID = null;
+        // a pay tap within a second of the last one (another test's) counts as a double tap
+        java.lang.reflect.Field last = com.pellevex.anjia.util.Utils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
         Centre.signIn(Centre.newPhone());
     }
 
