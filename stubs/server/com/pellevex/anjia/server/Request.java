@@ -82,11 +82,16 @@ public final class Request {
                 continue;
             }
             String headers = part.substring(0, head);
-            String name = headers.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+            java.util.regex.Matcher field = java.util.regex.Pattern.compile("[;\\s]name=\"([^\"]*)\"").matcher(headers);
+            String name = field.find() ? field.group(1) : "";
             String value = part.substring(head + 4).replaceFirst("\r\n$", "");
             byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
             if (headers.contains("filename=")) {
-                files.put(name, bytes);
+                String key = name;
+                for (int n = 2; files.containsKey(key); n++) {
+                    key = name + "#" + n;
+                }
+                files.put(key, bytes);
             } else {
                 params.put(name, new String(bytes, StandardCharsets.UTF_8));
             }
