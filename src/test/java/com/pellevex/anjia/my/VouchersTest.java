@@ -110,7 +110,8 @@ public class VouchersTest {
         String shown = waitShown(cards, NoUsedWashCardFragment.class, "体验卡");
         assertFalse(shown, shown.contains("过期的卡"));
         ((ViewPager) cards.findViewById(R.id.my_wash_card_viewpager)).setCurrentItem(1);
-        waitShown(cards, HasFailureWashCardFragment.class, "过期的卡");
+        String expired = waitShown(cards, HasFailureWashCardFragment.class, "过期的卡");
+        assertFalse(expired, expired.contains("体验卡"));
 
         ExpandableListView list = fragment(cards, NoUsedWashCardFragment.class).findViewById(R.id.no_used_expandable);
         list.getChildAt(1).findViewById(R.id.rl_used_card).performClick();

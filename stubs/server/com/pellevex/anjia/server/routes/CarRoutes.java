@@ -262,6 +262,10 @@ public class CarRoutes implements Routes {
             if (usable && !cardUsable(c)) {
                 continue;
             }
+            // status 1: the used-up and expired cards (HasFailureWashCardFragment, FailureCardActivity)
+            if ("1".equals(req.param("status")) && cardUsable(c)) {
+                continue;
+            }
             cards.add(0, c);
         }
         JSONObject d = new JSONObject();
