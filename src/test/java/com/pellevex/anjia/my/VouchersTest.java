@@ -141,6 +141,18 @@ public class VouchersTest {
     }
 
     @Test
+    public void giftExchangeRecordAndReceipt() {
+        JSONObject record = com.pellevex.anjia.server.routes.PropertyRoutes.exchangeGift(phone, "保温杯", 1);   // a gift sent out
+        com.pellevex.anjia.my.activities.GiftCashingRecordActivity records = start(com.pellevex.anjia.my.activities.GiftCashingRecordActivity.class);
+        Class<?> all = com.pellevex.anjia.monthlyrent.fragment.AllGiftCashingRecordFragment.class;
+        String shown = waitShown(records, all, "保温杯");
+        assertTrue(shown, shown.contains("已发货"));
+        fragment(records, all).findViewById(R.id.btn_the_goods).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Host.waitFor("received", () -> record.getIntValue("expressLogisticsStatus") == 2);
+    }
+
+    @Test
     public void merchantVouchersAndTheirUseRecord() {
         MyCruisesActivity cruises = start(MyCruisesActivity.class);
         click(cruises, R.id.ll_merchants_voucher);
