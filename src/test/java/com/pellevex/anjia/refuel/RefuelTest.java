@@ -212,6 +212,12 @@ public class RefuelTest {
         Screens.waitNext(r, RechargeResultActivity.class);
         HomeRefuelActivity after = Screens.start(HomeRefuelActivity.class, home);
         Host.waitFor("balance", () -> Screens.text(after, R.id.tv_money).equals("105.00元"));
+        // R10: the recharge is in the card's records, as the card manager opens them
+        Intent records = new Intent();
+        records.putExtra("gasNum", "G2001");
+        records.putExtra("businessNum", "GS2001");
+        com.pellevex.anjia.refuel.activity.RechargeRecordActivity list = Screens.start(com.pellevex.anjia.refuel.activity.RechargeRecordActivity.class, records);
+        assertTrue(Screens.shown(Screens.row(list.findViewById(R.id.recycler_view), 1, 0)).contains("100.00元"));
     }
 
     /** R11: the card reported lost with the SMS code and the pay password; a wrong password is refused. */
@@ -261,5 +267,42 @@ public class RefuelTest {
         pwd.findViewById(R.id.btn_ok).performClick();
         Screens.waitNext(a, com.pellevex.anjia.refuel.activity.RefuelPaySuccessActivity.class);
         assertEquals(20000, row.getIntValue("cardAmount"));
+    }
+
+    /** R1: the programme's page agrees through the app's script bridge and registration opens. */
+    @Test
+    public void explainThenRegister() throws Exception {
+        com.pellevex.anjia.refuel.activity.RefuelExplainActivity a = Screens.start(com.pellevex.anjia.refuel.activity.RefuelExplainActivity.class);
+        android.webkit.WebView page = a.findViewById(R.id.progress_webview);
+        Object bridge = org.robolectric.Shadows.shadowOf(page).getJavascriptInterface("javaScriptInterface");
+        bridge.getClass().getMethod("jiajiayouAgreed").invoke(bridge);
+        Screens.next(a, OnlineRegisterActivity.class);
+        assertTrue(a.isFinishing());
+    }
+
+    /** R12 / R13: the card's cars are listed; the oil grade chosen is handed back. */
+    @Test
+    public void carsAndOilGrade() {
+        Intent cars = new Intent();
+        cars.putExtra("MEMBERSDTO", member(true));
+        com.pellevex.anjia.refuel.activity.CarManagementListActivity list = Screens.start(com.pellevex.anjia.refuel.activity.CarManagementListActivity.class, cars);
+        assertTrue(Screens.shown(Screens.row(list.findViewById(R.id.recycler_view), 1, 0)).contains(PLATE));
+
+        java.util.ArrayList<com.pellevex.anjia.refuel.dto.OilList> oils = new java.util.ArrayList<>();
+        for (int type : new int[]{1, 2}) {
+            com.pellevex.anjia.refuel.dto.OilList o = new com.pellevex.anjia.refuel.dto.OilList();
+            o.setOilType(type);
+            oils.add(o);
+        }
+        Intent grade = new Intent();
+        grade.putExtra("oilTypeList", oils);
+        com.pellevex.anjia.refuel.activity.OilCustomActivity a = Screens.start(com.pellevex.anjia.refuel.activity.OilCustomActivity.class, grade);
+        android.widget.GridView grid = a.findViewById(R.id.mgv_oil);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        Screens.click(a, R.id.btn_ok);
+        assertEquals(1001, org.robolectric.Shadows.shadowOf(a).getResultCode());
+        @SuppressWarnings("unchecked")
+        java.util.List<com.pellevex.anjia.refuel.dto.OilList> back = (java.util.List<com.pellevex.anjia.refuel.dto.OilList>) org.robolectric.Shadows.shadowOf(a).getResultIntent().getSerializableExtra("oilTypeList");
+        assertTrue(back.get(1).isChecked());
     }
 }

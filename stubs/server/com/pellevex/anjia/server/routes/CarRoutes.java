@@ -1403,7 +1403,7 @@ public class CarRoutes implements Routes {
         d.put("gasStatus", 1);
         d.put("oilStatus", 1);
         JSONArray oils = new JSONArray();
-        int[] types = {92, 95, 0};
+        int[] types = {1, 2, 0}; // 92#, 95#, 0#
         double[] prices = {7.5, 8.0, 7.2};
         for (int i = 0; i < types.length; i++) {
             JSONObject o = new JSONObject(true);
@@ -1464,7 +1464,9 @@ public class CarRoutes implements Routes {
         o.put("userName", user);
         o.put("rechargeAmount", amount);
         o.put("giftAmount", req.intParam("giftAmount", 0));
-        o.put("payType", req.param("payType"));
+        // 0 WeChat, 1 Alipay, 3 wallet, as the records show them
+        String payType = req.param("payType", "");
+        o.put("payType", "Wechat_Payment".equals(payType) ? 0 : "Alipay_Payment".equals(payType) ? 1 : 3);
         o.put("paid", false);
         Store.add("gasRecharges", o);
         JSONObject d = new JSONObject();
@@ -1644,7 +1646,7 @@ public class CarRoutes implements Routes {
         o.put("licensePlateNumber", plate);
         o.put("orderStatus", 0);
         o.put("gunNum", 3);
-        o.put("oliType", 92);
+        o.put("oliType", 1);
         o.put("oliQuantity", ml);
         o.put("orderAmount", priceFen);
         o.put("discountsAmount", 0);
