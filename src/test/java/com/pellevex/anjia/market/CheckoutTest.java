@@ -80,8 +80,18 @@ public class CheckoutTest {
         return Store.first("shopOrders", o -> me.equals(o.getString("userName")));
     }
 
-    void confirm(PayInfoConfirmationActivity a) {
+    /** Taps "确定支付": a moment after any earlier tap, as the screen ignores taps within 0.8 s of each other. */
+    static void sure(PayInfoConfirmationActivity a) {
+        try {
+            Thread.sleep(850);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         a.findViewById(R.id.sureTextBt).performClick();
+    }
+
+    void confirm(PayInfoConfirmationActivity a) {
+        sure(a);
         clickInDialog("确定");
         Host.waitFor("order", () -> order() != null);
         Host.waitFor("answer", () -> shadowOf(a).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > 0);
@@ -145,12 +155,12 @@ public class CheckoutTest {
     @Test
     public void checkoutNeedsAnAddressAndAPaymentWay() {
         PayInfoConfirmationActivity a = checkout(false);
-        a.findViewById(R.id.sureTextBt).performClick();
+        sure(a);
         assertTrue(ShadowToast.showedToast("请填写你的收货地址!"));
         a.finish();
         PayInfoConfirmationActivity b = checkout(true);
         b.findViewById(R.id.rl_ck_wxpay).performClick();   // takes WeChat off: nothing chosen
-        b.findViewById(R.id.sureTextBt).performClick();
+        sure(b);
         assertTrue(ShadowToast.showedToast("请选择一种支付方式"));
         assertEquals(null, order());
     }
