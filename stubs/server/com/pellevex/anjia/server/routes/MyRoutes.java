@@ -1,32 +1,30 @@
 /* Stand-in for the app's servers: routes of the my part — the user's centre: wallet (balance, bank
  * accounts, withdrawal, top-up orders, asset records, coupon codes), vouchers and wash cards, points and
- * daily sign-in, orders, cars (delete, default, lend, revoke, lending QR code, details), profile,
- * settings, feedback, messages, rooms' residents.
+ * daily sign-in, car-wash orders, cars (default, delete, details, lending by phone or QR code, giving
+ * back, revoking), profile, communities and regions, settings, feedback and customer service, messages,
+ * rooms' residents.
  * Tables of this part: "bankAccounts" (userName, bankNumber, bankName, realName), "walletRecords"
  * (userName, type < 49 in / >= 49 out, amount, comment, operateTime), "chargeOrders" (out_trade_no,
- * userName, total_fee, paid), "coupons" (redemption codes the car-wash office issued: redemptionCode,
- * businessNum, packageName, times, discountPrice, usedBy), "merchants" (shops and restaurants that give
- * merchant vouchers: businessNum, businessName, address, lat, lng, discount), "voucherOffers" (the
- * merchants' vouchers a user may claim: MerchanVoucherDto's fields, businessNum), "pointRecords" (userName, comment, pointType 1 earned / 2 spent, pointSub,
- * operateTime), "uploads" (images sent: path, size), "releases" (the app's published versions: VersionDto's
- * fields; the one the app is, once per JVM, and what a test publishes), "appArticles" (type 1 the
- * user agreement, 2 the help; content), "advices" (feedback: userName, user_advice, phone, user_type),
- * "messages" (userName, msgId, title, msgContent, createDate, contentType, extras, msgStatus 0 unread /
- * 1 read; what the servers tell a user: message(...) adds one).
- * Cars: "cars" rows also carry isDefault and isVerification; "devolutions" rows are userName (the
- * borrower), owner, LicensePlateNumber, LicensePlateId, devoluteStartTime, devoluteEndTime (ms);
- * "lendingCodes" (userName, devolutionCode: the code a lending QR carries). licenseList(...) is what
- * HomeRoutes' myLicensePlates answers.
- * Rooms: PropertyRoutes' "roomBinds" (householder 1 the room's householder; a resident the householder
- * added has userType FAMILY_MEMBER, TENANT or MANAGER, and a manager waits for his answer:
- * managerStatus invite / ACCEPT / REJECT).
+ * userName, total_fee, paid), "coupons" (codes the car-wash office issued: redemptionCode, businessNum,
+ * packageName, times, discountPrice, usedBy), "merchants" (shops that give vouchers: businessNum,
+ * businessName, address, lat, lng, discount), "voucherOffers" (their vouchers a user may claim:
+ * MerchanVoucherDto's fields), "pointRecords" (userName, comment, pointType 1 earned / 2 spent, pointSub,
+ * operateTime), "uploads" (images sent: path, size), "releases" (the app's published versions,
+ * VersionDto's fields: the one the app is, once per JVM, and what a test publishes), "appArticles"
+ * (type 1 the user agreement, 2 the help; content), "advices" (feedback: userName, user_advice, phone,
+ * user_type), "messages" (userName, msgId, title, msgContent, createDate, contentType, extras,
+ * msgStatus 0 unread / 1 read; message(...) adds one for any part), "lendingCodes" (userName,
+ * devolutionCode: the code a lending QR carries).
  * Shared: "users" (wallet: basic "balance" and "giftAccount" in yuan, "points", profile fields:
- * nickname, realName, gender, birth, address, areaCode, industry, avatar),
- * "washCards", "washOrders" (read by findMyOrders) and "vouchers" (CarRoutes': a redeemed code becomes a wash card; a voucher row is
- * userName, vouchersNum, vouchersType 0 wash / 5 gift / 6 merchant, used, effectiveEndDate (ms) and
- * MyVouchersDto's fields; gifts also voucherName, voucherNumber, communityNumber, endDate), "cars"
- * (user_name, License_plate_number, License_plate_id; and license, licensePlateId, isDefault ... that
- * MyCarsActivity reads), "devolutions" (a car lent to userName by owner, license, devoluteEndTime).
+ * nickname, realName, gender, birth, address, areaCode, areaInfo, industry, avatar, community_number,
+ * community_name); "cars" (user_name, License_plate_number, License_plate_id, carEngine, carCode; this
+ * part adds isDefault; licenseList(...) is what HomeRoutes' myLicensePlates answers); "devolutions" (a
+ * car lent: userName the borrower, owner, LicensePlateNumber, LicensePlateId, devoluteStartTime,
+ * devoluteEndTime in ms); CarRoutes' "washCards" (a redeemed code becomes one), "washOrders" (read by
+ * findMyOrders) and "vouchers" (userName, vouchersNum, vouchersType 0 wash / 5 gift / 6 merchant, used,
+ * effectiveEndDate in ms, MyVouchersDto's fields; gifts also voucherName, voucherNumber, communityNumber,
+ * endDate); PropertyRoutes' "communities", "rooms", "parkRates" and "roomBinds" (a resident the
+ * householder added has userType FAMILY_MEMBER, TENANT or MANAGER; a manager is asked first).
  */
 package com.pellevex.anjia.server.routes;
 
