@@ -76,6 +76,7 @@ public class MarketRoutes implements Routes {
         r.on(ORDER + "general/getPayInfo.jhtml", this::payInfo);
         r.on(ORDER + "noPricing/getPayInfo.jhtml", this::payInfo);
         r.on(ORDER + "general/orderlist.jhtml", this::orderList);
+        r.on("shop.example" + ORDER + "general/orderlist.jhtml", this::goodsOrders);
         r.on(ORDER + "general/ordercount.jhtml", this::orderCount);
         r.on(ORDER + "general/orderdel.jhtml", this::orderDelete);
         r.on(ORDER + "general/orderDetails.jhtml", this::orderDetail);
@@ -855,6 +856,19 @@ public class MarketRoutes implements Routes {
         JSONObject d = new JSONObject(true);
         d.put("total", rows.size());
         d.put("orderList", pageOf(rows, req.intParam("pageNumber", 1), req.intParam("pageSize", 10)));
+        return Reply.ok(d);
+    }
+
+    /** The same list as "我的订单" (my.activities.OrderActivity) reads it: "orderlist", each order's items as JSON text. */
+    Object goodsOrders(Request req) {
+        JSONArray list = new JSONArray();
+        for (JSONObject o : pageOf(orders(req.param("userName"), req.param("status")), req.intParam("pageNumber", 1), req.intParam("pageSize", 10))) {
+            JSONObject b = (JSONObject) o.clone();
+            b.put("orderItems", o.getJSONArray("orderItems").toJSONString());
+            list.add(b);
+        }
+        JSONObject d = new JSONObject();
+        d.put("orderlist", list);
         return Reply.ok(d);
     }
 
