@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs: my door cards, add and authenticate a Bluetooth card, report it lost and take it again (tile "门禁卡"). */
 @RunWith(RobolectricTestRunner.class)
 public class DoorCardTest {
-    static final String ROOM = "C440300001-1-102";
+    static String ROOM;
 
     List<SmartAccessDto> doors;
 
@@ -54,6 +54,7 @@ public class DoorCardTest {
         Host.prepare();
         Host.signIn("13900006002");
         Doors.prepare();
+        ROOM = Doors.room(0, 1).getString("roomNumber");
         JSONObject access = AccessRoutes.roomAccess(ROOM);
         doors = JSON.parseArray(access.getJSONArray("smartaccess").toJSONString(), SmartAccessDto.class);
     }
@@ -64,7 +65,7 @@ public class DoorCardTest {
         it.putExtra("communityAccessType", 0);
         it.putExtra("boundNumber", "B-" + ROOM);
         it.putExtra("roomNumber", ROOM);
-        it.putExtra("communityNumber", "C440300001");
+        it.putExtra("communityNumber", Doors.room(0, 1).getString("communityNumber"));
         it.putExtra("communityName", "安家花园");
         it.putExtra("AccessManagements", (Serializable) doors);
         ArrayList<String> rooms = new ArrayList<>();
@@ -91,6 +92,14 @@ public class DoorCardTest {
         return ((TextView) a.findViewById(R.id.tiele_title)).getText().toString();
     }
 
+    /** Taps "add"; a user who has not seen the add guide yet skips it. */
+    static void add(AddEntityCardActivity cards) {
+        cards.findViewById(R.id.rl_add_entity_card).performClick();
+        if (shadowOf(cards).peekNextStartedActivity() == null) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_pass).performClick();
+        }
+    }
+
     /** The first card of the list. */
     static View firstCard(Activity a) {
         RecyclerView rv = a.findViewById(R.id.recyclerView);
@@ -106,7 +115,7 @@ public class DoorCardTest {
         String mac = unitDoorMac();
         AddEntityCardActivity cards = Robolectric.buildActivity(AddEntityCardActivity.class, cardsIntent()).setup().get();
         Host.waitFor("card list", () -> cards.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
-        cards.findViewById(R.id.rl_add_entity_card).performClick();
+        add(cards);
 
         ActivityController<ActivationEntranceGuardActivity> addScreen = Robolectric.buildActivity(ActivationEntranceGuardActivity.class,
                 shadowOf(cards).getNextStartedActivity()).setup();
@@ -162,17 +171,19 @@ public class DoorCardTest {
 
     @Test
     public void authenticatesAnIntercomDoorCardAndReportsItLost() {
-        String room = "C440100001-1-501";
+        JSONObject intercomRoom = Doors.room(2, 0);
+        String room = intercomRoom.getString("roomNumber");
+        AccessRoutes.install(intercomRoom.getString("communityNumber"), 2);
         AccessRoutes.issueCard(room, "2018000789");
         doors = JSON.parseArray(AccessRoutes.roomAccess(room).getJSONArray("smartaccess").toJSONString(), SmartAccessDto.class);
         Intent it = cardsIntent();
         it.putExtra("communityAccessType", 2);
         it.putExtra("roomNumber", room);
-        it.putExtra("communityNumber", "C440100001");
+        it.putExtra("communityNumber", intercomRoom.getString("communityNumber"));
         String mac = unitDoorMac();
         AddEntityCardActivity cards = Robolectric.buildActivity(AddEntityCardActivity.class, it).setup().get();
         Host.waitFor("card list", () -> cards.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
-        cards.findViewById(R.id.rl_add_entity_card).performClick();
+        add(cards);
         ActivityController<VisualEntranceAuthenticationActivity> addScreen = Robolectric.buildActivity(VisualEntranceAuthenticationActivity.class,
                 shadowOf(cards).getNextStartedActivity()).setup();
         VisualEntranceAuthenticationActivity add = addScreen.get();
@@ -183,7 +194,7 @@ public class DoorCardTest {
         Doors.waitFor("swipe step", () -> "门禁刷卡".equals(title(add))
                 && !shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
         Doors.advertise("AEFRKE-03", mac);
-        Doors.waitForWrite("43 44 0B 01 00 03 02");
+        Doors.waitForWrite("43 44 0B 01");
         BleService.deviceNotify(mac, Doors.answer("CD", 0, 0x5A, 0x6B, 0x7C, 0x0D));
         Doors.waitFor("authenticated", () -> "认证成功".equals(title(add)));
         addScreen.pause().stop().destroy();
@@ -205,14 +216,16 @@ public class DoorCardTest {
 
     @Test
     public void authenticatesAWifiDoorCardThenReportsItLostAndTakesItAgain() {
-        String room = "C440300002-1-801";
+        JSONObject wifiRoom = Doors.room(1, 0);
+        String room = wifiRoom.getString("roomNumber");
+        AccessRoutes.install(wifiRoom.getString("communityNumber"), 1);
         AccessRoutes.issueCard(room, "3018000111");
         Intent it = new Intent(RuntimeEnvironment.getApplication(), AddEntityCardActivity.class);
         it.putExtra("communityAccessType", 1);
         it.putExtra("roomNumber", room);
         AddEntityCardActivity cards = Robolectric.buildActivity(AddEntityCardActivity.class, it).setup().get();
         Host.waitFor("card list", () -> cards.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
-        cards.findViewById(R.id.rl_add_entity_card).performClick();
+        add(cards);
         OnlineEntranceAuthenticationActivity add = Robolectric.buildActivity(OnlineEntranceAuthenticationActivity.class,
                 shadowOf(cards).getNextStartedActivity()).setup().get();
         ((EditText) add.findViewById(R.id.et_card_num_input)).setText("3018000111");

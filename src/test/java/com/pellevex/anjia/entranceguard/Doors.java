@@ -15,7 +15,9 @@ import android.os.Looper;
 
 import com.ble.ble.BleCallBack;
 import com.ble.ble.BleService;
+import com.alibaba.fastjson.JSONObject;
 import com.pellevex.anjia.carsebright.openlock.command.PublicDataHandler;
+import com.pellevex.anjia.server.Store;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,6 +79,12 @@ public final class Doors {
         waitFor("link to " + mac, () -> READY.contains(mac));
         long settled = System.currentTimeMillis() + 1000;
         waitFor("the screens' link callbacks", () -> System.currentTimeMillis() > settled);
+    }
+
+    /** The n-th room of the i-th community of the property offices' directory (servers' stand-in). */
+    public static JSONObject room(int community, int n) {
+        String number = Store.table("communities").get(community).getString("communityNumber");
+        return Store.find("rooms", r -> number.equals(r.getString("communityNumber"))).get(n);
     }
 
     /** A device advertising under this name is seen by every scan running now. */

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Job: set the password of a Bluetooth unit door (house screen, tile "门禁密码"). */
 @RunWith(RobolectricTestRunner.class)
 public class EntranceGuardPasswordTest {
-    static final String ROOM = "C440300001-1-101";
+    static String room;
 
     @Before
     public void setUp() throws Exception {
@@ -41,16 +41,17 @@ public class EntranceGuardPasswordTest {
         Host.signIn("13900006001");
         Doors.prepare();
         SharedPreferencesUtil.write("GUARD_TIP", "isShowPwdTips", true);
+        room = Doors.room(0, 0).getString("roomNumber");
     }
 
     /** The intent the house screen's tile builds for a room. */
     static Intent listIntent() {
-        JSONObject access = AccessRoutes.roomAccess(ROOM);
+        JSONObject access = AccessRoutes.roomAccess(room);
         List<SmartAccessDto> doors = JSON.parseArray(access.getJSONArray("smartaccess").toJSONString(), SmartAccessDto.class);
         Intent it = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EntranceGuardListActivity.class);
         it.putExtra("roomIndex", access.getString("roomIndex"));
-        it.putExtra("roomNum", ROOM);
-        it.putExtra("communityNumber", "C440300001");
+        it.putExtra("roomNum", room);
+        it.putExtra("communityNumber", Doors.room(0, 0).getString("communityNumber"));
         it.putExtra("AccessManagements", (Serializable) doors);
         it.putExtra("community_name", "安家花园1栋1单元1层101");
         return it;

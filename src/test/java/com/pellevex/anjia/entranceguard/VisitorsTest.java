@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VisitorsTest {
     static final String PHONE = "13900006003";
-    static final String ROOM = "C440300001-1-201";
+    static String ROOM;
     static JSONObject bind;
 
     @Before
@@ -45,6 +45,7 @@ public class VisitorsTest {
         Host.prepare();
         Host.signIn(PHONE);
         if (bind == null) {
+            ROOM = Doors.room(0, 3).getString("roomNumber");
             bind = PropertyRoutes.uploadRoom(PHONE, "张三", ROOM);
             PropertyRoutes.auditRoom(bind.getString("boundNumber"), true);
         }

@@ -60,7 +60,7 @@ public class IntercomCallTest {
         it.putExtra("buildingName", "3栋");
         it.putExtra("unitName", "2单元");
         it.putExtra("accessNumber", "1001");
-        it.putExtra("communityNum", "C440100001");
+        it.putExtra("communityNum", "4401000001");
         it.putExtra("accessPass", "123456");
         return it;
     }

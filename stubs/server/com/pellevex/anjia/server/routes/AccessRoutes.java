@@ -4,12 +4,16 @@
  * smart-lock server (locks, their users, passwords and unlock records, push messages, the lock station
  * on http://203.0.113.10:5050, and the Wi-Fi module of a lock's gateway box, WifiModule, started here),
  * ECC membership.
- * Tables of this part: "accessDevices" (a community's doors: communityNumber, accessName, accessType
- * 1 unit door / 3 gate, building, unit, bluetoothMac, accessNum; made with the community, see doorsOf),
+ * Tables of this part: "accessCommunities" (communityNumber, communityAccessType: the kind of doors the
+ * access company fitted, see install), "accessDevices" (a community's doors: communityNumber, accessName,
+ * accessType 1 unit door / 3 gate, building, unit, bluetoothMac, accessNum; made with the community,
+ * see doorsOf),
  * "accessPasswords" (roomNumber, bluetoothMac, passwd), "accessCards" (cardNumber, chipNumber,
  * roomNumber, userName, status), "guests" (visitor requests of a room), "accessGrants", "lockUsers",
- * "unlockRecords", "lockMessages", "eccOrders".
- * Shared: "locks" (LocksDto fields, one row a user and lock: userName, bluetoothMac, lockName, ...; read
+ * "unlockRecords", "lockMessages", "eccPackages" (the operator's ECC gift packages), "eccCodes" (exchange
+ * codes the operator hands out, see issueEccCode), "eccOrders".
+ * Shared: "users" (ECC membership: "vip" 1; the wallet "basicAccount"/"giftAccount" in yuan, lowered by
+ * an ECC order paid from it), "locks" (LocksDto fields, one row a user and lock: userName, bluetoothMac, lockName, ...; read
  * by HomeRoutes' reqSmartDevice), "rooms" and "roomBinds" (property part's, read here).
  * roomAccess(roomNumber) gives a room's communityAccessType, roomIndex and smartaccess doors, for the
  * room answers.
@@ -81,6 +85,11 @@ public class AccessRoutes implements Routes {
         r.on(LOCK + "smartLock/getPushMessage.jhtml", this::lockMessages);
         r.on(STATION + "unlockOperate", this::stationUnlock);
         r.on(STATION + "addDelUserSecret", this::stationUserKey);
+        r.on("/Backstage/paymentRecord/ktEccMoney.jhtml", this::eccOpen);
+        r.on("/Backstage/secUserComInfo/secUserComInfor.jhtml", this::userCommunity);
+        r.on("/ECC/getEccGiftPackages.jhtml", this::eccPackages);
+        r.on("/ECC/openECCOrder.jhtml", this::eccOrder);
+        seedEccPackages();
         try {
             WifiModule.start();
         } catch (Exception e) {
@@ -114,7 +123,23 @@ public class AccessRoutes implements Routes {
     }
 
     static int accessTypeOf(String communityNumber) {
-        return "C440300002".equals(communityNumber) ? 1 : "C440100001".equals(communityNumber) ? 2 : 0;
+        JSONObject c = Store.first("accessCommunities", x -> x.getString("communityNumber").equals(communityNumber));
+        return c == null ? 0 : c.getIntValue("communityAccessType");
+    }
+
+    /**
+     * The access company fits a community with doors of one kind: 0 Bluetooth (what a community has
+     * unless told otherwise), 1 Wi-Fi, 2 video intercom (office desk, no app screen).
+     */
+    public static synchronized void install(String communityNumber, int communityAccessType) {
+        Store.remove("accessCommunities", x -> x.getString("communityNumber").equals(communityNumber));
+        JSONObject c = new JSONObject(true);
+        c.put("communityNumber", communityNumber);
+        c.put("communityAccessType", communityAccessType);
+        Store.add("accessCommunities", c);
+        for (JSONObject d : Store.find("accessDevices", d -> d.getString("communityNumber").equals(communityNumber))) {
+            d.put("communityAccessType", communityAccessType);
+        }
     }
 
     static void door(String communityNumber, int communityAccessType, String name, int accessType, String building, String unit) {
@@ -1212,6 +1237,127 @@ public class AccessRoutes implements Routes {
             return lockReply(201, "参数错误", null);
         }
         return lockReply(200, "操作成功", null);
+    }
+
+    // ------------------------------------------------------------------ ECC membership
+
+    static synchronized void seedEccPackages() {
+        if (!Store.table("eccPackages").isEmpty()) {
+            return;
+        }
+        eccPackage("ECC会员礼包", "98.00", 1, "开通ECC会员，赠送洗车券", "洗车券", 20, 5);
+        eccPackage("智能门锁礼包", "1999.00", 3, "开通ECC会员，赠送智能门锁", "智能门锁", 1999, 1);
+    }
+
+    static void eccPackage(String name, String amount, int background, String description, String gift, double giftAmount, int count) {
+        JSONObject p = new JSONObject(true);
+        p.put("id", Store.nextId());
+        p.put("packageName", name);
+        p.put("packageAmount", amount);
+        p.put("packageDescription", description);
+        p.put("backgroundType", background);
+        JSONObject item = new JSONObject(true);
+        item.put("giftName", gift);
+        item.put("giftTotalAmount", giftAmount * count);
+        item.put("giftCount", count);
+        item.put("useScope", "全部门店");
+        item.put("useRules", "每次限用一张");
+        JSONArray items = new JSONArray();
+        items.add(item);
+        p.put("packageList", items);
+        Store.add("eccPackages", p);
+    }
+
+    /** The operator hands out a code that opens ECC membership once. */
+    public static void issueEccCode(String code) {
+        JSONObject c = new JSONObject(true);
+        c.put("exchangeCode", code);
+        Store.add("eccCodes", c);
+    }
+
+    /** Whether ECC membership can be opened (flat: code true / false with the reason's code in msg). */
+    Object eccOpen(Request req) {
+        JSONObject o = new JSONObject(true);
+        boolean known = Users.of(req) != null;
+        o.put("code", known);
+        o.put("msg", known ? "" : "d315003");
+        return o;
+    }
+
+    /** The user's community (flat, code "31400"): the first room whose binding the office passed. */
+    Object userCommunity(Request req) {
+        JSONObject user = Users.of(req);
+        JSONObject o = new JSONObject(true);
+        List<String> rooms = user == null ? new ArrayList<>() : roomsOf(user.getString("userName"));
+        if (rooms.isEmpty()) {
+            o.put("code", "31401");
+            o.put("msg", "未绑定小区");
+            return o;
+        }
+        JSONObject room = roomOf(rooms.get(0));
+        JSONObject c = Store.first("communities", x -> room.getString("communityNumber").equals(x.getString("communityNumber")));
+        o.put("code", "31400");
+        o.put("msg", "查询成功");
+        o.put("community_name", c.getString("communityName"));
+        o.put("community_number", c.getString("communityNumber"));
+        o.put("city_name", c.getString("cityName"));
+        return o;
+    }
+
+    Object eccPackages(Request req) {
+        JSONObject d = new JSONObject();
+        d.put("giftPackaes", Store.table("eccPackages"));
+        return Reply.ok(d);
+    }
+
+    /**
+     * Opening ECC membership: with an exchange code, or by buying a gift package (paymentType 1
+     * WeChat and 2 Alipay leave the order to be paid there, 3 pays it from the wallet at once).
+     */
+    Object eccOrder(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(10002, "请先登录");
+        }
+        String code = req.param("exchangeCode");
+        if (req.params.containsKey("exchangeCode")) {
+            JSONObject c = code == null ? null : Store.first("eccCodes", x -> code.equals(x.getString("exchangeCode")));
+            if (c == null || c.getString("usedBy") != null) {
+                return Reply.fail(201, c == null ? "兑换码无效" : "兑换码已使用");
+            }
+            c.put("usedBy", user.getString("userName"));
+            user.put("vip", 1);
+            return Reply.ok(null).fluentPut("msg", "开通成功");
+        }
+        JSONObject pkg = Store.first("eccPackages", p -> p.getString("id").equals(req.param("eccPkgId")));
+        if (pkg == null) {
+            return Reply.fail(201, "礼包不存在");
+        }
+        java.math.BigDecimal fee = new java.math.BigDecimal(pkg.getString("packageAmount"));
+        JSONObject order = new JSONObject(true);
+        order.put("outTradeNo", "ECC" + Store.nextId());
+        order.put("userName", user.getString("userName"));
+        order.put("eccPkgId", pkg.getString("id"));
+        order.put("totalFee", fee);
+        order.put("paymentType", req.param("paymentType"));
+        if ("3".equals(req.param("paymentType"))) {
+            synchronized (user) {
+                java.math.BigDecimal basic = CoreRoutes.amount(user, "basicAccount");
+                java.math.BigDecimal gift = CoreRoutes.amount(user, "giftAccount");
+                if (basic.add(gift).compareTo(fee) < 0) {
+                    return Reply.fail(401, "余额不足，请充值");
+                }
+                java.math.BigDecimal fromBasic = basic.min(fee);
+                user.put("basicAccount", basic.subtract(fromBasic));
+                user.put("giftAccount", gift.subtract(fee.subtract(fromBasic)));
+            }
+            order.put("paid", true);
+            user.put("vip", 1);
+        }
+        Store.add("eccOrders", order);
+        JSONObject d = new JSONObject();
+        d.put("outTradeNo", order.getString("outTradeNo"));
+        return Reply.envelope(200, "3".equals(req.param("paymentType")) ? "开通成功" : "下单成功", d);
     }
 
     static long day(String yyyyMMdd) {
