@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,8 +21,10 @@ import com.pellevex.anjia.community.activity.BindRoomActivity;
 import com.pellevex.anjia.community.activity.BindRoomHintActivity;
 import com.pellevex.anjia.community.activity.InputHouseHolderPhoneActivity;
 import com.pellevex.anjia.community.activity.RoomManagerActivity;
+import com.pellevex.anjia.community.activity.SelectCityActivity;
 import com.pellevex.anjia.community.activity.SelectCommunityActivity;
 import com.pellevex.anjia.community.dto.MyRoomsDto;
+import com.pellevex.anjia.dto.JsonCity;
 import com.pellevex.anjia.my.activities.HouseAndEntranceGuardActivity;
 import com.pellevex.anjia.my.activities.RopertyAuditActivity;
 import com.pellevex.anjia.server.Store;
@@ -41,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 5, 7, 8 and 9: binding a room, picking its community, the rooms list, the householder-phone binding. */
+/** Jobs 4–9: binding a room, picking its community, the rooms list, the householder-phone binding. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyRoomsTest {
 
@@ -177,5 +180,33 @@ public class PropertyRoomsTest {
         PropertyRoutes.auditRoom(PropertyRoutes.uploadRoom("13900008025", "郑一", "4403000001-2-303").getString("boundNumber"), true);
         HouseAndEntranceGuardActivity a = Robolectric.buildActivity(HouseAndEntranceGuardActivity.class).setup().get();
         Host.waitFor("rooms", () -> a.findViewById(R.id.ll_has_data).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aCityIsChosenForItsCommunitiesOrHandedBack() throws Exception {
+        Host.signIn("13900008026");
+        Constant.Gateway.AdImgUrl = "http://assets.example/ad/";   // what the start takes from the app's config
+        SelectCityActivity cities = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
+        ListView list = cities.findViewById(R.id.city_lv);
+        // the province / city file the my part's server hands out
+        Host.waitFor("cities", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        int shenzhen = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("深圳市".equals(((JsonCity) list.getAdapter().getItem(i)).getAreaname())) {
+                shenzhen = i;
+            }
+        }
+        shadowOf(list).performItemClick(shenzhen);
+        Intent all = shadowOf(cities).getNextStartedActivity();
+        assertEquals("440300", all.getStringExtra("cityNo"));
+        AllCommunityActivity communities = Robolectric.buildActivity(AllCommunityActivity.class, all).setup().get();
+        ListView names = communities.findViewById(R.id.community_lv);
+        Host.waitFor("communities", () -> names.getAdapter() != null && names.getAdapter().getCount() == 2);
+
+        SelectCityActivity pick = Robolectric.buildActivity(SelectCityActivity.class, new Intent().putExtra("flag", true)).setup().get();
+        ListView again = pick.findViewById(R.id.city_lv);
+        Host.waitFor("cities", () -> again.getAdapter() != null && again.getAdapter().getCount() == 3);
+        shadowOf(again).performItemClick(shenzhen);
+        assertEquals("440300", shadowOf(pick).getResultIntent().getStringExtra("cityCode"));
     }
 }

@@ -198,7 +198,7 @@ public class PropertyRoutes implements Routes {
 
     /**
      * Three lists: near the geo point (within 5 km), recommended (the city's: cityNo, or else the city of
-     * the nearest community), matching the keyword.
+     * the nearest community), matching the keyword (all of the city's without one).
      */
     Object searchCommunities(Request req) {
         String cityNo = req.param("cityNo");
@@ -229,7 +229,9 @@ public class PropertyRoutes implements Routes {
             if (inCity && cityNo != null && !cityNo.isEmpty()) {
                 recommend.add(brief(c));
             }
-            if (inCity && keyword != null && !keyword.isEmpty() && c.getString("communityName").contains(keyword)) {
+            // without a keyword the search answers the whole city (the city's community list asks so)
+            if (inCity && (keyword == null || keyword.isEmpty() ? cityNo != null && !cityNo.isEmpty()
+                    : c.getString("communityName").contains(keyword))) {
                 found.add(brief(c));
             }
         }

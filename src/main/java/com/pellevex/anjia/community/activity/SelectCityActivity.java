@@ -186,6 +186,8 @@ public class SelectCityActivity extends BaseActivity implements SelectCityView, 
 
 
     private void initView() {
+        locationLayout = (LinearLayout) findViewById(R.id.location_layout);
+        locationTv = (TextView) findViewById(R.id.location_tv);
         /**
          * 右侧导航条
          */
