@@ -41,7 +41,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 			}
 		});
 		if (getTitleId() != 0)
-			((TextView) findViewById(R.id.cc_title_text)).setText(getTitleId());
+			setTitle(getTitleId());
 		View content = null;
 		if (getLayoutId() != 0) {
 			ViewGroup container = (ViewGroup) findViewById(R.id.cc_content);

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * 旧版扫描 Wi-Fi 的服务的基类：记下用户原来连着的网络，Wi-Fi 关着就打开（记为本应用打开），
- * 反复扫描，每次的结果交给 onScanResults；SCAN_TIME 毫秒内子类没有停下就自行停止。
+ * 开始扫描，此后每次扫描的结果交给 onScanResults；SCAN_TIME 毫秒内子类没有停下就自行停止。
  */
 public abstract class BaseWifiScanService extends BaseService {
 
@@ -29,8 +29,6 @@ public abstract class BaseWifiScanService extends BaseService {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			onScanResults(wifiManager.getScanResults());
-			if (receiverRegistered)
-				wifiManager.startScan();
 		}
 	};
 

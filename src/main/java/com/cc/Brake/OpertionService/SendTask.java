@@ -3,7 +3,7 @@ package com.cc.Brake.OpertionService;
 import java.util.TimerTask;
 
 /**
- * 向道闸写出一条命令（由 Service_OperationBrake1.scheduleSend 定时重发）。
+ * 向道闸写出一条命令（由 Service_OperationBrake1.scheduleSend 定时重发，连接断开后停止）。
  */
 class SendTask extends TimerTask {
 
@@ -23,7 +23,8 @@ class SendTask extends TimerTask {
 				service.outputStream.flush();
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			// 连接已断开：不再重发
+			cancel();
 		}
 	}
 }
