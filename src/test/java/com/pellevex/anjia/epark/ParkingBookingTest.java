@@ -26,6 +26,7 @@ import com.pellevex.anjia.server.Users;
 import com.pellevex.anjia.server.routes.CarRoutes;
 import com.pellevex.anjia.testing.Host;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
 
@@ -93,11 +94,18 @@ public class ParkingBookingTest {
         });
         s.findViewById(R.id.totime_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
-        Host.waitFor("booked", () -> {
-            s.findViewById(R.id.button_subscribe).performClick();
-            Host.waitFor("answer", () -> s.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
-            return s.isFinishing();
+        // the wallet's balance (the booking needs a least amount in it) comes with the screen
+        Field balance = SubscribeParkingActivity.class.getDeclaredField("walletcount");
+        balance.setAccessible(true);
+        Host.waitFor("balance", () -> {
+            try {
+                return balance.get(s) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
         });
+        s.findViewById(R.id.button_subscribe).performClick();
+        Host.waitFor("booked", s::isFinishing);
         Intent confirm = shadowOf(s).getNextStartedActivity();
         assertEquals(OrderConfirmationActivity.class.getName(), confirm.getComponent().getClassName());
         OrderConfirmationActivity c = Robolectric.buildActivity(OrderConfirmationActivity.class, confirm).setup().get();
@@ -157,6 +165,9 @@ public class ParkingBookingTest {
                 new Intent().putExtra("parkingCarId", stay.getString("parkingCarId"))).setup().get();
         TextView due = p.findViewById(R.id.need_pay_month_tv);
         Host.waitFor("fee", () -> due.getText().toString().contains("10.00"));
+        // the accounts the stay can be paid from come next; they reset the choice
+        TextView wallet = p.findViewById(R.id.e_wallet_money_tv);
+        Host.waitFor("accounts", () -> "个人福袋余额100.00元".equals(wallet.getText().toString()));
         p.findViewById(R.id.rl_wallet).performClick();
         p.findViewById(R.id.pay_button).performClick();
         Host.waitFor("paid", () -> shadowOf(p).peekNextStartedActivity() != null);
