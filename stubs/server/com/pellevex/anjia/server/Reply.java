@@ -15,11 +15,16 @@ public final class Reply {
         return envelope(code, msg, null);
     }
 
+    /** The server's clock as the app reads it (new Date(String), "yyyy/MM/dd HH:mm:ss"). */
+    public static String now() {
+        return new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new java.util.Date());
+    }
+
     public static JSONObject envelope(int code, String msg, Object extrDatas) {
         JSONObject o = new JSONObject(true);
         o.put("code", code);
         o.put("msg", msg);
-        o.put("serverCurrentTime", System.currentTimeMillis());
+        o.put("serverCurrentTime", now());
         o.put("extrDatas", extrDatas);
         return o;
     }

@@ -95,11 +95,8 @@ public class PropertyRoutes implements Routes {
         r.on("/present/gift/goGiftExchangeHtml.jhtml", this::giftPage);
     }
 
-    /** The envelope, its serverCurrentTime as the app parses it (new Date(String), "yyyy/MM/dd HH:mm:ss"). */
     static JSONObject envelope(int code, String msg, Object extrDatas) {
-        JSONObject o = Reply.envelope(code, msg, extrDatas);
-        o.put("serverCurrentTime", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new java.util.Date()));
-        return o;
+        return Reply.envelope(code, msg, extrDatas);
     }
 
     static JSONObject ok(Object extrDatas) {
