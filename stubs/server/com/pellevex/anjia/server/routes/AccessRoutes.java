@@ -10,9 +10,10 @@
  * see doorsOf),
  * "accessPasswords" (roomNumber, bluetoothMac, passwd), "accessCards" (cardNumber, chipNumber,
  * roomNumber, userName, status), "guests" (visitor requests of a room), "accessGrants", "lockUsers",
- * "unlockRecords", "lockMessages", "eccPackages" (the operator's ECC gift packages), "eccCodes" (exchange
+ * "unlockRecords", "lockMessages", "lockTypes" (smart locks sold on instalments), "lockOrders" (an order
+ * with its payments, "funds"), "fundsOrders" (outTradeNo → the payments it pays), "eccPackages" (the operator's ECC gift packages), "eccCodes" (exchange
  * codes the operator hands out, see issueEccCode), "eccOrders".
- * Shared: "users" (ECC membership: "vip" 1; the wallet "basicAccount"/"giftAccount" in yuan, lowered by
+ * Shared: "walletPayments" (core's: an order paid from the wallet, by outTradeNo), "users" (ECC membership: "vip" 1; the wallet "basicAccount"/"giftAccount" in yuan, lowered by
  * an ECC order paid from it), "locks" (LocksDto fields, one row a user and lock: userName, bluetoothMac, lockName, ...; read
  * by HomeRoutes' reqSmartDevice), "rooms" and "roomBinds" (property part's, read here).
  * roomAccess(roomNumber) gives a room's communityAccessType, roomIndex and smartaccess doors, for the
@@ -89,7 +90,15 @@ public class AccessRoutes implements Routes {
         r.on("/Backstage/secUserComInfo/secUserComInfor.jhtml", this::userCommunity);
         r.on("/ECC/getEccGiftPackages.jhtml", this::eccPackages);
         r.on("/ECC/openECCOrder.jhtml", this::eccOrder);
+        r.on("/installment/smartlock/getIntroductions.jhtml", this::lockOffer);
+        r.on("/installment/smartlock/getNotice.jhtml", req -> "<html><body><h3>购买须知</h3><p>分期付款，按期还款；逾期按日收取滞纳金。</p></body></html>");
+        r.on("/installment/getInstallmentTypes.jhtml", this::lockTypes);
+        r.on("/installment/smartlock/genInstallmentOrder.jhtml", this::lockOrder);
+        r.on("/installment/smartlock/genFundsOrder.jhtml", this::lockFundsOrder);
+        r.on("/installment/smartlock/getMyInstallmentFunds.jhtml", this::myLockOrders);
+        r.on("/installment/smartlock/applyRefund.jhtml", this::lockRefund);
         seedEccPackages();
+        seedLockTypes();
         try {
             WifiModule.start();
         } catch (Exception e) {
@@ -1358,6 +1367,230 @@ public class AccessRoutes implements Routes {
         JSONObject d = new JSONObject();
         d.put("outTradeNo", order.getString("outTradeNo"));
         return Reply.envelope(200, "3".equals(req.param("paymentType")) ? "开通成功" : "下单成功", d);
+    }
+
+    // ------------------------------------------------------------------ smart locks on instalments
+
+    static synchronized void seedLockTypes() {
+        if (!Store.table("lockTypes").isEmpty()) {
+            return;
+        }
+        JSONObject t = new JSONObject(true);
+        t.put("typeNum", "SL-A1");
+        t.put("typeName", "安家智能门锁");
+        t.put("model", "A1");
+        t.put("type", 1);
+        t.put("marketPrice", 2999.0);
+        t.put("installmentPrice", 2699.0);
+        t.put("firstFunds", 299.0);
+        t.put("installationFee", 100.0);
+        t.put("optionalPeriods", "12,24");
+        t.put("prePayPoint", 100);
+        t.put("interest", "0");
+        t.put("overdueFineDay", 1.0);
+        t.put("createDate", now());
+        Store.add("lockTypes", t);
+    }
+
+    static List<JSONObject> lockOrdersOf(String userName) {
+        return Store.find("lockOrders", o -> userName.equals(o.getString("userName")));
+    }
+
+    /** The offer page; buyLimit 1 while the user has no order, 0 once they have one. */
+    Object lockOffer(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(10002, "请先登录");
+        }
+        JSONObject t = Store.table("lockTypes").get(0);
+        JSONObject d = new JSONObject(true);
+        d.put("introductions", "<h3>" + t.getString("typeName") + "</h3><p>首付" + t.getString("firstFunds") + "元，"
+                + t.getString("optionalPeriods").split(",")[0] + "期免息</p>");
+        d.put("buyLimit", lockOrdersOf(user.getString("userName")).isEmpty() ? 1 : 0);
+        return Reply.ok(d);
+    }
+
+    Object lockTypes(Request req) {
+        JSONObject d = new JSONObject();
+        d.put("installmentTypes", "SMART_LOCK".equals(req.param("productType")) ? Store.table("lockTypes") : new JSONArray());
+        return Reply.ok(d);
+    }
+
+    static JSONObject funds(String orderNo, int period, int periods, java.math.BigDecimal amount, long deadline) {
+        JSONObject f = new JSONObject(true);
+        f.put("fundsNo", orderNo + "-" + period);
+        f.put("currentPeriod", period);
+        f.put("totalPeriods", periods);
+        f.put("amount", amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        f.put("payDeadline", deadline);
+        f.put("fundsType", period == 1 ? 0 : 1);
+        return f;
+    }
+
+    /**
+     * An order for a lock: paid at once (one payment: price and fitting), or on instalments (the first
+     * payment with the fitting, then the rest in equal monthly payments). Answers the first payment.
+     */
+    Object lockOrder(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(10002, "请先登录");
+        }
+        JSONObject t = Store.first("lockTypes", x -> x.getString("typeNum").equals(req.param("typeNum")));
+        if (t == null) {
+            return Reply.fail(201, "该门锁已下架");
+        }
+        if (!lockOrdersOf(user.getString("userName")).isEmpty()) {
+            return Reply.fail(202, "每位用户限购一把");
+        }
+        boolean installment = "true".equals(req.param("installment"));
+        int periods = installment ? req.intParam("installmentPeriods", 12) : 1;
+        if (installment && !java.util.Arrays.asList(t.getString("optionalPeriods").split(",")).contains(String.valueOf(periods))) {
+            return Reply.fail(201, "分期期数有误");
+        }
+        java.math.BigDecimal fee = t.getBigDecimal("installationFee");
+        java.math.BigDecimal price = t.getBigDecimal("installmentPrice");
+        java.math.BigDecimal first = t.getBigDecimal("firstFunds");
+        String orderNo = "LK" + Store.nextId();
+        long month = 30L * 86_400_000L;
+        JSONArray funds = new JSONArray();
+        if (installment) {
+            funds.add(funds(orderNo, 1, periods + 1, first.add(fee), System.currentTimeMillis()));
+            java.math.BigDecimal each = price.subtract(first).divide(new java.math.BigDecimal(periods), 2, java.math.RoundingMode.HALF_UP);
+            for (int i = 2; i <= periods + 1; i++) {
+                funds.add(funds(orderNo, i, periods + 1, each, System.currentTimeMillis() + (i - 1) * month));
+            }
+        } else {
+            funds.add(funds(orderNo, 1, 1, price.add(fee), System.currentTimeMillis()));
+        }
+        JSONObject o = new JSONObject(true);
+        for (String k : t.keySet()) {
+            if (!"id".equals(k)) {
+                o.put(k, t.get(k));
+            }
+        }
+        o.put("orderNo", orderNo);
+        o.put("userName", user.getString("userName"));
+        o.put("realName", req.param("realName"));
+        o.put("userPhone", req.param("userPhone"));
+        o.put("cityNo", req.param("cityNo"));
+        o.put("fullCityName", req.param("fullCityName"));
+        o.put("address", req.param("address"));
+        o.put("installmentPeriods", periods);
+        o.put("buyDate", System.currentTimeMillis());
+        o.put("status", 0);
+        o.put("funds", funds);
+        Store.add("lockOrders", o);
+        return fundsOrder(java.util.Collections.singletonList(funds.getJSONObject(0).getString("fundsNo")), funds.getJSONObject(0).getBigDecimal("amount"));
+    }
+
+    static JSONObject fundsOrder(List<String> fundsNos, java.math.BigDecimal total) {
+        JSONObject f = new JSONObject(true);
+        f.put("outTradeNo", "LF" + Store.nextId());
+        f.put("fundsNos", fundsNos);
+        f.put("totalFee", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        Store.add("fundsOrders", f);
+        JSONObject d = new JSONObject(true);
+        d.put("outTradeNo", f.getString("outTradeNo"));
+        d.put("totalFee", f.getString("totalFee"));
+        return Reply.ok(d);
+    }
+
+    /** Whether a payment of an order was paid (a funds order holding it was paid from the wallet). */
+    static boolean paid(String fundsNo) {
+        for (JSONObject f : Store.find("fundsOrders", f -> f.getJSONArray("fundsNos").contains(fundsNo))) {
+            if (Store.first("walletPayments", p -> f.getString("outTradeNo").equals(p.getString("outTradeNo"))) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Paying some of an order's payments (fundsNo: their numbers, comma-separated). */
+    Object lockFundsOrder(Request req) {
+        JSONObject user = Users.of(req);
+        String list = req.param("fundsNo");
+        if (user == null || list == null || list.isEmpty()) {
+            return Reply.fail(201, "请选择要支付的期数");
+        }
+        java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+        List<String> nos = java.util.Arrays.asList(list.split(","));
+        for (String no : nos) {
+            JSONObject f = null;
+            for (JSONObject o : lockOrdersOf(user.getString("userName"))) {
+                for (Object x : o.getJSONArray("funds")) {
+                    if (no.equals(((JSONObject) x).getString("fundsNo"))) {
+                        f = (JSONObject) x;
+                    }
+                }
+            }
+            if (f == null || paid(no)) {
+                return Reply.fail(201, f == null ? "没有该期账单" : "该期已支付");
+            }
+            total = total.add(f.getBigDecimal("amount"));
+        }
+        return fundsOrder(nos, total);
+    }
+
+    /** My orders, each with its payments as JSON text (fundsRecord), payStatus 1 once paid. */
+    Object myLockOrders(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(10002, "请先登录");
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject o : lockOrdersOf(user.getString("userName"))) {
+            JSONObject out = new JSONObject(true);
+            for (String k : o.keySet()) {
+                if (!"funds".equals(k)) {
+                    out.put(k, o.get(k));
+                }
+            }
+            JSONArray funds = new JSONArray();
+            boolean waiting = true;
+            int unpaid = 0;
+            for (Object x : o.getJSONArray("funds")) {
+                JSONObject f = (JSONObject) ((JSONObject) x).clone();
+                boolean done = paid(f.getString("fundsNo"));
+                f.put("payStatus", done ? 1 : 0);
+                f.put("typeNum", o.getString("typeNum"));
+                f.put("isWaitPay", !done && waiting);
+                if (!done) {
+                    waiting = false;
+                    unpaid++;
+                }
+                funds.add(f);
+            }
+            out.put("fundsClear", unpaid == 0 ? 1 : 0);
+            out.put("fundsRecord", funds.toJSONString());
+            list.add(out);
+        }
+        JSONObject d = new JSONObject();
+        d.put("installmentOrders", list);
+        return Reply.ok(d);
+    }
+
+    /** A refund asked for an order (its status 1, refund applied); answers the request's serial number. */
+    Object lockRefund(Request req) {
+        JSONObject user = Users.of(req);
+        JSONObject o = user == null ? null : Store.first("lockOrders", x -> x.getString("orderNo").equals(req.param("orderNo"))
+                && user.getString("userName").equals(x.getString("userName")));
+        if (o == null) {
+            return Reply.fail(201, "没有查询到订单记录");
+        }
+        if (req.param("reason") == null || req.param("reason").isEmpty()) {
+            return Reply.fail(201, "请选择退款原因");
+        }
+        if (o.getIntValue("status") == 1) {
+            return Reply.fail(202, "已经申请过退货(款)了,无需再次申请");
+        }
+        o.put("status", 1);
+        o.put("refundType", "true".equals(req.param("installed")) ? 1 : 0);
+        o.put("applyRefundDate", System.currentTimeMillis());
+        o.put("refundReason", req.param("reason"));
+        JSONObject d = new JSONObject();
+        d.put("serialNumber", "RF" + Store.nextId());
+        return Reply.ok(d);
     }
 
     static long day(String yyyyMMdd) {
