@@ -21,7 +21,6 @@ import com.pellevex.anjia.openecc.activity.VerificationCodeActivity;
 import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.server.Users;
 import com.pellevex.anjia.server.routes.AccessRoutes;
-import com.pellevex.anjia.server.routes.PropertyRoutes;
 import com.pellevex.anjia.testing.Host;
 
 import java.util.List;
@@ -47,8 +46,8 @@ public class OpenEccTest {
         Host.signIn(phone);
         if (Users.find(phone).getString("ecc") == null) {
             Users.find(phone).put("ecc", "ready");
-            JSONObject bind = PropertyRoutes.uploadRoom(phone, "王五", Doors.room(0, 5).getString("roomNumber"));
-            PropertyRoutes.auditRoom(bind.getString("boundNumber"), true);
+            // the community the user chose (mine: my community)
+            Users.find(phone).put("community_number", Doors.room(0, 5).getString("communityNumber"));
             JSONObject car = new JSONObject(true);
             car.put("user_name", phone);
             car.put("License_plate_number", "粤B12345");

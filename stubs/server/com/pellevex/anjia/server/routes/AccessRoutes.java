@@ -1,21 +1,25 @@
 /*
  * Stand-in for the app's servers: routes of the access part — community doors (Bluetooth unit doors and
- * gates, Wi-Fi doors, video-intercom doors), door passwords, door cards, visitors, door grants, and the
+ * gates, Wi-Fi doors, video-intercom doors), door passwords, door cards, visitors, door grants, the
  * smart-lock server (locks, their users, passwords and unlock records, push messages, the lock station
  * on http://203.0.113.10:5050, and the Wi-Fi module of a lock's gateway box, WifiModule, started here),
- * ECC membership.
+ * smart locks on instalments, ECC membership, and paying a merchant by its QR code.
  * Tables of this part: "accessCommunities" (communityNumber, communityAccessType: the kind of doors the
- * access company fitted, see install), "accessDevices" (a community's doors: communityNumber, accessName,
- * accessType 1 unit door / 3 gate, building, unit, bluetoothMac, accessNum; made with the community,
- * see doorsOf),
- * "accessPasswords" (roomNumber, bluetoothMac, passwd), "accessCards" (cardNumber, chipNumber,
- * roomNumber, userName, status), "guests" (visitor requests of a room), "accessGrants", "lockUsers",
- * "unlockRecords", "lockMessages", "lockTypes" (smart locks sold on instalments), "lockOrders" (an order
- * with its payments, "funds"), "fundsOrders" (outTradeNo → the payments it pays), "eccPackages" (the operator's ECC gift packages), "eccCodes" (exchange
- * codes the operator hands out, see issueEccCode), "eccOrders".
- * Shared: "walletPayments" (core's: an order paid from the wallet, by outTradeNo), "users" (ECC membership: "vip" 1; the wallet "basicAccount"/"giftAccount" in yuan, lowered by
- * an ECC order paid from it), "locks" (LocksDto fields, one row a user and lock: userName, bluetoothMac, lockName, ...; read
- * by HomeRoutes' reqSmartDevice), "rooms" and "roomBinds" (property part's, read here).
+ * access company fitted, see install), "accessDevices" (a community's doors: communityNumber,
+ * accessName, accessType 1 unit door / 3 gate, building, unit, bluetoothMac, accessNum; made with the
+ * community, see doorsOf), "accessPasswords" (roomNumber, bluetoothMac, passwd), "accessCards"
+ * (cardNum, chipNum, roomNumber, userName, status), "guests" (visitor requests of a room),
+ * "guestKeys", "applyResp", "accessGrants", "doorOpenings", "cardOrders", "lockUsers",
+ * "unlockRecords", "lockMessages", "lockTypes" (smart locks sold on instalments), "lockOrders" (an
+ * order with its payments, "funds"), "fundsOrders" (outTradeNo → the payments it pays), "eccPackages"
+ * (the operator's ECC gift packages), "eccCodes" (exchange codes the operator hands out, see
+ * issueEccCode), "eccOrders", "merchantOrders".
+ * Shared: "users" (ECC membership "vip" 1; the chosen community "community_number"; the wallet
+ * "basicAccount"/"giftAccount" in yuan, lowered by an ECC order paid from it, and "balance", lowered by
+ * a merchant order paid from it), "locks" (LocksDto fields, one row a user and lock: userName,
+ * bluetoothMac, lockName, ...; read by HomeRoutes' reqSmartDevice), "rooms", "communities" and
+ * "roomBinds" (the property part's, read here), "merchants" (MyRoutes'), "walletPayments" (core's: an
+ * order paid from the wallet, by outTradeNo).
  * roomAccess(roomNumber) gives a room's communityAccessType, roomIndex and smartaccess doors, for the
  * room answers.
  */
@@ -89,6 +93,7 @@ public class AccessRoutes implements Routes {
         r.on("/Backstage/paymentRecord/ktEccMoney.jhtml", this::eccOpen);
         r.on("/Backstage/secUserComInfo/secUserComInfor.jhtml", this::userCommunity);
         r.on("/ECC/getEccGiftPackages.jhtml", this::eccPackages);
+        r.on("/carbrighter/merchant/scanCode.jhtml", this::merchantOrder);
         r.on("/ECC/openECCOrder.jhtml", this::eccOrder);
         r.on("/installment/smartlock/getIntroductions.jhtml", this::lockOffer);
         r.on("/installment/smartlock/getNotice.jhtml", req -> "<html><body><h3>购买须知</h3><p>分期付款，按期还款；逾期按日收取滞纳金。</p></body></html>");
@@ -1293,22 +1298,21 @@ public class AccessRoutes implements Routes {
         return o;
     }
 
-    /** The user's community (flat, code "31400"): the first room whose binding the office passed. */
+    /** The user's community (flat, code "31400"): the one the user chose (users' community_number). */
     Object userCommunity(Request req) {
         JSONObject user = Users.of(req);
         JSONObject o = new JSONObject(true);
-        List<String> rooms = user == null ? new ArrayList<>() : roomsOf(user.getString("userName"));
-        if (rooms.isEmpty()) {
+        String number = user == null ? null : user.getString("community_number");
+        JSONObject c = number == null ? null : Store.first("communities", x -> number.equals(x.getString("communityNumber")));
+        if (c == null) {
             o.put("code", "31401");
             o.put("msg", "未绑定小区");
             return o;
         }
-        JSONObject room = roomOf(rooms.get(0));
-        JSONObject c = Store.first("communities", x -> room.getString("communityNumber").equals(x.getString("communityNumber")));
         o.put("code", "31400");
         o.put("msg", "查询成功");
         o.put("community_name", c.getString("communityName"));
-        o.put("community_number", c.getString("communityNumber"));
+        o.put("community_number", number);
         o.put("city_name", c.getString("cityName"));
         return o;
     }
@@ -1367,6 +1371,71 @@ public class AccessRoutes implements Routes {
         JSONObject d = new JSONObject();
         d.put("outTradeNo", order.getString("outTradeNo"));
         return Reply.envelope(200, "3".equals(req.param("paymentType")) ? "开通成功" : "下单成功", d);
+    }
+
+    // ------------------------------------------------------------------ paying a merchant by its QR code
+
+    /**
+     * An order at a merchant (MyRoutes' "merchants") for the discounted amount less a chosen voucher
+     * (MyRoutes' "vouchers"): payType 0 is paid from the user's wallet ("balance", what the offers show
+     * as walletBalance) at once, 1 and 2 are left to WeChat and Alipay.
+     */
+    Object merchantOrder(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        JSONObject m = Store.first("merchants", x -> x.getString("businessNum").equals(req.param("businessNum", "")));
+        if (m == null) {
+            return Reply.fail(404, "商家不存在");
+        }
+        java.math.BigDecimal amount;
+        java.math.BigDecimal discount;
+        try {
+            amount = new java.math.BigDecimal(req.param("amount"));
+            discount = new java.math.BigDecimal(req.param("discountAmount", "0"));
+        } catch (RuntimeException e) {
+            return Reply.fail(101, "请输入正确的金额");
+        }
+        // discountAmount: the amount after the merchant's discount; a chosen voucher (id) comes off it
+        java.math.BigDecimal pay = discount;
+        JSONObject voucher = req.param("id") == null ? null : Store.first("vouchers", v -> req.param("id").equals(v.getString("id"))
+                && user.getString("userName").equals(v.getString("userName")) && v.getIntValue("vouchersType") == 6 && !v.getBooleanValue("used"));
+        if (voucher != null) {
+            pay = pay.subtract(voucher.getBigDecimal("vouchersMoney"));
+        }
+        pay = pay.max(java.math.BigDecimal.ZERO);
+        if (discount.compareTo(amount) > 0) {
+            return Reply.fail(101, "金额有误");
+        }
+        int payType = req.intParam("payType", -1);
+        if (payType == 0) {
+            synchronized (user) {
+                java.math.BigDecimal balance = CoreRoutes.amount(user, "balance");
+                if (balance.compareTo(pay) < 0) {
+                    return Reply.fail(401, "福袋余额不足");
+                }
+                user.put("balance", balance.subtract(pay));
+            }
+        } else if (payType != 1 && payType != 2) {
+            return Reply.fail(201, "请选择支付方式");
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("orderNo", "MO" + Store.nextId());
+        o.put("userName", user.getString("userName"));
+        o.put("businessNum", m.getString("businessNum"));
+        o.put("amount", amount);
+        o.put("payAmount", pay);
+        o.put("payType", payType);
+        o.put("cityCode", req.param("cityCode"));
+        o.put("paid", payType == 0);
+        Store.add("merchantOrders", o);
+        if (voucher != null && payType == 0) {
+            voucher.put("used", true);
+        }
+        JSONObject d = new JSONObject();
+        d.put("orderNo", o.getString("orderNo"));
+        return Reply.ok(d);
     }
 
     // ------------------------------------------------------------------ smart locks on instalments
