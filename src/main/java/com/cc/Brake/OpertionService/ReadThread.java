@@ -35,7 +35,7 @@ class ReadThread extends Thread {
 				});
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			// 连接已关闭
 		}
 	}
 }

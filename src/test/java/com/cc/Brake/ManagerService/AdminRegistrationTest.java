@@ -53,13 +53,15 @@ public class AdminRegistrationTest {
     private ServiceController<Service_BLE_addManagerRegis_Conn> conn;
     private BluetoothGatt gatt;
     private BluetoothGattCharacteristic notify;
+    private int connMode;
 
     @Before
     public void setUp() throws Exception {
         Host.prepare();
         app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        Mark_Bit.getObject().setConnMode(Mark_Bit.connMode_Single_Brake);
+        connMode = Mark_Bit.getObject().getConnMode();
+        Mark_Bit.getObject().setConnMode(Mark_Bit.connMode_Single_Brake); // not 3, the open path
         AppPrefs.managerAction = 0;
         LicensePlateDto plate = new LicensePlateDto();
         plate.setLicensePlateNumber("粤B12345");
@@ -80,6 +82,7 @@ public class AdminRegistrationTest {
 
     @After
     public void tearDown() {
+        Mark_Bit.getObject().setConnMode(connMode);
         if (conn != null) {
             conn.destroy();
         }

@@ -173,6 +173,22 @@ public class BarrierWifiTest {
         assertFalse(wifi.isWifiEnabled());
     }
 
+    /** The barrier did not open: Wi-Fi is switched off and on again, then the search starts again. */
+    @Test
+    public void wifiRestartSearchesAgain() {
+        ServiceController<com.cc.anjia.PublicClass.Service_ReWifiStartSearchBrake> restart =
+                Robolectric.buildService(com.cc.anjia.PublicClass.Service_ReWifiStartSearchBrake.class).create();
+        assertFalse(wifi.isWifiEnabled());
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(wifi.isWifiEnabled());
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Service_WIFI_search2.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(shadowOf(restart.get()).isStoppedBySelf());
+        restart.destroy();
+    }
+
     /** The open service with no barrier network left ends at once, without a prompt. */
     @Test
     public void nothingToJoinEndsTheOpen() throws Exception {

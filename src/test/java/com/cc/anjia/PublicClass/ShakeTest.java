@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.bluetooth.BluetoothAdapter;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -48,6 +50,7 @@ public class ShakeTest {
     private SensorManager sensors;
     private Sensor accelerometer;
     private ServiceController<Service_Shape> shape;
+    private boolean phoneBluetoothLe;
 
     @Before
     public void setUp() throws Exception {
@@ -58,6 +61,7 @@ public class ShakeTest {
         shadowOf(sensors).addSensor(accelerometer);
         AppState.getInstance().threshold = 4;
         WiFiManager.Mode = WiFiManager.Mode_ADD;
+        phoneBluetoothLe = Mark_Bit.getObject().isSupport();
         bluetoothLe(false);
         AxdApplication.DB.delete(LicensePlateDto.class); // the plate table outlives a test
     }
@@ -67,7 +71,7 @@ public class ShakeTest {
         if (shape != null) {
             shape.destroy();
         }
-        bluetoothLe(false);
+        bluetoothLe(phoneBluetoothLe);
     }
 
     /** The setting screen shows the largest shake measured, saves it, and the watch starts again with it. */
@@ -117,6 +121,33 @@ public class ShakeTest {
         Intent search = search();
         assertEquals(Service_SearchBrake.class.getName(), search.getComponent().getClassName());
         assertEquals("粤B22222", ((LicensePlateDto) search.getSerializableExtra("CAROBJECT_1")).getLicensePlateNumber());
+    }
+
+    /** The guard keeps the watch going: Wi-Fi coming on restarts it, and a killed guard starts again. */
+    @Test
+    public void guardRestartsTheWatch() {
+        ServiceController<Service_Guardservice> guard = Robolectric.buildService(Service_Guardservice.class).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Service_Shape.class.getName(), search().getComponent().getClassName());
+        guard.destroy();
+        assertEquals(Service_Guardservice.class.getName(), search().getComponent().getClassName());
+    }
+
+    /** With BLE, Bluetooth going off stops the barrier search, and a failed open has the watch start again a little later. */
+    @Test
+    public void guardFollowsBluetooth() throws Exception {
+        bluetoothLe(true);
+        ServiceController<Service_Guardservice> guard = Robolectric.buildService(Service_Guardservice.class).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Service_SearchBrake.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        app.sendBroadcast(new Intent("com.cc.anjia.PublicClass.Service_Guardservice.Broad_ReBLE_OpenConnService"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(search());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Service_Shape.class.getName(), search().getComponent().getClassName());
+        guard.get().stopSelf();
     }
 
     /** The watch, as the setting screen leaves it running: it listens from two seconds after its start. */
