@@ -225,7 +225,7 @@ public class HomeRoutes implements Routes {
     Object myCars(Request req) {
         String userName = req.param("userName", req.param("user_name"));
         JSONObject d = new JSONObject();
-        d.put("licenseList", Store.find("cars", c -> userName != null && userName.equals(c.getString("user_name"))));
+        d.put("licenseList", MyRoutes.licenseList(userName));   // the fields the car lists read (LicenseListDto)
         return Reply.ok(d);
     }
 

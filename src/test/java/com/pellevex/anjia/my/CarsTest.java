@@ -1,0 +1,166 @@
+package com.pellevex.anjia.my;
+
+import static com.pellevex.anjia.my.Centre.click;
+import static com.pellevex.anjia.my.Centre.next;
+import static com.pellevex.anjia.my.Centre.start;
+import static com.pellevex.anjia.my.Centre.text;
+import static com.pellevex.anjia.my.Centre.type;
+import static com.pellevex.anjia.my.Centre.waitShown;
+import static com.pellevex.anjia.my.Centre.waitToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.pellevex.anjia.R;
+import com.pellevex.anjia.home.activities.scancode.QRCodeActivity;
+import com.pellevex.anjia.my.activities.AccountAuthorizationActivity;
+import com.pellevex.anjia.my.activities.CarAuthorizationActivity;
+import com.pellevex.anjia.my.activities.CarDetailActivity;
+import com.pellevex.anjia.my.activities.CreateCodeActivity;
+import com.pellevex.anjia.my.activities.MyCarsActivity;
+import com.pellevex.anjia.server.Store;
+import com.pellevex.anjia.testing.Host;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** My cars: list, default, delete, pick a plate for a caller, detail, lending by phone or by QR code, revoking. */
+@RunWith(RobolectricTestRunner.class)
+public class CarsTest {
+    String owner;
+    String first;
+    String second;
+
+    @Before
+    public void setUp() throws Exception {
+        owner = Centre.newPhone();
+        Centre.signIn(owner);
+        first = "粤B" + owner.substring(6);
+        second = "粤C" + owner.substring(6);
+        car(owner, first, "E123456", "LVIN0001");
+        car(owner, second, null, null);
+    }
+
+    /** a car the user added earlier (the add-car screen's route keeps it so) */
+    static void car(String userName, String plate, String engine, String frame) {
+        JSONObject c = new JSONObject(true);
+        c.put("user_name", userName);
+        c.put("License_plate_number", plate);
+        c.put("License_plate_id", Store.nextId());
+        c.put("carEngine", engine);
+        c.put("carCode", frame);
+        Store.add("cars", c);
+    }
+
+    @Test
+    public void listSetDefaultAndDelete() {
+        MyCarsActivity cars = start(MyCarsActivity.class);
+        String shown = waitShown(cars, null, second);
+        assertTrue(shown, shown.contains(first));
+        ListView list = cars.findViewById(R.id.my_car_list_view);
+        Centre.clickText(list.getChildAt(1), "设为默认");
+        waitToast("设置成功");
+        assertTrue(Store.first("cars", c -> second.equals(c.getString("License_plate_number"))).getBooleanValue("isDefault"));
+
+        Store.remove("cars", c -> first.equals(c.getString("License_plate_number")));   // gone on another phone meanwhile
+        Centre.clickText(list.getChildAt(0), "删除");
+        waitToast("此用户没有绑定此车");
+        MyCarsActivity again = start(MyCarsActivity.class);
+        ListView left = again.findViewById(R.id.my_car_list_view);
+        Host.waitFor("list", () -> left.getAdapter().getCount() == 1);
+        Centre.layout(again);
+        Centre.clickText(left.getChildAt(0), "删除");
+        waitToast("删除成功");
+        Host.waitFor("no cars", () -> again.findViewById(R.id.rv_my_cars_no_car).getVisibility() == android.view.View.VISIBLE);
+    }
+
+    @Test
+    public void pickAPlateForTheCaller() {
+        MyCarsActivity cars = start(Centre.intent(MyCarsActivity.class).putExtra("getLicence", true));
+        waitShown(cars, null, second);
+        ListView list = cars.findViewById(R.id.my_car_list_view);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals(1004, shadowOf(cars).getResultCode());
+        assertEquals(second, shadowOf(cars).getResultIntent().getStringExtra("license"));
+    }
+
+    @Test
+    public void lendByPhoneThenTheBorrowerGivesItBack() throws Exception {
+        String borrower = Centre.newPhone();
+        com.pellevex.anjia.server.Users.create(borrower, com.pellevex.anjia.server.SmsCodes.md5(Host.PASSWORD));
+        MyCarsActivity cars = start(MyCarsActivity.class);
+        waitShown(cars, null, first);
+        ListView list = cars.findViewById(R.id.my_car_list_view);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        CarDetailActivity detail = start(next(cars, CarDetailActivity.class));
+        Host.waitFor("detail", () -> detail.findViewById(R.id.engine_no_et) != null && "E123456".equals(text(detail, R.id.engine_no_et)));
+        assertEquals("LVIN0001", text(detail, R.id.vin_no_et));
+        click(detail, R.id.authorization_tv);
+        ShadowDialog.getLatestDialog().findViewById(R.id.identity_authorization_layout).performClick();
+        AccountAuthorizationActivity lend = start(next(detail, AccountAuthorizationActivity.class));
+        type(lend, R.id.et_phone, borrower);
+        type(lend, R.id.tv_time, "2099/12/31");
+        click(lend, R.id.btn_submit);
+        waitToast("授权成功");
+        assertTrue(lend.isFinishing());
+        CarDetailActivity again = start(Centre.intent(CarDetailActivity.class).putExtra("license", first));
+        waitShown(again, null, borrower.substring(0, 3));
+
+        Centre.signIn(borrower);
+        MyCarsActivity borrowed = start(MyCarsActivity.class);
+        waitShown(borrowed, null, first);
+        ListView mine = borrowed.findViewById(R.id.my_car_list_view);
+        mine.performItemClick(mine.getChildAt(0), 0, 0);
+        Intent lent = next(borrowed, CarDetailActivity.class);
+        assertTrue(lent.getBooleanExtra("byDevoluted", false));
+        CarDetailActivity lentDetail = start(lent);
+        Host.waitFor("lent detail", () -> lentDetail.findViewById(R.id.delete_authorization_btn) != null
+                && lentDetail.findViewById(R.id.delete_authorization_btn).isShown());
+        click(lentDetail, R.id.delete_authorization_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Host.waitFor("given back", () -> Store.first("devolutions", d -> borrower.equals(d.getString("userName"))) == null);
+    }
+
+    @Test
+    public void lendByQrCodeScannedByTheBorrower() throws Exception {
+        CarDetailActivity detail = start(Centre.intent(CarDetailActivity.class).putExtra("license", first));
+        Host.waitFor("detail", () -> detail.findViewById(R.id.engine_no_et) != null && "E123456".equals(text(detail, R.id.engine_no_et)));
+        click(detail, R.id.authorization_tv);
+        ShadowDialog.getLatestDialog().findViewById(R.id.qr_code_authorization_layout).performClick();
+        CarAuthorizationActivity qr = start(next(detail, CarAuthorizationActivity.class));
+        click(qr, R.id.btn_create);
+        CreateCodeActivity code = start(next(qr, CreateCodeActivity.class));
+        ImageView image = code.findViewById(R.id.img_creat_code);
+        Host.waitFor("QR", () -> image.getDrawable() instanceof BitmapDrawable);
+        Bitmap b = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+
+        String borrower = Centre.newPhone();
+        Centre.signIn(borrower);
+        QRCodeActivity scan = start(QRCodeActivity.class);
+        scan.onDecode(text);
+        scan.surfaceDestroyed(null);
+        Host.waitFor("lent", () -> Store.first("devolutions", d -> borrower.equals(d.getString("userName"))) != null);
+        assertEquals(first, Store.first("devolutions", d -> borrower.equals(d.getString("userName"))).getString("LicensePlateNumber"));
+        next(scan, MyCarsActivity.class);
+        assertFalse(text.isEmpty());
+    }
+}
