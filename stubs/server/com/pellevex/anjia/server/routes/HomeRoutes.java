@@ -10,6 +10,8 @@
  * fields, cityCode), "shopkeeperRecommends" (RecommendBean fields, communityNumber); "expresses"
  * (parcels the desk took in: userName, title, mainTitle, snippet, msgContent), "temporaryParkings" (a
  * user's car in a temporary-parking lot: TemporaryDto fields, userName, communityNumber).
+ * Third-party sign-in: the platform's user id kept in the "users" row (wxOpenId, wxUnionid, wxNickName,
+ * qqOpenId, qqNickName, weiboUid, weiboNickName).
  * Kept here: "guidance" (userName, json: the newcomer guides seen), "unlockLogs" (door openings the app
  * reported), "clickTimes" (userName, times: taps on the centre button).
  * Read here: "roomBinds", "communities" (property part's), "parkRates".
@@ -54,6 +56,10 @@ public class HomeRoutes implements Routes {
         r.on("/common/configurationInfo/getGuidanceStatus.jhtml", this::guidance);
         r.on("/intelligent/access/accessUnlockLog.jhtml", this::unlockLog);
         r.on("/appLocation/getCommunities.jhtml", this::myCommunities);
+        r.on("/PellevexBackstage/addLicensePlate/addLicense.jhtml", this::addCar);
+        r.on("/Backstage/newLogin/thirdPartyLogin.jhtml", this::thirdPartyLogin);
+        r.on("/PellevexBackstage/userInfo/bindThirdParty.jhtml", this::bindThirdParty);
+        r.on("/PellevexBackstage/userInfo/queryThirdParty.jhtml", this::queryThirdParty);
     }
 
     /** The app's code fields take 4 digits (MessageLoginActivity, BindingPhoneActivity ...): the code sent is cut to its last 4. */
@@ -81,8 +87,8 @@ public class HomeRoutes implements Routes {
         d.put("fileUrl", "http://assets.example/files/");
         d.put("smartLockServer", "https://api.doorservice.example/");
         d.put("baiduGeoAk", "");
-        d.put("AXD_B2B_SERVER", "https://shop.example/");
-        d.put("anxinShop", "https://shop.example/");
+        d.put("AXD_B2B_SERVER", "https://shop.example");
+        d.put("anxinShop", "https://shop.example");
         return Reply.ok(d);
     }
 
@@ -93,6 +99,9 @@ public class HomeRoutes implements Routes {
         }
         if ("Login".equals(req.param("codeType")) && Users.find(phone) == null) {
             return Reply.fail(402, "该手机号还未注册");
+        }
+        if ("ThirdPartyLogin".equals(req.param("codeType")) && Users.find(phone) != null) {
+            return Reply.fail(403, "用户已注册"); // the app then has the user log in with the password and bind
         }
         JSONObject d = new JSONObject(true);
         d.put("smsCode", SmsCodes.md5(issue(phone, req.param("codeType"))));
@@ -428,6 +437,131 @@ public class HomeRoutes implements Routes {
         JSONObject d = new JSONObject(true);
         d.put("propertyCommunityList", property);
         d.put("parkrateCommunityList", parkrate);
+        return Reply.ok(d);
+    }
+
+    /** A plate for the user (AddCarActivity): a flat answer, code 1 added, 0 refused with the reason. */
+    Object addCar(Request req) {
+        String userName = req.param("userName");
+        String plate = req.param("extrDatas.licensePlateNumber", "");
+        JSONObject o = new JSONObject(true);
+        o.put("code", 0);
+        if (Users.find(userName) == null) {
+            o.put("msg", "请先登录");
+        } else if (Store.first("cars", c -> plate.equals(c.getString("License_plate_number"))
+                && userName.equals(c.getString("user_name"))) != null) {
+            o.put("msg", "您已添加过该车牌");
+        } else {
+            JSONObject car = new JSONObject(true);
+            car.put("user_name", userName);
+            car.put("License_plate_number", plate);
+            car.put("License_plate_id", Store.nextId());
+            car.put("communityNumber", req.param("extrDatas.communityNumber"));
+            Store.add("cars", car);
+            o.put("code", 1);
+            o.put("msg", "添加成功");
+        }
+        return o;
+    }
+
+    /** The "users" fields of a platform: its id and nickname. */
+    static String[] platform(String accountMarked) {
+        if ("qq".equals(accountMarked)) {
+            return new String[]{"qqOpenId", "qqNickName"};
+        }
+        if ("weibo".equals(accountMarked)) {
+            return new String[]{"weiboUid", "weiboNickName"};
+        }
+        return "wechat".equals(accountMarked) ? new String[]{"wxOpenId", "wxNickName"} : null;
+    }
+
+    static void bind(JSONObject user, String[] keys, Request req) {
+        user.put(keys[0], req.param("openId"));
+        user.put(keys[1], req.param("nickName"));
+        if ("wxOpenId".equals(keys[0])) {
+            user.put("wxUnionid", req.param("unionid"));
+        }
+    }
+
+    /**
+     * Sign-in through a platform: an account bound to this platform id logs in (10004); without one,
+     * 10000 asks for a phone; with the phone's SMS code (and a password for a new account) the phone's
+     * account is bound and logs in.
+     */
+    Object thirdPartyLogin(Request req) {
+        String[] keys = platform(req.param("accountMarked"));
+        String openId = req.param("openId");
+        if (keys == null || openId == null || openId.isEmpty()) {
+            return Reply.fail(10002, "授权信息不完整");
+        }
+        JSONObject user;
+        String phone = req.param("userName");
+        String code = req.param("smsRandomCode");
+        if (code == null || code.isEmpty()) {
+            user = Store.first("users", u -> openId.equals(u.getString(keys[0])));
+            if (user == null) {
+                return Reply.fail(10000, "请绑定手机号");
+            }
+        } else {
+            switch (SmsCodes.check(phone, code)) {
+                case OK:
+                    break;
+                case EXPIRED:
+                    return Reply.fail(10003, "验证码已过期");
+                default:
+                    return Reply.fail(10003, "验证码不正确");
+            }
+            user = Users.find(phone);
+            if (user == null) {
+                user = Users.create(phone, req.param("password"));
+            }
+            bind(user, keys, req);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("userName", user.getString("userName"));
+        d.put("documentCode", Users.newSession(user));
+        d.put("opened", openId);
+        d.put("avatar", user.getString("avatar"));
+        return Reply.envelope(10004, "登录成功", d);
+    }
+
+    /** Binds (operateType Bind) or unbinds (Unbundled) a platform to the signed-in user. */
+    Object bindThirdParty(Request req) {
+        JSONObject user = Users.of(req);
+        String[] keys = platform(req.param("accountMarked"));
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        if (keys == null) {
+            return Reply.fail(10002, "授权信息不完整");
+        }
+        if ("Bind".equals(req.param("operateType"))) {
+            String openId = req.param("openId");
+            JSONObject other = Store.first("users", u -> openId != null && openId.equals(u.getString(keys[0])) && u != user);
+            if (other != null) {
+                return Reply.fail(10001, "该账号已绑定其他手机号");
+            }
+            bind(user, keys, req);
+        } else {
+            user.remove(keys[0]);
+            user.remove(keys[1]);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("wxOpenId", user.getString("wxOpenId"));
+        d.put("wxUnionid", user.getString("wxUnionid"));
+        return Reply.ok(d);
+    }
+
+    Object queryThirdParty(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("userName", user.getString("userName"));
+        for (String k : new String[]{"wxOpenId", "wxUnionid", "wxNickName", "qqOpenId", "qqNickName", "weiboUid", "weiboNickName"}) {
+            d.put(k, user.getString(k));
+        }
         return Reply.ok(d);
     }
 
