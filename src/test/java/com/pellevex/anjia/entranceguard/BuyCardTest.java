@@ -1,0 +1,74 @@
+package com.pellevex.anjia.entranceguard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pellevex.anjia.R;
+import com.pellevex.anjia.entranceguard.activity.PayEntranceGuardActivity;
+import com.pellevex.anjia.entranceguard.activity.PaySuccessEntranceGuardActivity;
+import com.pellevex.anjia.server.Store;
+import com.pellevex.anjia.server.Users;
+import com.pellevex.anjia.testing.Host;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job: buy a new door card. Nothing in the program opens this screen (AddEntityCardActivity's hint
+ * dialog that would is never shown); it is started as that dialog starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BuyCardTest {
+    static final String PHONE = "13900006009";
+
+    @Before
+    public void setUp() throws Exception {
+        Host.prepare();
+        Host.signIn(PHONE);
+    }
+
+    static PayEntranceGuardActivity payScreen() {
+        JSONObject room = Doors.room(0, 8);
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), PayEntranceGuardActivity.class);
+        it.putExtra("communityNumber", room.getString("communityNumber"));
+        it.putExtra("roomBoundNumber", "B-" + room.getString("roomNumber"));
+        PayEntranceGuardActivity pay = Robolectric.buildActivity(PayEntranceGuardActivity.class, it).setup().get();
+        Host.waitFor("price", () -> ((TextView) pay.findViewById(R.id.tv_pay)).getText().length() > 0);
+        return pay;
+    }
+
+    @Test
+    public void paysTheCardFromTheWallet() {
+        Users.find(PHONE).put("basicAccount", 50);
+        PayEntranceGuardActivity pay = payScreen();
+        assertEquals("10.00", ((TextView) pay.findViewById(R.id.tv_pay)).getText().toString());
+        pay.findViewById(R.id.rl_wallet_pay).performClick();
+        pay.findViewById(R.id.btn_pay_property).performClick();
+        Host.waitFor("paid", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        PaySuccessEntranceGuardActivity done = Robolectric.buildActivity(PaySuccessEntranceGuardActivity.class,
+                shadowOf(pay).getNextStartedActivity()).setup().get();
+        assertEquals("￥10.00", ((TextView) done.findViewById(R.id.tv_pay)).getText().toString());
+        java.util.List<JSONObject> orders = Store.find("cardOrders", o -> PHONE.equals(o.getString("userName")));
+        String outTradeNo = orders.get(orders.size() - 1).getString("outTradeNo");
+        assertNotNull(Store.first("walletPayments", p -> outTradeNo.equals(p.getString("outTradeNo"))));
+    }
+
+    @Test
+    public void anEmptyWalletPaysNothing() {
+        Users.find(PHONE).put("basicAccount", 0);
+        PayEntranceGuardActivity pay = payScreen();
+        pay.findViewById(R.id.rl_wallet_pay).performClick();
+        pay.findViewById(R.id.btn_pay_property).performClick();
+        Host.waitFor("refused", () -> "余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
