@@ -767,7 +767,7 @@ public class AccessRoutes implements Routes {
         return Reply.ok(d);
     }
 
-    /** A householder lets someone use some doors for a while (authorizeDuration days, or until authorizeCustomizeDate). */
+    /** A householder lets someone use some doors for good or for a while. */
     Object grant(Request req) {
         JSONObject user = Users.of(req);
         if (user == null) {
@@ -780,11 +780,15 @@ public class AccessRoutes implements Routes {
         if (req.param("accessList") == null || req.param("accessList").isEmpty()) {
             return Reply.fail(201, "请选择门禁");
         }
+        // authorizeDuration in minutes; 0 for good, -1 until authorizeCustomizeDate
         long end;
-        if (req.param("authorizeCustomizeDate") != null) {
-            end = day(req.param("authorizeCustomizeDate").substring(0, 10));
+        int minutes = req.intParam("authorizeDuration", 0);
+        if (minutes == -1 && req.param("authorizeCustomizeDate") != null) {
+            end = day(req.param("authorizeCustomizeDate").replaceAll("[年月/]", "-").replace("日", "").substring(0, 10));
+        } else if (minutes > 0) {
+            end = System.currentTimeMillis() + minutes * 60_000L;
         } else {
-            end = System.currentTimeMillis() + req.intParam("authorizeDuration", 1) * 86_400_000L;
+            end = day("2099-12-31");
         }
         JSONObject g = new JSONObject(true);
         g.put("id", String.valueOf(Store.nextId()));
