@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.ble.ble.BleService;
 import com.pellevex.anjia.Constant;
+import com.pellevex.anjia.dto.UserDto;
 import com.pellevex.anjia.home.model.login.LoginModelImpl;
 import com.pellevex.anjia.server.AppServers;
 import com.pellevex.anjia.server.SmsCodes;
@@ -78,6 +79,9 @@ public final class Host {
         if (!"ok".equals(result.get())) {
             throw new AssertionError(result.get());
         }
+        // the profile, as LoginPresenterImpl asks for it after a login
+        new LoginModelImpl().getUserInfo();
+        waitFor("profile", () -> SharedPreferencesUtil.read("user_" + phone, "userInfo", UserDto.class, null) != null);
         // what LoginActivity.loginSuccess() sets after a login
         SharedPreferencesUtil.write("AXD", "isle", false);
         Constant.isLogin = true;
