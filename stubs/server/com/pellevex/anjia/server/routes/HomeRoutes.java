@@ -10,6 +10,8 @@
  * fields, cityCode), "shopkeeperRecommends" (RecommendBean fields, communityNumber); "expresses"
  * (parcels the desk took in: userName, title, mainTitle, snippet, msgContent), "temporaryParkings" (a
  * user's car in a temporary-parking lot: TemporaryDto fields, userName, communityNumber).
+ * Pay devices (a coin-operated machine's QR code, deviceCode=...): "payDevices" (deviceCode, coinCountOnce,
+ * businessAddress, the operator's), "payDeviceOrders" (orderNo, deviceCode, userName, coinCountOnce, paid).
  * Third-party sign-in: the platform's user id kept in the "users" row (wxOpenId, wxUnionid, wxNickName,
  * qqOpenId, qqNickName, weiboUid, weiboNickName).
  * Kept here: "guidance" (userName, json: the newcomer guides seen), "unlockLogs" (door openings the app
@@ -60,6 +62,7 @@ public class HomeRoutes implements Routes {
         r.on("/Backstage/newLogin/thirdPartyLogin.jhtml", this::thirdPartyLogin);
         r.on("/PellevexBackstage/userInfo/bindThirdParty.jhtml", this::bindThirdParty);
         r.on("/PellevexBackstage/userInfo/queryThirdParty.jhtml", this::queryThirdParty);
+        r.on("/royalstar/api/resolvePayQRCode.jhtml", this::payDevice);
     }
 
     /** The app's code fields take 4 digits (MessageLoginActivity, BindingPhoneActivity ...): the code sent is cut to its last 4. */
@@ -562,6 +565,31 @@ public class HomeRoutes implements Routes {
         for (String k : new String[]{"wxOpenId", "wxUnionid", "wxNickName", "qqOpenId", "qqNickName", "weiboUid", "weiboNickName"}) {
             d.put(k, user.getString(k));
         }
+        return Reply.ok(d);
+    }
+
+    /** A scanned pay device: a new order for one use of it (paid later from the pay screen). */
+    Object payDevice(Request req) {
+        JSONObject user = Users.of(req);
+        String deviceCode = req.param("deviceCode", "");
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        JSONObject device = Store.first("payDevices", d -> deviceCode.equals(d.getString("deviceCode")));
+        if (device == null) {
+            return Reply.fail(404, "未找到该设备");
+        }
+        JSONObject order = new JSONObject(true);
+        order.put("orderNo", "PD" + Store.nextId());
+        order.put("deviceCode", deviceCode);
+        order.put("userName", user.getString("userName"));
+        order.put("coinCountOnce", device.getString("coinCountOnce"));
+        order.put("paid", false);
+        Store.add("payDeviceOrders", order);
+        JSONObject d = new JSONObject(true);
+        d.put("coinCountOnce", device.getString("coinCountOnce"));
+        d.put("orderNo", order.getString("orderNo"));
+        d.put("businessAddress", device.getString("businessAddress"));
         return Reply.ok(d);
     }
 
