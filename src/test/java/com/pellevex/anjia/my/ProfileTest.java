@@ -142,6 +142,25 @@ public class ProfileTest {
     }
 
     @Test
+    public void bindQqToTheAccount() {
+        java.util.Map<String, String> qq = new java.util.HashMap<>();   // what the QQ app answers
+        qq.put("uid", "QQ" + phone);
+        qq.put("name", "小安的QQ");
+        qq.put("iconurl", "http://assets.example/qq.png");
+        com.umeng.socialize.UMShareAPI.setTestAnswer(qq);
+        try {
+            MyProfileActivity profile = start(MyProfileActivity.class);
+            click(profile, R.id.rl_my_img_security);
+            com.pellevex.anjia.my.activities.SecurityAccountActivity security = start(next(profile, com.pellevex.anjia.my.activities.SecurityAccountActivity.class));
+            Host.waitFor("bindings", () -> "未绑定".equals(text(security, R.id.tv_qq)));
+            click(security, R.id.ll_qq_login);
+            Host.waitFor("bound", () -> "小安的QQ".equals(text(security, R.id.tv_qq)));
+        } finally {
+            com.umeng.socialize.UMShareAPI.setTestAnswer(null);
+        }
+    }
+
+    @Test
     public void avatarFromTheAlbumIsUploaded() {
         ActivityController<MyProfileActivity> c = Robolectric.buildActivity(MyProfileActivity.class, Centre.intent(MyProfileActivity.class)).setup();
         MyProfileActivity profile = c.get();
