@@ -231,6 +231,9 @@ public class HomeRoutes implements Routes {
                 d.put(k, user.get(k));
             }
         }
+        // no community chosen yet: the profile's community fields are empty (SelectCell2Activity binds without asking)
+        d.putIfAbsent("community_name", "");
+        d.putIfAbsent("community_number", "");
         return d;
     }
 
