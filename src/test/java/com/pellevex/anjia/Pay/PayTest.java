@@ -82,14 +82,14 @@ public class PayTest {
     public void walletPaysTheOrder() throws Exception {
         String phone = "13900002202";
         Host.signIn(phone);
-        Users.find(phone).put("basicAccount", new BigDecimal("20"));
+        Users.find(phone).put("balance", new BigDecimal("20"));
         WebPayConfirmActivity screen = confirmScreen("AXD2202", 1250);
         ((AnimCheckBox) screen.findViewById(R.id.ck_e_wallet_pay)).setChecked(true);
         screen.findViewById(R.id.btn_pay).performClick();
         Host.waitFor("wallet payment", screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("0", shadowOf(screen).getResultIntent().getStringExtra("payStatus"));
-        assertEquals(0, new BigDecimal("7.5").compareTo(Users.find(phone).getBigDecimal("basicAccount")));
+        assertEquals(0, new BigDecimal("7.5").compareTo(Users.find(phone).getBigDecimal("balance")));
     }
 
     @Test

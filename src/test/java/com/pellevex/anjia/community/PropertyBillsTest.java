@@ -83,7 +83,7 @@ public class PropertyBillsTest {
     @Test
     public void billsArePaidFromTheWalletAndListedInTheHistory() throws Exception {
         billedUser("13900008005", "4403000001-1-301");
-        Users.find("13900008005").put("basicAccount", new BigDecimal("500"));
+        Users.find("13900008005").put("balance", new BigDecimal("500"));
         PropertyCostActivity a = billsScreen();
         firstBill(a).findViewById(R.id.iv_select_child).performClick();
         a.findViewById(R.id.btn_to_pay).performClick();
@@ -100,7 +100,7 @@ public class PropertyBillsTest {
         PayCompleteActivity complete = Robolectric.buildActivity(PayCompleteActivity.class, done).setup().get();
         assertEquals("212.5", ((TextView) complete.findViewById(R.id.tv_pay_amount)).getText().toString());
         assertEquals("2024年1月", ((TextView) complete.findViewById(R.id.tv_date)).getText().toString());
-        assertEquals(0, new BigDecimal("287.5").compareTo(Users.find("13900008005").getBigDecimal("basicAccount")));
+        assertEquals(0, new BigDecimal("287.5").compareTo(Users.find("13900008005").getBigDecimal("balance")));
 
         complete.findViewById(R.id.btn_confirm).performClick();
         Intent history = shadowOf(complete).getNextStartedActivity();

@@ -49,7 +49,7 @@ public class BuyCardTest {
 
     @Test
     public void paysTheCardFromTheWallet() {
-        Users.find(PHONE).put("basicAccount", 50);
+        Users.find(PHONE).put("balance", 50);
         PayEntranceGuardActivity pay = payScreen();
         assertEquals("10.00", ((TextView) pay.findViewById(R.id.tv_pay)).getText().toString());
         pay.findViewById(R.id.rl_wallet_pay).performClick();
@@ -65,7 +65,7 @@ public class BuyCardTest {
 
     @Test
     public void anEmptyWalletPaysNothing() {
-        Users.find(PHONE).put("basicAccount", 0);
+        Users.find(PHONE).put("balance", 0);
         PayEntranceGuardActivity pay = payScreen();
         pay.findViewById(R.id.rl_wallet_pay).performClick();
         pay.findViewById(R.id.btn_pay_property).performClick();

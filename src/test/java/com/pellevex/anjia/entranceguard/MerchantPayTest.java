@@ -46,7 +46,8 @@ public class MerchantPayTest {
     static BigDecimal amount(RestaurantPayActivity pay, String yuan) {
         ((EditText) pay.findViewById(R.id.et_money)).setText(yuan);
         TextView toPay = pay.findViewById(R.id.tv_pay_count);
-        Host.waitFor("offer", () -> pay.findViewById(R.id.tv_after_sale).getVisibility() == android.view.View.VISIBLE);
+        Host.waitFor("offer", () -> pay.findViewById(R.id.tv_after_sale).getVisibility() == android.view.View.VISIBLE
+                && toPay.getText().length() > 1);
         return new BigDecimal(toPay.getText().toString().substring(1));
     }
 

@@ -84,7 +84,7 @@ public class ViolationOrdersTest {
     @Test
     public void aCarsViolationIsOrderedAndPaidFromTheWallet() throws Exception {
         driver("13900008031", "粤B80031");
-        Users.find("13900008031").put("basicAccount", new BigDecimal("500"));
+        Users.find("13900008031").put("balance", new BigDecimal("500"));
         CarOffenceFindActivity cars = Robolectric.buildActivity(CarOffenceFindActivity.class).setup().get();
         ListView list = cars.findViewById(R.id.illegal_list_view);
         Host.waitFor("cars", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -109,7 +109,7 @@ public class ViolationOrdersTest {
         order.findViewById(R.id.btn_pay).performClick();
         Host.waitFor("paid", order::isFinishing);
         assertEquals(MyOrderIllegalActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, new BigDecimal("380").compareTo(Users.find("13900008031").getBigDecimal("basicAccount")));
+        assertEquals(0, new BigDecimal("380").compareTo(Users.find("13900008031").getBigDecimal("balance")));
 
         MyOrderIllegalActivity orders = Robolectric.buildActivity(MyOrderIllegalActivity.class).setup().get();
         RecyclerView rv = orders.findViewById(R.id.rv_illegal_order);

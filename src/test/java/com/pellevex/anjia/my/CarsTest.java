@@ -111,7 +111,7 @@ public class CarsTest {
         Host.waitFor("detail", () -> detail.findViewById(R.id.engine_no_et) != null && "E123456".equals(text(detail, R.id.engine_no_et)));
         assertEquals("LVIN0001", text(detail, R.id.vin_no_et));
         click(detail, R.id.authorization_tv);
-        ShadowDialog.getLatestDialog().findViewById(R.id.identity_authorization_layout).performClick();
+        Centre.dialogWith(R.id.identity_authorization_layout).findViewById(R.id.identity_authorization_layout).performClick();
         AccountAuthorizationActivity lend = start(next(detail, AccountAuthorizationActivity.class));
         type(lend, R.id.et_phone, borrower);
         type(lend, R.id.tv_time, "2099/12/31");
@@ -132,7 +132,7 @@ public class CarsTest {
         Host.waitFor("lent detail", () -> lentDetail.findViewById(R.id.delete_authorization_btn) != null
                 && lentDetail.findViewById(R.id.delete_authorization_btn).isShown());
         click(lentDetail, R.id.delete_authorization_btn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Centre.dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos).performClick();
         Host.waitFor("given back", () -> Store.first("devolutions", d -> borrower.equals(d.getString("userName"))) == null);
     }
 
@@ -141,7 +141,7 @@ public class CarsTest {
         CarDetailActivity detail = start(Centre.intent(CarDetailActivity.class).putExtra("license", first));
         Host.waitFor("detail", () -> detail.findViewById(R.id.engine_no_et) != null && "E123456".equals(text(detail, R.id.engine_no_et)));
         click(detail, R.id.authorization_tv);
-        ShadowDialog.getLatestDialog().findViewById(R.id.qr_code_authorization_layout).performClick();
+        Centre.dialogWith(R.id.qr_code_authorization_layout).findViewById(R.id.qr_code_authorization_layout).performClick();
         CarAuthorizationActivity qr = start(next(detail, CarAuthorizationActivity.class));
         click(qr, R.id.btn_create);
         CreateCodeActivity code = start(next(qr, CreateCodeActivity.class));

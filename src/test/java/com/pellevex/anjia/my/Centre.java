@@ -22,9 +22,13 @@ final class Centre {
     private Centre() {
     }
 
-    /** A phone number of this part's own (1390000 5xxx) that no other test of the JVM has used. */
+    /** A phone number of this part's own (1390000 5xxx) that has no account yet. */
     static String newPhone() {
-        return "1390000" + "5" + String.format("%03d", (int) (com.pellevex.anjia.server.Store.nextId() % 1000));
+        String phone;
+        do {
+            phone = "1390000" + "5" + String.format("%03d", (int) (com.pellevex.anjia.server.Store.nextId() % 1000));
+        } while (com.pellevex.anjia.server.Users.find(phone) != null);
+        return phone;
     }
 
     /**
@@ -120,6 +124,17 @@ final class Centre {
             }
         }
         throw new AssertionError("no " + fragment.getSimpleName());
+    }
+
+    /** The newest showing dialog that has this view (the start may show others). */
+    static android.app.Dialog dialogWith(int id) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog with " + id);
     }
 
     /** Clicks the (clickable view around the) first view in the tree that shows this text. */

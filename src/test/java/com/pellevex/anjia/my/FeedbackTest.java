@@ -49,7 +49,7 @@ public class FeedbackTest {
         waitToast("连接客服失败");   // the chat server can't be reached
 
         click(help, R.id.rl_call_severice);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Centre.dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos).performClick();
         Intent dial = shadowOf(help).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000-123456", dial.getDataString());

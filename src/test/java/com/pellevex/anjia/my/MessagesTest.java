@@ -72,7 +72,7 @@ public class MessagesTest {
         Host.waitFor("read", () -> Store.first("messages", m -> manager.equals(m.getString("userName"))).getIntValue("msgStatus") == 1);
         click(again, R.id.title_enter);
         manage.getContentView().findViewById(R.id.tv_all_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        Centre.dialogWith(R.id.btn_right).findViewById(R.id.btn_right).performClick();
         Host.waitFor("deleted", () -> Store.first("messages", m -> manager.equals(m.getString("userName"))) == null);
     }
 }

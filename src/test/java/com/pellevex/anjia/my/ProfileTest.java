@@ -132,8 +132,7 @@ public class ProfileTest {
                 c -> "安家花园".equals(c.getString("communityName"))).getString("communityNumber"));
         Constant.communityDto = picked;
         SelectCell2Activity choose = start(SelectCell2Activity.class);
-        // no community in the profile yet (null, not empty): the change is confirmed first
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        // no community in the profile yet: the first one is bound without asking
         waitToast("设置成功!");
         assertEquals("安家花园", SharedPreferencesUtil.read("user_" + phone, "userInfo", UserDto.class, null).getCommunity_name());
         assertEquals(picked.getCommunityNumber(), Users.find(phone).getString("community_number"));

@@ -84,7 +84,7 @@ public class RoomsTest {
         String shown = waitShown(members, null, "王小妹");
         assertTrue(shown, shown.contains("王业主"));
         Centre.clickText(members.findViewById(R.id.smlv_member), "删除");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        Centre.dialogWith(R.id.btn_right).findViewById(R.id.btn_right).performClick();
         waitToast("操作成功");
         assertNull(Store.first("roomBinds", x -> member.equals(x.getString("userName"))));
     }

@@ -86,7 +86,7 @@ public class SettingsTest {
         SettingActivity settings = start(SettingActivity.class);
         Host.waitFor("new version", () -> "v1.1".equals(text(settings, R.id.tv_check_update)));
         click(settings, R.id.rl_check_update);
-        Dialog update = ShadowDialog.getLatestDialog();
+        Dialog update = Centre.dialogWith(R.id.btn_plane_upgrade);
         assertTrue(update.isShowing());
         update.findViewById(R.id.btn_plane_upgrade).performClick();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -101,7 +101,7 @@ public class SettingsTest {
         Intent help = next(settings, WebviewActivity.class);
         assertEquals("file:///android_asset/userhelp.html", help.getStringExtra("webview_url"));
         click(settings, R.id.rl_clear_cache);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Centre.dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos).performClick();
         waitToast("操作成功");
     }
 
@@ -132,7 +132,7 @@ public class SettingsTest {
     public void logoutClearsTheSession() {
         SettingActivity settings = start(SettingActivity.class);
         click(settings, R.id.btn_setting_exit);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Centre.dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos).performClick();
         waitToast("注销成功！");
         assertNull(Users.find(phone).getString("documentCode"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -148,7 +148,7 @@ public class VouchersTest {
         String shown = waitShown(records, all, "保温杯");
         assertTrue(shown, shown.contains("已发货"));
         fragment(records, all).findViewById(R.id.btn_the_goods).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Centre.dialogWith(R.id.btn_confirm).findViewById(R.id.btn_confirm).performClick();
         Host.waitFor("received", () -> record.getIntValue("expressLogisticsStatus") == 2);
     }
 
@@ -161,8 +161,8 @@ public class VouchersTest {
         View page = fragment(merchants, NoUsedMerchanVouchanFragment.class);
         assertTrue(shown, shown.contains("安家小厨") && !shown.contains("满50元可用"));
         row(page.findViewById(R.id.rv_merchan_vouchan), 0).findViewById(R.id.iv_receive).performClick();
-        Host.waitFor("rules", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("仅限安家小厨使用", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        Host.waitFor("rules", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.tv_content) != null));
+        assertEquals("仅限安家小厨使用", ((android.widget.TextView) Centre.dialogWith(R.id.tv_content).findViewById(R.id.tv_content)).getText().toString());
 
         merchants.findViewById(R.id.title_enter).performClick();
         MerchanVoucherExchangeActivity used = start(next(merchants, MerchanVoucherExchangeActivity.class));

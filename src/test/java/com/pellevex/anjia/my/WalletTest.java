@@ -91,7 +91,7 @@ public class WalletTest {
         MyWalletActivity wallet = start(MyWalletActivity.class);
         Host.waitFor("balance", () -> "0".equals(text(wallet, R.id.tv_my_wallet_amount)));
         click(wallet, R.id.ll_withdraw_entry);
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = Centre.dialogWith(android.R.id.button2);
         ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         next(wallet, BindingBankAccount.class);
     }

@@ -85,7 +85,7 @@ public class OpenEccTest {
     public void buysTheGiftPackageFromTheWallet() throws Exception {
         String phone = "13900006030";
         resident(phone);
-        Users.find(phone).put("basicAccount", 120);
+        Users.find(phone).put("balance", 120);
         PayOrderActivity pay = payScreen();
         assertEquals("¥98.00", ((TextView) pay.findViewById(R.id.tv_need_to_pay_money)).getText().toString());
         pay.findViewById(R.id.btn_confirm_pay).performClick();
@@ -97,14 +97,14 @@ public class OpenEccTest {
         ECCSuccessActivity done = Robolectric.buildActivity(ECCSuccessActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
         assertTrue(((TextView) done.findViewById(R.id.money_txt)).getText().toString().startsWith("98.00"));
         assertEquals(1, Users.find(phone).getIntValue("vip"));
-        assertEquals("22.00", Users.find(phone).getBigDecimal("basicAccount").setScale(2).toPlainString());
+        assertEquals("22.00", Users.find(phone).getBigDecimal("balance").setScale(2).toPlainString());
     }
 
     @Test
     public void aWalletShortOfTheAmountPaysNothing() throws Exception {
         String phone = "13900006031";
         resident(phone);
-        Users.find(phone).put("basicAccount", 10);
+        Users.find(phone).put("balance", 10);
         PayOrderActivity pay = payScreen();
         pay.findViewById(R.id.rl_wallet_pay).performClick();
         pay.findViewById(R.id.btn_confirm_pay).performClick();

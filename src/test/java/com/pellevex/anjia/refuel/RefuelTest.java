@@ -195,7 +195,7 @@ public class RefuelTest {
     public void rechargeFromWallet() {
         MembersDto m = member(true);
         Store.first("gasMembers", x -> PHONE.equals(x.getString("userName"))).put("paymentPassword", "135790");
-        Users.find(PHONE).put("basicAccount", new BigDecimal("200"));
+        Users.find(PHONE).put("balance", new BigDecimal("200"));
         Users.find(PHONE).put("balance", new BigDecimal("200"));
         Intent home = new Intent();
         home.putExtra("MEMBERSDTO", m);

@@ -114,7 +114,7 @@ public class WebviewActivityTest {
     @Test
     public void walletPayFromThePageShowsTheServersAnswer() throws Exception {
         Host.signIn("13900003005");
-        Users.find("13900003005").put("basicAccount", new BigDecimal("30")); // what the user has topped up
+        Users.find("13900003005").put("balance", new BigDecimal("30")); // what the user has topped up
         WebviewActivity page = open("https://admin.example/h5/rent.html", null, null);
         WebviewActivity.JavaScriptinterface js = (WebviewActivity.JavaScriptinterface)
                 shadowOf((WebView) page.findViewById(R.id.progressWebview)).getJavascriptInterface("javaScriptInterface");

@@ -15,8 +15,7 @@
  * (the operator's ECC gift packages), "eccCodes" (exchange codes the operator hands out, see
  * issueEccCode), "eccOrders", "merchantOrders".
  * Shared: "users" (ECC membership "vip" 1; the chosen community "community_number"; the wallet
- * "basicAccount"/"giftAccount" in yuan, lowered by an ECC order paid from it, and "balance", lowered by
- * a merchant order paid from it), "locks" (LocksDto fields, one row a user and lock: userName,
+ * "balance"/"giftAccount" in yuan, lowered by an ECC order or a merchant order paid from it), "locks" (LocksDto fields, one row a user and lock: userName,
  * bluetoothMac, lockName, ...; read by HomeRoutes' reqSmartDevice), "rooms", "communities" and
  * "roomBinds" (the property part's, read here), "merchants" (MyRoutes'), "walletPayments" (core's: an
  * order paid from the wallet, by outTradeNo).
@@ -1359,13 +1358,13 @@ public class AccessRoutes implements Routes {
         order.put("paymentType", req.param("paymentType"));
         if ("3".equals(req.param("paymentType"))) {
             synchronized (user) {
-                java.math.BigDecimal basic = CoreRoutes.amount(user, "basicAccount");
+                java.math.BigDecimal basic = CoreRoutes.amount(user, "balance");
                 java.math.BigDecimal gift = CoreRoutes.amount(user, "giftAccount");
                 if (basic.add(gift).compareTo(fee) < 0) {
                     return Reply.fail(401, "余额不足，请充值");
                 }
                 java.math.BigDecimal fromBasic = basic.min(fee);
-                user.put("basicAccount", basic.subtract(fromBasic));
+                user.put("balance", basic.subtract(fromBasic));
                 user.put("giftAccount", gift.subtract(fee.subtract(fromBasic)));
             }
             order.put("paid", true);

@@ -7,7 +7,7 @@
  * Tables of this part: "paySettings" (type, number, wx_*, ali_*), "wxOrders" (prepay_id, out_trade_no,
  * total_fee), "walletPayments" (outTradeNo, userName, totalFee), "voices" (userName, deviceType,
  * identifyRef, type, text, voiceName, duration, resourceUrl, size).
- * Shared: "users" (basicAccount, giftAccount: the wallet in yuan, read and lowered by wallet pay),
+ * Shared: "users" (balance, giftAccount: the wallet in yuan, read and lowered by wallet pay),
  * "cars" and "devolutions" (HomeRoutes'; saveAxdPlate marks a plate open/shut there).
  */
 package com.pellevex.anjia.server.routes;
@@ -161,13 +161,13 @@ public class CoreRoutes implements Routes {
             return Reply.fail(402, "该订单已支付");
         }
         synchronized (user) {
-            BigDecimal basic = amount(user, "basicAccount");
+            BigDecimal basic = amount(user, "balance");
             BigDecimal gift = amount(user, "giftAccount");
             if (basic.add(gift).compareTo(fee) < 0) {
                 return Reply.fail(401, "余额不足，请充值");
             }
             BigDecimal fromBasic = basic.min(fee);
-            user.put("basicAccount", basic.subtract(fromBasic));
+            user.put("balance", basic.subtract(fromBasic));
             user.put("giftAccount", gift.subtract(fee.subtract(fromBasic)));
         }
         JSONObject p = new JSONObject(true);

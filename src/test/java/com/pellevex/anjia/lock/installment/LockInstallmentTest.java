@@ -38,7 +38,7 @@ public class LockInstallmentTest {
     public void setUp() throws Exception {
         Host.prepare();
         Host.signIn(PHONE);
-        Users.find(PHONE).put("basicAccount", 1000);
+        Users.find(PHONE).put("balance", 1000);
     }
 
     static JSONObject order() {
