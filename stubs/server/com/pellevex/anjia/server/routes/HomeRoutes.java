@@ -6,7 +6,7 @@
  * License_plate_id, ...), "devolutions" (cars lent to a user), "locks", "equipments", "propertyFees".
  * The home page: what the operator publishes (no app screen adds it; a test adds the rows as the
  * operator's desk would): "articles" (Article fields, guest 1 shown to guests, top 1 first), "popupAds"
- * (PopupAdListDataDto fields, cityCode; imgUrl e.g. picture.jhtml?id=P1, under the adverts' host), "pictures" (id, png:
+ * (PopupAdListDataDto fields, cityCode; imgUrl e.g. picture.jhtml?id=P1, under the files host (fileUrl)), "pictures" (id, png:
  * the picture's bytes in base64, as the operator uploaded it), "cloudStyles" (the centre button's style: LoadCloudStyleDto
  * fields, cityCode), "shopkeeperRecommends" (RecommendBean fields, communityNumber); "expresses"
  * (parcels the desk took in: userName, title, mainTitle, snippet, msgContent), "temporaryParkings" (a
@@ -64,7 +64,7 @@ public class HomeRoutes implements Routes {
         r.on("/PellevexBackstage/userInfo/bindThirdParty.jhtml", this::bindThirdParty);
         r.on("/PellevexBackstage/userInfo/queryThirdParty.jhtml", this::queryThirdParty);
         r.on("/royalstar/api/resolvePayQRCode.jhtml", this::payDevice);
-        r.on("/ad/picture.jhtml", this::picture);
+        r.on("/files/picture.jhtml", this::picture);
     }
 
     /** The app's code fields take 4 digits (MessageLoginActivity, BindingPhoneActivity ...): the code sent is cut to its last 4. */

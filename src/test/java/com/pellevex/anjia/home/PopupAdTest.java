@@ -1,0 +1,77 @@
+package com.pellevex.anjia.home;
+
+import static com.pellevex.anjia.home.MainScreenTest.startMain;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pellevex.anjia.Constant;
+import com.pellevex.anjia.R;
+import com.pellevex.anjia.home.activities.insurance.InsuranceOrderActivity;
+import com.pellevex.anjia.home.activities.main.MainUI;
+import com.pellevex.anjia.server.Store;
+import com.pellevex.anjia.testing.Host;
+import com.pellevex.anjia.util.SharedPreferencesUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Base64;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The home page's popup advert for the user's city, and where a tap on it leads. */
+@RunWith(RobolectricTestRunner.class)
+public class PopupAdTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.prepare();
+        Constant.isLogin = false;
+        Constant.Gateway.FirlUrl = "http://assets.example/files/";   // what the start takes from the app's config
+    }
+
+    /** What the operator's desk publishes: a picture and the advert showing it. */
+    static void publish(String id, int clickType) {
+        Bitmap b = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFFE8A33D);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, png);
+        JSONObject picture = new JSONObject();
+        picture.put("id", id);
+        picture.put("png", Base64.getEncoder().encodeToString(png.toByteArray()));
+        Store.add("pictures", picture);
+        JSONObject ad = new JSONObject();
+        ad.put("popupName", "车险优惠");
+        ad.put("imgUrl", "picture.jhtml?id=" + id);
+        ad.put("linkType", 1);
+        ad.put("clickType", clickType);
+        ad.put("cityCode", "440300");
+        Store.table("popupAds").clear();
+        Store.add("popupAds", ad);
+    }
+
+    @Test
+    public void theCitysPopupAdvertShowsOnTheHomeTabAndOpensItsScreen() throws Exception {
+        publish("P5001", 8);
+        Host.signIn("13900005001");
+        // where the phone was located before
+        SharedPreferencesUtil.write("AXD", "cityNo", "440300");
+        SharedPreferencesUtil.write("AXD", "cityName", "深圳");
+        SharedPreferencesUtil.write("AXD", "lastCityName", "深圳");
+        SharedPreferencesUtil.write("AXD", "location", "22.5431,114.0579");
+        MainUI main = startMain();
+        Host.waitFor("the popup advert", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.iv_popup_ad) != null);
+        Dialog ad = ShadowDialog.getLatestDialog();
+        MainScreenTest.drain(main);
+        ad.findViewById(R.id.iv_popup_ad).performClick();
+        assertEquals(InsuranceOrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
