@@ -17,10 +17,15 @@
  * qqOpenId, qqNickName, weiboUid, weiboNickName).
  * Kept here: "guidance" (userName, json: the newcomer guides seen), "unlockLogs" (door openings the app
  * reported), "clickTimes" (userName, times: taps on the centre button).
+ * Car insurance: "insuranceStaff" (the insurer's desk: loginName, the phone the user calls, and responseTime,
+ * when it answers, e.g. "30分钟内"), "insuranceApplications" (userName, loginName, fileName, the licence
+ * photo in base64), "insuranceOrders" (the orders the insurer makes from an application: CarInsuranceOrderDto
+ * fields, userName; status 0 unconfirmed, 1 to pay, 2 cancelled, 3 in hand; buyingDate in ms).
  * Read here: "roomBinds", "communities" (property part's), "parkRates".
  */
 package com.pellevex.anjia.server.routes;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pellevex.anjia.server.Reply;
@@ -65,6 +70,11 @@ public class HomeRoutes implements Routes {
         r.on("/PellevexBackstage/userInfo/queryThirdParty.jhtml", this::queryThirdParty);
         r.on("/royalstar/api/resolvePayQRCode.jhtml", this::payDevice);
         r.on("/files/picture.jhtml", this::picture);
+        r.on("/carinsurance/order/reqApplication.jhtml", this::insuranceApply);
+        r.on("/carinsurance/order/customerOrders.jhtml", this::insuranceOrders);
+        r.on("/carinsurance/order/findOrder.jhtml", this::insuranceOrderPage);
+        r.on("/carinsurance/order/cancelOrder.jhtml", this::insuranceCancel);
+        r.on("/carinsurance/order/orderPayment.jhtml", this::insurancePay);
     }
 
     /** The app's code fields take 4 digits (MessageLoginActivity, BindingPhoneActivity ...): the code sent is cut to its last 4. */
@@ -603,6 +613,126 @@ public class HomeRoutes implements Routes {
         String id = req.param("id", "");
         JSONObject p = Store.first("pictures", x -> id.equals(x.getString("id")));
         return p == null ? Reply.fail(404, "图片不存在") : java.util.Base64.getDecoder().decode(p.getString("png"));
+    }
+
+    /** An application with the driving licence's photo (part filesdrivinglicensePic); the desk's staff calls back. */
+    Object insuranceApply(Request req) {
+        JSONObject user = signedIn(req);
+        if (user == null) {
+            return Reply.fail(201, "登录已失效，请重新登录");
+        }
+        byte[] photo = req.files.get("filesdrivinglicensePic");
+        if (photo == null || photo.length == 0) {
+            return Reply.fail(400, "请上传行驶证图片");
+        }
+        JSONObject staff = Store.first("insuranceStaff", x -> true);
+        if (staff == null) {
+            return Reply.fail(500, "暂无工作人员受理，请稍后再试");
+        }
+        JSONObject a = new JSONObject(true);
+        a.put("userName", user.getString("userName"));
+        a.put("loginName", staff.getString("loginName"));
+        a.put("picture", java.util.Base64.getEncoder().encodeToString(photo));
+        Store.add("insuranceApplications", a);
+        JSONObject d = new JSONObject(true);
+        d.put("loginName", staff.getString("loginName"));
+        d.put("responseTime", staff.getString("responseTime"));
+        return Reply.ok(d);
+    }
+
+    /** The user's insurance orders (InsuranceOrderActivity), as a JSON text under "order". */
+    Object insuranceOrders(Request req) {
+        JSONObject user = signedIn(req);
+        if (user == null) {
+            return Reply.fail(201, "登录已失效，请重新登录");
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("order", JSON.toJSONString(mine("insuranceOrders", user.getString("userName"))));
+        return Reply.ok(d);
+    }
+
+    /** One page of the user's insurance orders (CarInsuranceOrderActivity), under "insuranceList". */
+    Object insuranceOrderPage(Request req) {
+        JSONObject user = signedIn(req);
+        if (user == null) {
+            return Reply.fail(201, "登录已失效，请重新登录");
+        }
+        List<JSONObject> all = mine("insuranceOrders", user.getString("userName"));
+        int size = Math.max(1, req.intParam("pageSize", 10));
+        int from = Math.min(all.size(), (Math.max(1, req.intParam("pageNo", 1)) - 1) * size);
+        JSONObject d = new JSONObject(true);
+        d.put("insuranceList", JSON.toJSONString(all.subList(from, Math.min(all.size(), from + size))));
+        return Reply.ok(d);
+    }
+
+    /** Cancels an order not yet paid (status 0 or 1). */
+    Object insuranceCancel(Request req) {
+        JSONObject order = myInsuranceOrder(req);
+        if (order == null) {
+            return Reply.fail(404, "订单不存在");
+        }
+        synchronized (order) {
+            int status = order.getIntValue("status");
+            if (status != 0 && status != 1) {
+                return Reply.fail(403, "订单当前状态不能取消");
+            }
+            order.put("status", 2);
+            order.put("orderCancelDate", System.currentTimeMillis());
+        }
+        return Reply.envelope(200, "订单已取消", null);
+    }
+
+    /** Pays a confirmed order (status 1): feePayType 5 from the wallet (basic account, then gift account),
+     * then the order is in hand (3); WeChat (1) and Alipay (2) get the order number for their own payment. */
+    Object insurancePay(Request req) {
+        JSONObject order = myInsuranceOrder(req);
+        if (order == null) {
+            return Reply.fail(404, "订单不存在");
+        }
+        JSONObject user = Users.of(req);
+        java.math.BigDecimal fee;
+        try {
+            fee = new java.math.BigDecimal(req.param("fee"));
+        } catch (RuntimeException e) {
+            return Reply.fail(400, "支付金额有误");
+        }
+        synchronized (order) {
+            if (order.getIntValue("status") != 1) {
+                return Reply.fail(403, "订单不是待支付状态");
+            }
+            if (fee.compareTo(new java.math.BigDecimal(order.getString("fee"))) != 0) {
+                return Reply.fail(400, "支付金额与订单不符");
+            }
+            if ("5".equals(req.param("feePayType"))) {
+                synchronized (user) {
+                    java.math.BigDecimal basic = CoreRoutes.amount(user, "balance");
+                    java.math.BigDecimal gift = CoreRoutes.amount(user, "giftAccount");
+                    if (basic.add(gift).compareTo(fee) < 0) {
+                        return Reply.fail(401, "余额不足，请充值");
+                    }
+                    java.math.BigDecimal fromBasic = basic.min(fee);
+                    user.put("balance", basic.subtract(fromBasic));
+                    user.put("giftAccount", gift.subtract(fee.subtract(fromBasic)));
+                }
+                order.put("status", 3);
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("orderNo", order.getString("orderNo"));
+        return Reply.ok(d);
+    }
+
+    /** The signed-in user's order named by orderNo, or null (also when the session is not valid). */
+    static JSONObject myInsuranceOrder(Request req) {
+        JSONObject user = signedIn(req);
+        String orderNo = req.param("orderNo", "");
+        return user == null ? null : Store.first("insuranceOrders",
+                o -> orderNo.equals(o.getString("orderNo")) && user.getString("userName").equals(o.getString("userName")));
+    }
+
+    static JSONObject signedIn(Request req) {
+        JSONObject user = Users.of(req);
+        return user != null && String.valueOf(user.getString("documentCode")).equals(req.param("documentCode")) ? user : null;
     }
 
     static List<JSONObject> mine(String table, String userName) {

@@ -21,6 +21,7 @@ public class InsuranceModelImpl implements InsuranceModel {
     public void reqApplication(InsuranceVo vo, final ReqApplicationListener listener) {
         final String url = "https://admin.service.example/carinsurance/order/reqApplication.jhtml";
         RequestParams params = HttpUtil.convertVo2Params(vo, url);
+        params.setMultipart(true);
         // version is sent as a fixed body parameter alongside the fields of vo.
         params.addBodyParameter("version","1.0");
         // Only the first selected image is uploaded, compressed and sent as JPEG under its file
