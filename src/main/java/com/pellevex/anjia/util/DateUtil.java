@@ -34,7 +34,7 @@ public class DateUtil {
      * 时间戳（毫秒）按格式截取精度后转为日期
      */
     public static Date coverDateFormattoDate(String pattern, long millis) throws ParseException {
-        return new SimpleDateFormat(pattern, Locale.CHINA).parse(formatDate(pattern, millis));
+        return new SimpleDateFormat(pattern, Locale.CHINA).parse(coverDateFormat(pattern, new Date(millis)));
     }
 
     /**
@@ -69,10 +69,10 @@ public class DateUtil {
     }
 
     /**
-     * 时间戳（毫秒）按格式输出
+     * 时间戳（秒）按格式输出
      */
-    public static String formatDate(String pattern, long millis) {
-        return coverDateFormat(pattern, new Date(millis));
+    public static String formatDate(String pattern, long seconds) {
+        return coverDateFormat(pattern, seconds);
     }
 
     /**

@@ -54,9 +54,9 @@ public class PropertyBillsTest {
 
     static PropertyCostActivity billsScreen() {
         PropertyCostActivity a = Robolectric.buildActivity(PropertyCostActivity.class).setup().get();
-        Host.waitFor("bills", () -> a.findViewById(R.id.sv_property).getVisibility() == View.VISIBLE
-                || a.findViewById(R.id.rl_property_none).getVisibility() == View.VISIBLE
-                || a.findViewById(R.id.rl_none).getVisibility() == View.VISIBLE);
+        // the answer: the bills' list, or one of the panels that hide it
+        Host.waitFor("bills", () -> ((ExpandableListView) a.findViewById(R.id.property_expandable)).getExpandableListAdapter() != null
+                || a.findViewById(R.id.sv_property).getVisibility() != View.VISIBLE);
         return a;
     }
 

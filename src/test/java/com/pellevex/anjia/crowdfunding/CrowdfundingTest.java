@@ -143,7 +143,7 @@ public class CrowdfundingTest {
     public void openTheShopAsItsKeeper() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ShopkeeperActivity.class).putExtra("projectid", projectId());
         ShopkeeperActivity keeper = Robolectric.buildActivity(ShopkeeperActivity.class, i).setup().get();
-        assertTrue(shows(keeper, "安家花园"));
+        waitShows(keeper, "安家花园");
         keeper.findViewById(R.id.button_shopkeeper).performClick();
         OpenShopInformationActivity info = next(keeper, OpenShopInformationActivity.class);
         waitShows(info, "店主支付金额：¥5000");

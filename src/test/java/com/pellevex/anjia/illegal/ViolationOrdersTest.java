@@ -16,6 +16,7 @@ import com.pellevex.anjia.R;
 import com.pellevex.anjia.illegal.activity.AppealActivity;
 import com.pellevex.anjia.illegal.activity.AppealResultActivity;
 import com.pellevex.anjia.illegal.activity.CarOffenceFindActivity;
+import com.pellevex.anjia.illegal.activity.IllegalCommentActivity;
 import com.pellevex.anjia.illegal.activity.ContinueToPayActivity;
 import com.pellevex.anjia.illegal.activity.IllegalOrderDetailActivity;
 import com.pellevex.anjia.illegal.activity.MyCarIllegalActivity;
@@ -177,6 +178,25 @@ public class ViolationOrdersTest {
         assertEquals(AppealResultActivity.class.getName(), appealed.getComponent().getClassName());
         assertTrue(appealed.getBooleanExtra("appealResult", false));
         assertEquals(1, second.getIntValue("complaintStatus"));
+    }
+
+    @Test
+    public void aFinishedOrderIsReviewed() throws Exception {
+        driver("13900008035", "粤B80035");
+        String code = Store.first("violations", x -> "粤B80035".equals(x.getString("license"))).getString("uniqueCode");
+        assertEquals("ok", placeOrder("13900008035", code));
+        JSONObject order = Store.first("violationOrders", o -> "13900008035".equals(o.getString("userName")));
+        PropertyRoutes.serviceOrder(order.getString("orderNo"), 4, 0);
+        IllegalCommentActivity review = Robolectric.buildActivity(IllegalCommentActivity.class,
+                new Intent().putExtra("orderNo", order.getString("orderNo"))).setup().get();
+        ((TextView) review.findViewById(R.id.et_msg)).setText("办理很快");
+        review.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请给商家评分！", ShadowToast.getTextOfLatestToast());
+        ((android.view.ViewGroup) review.findViewById(R.id.review_rating)).getChildAt(4).performClick();
+        review.findViewById(R.id.btn_sure).performClick();
+        Host.waitFor("reviewed", review::isFinishing);
+        assertEquals(1, orderOf("13900008035").getReviewed());
+        assertEquals(5, Store.first("reviews", r -> order.getString("orderNo").equals(r.getString("orderNo"))).getIntValue("score"));
     }
 
     @Test

@@ -630,7 +630,7 @@ public class CarRoutes implements Routes {
         return Reply.ok(d);
     }
 
-    /** A review of a finished order: a car wash (CarBrighter) or a laundry order (LaundryService). */
+    /** A review of a finished order: a car wash (CarBrighter), a laundry order (LaundryService) or a violation order (Violation, the property part's). */
     Object addReview(Request req) {
         JSONObject user = Users.of(req);
         if (user == null) {
@@ -645,6 +645,8 @@ public class CarRoutes implements Routes {
         JSONObject order;
         if ("LaundryService".equals(type)) {
             order = no == null ? null : Store.first("laundryOrders", o -> no.equals(o.getString("outTradeNo")) && user.getString("userName").equals(o.getString("userName")));
+        } else if ("Violation".equals(type)) {
+            order = no == null ? null : Store.first("violationOrders", o -> no.equals(o.getString("orderNo")) && user.getString("userName").equals(o.getString("userName")));
         } else {
             order = no == null ? null : Store.first("washOrders", o -> no.equals(o.getString("orderNo")) && user.getString("userName").equals(o.getString("userName")));
         }
@@ -673,6 +675,10 @@ public class CarRoutes implements Routes {
         order.put("gradeRemark", req.param("content"));
         if ("CarBrighter".equals(type)) {
             order.put("status", 7);
+        } else if ("Violation".equals(type)) {
+            order.put("reviewed", 1);
+            order.put("reviewedScore", score);
+            order.put("reviewedContent", req.param("content"));
         }
         return Reply.ok(null);
     }

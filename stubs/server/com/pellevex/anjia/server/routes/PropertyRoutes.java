@@ -447,6 +447,11 @@ public class PropertyRoutes implements Routes {
         r.put("billingPeriod", 0);
         r.put("chargeType", 0);
         r.put("roomType", 0);
+        // the room's doors, as the access part keeps them
+        JSONObject access = AccessRoutes.roomAccess(b.getString("roomNumber"));
+        r.put("communityAccessType", access.get("communityAccessType"));
+        r.put("roomIndex", access.get("roomIndex"));
+        r.put("accessList", access.get("smartaccess") == null ? null : JSON.toJSONString(access.get("smartaccess")));
         return r;
     }
 
