@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** My cars: list, default, delete, pick a plate for a caller, detail, lending by phone or by QR code, revoking. */
+/** My cars: list, default, delete, pick a plate for a caller, detail, its certification and monthly rent, lending by phone or by QR code, revoking. */
 @RunWith(RobolectricTestRunner.class)
 public class CarsTest {
     String owner;
@@ -97,6 +97,36 @@ public class CarsTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals(1004, shadowOf(cars).getResultCode());
         assertEquals(second, shadowOf(cars).getResultIntent().getStringExtra("license"));
+    }
+
+    @Test
+    public void certifyEngineAndFrameNumbers() {
+        CarDetailActivity detail = start(Centre.intent(CarDetailActivity.class).putExtra("license", first));
+        Host.waitFor("detail", () -> detail.findViewById(R.id.engine_no_et) != null && "E123456".equals(text(detail, R.id.engine_no_et)));
+        type(detail, R.id.engine_no_et, "E1234");
+        detail.back(null);
+        Centre.dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos).performClick();
+        waitToast("请输入六位及以上的发动机号");
+        type(detail, R.id.engine_no_et, "E654321");
+        click(detail, R.id.title_enter);
+        waitToast("车牌认证成功");
+        assertEquals("E654321", Store.first("cars", c -> first.equals(c.getString("License_plate_number"))).getString("carEngine"));
+    }
+
+    @Test
+    public void monthlyRentShownAndRenewed() {
+        JSONObject rate = new JSONObject(true);   // the car's monthly rent in a community (PropertyRoutes' parkRates)
+        rate.put("licensePlateNumber", first);
+        rate.put("userName", owner);
+        rate.put("communityNumber", Store.table("communities").get(0).getString("communityNumber"));
+        rate.put("licenseEndTime", System.currentTimeMillis() - 86400000L);
+        Store.add("parkRates", rate);
+        CarDetailActivity detail = start(Centre.intent(CarDetailActivity.class).putExtra("license", first));
+        String shown = waitShown(detail, null, Store.table("communities").get(0).getString("communityName"));
+        assertTrue(shown, shown.contains("已过期"));
+        Centre.clickText(detail.findViewById(R.id.monthly_rent_info_view), "续费");
+        Intent renew = next(detail, com.pellevex.anjia.carsebright.pay.MonthlyRentActivity.class);
+        assertEquals(rate.getString("communityNumber"), ((com.pellevex.anjia.monthlyrent.dto.CommunityListDto) renew.getSerializableExtra("communityListDto")).getCommunityNumber());
     }
 
     @Test

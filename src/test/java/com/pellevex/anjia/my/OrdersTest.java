@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Orders: the order centre's car-wash orders, and the older car-wash order tabs. */
+/** Orders: the order centre's car-wash orders, another kind chosen in its title, and the older car-wash order tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     String phone;
@@ -61,6 +61,40 @@ public class OrdersTest {
         String shown = waitShown(orders, null, "精洗月卡");
         assertFalse(shown, !shown.contains("洗车体验卡"));
         assertEquals(0, (int) com.pellevex.anjia.util.SharedPreferencesUtil.read("AXD", "orderType", Integer.class, -1));
+    }
+
+    @Test
+    public void titleChoosesAnotherKindOfOrders() {
+        JSONObject o = new JSONObject(true);   // a laundry pick-up the user booked (CarRoutes' bookOrder keeps it so)
+        o.put("outTradeNo", "LDRY" + Store.nextId());
+        o.put("userName", phone);
+        o.put("status", 1);
+        o.put("feePayStatus", 0);
+        o.put("createDate", System.currentTimeMillis());
+        Store.add("laundryOrders", o);
+        OrderActivity orders = start(Centre.intent(OrderActivity.class).putExtra("orderType", 0));
+        Centre.click(orders, R.id.rl_title);
+        Centre.click(orders, R.id.btn_wash);
+        String shown = waitShown(orders, null, o.getString("outTradeNo").substring(4));
+        assertFalse(shown, !shown.contains("已取消"));
+        assertEquals(3, (int) com.pellevex.anjia.util.SharedPreferencesUtil.read("AXD", "orderType", Integer.class, -1));
+
+        JSONObject g = new JSONObject(true);   // a shop order waiting for payment (MarketRoutes' shopOrders)
+        g.put("id", Store.nextId());
+        g.put("sn", "O" + g.getLongValue("id"));
+        g.put("userName", phone);
+        g.put("type", 0);
+        g.put("amount", 25);
+        g.put("status1", "pendingPayment");
+        JSONObject item = new JSONObject(true);
+        item.put("name", "安家香米5kg");
+        item.put("thumbnail", "http://assets.example/files/goods/1_s.jpg");
+        g.put("orderItems", new com.alibaba.fastjson.JSONArray(java.util.Collections.singletonList(item)));
+        Store.add("shopOrders", g);
+        Centre.click(orders, R.id.rl_title);
+        Centre.click(orders, R.id.btn_goods);
+        shown = waitShown(orders, null, "安家香米5kg");
+        assertFalse(shown, !shown.contains("待支付"));
     }
 
     @Test

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** My rooms: the room pages, the room's residents (add, list, remove), continuing a binding with the householder's code. */
+/** My rooms: the room pages, the room's residents (add, list, remove), continuing or cancelling a binding that waits for the householder. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomsTest {
     String owner;
@@ -91,9 +91,31 @@ public class RoomsTest {
 
     @Test
     public void continueBindingWithTheHouseholdersCode() throws Exception {
+        JSONObject b = pendingBinding();
+        HouseAndEntranceGuardActivity rooms = start(HouseAndEntranceGuardActivity.class);
+        waitShown(rooms, null, "继续绑定");
+        Centre.clickText(page(rooms), "继续绑定");
+        Intent code = next(rooms, GainResidentsCodeActivity.class);
+        assertEquals(b.getString("boundNumber"), code.getStringExtra("boundNumber"));
+        GainResidentsCodeActivity gain = start(code);
+        assertEquals(owner.substring(0, 7), Centre.text(gain, R.id.tv_phone_start));
+    }
+
+    @Test
+    public void cancelAPendingBinding() throws Exception {
+        JSONObject b = pendingBinding();
+        HouseAndEntranceGuardActivity rooms = start(HouseAndEntranceGuardActivity.class);
+        waitShown(rooms, null, "继续绑定");
+        page(rooms).findViewById(R.id.btn_left).performClick();
+        Centre.dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos).performClick();
+        Host.waitFor("cancelled", () -> Store.first("roomBinds", x -> b.getString("boundNumber").equals(x.getString("boundNumber"))) == null);
+    }
+
+    /** A binding the signed-in tenant began, waiting for the householder. */
+    JSONObject pendingBinding() throws Exception {
         String tenant = Centre.newPhone();
         Centre.signIn(tenant);
-        JSONObject b = new JSONObject(true);   // a binding the tenant began, waiting for the householder
+        JSONObject b = new JSONObject(true);
         b.put("userName", tenant);
         b.put("realName", "李租户");
         b.put("communityNumber", community);
@@ -103,13 +125,6 @@ public class RoomsTest {
         b.put("propertyAudit", 0);
         b.put("bindHouseholderAudit", 0);
         b.put("boundNumber", "B" + Store.nextId());
-        Store.add("roomBinds", b);
-        HouseAndEntranceGuardActivity rooms = start(HouseAndEntranceGuardActivity.class);
-        waitShown(rooms, null, "继续绑定");
-        Centre.clickText(page(rooms), "继续绑定");
-        Intent code = next(rooms, GainResidentsCodeActivity.class);
-        assertEquals(b.getString("boundNumber"), code.getStringExtra("boundNumber"));
-        GainResidentsCodeActivity gain = start(code);
-        assertEquals(owner.substring(0, 7), Centre.text(gain, R.id.tv_phone_start));
+        return Store.add("roomBinds", b);
     }
 }

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Wallet: balance, binding a bank account, withdrawal and the asset records, deleting an account. */
+/** Wallet: balance, its entries (the lock instalment plan among them), binding a bank account, withdrawal and the asset records, deleting an account. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     static final String CARD = "6222020200112233446";
@@ -84,6 +84,19 @@ public class WalletTest {
             click(wallet, (Integer) e[0]);
             next(wallet, (Class<?>) e[1]);
         }
+    }
+
+    @Test
+    public void lockInstallmentEntryOpensTheUsersPlan() {
+        com.alibaba.fastjson.JSONObject order = new com.alibaba.fastjson.JSONObject(true);   // one lock bought on instalments
+        order.put("orderNo", "LK" + Store.nextId());
+        order.put("userName", phone);
+        order.put("typeNum", "T1");
+        order.put("funds", new com.alibaba.fastjson.JSONArray());
+        Store.add("lockOrders", order);
+        MyWalletActivity wallet = start(MyWalletActivity.class);
+        click(wallet, R.id.ll_installment);
+        next(wallet, com.pellevex.anjia.lock.installment.activities.LockInstallmentActivity.class);
     }
 
     @Test

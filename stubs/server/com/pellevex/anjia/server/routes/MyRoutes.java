@@ -1,6 +1,6 @@
 /* Stand-in for the app's servers: routes of the my part — the user's centre: wallet (balance, bank
  * accounts, withdrawal, top-up orders, asset records, coupon codes), vouchers and wash cards, points and
- * daily sign-in, car-wash orders, cars (default, delete, details, lending by phone or QR code, giving
+ * daily sign-in, car-wash orders, cars (default, delete, details, certification, lending by phone or QR code, giving
  * back, revoking), profile, communities and regions, settings, feedback and customer service, messages,
  * rooms' residents.
  * Tables of this part: "bankAccounts" (userName, bankNumber, bankName, realName), "walletRecords"
@@ -87,6 +87,7 @@ public class MyRoutes implements Routes {
         r.on("/licensePlate/setDefaultLicense.jhtml", this::defaultCar);
         r.on("/PellevexBackstage/addLicensePlate/addLicensePlate.jhtml", this::deleteCar);
         r.on("/licensePlate/reqLicensePlateInfo.jhtml", this::carDetail);
+        r.on("/PellevexBackstage/licensePlateVerification/licensePlateVerification.jhtml", this::certifyCar);
         r.on("/licensePlate/devoluteLicenseByUserName.jhtml", this::lendToPhone);
         r.on("/PellevexBackstage/devolutionLicense/devolutionCodeObtain.jhtml", this::lendingCode);
         r.on("/PellevexBackstage/devolutionLicense/devolutionLicense.jhtml", this::lendByCode);
@@ -509,7 +510,7 @@ public class MyRoutes implements Routes {
         double discount = m.getDoubleValue("discount");
         JSONObject d = new JSONObject(true);
         d.put("businessName", m.getString("businessName"));
-        d.put("discountAmount", amount.multiply(BigDecimal.valueOf(1 - discount)).setScale(2, RoundingMode.HALF_UP));
+        d.put("discountAmount", amount.multiply(BigDecimal.valueOf(discount)).setScale(2, RoundingMode.HALF_UP));
         d.put("discountDescription", discount < 1 ? "全单" + BigDecimal.valueOf(discount * 10).stripTrailingZeros().toPlainString() + "折" : "");
         d.put("walletBalance", money(user, "balance"));
         JSONArray vouchers = new JSONArray();
@@ -1155,6 +1156,25 @@ public class MyRoutes implements Routes {
         }
         d.put("devolutedUsers", users);
         return Reply.ok(d);
+    }
+
+    /** Certifies the user's own car with its frame (carcode) and engine numbers; success is code 0. */
+    Object certifyCar(Request req) {
+        JSONObject user = Users.of(req);
+        String plate = req.param("carnumber", "");
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        JSONObject car = ownCars(user.getString("userName")).stream().filter(c -> plate.equals(c.getString("License_plate_number"))).findFirst().orElse(null);
+        if (car == null) {
+            return Reply.fail(1001, "没有查询到该车牌信息");
+        }
+        if (req.param("carcode", "").isEmpty() || req.param("engineNumber", "").length() < 6) {
+            return Reply.fail(101, "车架号或发动机号有误");
+        }
+        car.put("carCode", req.param("carcode"));
+        car.put("carEngine", req.param("engineNumber"));
+        return Reply.envelope(0, "认证成功", null);
     }
 
     /** Lends the owner's car to another account until the end time. */

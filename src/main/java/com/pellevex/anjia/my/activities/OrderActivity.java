@@ -546,6 +546,11 @@ public class OrderActivity extends BaseActivity implements CustomItemClickListen
     }
 
     private void initGoodsOrder() {
+        setTitle("商城");
+        mGoodOrderAdapter = new GoodOrderAdapter(this, mGoodsDtos, this, this);
+        recyclerView.setAdapter(mGoodOrderAdapter);
+        showProgressDialog("请稍候...");
+        onRefreshGoodsOrder();
     }
 
     @Override
