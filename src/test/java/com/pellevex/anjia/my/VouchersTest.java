@@ -45,7 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Cards and vouchers: the overview's counters, wash cards, wash vouchers, gifts, merchant vouchers and picking one to pay. */
+/** Cards and vouchers: the overview's counters, wash cards, wash vouchers, gifts, merchant vouchers (the way to the shop among them) and picking one to pay. */
 @RunWith(RobolectricTestRunner.class)
 public class VouchersTest {
     static final long DAY = 86_400_000L;
@@ -171,6 +171,20 @@ public class VouchersTest {
     }
 
     @Test
+    public void navigateToTheMerchantWithAMapApp() {
+        MerchanVoucherActivity merchants = start(MerchanVoucherActivity.class);
+        waitShown(merchants, NoUsedMerchanVouchanFragment.class, "满100元可用");
+        View page = fragment(merchants, NoUsedMerchanVouchanFragment.class);
+        row(page.findViewById(R.id.rv_merchan_vouchan), 0).findViewById(R.id.iv_navigation).performClick();
+        waitToast("请安装地图");
+        android.content.pm.PackageInfo map = new android.content.pm.PackageInfo();
+        map.packageName = "com.baidu.BaiduMap";
+        shadowOf(merchants.getPackageManager()).installPackage(map);
+        row(page.findViewById(R.id.rv_merchan_vouchan), 0).findViewById(R.id.iv_navigation).performClick();
+        Host.waitFor("map choice", () -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+    }
+
+    @Test
     public void merchantVouchersOnOffer() {
         com.pellevex.anjia.home.activities.coupons.CouponsActivity offers = start(com.pellevex.anjia.home.activities.coupons.CouponsActivity.class);
         String shown = waitShown(offers, null, "便利店满50减5");
@@ -183,6 +197,7 @@ public class VouchersTest {
         RestaurantPayActivity pay = start(scan);
         Host.waitFor("the restaurant's offers", () -> "安家小厨".equals(pay.getTitle() == null ? null : Centre.text(pay, R.id.tiele_title)));
         Centre.type(pay, R.id.et_money, "80");
+        Host.waitFor("discount", () -> Centre.text(pay, R.id.tv_after_sale).startsWith("折后价：72.0元"));
         click(pay, R.id.rl_select_card);
         Intent pick = next(pay, SelectLuncheonVoucherActivity.class);
         SelectLuncheonVoucherActivity select = start(new Intent(pick));
