@@ -33,7 +33,12 @@ public final class Shop {
     public static void resident(String phone) throws Exception {
         Host.signIn(phone);
         new LoginModelImpl().getUserInfo();
-        Host.waitFor("profile", () -> SharedPreferencesUtil.read("user_" + phone, "userInfo", Object.class, null) != null);
+        // the profile fetched again, with the community the account has now
+        String community = java.util.Objects.toString(com.pellevex.anjia.server.Users.find(phone).getString("community_number"), "");
+        Host.waitFor("profile", () -> {
+            com.pellevex.anjia.dto.UserDto u = SharedPreferencesUtil.read("user_" + phone, "userInfo", com.pellevex.anjia.dto.UserDto.class, null);
+            return u != null && community.equals(java.util.Objects.toString(u.getCommunity_number(), ""));
+        });
         GetCommunitiesDto.PropertyCommunityListBean c = new GetCommunitiesDto.PropertyCommunityListBean();
         c.setCommunityNumber(COMMUNITY);
         c.setCommunityName("安家花园");

@@ -117,7 +117,7 @@ public class SettingsTest {
         waitToast("请输入手机号");
         type(change, R.id.et_forget_pwd_phone, phone);
         click(change, R.id.btn_forget_pwd_get_code);
-        Host.waitFor("code", () -> SmsCodes.last(phone) != null);
+        waitToast("验证码已发送到您手机");
         type(change, R.id.et_forget_pwd_code, "0000".equals(SmsCodes.last(phone)) ? "1111" : "0000");
         type(change, R.id.et_forget_pwd_new, "abc12345");
         click(change, R.id.btn_forget_pwd_submit);
