@@ -99,6 +99,13 @@ public class RoomsTest {
         assertEquals(b.getString("boundNumber"), code.getStringExtra("boundNumber"));
         GainResidentsCodeActivity gain = start(code);
         assertEquals(owner.substring(0, 7), Centre.text(gain, R.id.tv_phone_start));
+        type(gain, R.id.et_phone_end, owner.substring(7));
+        click(gain, R.id.btn_random);
+        Host.waitFor("code sent to the householder", () -> com.pellevex.anjia.server.SmsCodes.last(owner) != null);
+        type(gain, R.id.et_random, com.pellevex.anjia.server.SmsCodes.last(owner));
+        click(gain, R.id.btn_submit_residents);
+        next(gain, com.pellevex.anjia.my.activities.ResidentsAuditActivity.class);
+        assertEquals(1, b.getIntValue("propertyAudit"));
     }
 
     @Test

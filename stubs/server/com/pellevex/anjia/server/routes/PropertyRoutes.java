@@ -300,7 +300,7 @@ public class PropertyRoutes implements Routes {
 
     /**
      * A binding: with Property_Audit it waits for the property office (status 0); with Owner_Audit the
-     * householder's phone and the SMS code sent to it are checked, then it waits for the householder.
+     * householder's phone and the SMS code sent to it (asked for with no code) are checked, then it waits for the householder.
      */
     Object bindRoom(Request req) {
         JSONObject user = Users.of(req);
@@ -331,6 +331,10 @@ public class PropertyRoutes implements Routes {
             String shortMobile = req.param("houseHolderShortMobile");
             if (shortMobile == null || !holder.getString("userName").endsWith(shortMobile)) {
                 return fail(1009, "业主手机号不正确");
+            }
+            if (req.param("verificationCode") == null) {   // asks for the code: it goes to the householder
+                com.pellevex.anjia.server.SmsCodes.issue(holder.getString("userName"), "bindRoom");
+                return ok(new JSONObject());
             }
             switch (com.pellevex.anjia.server.SmsCodes.check(holder.getString("userName"), req.param("verificationCode"))) {
                 case OK:
