@@ -1,7 +1,6 @@
 package com.pellevex.anjia.visualentrance;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,31 +12,35 @@ import android.widget.TextView;
 
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.entranceguard.activity.VisualEntranceVideoActivity;
+import com.pellevex.anjia.entranceguard.fragment.AnswerVisualVideoFragment;
+import com.pellevex.anjia.visualentrance.wsc.MyCamera;
 import com.pellevex.anjia.testing.Host;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import wsc.P2pAPI;
-
 /**
  * Job: answer a video-intercom call (core's UDPService broadcast → HomeFragment → the call screen),
- * talk, open the door, hang up. The door's P2P camera library can't be had: the call runs with no
- * camera, so there is no video and opening through it fails.
+ * talk, open the door, hang up. The door's camera is the P2P library's stand-in (stubs/native/qvtp2p.c):
+ * it connects and answers the door commands, and sends no video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntercomCallTest {
     Application app;
+    ActivityController<VisualEntranceVideoActivity> call;
 
     @Before
     public void setUp() throws Exception {
@@ -65,6 +68,39 @@ public class IntercomCallTest {
         return it;
     }
 
+    @After
+    public void tearDown() {
+        // the call screen's end hangs the camera up, as leaving it does
+        if (call != null && !call.get().isDestroyed()) {
+            call.destroy();
+        }
+    }
+
+    VisualEntranceVideoActivity ring(Intent it) throws Exception {
+        call = Robolectric.buildActivity(VisualEntranceVideoActivity.class, it).setup();
+        Field camera = AnswerVisualVideoFragment.class.getDeclaredField("camera");
+        camera.setAccessible(true);
+        AnswerVisualVideoFragment video = (AnswerVisualVideoFragment) getField(call.get(), "answerVisualViedo");
+        Host.waitFor("the door camera's info", () -> {
+            try {
+                return ((MyCamera) camera.get(video)).isGetCamInfo();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return call.get();
+    }
+
+    static Object getField(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    String hint() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint)).getText().toString();
+    }
+
     String info(VisualEntranceVideoActivity a) {
         return ((TextView) a.findViewById(R.id.tv_visual_entrance_info)).getText().toString();
     }
@@ -80,9 +116,8 @@ public class IntercomCallTest {
     }
 
     @Test
-    public void answersTalksAndOpenFailsWithNoCamera() {
-        assertNull("no P2P library, no camera API", P2pAPI.getAPIInstance());
-        VisualEntranceVideoActivity a = Robolectric.buildActivity(VisualEntranceVideoActivity.class, callIntent()).setup().get();
+    public void answersTalksAndOpensTheDoorThroughTheCamera() throws Exception {
+        VisualEntranceVideoActivity a = ring(callIntent());
         assertEquals("3栋2单元门禁正在呼叫您开门…", info(a));
 
         a.findViewById(R.id.ll_answar_visual_call).performClick();
@@ -96,7 +131,7 @@ public class IntercomCallTest {
         assertEquals("关闭免提", ((TextView) a.findViewById(R.id.tv_answer_info)).getText().toString());
 
         a.findViewById(R.id.ll_answar_visual_open).performClick();
-        assertEquals("开门失败,稍后再试", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint)).getText().toString());
+        Host.waitFor("the door's answer", () -> ShadowDialog.getLatestDialog() != null && "开门成功".equals(hint()));
 
         a.findViewById(R.id.ll_answar_visual_on_hook).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
@@ -104,8 +139,19 @@ public class IntercomCallTest {
     }
 
     @Test
-    public void hangingUpWhileRingingTellsTheDoor() {
-        VisualEntranceVideoActivity a = Robolectric.buildActivity(VisualEntranceVideoActivity.class, callIntent()).setup().get();
+    public void theDoorRefusesToOpenWithoutItsPassword() throws Exception {
+        Intent it = callIntent();
+        it.removeExtra("accessPass");
+        VisualEntranceVideoActivity a = ring(it);
+        a.findViewById(R.id.ll_answar_visual_call).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.ll_answar_visual_open).performClick();
+        Host.waitFor("the door's answer", () -> ShadowDialog.getLatestDialog() != null && "开门失败,稍后再试".equals(hint()));
+    }
+
+    @Test
+    public void hangingUpWhileRingingTellsTheDoor() throws Exception {
+        VisualEntranceVideoActivity a = ring(callIntent());
         a.findViewById(R.id.ll_answar_visual_on_hook).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
         assertTrue(!a.isFinishing());
@@ -116,8 +162,8 @@ public class IntercomCallTest {
     }
 
     @Test
-    public void aQuietAnsweredCallHangsUpAfterTwentySeconds() {
-        VisualEntranceVideoActivity a = Robolectric.buildActivity(VisualEntranceVideoActivity.class, callIntent()).setup().get();
+    public void aQuietAnsweredCallHangsUpAfterTwentySeconds() throws Exception {
+        VisualEntranceVideoActivity a = ring(callIntent());
         a.findViewById(R.id.ll_answar_visual_call).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(19));
         assertTrue(!a.isFinishing());

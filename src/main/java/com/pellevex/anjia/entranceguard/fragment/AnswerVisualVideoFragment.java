@@ -208,13 +208,20 @@ public class AnswerVisualVideoFragment extends Fragment implements IRegisterIOTC
             }
             waitingOpen = false;
             mainHandler.removeCallbacks(openTimeout);
-            if (listener != null) {
-                if (success) {
-                    listener.onOpenSuccess();
-                } else {
-                    listener.onOpenFail();
+            final boolean opened = success;
+            // 回复在 P2P 库的线程上到达，结果对话框要在主线程显示
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        if (opened) {
+                            listener.onOpenSuccess();
+                        } else {
+                            listener.onOpenFail();
+                        }
+                    }
                 }
-            }
+            });
         }
         return false;
     }
