@@ -871,11 +871,11 @@ public class AccessRoutes implements Routes {
         return openDoor(req, number == null ? null : Store.first("accessDevices", d -> number.equals(d.getString("accessNumber"))));
     }
 
-    /** A Bluetooth door that the server opens through its own link (authencateAccessType 0). */
+    /** A Bluetooth door that the server opens through its own link (authencateAccessType 0), by its number or, from the device sheet, its MAC. */
     Object remoteOpen(Request req) {
-        String num = req.param("accessNum");
-        String mac = req.param("accessMac");
-        return openDoor(req, num == null ? null : Store.first("accessDevices", d -> num.equals(d.getString("accessNum"))
+        String num = req.param("accessNum", "").isEmpty() ? null : req.param("accessNum");
+        String mac = req.param("accessMac", "").isEmpty() ? null : req.param("accessMac");
+        return openDoor(req, num == null && mac == null ? null : Store.first("accessDevices", d -> (num == null || num.equals(d.getString("accessNum")))
                 && (mac == null || mac.equalsIgnoreCase(d.getString("bluetoothMac")))));
     }
 

@@ -3,7 +3,8 @@
  * user, cars, smart devices) and the sign-in screens (password and SMS-code login, register, forgotten
  * password, session check, logout).
  * Tables other parts fill and the smart-device answer reads: "cars" (userName, License_plate_number,
- * License_plate_id, ...), "devolutions" (cars lent to a user), "locks", "equipments", "propertyFees".
+ * License_plate_id, ...), "devolutions" (cars lent to a user), "locks", "equipments", "propertyFees"; the
+ * device sheet also lists the doors of the user's passed rooms ("roomBinds", AccessRoutes.roomAccess).
  * The home page: what the operator publishes (no app screen adds it; a test adds the rows as the
  * operator's desk would): "articles" (Article fields, guest 1 shown to guests, top 1 first), "popupAds"
  * (PopupAdListDataDto fields, cityCode; imgUrl e.g. picture.jhtml?id=P1, under the files host (fileUrl)), "pictures" (id, png:
@@ -271,7 +272,26 @@ public class HomeRoutes implements Routes {
         }
         d.put("licensePlateList", plates);
         d.put("devolutionLicensePlateList", mine("devolutions", userName));
-        d.put("smartlock", mine("locks", userName));
+        JSONArray locks = new JSONArray();
+        locks.addAll(mine("locks", userName));
+        // the doors of the user's passed rooms, as access points (smartEquipmentType 1, type 1: ACCESS_USER)
+        java.util.Set<Long> doors = new java.util.HashSet<>();
+        for (JSONObject b : Store.find("roomBinds", b -> userName != null && userName.equals(b.getString("userName")) && b.getIntValue("status") == 1)) {
+            JSONArray inRoom = AccessRoutes.roomAccess(b.getString("roomNumber")).getJSONArray("smartaccess");
+            for (int i = 0; inRoom != null && i < inRoom.size(); i++) {
+                JSONObject door = inRoom.getJSONObject(i);
+                if (doors.add(door.getLongValue("id"))) {
+                    JSONObject a = new JSONObject(true);
+                    for (String k : new String[]{"id", "accessName", "bluetoothMac", "authencateAccessType", "communityNumber"}) {
+                        a.put(k, door.get(k));
+                    }
+                    a.put("smartEquipmentType", 1);
+                    a.put("type", 1);
+                    locks.add(a);
+                }
+            }
+        }
+        d.put("smartlock", locks);
         d.put("equipmentlist", mine("equipments", userName));
         d.put("propertyFeeInfo", mine("propertyFees", userName));
         d.put("weather", new JSONArray());
