@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** My rooms: the room pages, the room's residents (add, list, remove), continuing or cancelling a binding that waits for the householder. */
+/** My rooms: the room pages and their door services, the room's residents (add, list, remove), continuing or cancelling a binding that waits for the householder. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomsTest {
     String owner;
@@ -87,6 +87,22 @@ public class RoomsTest {
         Centre.dialogWith(R.id.btn_right).findViewById(R.id.btn_right).performClick();
         waitToast("操作成功");
         assertNull(Store.first("roomBinds", x -> member.equals(x.getString("userName"))));
+    }
+
+    @Test
+    public void roomTilesOpenTheirDoorServices() throws Exception {
+        Centre.signIn(owner);
+        HouseAndEntranceGuardActivity rooms = start(HouseAndEntranceGuardActivity.class);
+        waitShown(rooms, null, "门禁密码");
+        Object[][] tiles = {{R.id.rl_accept_visit, com.pellevex.anjia.entranceguard.activity.AcceptVisitActivity.class},
+                {R.id.rl_invite_visit, com.pellevex.anjia.entranceguard.activity.GuestAuthorizedActivity.class},
+                {R.id.rl_entrance_guard_card, com.pellevex.anjia.entranceguard.activity.AddEntityCardActivity.class},
+                {R.id.rl_entrance_guard_pwd, com.pellevex.anjia.entranceguard.activity.EntranceGuardListActivity.class},
+                {R.id.rl_entrance_guard_device, com.pellevex.anjia.entranceguard.activity.LockFacilityActivity.class}};
+        for (Object[] t : tiles) {
+            page(rooms).findViewById((Integer) t[0]).performClick();
+            next(rooms, (Class<?>) t[1]);
+        }
     }
 
     @Test

@@ -456,6 +456,9 @@ public class PropertyRoutes implements Routes {
         r.put("communityAccessType", access.get("communityAccessType"));
         r.put("roomIndex", access.get("roomIndex"));
         r.put("accessList", access.get("smartaccess") == null ? null : JSON.toJSONString(access.get("smartaccess")));
+        for (String k : new String[]{"receiveVisit", "inviteVisit", "accessCard", "accessPass", "visualAccessPass", "accessDevices"}) {
+            r.put(k, access.get("smartaccess") == null ? -1 : 0);   // the door services the room's doors give (0 on, -1 none)
+        }
         return r;
     }
 
