@@ -16,7 +16,6 @@
 #include <stdlib.h>
 #include <string.h>
 #include <unistd.h>
-#include <openssl/evp.h>
 
 #define QVT_SUCCESS 0
 #define QVT_FAILED ((jint) 0xFFFFD8F0)
@@ -173,19 +172,21 @@ JNIEXPORT jint JNICALL Java_wsc_P2pAPI_nativeQVTDataSend(JNIEnv *env, jobject se
     return handle > 0 ? len : QVT_FAILED;
 }
 
-/* The MD5 digest of the first length bytes of source, as lower-case hex ending in a zero byte. */
+/* The MD5 digest of the first length bytes of source, as lower-case hex ending in a zero byte (the JVM's MessageDigest). */
 JNIEXPORT void JNICALL Java_wsc_P2pAPI_nativeMD5String(JNIEnv *env, jclass cls, jbyteArray source, jint length, jbyteArray out,
         jint size) {
-    unsigned char digest[EVP_MAX_MD_SIZE];
-    unsigned int n = 0;
-    char hex[2 * EVP_MAX_MD_SIZE + 1];
-    jbyte *bytes = (*env)->GetByteArrayElements(env, source, NULL);
-    EVP_Digest(bytes, (size_t) length, digest, &n, EVP_md5(), NULL);
-    (*env)->ReleaseByteArrayElements(env, source, bytes, JNI_ABORT);
-    for (unsigned int i = 0; i < n; i++) {
-        sprintf(hex + 2 * i, "%02x", digest[i]);
+    jclass md = (*env)->FindClass(env, "java/security/MessageDigest");
+    jobject m = (*env)->CallStaticObjectMethod(env, md, (*env)->GetStaticMethodID(env, md, "getInstance",
+            "(Ljava/lang/String;)Ljava/security/MessageDigest;"), (*env)->NewStringUTF(env, "MD5"));
+    (*env)->CallVoidMethod(env, m, (*env)->GetMethodID(env, md, "update", "([BII)V"), source, 0, length);
+    jbyteArray d = (jbyteArray) (*env)->CallObjectMethod(env, m, (*env)->GetMethodID(env, md, "digest", "()[B"));
+    jbyte digest[16];
+    char hex[33];
+    (*env)->GetByteArrayRegion(env, d, 0, 16, digest);
+    for (int i = 0; i < 16; i++) {
+        sprintf(hex + 2 * i, "%02x", (unsigned char) digest[i]);
     }
-    jint count = (jint) (2 * n + 1) < size ? (jint) (2 * n + 1) : size;
+    jint count = 33 < size ? 33 : size;
     (*env)->SetByteArrayRegion(env, out, 0, count, (const jbyte *) hex);
 }
 
