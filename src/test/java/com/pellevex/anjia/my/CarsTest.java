@@ -167,6 +167,24 @@ public class CarsTest {
     }
 
     @Test
+    public void ownerRevokesALending() {
+        String borrower = Centre.newPhone();
+        JSONObject lent = new JSONObject(true);   // the car lent to another account (MyRoutes' "devolutions")
+        lent.put("userName", borrower);
+        lent.put("owner", owner);
+        lent.put("LicensePlateNumber", first);
+        lent.put("devoluteStartTime", System.currentTimeMillis());
+        lent.put("devoluteEndTime", System.currentTimeMillis() + 86400000L);
+        Store.add("devolutions", lent);
+        CarDetailActivity detail = start(Centre.intent(CarDetailActivity.class).putExtra("license", first));
+        waitShown(detail, null, "授权给：" + borrower);
+        Centre.clickText(detail.findViewById(R.id.authorization_record_info_view), "取消授权");
+        Centre.dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos).performClick();
+        waitToast("操作成功");
+        assertTrue(Store.find("devolutions", d -> borrower.equals(d.getString("userName"))).isEmpty());
+    }
+
+    @Test
     public void lendByQrCodeScannedByTheBorrower() throws Exception {
         CarDetailActivity detail = start(Centre.intent(CarDetailActivity.class).putExtra("license", first));
         Host.waitFor("detail", () -> detail.findViewById(R.id.engine_no_et) != null && "E123456".equals(text(detail, R.id.engine_no_et)));
