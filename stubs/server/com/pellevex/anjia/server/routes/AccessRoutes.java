@@ -1637,6 +1637,9 @@ public class AccessRoutes implements Routes {
             out.put("fundsRecord", funds.toJSONString());
             list.add(out);
         }
+        if (list.isEmpty()) {
+            return Reply.fail(1001, "用户未购买安心锁分期乐");
+        }
         JSONObject d = new JSONObject();
         d.put("installmentOrders", list);
         return Reply.ok(d);

@@ -333,7 +333,7 @@ public class PropertyRoutes implements Routes {
                 return fail(1009, "业主手机号不正确");
             }
             if (req.param("verificationCode") == null) {   // asks for the code: it goes to the householder
-                com.pellevex.anjia.server.SmsCodes.issue(holder.getString("userName"), "bindRoom");
+                HomeRoutes.issue(holder.getString("userName"), "bindRoom");   // 4 digits, as the code field takes
                 return ok(new JSONObject());
             }
             switch (com.pellevex.anjia.server.SmsCodes.check(holder.getString("userName"), req.param("verificationCode"))) {
