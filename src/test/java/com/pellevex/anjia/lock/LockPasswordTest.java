@@ -13,6 +13,7 @@ import com.ble.ble.BleService;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.entranceguard.Doors;
 import com.pellevex.anjia.lock.lockmanage.activities.LockPasswordManagerActivity;
+import com.pellevex.anjia.lock.lockmanage.activities.UpdateLockPwdActivity;
 import com.pellevex.anjia.lock.lockmanage.fragment.LockAdminPasswordActivity;
 import com.pellevex.anjia.lock.lockmanage.fragment.OpenLockPasswordActivity;
 import com.pellevex.anjia.lock.lockmanage.fragment.TemporaryActivity;
@@ -117,6 +118,24 @@ public class LockPasswordTest {
         BleService.deviceNotify(mac, Doors.answer("E0", 0xFF));
         Doors.waitFor("refused", () -> "超级管理员密码错误！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("11223344", lock(mac).getString("managerPassword"));
+    }
+
+    /** The older unlock-password screen (nothing opens it; joined through the manifest): the admin password opens the lock's settings. */
+    @Test
+    public void theOlderScreenChangesTheUnlockPassword() {
+        String mac = "C8:FD:19:00:20:05";
+        Locks.added(mac, "储物间", "13572468", "2468");
+        UpdateLockPwdActivity update = Robolectric.buildActivity(UpdateLockPwdActivity.class,
+                new Intent().putExtra("bleMac", mac)).setup().get();
+        Doors.waitForLink(mac);
+        ((EditText) update.findViewById(R.id.et_lock_pwd)).setText("13572468");
+        type(update, R.id.et_lock_old_pwd, R.id.et_lock_new_pwd, "9090");
+        update.findViewById(R.id.btn_ok).performClick();
+        Doors.waitForWrite("45 30");
+        BleService.deviceNotify(mac, Doors.answer("E0", 0));
+        Doors.waitForWrite("45 39");
+        BleService.deviceNotify(mac, Doors.answer("E9", 0));
+        Doors.waitFor("changed", () -> "9090".equals(lock(mac).getString("unlockPassword")));
     }
 
     @Test
