@@ -11,7 +11,9 @@ import android.widget.EditText;
 
 import com.pellevex.anjia.Constant;
 import com.pellevex.anjia.R;
+import com.pellevex.anjia.home.activities.login.EnterVerificationCodeActivity;
 import com.pellevex.anjia.home.activities.login.LoginActivity;
+import com.pellevex.anjia.home.activities.login.LoginValidateActivity;
 import com.pellevex.anjia.home.activities.login.MessageLoginActivity;
 import com.pellevex.anjia.home.activities.main.MainUI;
 import com.pellevex.anjia.home.activities.register.RegisterActivity;
@@ -28,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A new user's way in: register with an SMS code, log in by password or by code, reset a forgotten password. */
+/** A new user's way in: register with an SMS code, log in by password or by code (or with a code on a new phone), reset a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -123,5 +125,26 @@ public class LoginTest {
         waitForToast("密码重置成功");
         assertTrue(forget.isFinishing());
         assertEquals(SmsCodes.md5("newpass1"), Users.find(phone).getString("password"));
+    }
+
+    @Test
+    public void passwordLoginOnANewPhoneIsVerifiedBySmsCode() {
+        String phone = "13900004951";
+        Users.create(phone, SmsCodes.md5(Host.PASSWORD)).put("deviceName", "另一台手机");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_login_username, phone);
+        type(login, R.id.et_login_password, Host.PASSWORD);
+        login.findViewById(R.id.btn_login_submit).performClick();
+        Intent[] next = new Intent[1];
+        Host.waitFor("validation", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertEquals(LoginValidateActivity.class.getName(), next[0].getComponent().getClassName());
+        LoginValidateActivity validate = Robolectric.buildActivity(LoginValidateActivity.class, next[0]).setup().get();
+        EnterVerificationCodeActivity enter = open(validate, R.id.btn_back_check, EnterVerificationCodeActivity.class);
+        waitForToast("验证码已发送");
+        type(enter, R.id.et_msg_code, SmsCodes.last(phone));
+        enter.findViewById(R.id.btn_confirm).performClick();
+        waitForMainUI(enter);
+        assertTrue(Constant.isLogin);
+        assertEquals(android.os.Build.MODEL, Users.find(phone).getString("deviceName"));
     }
 }

@@ -10,7 +10,7 @@
  * (PopupAdListDataDto fields, cityCode; imgUrl e.g. picture.jhtml?id=P1, under the files host (fileUrl)), "pictures" (id, png:
  * the picture's bytes in base64, as the operator uploaded it), "cloudStyles" (the centre button's style: LoadCloudStyleDto
  * fields, cityCode), "shopkeeperRecommends" (RecommendBean fields, communityNumber); "expresses"
- * (parcels the desk took in: userName, title, mainTitle, snippet, msgContent), "temporaryParkings" (a
+ * (parcels the desk took in: id, userName, title, mainTitle, snippet, msgContent, createDate), "temporaryParkings" (a
  * user's car in a temporary-parking lot: TemporaryDto fields, userName, communityNumber).
  * Pay devices (a coin-operated machine's QR code, deviceCode=...): "payDevices" (deviceCode, coinCountOnce,
  * businessAddress, the operator's), "payDeviceOrders" (orderNo, deviceCode, userName, coinCountOnce, paid).
@@ -22,7 +22,7 @@
  * when it answers, e.g. "30分钟内"), "insuranceApplications" (userName, loginName, fileName, the licence
  * photo in base64), "insuranceOrders" (the orders the insurer makes from an application: CarInsuranceOrderDto
  * fields, userName; status 0 unconfirmed, 1 to pay, 2 cancelled, 3 in hand; buyingDate in ms).
- * Read here: "roomBinds", "communities" (property part's), "parkRates".
+ * Read here: "roomBinds", "communities" (property part's), "parkRates", "violations" (the violation query).
  */
 package com.pellevex.anjia.server.routes;
 
@@ -57,6 +57,8 @@ public class HomeRoutes implements Routes {
         r.on("/carbrighter/smart/reqUserCustomIcon.jhtml", this::serviceIcons);
         r.on("/anxinshop/user/getHotArticles.jhtml", this::hotArticles);
         r.on("/community/express/getExpressList.jhtml", this::expresses);
+        r.on("/community/express/getExpressDetail.jhtml", this::expressDetail);
+        r.on("/Backstage/netbuff/checkIllegalInfo.jhtml", this::peccancies);
         r.on("/community/express/getIntegratedList.jhtml", this::integratedList);
         r.on("/carbrighter/advertisements/loadPopupAd.jhtml", this::popupAds);
         r.on("/carbrighter/advertisements/loadCloudStyle.jhtml", this::cloudStyle);
@@ -158,7 +160,7 @@ public class HomeRoutes implements Routes {
         return codeOnly(Users.newSession(user), "注册成功");
     }
 
-    /** Password login, or SMS-code login when smsRandomCode is sent; success is code 10004. */
+    /** Password login, or SMS-code login when smsRandomCode is sent; success is code 10004. The phone last logged in from is kept ("users" deviceName). */
     Object login(Request req) {
         String phone = req.param("user_name", req.param("userName"));
         JSONObject user = Users.find(phone);
@@ -173,6 +175,11 @@ public class HomeRoutes implements Routes {
             }
         } else if (!user.getString("password").equals(req.param("password"))) {
             return Reply.fail(10001, "用户名或密码错误");
+        } else if (user.getString("deviceName") != null && !user.getString("deviceName").equals(req.param("deviceName"))) {
+            return Reply.fail(1099, "新设备登录，请验证"); // a password login on another phone than the last one: the app asks for an SMS code
+        }
+        if (req.param("deviceName") != null) {
+            user.put("deviceName", req.param("deviceName"));
         }
         JSONObject d = new JSONObject(true);
         d.put("avatar", user.getString("avatar"));
@@ -310,6 +317,42 @@ public class HomeRoutes implements Routes {
         String userName = req.param("userName");
         JSONObject d = new JSONObject(true);
         d.put("expresses", mine("expresses", userName));
+        return Reply.ok(d);
+    }
+
+    /** A car's violations as the traffic office recorded them (PropertyRoutes' "violations"); the query answers 59999. */
+    Object peccancies(Request req) {
+        String plate = req.param("extrDatas.carnumber", "");
+        JSONArray records = new JSONArray();
+        for (JSONObject v : Store.find("violations", x -> plate.equals(x.getString("license")))) {
+            JSONObject o = new JSONObject(true);
+            o.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(v.getLongValue("time"))));
+            o.put("location", v.getString("location"));
+            o.put("locationName", v.getString("locationName"));
+            o.put("reason", v.getString("reason"));
+            o.put("count", v.getBigDecimal("fineAmount").stripTrailingZeros().toPlainString());
+            o.put("degree", v.getString("fineMarks"));
+            o.put("status", v.getIntValue("status") == 0 ? "0" : "1");
+            records.add(o);
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("errorCode", 0);
+        info.put("records", records);
+        JSONObject d = new JSONObject(true);
+        d.put("data", info.toJSONString());
+        return Reply.envelope(59999, "查询成功", d);
+    }
+
+    /** One of the user's parcels by its id: its text (msgContent). */
+    Object expressDetail(Request req) {
+        String id = req.param("id", "");
+        JSONObject e = Store.first("expresses", r -> id.equals(r.getString("id")) && r.getString("userName") != null
+                && r.getString("userName").equals(req.param("userName")));
+        if (e == null) {
+            return Reply.fail(1001, "没有找到该快报");
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("msgContent", e.getString("msgContent"));
         return Reply.ok(d);
     }
 
