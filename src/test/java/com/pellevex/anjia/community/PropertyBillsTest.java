@@ -17,6 +17,8 @@ import com.pellevex.anjia.community.activity.BillAgencyPayActivity;
 import com.pellevex.anjia.community.activity.BindRoomActivity;
 import com.pellevex.anjia.community.activity.PaySuccessCommunityActivity;
 import com.pellevex.anjia.community.activity.HistoryBillActivity;
+import com.pellevex.anjia.community.activity.HistoryBillDetailsActivity;
+import com.pellevex.anjia.community.activity.PayBillDetailsActivity;
 import com.pellevex.anjia.community.activity.PayCompleteActivity;
 import com.pellevex.anjia.community.activity.PayPropertyManagementActivity;
 import com.pellevex.anjia.community.activity.PropertyCostActivity;
@@ -81,6 +83,20 @@ public class PropertyBillsTest {
     }
 
     @Test
+    public void aBillsDetailsShowItsFeesAndLeadToPayment() throws Exception {
+        billedUser("13900008953", "4403000001-2-203");
+        PropertyCostActivity a = billsScreen();
+        firstBill(a).findViewById(R.id.ll_detail).performClick();
+        PayBillDetailsActivity d = Robolectric.buildActivity(PayBillDetailsActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("合计：212.5元", ((TextView) d.findViewById(R.id.tv_all_price)).getText().toString());
+        d.findViewById(R.id.btn_to_pay).performClick();
+        Intent pay = shadowOf(d).getNextStartedActivity();
+        assertEquals(PayPropertyManagementActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(212.5, pay.getDoubleExtra("price", 0), 0.001);
+    }
+
+    @Test
     public void billsArePaidFromTheWalletAndListedInTheHistory() throws Exception {
         billedUser("13900008005", "4403000001-1-301");
         Users.find("13900008005").put("balance", new BigDecimal("500"));
@@ -108,6 +124,11 @@ public class PropertyBillsTest {
         HistoryBillActivity h = Robolectric.buildActivity(HistoryBillActivity.class, history).setup().get();
         RecyclerView list = h.findViewById(R.id.rv_his_bill);
         Host.waitFor("history", () -> list.getAdapter().getItemCount() == 1);
+        h.onItemClick(null, 0);
+        HistoryBillDetailsActivity paid = Robolectric.buildActivity(HistoryBillDetailsActivity.class,
+                shadowOf(h).getNextStartedActivity()).setup().get();
+        assertEquals("212.5元", ((TextView) paid.findViewById(R.id.tv_all_price)).getText().toString());
+        assertEquals("福袋支付", ((TextView) paid.findViewById(R.id.tv_pay_type)).getText().toString());
         // and the bill is no longer to pay
         assertEquals("还没有需要支付的物业费哦！", ((TextView) billsScreen().findViewById(R.id.tv_property_type)).getText().toString());
     }

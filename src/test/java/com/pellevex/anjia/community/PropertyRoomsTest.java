@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.pellevex.anjia.community.activity.BindRoomActivity;
 import com.pellevex.anjia.community.activity.BindRoomHintActivity;
 import com.pellevex.anjia.community.activity.InputHouseHolderPhoneActivity;
 import com.pellevex.anjia.community.activity.RoomManagerActivity;
+import com.pellevex.anjia.community.activity.SearchCommunityActivity;
 import com.pellevex.anjia.community.activity.SelectCityActivity;
 import com.pellevex.anjia.community.activity.SelectCommunityActivity;
 import com.pellevex.anjia.community.dto.MyRoomsDto;
@@ -126,6 +128,22 @@ public class PropertyRoomsTest {
         row(nearby, 0).performClick();
         assertEquals("4403000001", Constant.communityDto.getCommunityNumber());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aCommunityOfAnotherCityIsFoundByName() throws Exception {
+        Host.signIn("13900008954");
+        SelectCommunityActivity a = Robolectric.buildActivity(SelectCommunityActivity.class).setup().get();
+        a.findViewById(R.id.search_layout).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(SearchCommunityActivity.class.getName(), open.getComponent().getClassName());
+        SearchCommunityActivity search = Robolectric.buildActivity(SearchCommunityActivity.class, open).setup().get();
+        ((EditText) search.findViewById(R.id.et_search_community)).setText("雅居");
+        RecyclerView found = search.findViewById(R.id.select_recycler_view);
+        Host.waitFor("found", () -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
+        row(found, 0).performClick();
+        assertEquals("4401000001", Constant.communityDto.getCommunityNumber());
+        assertTrue(search.isFinishing());
     }
 
     @Test

@@ -6,19 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pellevex.anjia.AxdApplication;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.epark.activities.ChooseParkingActivity;
+import com.pellevex.anjia.epark.activities.ComplaintActivity;
 import com.pellevex.anjia.epark.activities.EParkOrderPayActivity;
 import com.pellevex.anjia.epark.activities.EparkOrderDetailActivity;
 import com.pellevex.anjia.epark.activities.OrderConfirmationActivity;
 import com.pellevex.anjia.epark.activities.ParkPayActivity;
 import com.pellevex.anjia.epark.activities.ParkPaySuccessActivity;
+import com.pellevex.anjia.epark.activities.SearchListingsActivity;
 import com.pellevex.anjia.epark.activities.SubscribeParkingActivity;
 import com.pellevex.anjia.epark.activities.SubscribeSucceedActivity;
+import com.pellevex.anjia.epark.activities.SubscriberAgreementActivity;
 import com.pellevex.anjia.epark.dto.AllListDto;
 import com.pellevex.anjia.home.BrakeStatus;
 import com.pellevex.anjia.server.Store;
@@ -36,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +99,12 @@ public class ParkingBookingTest {
             frames(50);
             return "粤B80041".equals(license.getText().toString());
         });
+        // the lot's own terms
+        s.findViewById(R.id.tv_xieyi).performClick();
+        SubscriberAgreementActivity terms = Robolectric.buildActivity(SubscriberAgreementActivity.class,
+                shadowOf(s).getNextStartedActivity()).setup().get();
+        assertEquals("https://admin.parking.example/eparking/getEparkingAgreement.jhtml?parkingId=P1001",
+                shadowOf((WebView) terms.findViewById(R.id.sub_webView)).getLastLoadedUrl());
         s.findViewById(R.id.totime_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
         // the wallet's balance (the booking needs a least amount in it) comes with the screen
@@ -177,5 +190,63 @@ public class ParkingBookingTest {
         ParkPaySuccessActivity success = Robolectric.buildActivity(ParkPaySuccessActivity.class, done).setup().get();
         TextView msg = success.findViewById(R.id.tv_msg);
         Host.waitFor("result", () -> "支付成功".equals(msg.getText().toString()));
+    }
+
+    @Test
+    public void aLotFarAwayIsFoundByNameAndOpenedForBooking() throws Exception {
+        driver("13900008951", "粤B80951", "50");
+        ChooseParkingActivity lots = Robolectric.buildActivity(ChooseParkingActivity.class).setup().get();
+        lots.findViewById(R.id.choosppaking_search).performClick();
+        SearchListingsActivity search = Robolectric.buildActivity(SearchListingsActivity.class,
+                shadowOf(lots).getNextStartedActivity()).setup().get();
+        frames(100);
+        search.findViewById(R.id.seach_choosepaking).performClick();
+        assertEquals("搜索条件不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.et_search_parking)).setText("名苑");
+        search.findViewById(R.id.seach_choosepaking).performClick();
+        RecyclerView list = search.findViewById(R.id.rv_search_paking);
+        Host.waitFor("found", () -> list.getAdapter().getItemCount() == 1);
+        search.onItemClick(null, 0);
+        Intent book = shadowOf(search).getNextStartedActivity();
+        assertEquals(SubscribeParkingActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals("P1002", ((com.pellevex.anjia.dto.ReqParkingRealStatusRecord)
+                book.getSerializableExtra("ReqParkingRealStatusRecord")).getParkingId());
+    }
+
+    @Test
+    public void aComplaintAboutABookingIsSentFromItsMoreMenu() throws Exception {
+        driver("13900008952", "粤B80952", "20");
+        JSONObject b = new JSONObject();
+        b.put("id", String.valueOf(Store.nextId()));
+        b.put("orderNo", "E" + Store.nextId());
+        b.put("userName", "13900008952");
+        b.put("license", "粤B80952");
+        b.put("parkingId", "P1001");
+        b.put("parkingName", "安家花园停车场");
+        b.put("fee", new BigDecimal("5"));
+        b.put("bookTime", System.currentTimeMillis() + 3600_000L);
+        b.put("createDate", System.currentTimeMillis());
+        b.put("status", 2);
+        b.put("feePayStatus", 1);
+        AllListDto dto = JSONObject.parseObject(b.toJSONString(), AllListDto.class);
+        dto.setType(2);
+        EparkOrderDetailActivity detail = Robolectric.buildActivity(EparkOrderDetailActivity.class,
+                new Intent().putExtra("AllListDto", dto)).setup().get();
+        detail.findViewById(R.id.title_enter).performClick();
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        more.getContentView().findViewById(R.id.ll_suggest).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ComplaintActivity.class.getName(), next.getComponent().getClassName());
+
+        ComplaintActivity complaint = Robolectric.buildActivity(ComplaintActivity.class, next).setup().get();
+        ((EditText) complaint.findViewById(R.id.et_message)).setText("预约的车位被别的车占了");
+        ((EditText) complaint.findViewById(R.id.et_phone)).setText("0755123");
+        complaint.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请填写正确的手机号码，便于我们联系您", ShadowToast.getTextOfLatestToast());
+        ((EditText) complaint.findViewById(R.id.et_phone)).setText("13900008952");
+        complaint.findViewById(R.id.btn_submit).performClick();
+        Host.waitFor("sent", complaint::isFinishing);
+        assertEquals("预约的车位被别的车占了",
+                Store.first("advices", a -> "13900008952".equals(a.getString("userName"))).getString("user_advice"));
     }
 }

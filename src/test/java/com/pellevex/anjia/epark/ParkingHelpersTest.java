@@ -14,6 +14,7 @@ import com.pellevex.anjia.AxdApplication;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.dto.ReqParkingRealStatusRecord;
 import com.pellevex.anjia.epark.activities.ChargeCorrectlyActivity;
+import com.pellevex.anjia.epark.activities.EParkOrderProgressActivity;
 import com.pellevex.anjia.epark.activities.SelectCarNumActivity;
 import com.pellevex.anjia.epark.activities.SubscribeOrderActivity;
 import com.pellevex.anjia.home.BrakeStatus;
@@ -60,6 +61,14 @@ public class ParkingHelpersTest {
             RecyclerView list = a.findViewById(R.id.rv_subscribe_order);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
         });
+        RecyclerView list = a.findViewById(R.id.rv_subscribe_order);
+        list.getChildAt(0).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(EParkOrderProgressActivity.class.getName(), open.getComponent().getClassName());
+        EParkOrderProgressActivity progress = Robolectric.buildActivity(EParkOrderProgressActivity.class, open).setup().get();
+        assertEquals("安家花园停车场", ((TextView) progress.findViewById(R.id.tv_berth_order_info_parking_name)).getText().toString());
+        TextView day = progress.findViewById(R.id.tv_parking_fee_daytime);
+        Host.waitFor("fees", () -> "• 08:00-20:00,5元/小时".equals(day.getText().toString()));
     }
 
     @Test

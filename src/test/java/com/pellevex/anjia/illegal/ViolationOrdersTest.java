@@ -22,6 +22,7 @@ import com.pellevex.anjia.illegal.activity.IllegalOrderDetailActivity;
 import com.pellevex.anjia.illegal.activity.MyCarIllegalActivity;
 import com.pellevex.anjia.illegal.activity.MyOrderIllegalActivity;
 import com.pellevex.anjia.illegal.activity.QueryResultActivity;
+import com.pellevex.anjia.illegal.activity.SelectServiceActivity;
 import com.pellevex.anjia.illegal.activity.SubmitOrderActivity;
 import com.pellevex.anjia.dto.BaseDto;
 import com.pellevex.anjia.dto.usercar.UserCarDto;
@@ -105,6 +106,19 @@ public class ViolationOrdersTest {
         TextView point = order.findViewById(R.id.et_service);
         // the nearest service point, found from the device's location
         Host.waitFor("service point", () -> "安家车务福田服务点".equals(point.getText().toString()));
+        // another point, picked from the list of those near the user
+        point.performClick();
+        Intent pick = shadowOf(order).getNextStartedActivity();
+        SelectServiceActivity points = Robolectric.buildActivity(SelectServiceActivity.class, pick).setup().get();
+        RecyclerView near = points.findViewById(R.id.recyclerView);
+        Host.waitFor("points", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return near.findViewHolderForAdapterPosition(2) != null;
+        });
+        near.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertTrue(points.isFinishing());
+        shadowOf(order).receiveResult(pick, shadowOf(points).getResultCode(), shadowOf(points).getResultIntent());
+        assertEquals("安家车务南山服务点", point.getText().toString());
         ((TextView) order.findViewById(R.id.et_name)).setText("周九");
         order.findViewById(R.id.rl_wallet).performClick();
         order.findViewById(R.id.btn_pay).performClick();

@@ -22,6 +22,7 @@ import com.pellevex.anjia.home.model.login.LoginModelImpl;
 import com.pellevex.anjia.lifepayment.activity.CallBoardActivity;
 import com.pellevex.anjia.lifepayment.activity.ChangeCurrentCommunityActivity;
 import com.pellevex.anjia.lifepayment.activity.CommentAreaActivity;
+import com.pellevex.anjia.lifepayment.activity.MyCommentActivity;
 import com.pellevex.anjia.lifepayment.activity.CommunityServiceActivity;
 import com.pellevex.anjia.lifepayment.activity.ComplaintsAdviceActivity;
 import com.pellevex.anjia.lifepayment.activity.ComplaintsDetailsActivity;
@@ -144,6 +145,12 @@ public class PropertyServiceDeskTest {
         CommentAreaActivity area = Robolectric.buildActivity(CommentAreaActivity.class, open).setup().get();
         TextView count = area.findViewById(R.id.tv_count);
         Host.waitFor("comments", () -> "共有1人参与了评论".equals(count.getText().toString()));
+        area.findViewById(R.id.title_enter).performClick();
+        Intent mine = shadowOf(area).getNextStartedActivity();
+        assertEquals(MyCommentActivity.class.getName(), mine.getComponent().getClassName());
+        MyCommentActivity my = Robolectric.buildActivity(MyCommentActivity.class, mine).setup().get();
+        RecyclerView myList = my.findViewById(R.id.recycler_view);
+        Host.waitFor("my comments", () -> myList.getAdapter().getItemCount() == 1);
     }
 
     @Test
