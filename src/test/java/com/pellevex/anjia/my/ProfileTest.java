@@ -23,6 +23,7 @@ import com.pellevex.anjia.dto.LoginDto;
 import com.pellevex.anjia.home.activities.register.selectcell.SelectCell2Activity;
 import com.pellevex.anjia.dto.UserDto;
 import com.pellevex.anjia.my.activities.IndustryActivity;
+import com.pellevex.anjia.my.activities.MyAddressActivity;
 import com.pellevex.anjia.my.activities.MyProfileActivity;
 import com.pellevex.anjia.my.activities.SetNameActivity;
 import com.pellevex.anjia.my.activities.SexActivity;
@@ -85,6 +86,24 @@ public class ProfileTest {
         assertEquals("张安家", text(profile, R.id.my_tv_name));
         assertEquals("张安家", Users.find(phone).getString("realName"));
         assertEquals("小安", Users.find(phone).getString("nickname"));
+    }
+
+    @Test
+    public void addressIsRequiredAndSaved() {
+        MyProfileActivity profile = start(MyProfileActivity.class);
+        click(profile, R.id.rl_my_address);
+        Intent started = next(profile, MyAddressActivity.class);
+        MyAddressActivity address = start(started);
+        type(address, R.id.et_address, "   ");
+        click(address, R.id.my_address_complete);
+        waitToast("请输入正确地址");
+        type(address, R.id.et_address, "深圳市福田区安家花园3栋");
+        click(address, R.id.my_address_complete);
+        Host.waitFor("saved", address::isFinishing);
+        answer(profile, started, address);
+        assertEquals("深圳市福田区安家花园3栋", text(profile, R.id.tv_address));
+        assertEquals("深圳市福田区安家花园3栋", Users.find(phone).getString("address"));
+        assertEquals("深圳市福田区安家花园3栋", SharedPreferencesUtil.read("user_" + phone, "userInfo", UserDto.class, null).getAddress());
     }
 
     @Test
