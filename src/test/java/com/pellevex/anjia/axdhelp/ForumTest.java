@@ -16,18 +16,22 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pellevex.anjia.Constant;
 import com.pellevex.anjia.R;
+import com.pellevex.anjia.axdhelp.activity.ChooseGoodsActivity;
 import com.pellevex.anjia.axdhelp.activity.HelpDetailsActivity;
 import com.pellevex.anjia.axdhelp.activity.HelpMainPageActivity;
 import com.pellevex.anjia.axdhelp.activity.HelpRevertDetailsActivity;
 import com.pellevex.anjia.axdhelp.activity.HomeHelpActivity;
+import com.pellevex.anjia.axdhelp.activity.PhoteBrowserActivity;
 import com.pellevex.anjia.axdhelp.activity.PublishHelpActivity;
 import com.pellevex.anjia.axdhelp.activity.ReportActivity;
 import com.pellevex.anjia.axdhelp.activity.SearchThingActivity;
+import com.pellevex.anjia.axdhelp.activity.SwitchCommunityActivity;
 import com.pellevex.anjia.axdhelp.model.PublishModel;
 import com.pellevex.anjia.axdhelp.model.PublishModelImpl;
 import com.pellevex.anjia.axdhelp.vo.PublishVo;
@@ -35,8 +39,12 @@ import com.pellevex.anjia.im.activies.ConversationListActivity;
 import com.pellevex.anjia.market.Shop;
 import com.pellevex.anjia.market.activity.GoodsListActivity;
 import com.pellevex.anjia.server.Store;
+import com.pellevex.anjia.server.routes.PropertyRoutes;
 import com.pellevex.anjia.testing.Host;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -60,10 +68,10 @@ public class ForumTest {
     }
 
     /** A post published as the given user (through the app's own publishing model); answers its id. */
-    static long post(String phone, String text, long classifyId) throws Exception {
+    static long post(String phone, String text, long classifyId, File... pictures) throws Exception {
         Host.signIn(phone);
         AtomicReference<String> result = new AtomicReference<>();
-        new PublishModelImpl().publishPost(new PublishVo(classifyId, text, "Text", null, null, COMMUNITY), null,
+        new PublishModelImpl().publishPost(new PublishVo(classifyId, text, "Text", null, null, COMMUNITY), pictures.length == 0 ? null : Arrays.asList(pictures),
                 new PublishModel.OnPublishListener() {
                     @Override
                     public void onPublishSuccess(String message) {
@@ -111,6 +119,20 @@ public class ForumTest {
         HomeHelpActivity a = Robolectric.buildActivity(HomeHelpActivity.class).setup().get();
         assertTrue(ShadowToast.showedToast("未获取到小区信息，请稍后再试"));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aPostsPicturesAreBrowsedFromTheTappedOne() throws Exception {
+        File[] pictures = new File[2];
+        for (int i = 0; i < 2; i++) {
+            pictures[i] = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "flower" + i + ".jpg");
+            Files.write(pictures[i].toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) i});
+        }
+        long id = post(NEIGHBOUR, "楼下的花开了", 1, pictures);
+        HelpDetailsActivity d = details(id, "楼下的花开了");
+        d.<GridView>findViewById(R.id.gv_help_details).performItemClick(null, 1, 1);
+        PhoteBrowserActivity photos = next(d, PhoteBrowserActivity.class);
+        assertEquals("2/2", photos.<TextView>findViewById(R.id.tv_cursor).getText().toString());
     }
 
     @Test
@@ -213,6 +235,42 @@ public class ForumTest {
         Host.waitFor("published", () -> ShadowToast.showedToast("发布成功"));
         assertTrue(p.isFinishing());
         assertEquals("邻里互助", Store.first("forumPosts", x -> "借一把梯子，用完就还".equals(x.getString("content"))).getString("classifyName"));
+    }
+
+    @Test
+    public void aPostWithAGoodsCardIsPublishedInAnotherOfMyCommunities() throws Exception {
+        String resident = "13900009951";
+        Host.signIn(resident);
+        for (String room : new String[]{"4403000001-2-202", "4401000001-1-501"}) {
+            PropertyRoutes.auditRoom(PropertyRoutes.uploadRoom(resident, "李四", room).getString("boundNumber"), true);
+        }
+        Shop.resident(resident);
+        HomeHelpActivity home = Robolectric.buildActivity(HomeHelpActivity.class).setup().get();
+        TabLayout tabs = home.findViewById(R.id.tb_help);
+        Host.waitFor("categories", () -> tabs.getTabCount() == 4);
+        home.findViewById(R.id.iv_posted_help).performClick();
+        PublishHelpActivity p = next(home, PublishHelpActivity.class);
+        p.findViewById(R.id.tv_change_address).performClick();
+        SwitchCommunityActivity communities = next(p, SwitchCommunityActivity.class);
+        RecyclerView list = communities.findViewById(R.id.rc_switch_com);
+        Host.waitFor("communities", () -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick();
+        Shop.back(communities, p);
+        assertEquals("安家雅居", p.<TextView>findViewById(R.id.tv_publish_address).getText().toString());
+        p.findViewById(R.id.btn_insert_good).performClick();
+        ChooseGoodsActivity goods = next(p, ChooseGoodsActivity.class);
+        RecyclerView goodsList = goods.findViewById(R.id.rc_choose);
+        goodsList.getChildAt(0).performClick();
+        Shop.back(goods, p);
+        assertEquals("苹果", p.<TextView>findViewById(R.id.tv_inserted_goods_name).getText().toString());
+        p.<EditText>findViewById(R.id.et_publish_text).setText("雅居这边有人拼车去机场吗");
+        RecyclerView tags = p.findViewById(R.id.rc_publish_topic);
+        Host.waitFor("tags", () -> tags.getChildCount() == 3);
+        tags.getChildAt(0).performClick();
+        p.<CheckBox>findViewById(R.id.cb_check_protocol).setChecked(true);
+        p.findViewById(R.id.title_enter).performClick();
+        Host.waitFor("published", () -> ShadowToast.showedToast("发布成功"));
+        assertEquals("4401000001", Store.first("forumPosts", x -> "雅居这边有人拼车去机场吗".equals(x.getString("content"))).getString("communityNumber"));
     }
 
     @Test
