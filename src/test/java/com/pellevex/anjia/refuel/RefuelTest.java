@@ -159,13 +159,19 @@ public class RefuelTest {
         return JSON.parseObject(m.toJSONString(), MembersDto.class);
     }
 
-    /** R6: the opened card's pay password: SMS code, the password twice, done. */
+    /** R6: the card-opened page, then the pay password: SMS code, the password twice, done. */
     @Test
     public void setPayPassword() {
-        member(true);
-        Intent one = new Intent();
-        one.putExtra("gasNum", "G2001");
-        one.putExtra("businessNum", "GS2001");
+        MembersDto m = member(true);
+        Intent opened = new Intent();
+        opened.putExtra("gasNum", "G2001");
+        opened.putExtra("businessNum", "GS2001");
+        opened.putExtra("MEMBERSDTO", m);
+        com.pellevex.anjia.refuel.activity.OpenCardSuccessActivity card = Screens.start(com.pellevex.anjia.refuel.activity.OpenCardSuccessActivity.class, opened);
+        assertEquals("油卡余额：0.00元", Screens.text(card, R.id.tv_oepn_card_success_balance));
+        Screens.click(card, R.id.btn_next);
+        Intent one = Screens.next(card, SetRefuelCardPassworOnedActivity.class);
+        assertEquals("G2001", one.getStringExtra("gasNum"));
         SetRefuelCardPassworOnedActivity a = Screens.start(SetRefuelCardPassworOnedActivity.class, one);
         Screens.click(a, R.id.button_register_get_verification_code);
         Screens.waitToast("验证码已发送");
@@ -218,6 +224,12 @@ public class RefuelTest {
         records.putExtra("businessNum", "GS2001");
         com.pellevex.anjia.refuel.activity.RechargeRecordActivity list = Screens.start(com.pellevex.anjia.refuel.activity.RechargeRecordActivity.class, records);
         assertTrue(Screens.shown(Screens.row(list.findViewById(R.id.recycler_view), 1, 0)).contains("100.00元"));
+        // R10: the card's page in the card manager shows the new balance
+        com.pellevex.anjia.refuel.activity.RefuelManagerActivity manager = Screens.start(com.pellevex.anjia.refuel.activity.RefuelManagerActivity.class, home);
+        Screens.click(manager, R.id.rl_my_oil_card);
+        com.pellevex.anjia.refuel.activity.RefuelCardInfoActivity card = Screens.start(com.pellevex.anjia.refuel.activity.RefuelCardInfoActivity.class,
+                Screens.next(manager, com.pellevex.anjia.refuel.activity.RefuelCardInfoActivity.class));
+        Host.waitFor("card balance", () -> Screens.text(card, R.id.tv_oil_card_balance).equals("油卡余额：105.00元"));
     }
 
     /** R11: the card reported lost with the SMS code and the pay password; a wrong password is refused. */
@@ -242,7 +254,7 @@ public class RefuelTest {
         assertEquals(2, row.getIntValue("cardStatus"));
     }
 
-    /** R8: the pump's order paid from the card with the pay password; a wrong one is refused. */
+    /** R8: the pump's order, as the scanner shows it, paid from the card with the pay password; a wrong one is refused. */
     @Test
     public void payPumpOrder() {
         MembersDto m = member(true);
@@ -254,7 +266,12 @@ public class RefuelTest {
         i.putExtra("GetMemberWaitForPaidOrderDto", JSON.parseObject(Store.first("gasOrders", o -> no.equals(o.getString("gasOrderNo"))).toJSONString(),
                 com.pellevex.anjia.refuel.dto.GetMemberWaitForPaidOrderDto.class));
         i.putExtra("mMembersDto", m);
-        com.pellevex.anjia.refuel.activity.RefuelDetailsPayActivity a = Screens.start(com.pellevex.anjia.refuel.activity.RefuelDetailsPayActivity.class, i);
+        // the order's details as the scanner opens them, then on to pay
+        com.pellevex.anjia.refuel.activity.RefuelDetailsScanActivity scan = Screens.start(com.pellevex.anjia.refuel.activity.RefuelDetailsScanActivity.class, i);
+        assertEquals(PLATE, Screens.text(scan, R.id.tv_oil_license));
+        Screens.click(scan, R.id.btn_ok);
+        com.pellevex.anjia.refuel.activity.RefuelDetailsPayActivity a = Screens.start(com.pellevex.anjia.refuel.activity.RefuelDetailsPayActivity.class,
+                Screens.next(scan, com.pellevex.anjia.refuel.activity.RefuelDetailsPayActivity.class));
         Screens.click(a, R.id.btn_pay);
         android.app.Dialog pwd = Screens.dialog(R.id.et_pwd);
         ((android.widget.EditText) pwd.findViewById(R.id.et_pwd)).setText("000000");
@@ -267,6 +284,62 @@ public class RefuelTest {
         pwd.findViewById(R.id.btn_ok).performClick();
         Screens.waitNext(a, com.pellevex.anjia.refuel.activity.RefuelPaySuccessActivity.class);
         assertEquals(20000, row.getIntValue("cardAmount"));
+        // R10: the paid order is in the card's fuel records (the manager's) and in the pay screen's order records
+        Intent home = new Intent();
+        home.putExtra("MEMBERSDTO", m);
+        com.pellevex.anjia.refuel.activity.RefuelManagerActivity manager = Screens.start(com.pellevex.anjia.refuel.activity.RefuelManagerActivity.class, home);
+        Screens.click(manager, R.id.rl_trading_record);
+        com.pellevex.anjia.refuel.activity.RefulCustRecordActivity cust = Screens.start(com.pellevex.anjia.refuel.activity.RefulCustRecordActivity.class,
+                Screens.next(manager, com.pellevex.anjia.refuel.activity.RefulCustRecordActivity.class));
+        assertEquals(no, Screens.text(Screens.row(cust.findViewById(R.id.recyclerView), 1, 0), R.id.tv_order_no));
+        com.pellevex.anjia.refuel.activity.FastPaymentActivity fast = Screens.start(com.pellevex.anjia.refuel.activity.FastPaymentActivity.class, home);
+        Screens.click(fast, R.id.title_enter);
+        com.pellevex.anjia.refuel.activity.RefulOrderRecordActivity orders = Screens.start(com.pellevex.anjia.refuel.activity.RefulOrderRecordActivity.class,
+                Screens.next(fast, com.pellevex.anjia.refuel.activity.RefulOrderRecordActivity.class));
+        assertTrue(Screens.shown(Screens.row(orders.findViewById(R.id.recyclerView), 1, 0)).contains(no));
+    }
+
+    /** R11: from the card manager's safety centre the password-free quota is set (SMS code and pay password), then closed. */
+    @Test
+    public void freePaymentQuota() {
+        MembersDto m = member(true);
+        JSONObject row = Store.first("gasMembers", x -> PHONE.equals(x.getString("userName")));
+        row.put("paymentPassword", "135790");
+        Intent home = new Intent();
+        home.putExtra("MEMBERSDTO", m);
+        com.pellevex.anjia.refuel.activity.RefuelManagerActivity manager = Screens.start(com.pellevex.anjia.refuel.activity.RefuelManagerActivity.class, home);
+        Screens.click(manager, R.id.rl_security_center);
+        com.pellevex.anjia.refuel.activity.SafeCenterActivity safe = Screens.start(com.pellevex.anjia.refuel.activity.SafeCenterActivity.class,
+                Screens.next(manager, com.pellevex.anjia.refuel.activity.SafeCenterActivity.class));
+        Screens.click(safe, R.id.rl_set_free_pwd);
+        Intent free = Screens.next(safe, com.pellevex.anjia.refuel.activity.FreePayActivity.class);
+        com.pellevex.anjia.refuel.activity.FreePayActivity f = Screens.start(com.pellevex.anjia.refuel.activity.FreePayActivity.class, free);
+        Host.waitFor("free state", () -> Screens.text(f, R.id.tv_free_count).equals("未设置"));
+        Screens.click(f, R.id.iv_toggleButton);
+        com.pellevex.anjia.refuel.activity.SettingFreeCountActivity count = Screens.start(com.pellevex.anjia.refuel.activity.SettingFreeCountActivity.class,
+                Screens.next(f, com.pellevex.anjia.refuel.activity.SettingFreeCountActivity.class));
+        Screens.click(count, R.id.et_free_count);
+        Screens.type(count, R.id.et_free_count, "100");
+        Screens.click(count, R.id.btn_next);
+        Screens.waitToast("免密金额最低200元，最高1000元");
+        Screens.click(count, R.id.rb_five_hundrer);
+        Screens.click(count, R.id.btn_next);
+        Intent pay = Screens.next(count, com.pellevex.anjia.refuel.activity.SettingFreePayActivity.class);
+        assertEquals("500", pay.getStringExtra("freePaymentQuota"));
+        com.pellevex.anjia.refuel.activity.SettingFreePayActivity p = Screens.start(com.pellevex.anjia.refuel.activity.SettingFreePayActivity.class, pay);
+        Screens.click(p, R.id.button_register_get_verification_code);
+        Screens.waitToast("验证码已发送");
+        Screens.type(p, R.id.password_view, "135790");
+        Screens.type(p, R.id.et_code, SmsCodes.last(PHONE));
+        Screens.click(p, R.id.btn_next);
+        Screens.waitNext(p, com.pellevex.anjia.refuel.activity.SettingFreePaySuccessActivity.class);
+        assertEquals(1, row.getIntValue("freePayment"));
+        assertEquals(50000, row.getIntValue("freePaymentQuota"));
+        com.pellevex.anjia.refuel.activity.FreePayActivity again = Screens.start(com.pellevex.anjia.refuel.activity.FreePayActivity.class, free);
+        Host.waitFor("quota shown", () -> Screens.text(again, R.id.tv_free_count).equals("500.0元/笔"));
+        Screens.click(again, R.id.iv_toggleButton);
+        Host.waitFor("closed", () -> Screens.text(again, R.id.tv_free_count).equals("未设置"));
+        assertEquals(0, row.getIntValue("freePayment"));
     }
 
     /** R1: the programme's page agrees through the app's script bridge and registration opens. */
@@ -278,6 +351,33 @@ public class RefuelTest {
         bridge.getClass().getMethod("jiajiayouAgreed").invoke(bridge);
         Screens.next(a, OnlineRegisterActivity.class);
         assertTrue(a.isFinishing());
+    }
+
+    /** R12: a car is unbound from the card with an SMS code and the pay password; a short password is refused. */
+    @Test
+    public void unbindCar() {
+        member(true);
+        JSONObject row = Store.first("gasMembers", x -> PHONE.equals(x.getString("userName")));
+        row.put("paymentPassword", "135790");
+        Intent i = new Intent();
+        i.putExtra("licensePlateNumber", PLATE);
+        i.putExtra("gasNum", "G2001");
+        i.putExtra("businessNum", "GS2001");
+        com.pellevex.anjia.refuel.activity.CarManagementActivity a = Screens.start(com.pellevex.anjia.refuel.activity.CarManagementActivity.class, i);
+        String before = SmsCodes.last(PHONE);
+        Screens.click(a, R.id.btn_random);
+        Host.waitFor("sms code", () -> SmsCodes.last(PHONE) != null && !SmsCodes.last(PHONE).equals(before));
+        Screens.type(a, R.id.et_random, SmsCodes.last(PHONE));
+        Screens.type(a, R.id.et_pwd, "135");
+        Screens.click(a, R.id.btn_confirm);
+        Screens.waitToast("请输入正确的密码");
+        Screens.type(a, R.id.et_pwd, "135790");
+        Screens.click(a, R.id.btn_confirm);
+        android.app.Dialog done = Screens.dialog(R.id.usetitle_id);
+        assertEquals("解绑成功", ((android.widget.TextView) done.findViewById(R.id.usetitle_id)).getText().toString());
+        assertTrue(!row.getString("licensePlateNumber").contains(PLATE));
+        done.findViewById(R.id.btn_go).performClick();
+        assertTrue(org.robolectric.Shadows.shadowOf(a).getResultIntent().getBooleanExtra("isSuccess", false));
     }
 
     /** R12 / R13: the card's cars are listed; the oil grade chosen is handed back. */

@@ -236,4 +236,41 @@ public class LaundryTest {
         Screens.waitToast("操作成功");
         assertTrue(o.getBooleanValue("reviewed"));
     }
+
+    /** The detail screen a tapped row opens, as the order list starts it. */
+    static <T extends Activity> T detail(JSONObject o, Class<T> screen) {
+        WashClothesOrderActivity list = Screens.start(WashClothesOrderActivity.class);
+        orderRow(list).performClick();
+        Intent i = Screens.next(list, screen);
+        assertEquals(o.getString("outTradeNo"), ((WashClothesOrderDto) i.getSerializableExtra("washOrder")).getOutTradeNo());
+        return Screens.start(screen, i);
+    }
+
+    /** W4 / W5 from the order's detail screens: a confirmed order cancelled, a washed one signed for, a priced one sent to pay. */
+    @Test
+    public void detailScreens() {
+        JSONObject confirmed = order(2, 0);
+        com.pellevex.anjia.washclothes.activities.OrderConfirmActivity c = detail(confirmed, com.pellevex.anjia.washclothes.activities.OrderConfirmActivity.class);
+        assertEquals("商户已确认", Screens.text(c, R.id.tv_status));
+        Screens.click(c, R.id.btn_confirm);
+        Screens.dialog(R.id.btn_pos).findViewById(R.id.btn_pos).performClick();
+        Screens.waitToast("取消成功");
+        assertEquals(1, confirmed.getIntValue("status"));
+        assertTrue(c.isFinishing());
+
+        Store.remove("laundryOrders", x -> PHONE.equals(x.getString("userName")));
+        JSONObject back = order(5, 1);
+        com.pellevex.anjia.washclothes.activities.OrderServiceingActivity s = detail(back, com.pellevex.anjia.washclothes.activities.OrderServiceingActivity.class);
+        assertEquals("商户已送回", Screens.text(s, R.id.tv_status));
+        Screens.click(s, R.id.btn_confirm);
+        Screens.waitToast("确认收货成功");
+        assertEquals(6, back.getIntValue("status"));
+
+        Store.remove("laundryOrders", x -> PHONE.equals(x.getString("userName")));
+        JSONObject priced = order(4, 0);
+        com.pellevex.anjia.washclothes.activities.OrderWaiteToPayActivity w = detail(priced, com.pellevex.anjia.washclothes.activities.OrderWaiteToPayActivity.class);
+        assertEquals("待支付", Screens.text(w, R.id.tv_status));
+        Screens.click(w, R.id.btn_confirm);
+        assertEquals(priced.getString("outTradeNo"), ((WashClothesOrderDto) Screens.next(w, LaundryPayActivity.class).getSerializableExtra("orderDto")).getOutTradeNo());
+    }
 }

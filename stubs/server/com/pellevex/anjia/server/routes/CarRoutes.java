@@ -1369,7 +1369,7 @@ public class CarRoutes implements Routes {
         return Reply.ok(d);
     }
 
-    /** Sets the pay password (6 digits) or the password-free quota of an open card. */
+    /** Sets the pay password (6 digits) or the password-free quota of an open card, or closes password-free payment. */
     Object gasSetPassword(Request req) {
         JSONObject m = memberOf(userName(req));
         if (m == null || (m.getIntValue("memberStatus") != 1 && m.getIntValue("memberStatus") != 10)) {
@@ -1381,7 +1381,9 @@ public class CarRoutes implements Routes {
         }
         String password = req.param("paymentPassword", "");
         String quota = req.param("freePaymentQuota", "");
-        if (!quota.isEmpty()) {
+        if ("Close_Free_Payment".equals(req.param("setType"))) {
+            m.put("freePayment", 0);
+        } else if (!quota.isEmpty()) {
             if (!password.equals(m.getString("paymentPassword"))) {
                 return Reply.fail(204, "支付密码不正确");
             }

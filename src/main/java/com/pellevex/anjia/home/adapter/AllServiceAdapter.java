@@ -435,6 +435,7 @@ public class AllServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         intent = new Intent(context,OpenCardSuccessActivity.class);
                         intent.putExtra("gasNum",membersDto.getGasNum());
                         intent.putExtra("businessNum", membersDto.getBusinessNum());
+                        intent.putExtra("MEMBERSDTO", membersDto);
                     }
                     // For status 1, location and ads are added only on the refuel-home branch.
                     // Status 10 adds them, together with flag true, to both branches.
