@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -20,6 +21,7 @@ import com.ble.ble.BleService;
 import com.pellevex.anjia.AxdApplication;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.carsebright.activitise.CarLocationActivity;
+import com.pellevex.anjia.carsebright.activitise.CarWashOrderActivity;
 import com.pellevex.anjia.carsebright.activitise.CarWashOrderDetailActivity;
 import com.pellevex.anjia.carsebright.activitise.CommentActivity;
 import com.pellevex.anjia.carsebright.activitise.CommentsRecordActivity;
@@ -210,6 +212,23 @@ public class WashOrderTest {
         Screens.waitToast("取消订单成功");
         assertEquals(2, order.getIntValue("status"));
         assertTrue(a.isFinishing());
+    }
+
+    /** C17: the older order list shows a new order, opens its detail and cancels it. */
+    @Test
+    public void olderOrderListCancels() {
+        booked(1);
+        JSONObject order = Screens.lastOrder(PHONE);
+        CarWashOrderActivity a = Screens.start(CarWashOrderActivity.class);
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        View row = Screens.row(list, 1, 0);
+        row.performClick();
+        assertEquals(order.getString("orderNo"), ((MyOrderDto) Screens.next(a, CarWashOrderDetailActivity.class).getSerializableExtra("MyOrderDto")).getOrderNo());
+        assertEquals("取消订单", Screens.text(row, R.id.order_btn));
+        row.findViewById(R.id.order_btn).performClick();
+        Screens.dialog(R.id.button_confirm).findViewById(R.id.button_confirm).performClick();
+        Screens.waitToast("操作成功");
+        assertEquals(2, order.getIntValue("status"));
     }
 
     /** C11/C10: an order the business has accepted can't be cancelled; the server says why. */

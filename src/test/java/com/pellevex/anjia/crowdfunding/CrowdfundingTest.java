@@ -18,6 +18,7 @@ import com.pellevex.anjia.crowdfunding.activities.BusinessAgreementActivity;
 import com.pellevex.anjia.crowdfunding.activities.EarningsActivity;
 import com.pellevex.anjia.crowdfunding.activities.FulfillPayActivity;
 import com.pellevex.anjia.crowdfunding.activities.MyEntrepreneurshipProjectActivity;
+import com.pellevex.anjia.crowdfunding.activities.NoScheduleAgreementActivity;
 import com.pellevex.anjia.crowdfunding.activities.OpenShopInformationActivity;
 import com.pellevex.anjia.crowdfunding.activities.OpenShopPayOrderActivity;
 import com.pellevex.anjia.crowdfunding.activities.PartnerAgreementActivity;
@@ -199,5 +200,9 @@ public class CrowdfundingTest {
         EarningsActivity earnings = Robolectric.buildActivity(EarningsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EarningsActivity.class).putExtra("MyProjectDto", dto)).setup().get();
         waitShows(earnings, "320");
+        earnings.findViewById(R.id.agreement_weeksearnings).performClick();
+        NoScheduleAgreementActivity terms = next(earnings, NoScheduleAgreementActivity.class);
+        terms.findViewById(R.id.title_enter).performClick();
+        assertEquals(com.pellevex.anjia.home.activities.main.MainUI.class.getName(), shadowOf(terms).getNextStartedActivity().getComponent().getClassName());
     }
 }

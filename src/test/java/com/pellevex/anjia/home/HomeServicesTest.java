@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pellevex.anjia.Constant;
 import com.pellevex.anjia.R;
+import com.pellevex.anjia.home.activities.carnumbercertificate.CarNumberCertificateActivity;
 import com.pellevex.anjia.home.activities.express.ExpressListActivity;
 import com.pellevex.anjia.home.activities.express.ExpressListDetailActivity;
 import com.pellevex.anjia.home.activities.main.WebPayActivity;
@@ -40,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The services of the home part a signed-in user opens: parcels the desk took in, adding a car, the violation query, a service page that takes payment, a repair report. */
+/** The services of the home part a signed-in user opens: parcels the desk took in, adding a car and certifying its plate, the violation query, a service page that takes payment, a repair report. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeServicesTest {
 
@@ -98,6 +99,26 @@ public class HomeServicesTest {
         assertNotNull(car);
         assertEquals(phone, car.getString("user_name"));
         assertEquals("E95301", car.getString("carEngine"));
+    }
+
+    @Test
+    public void aPlateIsCertifiedWithItsFrameAndEngineNumbers() throws Exception {
+        String phone = "13900004957";
+        Host.signIn(phone);
+        JSONObject car = new JSONObject(true);   // a car the user added earlier
+        car.put("user_name", phone);
+        car.put("License_plate_number", "粤B95701");
+        car.put("License_plate_id", Store.nextId());
+        Store.add("cars", car);
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CarNumberCertificateActivity.class)
+                .putExtra("License_plate_number", "粤B95701");
+        CarNumberCertificateActivity certify = Robolectric.buildActivity(CarNumberCertificateActivity.class, open).setup().get();
+        type(certify, R.id.edit, "LSV95701");
+        type(certify, R.id.edit_engineNumber, "E957011");
+        certify.findViewById(R.id.post).performClick();
+        waitForToast("认证成功");
+        assertEquals("E957011", car.getString("carEngine"));
+        assertEquals("LSV95701", car.getString("carCode"));
     }
 
     @Test

@@ -273,4 +273,37 @@ public class LaundryTest {
         Screens.click(w, R.id.btn_confirm);
         assertEquals(priced.getString("outTradeNo"), ((WashClothesOrderDto) Screens.next(w, LaundryPayActivity.class).getSerializableExtra("orderDto")).getOutTradeNo());
     }
+
+    /** W6 from the done order's detail screen: a score is required, then the rating is saved and the order shows as rated. */
+    @Test
+    public void rateFromDetail() {
+        JSONObject done = order(6, 1);
+        com.pellevex.anjia.washclothes.activities.OrderCommentingFinshActivity c = detail(done, com.pellevex.anjia.washclothes.activities.OrderCommentingFinshActivity.class);
+        Screens.type(c, R.id.et_msg, "叠得很整齐");
+        Screens.click(c, R.id.btn_confirm);
+        Screens.waitToast("请给商家评分！");
+        Screens.click(c, R.id.image_five);
+        Screens.click(c, R.id.btn_confirm);
+        Screens.waitToast("操作成功");
+        assertTrue(c.isFinishing());
+        assertEquals(5, done.getIntValue("gradeScore"));
+        com.pellevex.anjia.washclothes.activities.OrderCommentFinshActivity rated = detail(done, com.pellevex.anjia.washclothes.activities.OrderCommentFinshActivity.class);
+        assertEquals("已完成", Screens.text(rated, R.id.tv_status));
+    }
+
+    /** W1: a link on the laundry's price page opens in the laundry's own page screen. */
+    @Test
+    public void pricePageLink() {
+        address("张三", true);
+        profile();
+        WashClothesIndexActivity a = Screens.start(WashClothesIndexActivity.class);
+        android.webkit.WebView page = a.findViewById(R.id.progressWebview);
+        Host.waitFor("price page", () -> shadowOf(page).getLastLoadedUrl() != null);
+        String url = shadowOf(page).getLastLoadedUrl() + "&superCategoryId=1";
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url));
+        Intent i = Screens.next(a, com.pellevex.anjia.washclothes.activities.LaundryWebViewActivity.class);
+        com.pellevex.anjia.washclothes.activities.LaundryWebViewActivity w = Screens.start(com.pellevex.anjia.washclothes.activities.LaundryWebViewActivity.class, i);
+        assertEquals("洗衣服", Screens.title(w));
+        assertEquals(url, shadowOf((android.webkit.WebView) w.findViewById(R.id.progressWebview)).getLastLoadedUrl());
+    }
 }
