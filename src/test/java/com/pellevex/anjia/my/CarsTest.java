@@ -185,6 +185,15 @@ public class CarsTest {
     }
 
     @Test
+    public void signedOutUserLogsInBackToTheCarDetail() {
+        com.pellevex.anjia.util.SharedPreferencesUtil.write("AXD", "isle", true);
+        CarDetailActivity detail = start(Centre.intent(CarDetailActivity.class).putExtra("license", first));
+        Intent login = next(detail, com.pellevex.anjia.home.activities.login.LoginActivity.class);
+        assertEquals(CarDetailActivity.class, login.getSerializableExtra("forward_activity"));
+        assertEquals(first, login.getStringExtra("license"));
+    }
+
+    @Test
     public void lendByQrCodeScannedByTheBorrower() throws Exception {
         CarDetailActivity detail = start(Centre.intent(CarDetailActivity.class).putExtra("license", first));
         Host.waitFor("detail", () -> detail.findViewById(R.id.engine_no_et) != null && "E123456".equals(text(detail, R.id.engine_no_et)));

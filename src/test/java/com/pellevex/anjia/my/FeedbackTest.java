@@ -56,6 +56,14 @@ public class FeedbackTest {
     }
 
     @Test
+    public void signedOutUserLogsInBackToHelp() {
+        com.pellevex.anjia.util.SharedPreferencesUtil.write("AXD", "isle", true);
+        OpinionTicklingActivity help = start(OpinionTicklingActivity.class);
+        Intent login = next(help, com.pellevex.anjia.home.activities.login.LoginActivity.class);
+        assertEquals(OpinionTicklingActivity.class, login.getSerializableExtra("forward_activity"));
+    }
+
+    @Test
     public void feedbackNeedsTextAndPhone() {
         OpinionTicklingActivity help = start(OpinionTicklingActivity.class);
         click(help, R.id.title_enter);

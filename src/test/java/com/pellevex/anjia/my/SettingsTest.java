@@ -100,6 +100,8 @@ public class SettingsTest {
         click(settings, R.id.rl_feed_back);
         Intent help = next(settings, WebviewActivity.class);
         assertEquals("file:///android_asset/userhelp.html", help.getStringExtra("webview_url"));
+        click(settings, R.id.rl_voice);
+        next(settings, com.pellevex.anjia.voice.activity.DeviceListActivity.class);
         click(settings, R.id.rl_clear_cache);
         Centre.dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos).performClick();
         waitToast("操作成功");

@@ -135,8 +135,9 @@ public class WalletTest {
     public void withdrawToAccountThenRecordsShowIt() {
         bindOnServer();
         Users.find(phone).put("balance", new BigDecimal("80"));
+        Users.find(phone).put("giftAccount", new BigDecimal("5"));   // gift money is not withdrawn
         MyWalletActivity wallet = start(MyWalletActivity.class);
-        Host.waitFor("balance", () -> "80".equals(text(wallet, R.id.tv_my_wallet_amount)));
+        Host.waitFor("balance", () -> "85".equals(text(wallet, R.id.tv_my_wallet_amount)));
         click(wallet, R.id.ll_withdraw_entry);
         BankAccountListActivity accounts = start(next(wallet, BankAccountListActivity.class));
         RecyclerView list = accounts.findViewById(R.id.rv_bank_account);

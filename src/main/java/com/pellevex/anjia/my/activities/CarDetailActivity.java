@@ -111,7 +111,7 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AxdApplication.addActivity(this);
-        interceptorUserLogin(SettingActivity.class, savedInstanceState);
+        interceptorUserLogin(CarDetailActivity.class, getIntent().getExtras());
     }
 
     @Override

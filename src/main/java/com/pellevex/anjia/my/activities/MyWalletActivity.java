@@ -217,9 +217,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             case R.id.ll_open_ecc:
                 if (hasBankAccount) {      //有银行卡
                     Intent intent1 = new Intent(MyWalletActivity.this, BankAccountListActivity.class);
-                    // "basicAccount" carries the displayed total (basic plus gift) as text, not
-                    // the basic balance alone.
-                    intent1.putExtra("basicAccount", tvAmmount.getText().toString().trim());
+                    intent1.putExtra("basicAccount", tvBaseAccount.getText().toString().trim());
                     intent1.putExtra("isWithDraw", false);
                     startActivity(intent1);
                 } else {     //未绑定银行卡
@@ -273,9 +271,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             case R.id.ll_withdraw_entry:
                 if (hasBankAccount) {      //有银行卡
                     Intent intent2 = new Intent(MyWalletActivity.this, BankAccountListActivity.class);
-                    // Same as the card entry, "basicAccount" carries the displayed total (basic
-                    // plus gift) as text.
-                    intent2.putExtra("basicAccount", tvAmmount.getText().toString().trim());
+                    intent2.putExtra("basicAccount", tvBaseAccount.getText().toString().trim());
                     intent2.putExtra("isWithDraw", true);
                     startActivity(intent2);
                 } else {     //未绑定银行卡

@@ -21,7 +21,6 @@ import com.pellevex.anjia.dto.BaseDto;
 import com.pellevex.anjia.dto.CustomerDto;
 import com.pellevex.anjia.dto.LoginDto;
 import com.pellevex.anjia.dto.TalkDto;
-import com.pellevex.anjia.home.activities.main.MainUI;
 import com.pellevex.anjia.util.EmptyUtils;
 import com.pellevex.anjia.util.HttpUtil;
 import com.pellevex.anjia.util.SharedPreferencesUtil;
@@ -61,7 +60,7 @@ public class OpinionTicklingActivity extends BaseActivity implements AlertDialog
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        interceptorUserLogin(MainUI.class, savedInstanceState);
+        interceptorUserLogin(OpinionTicklingActivity.class, savedInstanceState);
         AxdApplication.addActivity(this);
         LoginDto mLoginDto = SharedPreferencesUtil.read("user_" + (String) SharedPreferencesUtil.read("AXD", "userId", String.class, ""), "loginInfo", LoginDto.class, null);
         if (EmptyUtils.isNotEmpty(mLoginDto)) {if(EmptyUtils.isNotEmpty( mLoginDto.getExtrDatas().getAvatar())&& mLoginDto.getExtrDatas().getAvatar().startsWith("http")){
