@@ -98,6 +98,50 @@ public class OrdersTest {
     }
 
     @Test
+    public void parkingInsuranceAndFineKindsFromTheTitle() {
+        String plate = "粤B" + phone.substring(6);
+        JSONObject park = new JSONObject(true);   // a car-park booking (PropertyRoutes' parkOrders)
+        park.put("id", String.valueOf(Store.nextId()));
+        park.put("orderNo", "E" + Store.nextId());
+        park.put("userName", phone);
+        park.put("license", plate);
+        park.put("parkingName", "安家停车场");
+        park.put("fee", 5);
+        park.put("bookTime", System.currentTimeMillis() + 3600_000L);
+        park.put("createDate", System.currentTimeMillis());
+        park.put("status", 1);
+        Store.add("parkOrders", park);
+        JSONObject ins = new JSONObject(true);   // an order the insurer made for the user (HomeRoutes' insuranceOrders)
+        ins.put("orderNo", "CI" + Store.nextId());
+        ins.put("userName", phone);
+        ins.put("status", 0);
+        ins.put("buyingDate", System.currentTimeMillis());
+        ins.put("insuranceCompany", "平安车险");
+        ins.put("fee", "3000");
+        ins.put("license", plate);
+        Store.add("insuranceOrders", ins);
+        JSONObject fine = new JSONObject(true);   // a violation order not paid yet (PropertyRoutes' violationOrders)
+        fine.put("orderNo", "VO" + Store.nextId());
+        fine.put("userName", phone);
+        fine.put("license", plate);
+        fine.put("fineAmount", 100);
+        fine.put("serviceAmount", 20);
+        fine.put("status", 0);
+        fine.put("feePayStatus", 0);
+        fine.put("createDate", System.currentTimeMillis());
+        Store.add("violationOrders", fine);
+
+        OrderActivity orders = start(Centre.intent(OrderActivity.class).putExtra("orderType", 0));
+        Object[][] kinds = {{R.id.btn_epark, 1, plate}, {R.id.btn_insurance, 2, "平安车险"}, {R.id.btn_ille, 4, fine.getString("orderNo")}};
+        for (Object[] k : kinds) {
+            Centre.click(orders, R.id.rl_title);
+            Centre.click(orders, (Integer) k[0]);
+            waitShown(orders, null, (String) k[2]);
+            assertEquals(k[1], com.pellevex.anjia.util.SharedPreferencesUtil.read("AXD", "orderType", Integer.class, -1));
+        }
+    }
+
+    @Test
     public void olderOrderTabsListAll() {
         order("洗车体验卡", 1);
         MyOrderActivity orders = start(MyOrderActivity.class);
