@@ -40,6 +40,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         SUCCESS_PAGES.put("illegal_pay", MyOrderIllegalActivity.class);
         SUCCESS_PAGES.put("insurance_pay", SubmitCarInsuranceOrderActivity.class);
         SUCCESS_PAGES.put("oil_card_pay", RechargeResultActivity.class);
+        SUCCESS_PAGES.put("monthly_recharge", com.pellevex.anjia.carsebright.pay.MonthlyPaySuccessActivity.class);
+        SUCCESS_PAGES.put("self_help_pay", com.pellevex.anjia.carsebright.activitise.PaySuccessActivity.class);
+        SUCCESS_PAGES.put("new_park_pay", com.pellevex.anjia.epark.activities.ParkPaySuccessActivity.class);
     }
 
     private IWXAPI api;

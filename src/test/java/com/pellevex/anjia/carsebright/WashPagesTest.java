@@ -97,6 +97,26 @@ public class WashPagesTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
+    /** C13: WeChat answers paid: its answer screen opens the paid page, as Alipay and the wallet do. */
+    @Test
+    public void washMachineWeChatPaid() {
+        WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_OK, null);
+        String no = CarRoutes.washMachineOrder(5.0);
+        PayActivity a = Screens.start(PayActivity.class, machineOrder(no));
+        Host.waitFor("pay settings", () -> {
+            Screens.click(a, R.id.rl_wx);
+            a.findViewById(R.id.ck_wxpay).performClick();
+            return ((com.pellevex.anjia.widget.AnimCheckBox) a.findViewById(R.id.ck_wxpay)).isChecked();
+        });
+        Screens.click(a, R.id.btn_pay);
+        Intent[] answer = new Intent[1];
+        Host.waitFor("WeChat's answer", () -> (answer[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && WXPayEntryActivity.class.getName().equals(answer[0].getComponent().getClassName()));
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer[0]).setup().get();
+        Screens.next(entry, PaySuccessActivity.class);
+        assertEquals("500", Store.first("wxOrders", o -> no.equals(o.getString("out_trade_no"))).getString("total_fee"));
+    }
+
     /** C4: WeChat answers cancelled: the package payment tells the user it failed, no card is made. */
     @Test
     public void packageWeChatCancelled() {
