@@ -103,6 +103,10 @@ public class RoomsTest {
             page(rooms).findViewById((Integer) t[0]).performClick();
             next(rooms, (Class<?>) t[1]);
         }
+        page(rooms).findViewById(R.id.iv_help).performClick();
+        next(rooms, com.pellevex.anjia.entranceguard.activity.MyEntranceGuardHelperActivity.class);
+        click(rooms, R.id.title_enter);   // 新增房屋
+        assertTrue(next(rooms, com.pellevex.anjia.community.activity.BindRoomActivity.class).getBooleanExtra("isNewBind", false));
     }
 
     @Test
