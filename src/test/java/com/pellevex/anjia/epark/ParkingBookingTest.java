@@ -192,6 +192,29 @@ public class ParkingBookingTest {
         Host.waitFor("result", () -> "支付成功".equals(msg.getText().toString()));
     }
 
+    /** The car park no longer finds the stay the order list showed: the pay screen shows the order's own figures. */
+    @Test
+    public void anUnpaidStayOpenedFromItsOrderKeepsTheOrdersFigures() throws Exception {
+        driver("13900008046", "粤B80046", "100");
+        JSONObject o = new JSONObject();
+        o.put("id", String.valueOf(Store.nextId()));
+        o.put("license", "粤B80046");
+        o.put("communityName", "安家花园");
+        o.put("communityNo", "4403000001");
+        o.put("unpaidFee", 15);
+        o.put("arriveTime", System.currentTimeMillis() - 2 * 3600_000L);
+        AllListDto dto = JSONObject.parseObject(o.toJSONString(), AllListDto.class);
+        EparkOrderDetailActivity detail = Robolectric.buildActivity(EparkOrderDetailActivity.class,
+                new Intent().putExtra("AllListDto", dto)).setup().get();
+        detail.findViewById(R.id.btn_pay).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ParkPayActivity.class.getName(), next.getComponent().getClassName());
+        ParkPayActivity p = Robolectric.buildActivity(ParkPayActivity.class, next).setup().get();
+        TextView due = p.findViewById(R.id.need_pay_month_tv);
+        Host.waitFor("fee", () -> due.getText().toString().contains("15.00"));
+        assertEquals("安家花园：", ((TextView) p.findViewById(R.id.park_name)).getText().toString());
+    }
+
     @Test
     public void aLotFarAwayIsFoundByNameAndOpenedForBooking() throws Exception {
         driver("13900008951", "粤B80951", "50");

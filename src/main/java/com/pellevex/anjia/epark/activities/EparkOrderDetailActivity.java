@@ -587,8 +587,8 @@ public class EparkOrderDetailActivity extends BaseActivity implements View.OnCli
                         finish();
                     }else if (mAllListDto.getType() == 0 && mAllListDto.getUnpaidFee() != null){//欠费停车缴费
                         Intent intent = new Intent(this, ParkPayActivity.class);
-                        // The payment screen receives only the record id.
                         intent.putExtra("parkingCarId", mAllListDto.getId());
+                        intent.putExtra("mAllListDto", mAllListDto);
                         startActivity(intent);
                     }
                 }

@@ -1306,6 +1306,7 @@ public class OrderActivity extends BaseActivity implements CustomItemClickListen
                 } else {
                     Intent intent = new Intent(this, ParkPayActivity.class);
                     intent.putExtra("parkingCarId", allListDto.getId());
+                    intent.putExtra("mAllListDto", allListDto);
                     startActivity(intent);
                 }
             }
