@@ -2,8 +2,10 @@ package com.pellevex.anjia.carsebright;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Finding a car-wash service point and looking at what it sells. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,28 @@ public class NearByBusinessTest {
         Screens.row(a.findViewById(R.id.rv_my_package_list), 2, 0);
         Screens.click(a, R.id.ll_evaluation);
         assertEquals("CB1001", Screens.next(a, CommentsRecordActivity.class).getStringExtra("businessNum"));
+    }
+
+    /** C2: the business is called once confirmed, and reached with the Gaode app (Baidu coordinates converted). */
+    @Test
+    public void callAndNavigate() {
+        NearByBusinessActivity near = Screens.start(NearByBusinessActivity.class);
+        Screens.row(near.findViewById(R.id.recyclerView), 2, 0).performClick();
+        CardVolumeActivity a = Screens.start(CardVolumeActivity.class, Screens.next(near, CardVolumeActivity.class));
+        Screens.row(a.findViewById(R.id.rv_my_package_list), 2, 0);
+        Screens.click(a, R.id.rv_phone);
+        Screens.dialog(R.id.btn_pos).findViewById(R.id.btn_pos).performClick();
+        Intent call = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0571-88880001", call.getDataString());
+        PackageInfo gaode = new PackageInfo();
+        gaode.packageName = "com.autonavi.minimap";
+        shadowOf(a.getPackageManager()).installPackage(gaode);
+        Screens.click(a, R.id.rl_to_go);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_gaode).performClick();
+        Intent route = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.autonavi.minimap", route.getPackage());
+        assertTrue(route.getDataString(), route.getDataString().matches("androidamap://navi\\?sourceApplication=amap&lat=30\\.2689\\d*&lon=120\\.1494\\d*&dev=0&style=2"));
     }
 
     static Intent intentFor(String businessNum) {
