@@ -100,6 +100,8 @@ public class VouchersTest {
         assertTrue(shown, shown.contains("洗车代金券(1)") && shown.contains("礼品券(1)"));
         click(cruises, R.id.vouchercard_layout);
         next(cruises, VoucherCardActivity.class);
+        click(cruises, R.id.title_enter);   // 购买卡券
+        next(cruises, com.pellevex.anjia.carsebright.activitise.NearByBusinessActivity.class);
     }
 
     @Test
