@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.iflytek.cloud.SpeechRecognizer;
 import com.pellevex.anjia.AxdApplication;
 import com.pellevex.anjia.Constant;
 import com.pellevex.anjia.R;
@@ -27,6 +30,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +50,11 @@ public class CentreButtonTest {
         Constant.isLogin = false;
         // the centre button pulses without end while the user has devices: frames run only as the clock moves
         ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void tearDown() {
+        SpeechRecognizer.setTestAnswer(null);
     }
 
     /** As Host.waitFor, moving the clock a frame at a time. */
@@ -129,5 +138,38 @@ public class CentreButtonTest {
         Intent bind = shadowOf(main).getNextStartedActivity();
         assertEquals(BindRoomActivity.class.getName(), bind.getComponent().getClassName());
         assertTrue(bind.getBooleanExtra("isNewBind", false));
+    }
+
+    @Test
+    public void holdingTheButtonAndSayingTheCarsPhraseAuthorisesItsGate() throws Exception {
+        String phone = "13900004403";
+        Host.signIn(phone);
+        JSONObject car = new JSONObject();
+        car.put("user_name", phone);
+        car.put("License_plate_number", "粤B4403A");
+        car.put("License_plate_id", "4403");
+        Store.add("cars", car);
+        // the opening phrase recorded for the car on the voice screen, as its server keeps it
+        JSONObject phrase = new JSONObject();
+        phrase.put("userName", phone);
+        phrase.put("deviceTypeName", "USER_CAR");
+        phrase.put("identifyRef", "粤B4403A");
+        phrase.put("type", 1);
+        phrase.put("text", "芝麻开门");
+        Store.add("voices", phrase);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+
+        MainUI main = startMain();
+        waitFrames("the user's devices", () -> plates().size() == 1);
+        View light = main.findViewById(R.id.lock_main_ui);
+        long t = SystemClock.uptimeMillis();
+        light.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        waitFrames("listening", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.my_voice_view) != null);
+        SpeechRecognizer.setTestAnswer("芝麻开门");
+        light.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        waitFrames("authorised", () -> car.getBooleanValue("open"));
+        waitFrames("the authorisation", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_license) != null);
+        assertEquals("粤B4403A", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_license)).getText().toString());
     }
 }

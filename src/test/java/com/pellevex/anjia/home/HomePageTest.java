@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,13 +19,16 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pellevex.anjia.Constant;
 import com.pellevex.anjia.R;
+import com.pellevex.anjia.axdhelp.activity.HelpDetailsActivity;
 import com.pellevex.anjia.community.activity.BindRoomActivity;
+import com.pellevex.anjia.epark.activities.ParkPayActivity;
 import com.pellevex.anjia.home.activities.main.HomeSelectCommunityActivity;
 import com.pellevex.anjia.home.activities.main.MainUI;
 import com.pellevex.anjia.home.dto.Article;
 import com.pellevex.anjia.home.dto.GetCommunitiesDto;
 import com.pellevex.anjia.home.webview.GoodsWebView;
 import com.pellevex.anjia.server.Store;
+import com.pellevex.anjia.server.routes.CarRoutes;
 import com.pellevex.anjia.testing.Host;
 import com.pellevex.anjia.util.SharedPreferencesUtil;
 
@@ -33,6 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The home page's own data: the chosen community, its cards, the featured articles. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +65,16 @@ public class HomePageTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+    }
+
+    /** The community the user chose, as HomeSelectCommunityActivity keeps it, in the city the phone was located in. */
+    static void choose(String phone, String number, String name) {
+        GetCommunitiesDto.PropertyCommunityListBean c = new GetCommunitiesDto.PropertyCommunityListBean();
+        c.setCommunityNumber(number);
+        c.setCommunityName(name);
+        c.setCityno("330100");
+        SharedPreferencesUtil.write(phone, "communities_bean", c);
+        SharedPreferencesUtil.write("AXD", "lastCityName", "杭州");
     }
 
     @Test
@@ -113,5 +132,86 @@ public class HomePageTest {
         Intent page = tap(main, goods.getChildAt(0));
         assertEquals(GoodsWebView.class.getName(), page.getComponent().getClassName());
         assertEquals("社区新鲜事", ((Article) page.getSerializableExtra("data")).getTitle());
+    }
+
+    @Test
+    public void theCommunitysShopkeeperRecommendationAndHotTopicsShowAndATopicOpens() throws Exception {
+        String phone = "13900004302";
+        Host.signIn(phone);
+        choose(phone, "3301004302", "西湖雅苑");
+        JSONObject rec = new JSONObject();
+        rec.put("communityNumber", "3301004302");
+        rec.put("photo", "shopkeeper/4302.png");
+        rec.put("name", "王店长");
+        rec.put("introduce", "十年老店，新鲜直供");
+        rec.put("createDate", String.valueOf(System.currentTimeMillis()));
+        rec.put("contentName", "本周推荐");
+        rec.put("content", "有机蔬菜礼盒");
+        Store.add("shopkeeperRecommends", rec);
+        JSONObject post = new JSONObject();   // a post in the community's forum
+        post.put("userName", phone);
+        post.put("communityNumber", "3301004302");
+        post.put("content", "周末有人一起去爬山吗");
+        post.put("createDate", System.currentTimeMillis());
+        Store.add("forumPosts", post);
+
+        MainUI main = startMain();
+        TextView introduce = main.findViewById(R.id.tv_introduce);
+        Host.waitFor("the recommendation", () -> "十年老店，新鲜直供".equals(introduce.getText().toString()));
+        assertEquals("本周推荐", ((TextView) main.findViewById(R.id.tv_title_dztj)).getText().toString());
+        RecyclerView topics = main.findViewById(R.id.rv_axb);
+        Host.waitFor("hot topics", () -> topics.getAdapter().getItemCount() > 0);
+        layout(topics);
+        Intent open = tap(main, topics.getChildAt(0));
+        assertEquals(HelpDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(String.valueOf(post.getLong("id")), open.getStringExtra("contentId"));
+        assertEquals("3301004302", open.getStringExtra("communityNumber"));
+    }
+
+    @Test
+    public void myCarInTheCommunitysCarParkShowsACardThatOpensItsPayment() throws Exception {
+        String phone = "13900004304";
+        Host.signIn(phone);
+        choose(phone, "3301004304", "西湖花园");
+        JSONObject car = new JSONObject();
+        car.put("user_name", phone);
+        car.put("License_plate_number", "浙A43040");
+        Store.add("cars", car);
+        JSONObject stay = CarRoutes.carEntersCarPark("浙A43040", "3301004304", "西湖花园", 90, 5);
+        ShadowChoreographer.setPaused(true);   // the centre button pulses without end for a user with a car
+
+        MainUI main = CentreButtonTest.startMain();
+        ViewPager cards = main.findViewById(R.id.view_pager);
+        CentreButtonTest.waitFrames("the parking card", () -> main.findViewById(R.id.ll_temporary).getVisibility() == View.VISIBLE
+                && cards.getAdapter() != null);
+        layout(cards);
+        View card = cards.getChildAt(0);
+        assertEquals("浙A43040", ((TextView) card.findViewById(R.id.tv_license)).getText().toString());
+        assertEquals("西湖花园", ((TextView) card.findViewById(R.id.tv_pakingname)).getText().toString());
+        card.findViewById(R.id.btn_topay).performClick();
+        Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ParkPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(stay.getString("parkingCarId"), pay.getStringExtra("parkingCarId"));
+    }
+
+    @Test
+    public void thePhonesCityIsLocatedAndAMoveOffersTheNewCity() {
+        ActivityController<MainUI> controller = Robolectric.buildActivity(MainUI.class).setup();
+        MainUI main = controller.get();
+        // never located before: the city the phone is in (Hangzhou) is taken as it is
+        Host.waitFor("the city's code", () -> "330100".equals(SharedPreferencesUtil.read("AXD", "cityNo", String.class, null)));
+        assertEquals("杭州", ((TextView) main.findViewById(R.id.tv_location_name)).getText().toString());
+
+        System.setProperty("anjia.location.latitude", "22.5431");
+        System.setProperty("anjia.location.longitude", "114.0579");
+        System.setProperty("anjia.location.city", "深圳市");
+        controller.pause().resume();
+        Host.waitFor("the offer to change city", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg) != null);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("当前定位城市是深圳，是否切换到\n深圳", ((TextView) offer.findViewById(R.id.tv_msg)).getText().toString());
+        offer.findViewById(R.id.btn_right).performClick();
+        Host.waitFor("the new city's code", () -> "440300".equals(SharedPreferencesUtil.read("AXD", "cityNo", String.class, null)));
+        assertEquals("深圳", SharedPreferencesUtil.read("AXD", "lastCityName", String.class, null));
     }
 }

@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pellevex.anjia.Constant;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.home.activities.carnumbercertificate.CarNumberCertificateActivity;
+import com.pellevex.anjia.home.activities.coupons.CouponsActivity;
 import com.pellevex.anjia.home.activities.express.ExpressListActivity;
 import com.pellevex.anjia.home.activities.express.ExpressListDetailActivity;
 import com.pellevex.anjia.home.activities.main.WebPayActivity;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The services of the home part a signed-in user opens: parcels the desk took in, adding a car and certifying its plate, the violation query, a service page that takes payment, a repair report. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,5 +179,20 @@ public class HomeServicesTest {
         android.app.Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing());
         assertEquals("物业已收到您的报修信息", ((TextView) shown.findViewById(R.id.txt_title)).getText().toString());
+    }
+
+    @Test
+    public void aMerchantsVoucherIsClaimedFromTheCouponsPage() throws Exception {
+        String phone = "13900004957";
+        Host.signIn(phone);
+        CouponsActivity offers = Robolectric.buildActivity(CouponsActivity.class).setup().get();
+        RecyclerView list = offers.findViewById(R.id.recycler_view);
+        Host.waitFor("the offers", () -> list.getAdapter().getItemCount() > 0);
+        layout(list);
+        TextView get = list.getChildAt(0).findViewById(R.id.btn_get);
+        get.performClick();
+        Host.waitFor("claimed", () -> "已领取".equals(get.getText().toString()));
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Store.find("vouchers", v -> phone.equals(v.getString("userName")) && v.getIntValue("vouchersType") == 6).size());
     }
 }

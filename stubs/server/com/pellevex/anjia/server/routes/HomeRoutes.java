@@ -10,8 +10,7 @@
  * (PopupAdListDataDto fields, cityCode; imgUrl e.g. picture.jhtml?id=P1, under the files host (fileUrl)), "pictures" (id, png:
  * the picture's bytes in base64, as the operator uploaded it), "cloudStyles" (the centre button's style: LoadCloudStyleDto
  * fields, cityCode), "shopkeeperRecommends" (RecommendBean fields, communityNumber); "expresses"
- * (parcels the desk took in: id, userName, title, mainTitle, snippet, msgContent, createDate), "temporaryParkings" (a
- * user's car in a temporary-parking lot: TemporaryDto fields, userName, communityNumber).
+ * (parcels the desk took in: id, userName, title, mainTitle, snippet, msgContent, createDate).
  * Pay devices (a coin-operated machine's QR code, deviceCode=...): "payDevices" (deviceCode, coinCountOnce,
  * businessAddress, the operator's), "payDeviceOrders" (orderNo, deviceCode, userName, coinCountOnce, paid).
  * Third-party sign-in: the platform's user id kept in the "users" row (wxOpenId, wxUnionid, wxNickName,
@@ -22,7 +21,9 @@
  * when it answers, e.g. "30分钟内"), "insuranceApplications" (userName, loginName, fileName, the licence
  * photo in base64), "insuranceOrders" (the orders the insurer makes from an application: CarInsuranceOrderDto
  * fields, userName; status 0 unconfirmed, 1 to pay, 2 cancelled, 3 in hand; buyingDate in ms).
- * Read here: "roomBinds", "communities" (property part's), "parkRates", "violations" (the violation query).
+ * Read here: "roomBinds", "communities" (property part's), "parkRates", "violations" (the violation query),
+ * "tempParkings" (car part's: the user's cars now in the community's car park) and "voucherOffers" (my part's:
+ * a merchant voucher claimed from the coupons page becomes the user's, MyRoutes.claim).
  */
 package com.pellevex.anjia.server.routes;
 
@@ -78,6 +79,25 @@ public class HomeRoutes implements Routes {
         r.on("/carinsurance/order/findOrder.jhtml", this::insuranceOrderPage);
         r.on("/carinsurance/order/cancelOrder.jhtml", this::insuranceCancel);
         r.on("/carinsurance/order/orderPayment.jhtml", this::insurancePay);
+        r.on("/carbrighter/order/receiveVouchers.jhtml", this::receiveVoucher);
+    }
+
+    /** A merchant's voucher claimed (one each): it becomes the user's. */
+    Object receiveVoucher(Request req) {
+        String userName = req.param("userName");
+        if (Users.find(userName) == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        String id = req.param("id", "");
+        JSONObject offer = Store.first("voucherOffers", o -> id.equals(o.getString("id")));
+        if (offer == null) {
+            return Reply.fail(404, "该优惠券不存在");
+        }
+        if (Store.first("vouchers", v -> userName.equals(v.getString("userName")) && offer.getLongValue("id") == v.getLongValue("offerId")) != null) {
+            return Reply.fail(300, "已经领取过了");
+        }
+        MyRoutes.claim(userName, offer);
+        return Reply.ok(null);
     }
 
     /** The app's code fields take 4 digits (MessageLoginActivity, BindingPhoneActivity ...): the code sent is cut to its last 4. */
@@ -275,6 +295,7 @@ public class HomeRoutes implements Routes {
             p.put("userName", userName);
             p.put("lockNumber", c.getIntValue("lockNumber"));
             p.put("deviceType", "1");
+            p.put("smartVoiceRecord", voiceRecords(userName, "USER_CAR", c.getString("License_plate_number")));
             plates.add(p);
         }
         d.put("licensePlateList", plates);
@@ -304,6 +325,18 @@ public class HomeRoutes implements Routes {
         d.put("weather", new JSONArray());
         d.put("advertising", new JSONArray());
         return Reply.ok(d);
+    }
+
+    /** The phrases the user recorded for a device (CoreRoutes' "voices", type 1 opens) as SmartVoiceRecord: text, type 0 opens, 1 shuts. */
+    static JSONArray voiceRecords(String userName, String deviceType, String ref) {
+        JSONArray out = new JSONArray();
+        for (JSONObject v : Store.find("voices", v -> CoreRoutes.mine(v, userName, deviceType, ref))) {
+            JSONObject r = new JSONObject(true);
+            r.put("text", v.getString("text"));
+            r.put("type", v.getIntValue("type") == 1 ? 0 : 1);
+            out.add(r);
+        }
+        return out;
     }
 
     /** The featured articles; a guest sees those marked guest 1 (the app filters too). */
@@ -368,8 +401,20 @@ public class HomeRoutes implements Routes {
             return Reply.fail(201, "请先登录");
         }
         JSONArray parking = new JSONArray();
-        parking.addAll(Store.find("temporaryParkings", p -> userName.equals(p.getString("userName"))
-                && (community == null || community.equals(p.getString("communityNumber")))));
+        for (JSONObject p : Store.find("tempParkings", p -> !p.getBooleanValue("paid")
+                && (community == null || community.equals(p.getString("communityNum"))))) {
+            if (Store.first("cars", c -> userName.equals(c.getString("user_name")) && p.getString("license").equals(c.getString("License_plate_number"))) != null) {
+                JSONObject t = new JSONObject(true);
+                t.put("license", p.getString("license"));
+                t.put("userName", userName);
+                t.put("arriveTime", p.getLongValue("parkingStartTime"));
+                t.put("serverTime", System.currentTimeMillis());
+                t.put("parkindCarId", p.getLongValue("parkingCarId"));
+                t.put("parkingId", p.getString("communityNum"));
+                t.put("parkingName", p.getString("communityName"));
+                parking.add(t);
+            }
+        }
         JSONArray binds = new JSONArray();
         boolean any = false;
         for (JSONObject b : Store.find("roomBinds", b -> userName.equals(b.getString("userName"))
