@@ -131,6 +131,17 @@ public class ProfileTest {
     }
 
     @Test
+    public void birthdayFromTheDatePicker() {
+        MyProfileActivity profile = start(MyProfileActivity.class);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());   // the picker starts on today
+        click(profile, R.id.rl_my_birthday);
+        Centre.clickText(profile.getWindow().getDecorView(), "确定");
+        assertEquals(today, text(profile, R.id.tv_birthday));
+        Host.waitFor("birthday saved", () -> today.equals(Users.find(phone).getString("birth")));
+        assertEquals(today, SharedPreferencesUtil.read("user_" + phone, "userInfo", UserDto.class, null).getBirth());
+    }
+
+    @Test
     public void regionFromTheRegionFile() {
         Constant.Gateway.AdImgUrl = "http://assets.example/ad/";   // what the start takes from the app's config
         MyProfileActivity profile = start(MyProfileActivity.class);
