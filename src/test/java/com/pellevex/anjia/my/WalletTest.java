@@ -168,6 +168,8 @@ public class WalletTest {
         bindOnServer();
         Intent intent = Centre.intent(BankAccountListActivity.class).putExtra("isWithDraw", false);
         BankAccountListActivity accounts = start(intent);
+        click(accounts, R.id.title_enter);   // 添加账户
+        next(accounts, BindingBankAccount.class);
         RecyclerView list = accounts.findViewById(R.id.rv_bank_account);
         row(list, 0).itemView.performClick();
         PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
