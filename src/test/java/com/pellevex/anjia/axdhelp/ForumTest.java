@@ -298,6 +298,17 @@ public class ForumTest {
     }
 
     @Test
+    public void privateMessageToTheAuthorOpensTheirChat() throws Exception {
+        long id = post(NEIGHBOUR, "周末有人一起打羽毛球吗", 1);
+        HelpDetailsActivity a = details(id, "周末有人一起打羽毛球吗");
+        a.findViewById(R.id.rl_commentaries_details).performClick();
+        popupButton(R.id.btn_direct_messages).performClick();
+        Intent chat = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.pellevex.anjia.my.activities.TalkActivity.class.getName(), chat.resolveActivity(a.getPackageManager()).getClassName());
+        assertEquals(NEIGHBOUR, chat.getData().getQueryParameter("targetId"));
+    }
+
+    @Test
     public void searchSuggestsAndFindsGoods() {
         SearchThingActivity s = Robolectric.buildActivity(SearchThingActivity.class).setup().get();
         s.findViewById(R.id.tv_search).performClick();

@@ -2,6 +2,7 @@ package com.pellevex.anjia.axdhelp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -38,6 +39,32 @@ public class SmartVacuumTest {
         Host.signIn("13900003061");
     }
 
+    /** The phone joins the first robot's network, as the system tells it. */
+    static void joinTheRobotsNetwork() {
+        WifiInfo joined = ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID("\"AP@APWiFi004374\"");
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setConnectionInfo(joined);
+        Intent changed = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(changed);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aClosedListOpensNoRobotWhenItsNetworkIsJoinedLater() {
+        org.robolectric.android.controller.ActivityController<SmartVacuumListActivity> c = Robolectric.buildActivity(SmartVacuumListActivity.class).setup();
+        RecyclerView rows = c.get().findViewById(R.id.swipeMenuRecyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        c.pause().stop().destroy();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        joinTheRobotsNetwork();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     @Test
     public void aRobotTappedInTheListIsJoinedAndSteered() throws Exception {
         SmartVacuumListActivity list = Robolectric.buildActivity(SmartVacuumListActivity.class).setup().get();
@@ -48,15 +75,7 @@ public class SmartVacuumTest {
         rows.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 
-        // the phone joins the robot's network, as the system tells it
-        WifiInfo joined = ShadowWifiInfo.newInstance();
-        shadowOf(joined).setSSID("\"AP@APWiFi004374\"");
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi).setConnectionInfo(joined);
-        Intent changed = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED));
-        RuntimeEnvironment.getApplication().sendBroadcast(changed);
-        ShadowLooper.idleMainLooper();
+        joinTheRobotsNetwork();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SmartVacuumActivity.class.getName(), open.getComponent().getClassName());
 

@@ -203,6 +203,35 @@ public class OrderTest {
     }
 
     @Test
+    public void theOrderCentreReviewsACompletedOrderAndCancelsAnUnpaidOne() {
+        Users.find(me).put("balance", new BigDecimal("100"));
+        String done = order(true);
+        MarketRoutes.desk.ship(done);
+        Map<String, String> r = new HashMap<>();
+        r.put("sn", done);
+        ask(0, "https://admin.market.example/ws/order/general/orderReceive.jhtml", r);
+        String unpaid = order(false);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), com.pellevex.anjia.my.activities.OrderActivity.class).putExtra("orderType", 5);
+        com.pellevex.anjia.my.activities.OrderActivity o = Robolectric.buildActivity(com.pellevex.anjia.my.activities.OrderActivity.class, i).setup().get();
+        android.support.v7.widget.RecyclerView list = o.findViewById(R.id.recyclerView);
+        Host.waitFor("both orders", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        View[] rows = new View[2];   // each row as the list binds it
+        for (int n = 0; n < 2; n++) {
+            android.support.v7.widget.RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(n));
+            list.getAdapter().bindViewHolder(h, n);
+            rows[n] = h.itemView;
+        }
+        View completed = Shop.texts(rows[0], "已完成").isEmpty() ? rows[1] : rows[0];
+        Shop.click(completed, "评价");
+        GoodReviewsActivity review = next(o, GoodReviewsActivity.class);
+        assertTrue(shows(review, "东北大米 5kg"));
+        assertEquals(done, review.getIntent().getStringExtra("sn"));
+        Shop.click(completed == rows[0] ? rows[1] : rows[0], "取消订单");
+        clickInDialog("确定");
+        Host.waitFor("cancelled", () -> "canceled".equals(stored(unpaid).getString("status1")));
+    }
+
+    @Test
     public void aCancelRequestNeedsAReason() {
         Users.find(me).put("balance", new BigDecimal("100"));
         String sn = order(true);

@@ -110,11 +110,50 @@ public class ShopTest {
     }
 
     @Test
+    public void detailsCallTheShopAndRouteThereFromHere() {
+        com.pellevex.anjia.util.SharedPreferencesUtil.write("AXD", "location", "22.54,113.93");   // the home screen's fix
+        ProductDetailActivity a = detail(goodsId("上门保洁 2小时"), "上门保洁 2小时");   // a service shows its shop's phone and place
+        a.findViewById(R.id.callImage).performClick();
+        Shop.clickInDialog("确定");
+        Intent call = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0755-80001234", call.getDataString());
+        a.findViewById(R.id.navigationImage).performClick();
+        Shop.clickInDialog("确定");
+        Intent route = shadowOf(a).getNextStartedActivity();
+        assertTrue(route.getDataString(), route.getDataString().startsWith("baidumap://map/direction?origin=22.54,113.93&destination=22.5333,113.9305"));
+    }
+
+    @Test
     public void photosOpenZoomed() {
         ProductDetailActivity a = detail(goodsId("东北大米 5kg"), "东北大米 5kg");
         a.openPhotoList();
         PhotoZoomInActivity z = next(a, PhotoZoomInActivity.class);
         assertEquals(1, z.getIntent().getStringArrayListExtra("urls").size());
+    }
+
+    @Test
+    public void theReviewsAndParametersTabsShowTheGoods() {
+        com.alibaba.fastjson.JSONObject r = new com.alibaba.fastjson.JSONObject(true);   // a buyer's review, as reviewsave keeps it
+        r.put("id", Store.nextId());
+        r.put("goodsId", String.valueOf(goodsId("东北大米 5kg")));
+        r.put("userName", "139****0001");
+        r.put("content", "米很香，煮饭很软");
+        r.put("score", 5);
+        r.put("createDate", "2026-12-01 10:00:00");
+        Store.add("goodsReviews", r);
+        ProductDetailActivity a = detail(goodsId("东北大米 5kg"), "东北大米 5kg");
+        ProductButtomFragment bottom = (ProductButtomFragment) a.getSupportFragmentManager().findFragmentById(R.id.second);
+        bottom.initView();   // what dragging to the second page does
+        Host.waitFor("tabs", () -> bottom.getChildFragmentManager().getFragments().size() == 4);
+        a.findViewById(R.id.tab2).performClick();
+        ListView reviews = bottom.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.tab2_lv);
+        Host.waitFor("review listed", () -> java.util.stream.IntStream.range(1, reviews.getAdapter().getCount())   // past the score header
+                .anyMatch(n -> !Shop.texts(reviews.getAdapter().getView(n, null, reviews), "米很香，煮饭很软").isEmpty()));
+        a.findViewById(R.id.tab3).performClick();
+        View parameters = bottom.getChildFragmentManager().getFragments().get(2).getView();
+        Host.waitFor("parameters", () -> !Shop.texts(parameters, "产地").isEmpty());
+        assertFalse(Shop.texts(parameters, "中国").isEmpty());
     }
 
     @Test

@@ -83,6 +83,9 @@ public class SmartVacuumListActivity extends BaseActivity implements SmartAdapte
     protected void onDestroy() {
         super.onDestroy();
         AxdApplication.removeActivity(this);
+        if (wifiReceiver != null) {
+            AxdApplication.getInstance().unregisterReceiver(wifiReceiver);
+        }
     }
 
     @Override
