@@ -71,7 +71,8 @@ public class GoldCardTest {
         assertEquals("255", Screens.text(done, R.id.tv_buy_gold_card_price));
         assertEquals(0, new BigDecimal("45").compareTo(Users.find(PHONE).getBigDecimal("balance")));
         GoldCardActivity again = Screens.start(GoldCardActivity.class);
-        Host.waitFor("balance", () -> Screens.text(again, R.id.tv_balance).equals("300.00元"));
+        Host.waitFor("balance and card types", () -> Screens.text(again, R.id.tv_balance).equals("300.00元")
+                && ((android.widget.AdapterView<?>) again.findViewById(R.id.fancyCoverFlow)).getCount() == 3);
     }
 
     /** G1: a wallet short of the price, and Alipay answering cancelled: no card either way. */

@@ -15,6 +15,7 @@ import com.pellevex.anjia.lock.installment.activities.BuySuccessActivity;
 import com.pellevex.anjia.lock.installment.activities.LockInstallmentActivity;
 import com.pellevex.anjia.lock.installment.activities.LockInstallmentHomeActivity;
 import com.pellevex.anjia.lock.installment.activities.PayLockActivity;
+import com.pellevex.anjia.lock.installment.activities.PlaceOrderSuccessActivity;
 import com.pellevex.anjia.lock.installment.activities.WriteInformationActivity;
 import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.server.Users;
@@ -45,6 +46,19 @@ public class LockInstallmentTest {
         return Store.first("lockOrders", o -> PHONE.equals(o.getString("userName")));
     }
 
+    /** Waits for that screen to start, past any screen started before it. */
+    static Intent started(android.app.Activity from, Class<?> screen) {
+        Host.waitFor(screen.getSimpleName(), () -> {
+            for (Intent i; (i = shadowOf(from).peekNextStartedActivity()) != null; shadowOf(from).getNextStartedActivity()) {
+                if (i.getComponent().getClassName().equals(screen.getName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        return shadowOf(from).getNextStartedActivity();
+    }
+
     @Test
     public void buysOnInstalmentsPaysAPeriodAndAsksForARefund() {
         LockInstallmentHomeActivity home = Robolectric.buildActivity(LockInstallmentHomeActivity.class).setup().get();
@@ -70,9 +84,7 @@ public class LockInstallmentTest {
         PayLockActivity pay = Robolectric.buildActivity(PayLockActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         pay.findViewById(R.id.rl_wallet_pay).performClick();
         pay.findViewById(R.id.pay_lock_button).performClick();
-        Host.waitFor("paid", () -> shadowOf(pay).peekNextStartedActivity() != null);
-        Intent done = shadowOf(pay).getNextStartedActivity();
-        assertEquals(BuySuccessActivity.class.getName(), done.getComponent().getClassName());
+        started(pay, BuySuccessActivity.class);
         assertEquals("399.00", Store.first("walletPayments", p -> PHONE.equals(p.getString("userName"))).getBigDecimal("totalFee").setScale(2).toPlainString());
         assertEquals(13, order().getJSONArray("funds").size());
 
@@ -86,7 +98,7 @@ public class LockInstallmentTest {
         PayLockActivity next = Robolectric.buildActivity(PayLockActivity.class, shadowOf(plan).getNextStartedActivity()).setup().get();
         next.findViewById(R.id.rl_wallet_pay).performClick();
         next.findViewById(R.id.pay_lock_button).performClick();
-        Host.waitFor("second period paid", () -> shadowOf(next).peekNextStartedActivity() != null);
+        started(next, BuySuccessActivity.class);
         assertEquals(2, Store.find("walletPayments", p -> PHONE.equals(p.getString("userName"))).size());
 
         Intent refundIt = new Intent(plan, ApplyRefundActivity.class);
@@ -102,8 +114,7 @@ public class LockInstallmentTest {
         ((EditText) refund.findViewById(R.id.et_refund_phone)).setText(PHONE);
         refund.findViewById(R.id.btn_allpy_refund).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        Host.waitFor("refund asked", () -> shadowOf(refund).peekNextStartedActivity() != null);
-        assertTrue(shadowOf(refund).getNextStartedActivity().getBooleanExtra("isRefund", false));
+        assertTrue(started(refund, PlaceOrderSuccessActivity.class).getBooleanExtra("isRefund", false));
         assertEquals(1, order().getIntValue("status"));
 
         ApplyRefundActivity again = Robolectric.buildActivity(ApplyRefundActivity.class, refundIt).setup().get();
