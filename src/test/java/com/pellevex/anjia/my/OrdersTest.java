@@ -64,6 +64,18 @@ public class OrdersTest {
     }
 
     @Test
+    public void orderCentreCancelsANewCarWashOrder() {
+        order("洗车体验卡", 0);
+        JSONObject booked = Store.first("washOrders", o -> phone.equals(o.getString("userName")));
+        OrderActivity orders = start(Centre.intent(OrderActivity.class).putExtra("orderType", 0));
+        waitShown(orders, null, "取消订单");
+        Centre.clickText(orders.findViewById(R.id.recyclerView), "取消订单");
+        Centre.dialogWith(R.id.button_confirm).findViewById(R.id.button_confirm).performClick();
+        Centre.waitToast("操作成功");
+        assertEquals(2, booked.getIntValue("status"));
+    }
+
+    @Test
     public void titleChoosesAnotherKindOfOrders() {
         JSONObject o = new JSONObject(true);   // a laundry pick-up the user booked (CarRoutes' bookOrder keeps it so)
         o.put("outTradeNo", "LDRY" + Store.nextId());
