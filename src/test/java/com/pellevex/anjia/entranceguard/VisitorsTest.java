@@ -19,6 +19,8 @@ import com.pellevex.anjia.entranceguard.activity.AnwserSettingActivity;
 import com.pellevex.anjia.entranceguard.activity.GuestAuthorizedActivity;
 import com.pellevex.anjia.entranceguard.activity.RefusceddActivity;
 import com.pellevex.anjia.entranceguard.adapter.AcceptVisitPageAdapter;
+import com.pellevex.anjia.home.activities.msg.MsgActivity;
+import com.pellevex.anjia.home.activities.msg.MsgDetailActivity;
 import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.server.routes.AccessRoutes;
 import com.pellevex.anjia.server.routes.PropertyRoutes;
@@ -33,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs: invite a visitor, review visitor requests, the answer setting, the blacklist (house screen tiles). */
+/** Jobs: invite a visitor, review visitor requests (house screen tile, or a request's message), the answer setting, the blacklist. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorsTest {
     static final String PHONE = "13900006003";
@@ -143,6 +145,21 @@ public class VisitorsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         Host.waitFor("off", () -> shadowOf(toggle.getDrawable()).getCreatedFromResId() == R.drawable.ios7_switch_off);
         assertEquals("已关闭访客应答", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void allowsAVisitorFromTheMessage() {
+        JSONObject g = AccessRoutes.guestApplies(ROOM, "孙七", "修水管");
+        MsgActivity messages = Robolectric.buildActivity(MsgActivity.class).setup().get();
+        ListView list = messages.findViewById(R.id.msg_list_view);
+        Host.waitFor("the message", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        MsgDetailActivity detail = Robolectric.buildActivity(MsgDetailActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_user_apply).getVisibility());
+        detail.findViewById(R.id.btn_commite).performClick();
+        Host.waitFor("allowed", () -> "已允许访客进入".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", g.getString("status"));
+        assertTrue(detail.isFinishing());
     }
 
     @Test

@@ -7,13 +7,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.entranceguard.Doors;
+import com.pellevex.anjia.home.activities.main.MainUI;
 import com.pellevex.anjia.lock.Locks;
 import com.pellevex.anjia.lock.lockmanage.activities.LockManagerListActivity;
 import com.pellevex.anjia.lock.lockstate.activities.ChangeLockPasswordActivity;
@@ -30,13 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * Job: add a Wi-Fi lock (my locks → add → Wi-Fi): set the gateway box up on the phone's Wi-Fi, find
- * it and the lock, pair them over the box's channel, then name the lock and set its passwords.
+ * it and the lock, pair them over the box's channel, then name the lock and set its passwords; the
+ * lock then opens from the main screen through the box (the lock station).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiLockTest {
@@ -98,5 +105,22 @@ public class WifiLockTest {
         assertEquals(1, lock.getIntValue("supplierType"));
         assertEquals(WifiModule.MAC, lock.getString("gatewayAddress"));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+
+        // the lock opens from the main screen: the centre button, then its tile in the sheet (through the box)
+        ShadowChoreographer.setPaused(true);
+        MainUI main = Robolectric.buildActivity(MainUI.class).setup().get();
+        ImageView light = main.findViewById(R.id.lock_main_ui);
+        Doors.waitFor("the user's devices", () -> shadowOf(light.getDrawable()).getCreatedFromResId() == R.drawable.img_mainui_logo_after);
+        long t = SystemClock.uptimeMillis();
+        light.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        light.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        Doors.waitFor("the sheet", () -> main.findViewById(R.id.rl_one) != null);
+        assertEquals("入户门", ((TextView) main.findViewById(R.id.tv_one)).getText().toString());
+        View tile = main.findViewById(R.id.rl_one);
+        t = SystemClock.uptimeMillis();
+        tile.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        tile.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Doors.waitFor("opened", () -> Store.first("unlockRecords", r -> lockMac.equals(r.getString("bluetoothMac"))
+                && PHONE.equals(r.getString("userName"))) != null);
     }
 }

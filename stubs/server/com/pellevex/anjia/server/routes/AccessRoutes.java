@@ -15,7 +15,8 @@
  * (the operator's ECC gift packages), "eccCodes" (exchange codes the operator hands out, see
  * issueEccCode), "eccOrders", "merchantOrders".
  * Shared: "users" (ECC membership "vip" 1; the chosen community "community_number"; the wallet
- * "balance"/"giftAccount" in yuan, lowered by an ECC order or a merchant order paid from it), "locks" (LocksDto fields, one row a user and lock: userName,
+ * "balance"/"giftAccount" in yuan, lowered by an ECC order or a merchant order paid from it), "messages"
+ * (MyRoutes': a visitor's request to each resident of the room), "locks" (LocksDto fields, one row a user and lock: userName,
  * bluetoothMac, lockName, ...; read by HomeRoutes' reqSmartDevice), "rooms", "communities" and
  * "roomBinds" (the property part's, read here), "merchants" (MyRoutes'), "walletPayments" (core's: an
  * order paid from the wallet, by outTradeNo).
@@ -514,7 +515,26 @@ public class AccessRoutes implements Routes {
         g.put("buildingName", room.getString("building"));
         g.put("unitName", room.getString("unit"));
         g.put("applyDate", now());
-        return Store.add("guests", g);
+        Store.add("guests", g);
+        // each resident of the room gets a message to allow, refuse or blacklist the visitor (ACCESS_GUEST_APPLY)
+        for (JSONObject b : Store.find("roomBinds", b -> roomNumber.equals(b.getString("roomNumber")) && b.getIntValue("status") == 1)) {
+            JSONObject x = new JSONObject(true);
+            x.put("id", g.getString("id"));
+            x.put("guestIdentifyId", g.getString("guestIdentifyId"));
+            x.put("status", "NEW");
+            x.put("msgContent", nickname + "申请来访");
+            x.put("reason", reason);
+            MyRoutes.message(b.getString("userName"), "访客申请", nickname + "申请来访", "ACCESS_GUEST_APPLY", x);
+        }
+        return g;
+    }
+
+    /** A visitor message answered (msgId): its buttons are gone when it is opened again. */
+    static void guestMessageDone(Request req, String status) {
+        JSONObject m = req.param("msgId") == null ? null : Store.first("messages", x -> req.param("msgId").equals(x.getString("msgId")));
+        if (m != null) {
+            m.put("extras", com.alibaba.fastjson.JSON.parseObject(m.getString("extras")).fluentPut("status", status).toJSONString());
+        }
     }
 
     /** The rooms a user lives in (bindings the office passed). */
@@ -600,6 +620,7 @@ public class AccessRoutes implements Routes {
         }
         g.put("status", "ACCESSIBLE".equals(type) ? "1" : "2");
         g.put("operator", req.param("userName"));
+        guestMessageDone(req, type);
         return Reply.ok(null).fluentPut("msg", "ACCESSIBLE".equals(type) ? "已允许访客进入" : "已拒绝访客");
     }
 
@@ -615,6 +636,7 @@ public class AccessRoutes implements Routes {
             }
             g.put("statusBefore", g.getString("status"));
             g.put("status", "4");
+            guestMessageDone(req, "SHIELDING");
             return Reply.ok(null).fluentPut("msg", "已拉黑该访客");
         }
         g.put("status", g.getString("statusBefore") == null ? "2" : g.getString("statusBefore"));
