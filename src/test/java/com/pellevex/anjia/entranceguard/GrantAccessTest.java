@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.entranceguard.activity.AuthorizationActivity;
+import com.pellevex.anjia.entranceguard.activity.AuthorizedDetailsActivity;
 import com.pellevex.anjia.entranceguard.activity.HaveAuthorizedActivity;
 import com.pellevex.anjia.entranceguard.activity.MandateActivity;
 import com.pellevex.anjia.entranceguard.activity.MyEntranceGuardActivity;
@@ -76,6 +77,8 @@ public class GrantAccessTest {
         MyEntranceGuardActivity mine = Robolectric.buildActivity(MyEntranceGuardActivity.class).setup().get();
         RecyclerView communities = mine.findViewById(R.id.recycler_view);
         Host.waitFor("my doors", () -> communities.getAdapter() != null && communities.getAdapter().getItemCount() > 0);
+        mine.findViewById(R.id.ll_help).performClick();
+        assertEquals("the access help, not the room-binding one", 1, shadowOf(mine).getNextStartedActivity().getIntExtra("communityAccessType", 0));
 
         Intent it = new Intent(RuntimeEnvironment.getApplication(), AuthorizationActivity.class);
         it.putExtra("accessCommunityDto", myCommunity());
@@ -106,5 +109,9 @@ public class GrantAccessTest {
         ListView people = granted.findViewById(R.id.swipeMenuListView);
         Host.waitFor("granted people", () -> people.getAdapter() != null && people.getAdapter().getCount() == 1);
         assertEquals("小明", ((TextView) people.getAdapter().getView(0, null, people).findViewById(R.id.tv_nick_name)).getText().toString());
+        people.performItemClick(null, 0, 0);
+        AuthorizedDetailsActivity details = Robolectric.buildActivity(AuthorizedDetailsActivity.class, shadowOf(granted).getNextStartedActivity()).setup().get();
+        assertEquals(FRIEND, ((TextView) details.findViewById(R.id.et_phone)).getText().toString());
+        assertEquals("永久", ((TextView) details.findViewById(R.id.tv_time)).getText().toString());
     }
 }

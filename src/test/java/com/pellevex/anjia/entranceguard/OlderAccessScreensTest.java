@@ -152,6 +152,9 @@ public class OlderAccessScreensTest {
         ListView refused = tab(a, 1);
         Host.waitFor("refused", () -> refused.getAdapter() != null && refused.getAdapter().getCount() == 1);
         assertEquals("已拒绝", ((TextView) row(refused).findViewById(R.id.tv_status)).getText().toString());
+        // the screen is in the app's list of open screens, so closing screens of its kind closes it
+        com.pellevex.anjia.AxdApplication.clearSpecifyActivities(VisualizationAcceptVisitActivity.class);
+        assertTrue(a.isFinishing());
     }
 
     static ListView tab(VisualizationAcceptVisitActivity a, int index) {

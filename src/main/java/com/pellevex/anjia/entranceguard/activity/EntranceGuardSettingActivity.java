@@ -413,7 +413,7 @@ public class EntranceGuardSettingActivity extends BleBaseActivity implements Vie
                 // so the next sendMsg starts again from zero.
                 boolean isSend = mLeService.send(mac, InstructionSet.buildOpenEntrnceSetCardForget(mAccessCardDto.getChipNum()), true);
 
-                LogUtil.e("挂失门禁:"+PublicDataHandler.byteToString(InstructionSet.buildOpenEntrnceSetCardActivation(mAccessCardDto.getChipNum())));
+                LogUtil.e("挂失门禁:"+PublicDataHandler.byteToString(InstructionSet.buildOpenEntrnceSetCardForget(mAccessCardDto.getChipNum())));
                 if (!isSend && maxSendTimes < 10) {
                     maxSendTimes++;
                     handler.postDelayed(this, 50);

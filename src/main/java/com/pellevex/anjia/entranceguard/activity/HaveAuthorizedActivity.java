@@ -23,6 +23,7 @@ import com.pellevex.anjia.entranceguard.presenter.HaveAuthorizedPresenter;
 import com.pellevex.anjia.entranceguard.presenter.HaveAuthorizedPresenterImpl;
 import com.pellevex.anjia.entranceguard.view.HaveAuthorizedView;
 import com.pellevex.anjia.util.AxdDialogUtils;
+import com.pellevex.anjia.util.DateUtil;
 import com.pellevex.anjia.util.DisplayUtil;
 import com.pellevex.anjia.util.EmptyUtils;
 import com.pellevex.anjia.widget.swipelistview.SwipeMenu;
@@ -109,6 +110,11 @@ public class HaveAuthorizedActivity extends BaseActivity implements HaveAuthoriz
                 Intent intent = new Intent(HaveAuthorizedActivity.this,AuthorizedDetailsActivity.class);
                 intent.putExtra("accessCommunityDto", accessCommunityDto);
                 intent.putExtra("theSmartaccessDto", theSmartaccessDto);
+                intent.putExtra("community", getCommunityNumber());
+                intent.putExtra("boundNumber", getRoomBoundNumber());
+                intent.putExtra("phone", theSmartaccessDto.getUserName());
+                intent.putExtra("name", theSmartaccessDto.getNickName());
+                intent.putExtra("endTime", DateUtil.coverDateFormat("yyyy/MM/dd", theSmartaccessDto.getAuthorizeEndDate() / 1000));
                 startActivity(intent);
             }
         });

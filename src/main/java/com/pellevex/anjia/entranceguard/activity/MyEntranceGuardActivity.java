@@ -127,6 +127,7 @@ public class MyEntranceGuardActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.ll_help:
                 Intent intent = new Intent(this, MyEntranceGuardHelperActivity.class);
+                intent.putExtra("communityAccessType", 1);
                 startActivity(intent);
                 break;
             case R.id.rl_back:

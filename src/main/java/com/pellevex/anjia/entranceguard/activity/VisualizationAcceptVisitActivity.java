@@ -1,7 +1,6 @@
 package com.pellevex.anjia.entranceguard.activity;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
@@ -49,8 +48,8 @@ public class VisualizationAcceptVisitActivity extends BaseActivity implements Ac
 
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AxdApplication.addActivity(this);
     }
 
