@@ -155,6 +155,17 @@ public class VouchersTest {
     }
 
     @Test
+    public void remindToShipAGiftNotSentYet() {
+        com.pellevex.anjia.server.routes.PropertyRoutes.exchangeGift(phone, "保温杯", 0);
+        com.pellevex.anjia.my.activities.GiftCashingRecordActivity records = start(com.pellevex.anjia.my.activities.GiftCashingRecordActivity.class);
+        Class<?> all = com.pellevex.anjia.monthlyrent.fragment.AllGiftCashingRecordFragment.class;
+        waitShown(records, all, "提醒发货");
+        Centre.clickText(fragment(records, all), "提醒发货");
+        waitToast("操作成功");
+        assertEquals("礼券兑换的礼品请尽快发货", Store.first("advices", a -> phone.equals(a.getString("userName"))).getString("user_advice"));
+    }
+
+    @Test
     public void merchantVouchersAndTheirUseRecord() {
         MyCruisesActivity cruises = start(MyCruisesActivity.class);
         click(cruises, R.id.ll_merchants_voucher);
