@@ -153,6 +153,32 @@ public class CheckoutTest {
     }
 
     @Test
+    public void aServiceIsBookedWhereTheHomeScreenLocatedThePhone() {
+        String here = "广东省深圳市南山区科技园路1号";
+        System.setProperty("anjia.location.latitude", "22.54");
+        System.setProperty("anjia.location.longitude", "113.93");
+        System.setProperty("anjia.location.address", here);
+        try {
+            Robolectric.buildActivity(com.pellevex.anjia.home.activities.main.MainUI.class).setup();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            System.clearProperty("anjia.location.latitude");
+            System.clearProperty("anjia.location.longitude");
+            System.clearProperty("anjia.location.address");
+        }
+        AddressTest.add(Robolectric.buildActivity(MyShopAddressMainActivity.class).setup().get(), "孙七", true);   // the phone to call
+        com.pellevex.anjia.market.activity.ProductDetailActivity d = ShopTest.detail(ShopTest.goodsId("上门保洁 2小时"), "上门保洁 2小时");
+        d.findViewById(R.id.tv_pay).performClick();
+        PayInfoConfirmationActivity a = next(d, PayInfoConfirmationActivity.class);
+        assertEquals("pricing", a.getIntent().getStringExtra("type"));
+        waitShows(a, here);
+        a.findViewById(R.id.rl_ck_alipay).performClick();
+        confirm(a);
+        assertEquals(here, order().getString("memberAddress"));
+        assertEquals("22.54,113.93", order().getString("memberPoint"));
+    }
+
+    @Test
     public void checkoutNeedsAnAddressAndAPaymentWay() {
         PayInfoConfirmationActivity a = checkout(false);
         sure(a);

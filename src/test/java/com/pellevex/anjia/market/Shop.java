@@ -31,6 +31,7 @@ public final class Shop {
 
     /** Signs the phone in (as the login screen does), loads its profile (as the main screen does) and picks the community. */
     public static void resident(String phone) throws Exception {
+        com.pellevex.anjia.market.util.LocationManager.lm = null;   // a new app each test: the shop's place store opens its preferences again
         Host.signIn(phone);
         new LoginModelImpl().getUserInfo();
         // the profile fetched again, with the community the account has now

@@ -111,7 +111,7 @@ public class ShopTest {
 
     @Test
     public void detailsCallTheShopAndRouteThereFromHere() {
-        com.pellevex.anjia.util.SharedPreferencesUtil.write("AXD", "location", "22.54,113.93");   // the home screen's fix
+        com.pellevex.anjia.market.util.LocationManager.getObject().setLatLng("113.93,22.54");   // where the home screen located the phone
         ProductDetailActivity a = detail(goodsId("上门保洁 2小时"), "上门保洁 2小时");   // a service shows its shop's phone and place
         a.findViewById(R.id.callImage).performClick();
         Shop.clickInDialog("确定");

@@ -678,6 +678,10 @@ public class HomeFragment extends BaseFragment implements
                 public void onReceiveLocation(BDLocation bdLocation) {
                     String cityName = SharedPreferencesUtil.read("AXD", "lastCityName", String.class, null);
                     if (bdLocation != null) {
+                        if (EmptyUtils.isNotEmpty(bdLocation.getAddrStr())) {   // the shop takes a service's address and the way to a shop from here ("lng,lat")
+                            com.pellevex.anjia.market.util.LocationManager.getObject().setAddrStr(bdLocation.getAddrStr());
+                            com.pellevex.anjia.market.util.LocationManager.getObject().setLatLng(bdLocation.getLongitude() + "," + bdLocation.getLatitude());
+                        }
                         if (EmptyUtils.isNotEmpty(bdLocation.getCity()) && !bdLocation.getCity().replace("市", "").trim().equals(cityName)) {
                             if (cityName == null) {
                                 tv_location_name.setText(bdLocation.getCity().replace("市", "").trim());

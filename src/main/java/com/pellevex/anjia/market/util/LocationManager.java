@@ -128,9 +128,7 @@ public class LocationManager {
 	 * Reads the preferences file rather than the field, unlike most getters.
 	 */
 	public String getLatLng() {
-		// Nothing saves a fix here; the home screen keeps the phone's as "lat,lng" under AXD/location.
-		String home = com.pellevex.anjia.util.SharedPreferencesUtil.read("AXD", "location", String.class, "");
-		return sh.getString(SHARE_XML_LatLng, home.contains(",") ? home.split(",")[1] + "," + home.split(",")[0] : "");
+		return sh.getString(SHARE_XML_LatLng, "");
 	}
 
 	public String getNavigation() {
