@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,12 +21,16 @@ import com.iflytek.cloud.SpeechRecognizer;
 import com.pellevex.anjia.AxdApplication;
 import com.pellevex.anjia.Constant;
 import com.pellevex.anjia.R;
+import com.ble.ble.BleService;
 import com.pellevex.anjia.community.activity.BindRoomActivity;
+import com.pellevex.anjia.entranceguard.Doors;
 import com.pellevex.anjia.home.activities.main.MainUI;
 import com.pellevex.anjia.home.activities.register.addCar.AddCarActivity;
 import com.pellevex.anjia.home.dto.LicensePlateDto;
+import com.pellevex.anjia.lock.Locks;
 import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.testing.Host;
+import com.pellevex.anjia.util.InstructionSet;
 
 import java.time.Duration;
 import java.util.List;
@@ -171,5 +177,35 @@ public class CentreButtonTest {
         waitFrames("authorised", () -> car.getBooleanValue("open"));
         waitFrames("the authorisation", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_license) != null);
         assertEquals("粤B4403A", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_license)).getText().toString());
+    }
+
+    @Test
+    public void theLockTileOpensMyLockOverBluetoothWithItsPassword() throws Exception {
+        String phone = "13900004404";
+        String mac = "C8:FD:19:00:44:04";
+        Locks.server();
+        Doors.prepare();
+        Host.signIn(phone);
+        Locks.added(mac, "前门", "24681357", "1357");
+
+        MainUI main = startMain();
+        ImageView light = main.findViewById(R.id.lock_main_ui);
+        waitFrames("the user's devices", () -> shadowOf(light.getDrawable()).getCreatedFromResId() == R.drawable.img_mainui_logo_after);
+        tapOneLight(main);
+        waitFrames("the sheet's tiles", () -> main.findViewById(R.id.rl_one) != null);
+        assertEquals("前门", ((TextView) main.findViewById(R.id.tv_one)).getText().toString());
+        touch(main.findViewById(R.id.rl_one));
+        waitFrames("the password asked", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_admin_pwd) != null);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.et_admin_pwd)).setText("1357");
+        ask.findViewById(R.id.btn_confirm).performClick();
+        // the lock checks the password, then opens and reports its battery
+        Doors.waitForWrite("45 34 0C 01");
+        BleService.deviceNotify(mac, Doors.answer("E4", InstructionSet.orSum("1357")));
+        Doors.waitForWrite("45 34 0C 00");
+        BleService.deviceNotify(mac, Doors.answer("E4", 4, 0, 0, 0, 0, 0));
+        Doors.waitFor("the opening recorded", () -> Store.first("unlockRecords",
+                r -> mac.equals(r.getString("bluetoothMac")) && phone.equals(r.getString("userName"))) != null);
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,9 +27,11 @@ import com.pellevex.anjia.home.activities.main.HomeSelectCommunityActivity;
 import com.pellevex.anjia.home.activities.main.MainUI;
 import com.pellevex.anjia.home.dto.Article;
 import com.pellevex.anjia.home.dto.GetCommunitiesDto;
+import com.pellevex.anjia.home.service.UpdateService;
 import com.pellevex.anjia.home.webview.GoodsWebView;
 import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.server.routes.CarRoutes;
+import com.pellevex.anjia.server.routes.MyRoutes;
 import com.pellevex.anjia.testing.Host;
 import com.pellevex.anjia.util.SharedPreferencesUtil;
 
@@ -42,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The home page's own data: the chosen community, its cards, the featured articles. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,5 +217,25 @@ public class HomePageTest {
         offer.findViewById(R.id.btn_right).performClick();
         Host.waitFor("the new city's code", () -> "440300".equals(SharedPreferencesUtil.read("AXD", "cityNo", String.class, null)));
         assertEquals("深圳", SharedPreferencesUtil.read("AXD", "lastCityName", String.class, null));
+    }
+
+    @Test
+    public void aNewerReleaseIsOfferedOnTheHomePageAndDownloaded() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        JSONObject release = MyRoutes.publishRelease("1.1", "[\"首页更清爽\"]");
+        try {
+            MainUI main = startMain();
+            Host.waitFor("the update offer", () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.btn_plane_upgrade) != null);
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+                // services the start itself began (the BLE module's)
+            }
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_plane_upgrade).performClick();
+            Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
+            assertEquals("https://app.example/download/anjia-1.1.apk", download.getStringExtra("downurl"));
+        } finally {
+            Store.remove("releases", r -> r == release);   // the other tests' app is the newest
+        }
     }
 }

@@ -23,6 +23,7 @@ import com.pellevex.anjia.home.activities.carnumbercertificate.CarNumberCertific
 import com.pellevex.anjia.home.activities.coupons.CouponsActivity;
 import com.pellevex.anjia.home.activities.express.ExpressListActivity;
 import com.pellevex.anjia.home.activities.express.ExpressListDetailActivity;
+import com.pellevex.anjia.home.activities.main.MainUI;
 import com.pellevex.anjia.home.activities.main.WebPayActivity;
 import com.pellevex.anjia.home.activities.main.WebPayConfirmActivity;
 import com.pellevex.anjia.home.activities.onekeyfix.DetailAddressActivity;
@@ -30,6 +31,7 @@ import com.pellevex.anjia.home.activities.onekeyfix.OneKeyFixActivity;
 import com.pellevex.anjia.home.activities.peccanycy.PeccancyDetailActivity;
 import com.pellevex.anjia.home.activities.peccanycy.PeccancyQueryActivity;
 import com.pellevex.anjia.home.activities.register.addCar.AddCarNewActivity;
+import com.pellevex.anjia.home.activities.shopping.AssuredShoppingActivity;
 import com.pellevex.anjia.my.activities.MyCarsActivity;
 import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.server.routes.PropertyRoutes;
@@ -194,5 +196,29 @@ public class HomeServicesTest {
         Host.waitFor("claimed", () -> "已领取".equals(get.getText().toString()));
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Store.find("vouchers", v -> phone.equals(v.getString("userName")) && v.getIntValue("vouchersType") == 6).size());
+    }
+
+    @Test
+    public void aMallOrderForMyCommunityIsPaidAndThePageHearsTheResult() throws Exception {
+        String phone = "13900004958";
+        Host.signIn(phone);
+        HomePageTest.choose(phone, "3301004958", "西湖雅苑");
+        Constant.Gateway.AXD_SHOOPING_SERVER = "https://shop.example/b2b2c/";   // what the start's service information sets
+        Constant.AXD_B2B_SERVER = "https://shop.example";
+        MainUI main = MainScreenTest.startMain();
+        AssuredShoppingActivity mall = Robolectric.buildActivity(AssuredShoppingActivity.class,
+                MainScreenTest.tap(main, main.findViewById(R.id.iv_shopping))).setup().get();
+        WebView web = mall.findViewById(R.id.progressWebview);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("https://shop.example/b2b2c/?axdUserName=" + phone)
+                && page.endsWith("communityNumber=3301004958&cityCode=330100"));
+        AssuredShoppingActivity.JavaScriptInterface js = (AssuredShoppingActivity.JavaScriptInterface) shadowOf(web).getJavascriptInterface("javaScriptInterface");
+        js.axdPay("[{\"commodityName\":\"有机蔬菜礼盒\",\"commodityPrice\":4400,\"commodityQuantity\":1}]", 4400, "B958", "token", phone, "undefined");
+        Intent confirm = next(mall, WebPayConfirmActivity.class);
+        assertEquals(4400, confirm.getIntExtra("totalFee", 0));
+        Intent paid = new Intent().putExtra("axdUserID", phone).putExtra("payStatus", "0").putExtra("payType", "wallet")
+                .putExtra("orderNo", "B958").putExtra("payPrice", "4400").putExtra("paidFee", "4400");
+        shadowOf(mall).receiveResult(confirm, Activity.RESULT_OK, paid);
+        assertEquals("javascript:window.axdPayResult('" + phone + ",0,wallet,B958,4400,4400')", shadowOf(web).getLastLoadedUrl());
     }
 }
