@@ -152,6 +152,27 @@ public class ForumTest {
     }
 
     @Test
+    public void praiseACommentMarksItsHeart() throws Exception {
+        long id = post(NEIGHBOUR, "谁家的快递放错门口了", 1);
+        HelpDetailsActivity a = details(id, "谁家的快递放错门口了");
+        a.findViewById(R.id.rl_commentaries_details).performClick();
+        popupButton(R.id.btn_commentaries).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.<EditText>findViewById(R.id.et_message).setText("是我的，谢谢");
+        d.findViewById(R.id.tv_send).performClick();
+        waitShows(a, "是我的，谢谢");
+        RecyclerView comments = a.findViewById(R.id.rv_help_detail);
+        comments.getChildAt(0).findViewById(R.id.iv_give_like).performClick();
+        Host.waitFor("praised", () -> Store.first("forumMarks", m -> m.get("commentId") != null && ME.equals(m.getString("userName"))) != null);
+        Host.waitFor("heart", () -> {
+            comments.measure(0, 0);
+            comments.layout(0, 0, 1080, 1920);
+            android.widget.ImageView heart = comments.getChildAt(0).findViewById(R.id.iv_give_like);
+            return shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.img_give_likes_select;
+        });
+    }
+
+    @Test
     public void praiseOfADeletedPostShowsTheServersAnswer() throws Exception {
         long id = post(NEIGHBOUR, "这条马上删掉", 1);
         HelpDetailsActivity a = details(id, "这条马上删掉");

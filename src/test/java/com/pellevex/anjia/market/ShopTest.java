@@ -73,6 +73,19 @@ public class ShopTest {
     }
 
     @Test
+    public void theSortMenuListsGoodsByPrice() {
+        GoodsListActivity a = Robolectric.buildActivity(GoodsListActivity.class).setup().get();
+        waitShows(a, "东北大米 5kg");
+        ListView list = (ListView) Shop.all(a.getWindow().getDecorView(), v -> v.getId() == R.id.content_view).get(0);
+        assertFalse(Shop.texts(list.getAdapter().getView(0, null, list), "东北大米 5kg").isEmpty());   // as put on sale
+        a.findViewById(R.id.leftLayout).performClick();
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview_pop);
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);   // 价格从低到高
+        Host.waitFor("cheapest first", () -> list.getAdapter().getCount() > 1
+                && !Shop.texts(list.getAdapter().getView(0, null, list), "纯棉毛巾").isEmpty());
+    }
+
+    @Test
     public void detailsAddUpTheQuantityAndGoToCheckout() {
         ProductDetailActivity a = detail(goodsId("东北大米 5kg"), "东北大米 5kg");
         assertTrue(shows(a, "需支付：￥59.90"));
