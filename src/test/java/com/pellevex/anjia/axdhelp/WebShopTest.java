@@ -74,6 +74,28 @@ public class WebShopTest {
     }
 
     @Test
+    public void aCollectedGoodsIsBoughtAndItsPageToldThePayment() {
+        CommentariesCollectActivity a = Robolectric.buildActivity(CommentariesCollectActivity.class).setup().get();
+        ViewPager pages = a.findViewById(R.id.vp_collect);
+        pages.setCurrentItem(1);   // 收藏的商品
+        android.support.v4.app.Fragment goods = a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.pellevex.anjia.axdhelp.fragment.HelpCollectMerchandiseFragment).findFirst().get();
+        Host.waitFor("page", () -> goods.getView() != null && !Shop.all(goods.getView(), v -> v instanceof WebView).isEmpty());
+        WebView web = (WebView) Shop.all(goods.getView(), v -> v instanceof WebView).get(0);
+        com.pellevex.anjia.axdhelp.fragment.HelpCollectMerchandiseFragment.JavaScriptInterface page =
+                (com.pellevex.anjia.axdhelp.fragment.HelpCollectMerchandiseFragment.JavaScriptInterface) shadowOf(web).getJavascriptInterface("javaScriptInterface");
+        page.axdPay("[{\"commodityName\":\"有机蔬菜礼盒\",\"commodityPrice\":4400,\"commodityQuantity\":1}]", 4400, "W1003", "token", ME, "undefined");
+        Host.waitFor("order", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pay = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(WebPayConfirmActivity.class.getName(), pay.intent.getComponent().getClassName());
+        assertEquals(4400, pay.intent.getIntExtra("totalFee", 0));
+        Intent paid = new Intent().putExtra("axdUserID", ME).putExtra("payStatus", "SUCCESS").putExtra("payType", "wallet")
+                .putExtra("orderNo", "W1003").putExtra("payPrice", "4400").putExtra("paidFee", "4400");
+        shadowOf(a).receiveResult(pay.intent, android.app.Activity.RESULT_OK, paid);
+        assertEquals("javascript:window.axdPayResult('" + ME + ",SUCCESS,wallet,W1003,4400,4400')", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void myCommentsAndCollectionsAreWebPages() {
         CommentariesCollectActivity a = Robolectric.buildActivity(CommentariesCollectActivity.class).setup().get();
         ViewPager pages = a.findViewById(R.id.vp_collect);
