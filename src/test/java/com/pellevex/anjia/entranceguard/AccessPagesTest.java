@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -21,9 +23,14 @@ import com.pellevex.anjia.entranceguard.activity.LockFacilityActivity;
 import com.pellevex.anjia.entranceguard.activity.MyEntranceGuardHelperActivity;
 import com.pellevex.anjia.entranceguard.activity.OnlineEntranceAuthenticationActivity;
 import com.pellevex.anjia.entranceguard.dto.SmartAccessDto;
+import com.pellevex.anjia.home.activities.main.MainUI;
+import com.pellevex.anjia.home.dto.GetCommunitiesDto;
 import com.pellevex.anjia.lock.searchlock.activities.OperationGuideActivity;
+import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.server.routes.AccessRoutes;
+import com.pellevex.anjia.server.routes.PropertyRoutes;
 import com.pellevex.anjia.testing.Host;
+import com.pellevex.anjia.util.SharedPreferencesUtil;
 import com.pellevex.anjia.wifilock.activity.SelectLockActivity;
 
 import java.io.Serializable;
@@ -35,9 +42,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Jobs: the door devices of a room, the access help page and hotline, the card help page, the lock guide. */
+/**
+ * Jobs: the door devices of a room, the access help page and hotline, the card help page, the lock
+ * guide; a refused room binding deleted from the home page's card.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccessPagesTest {
     @Before
@@ -61,6 +73,32 @@ public class AccessPagesTest {
         assertEquals("小区大门", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_lock_name)).getText().toString());
         JSONObject room = Doors.room(0, 3);
         assertEquals(room.getString("building") + room.getString("unit") + "单元门", ((TextView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_lock_name)).getText().toString());
+    }
+
+    @Test
+    public void aRefusedRoomBindingIsDeletedFromTheHomePage() throws Exception {
+        String phone = "13900006016";
+        Host.signIn(phone);
+        JSONObject room = Doors.room(0, 7);
+        JSONObject bind = PropertyRoutes.uploadRoom(phone, "郑九", room.getString("roomNumber"));
+        PropertyRoutes.auditRoom(bind.getString("boundNumber"), false);
+        // the community the user chose on the home page (HomeSelectCommunityActivity keeps it so)
+        GetCommunitiesDto.PropertyCommunityListBean chosen = new GetCommunitiesDto.PropertyCommunityListBean();
+        chosen.setCommunityNumber(room.getString("communityNumber"));
+        chosen.setCommunityName(Store.first("communities", c -> room.getString("communityNumber").equals(c.getString("communityNumber"))).getString("communityName"));
+        SharedPreferencesUtil.write(phone, "communities_bean", chosen);
+        ShadowChoreographer.setPaused(true);
+        MainUI main = Robolectric.buildActivity(MainUI.class).setup().get();
+        Doors.waitFor("the refused binding", () -> main.findViewById(R.id.slv_property_review) != null
+                && main.findViewById(R.id.slv_property_review).getVisibility() == View.VISIBLE
+                && ((ListView) main.findViewById(R.id.slv_property_review)).getAdapter() != null);
+        ListView review = main.findViewById(R.id.slv_property_review);
+        review.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        review.layout(0, 0, 1080, 1920);
+        // the row's swipe menu: delete
+        ((ViewGroup) ((ViewGroup) review.getChildAt(0)).getChildAt(1)).getChildAt(0).performClick();
+        Doors.waitFor("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Store.find("roomBinds", b -> bind.getString("boundNumber").equals(b.getString("boundNumber"))).isEmpty());
     }
 
     @Test
