@@ -202,14 +202,40 @@ public class OrderTest {
         Host.waitFor("row gone", () -> rows.getAdapter().getCount() == 0);
     }
 
-    @Test
-    public void theOrderCentreReviewsACompletedOrderAndCancelsAnUnpaidOne() {
+    /** A bag of rice paid from the wallet, shipped and received; answers its sn. */
+    String completed() {
         Users.find(me).put("balance", new BigDecimal("100"));
         String done = order(true);
         MarketRoutes.desk.ship(done);
         Map<String, String> r = new HashMap<>();
         r.put("sn", done);
         ask(0, "https://admin.market.example/ws/order/general/orderReceive.jhtml", r);
+        return done;
+    }
+
+    @Test
+    public void boughtGoodsAreReviewedFromTheirPage() {
+        String done = completed();
+        com.pellevex.anjia.market.activity.ProductDetailActivity a = ShopTest.detail(ShopTest.goodsId("东北大米 5kg"), "东北大米 5kg");
+        com.pellevex.anjia.market.fragment.ProductButtomFragment bottom = (com.pellevex.anjia.market.fragment.ProductButtomFragment) a.getSupportFragmentManager().findFragmentById(R.id.second);
+        bottom.initView();   // what dragging to the second page does
+        Host.waitFor("tabs", () -> bottom.getChildFragmentManager().getFragments().size() == 4);
+        a.findViewById(R.id.tab2).performClick();
+        ListView reviews = bottom.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.tab2_lv);
+        reviews.getAdapter().getView(0, null, reviews).findViewById(R.id.tv_reviews).performClick();   // the score header's button
+        GoodReviewsActivity r = next(a, GoodReviewsActivity.class);
+        assertTrue(shows(r, "东北大米 5kg"));
+        r.<RatingBar>findViewById(R.id.assess_bar).setRating(5);
+        r.<EditText>findViewById(R.id.edit_oponion).setText("包装结实");
+        r.<EditText>findViewById(R.id.et_codes).setText(Code.getInstance().getCode());
+        r.findViewById(R.id.button_post).performClick();
+        Host.waitFor("review", () -> ShadowToast.showedToast("评价成功"));
+        assertTrue(stored(done).getJSONArray("orderItems").getJSONObject(0).getBooleanValue("hasreview"));
+    }
+
+    @Test
+    public void theOrderCentreReviewsACompletedOrderAndCancelsAnUnpaidOne() {
+        String done = completed();
         String unpaid = order(false);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), com.pellevex.anjia.my.activities.OrderActivity.class).putExtra("orderType", 5);
         com.pellevex.anjia.my.activities.OrderActivity o = Robolectric.buildActivity(com.pellevex.anjia.my.activities.OrderActivity.class, i).setup().get();
