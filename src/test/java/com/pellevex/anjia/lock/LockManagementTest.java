@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs: my smart locks (list, delete), their users (list, add over Bluetooth, remove), passwords
+ * Jobs: my smart locks (list, delete), their users (list, add over Bluetooth, rename, remove), passwords
  * (admin, unlock, temporary), unlock records, lock messages (mine: ll_my_door_lock).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +102,23 @@ public class LockManagementTest {
         LockManagerListActivity friendsLocks = Locks.lockList();
         RecyclerView lrv = Locks.rows(friendsLocks, R.id.rv_lock_manager, 1);
         assertEquals("前门", ((TextView) Locks.row(lrv, 0).findViewById(R.id.tv_lock_name)).getText().toString());
+
+        // the admin renames the user, then removes them: from the lock first, then on the server
+        Host.signIn(PHONE);
+        UserManagerActivity users3 = Robolectric.buildActivity(UserManagerActivity.class, it).setup().get();
+        RecyclerView rv3 = Locks.rows(users3, R.id.users_recycler_view, 1);
+        Locks.row(rv3, 0).findViewById(R.id.edit_user_info_tv).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_admin_pwd)).setText("小王");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Host.waitFor("renamed", () -> "小王".equals(Store.first("lockUsers", u -> FRIEND.equals(u.getString("userName"))).getString("aliasName")));
+        Doors.WRITTEN.clear();
+        Locks.row(rv3, 0).findViewById(R.id.delete_user_info_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_authorization_true).performClick();
+        Doors.waitForWrite("45 30");
+        BleService.deviceNotify(mac, Doors.answer("E0", 0));
+        Doors.waitForWrite("45 32");
+        BleService.deviceNotify(mac, Doors.answer("E2", 0));
+        Doors.waitFor("removed", () -> Store.first("lockUsers", u -> FRIEND.equals(u.getString("userName"))) == null);
+        assertNull(Store.first("locks", l -> FRIEND.equals(l.getString("userName"))));
     }
 }
