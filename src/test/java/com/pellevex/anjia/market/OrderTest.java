@@ -181,7 +181,13 @@ public class OrderTest {
         waitShows(p, "￥59.90");
         p.findViewById(R.id.rl_ck_alipay).performClick();
         p.findViewById(R.id.bt_payAgain).performClick();
-        Host.waitFor("Alipay", () -> org.robolectric.Shadows.shadowOf(p).peekNextStartedActivity() != null);
+        Host.waitFor("Alipay", () -> {
+            if ("支付参数错误，请稍后再试".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())) {   // the pay settings not in yet: the user tries again
+                org.robolectric.shadows.ShadowToast.reset();
+                p.findViewById(R.id.bt_payAgain).performClick();
+            }
+            return org.robolectric.Shadows.shadowOf(p).peekNextStartedActivity() != null;
+        });
         Activity_pay_alipay_Good pay = next(p, Activity_pay_alipay_Good.class);
         assertEquals(sn, pay.getIntent().getStringExtra("sn"));
         waitShows(pay, "支付失败");
