@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.pellevex.anjia.AxdApplication;
 import com.pellevex.anjia.Constant;
+import com.pellevex.anjia.dto.EParkingPayDto;
+import com.pellevex.anjia.epark.activities.SubscribeSucceedActivity;
 import com.pellevex.anjia.home.activities.insurance.SubmitCarInsuranceOrderActivity;
 import com.pellevex.anjia.illegal.activity.MyOrderIllegalActivity;
 import com.pellevex.anjia.openecc.activity.ECCSuccessActivity;
@@ -19,13 +22,15 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.xutils.ex.DbException;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * 微信支付结果回调（微信客户端支付完成后打开本页面）。
  * 按支付前写入的 sp_wx/wx_pay_type 分发：套餐支付（package_pay）通知等待中的 CardPayActivity（广播
- * PayBroadcastReceiver，errCode），其余提示结果；支付成功时打开与支付宝支付成功相同的结果页。
+ * PayBroadcastReceiver，errCode），其余提示结果；支付成功时打开与支付宝支付成功相同的结果页（预约停车 e_park_pay 带上支付页存下的预约结果）。
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -84,6 +89,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             }
             if (resp.errCode == BaseResp.ErrCode.ERR_OK && SUCCESS_PAGES.containsKey(payType)) {
                 startActivity(new Intent(this, SUCCESS_PAGES.get(payType)));
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_OK && "e_park_pay".equals(payType)) {
+                // 预约停车：支付页调起微信后存下的预约结果（最后一条）
+                try {
+                    EParkingPayDto paid = AxdApplication.DB.selector(EParkingPayDto.class).orderBy("id", true).findFirst();
+                    startActivity(new Intent(this, SubscribeSucceedActivity.class).putExtra("EParkingPayDto", paid));
+                } catch (DbException e) {
+                    e.printStackTrace();
+                }
             }
         }
         finish();

@@ -13,7 +13,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pellevex.anjia.AxdApplication;
+import com.pellevex.anjia.Pay.model.PaySettingModel;
+import com.pellevex.anjia.Pay.model.PaySettingModelImpl;
 import com.pellevex.anjia.R;
+import com.pellevex.anjia.dto.BookBerthDto;
 import com.pellevex.anjia.epark.activities.ChooseParkingActivity;
 import com.pellevex.anjia.epark.activities.ComplaintActivity;
 import com.pellevex.anjia.epark.activities.EParkOrderPayActivity;
@@ -31,6 +34,9 @@ import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.server.Users;
 import com.pellevex.anjia.server.routes.CarRoutes;
 import com.pellevex.anjia.testing.Host;
+import com.pellevex.anjia.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -61,6 +67,7 @@ public class ParkingBookingTest {
     public void tearDown() {
         System.clearProperty("anjia.location.latitude");
         System.clearProperty("anjia.location.longitude");
+        WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_USER_CANCEL, null);
     }
 
     /** A signed-in driver with a car (on the server and, as the home screen keeps it, on the phone) and money in the wallet. */
@@ -134,6 +141,41 @@ public class ParkingBookingTest {
         Host.waitFor("paid", pay::isFinishing);
         assertEquals(SubscribeSucceedActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, new BigDecimal("45").compareTo(Users.find("13900008041").getBigDecimal("balance")));
+    }
+
+    /** Job 22 by WeChat: WeChat's answer opens the booking's result with what the pay screen kept of it. */
+    @Test
+    public void aBookingPaidByWeChatShowsItsResult() throws Exception {
+        driver("13900008043", "粤B80043", "0");
+        WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_OK, null);
+        boolean[] keys = new boolean[1];   // the merchant keys, as an earlier pay screen of the app loads them
+        new PaySettingModelImpl().getPaySetting("PELLEVEX", null, new PaySettingModel.GetPaySettingListener() {
+            public void getPaySettingSuccess() {
+                keys[0] = true;
+            }
+
+            public void getPaySettingFailure(String msg) {
+            }
+        });
+        Host.waitFor("pay settings", () -> keys[0]);
+        BookBerthDto booking = new BookBerthDto();   // as OrderConfirmationActivity hands it on
+        booking.setOrderNo("EP80043");
+        booking.setParkingName("科技园停车场");
+        booking.setCreateDate(System.currentTimeMillis() / 1000);
+        booking.setArriveTime(new java.util.Date(System.currentTimeMillis() + 3_600_000));
+        booking.setBookFee(500);
+        EParkOrderPayActivity pay = Robolectric.buildActivity(EParkOrderPayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EParkOrderPayActivity.class).putExtra("BookBerthDto", booking)).setup().get();
+        pay.findViewById(R.id.rl_ck_wxpay).performClick();
+        pay.findViewById(R.id.pay_button).performClick();
+        Intent[] answer = new Intent[1];
+        Host.waitFor("WeChat's answer", () -> (answer[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && WXPayEntryActivity.class.getName().equals(answer[0].getComponent().getClassName()));
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer[0]).setup().get();
+        Intent result = shadowOf(entry).getNextStartedActivity();
+        assertEquals(SubscribeSucceedActivity.class.getName(), result.getComponent().getClassName());
+        SubscribeSucceedActivity done = Robolectric.buildActivity(SubscribeSucceedActivity.class, result).setup().get();
+        assertEquals("5.0元", ((TextView) done.findViewById(R.id.tv_berth_success_amount)).getText().toString());
     }
 
     @Test
