@@ -88,7 +88,8 @@ public class AccessPagesTest {
         chosen.setCommunityName(Store.first("communities", c -> room.getString("communityNumber").equals(c.getString("communityNumber"))).getString("communityName"));
         SharedPreferencesUtil.write(phone, "communities_bean", chosen);
         ShadowChoreographer.setPaused(true);
-        MainUI main = Robolectric.buildActivity(MainUI.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainUI> screen = Robolectric.buildActivity(MainUI.class).setup();
+        MainUI main = screen.get();
         Doors.waitFor("the refused binding", () -> main.findViewById(R.id.slv_property_review) != null
                 && main.findViewById(R.id.slv_property_review).getVisibility() == View.VISIBLE
                 && ((ListView) main.findViewById(R.id.slv_property_review)).getAdapter() != null);
@@ -99,6 +100,7 @@ public class AccessPagesTest {
         ((ViewGroup) ((ViewGroup) review.getChildAt(0)).getChildAt(1)).getChildAt(0).performClick();
         Doors.waitFor("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Store.find("roomBinds", b -> bind.getString("boundNumber").equals(b.getString("boundNumber"))).isEmpty());
+        screen.pause().stop().destroy();   // its centre button pulses without end: no later test is to draw it
     }
 
     @Test

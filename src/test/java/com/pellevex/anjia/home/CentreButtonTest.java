@@ -61,6 +61,10 @@ public class CentreButtonTest {
     @After
     public void tearDown() {
         SpeechRecognizer.setTestAnswer(null);
+        if (mainScreen != null) {   // the next test's sign-in is not to reach this screen
+            mainScreen.pause().stop().destroy();
+            mainScreen = null;
+        }
     }
 
     /** As Host.waitFor, moving the clock a frame at a time. */
@@ -75,8 +79,11 @@ public class CentreButtonTest {
         }
     }
 
+    static org.robolectric.android.controller.ActivityController<MainUI> mainScreen;
+
     static MainUI startMain() {
-        MainUI main = Robolectric.buildActivity(MainUI.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainUI.class).setup();
+        MainUI main = mainScreen.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         MainScreenTest.drain(main);
         return main;
