@@ -40,13 +40,14 @@ public class GoldCardTest {
 
     @Before
     public void setUp() throws Exception {
+        // the host's spinners as on a device: setSelection tells the listener of no unchanged selection
+        // (set first: a card screen of the test before may still get its answers while this one signs in)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Screens.signIn(PHONE);
         Store.remove("goldCards", c -> PHONE.equals(c.getString("userName")));
         Store.remove("goldCardTransfers", c -> PHONE.equals(c.getString("userName")));
         Users.find(PHONE).put("balance", new BigDecimal("100"));
         PayTask.setTestResultStatus("6001");
-        // the host's spinners as on a device: setSelection tells the listener of no unchanged selection
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     @After

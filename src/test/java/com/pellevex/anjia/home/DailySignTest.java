@@ -91,6 +91,7 @@ public class DailySignTest {
         Host.waitFor("signed", () -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().findViewById(R.id.tv_sign_point) != null);
         String said = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sign_point)).getText().toString();
         assertTrue(said, said.startsWith("恭喜你，可获得"));
-        assertEquals("明天再来", ((TextView) main.findViewById(R.id.tv_sign)).getText().toString());
+        // the profile reloaded after the sign-in has the last word (one asked on resume may come after the sign-in)
+        Host.waitFor("明天再来", () -> "明天再来".equals(((TextView) main.findViewById(R.id.tv_sign)).getText().toString()));
     }
 }
