@@ -94,7 +94,16 @@ public final class Locks {
     }
 
     public static View row(RecyclerView rv, int position) {
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+        // a list answered again after it was laid out has no rows until it is laid out anew
+        Host.waitFor("row " + position, () -> {
+            if ((holder[0] = rv.findViewHolderForAdapterPosition(position)) == null) {
+                rv.measure(0, 0);
+                rv.layout(0, 0, 480, 2000);
+            }
+            return holder[0] != null;
+        });
+        return holder[0].itemView;
     }
 
     /**
