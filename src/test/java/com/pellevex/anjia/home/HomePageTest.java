@@ -220,7 +220,7 @@ public class HomePageTest {
     }
 
     @Test
-    public void aNewerReleaseIsOfferedOnTheHomePageAndDownloaded() {
+    public void aNewerReleaseIsOfferedOnTheHomePageAndDownloaded() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         JSONObject release = MyRoutes.publishRelease("1.1", "[\"首页更清爽\"]");
         try {
@@ -234,6 +234,20 @@ public class HomePageTest {
             Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
             assertEquals("https://app.example/download/anjia-1.1.apk", download.getStringExtra("downurl"));
+            Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
+            Intent[] install = new Intent[1];
+            Host.waitFor("the downloaded package handed to the installer", () -> {
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
+                    install[0] = next;
+                }
+                return install[0] != null;
+            });
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            try (java.util.zip.ZipFile apk = new java.util.zip.ZipFile(install[0].getData().getPath())) {
+                assertTrue(apk.getName().endsWith("/anjia-1.1.apk"));
+                assertTrue(new String(apk.getInputStream(apk.getEntry("release.txt")).readAllBytes(), "UTF-8").contains("首页更清爽"));
+            }
         } finally {
             Store.remove("releases", r -> r == release);   // the other tests' app is the newest
         }

@@ -10,7 +10,8 @@
  * businessName, address, lat, lng, discount), "voucherOffers" (their vouchers a user may claim:
  * MerchanVoucherDto's fields), "pointRecords" (userName, comment, pointType 1 earned / 2 spent, pointSub,
  * operateTime), "uploads" (images sent: path, size), "releases" (the app's published versions,
- * VersionDto's fields: the one the app is, once per JVM, and what a test publishes), "appArticles"
+ * VersionDto's fields: the one the app is, once per JVM, and what a test publishes; each one's file
+ * is served at its download address), "appArticles"
  * (type 1 the user agreement, 2 the help; content), "advices" (feedback: userName, user_advice, phone,
  * user_type), "messages" (userName, msgId, title, msgContent, createDate, contentType, extras,
  * msgStatus 0 unread / 1 read; message(...) adds one for any part), "lendingCodes" (userName,
@@ -45,9 +46,12 @@ import java.util.List;
 
 public class MyRoutes implements Routes {
     static final String WALLET = "/memberAccount/order/";
+    /** The router, so that a release published later serves its file. */
+    private static Router router;
 
     @Override
     public void register(Router r) {
+        router = r;
         seedCoupons();
         r.on(WALLET + "findMemberAccount.jhtml", this::memberAccount);
         r.on(WALLET + "getBankAccounts.jhtml", this::bankAccounts);
@@ -695,7 +699,21 @@ public class MyRoutes implements Routes {
         r.put("androidDownloadurl", "https://app.example/download/anjia-" + version + ".apk");
         r.put("forceUpdate", false);
         r.put("descriptionList", descriptions);
+        if (router != null) {
+            router.on("app.example/download/anjia-" + version + ".apk", req -> releaseFile(r));
+        }
         return Store.add("releases", r);
+    }
+
+    /** The release's package, built when asked: a small zip that names its version and what is new. */
+    static byte[] releaseFile(JSONObject release) throws java.io.IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("release.txt"));
+            zip.write(("anjia " + release.getString("androidCurrentVersion") + "\n"
+                    + release.getString("descriptionList") + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
     }
 
     /** The newest published version, as a bare array of one (the app asks for nothing else). */
