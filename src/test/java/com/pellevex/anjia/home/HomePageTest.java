@@ -23,17 +23,21 @@ import com.pellevex.anjia.R;
 import com.pellevex.anjia.axdhelp.activity.HelpDetailsActivity;
 import com.pellevex.anjia.community.activity.BindRoomActivity;
 import com.pellevex.anjia.epark.activities.ParkPayActivity;
+import com.pellevex.anjia.home.activities.main.AllServiceActivity;
 import com.pellevex.anjia.home.activities.main.HomeSelectCommunityActivity;
 import com.pellevex.anjia.home.activities.main.MainUI;
 import com.pellevex.anjia.home.dto.Article;
 import com.pellevex.anjia.home.dto.GetCommunitiesDto;
 import com.pellevex.anjia.home.service.UpdateService;
 import com.pellevex.anjia.home.webview.GoodsWebView;
+import com.pellevex.anjia.refuel.activity.RefuelExplainActivity;
 import com.pellevex.anjia.server.Store;
+import com.pellevex.anjia.server.Users;
 import com.pellevex.anjia.server.routes.CarRoutes;
 import com.pellevex.anjia.server.routes.MyRoutes;
 import com.pellevex.anjia.testing.Host;
 import com.pellevex.anjia.util.SharedPreferencesUtil;
+import com.pellevex.anjia.washclothes.activities.WashClothesIndexActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The home page's own data: the chosen community, its cards, the featured articles. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,6 +222,39 @@ public class HomePageTest {
         offer.findViewById(R.id.btn_right).performClick();
         Host.waitFor("the new city's code", () -> "440300".equals(SharedPreferencesUtil.read("AXD", "cityNo", String.class, null)));
         assertEquals("深圳", SharedPreferencesUtil.read("AXD", "lastCityName", String.class, null));
+    }
+
+    /** A row of the service grid (a header at 0, then the user's five, a header, then the others). */
+    static View service(RecyclerView grid, int position) {
+        layout(grid);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void theServiceGridIsArrangedKeptAndOpensTheLaundryAndRefuel() throws Exception {
+        String phone = "13900004305";
+        Host.signIn(phone);
+        AllServiceActivity first = Robolectric.buildActivity(AllServiceActivity.class).setup().get();
+        RecyclerView grid = first.findViewById(R.id.rv_service);
+        Host.waitFor("the services", () -> grid.getAdapter().getItemCount() == 14);
+        assertEquals("点滴洗", ((TextView) service(grid, 3).findViewById(R.id.tv_service)).getText().toString());
+        assertEquals("洗衣帮帮", ((TextView) service(grid, 7).findViewById(R.id.tv_other_service)).getText().toString());
+        TextView title = first.findViewById(R.id.title_enter);
+        title.performClick();   // 编辑
+        service(grid, 3).findViewById(R.id.rl_service).performClick();   // swapped with the first of the others
+        title.performClick();   // 完成
+        Host.waitFor("saved", () -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Users.find(phone).getString("serviceOrder").length() > 0);
+
+        AllServiceActivity again = Robolectric.buildActivity(AllServiceActivity.class).setup().get();
+        RecyclerView kept = again.findViewById(R.id.rv_service);
+        Host.waitFor("the services", () -> kept.getAdapter().getItemCount() == 14);
+        assertEquals("洗衣帮帮", ((TextView) service(kept, 3).findViewById(R.id.tv_service)).getText().toString());
+        assertEquals("点滴洗", ((TextView) service(kept, 7).findViewById(R.id.tv_other_service)).getText().toString());
+        assertEquals(WashClothesIndexActivity.class.getName(),
+                tap(again, service(kept, 3).findViewById(R.id.rl_service)).getComponent().getClassName());
+        assertEquals(RefuelExplainActivity.class.getName(),
+                tap(again, service(kept, 13).findViewById(R.id.rl_other_service)).getComponent().getClassName());
     }
 
     @Test

@@ -16,7 +16,8 @@
  * Third-party sign-in: the platform's user id kept in the "users" row (wxOpenId, wxUnionid, wxNickName,
  * qqOpenId, qqNickName, weiboUid, weiboNickName).
  * Kept here: "guidance" (userName, json: the newcomer guides seen), "unlockLogs" (door openings the app
- * reported), "clickTimes" (userName, times: taps on the centre button).
+ * reported), "clickTimes" (userName, times: taps on the centre button), "serviceCatalogue" (the service grid's
+ * entries: ServiceEntityDto fields) and the user's "serviceOrder" (their ids as the grid editor saved them).
  * Car insurance: "insuranceStaff" (the insurer's desk: loginName, the phone the user calls, and responseTime,
  * when it answers, e.g. "30分钟内"), "insuranceApplications" (userName, loginName, fileName, the licence
  * photo in base64), "insuranceOrders" (the orders the insurer makes from an application: CarInsuranceOrderDto
@@ -56,6 +57,7 @@ public class HomeRoutes implements Routes {
         r.on("/licensePlate/myLicensePlates.jhtml", this::myCars);
         r.on("/carbrighter/smart/reqSmartDevice.jhtml", this::smartDevices);
         r.on("/carbrighter/smart/reqUserCustomIcon.jhtml", this::serviceIcons);
+        r.on("/carbrighter/smart/modifyUserCustomIcon.jhtml", this::saveServiceOrder);
         r.on("/anxinshop/user/getHotArticles.jhtml", this::hotArticles);
         r.on("/community/express/getExpressList.jhtml", this::expresses);
         r.on("/community/express/getExpressDetail.jhtml", this::expressDetail);
@@ -111,11 +113,56 @@ public class HomeRoutes implements Routes {
         return code;
     }
 
-    /** The user's own service grid: nothing reaches the grid editor (AllServiceActivity), so none is saved and the app shows its default grid. */
+    /** The operator's catalogue of services (ServiceEntityDto fields), the grid's entries with the app's icons. */
+    static synchronized List<JSONObject> serviceCatalogue() {
+        if (Store.table("serviceCatalogue").isEmpty()) {
+            String[] names = {"月租缴费", "物业缴费", "点滴洗", "e停车", "安心停车卡", "洗衣帮帮", "车保超市", "快递驿站",
+                    "社区农场", "违章查询", "接受来访", "家加油"};
+            int[] marks = {1, 2, 3, 4, 5, 7, 8, 9, 10, 11, 13, 14};
+            for (int i = 0; i < names.length; i++) {
+                JSONObject s = new JSONObject(true);
+                s.put("customType", i == 0 ? 1 : i == 1 ? 3 : 2);
+                s.put("iconMark", marks[i]);
+                s.put("iconName", names[i]);
+                Store.add("serviceCatalogue", s);
+            }
+        }
+        return Store.table("serviceCatalogue");
+    }
+
+    /** The service grid: the catalogue in the order the user saved ("serviceOrder", ids), the rest after it. */
     Object serviceIcons(Request req) {
+        List<JSONObject> all = new java.util.ArrayList<>(serviceCatalogue());
+        JSONObject user = Users.of(req);
+        JSONArray list = new JSONArray();
+        if (user != null && user.getString("serviceOrder") != null) {
+            for (String id : user.getString("serviceOrder").split(",")) {
+                all.stream().filter(s -> id.equals(s.getString("id"))).findFirst().ifPresent(s -> {
+                    list.add(s);
+                    all.remove(s);
+                });
+            }
+        }
+        list.addAll(all);
         JSONObject d = new JSONObject(true);
-        d.put("customFunctionList", new JSONArray());
+        d.put("customFunctionList", list);
         return Reply.ok(d);
+    }
+
+    /** The order the grid editor (AllServiceActivity) sends: each id once, all from the catalogue. */
+    Object saveServiceOrder(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return Reply.fail(201, "请先登录");
+        }
+        String[] ids = req.param("iconOrderList", "").split(",");
+        java.util.Set<String> known = new java.util.HashSet<>();
+        serviceCatalogue().forEach(s -> known.add(s.getString("id")));
+        if (!known.containsAll(java.util.Arrays.asList(ids)) || new java.util.HashSet<>(java.util.Arrays.asList(ids)).size() != ids.length) {
+            return Reply.fail(300, "服务异常,操作失败");
+        }
+        user.put("serviceOrder", String.join(",", ids));
+        return Reply.ok(null);
     }
 
     /** Where the app finds files, adverts, the lock and shop servers. */
