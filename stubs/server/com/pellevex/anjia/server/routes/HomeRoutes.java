@@ -360,6 +360,7 @@ public class HomeRoutes implements Routes {
                     for (String k : new String[]{"id", "accessName", "bluetoothMac", "authencateAccessType", "communityNumber"}) {
                         a.put(k, door.get(k));
                     }
+                    a.put("communityName", AccessRoutes.communityName(AccessRoutes.roomOf(b.getString("roomNumber"))));
                     a.put("smartEquipmentType", 1);
                     a.put("type", 1);
                     locks.add(a);
