@@ -53,8 +53,8 @@ public class LaundryTest {
         Store.remove("laundryOrders", o -> PHONE.equals(o.getString("userName")));
         Store.remove("addresses", a -> PHONE.equals(a.getString("userName")));
         JSONObject user = Users.find(PHONE);
-        user.put("community_number", "C7010");
-        user.put("community_name", "西湖花园");
+        user.put("community_number", "4403000001");   // the laundry LD3001 collects there
+        user.put("community_name", "安家花园");
         user.put("balance", new BigDecimal("50"));
         PayTask.setTestResultStatus("6001");
     }
@@ -115,6 +115,7 @@ public class LaundryTest {
         JSONObject o = Store.first("laundryOrders", x -> PHONE.equals(x.getString("userName")));
         assertEquals("张三", o.getString("userRealName"));
         assertEquals("有两件衬衫", o.getString("remark"));
+        assertEquals("LD3001", o.getString("businessNum"));
         assertEquals(0, o.getIntValue("status"));
     }
 
@@ -128,6 +129,16 @@ public class LaundryTest {
         assertEquals("您还没有绑定小区,请先去绑定小区", ((TextView) d.findViewById(R.id.txt_msg)).getText().toString());
         d.findViewById(R.id.btn_pos).performClick();
         Screens.next(a, com.pellevex.anjia.home.activities.register.selectcell.SelectCell2Activity.class);
+    }
+
+    /** W1: in a community that no laundry collects from, the user is told there is none nearby. */
+    @Test
+    public void aCommunityNoLaundryServes() {
+        Users.find(PHONE).put("community_number", "4401000001");
+        profile();
+        Screens.start(WashClothesIndexActivity.class);
+        Dialog d = Screens.dialog(R.id.txt_msg);
+        assertEquals("附近不存在服务商家,敬请期待", ((TextView) d.findViewById(R.id.txt_msg)).getText().toString());
     }
 
     /** W2: the addresses are listed; a tap hands the chosen one back. */

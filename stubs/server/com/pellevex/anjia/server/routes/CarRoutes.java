@@ -8,7 +8,8 @@
  * a business: cabinetNum, boxes), "washCards" (packages bought: userName, times, usedTimes, endTime),
  * "washOrders" (car-wash orders, MyOrderDto fields; status 0 new, 1 to serve, 2 cancelled, 3 key stored,
  * 4 in service, 5 key to fetch, 6 done, 7 rated), "pkgOrders" (package orders waiting for a payment),
- * "vouchers" (a user's vouchers, MyRoutes' shape; vouchersType 0 wash), "reviews", "laundryOrders"
+ * "vouchers" (a user's vouchers, MyRoutes' shape; vouchersType 0 wash), "reviews", "laundryBusinesses"
+ * (businessNum, businessName, businessPhone, the community numbers it serves, categories), "laundryOrders"
  * (WashClothesOrderDto fields; status 0 to confirm, 1 cancelled, 2 confirmed, 3 refused, 4 washing,
  * 5 sent back, 6 done), "goldCardTypes" (parking gold cards on sale), "goldCards" (a user's card:
  * balance, endDate), "goldCardCodes" (exchange codes a business gave out), "goldCardOrders" (purchases),
@@ -685,6 +686,20 @@ public class CarRoutes implements Routes {
 
     // ---------------------------------------------------------------- laundry
 
+    /** The laundries signed up, each with the communities it collects from and what it washes (once per JVM). */
+    static synchronized JSONObject laundryFor(String community) {
+        if (Store.table("laundryBusinesses").isEmpty()) {
+            JSONObject l = new JSONObject(true);
+            l.put("businessNum", "LD3001");
+            l.put("businessName", "安家洗衣");
+            l.put("businessPhone", "0755-80000009");
+            l.put("communities", JSON.parseArray("[\"4403000001\",\"4403000002\"]"));
+            l.put("categories", JSON.parseArray("[\"衣物\",\"鞋类\",\"家纺\"]"));
+            Store.add("laundryBusinesses", l);
+        }
+        return community == null ? null : Store.first("laundryBusinesses", l -> l.getJSONArray("communities").contains(community));
+    }
+
     /** The laundry that serves the user's community. */
     Object laundryBusiness(Request req) {
         JSONObject user = Users.of(req);
@@ -695,8 +710,15 @@ public class CarRoutes implements Routes {
         if (community == null || community.isEmpty()) {
             return Reply.fail(404, "您还没有绑定小区");
         }
+        JSONObject laundry = laundryFor(community);
+        if (laundry == null) {
+            return Reply.fail(1001, "附近不存在服务商家");
+        }
+        if (laundry.getJSONArray("categories").isEmpty()) {
+            return Reply.fail(1002, "服务商家没有能服务的洗衣类别");
+        }
         JSONObject d = new JSONObject();
-        d.put("businessNum", "LD3001");
+        d.put("businessNum", laundry.getString("businessNum"));
         return Reply.ok(d);
     }
 
@@ -706,7 +728,8 @@ public class CarRoutes implements Routes {
             return Reply.fail(401, "请先登录");
         }
         String taking = req.param("takingDate", "");
-        if (!"LD3001".equals(req.param("businessNum"))) {
+        JSONObject laundry = laundryFor(user.getString("community_number"));
+        if (laundry == null || !laundry.getString("businessNum").equals(req.param("businessNum"))) {
             return Reply.fail(1001, "附近不存在服务商家");
         }
         if (req.param("address", "").isEmpty() || !req.param("phone", "").matches("1\\d{10}") || req.param("realName", "").isEmpty()
@@ -724,8 +747,8 @@ public class CarRoutes implements Routes {
         o.put("userRealName", req.param("realName"));
         o.put("userPhone", req.param("phone"));
         o.put("remark", req.param("remark"));
-        o.put("businessNum", "LD3001");
-        o.put("businessPhone", "0571-88880009");
+        o.put("businessNum", laundry.getString("businessNum"));
+        o.put("businessPhone", laundry.getString("businessPhone"));
         o.put("takingDate", taking);
         o.put("createDate", System.currentTimeMillis());
         Store.add("laundryOrders", o);
