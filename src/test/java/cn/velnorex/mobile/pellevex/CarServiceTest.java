@@ -105,9 +105,14 @@ public class CarServiceTest {
     @Test
     public void citiesOfAProvinceAreListed() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ActivityCitys.class)
-                .putExtra("province_name", "广东").putExtra("province_id", "19");
+                .putExtra("province_name", "广东").putExtra("province_id", "440000");
         ActivityCitys a = Robolectric.buildActivity(ActivityCitys.class, i).setup().get();
-        // the violation look-up's stand-in opens no city
-        assertTrue(shows(a, "广东已开通0个城市, 其它城市将陆续开放"));
+        assertTrue(shows(a, "广东已开通2个城市, 其它城市将陆续开放"));
+        assertTrue(shows(a, "深圳"));
+        android.widget.ListView cities = a.findViewById(R.id.lv_1ist);
+        cities.performItemClick(null, 1, 1);
+        assertEquals(440100, shadowOf(a).getResultIntent().getIntExtra("city_id", 0));
+        assertEquals("广州", shadowOf(a).getResultIntent().getStringExtra("city_name"));
+        assertTrue(a.isFinishing());
     }
 }
