@@ -303,10 +303,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Any of three checks failing sends the user to LoginActivity: the offline flag, an empty user
      * name, or no stored login info. The offline flag defaults to true, so a missing preference
-     * counts as offline. The saved bundle plus the target class under KEY_FORWARD_ACTIVITY go
-     * along, and this activity finishes. true means userName and mLoginDto are loaded.
+     * counts as offline. The intent's extras, the saved bundle and the target class under
+     * KEY_FORWARD_ACTIVITY go along, and this activity finishes. true means userName and mLoginDto
+     * are loaded.
      */
     protected boolean interceptorUserLogin(Class<?> clazz, Bundle savedBundle) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (savedBundle != null) extras.putAll(savedBundle);
+            savedBundle = extras;
+        }
         userName = SharedPreferencesUtil.read("AXD", "userId", String.class, "");
         boolean isLeft = SharedPreferencesUtil.read("AXD", "isle", Boolean.class, true);
         if (isLeft) {//离线

@@ -205,10 +205,15 @@ public abstract class BaseAutoLayoutActivity extends AutoLayoutActivity {
 
     /**
      * Returns true only when a login record exists for the stored user. Otherwise it opens
-     * LoginActivity with savedBundle plus clazz under KEY_FORWARD_ACTIVITY, finishes this screen
-     * and returns false. Callers should stop when it returns false.
+     * LoginActivity with the intent's extras, savedBundle and clazz under KEY_FORWARD_ACTIVITY,
+     * finishes this screen and returns false. Callers should stop when it returns false.
      */
     protected boolean interceptorUserLogin(Class<?> clazz, Bundle savedBundle) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (savedBundle != null) extras.putAll(savedBundle);
+            savedBundle = extras;
+        }
         userName = SharedPreferencesUtil.read("AXD", "userId", String.class,"");
         // "isle" defaults to true, so with nothing stored the user is sent to log in.
         boolean isLeft = SharedPreferencesUtil.read("AXD", "isle", Boolean.class, true);

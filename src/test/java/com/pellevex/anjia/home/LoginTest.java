@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.pellevex.anjia.Constant;
@@ -22,12 +23,14 @@ import com.pellevex.anjia.server.SmsCodes;
 import com.pellevex.anjia.server.Users;
 import com.pellevex.anjia.testing.Host;
 import com.pellevex.anjia.util.SharedPreferencesUtil;
+import com.pellevex.anjia.widget.WebviewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** A new user's way in: register with an SMS code, log in by password or by code (or with a code on a new phone), reset a forgotten password. */
@@ -93,6 +96,29 @@ public class LoginTest {
         assertTrue(Constant.isLogin);
         assertEquals(phone, SharedPreferencesUtil.read("AXD", "userId", String.class, ""));
         assertNotNull(SharedPreferencesUtil.read("user_" + phone, "loginInfo", com.pellevex.anjia.dto.LoginDto.class, null));
+    }
+
+    @Test
+    public void aPageThatAsksForALoginOpensAgainWithItsExtras() {
+        String phone = "13900004005";
+        Users.create(phone, SmsCodes.md5(Host.PASSWORD));
+        // signed out, a banner page opened as the home page opens one
+        Intent banner = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class)
+                .putExtra(WebviewActivity.EXTRA_WEBVIEW_URL, "https://app.example/activity/spring.html")
+                .putExtra(WebviewActivity.EXTRA_WEBVIEW_TITLE_NAME, "春季活动");
+        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, banner).setup().get();
+        Intent gate = shadowOf(page).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), gate.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, gate).setup().get();
+        type(login, R.id.et_login_username, phone);
+        type(login, R.id.et_login_password, Host.PASSWORD);
+        login.findViewById(R.id.btn_login_submit).performClick();
+        Host.waitFor("the page again", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent back = shadowOf(login).getNextStartedActivity();   // the last one, after MainUI
+        assertEquals(WebviewActivity.class.getName(), back.getComponent().getClassName());
+        WebviewActivity again = Robolectric.buildActivity(WebviewActivity.class, back).setup().get();
+        assertTrue(shadowOf((WebView) again.findViewById(R.id.progressWebview)).getLastLoadedUrl()
+                .startsWith("https://app.example/activity/spring.html?userName=" + phone + "&"));
     }
 
     @Test
