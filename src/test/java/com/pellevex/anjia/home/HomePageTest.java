@@ -115,6 +115,19 @@ public class HomePageTest {
     }
 
     @Test
+    public void unreadMessagesShowTheirCountOnTheHomePage() throws Exception {
+        String phone = "13900004305";
+        Host.signIn(phone);
+        for (int i = 1; i <= 3; i++) {
+            MyRoutes.message(phone, "物业通知" + i, "停电通知" + i, "SYSTEM", null);
+        }
+        MainUI main = startMain();
+        TextView badge = main.findViewById(R.id.msg_num_txt);
+        Host.waitFor("the unread count", () -> "3".equals(badge.getText().toString()));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+    }
+
+    @Test
     public void featuredArticlesOpenTheirPageAndGuestsSeeOnlyGuestOnes() {
         JSONObject guest = new JSONObject();
         guest.put("title", "社区新鲜事");

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pellevex.anjia.Constant;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.home.activities.insurance.InsuranceOrderActivity;
 import com.pellevex.anjia.home.activities.main.MainUI;
+import com.pellevex.anjia.home.activities.main.WebPayActivity;
 import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.testing.Host;
 import com.pellevex.anjia.util.SharedPreferencesUtil;
@@ -22,6 +25,7 @@ import java.util.Base64;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,7 +41,7 @@ public class PopupAdTest {
     }
 
     /** What the operator's desk publishes: a picture and the advert showing it. */
-    static void publish(String id, int clickType) {
+    static JSONObject publish(String id, int clickType) {
         Bitmap b = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
         b.eraseColor(0xFFE8A33D);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -54,12 +58,12 @@ public class PopupAdTest {
         ad.put("cityCode", "440300");
         Store.table("popupAds").clear();
         Store.add("popupAds", ad);
+        return ad;
     }
 
-    @Test
-    public void theCitysPopupAdvertShowsOnTheHomeTabAndOpensItsScreen() throws Exception {
-        publish("P5001", 8);
-        Host.signIn("13900005001");
+    /** Signs this phone in where the advert's city is, and taps the advert the home tab shows; answers the screen it opens. */
+    static Intent tapAdvert(String phone) throws Exception {
+        Host.signIn(phone);
         // where the phone was located before
         SharedPreferencesUtil.write("AXD", "cityNo", "440300");
         SharedPreferencesUtil.write("AXD", "cityName", "深圳");
@@ -72,6 +76,21 @@ public class PopupAdTest {
         Dialog ad = ShadowDialog.getLatestDialog();
         MainScreenTest.drain(main);
         ad.findViewById(R.id.iv_popup_ad).performClick();
-        assertEquals(InsuranceOrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void theCitysPopupAdvertShowsOnTheHomeTabAndOpensItsScreen() throws Exception {
+        publish("P5001", 8);
+        assertEquals(InsuranceOrderActivity.class.getName(), tapAdvert("13900005001").getComponent().getClassName());
+    }
+
+    @Test
+    public void anAdvertOfClickType10OpensItsLinkInThePayPage() throws Exception {
+        publish("P5002", 10).put("clickLinkUrl", "https://app.example/mall/spring.html");
+        Intent open = tapAdvert("13900005002");
+        assertEquals(WebPayActivity.class.getName(), open.getComponent().getClassName());
+        WebPayActivity page = Robolectric.buildActivity(WebPayActivity.class, open).setup().get();
+        assertEquals("https://app.example/mall/spring.html", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }

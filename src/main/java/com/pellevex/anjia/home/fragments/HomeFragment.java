@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment implements
 
     private String location;
     private String cityCode = null;
-    private String titleCity = "", shopkeeperUserName;
+    private String titleCity, shopkeeperUserName;
 
     private UserDto userDto;//用户信息
     private Dialog helloDialog;
@@ -419,7 +419,7 @@ public class HomeFragment extends BaseFragment implements
             }
         }
         getExpressListPresenter.getAllExpressList();
-        if (!cityName.contains(titleCity)) {
+        if (titleCity == null || !cityName.contains(titleCity)) {
             refresh();
         }
         titleCity = cityName;
@@ -1269,7 +1269,7 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void onSwitchClickType(int type) {
+    public void onSwitchClickType(int type, String url) {
         Intent intent = null;
         switch (type) {
             case 2:
@@ -1313,6 +1313,7 @@ public class HomeFragment extends BaseFragment implements
                 break;
             case 10:
                 intent = new Intent(getActivity(), WebPayActivity.class);
+                intent.putExtra("webvie_wurl", url);
                 break;
             case 11:
                 showToast("即将开放，敬请期待......");

@@ -129,8 +129,8 @@ public class PopupAdPresenterImpl implements PopupAdPresenter {
                                             public void onClick(View v) {
                                                // Click type 0 opens the link and moves on to the
                                                // next popup; an empty link leaves the dialog open.
-                                               // Other types go to the listener and close the
-                                               // dialog without showing the next one.
+                                               // Other types go to the listener with the link and
+                                               // close the dialog without showing the next one.
                                                switch (popDto.getClickType()){
                                                    case 0:
                                                        String cliclUrl = popDto.getClickLinkUrl();
@@ -146,7 +146,7 @@ public class PopupAdPresenterImpl implements PopupAdPresenter {
                                                        break;
                                                    default:
                                                        if(listener!=null) {
-                                                           listener.onSwitchClickType(popDto.getClickType());
+                                                           listener.onSwitchClickType(popDto.getClickType(), popDto.getClickLinkUrl());
                                                        }
                                                        minusDialog();
                                                        break;
@@ -244,7 +244,7 @@ public class PopupAdPresenterImpl implements PopupAdPresenter {
     }
 
     public interface OnClickLinkClickedListener{
-        void onSwitchClickType(int type);
+        void onSwitchClickType(int type, String url);
     }
 
 }
