@@ -115,9 +115,15 @@ public class OrderTest {
         waitShows(a, "待付款");
         waitShows(a, "待发货");
         View unpaidTab = a.findViewById(R.id.pendingPaymentLayout);
-        assertEquals("0", ((com.pellevex.anjia.market.activity.TextViewTow_TopAndBottom) unpaidTab).mTextViewContext.getText().toString());
+        assertEquals("1", ((com.pellevex.anjia.market.activity.TextViewTow_TopAndBottom) unpaidTab).mTextViewContext.getText().toString());
         assertEquals("2", ((com.pellevex.anjia.market.activity.TextViewTow_TopAndBottom) a.findViewById(R.id.allOrderLayout)).mTextViewContext.getText().toString());
-        assertEquals("1", ((com.pellevex.anjia.market.activity.TextViewTow_TopAndBottom) a.findViewById(R.id.pendingEnsureLayout)).mTextViewContext.getText().toString());
+        assertEquals("1", ((com.pellevex.anjia.market.activity.TextViewTow_TopAndBottom) a.findViewById(R.id.pendingServiceLayout)).mTextViewContext.getText().toString());
+        assertEquals("0", ((com.pellevex.anjia.market.activity.TextViewTow_TopAndBottom) a.findViewById(R.id.pendingEnsureLayout)).mTextViewContext.getText().toString());
+        // the 待付款 tab lists the unpaid order alone
+        unpaidTab.performClick();
+        View page = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1").getView();
+        Host.waitFor("the unpaid orders", () -> !Shop.texts(page, "待付款").isEmpty());
+        assertTrue(Shop.texts(page, "待发货").isEmpty());
     }
 
     @Test

@@ -41,10 +41,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     private FragmentPagerAdapter fragPagerAdapter;
     /**
      * The page index is the index into this array, and the empty string is the unfiltered page.
-     * setOrderCount writes counts by this same order, so reordering the array also moves the count
-     * labels.
+     * It follows the tabs (all, 待付款, 待服务, 待确认, 待评价), and setOrderCount writes each
+     * status's count to the tab of the same index.
      */
-    private String[] types = {"", "delivered", "pendingDelivery", "pendingPayment", "completed"};
+    private String[] types = {"", "pendingPayment", "pendingDelivery", "delivered", "completed"};
 
     private MyOrderActivity instance;
 
@@ -331,11 +331,11 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         for (OrderCountBean bean : beans) {
             if (bean.getName().equals("all")) {
                 tv_tabsNum.get(0).setText("" + bean.getValue());
-            } else if (bean.getName().equals("delivered")) {
+            } else if (bean.getName().equals("pendingPayment")) {
                 tv_tabsNum.get(1).setText("" + bean.getValue());
             } else if (bean.getName().equals("pendingDelivery")) {
                 tv_tabsNum.get(2).setText("" + bean.getValue());
-            } else if (bean.getName().equals("pendingPayment")) {
+            } else if (bean.getName().equals("delivered")) {
                 tv_tabsNum.get(3).setText("" + bean.getValue());
             } else if (bean.getName().equals("completed")) {
                 tv_tabsNum.get(4).setText("" + bean.getValue());
