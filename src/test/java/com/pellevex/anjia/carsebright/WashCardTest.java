@@ -16,6 +16,7 @@ import com.pellevex.anjia.R;
 import com.pellevex.anjia.carsebright.activitise.CarLocationActivity;
 import com.pellevex.anjia.carsebright.activitise.CarWashOrderDetailActivity;
 import com.pellevex.anjia.carsebright.activitise.CardPayActivity;
+import com.pellevex.anjia.carsebright.activitise.CardPaySuccessActivity;
 import com.pellevex.anjia.carsebright.activitise.CardVolumeActivity;
 import com.pellevex.anjia.carsebright.activitise.SelectVoucherActivity;
 import com.pellevex.anjia.dto.BusinessDto;
@@ -26,6 +27,8 @@ import com.pellevex.anjia.server.Users;
 import com.pellevex.anjia.testing.Host;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +76,16 @@ public class WashCardTest {
         assertEquals("单次精洗", card.getPackageName());
         assertEquals(0, card.getUsedTimes());
         assertEquals("CB1001", ((BusinessDto) use.getSerializableExtra("businessDto")).getBusinessNum());
+    }
+
+    /** The purchase-success page shows the bought card and when it was paid. */
+    @Test
+    public void boughtCardShowsItsPayTime() throws Exception {
+        MyPackagesDto card = Screens.card(PHONE, 501);
+        Intent i = Screens.intent(CardPaySuccessActivity.class).putExtra("myPackagesDto", card).putExtra("LICENSE", "浙A7002C");
+        CardPaySuccessActivity a = Screens.start(CardPaySuccessActivity.class, i);
+        assertEquals("单次精洗", Screens.text(a, R.id.card_type_card_pay_success));
+        assertTrue(Screens.text(a, R.id.pay_time_card_pay_success).startsWith(new SimpleDateFormat("yyyy/MM/dd").format(new Date())));
     }
 
     /** C4: a wallet short of the price buys nothing and says why. */

@@ -99,7 +99,7 @@ public class CardPaySuccessActivity extends BaseActivity implements View.OnClick
         number_card_pay_success.setText(""+mMyPackagesDto.getTimes());
         time_card_pay_success.setText(DateUtil.coverDateFormat("yyyy/MM/dd",mMyPackagesDto.getEndTime().longValue()/1000L));
         // The pay time is the device clock at display time.
-        pay_time_card_pay_success.setText(DateUtil.coverDateFormat("yyyy/MM/dd HH:mm",new Date().getTime()));
+        pay_time_card_pay_success.setText(DateUtil.coverDateFormat("yyyy/MM/dd HH:mm",new Date()));
     }
 
     @Override
