@@ -13,12 +13,15 @@ import android.widget.TextView;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.entranceguard.activity.VisualEntranceVideoActivity;
 import com.pellevex.anjia.entranceguard.fragment.AnswerVisualVideoFragment;
+import com.pellevex.anjia.visualentrance.wsc.IRegisterIOTCListener;
 import com.pellevex.anjia.visualentrance.wsc.MyCamera;
 import com.pellevex.anjia.testing.Host;
 
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,9 +136,25 @@ public class IntercomCallTest {
         a.findViewById(R.id.ll_answar_visual_open).performClick();
         Host.waitFor("the door's answer", () -> ShadowDialog.getLatestDialog() != null && "开门成功".equals(hint()));
 
+        // the speaker off, the hang-up still reaches the door (a door-bell command it answers)
+        List<String> answers = new CopyOnWriteArrayList<>();   // the camera hands answers on from its own thread
+        AnswerVisualVideoFragment video = (AnswerVisualVideoFragment) getField(a, "answerVisualViedo");
+        ((MyCamera) getField(video, "camera")).registerIOTCListener(new IRegisterIOTCListener() {
+            public void HandlePacketCallback(long channel, int nCodecID, long nTS, ByteBuffer packet) {
+            }
+
+            public void HandleEventCallback(long channel, int nEvent, String checkinfo) {
+            }
+
+            public boolean HandleVPRespCallback(long channel, int nVPType, String clientID, String strKey, String strValue, int nNum) {
+                answers.add(strValue);
+                return false;
+            }
+        });
         a.findViewById(R.id.ll_answar_visual_on_hook).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         assertTrue(a.isFinishing());
+        Host.waitFor("the door's answer to the hang-up", () -> answers.contains("{\"name\":\"doorbell\",\"errcode\":0}"));
     }
 
     @Test

@@ -147,7 +147,7 @@ public class VisualEntranceVideoActivity extends BaseActivity implements View.On
                     Intent intent = new Intent("com.pellevex.anjia.receive_udp_hang_up");
                     intent.putExtra("accessNumber",getIntent().getStringExtra("accessNumber"));
                     sendBroadcast(intent);
-                }else if(ANSWER_STATUES ==1){
+                }else if(ANSWER_STATUES ==1 || ANSWER_STATUES ==2){
                     if(CAN_ANSWER ==0){
                         answerVisualViedo.answerAccessResp(2, null);
                     }else if(CAN_ANSWER ==1){
@@ -372,7 +372,7 @@ public class VisualEntranceVideoActivity extends BaseActivity implements View.On
                             Intent intent = new Intent("com.pellevex.anjia.receive_udp_hang_up");
                             intent.putExtra("accessNumber",getIntent().getStringExtra("accessNumber"));
                             sendBroadcast(intent);
-                        }else if(ANSWER_STATUES ==1){
+                        }else if(ANSWER_STATUES ==1 || ANSWER_STATUES ==2){
                             if(CAN_ANSWER ==0){
                                 answerVisualViedo.answerAccessResp(2, null);
                             }else if(CAN_ANSWER ==1){
