@@ -8,7 +8,7 @@ import android.net.wifi.WifiManager;
 
 /**
  * 守护服务收到的状态变化：蓝牙或 Wi-Fi 打开后重新开始摇一摇监听；蓝牙关闭时停止蓝牙搜索与开闸；
- * 蓝牙开闸没有成功时稍后重新开始监听。
+ * 蓝牙开闸没有成功或道闸搜索结束时稍后重新开始监听。
  */
 class GuardStateReceiver extends BroadcastReceiver {
 

@@ -86,11 +86,12 @@ public class Service_Guardservice extends BaseService {
 		}
 		
 		IntentFilter filter = new IntentFilter();
-		// Bluetooth state and the reconnect action are only listened for in BLE mode. Wi-Fi state
-		// changes are always received.
+		// Bluetooth state, the reconnect action and the end of the barrier search are only listened
+		// for in BLE mode. Wi-Fi state changes are always received.
 		if(Mark_Bit.getObject().isSupport()){
 			filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 			filter.addAction("com.cc.anjia.PublicClass.Service_Guardservice.Broad_ReBLE_OpenConnService");
+			filter.addAction(Service_SearchBrake.BROAD_TIME);
 		}
 		filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
 		registerReceiver(stateReceiver, filter);

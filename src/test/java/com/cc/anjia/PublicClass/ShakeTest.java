@@ -134,7 +134,7 @@ public class ShakeTest {
         assertEquals(Service_Guardservice.class.getName(), search().getComponent().getClassName());
     }
 
-    /** With BLE, Bluetooth going off stops the barrier search, and a failed open has the watch start again a little later. */
+    /** With BLE, Bluetooth going off stops the barrier search, and the watch starts again a little after a search ends. */
     @Test
     public void guardFollowsBluetooth() throws Exception {
         bluetoothLe(true);
@@ -142,9 +142,15 @@ public class ShakeTest {
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Service_SearchBrake.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        app.sendBroadcast(new Intent("com.cc.anjia.PublicClass.Service_Guardservice.Broad_ReBLE_OpenConnService"));
+        LicensePlateDto car = new LicensePlateDto();
+        car.setLicensePlateNumber("粤B22222");
+        // the search a shake started, ended
+        Robolectric.buildService(Service_SearchBrake.class, new Intent(app, Service_SearchBrake.class).putExtra("CAROBJECT_1", car))
+                .create().startCommand(0, 1).destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(search());
+        while (shadowOf(app).getNextStartedService() != null) {
+            // what the search itself asked for
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(Service_Shape.class.getName(), search().getComponent().getClassName());
         guard.get().stopSelf();
