@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pellevex.anjia.Constant;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.carsebright.activitise.PayActivity;
+import com.pellevex.anjia.carsebright.activitise.PaySuccessActivity;
 import com.pellevex.anjia.entranceguard.activity.RestaurantPayActivity;
 import com.pellevex.anjia.home.activities.scancode.QRCodeActivity;
 import com.pellevex.anjia.my.activities.MyCarsActivity;
@@ -20,6 +21,8 @@ import com.pellevex.anjia.server.SmsCodes;
 import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.server.Users;
 import com.pellevex.anjia.testing.Host;
+
+import java.math.BigDecimal;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +48,7 @@ public class QRCodeTest {
         return qr;
     }
 
-    static Intent opened(QRCodeActivity qr) {
+    static Intent opened(android.app.Activity qr) {
         Host.waitFor("next screen", () -> shadowOf(qr).peekNextStartedActivity() != null);
         return shadowOf(qr).getNextStartedActivity();
     }
@@ -106,6 +109,24 @@ public class QRCodeTest {
         Intent shop = shadowOf(qr).getNextStartedActivity();
         assertEquals(RestaurantPayActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("4701", shop.getStringExtra("ScanCodeBusinessNum"));
+    }
+
+    /** A wash machine's code scanned: the order it answers is paid from the wallet on the pay screen. */
+    @Test
+    public void aScannedWashMachineIsPaidFromTheWallet() throws Exception {
+        String phone = "13900004704";
+        Host.signIn(phone);
+        Users.find(phone).put("balance", new BigDecimal("10"));
+        JSONObject device = new JSONObject();
+        device.put("deviceCode", "D4704");
+        device.put("coinCountOnce", "3");
+        device.put("businessAddress", "西湖花园自助洗车机");
+        Store.add("payDevices", device);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, opened(scan("https://pay.example/qr?deviceCode=D4704"))).setup().get();
+        pay.findViewById(R.id.btn_pay).performClick();
+        waitForToast("支付成功");
+        assertEquals(PaySuccessActivity.class.getName(), opened(pay).getComponent().getClassName());
+        assertEquals(0, new BigDecimal("7").compareTo(Users.find(phone).getBigDecimal("balance")));
     }
 
     @Test

@@ -12,7 +12,8 @@
  * fields, cityCode), "shopkeeperRecommends" (RecommendBean fields, communityNumber); "expresses"
  * (parcels the desk took in: id, userName, title, mainTitle, snippet, msgContent, createDate).
  * Pay devices (a coin-operated machine's QR code, deviceCode=...): "payDevices" (deviceCode, coinCountOnce,
- * businessAddress, the operator's), "payDeviceOrders" (orderNo, deviceCode, userName, coinCountOnce, paid).
+ * businessAddress, the operator's); a use of one is an order of PropertyRoutes' "payOrders" (kind "payDevice",
+ * refs the deviceCode).
  * Third-party sign-in: the platform's user id kept in the "users" row (wxOpenId, wxUnionid, wxNickName,
  * qqOpenId, qqNickName, weiboUid, weiboNickName).
  * Kept here: "guidance" (userName, json: the newcomer guides seen), "unlockLogs" (door openings the app
@@ -702,16 +703,12 @@ public class HomeRoutes implements Routes {
         if (device == null) {
             return Reply.fail(404, "未找到该设备");
         }
-        JSONObject order = new JSONObject(true);
-        order.put("orderNo", "PD" + Store.nextId());
-        order.put("deviceCode", deviceCode);
-        order.put("userName", user.getString("userName"));
-        order.put("coinCountOnce", device.getString("coinCountOnce"));
-        order.put("paid", false);
-        Store.add("payDeviceOrders", order);
+        // the pay screen's wallet pays it as an order of "payOrders" (PropertyRoutes.walletPay)
+        JSONObject order = PropertyRoutes.newOrder(user.getString("userName"), "payDevice",
+                new java.math.BigDecimal(device.getString("coinCountOnce")), deviceCode);
         JSONObject d = new JSONObject(true);
         d.put("coinCountOnce", device.getString("coinCountOnce"));
-        d.put("orderNo", order.getString("orderNo"));
+        d.put("orderNo", order.getString("outTradeNo"));
         d.put("businessAddress", device.getString("businessAddress"));
         return Reply.ok(d);
     }
