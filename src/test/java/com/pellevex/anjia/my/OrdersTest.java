@@ -4,15 +4,18 @@ import static com.pellevex.anjia.my.Centre.start;
 import static com.pellevex.anjia.my.Centre.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pellevex.anjia.R;
+import com.pellevex.anjia.epark.activities.ParkPayActivity;
 import com.pellevex.anjia.my.activities.MyOrderActivity;
 import com.pellevex.anjia.my.activities.OrderActivity;
 import com.pellevex.anjia.my.fragments.MyOrderAllFragment;
 import com.pellevex.anjia.server.Store;
+import com.pellevex.anjia.server.routes.CarRoutes;
 import com.pellevex.anjia.testing.Host;
 
 import org.junit.Before;
@@ -151,6 +154,26 @@ public class OrdersTest {
             waitShown(orders, null, (String) k[2]);
             assertEquals(k[1], com.pellevex.anjia.util.SharedPreferencesUtil.read("AXD", "orderType", Integer.class, -1));
         }
+    }
+
+    /** A car now in a car park: e停车 lists its stay with the fee so far, and its pay button opens the stay's pay screen. */
+    @Test
+    public void aStayInACarParkIsListedAndOpensItsPayScreen() {
+        String plate = "粤B" + phone.substring(6);
+        JSONObject car = new JSONObject(true);
+        car.put("user_name", phone);
+        car.put("License_plate_number", plate);
+        car.put("License_plate_id", String.valueOf(Store.nextId()));
+        Store.add("cars", car);
+        CarRoutes.carEntersCarPark(plate, "4403000001", "安家花园", 90, 5);
+        OrderActivity orders = start(Centre.intent(OrderActivity.class).putExtra("orderType", 0));
+        Centre.click(orders, R.id.rl_title);
+        Centre.click(orders, R.id.btn_epark);
+        String shown = waitShown(orders, null, plate);
+        assertTrue(shown, shown.contains("停车中") && shown.contains("10.00元") && shown.contains("安家花园"));
+        Centre.clickText(orders.findViewById(R.id.recyclerView), "去支付");
+        ParkPayActivity pay = start(Centre.next(orders, ParkPayActivity.class));
+        waitShown(pay, null, "需要支付：¥10.00");
     }
 
     @Test

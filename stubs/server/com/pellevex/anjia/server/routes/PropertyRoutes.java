@@ -13,7 +13,8 @@
  * Shared: "propertyFees" (one row a user and community with unpaid bills, read by HomeRoutes'
  * reqSmartDevice), "cars" (License_plate_number, user_name), wallet balance in the "users" row
  * ("balance", yuan), "walletPayments" (CoreRoutes' wallet pay: an order of "payOrders" with a row
- * there is paid), "parkRates" and "parkRateOrders" (CarRoutes' monthly rent). The property offices' own desk (uploading a room, reviewing a binding, issuing a
+ * there is paid), "parkRates" and "parkRateOrders" (CarRoutes' monthly rent), "tempParkings" (CarRoutes': the
+ * stays of the user's cars that the order centre lists). The property offices' own desk (uploading a room, reviewing a binding, issuing a
  * bill, posting a notice) has no app screen: the static methods under "office" do it.
  */
 package com.pellevex.anjia.server.routes;
@@ -1414,7 +1415,7 @@ public class PropertyRoutes implements Routes {
         return ok(d);
     }
 
-    /** The order centre's parking tab: bookings (reserveList); parking records of the lots (parkingList, realTimeList). */
+    /** The order centre's parking tab: bookings (reserveList); the stays of the user's cars in car parks (CarRoutes' "tempParkings"): paid (parkingList) and now (realTimeList). */
     Object parkingRecords(Request req) {
         JSONObject user = Users.of(req);
         if (user == null) {
@@ -1427,8 +1428,31 @@ public class PropertyRoutes implements Routes {
         }
         JSONArray parking = new JSONArray();
         JSONArray realTime = new JSONArray();
-        for (JSONObject r : Store.find("parkingRecords", x -> userName.equals(x.getString("userName")))) {
-            (r.getLongValue("leaveTime") == 0 ? realTime : parking).add(r);
+        settle();
+        for (JSONObject p : Store.find("tempParkings", x -> carsOf(userName).stream()
+                .anyMatch(c -> x.getString("license").equals(c.getString("License_plate_number"))))) {
+            JSONObject r = new JSONObject(true);
+            r.put("id", p.getString("parkingCarId"));
+            r.put("license", p.getString("license"));
+            r.put("communityName", p.getString("communityName"));
+            r.put("communityNo", p.getString("communityNum"));
+            r.put("arriveTime", p.getLongValue("parkingStartTime"));
+            if (!p.getBooleanValue("paid")) {
+                JSONObject fee = CarRoutes.parkingFee(p);
+                r.put("unpaidFee", fee.get("unpaidFee"));
+                r.put("inTime", fee.getLongValue("inTime") * 1000);
+                realTime.add(r);
+            } else {
+                JSONObject order = Store.first("payOrders", o -> p.getString("outTradeNo").equals(o.getString("outTradeNo")));
+                long paidTime = order.getLongValue("paidTime");
+                r.put("parkingName", p.getString("communityName"));
+                r.put("feePayStatus", 1);
+                r.put("fee", order.getBigDecimal("totalFee"));
+                r.put("leaveTime", paidTime);
+                r.put("deration", (paidTime - p.getLongValue("parkingStartTime")) / 1000);
+                r.put("modifyDate", paidTime);
+                parking.add(r);
+            }
         }
         JSONObject d = new JSONObject(true);
         d.put("reserveList", page(reserve, req, 10));
