@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -118,6 +119,34 @@ public class OrderTest {
         assertEquals("0", ((com.pellevex.anjia.market.activity.TextViewTow_TopAndBottom) unpaidTab).mTextViewContext.getText().toString());
         assertEquals("2", ((com.pellevex.anjia.market.activity.TextViewTow_TopAndBottom) a.findViewById(R.id.allOrderLayout)).mTextViewContext.getText().toString());
         assertEquals("1", ((com.pellevex.anjia.market.activity.TextViewTow_TopAndBottom) a.findViewById(R.id.pendingEnsureLayout)).mTextViewContext.getText().toString());
+    }
+
+    /** A merchant's list (userType merchants): the orders of the goods the merchant sells, counted; not the merchant's own purchases. */
+    @Test
+    public void aMerchantListsTheOrdersOfTheGoodsItSells() {
+        order(false);
+        JSONObject sold = new JSONObject(true);   // a neighbour's paid order of goods the merchant sells
+        sold.put("id", Store.nextId());
+        sold.put("sn", "O" + sold.getLongValue("id"));
+        sold.put("userName", "13900009099");
+        sold.put("type", "general");
+        sold.put("amount", 25);
+        sold.put("consignee", "吴九");
+        sold.put("createDate", "2026-12-19 09:30:00");
+        sold.put("status1", "pendingDelivery");
+        sold.put("status", "待发货");
+        JSONObject item = new JSONObject(true);
+        item.put("name", "安家香米5kg");
+        item.put("thumbnail", "http://assets.example/files/goods/1_s.jpg");
+        item.put("bizphone", me);
+        sold.put("orderItems", new com.alibaba.fastjson.JSONArray(java.util.Collections.singletonList(item)));
+        Store.add("shopOrders", sold);
+        MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("userType", "merchants")).setup().get();
+        waitShows(a, "安家香米5kg");
+        assertFalse(shows(a, "东北大米 5kg"));
+        TextView all = ((com.pellevex.anjia.market.activity.TextViewTow_TopAndBottom) a.findViewById(R.id.allOrderLayout)).mTextViewContext;
+        Host.waitFor("counts", () -> "1".equals(all.getText().toString()));
     }
 
     @Test

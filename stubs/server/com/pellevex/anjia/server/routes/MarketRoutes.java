@@ -76,6 +76,7 @@ public class MarketRoutes implements Routes {
         r.on(ORDER + "general/getPayInfo.jhtml", this::payInfo);
         r.on(ORDER + "noPricing/getPayInfo.jhtml", this::payInfo);
         r.on(ORDER + "general/orderlist.jhtml", this::orderList);
+        r.on(ORDER + "general/bizorderlist.jhtml", this::bizOrderList);
         r.on("shop.example" + ORDER + "general/orderlist.jhtml", this::goodsOrders);
         r.on(ORDER + "general/ordercount.jhtml", this::orderCount);
         r.on(ORDER + "general/orderdel.jhtml", this::orderDelete);
@@ -859,6 +860,24 @@ public class MarketRoutes implements Routes {
         return Reply.ok(d);
     }
 
+    /** A merchant's orders: those of the goods the merchant sells (an item's bizphone is the merchant's account); "" all, else one status. */
+    static List<JSONObject> bizOrders(String userName, String status) {
+        List<JSONObject> rows = Store.find("shopOrders", o -> o.getJSONArray("orderItems") != null
+                && o.getJSONArray("orderItems").stream().anyMatch(i -> eq(((JSONObject) i).get("bizphone"), userName))
+                && (status == null || status.isEmpty() || status.equals(o.getString("status1"))));
+        rows.sort(Comparator.comparing((JSONObject o) -> o.getLong("id")).reversed());
+        return rows;
+    }
+
+    /** The order list of a merchant (MyOrderActivity with userType merchants), in the buyer's list's shape. */
+    Object bizOrderList(Request req) {
+        List<JSONObject> rows = bizOrders(req.param("userName"), req.param("status"));
+        JSONObject d = new JSONObject(true);
+        d.put("total", rows.size());
+        d.put("orderList", pageOf(rows, req.intParam("pageNumber", 1), req.intParam("pageSize", 10)));
+        return Reply.ok(d);
+    }
+
     /** The same list as "我的订单" (my.activities.OrderActivity) reads it: "orderlist", each order's items as JSON text. */
     Object goodsOrders(Request req) {
         JSONArray list = new JSONArray();
@@ -878,7 +897,9 @@ public class MarketRoutes implements Routes {
         for (String name : new String[]{"all", "delivered", "pendingDelivery", "pendingPayment", "completed"}) {
             JSONObject c = new JSONObject(true);
             c.put("name", name);
-            c.put("value", String.valueOf(orders(userName, "all".equals(name) ? null : name).size()));
+            String status = "all".equals(name) ? null : name;
+            // type 1: a merchant's counts
+            c.put("value", String.valueOf(("1".equals(req.param("type")) ? bizOrders(userName, status) : orders(userName, status)).size()));
             counts.add(c);
         }
         JSONObject d = new JSONObject();
