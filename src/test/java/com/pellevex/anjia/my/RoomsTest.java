@@ -128,6 +128,21 @@ public class RoomsTest {
         assertEquals(1, b.getIntValue("propertyAudit"));
     }
 
+    /** 继续绑定, then 提交物业审核: the binding waiting for the householder goes to the property office instead. */
+    @Test
+    public void continueBindingThroughThePropertyOffice() throws Exception {
+        JSONObject b = pendingBinding();
+        HouseAndEntranceGuardActivity rooms = start(HouseAndEntranceGuardActivity.class);
+        waitShown(rooms, null, "继续绑定");
+        Centre.clickText(page(rooms), "继续绑定");
+        GainResidentsCodeActivity gain = start(next(rooms, GainResidentsCodeActivity.class));
+        click(gain, R.id.tv_submit_property);
+        Centre.dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos).performClick();
+        next(gain, com.pellevex.anjia.my.activities.RopertyAuditActivity.class);
+        assertEquals(1, b.getIntValue("bindHouseholderAudit"));
+        assertEquals(1, Store.find("roomBinds", x -> b.getString("userName").equals(x.getString("userName"))).size());
+    }
+
     @Test
     public void cancelAPendingBinding() throws Exception {
         JSONObject b = pendingBinding();

@@ -320,7 +320,9 @@ public class PropertyRoutes implements Routes {
         String userName = user.getString("userName");
         JSONObject mine = Store.first("roomBinds", b -> userName.equals(b.getString("userName"))
                 && roomNumber.equals(b.getString("roomNumber")) && b.getIntValue("status") != 2);
-        if (mine != null && !mine.getString("boundNumber").equals(req.param("boundNumber"))) {
+        // 提交物业审核 (no boundNumber) hands the user's own binding that waits for review to the property office
+        boolean toOffice = mine != null && mine.getIntValue("status") == 0 && "Property_Audit".equals(req.param("auditorType"));
+        if (mine != null && !toOffice && !mine.getString("boundNumber").equals(req.param("boundNumber"))) {
             return fail(1004, "您已绑定过该房间");
         }
         JSONObject holder = householder(roomNumber);
