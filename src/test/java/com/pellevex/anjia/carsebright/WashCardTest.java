@@ -175,4 +175,21 @@ public class WashCardTest {
     static Activity started(Activity from, Class<? extends Activity> screen) {
         return Screens.start(screen, Screens.next(from, screen));
     }
+
+    /** The package shop (GoodsActivity) lists what the car washes of the user's community sell, with their shop. */
+    @Test
+    public void packageShopListsTheCommunitysPackages() throws Exception {
+        String phone = "13900007011";
+        Screens.signIn(phone);
+        Users.find(phone).put("community_number", "3301060001");
+        Users.find(phone).put("community_name", "西湖花园");
+        new com.pellevex.anjia.home.model.login.LoginModelImpl().getUserInfo();
+        Host.waitFor("profile", () -> "3301060001".equals(com.pellevex.anjia.util.SharedPreferencesUtil.read("user_" + phone,
+                "userInfo", com.pellevex.anjia.dto.UserDto.class, null).getCommunity_number()));
+        Activity a = Screens.start(com.pellevex.anjia.carsebright.activitise.GoodsActivity.class);
+        android.support.v7.widget.RecyclerView list = a.findViewById(R.id.rv_goods);
+        String shown = Screens.shown(Screens.row(list, 2, 0)) + Screens.shown(Screens.row(list, 2, 1));
+        assertTrue(shown, shown.contains("单次精洗") && shown.contains("智能柜洗车月卡") && shown.contains("店铺名称：安家洗车西湖店"));
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
 }

@@ -63,6 +63,7 @@ public class CarRoutes implements Routes {
         r.on(ORDER + "reqNearbyBusiness.jhtml", this::nearbyBusinesses);
         r.on(ORDER + "reqBusiness.jhtml", this::business);
         r.on(ORDER + "findMyPackages.jhtml", this::myPackages);
+        r.on(ORDER + "selectPackage.jhtml", this::communityPackages);
         r.on(ORDER + "useVoucher.jhtml", this::canUseCard);
         r.on(ORDER + "generatePkgOrder.jhtml", this::packageOrder);
         r.on(ORDER + "bookingOrder.jhtml", this::bookingOrder);
@@ -270,6 +271,26 @@ public class CarRoutes implements Routes {
         }
         JSONObject d = new JSONObject();
         d.put("data", req.param("pageNo") == null ? cards : page(cards, req.intParam("pageNo", 1), req.intParam("pageSize", 10)));
+        return Reply.ok(d);
+    }
+
+    /** The package shop (GoodsActivity): the packages the car washes of a community sell, the community named by the directory or the user's own. */
+    Object communityPackages(Request req) {
+        String number = req.param("communityNumber", "");
+        JSONObject c = PropertyRoutes.communityOf(number);
+        JSONObject user = Users.of(req);
+        String name = c != null ? c.getString("communityName")
+                : user != null && number.equals(user.getString("community_number")) ? user.getString("community_name") : null;
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject b : Store.find("washBusinesses", b -> b.getString("communityName").equals(name))) {
+            for (JSONObject p : Store.find("washPackages", p -> b.getString("businessNum").equals(p.getString("businessNum")))) {
+                JSONObject o = (JSONObject) p.clone();
+                o.put("businessName", b.getString("businessName"));
+                out.add(o);
+            }
+        }
+        JSONObject d = new JSONObject();
+        d.put("data", page(out, req.intParam("pageNo", 1), req.intParam("pageSize", 10)));
         return Reply.ok(d);
     }
 
