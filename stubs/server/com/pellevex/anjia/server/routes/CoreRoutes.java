@@ -65,7 +65,10 @@ public class CoreRoutes implements Routes {
         if (type == null || type.isEmpty()) {
             return Reply.fail(400, "缺少支付类型");
         }
-        String number = req.param("number", "");
+        return Reply.ok(paySettings(type, req.param("number", "")));
+    }
+
+    static synchronized JSONObject paySettings(String type, String number) throws Exception {
         JSONObject s = Store.first("paySettings", x -> type.equals(x.getString("type")) && number.equals(x.getString("number")));
         if (s == null) {
             KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
@@ -83,7 +86,7 @@ public class CoreRoutes implements Routes {
             s.put("ali_rsa_public", Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
             Store.add("paySettings", s);
         }
-        return Reply.ok(s);
+        return s;
     }
 
     /** WeChat's unified order: XML in, XML out, signed with the merchant's API key. */

@@ -9,7 +9,7 @@
  * "payOrders" (outTradeNo, userName, kind, totalFee, paid, refs), "repairs", "complaints", "notices",
  * "noticeReplies", "violations" (a car's open violations, the traffic office's data), "violationOrders",
  * "parkingLots", "parkOrders", "parkRates" (monthly rent of a car in a community), "parkRateOrders",
- * "giftExchanges".
+ * "giftExchanges", "propertyFeeRooms" (userName, roomNumber: the rooms on the older property-fee screen).
  * Shared: "propertyFees" (one row a user and community with unpaid bills, read by HomeRoutes'
  * reqSmartDevice), "cars" (License_plate_number, user_name), wallet balance in the "users" row
  * ("balance", yuan), "walletPayments" (CoreRoutes' wallet pay: an order of "payOrders" with a row
@@ -40,6 +40,8 @@ public class PropertyRoutes implements Routes {
     static final String EPARK = "/eparking/";
     /** the property service desk, as the app writes its paths (with the double slash) */
     static final String DESK = "/arf-property//api/";
+    /** the older property-fee screens (carsebright.pay.PropertyFeeActivity, PayPropertyFeeActivity): months paid ahead for a room */
+    static final String OLD_FEE = "/Backstage/propretyInfor/";
 
     @Override
     public void register(Router r) {
@@ -94,6 +96,14 @@ public class PropertyRoutes implements Routes {
         r.on("/present/gift/findGiftExchangeRecord.jhtml", this::giftExchanges);
         r.on("/present/gift/confirmReceipt.jhtml", this::confirmReceipt);
         r.on("/present/gift/goGiftExchangeHtml.jhtml", this::giftPage);
+        r.on(OLD_FEE + "getUserCommunity.jhtml", this::feeRooms);
+        r.on(OLD_FEE + "getBuildingNumber.jhtml", req -> feeChoices(req, "building"));
+        r.on(OLD_FEE + "getfloorNumber.jhtml", req -> feeChoices(req, "floor"));
+        r.on(OLD_FEE + "getHouseNmuber.jhtml", req -> feeChoices(req, "room"));
+        r.on(OLD_FEE + "addUserPropretyInforRecord.jhtml", this::addFeeRoom);
+        r.on(OLD_FEE + "deleteUserPropretyInforRecord.jhtml", this::deleteFeeRoom);
+        r.on(OLD_FEE + "propretyInfoOrderRecord.jhtml", this::feeMonthsOrder);
+        r.on("/Backstage/paymentSeting/getScret.jhtml", this::communityPayKeys);
     }
 
     static JSONObject envelope(int code, String msg, Object extrDatas) {
@@ -1625,6 +1635,155 @@ public class PropertyRoutes implements Routes {
         g.put("expressLogisticsStatus", 2);
         g.put("usedDate", System.currentTimeMillis() / 1000);
         return envelope(200, "已确认收货", null);
+    }
+
+    // ------------------------------------------------------------------ the older property-fee screens
+
+    /** The user's communities (of the passed rooms) and the rooms added to the older property-fee screen ("propertyFeeRooms"). */
+    Object feeRooms(Request req) {
+        JSONObject user = Users.of(req);
+        if (user == null) {
+            return fail(10002, "请先登录");
+        }
+        String userName = user.getString("userName");
+        JSONArray list = new JSONArray();
+        for (JSONObject b : Store.find("roomBinds", b -> userName.equals(b.getString("userName")) && b.getIntValue("status") == 1)) {
+            JSONObject c = communityOf(b.getString("communityNumber"));
+            if (c != null && list.stream().noneMatch(x -> c.getString("communityNumber").equals(((JSONObject) x).getString("communityNumber")))) {
+                JSONObject o = new JSONObject(true);
+                o.put("communityNumber", c.getString("communityNumber"));
+                o.put("communityName", c.getString("communityName"));
+                list.add(o);
+            }
+        }
+        settle();
+        JSONArray over = new JSONArray();
+        for (JSONObject f : Store.find("propertyFeeRooms", x -> userName.equals(x.getString("userName")))) {
+            over.add(feeRoom(roomOf(f.getString("roomNumber")), userName));
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("overlist", over);
+        d.put("list", list);
+        return ok(d);
+    }
+
+    /** A room as PropertyDto: the month's fee by its area (at the office bills' 2.5 a m²), paid until the end of its last paid months (else today). */
+    static JSONObject feeRoom(JSONObject room, String userName) {
+        BigDecimal month = new BigDecimal("2.5").multiply(room.getBigDecimal("acreage")).setScale(2, java.math.RoundingMode.HALF_UP);
+        String paidUntil = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        for (JSONObject o : Store.find("payOrders", x -> "propertyFeeMonths".equals(x.getString("kind")) && x.getBooleanValue("paid")
+                && userName.equals(x.getString("userName")) && room.getString("roomNumber").equals(x.getString("refs")))) {
+            paidUntil = o.getString("endTime").substring(0, 10).compareTo(paidUntil) > 0 ? o.getString("endTime").substring(0, 10) : paidUntil;
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("communityNumber", room.getString("communityNumber"));
+        o.put("communityName", communityOf(room.getString("communityNumber")).getString("communityName"));
+        o.put("buildingNumber", strip(room.getString("building")));
+        o.put("unitNumber", room.getString("unit"));
+        o.put("floorNumber", strip(room.getString("floor")));
+        o.put("houseId", room.getString("roomNumber"));
+        o.put("houseNmuber", room.getString("room"));
+        o.put("pricePerSquareMeter", "2.5");
+        o.put("pricePerMonth", month.toPlainString());
+        o.put("pricePerYear", month.multiply(BigDecimal.valueOf(12)).toPlainString());
+        o.put("endTime", paidUntil);
+        return o;
+    }
+
+    /** "1栋" as the older screen shows it ("1", it adds 栋 itself). */
+    static String strip(String name) {
+        return name.replaceAll("[栋层]$", "");
+    }
+
+    /** The room picker (code 1): a community's buildings, a building's floors, a floor's rooms (houseId, houseNmuber). */
+    Object feeChoices(Request req, String level) {
+        String community = req.param("communityNumber", "");
+        String building = req.param("buildingNumber");
+        String floor = req.param("floorNumber");
+        JSONArray list = new JSONArray();
+        for (JSONObject r : Store.find("rooms", x -> community.equals(x.getString("communityNumber"))
+                && (building == null || building.equals(strip(x.getString("building"))))
+                && (floor == null || floor.equals(strip(x.getString("floor")))))) {
+            Object v = strip(r.getString(level));
+            if ("room".equals(level)) {
+                JSONObject h = new JSONObject(true);
+                h.put("houseId", r.getString("roomNumber"));
+                h.put("houseNmuber", r.getString("room"));
+                v = h;
+            }
+            if (!list.contains(v)) {
+                list.add(v);
+            }
+        }
+        JSONObject d = new JSONObject();
+        d.put("list", list);
+        return envelope(1, "操作成功", d);
+    }
+
+    /** Adds a room to the user's property-fee list: OverAdd 0 added, 1 there already. */
+    Object addFeeRoom(Request req) {
+        JSONObject user = Users.of(req);
+        String houseId = req.param("houseId", "");
+        if (user == null || roomOf(houseId) == null) {
+            return fail(1001, "房间不存在");
+        }
+        String userName = user.getString("userName");
+        JSONObject d = new JSONObject();
+        d.put("OverAdd", Store.first("propertyFeeRooms", x -> userName.equals(x.getString("userName")) && houseId.equals(x.getString("roomNumber"))) == null ? 0 : 1);
+        if (d.getIntValue("OverAdd") == 0) {
+            JSONObject f = new JSONObject(true);
+            f.put("userName", userName);
+            f.put("roomNumber", houseId);
+            Store.add("propertyFeeRooms", f);
+        }
+        return envelope(1, "操作成功", d);
+    }
+
+    /** Removes a room from the user's property-fee list: 1004 removed. */
+    Object deleteFeeRoom(Request req) {
+        JSONObject user = Users.of(req);
+        String houseId = req.param("houseId", "");
+        if (user == null || Store.remove("propertyFeeRooms", x -> user.getString("userName").equals(x.getString("userName"))
+                && houseId.equals(x.getString("roomNumber"))) == 0) {
+            return fail(1002, "房间不存在");
+        }
+        return envelope(1004, "删除成功", null);
+    }
+
+    /** The months chosen for a room, an order of "payOrders" (kind "propertyFeeMonths", the app's own out_trade_no) to pay by WeChat or Alipay: 319006. */
+    Object feeMonthsOrder(Request req) {
+        JSONObject user = Users.of(req);
+        String houseId = req.param("houseId", "");
+        if (user == null || Store.first("propertyFeeRooms", x -> user.getString("userName").equals(x.getString("userName"))
+                && houseId.equals(x.getString("roomNumber"))) == null) {
+            return fail(319001, "房间不存在");
+        }
+        BigDecimal amount = new BigDecimal(req.param("amount", "0"));
+        if (amount.signum() <= 0 || req.param("out_trade_no", "").isEmpty() || req.param("endTime", "").length() < 10) {
+            return fail(319002, "请选择缴费月数");
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("outTradeNo", req.param("out_trade_no"));
+        o.put("userName", user.getString("userName"));
+        o.put("kind", "propertyFeeMonths");
+        o.put("totalFee", amount);
+        o.put("refs", houseId);
+        o.put("startTime", req.param("startTime"));
+        o.put("endTime", req.param("endTime"));
+        o.put("paid", false);
+        Store.add("payOrders", o);
+        return envelope(319006, "订单已生成", null);
+    }
+
+    /** The community's merchant keys for the older pay screen (71105, type 2: WeChat and Alipay), from the pay settings (CoreRoutes' "COMMUNITY" keys); 71104 no such community. */
+    Object communityPayKeys(Request req) throws Exception {
+        String number = req.param("communityNumber", "");
+        if (communityOf(number) == null) {
+            return fail(71104, "小区未开通");
+        }
+        JSONObject d = (JSONObject) CoreRoutes.paySettings("COMMUNITY", number).clone();
+        d.put("type", 2);
+        return envelope(71105, "查询成功", d);
     }
 
     // ------------------------------------------------------------------ payment orders
