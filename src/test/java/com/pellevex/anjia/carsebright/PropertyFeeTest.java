@@ -1,8 +1,8 @@
 package com.pellevex.anjia.carsebright;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -59,8 +59,9 @@ public class PropertyFeeTest {
         throw new AssertionError("no " + text);
     }
 
+    /** A room picked community → building → floor → room is added, listed, and removed again. */
     @Test
-    public void aRoomPickedInTheCommunityIsAddedAndListed() {
+    public void aRoomPickedInTheCommunityIsAddedListedAndRemoved() {
         PropertyFeeActivity a = Screens.start(PropertyFeeActivity.class);
         Screens.waitToast("未获取到房间信息，请添加新房间");
         pick(a, R.id.rl_community, "安家花园");
@@ -71,8 +72,13 @@ public class PropertyFeeTest {
         Host.waitFor("added", () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        String row = Screens.shown(Screens.row((RecyclerView) a.findViewById(R.id.rooms_listview), 1, 0));
-        assertTrue(row, row.contains("安家花园") && row.contains("1栋1楼101号房间"));
+        android.view.View row = Screens.row((RecyclerView) a.findViewById(R.id.rooms_listview), 1, 0);
+        assertTrue(Screens.shown(row), Screens.shown(row).contains("安家花园") && Screens.shown(row).contains("1栋1楼101号房间"));
+        // and removed from the list again
+        row.findViewById(R.id.rl_proper_delete).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitToast("删除成功");
+        assertNull(Store.first("propertyFeeRooms", f -> PHONE.equals(f.getString("userName"))));
     }
 
     /** A listed room's pay screen: the months' fee by its area, the community's keys; the order is recorded before Alipay (cancelled here). */
