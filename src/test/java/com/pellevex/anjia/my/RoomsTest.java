@@ -125,7 +125,7 @@ public class RoomsTest {
         type(gain, R.id.et_random, com.pellevex.anjia.server.SmsCodes.last(owner));
         click(gain, R.id.btn_submit_residents);
         next(gain, com.pellevex.anjia.my.activities.ResidentsAuditActivity.class);
-        assertEquals(1, b.getIntValue("propertyAudit"));
+        assertEquals(0, b.getIntValue("propertyAudit"));   // still the householder's review
     }
 
     /** 继续绑定, then 提交物业审核: the binding waiting for the householder goes to the property office instead. */
@@ -141,6 +141,9 @@ public class RoomsTest {
         next(gain, com.pellevex.anjia.my.activities.RopertyAuditActivity.class);
         assertEquals(1, b.getIntValue("bindHouseholderAudit"));
         assertEquals(1, Store.find("roomBinds", x -> b.getString("userName").equals(x.getString("userName"))).size());
+        HouseAndEntranceGuardActivity again = start(HouseAndEntranceGuardActivity.class);
+        String shown = waitShown(again, null, "物业审核中");
+        assertTrue(shown, !shown.contains("继续绑定"));
     }
 
     @Test

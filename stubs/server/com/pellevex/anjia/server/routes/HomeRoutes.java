@@ -428,7 +428,7 @@ public class HomeRoutes implements Routes {
             JSONObject c = PropertyRoutes.communityOf(b.getString("communityNumber"));
             JSONObject o = new JSONObject(true);
             o.put("auditorType", b.getIntValue("status") == 2 ? "Property_Audit_Refuse"
-                    : b.getIntValue("propertyAudit") == 1 ? "Owner_Audit" : "Property_Audit");
+                    : b.getIntValue("propertyAudit") == 1 ? "Property_Audit" : "Owner_Audit");
             o.put("boundNumber", b.getString("boundNumber"));
             for (String k : new String[]{"building", "unit", "floor", "room"}) {
                 o.put(k, room == null ? null : room.getString(k));

@@ -366,7 +366,7 @@ public class PropertyRoutes implements Routes {
         b.put("roomNumber", roomNumber);
         b.put("householder", ownerAudit || holder != null ? 0 : 1);
         b.put("status", 0);
-        b.put("propertyAudit", ownerAudit ? 1 : 0);
+        b.put("propertyAudit", ownerAudit ? 0 : 1);   // kept as the room and member rows read it: 1 the office reviews
         b.put("bindHouseholderAudit", ownerAudit ? 0 : 1);
         b.put("sponsor", userName);
         b.put("boundDate", System.currentTimeMillis());
@@ -377,7 +377,7 @@ public class PropertyRoutes implements Routes {
         JSONObject d = new JSONObject(true);
         d.put("boundNumber", b.getString("boundNumber"));
         d.put("bindHouseholderAudit", b.getIntValue("bindHouseholderAudit"));
-        d.put("propertyAudit", b.getIntValue("propertyAudit"));
+        d.put("propertyAudit", 1 - b.getIntValue("propertyAudit"));   // the reply's: 0 while the office's review is to come
         d.put("householderAuditCount", Store.find("roomBinds", x -> roomNumber.equals(x.getString("roomNumber"))
                 && x.getIntValue("householder") == 1 && x.getIntValue("status") == 1).size());
         return ok(d);
