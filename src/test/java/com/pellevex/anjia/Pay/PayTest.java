@@ -135,7 +135,7 @@ public class PayTest {
         assertFalse(screen.isFinishing());
     }
 
-    /** WeChat: unified order at the stand-in, the WeChat app's answer reaches WXPayEntryActivity. */
+    /** WeChat: unified order at the stand-in, the WeChat app's answer reaches WXPayEntryActivity, which tells the screen. */
     @Test
     public void wechatAnswerReachesTheEntryScreen() throws Exception {
         Host.signIn("13900002206");
@@ -155,6 +155,9 @@ public class PayTest {
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer.get()).setup().get();
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
+        // paid, as by the wallet or Alipay: the result goes back to the mall page and the screen closes
+        assertTrue(screen.isFinishing());
+        assertEquals("0", shadowOf(screen).getResultIntent().getStringExtra("payStatus"));
     }
 
     /** The package purchase screen waits for WeChat's answer as a broadcast with the error code. */

@@ -26,7 +26,11 @@ import com.pellevex.anjia.my.activities.HouseAndEntranceGuardActivity;
 import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.server.Users;
 import com.pellevex.anjia.server.routes.PropertyRoutes;
+import com.pellevex.anjia.market.Shop;
 import com.pellevex.anjia.testing.Host;
+import com.pellevex.anjia.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.math.BigDecimal;
 
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1–3 of the property part: the bill list, paying bills, sending them to another payer, history. */
@@ -131,6 +136,35 @@ public class PropertyBillsTest {
         assertEquals("福袋支付", ((TextView) paid.findViewById(R.id.tv_pay_type)).getText().toString());
         // and the bill is no longer to pay
         assertEquals("还没有需要支付的物业费哦！", ((TextView) billsScreen().findViewById(R.id.tv_property_type)).getText().toString());
+    }
+
+    /** Paid by WeChat (binding WeChat declined): the same paid page as after the wallet or Alipay, the bill screens close. */
+    @Test
+    public void billsArePaidByWeChat() throws Exception {
+        billedUser("13900008097", "4403000001-1-303");
+        WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_OK, null);
+        PropertyCostActivity a = billsScreen();
+        firstBill(a).findViewById(R.id.iv_select_child).performClick();
+        a.findViewById(R.id.btn_to_pay).performClick();
+        PayPropertyManagementActivity pay = Robolectric.buildActivity(PayPropertyManagementActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        pay.findViewById(R.id.rl_ck_wxpay).performClick();
+        Host.waitFor("pay settings, then the offer to bind WeChat", () -> {   // refused until the settings are in
+            ShadowToast.reset();
+            pay.findViewById(R.id.btn_pay_property).performClick();
+            Host.waitFor("answer", () -> ShadowToast.shownToastCount() > 0 || ShadowDialog.getLatestDialog() != null
+                    && !Shop.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "绑定").isEmpty());
+            return ShadowToast.shownToastCount() == 0;
+        });
+        Shop.clickInDialog("取消");
+        Intent[] answer = new Intent[1];
+        Host.waitFor("WeChat's answer", () -> (answer[0] = shadowOf(pay).getNextStartedActivity()) != null
+                && WXPayEntryActivity.class.getName().equals(answer[0].getComponent().getClassName()));
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer[0]).setup().get();
+        PayCompleteActivity complete = Shop.next(entry, PayCompleteActivity.class);
+        assertEquals("212.5", ((TextView) complete.findViewById(R.id.tv_pay_amount)).getText().toString());
+        assertTrue(pay.isFinishing() && a.isFinishing());
+        WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_USER_CANCEL, null);
     }
 
     @Test

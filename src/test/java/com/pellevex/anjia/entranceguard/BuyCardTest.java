@@ -2,6 +2,7 @@ package com.pellevex.anjia.entranceguard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,7 +14,11 @@ import com.pellevex.anjia.entranceguard.activity.PayEntranceGuardActivity;
 import com.pellevex.anjia.entranceguard.activity.PaySuccessEntranceGuardActivity;
 import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.server.Users;
+import com.pellevex.anjia.market.Shop;
 import com.pellevex.anjia.testing.Host;
+import com.pellevex.anjia.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +66,27 @@ public class BuyCardTest {
         java.util.List<JSONObject> orders = Store.find("cardOrders", o -> PHONE.equals(o.getString("userName")));
         String outTradeNo = orders.get(orders.size() - 1).getString("outTradeNo");
         assertNotNull(Store.first("walletPayments", p -> outTradeNo.equals(p.getString("outTradeNo"))));
+    }
+
+    /** Paid by WeChat: the same paid page as after the wallet or Alipay, the pay screen closes. */
+    @Test
+    public void paysTheCardByWeChat() {
+        WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_OK, null);
+        PayEntranceGuardActivity pay = payScreen();
+        pay.findViewById(R.id.rl_ck_wxpay).performClick();
+        Intent[] answer = new Intent[1];
+        Host.waitFor("the community's keys, then WeChat's answer", () -> {   // refused until the keys are in
+            ShadowToast.reset();
+            pay.findViewById(R.id.btn_pay_property).performClick();
+            Host.waitFor("answer", () -> ShadowToast.shownToastCount() > 0 || (answer[0] = shadowOf(pay).getNextStartedActivity()) != null);
+            return answer[0] != null;
+        });
+        assertEquals(WXPayEntryActivity.class.getName(), answer[0].getComponent().getClassName());
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer[0]).setup().get();
+        PaySuccessEntranceGuardActivity done = Shop.next(entry, PaySuccessEntranceGuardActivity.class);
+        assertEquals("￥10.00", ((TextView) done.findViewById(R.id.tv_pay)).getText().toString());
+        assertTrue(pay.isFinishing());
+        WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_USER_CANCEL, null);
     }
 
     @Test

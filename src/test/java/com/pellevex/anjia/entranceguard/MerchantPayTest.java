@@ -1,6 +1,7 @@
 package com.pellevex.anjia.entranceguard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +13,11 @@ import com.pellevex.anjia.entranceguard.activity.RestaurantPayActivity;
 import com.pellevex.anjia.entranceguard.activity.RestaurantPaySuccessActivity;
 import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.server.Users;
+import com.pellevex.anjia.market.Shop;
 import com.pellevex.anjia.testing.Host;
+import com.pellevex.anjia.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.math.BigDecimal;
 
@@ -63,6 +68,28 @@ public class MerchantPayTest {
         assertEquals(Store.table("merchants").get(0).getString("businessName"), ((TextView) done.findViewById(R.id.tv_shop_name)).getText().toString());
         assertEquals(new BigDecimal("100").subtract(toPay).setScale(2), Users.find(PHONE).getBigDecimal("balance").setScale(2));
         assertEquals("￥" + toPay.setScale(2), ((TextView) done.findViewById(R.id.tv_pay_count)).getText().toString());
+    }
+
+    /** Paid by WeChat: the same paid page as after the wallet or Alipay, the pay screen closes. */
+    @Test
+    public void paysTheDiscountedAmountByWeChat() throws Exception {
+        WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_OK, null);
+        RestaurantPayActivity pay = payScreen();
+        BigDecimal toPay = amount(pay, "50");
+        Host.waitFor("the merchant's keys", () -> {   // WeChat can't be chosen before they are in
+            ShadowToast.reset();
+            pay.findViewById(R.id.rl_wxpay).performClick();
+            return ShadowToast.shownToastCount() == 0;
+        });
+        pay.findViewById(R.id.btn_pay).performClick();
+        Intent[] answer = new Intent[1];
+        Host.waitFor("WeChat's answer", () -> (answer[0] = shadowOf(pay).getNextStartedActivity()) != null
+                && WXPayEntryActivity.class.getName().equals(answer[0].getComponent().getClassName()));
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer[0]).setup().get();
+        RestaurantPaySuccessActivity done = Shop.next(entry, RestaurantPaySuccessActivity.class);
+        assertEquals("￥" + toPay.setScale(2), ((TextView) done.findViewById(R.id.tv_pay_count)).getText().toString());
+        assertTrue(pay.isFinishing());
+        WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_USER_CANCEL, null);
     }
 
     @Test

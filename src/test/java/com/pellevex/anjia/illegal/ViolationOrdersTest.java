@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pellevex.anjia.AxdApplication;
+import com.pellevex.anjia.Constant;
+import com.pellevex.anjia.Pay.model.PaySettingModel;
+import com.pellevex.anjia.Pay.model.PaySettingModelImpl;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.illegal.activity.AppealActivity;
 import com.pellevex.anjia.illegal.activity.AppealResultActivity;
@@ -35,6 +38,9 @@ import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.server.Users;
 import com.pellevex.anjia.server.routes.PropertyRoutes;
 import com.pellevex.anjia.testing.Host;
+import com.pellevex.anjia.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.math.BigDecimal;
 import java.util.concurrent.atomic.AtomicReference;
@@ -244,6 +250,35 @@ public class ViolationOrdersTest {
         Host.waitFor("paid", p::isFinishing);
         assertEquals(3, orderOf("13900008033").getAdditionService());
         assertEquals(0, new BigDecimal("70").compareTo(Users.find("13900008033").getBigDecimal("balance")));
+    }
+
+    /** The added service's fee paid by WeChat: the screen closes and the violations reload, as after the wallet or Alipay. */
+    @Test
+    public void theAddedServicesFeePaidByWeChat() throws Exception {
+        Host.signIn("13900008036");
+        WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_OK, null);
+        boolean[] keys = new boolean[1];   // the merchant keys, as an earlier pay screen of the app loads them
+        new PaySettingModelImpl().getPaySetting("PELLEVEX", null, new PaySettingModel.GetPaySettingListener() {
+            public void getPaySettingSuccess() {
+                keys[0] = true;
+            }
+
+            public void getPaySettingFailure(String msg) {
+            }
+        });
+        Host.waitFor("pay settings", () -> keys[0]);
+        Constant.CONTROL_RESULT = false;
+        ContinueToPayActivity p = Robolectric.buildActivity(ContinueToPayActivity.class,
+                new Intent().putExtra("orderNo", "VO80036").putExtra("totalFee", 30.0)).setup().get();
+        p.findViewById(R.id.rl_ck_wxpay).performClick();
+        p.findViewById(R.id.service_pay_button).performClick();
+        Intent[] answer = new Intent[1];
+        Host.waitFor("WeChat's answer", () -> (answer[0] = shadowOf(p).getNextStartedActivity()) != null
+                && WXPayEntryActivity.class.getName().equals(answer[0].getComponent().getClassName()));
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer[0]).setup();
+        assertTrue(p.isFinishing() && Constant.CONTROL_RESULT);
+        assertEquals("3000", Store.first("wxOrders", o -> "VO80036".equals(o.getString("out_trade_no"))).getString("total_fee"));
+        WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_USER_CANCEL, null);
     }
 
     @Test

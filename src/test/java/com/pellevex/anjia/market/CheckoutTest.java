@@ -138,6 +138,18 @@ public class CheckoutTest {
         assertTrue(ShadowToast.showedToast("支付已取消"));
     }
 
+    /** Paid by WeChat: the order list opens and the order page closes, as after a paid Alipay or wallet payment. */
+    @Test
+    public void wechatPaidLeadsToMyOrders() {
+        WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_OK, null);
+        PayInfoConfirmationActivity a = checkout(true);
+        confirm(a);
+        Host.waitFor("WeChat answer", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        next(Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get(),
+                MyOrderActivity.class);
+        assertTrue(a.isFinishing());
+    }
+
     @Test
     public void theWalletPaysTheWholeOrder() {
         Users.find(me).put("balance", new BigDecimal("500"));

@@ -35,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -107,6 +108,8 @@ public class WalletPayTest {
         assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
         assertEquals("ewallet", SharedPreferencesUtil.read("sp_wx", "wx_pay_type", String.class, ""));
         assertEquals(29, Store.table("wxOrders").get(Store.table("wxOrders").size() - 1).getIntValue("total_fee"));
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+        assertTrue(pay.isFinishing());   // as after a paid Alipay top-up
     }
 
     @Test
