@@ -200,7 +200,8 @@ public class PayTest {
         assertEquals("", Constant.WxCofig.APP_ID);
     }
 
-    private static void loadKeys(String type) {
+    /** The merchant keys, as a pay screen of the app loads them. */
+    public static void loadKeys(String type) {
         AtomicReference<String> result = new AtomicReference<>();
         new PaySettingModelImpl().getPaySetting(type, null, listener(result));
         Host.waitFor("pay settings", () -> result.get() != null);

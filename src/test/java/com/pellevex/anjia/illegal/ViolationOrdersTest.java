@@ -13,8 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pellevex.anjia.AxdApplication;
 import com.pellevex.anjia.Constant;
-import com.pellevex.anjia.Pay.model.PaySettingModel;
-import com.pellevex.anjia.Pay.model.PaySettingModelImpl;
+import com.pellevex.anjia.Pay.PayTest;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.illegal.activity.AppealActivity;
 import com.pellevex.anjia.illegal.activity.AppealResultActivity;
@@ -257,16 +256,7 @@ public class ViolationOrdersTest {
     public void theAddedServicesFeePaidByWeChat() throws Exception {
         Host.signIn("13900008036");
         WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_OK, null);
-        boolean[] keys = new boolean[1];   // the merchant keys, as an earlier pay screen of the app loads them
-        new PaySettingModelImpl().getPaySetting("PELLEVEX", null, new PaySettingModel.GetPaySettingListener() {
-            public void getPaySettingSuccess() {
-                keys[0] = true;
-            }
-
-            public void getPaySettingFailure(String msg) {
-            }
-        });
-        Host.waitFor("pay settings", () -> keys[0]);
+        PayTest.loadKeys("PELLEVEX");   // as an earlier pay screen of the app loads them
         Constant.CONTROL_RESULT = false;
         ContinueToPayActivity p = Robolectric.buildActivity(ContinueToPayActivity.class,
                 new Intent().putExtra("orderNo", "VO80036").putExtra("totalFee", 30.0)).setup().get();

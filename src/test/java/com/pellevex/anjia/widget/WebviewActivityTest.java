@@ -13,12 +13,16 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.pellevex.anjia.Constant;
+import com.pellevex.anjia.Pay.PayTest;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.home.activities.login.LoginActivity;
 import com.pellevex.anjia.monthlyrent.activity.MonthrentIndexActivity;
 import com.pellevex.anjia.my.activities.SettingActivity;
 import com.pellevex.anjia.server.Users;
 import com.pellevex.anjia.testing.Host;
+import com.pellevex.anjia.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +113,23 @@ public class WebviewActivityTest {
         PayTask.setTestResultStatus("6001");
         js.requestPay(1, 20.0, "月租", "R1003");
         Host.waitFor("cancelled", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Paid by WeChat: WeChat's answer screen shows the outcome, as Alipay's answer does here. */
+    @Test
+    public void wechatFromThePageShowsTheOutcome() throws Exception {
+        Host.signIn("13900003006");
+        PayTest.loadKeys("PELLEVEX");   // as an earlier pay screen of the app loads them
+        WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_OK, null);
+        WebviewActivity page = open("https://admin.example/h5/rent.html", null, null);
+        ((WebviewActivity.JavaScriptinterface) shadowOf((WebView) page.findViewById(R.id.progressWebview))
+                .getJavascriptInterface("javaScriptInterface")).requestPay(2, 20.0, "月租", "X3006");
+        Intent[] answer = new Intent[1];
+        Host.waitFor("WeChat's answer", () -> (answer[0] = shadowOf(page).getNextStartedActivity()) != null
+                && WXPayEntryActivity.class.getName().equals(answer[0].getComponent().getClassName()));
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer[0]).setup();
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_USER_CANCEL, null);
     }
 
     @Test
