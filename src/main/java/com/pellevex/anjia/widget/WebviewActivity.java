@@ -18,6 +18,7 @@ import com.pellevex.anjia.AxdApplication;
 import com.pellevex.anjia.Pay.MyPayPresenter;
 import com.pellevex.anjia.Pay.MyPayPresenterImpl;
 import com.pellevex.anjia.Pay.MyPayView;
+import com.pellevex.anjia.Pay.presenter.PaySettingPresenterImpl;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.alipay.AlipayResult;
 import com.pellevex.anjia.base.BaseActivity;
@@ -66,6 +67,7 @@ public class WebviewActivity extends BaseActivity implements MyPayView {
 		interceptorUserLogin(WebviewActivity.class, savedInstanceState);
 		AxdApplication.addActivity(this);
 		initWebView();
+		new PaySettingPresenterImpl(null).getPaySetting("PELLEVEX", null);
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")

@@ -107,7 +107,6 @@ public class PayTest {
     @Test
     public void alipayResultDecidesTheOutcome() throws Exception {
         Host.signIn("13900002204");
-        loadKeys("PELLEVEX");
         WebPayConfirmActivity cancelled = confirmScreen("AXD2204", 800);
         ((AnimCheckBox) cancelled.findViewById(R.id.ck_alipay)).setChecked(true);
         cancelled.findViewById(R.id.btn_pay).performClick();
@@ -121,25 +120,13 @@ public class PayTest {
         paid.findViewById(R.id.btn_pay).performClick();
         Host.waitFor("paid", paid::isFinishing);
         assertEquals("0", shadowOf(paid).getResultIntent().getStringExtra("payStatus"));
+        assertEquals("ALIPAY", Store.first("walletPayments", p -> "AXD2205".equals(p.getString("outTradeNo"))).getString("payType"));
     }
 
-    /** Without the merchant's keys the Alipay order can't be signed: nothing goes to Alipay. */
-    @Test
-    public void alipayWithoutKeysStops() throws Exception {
-        Host.signIn("13900002205");
-        PayTask.setTestResultStatus("9000");
-        WebPayConfirmActivity screen = confirmScreen("AXD2206", 800);
-        ((AnimCheckBox) screen.findViewById(R.id.ck_alipay)).setChecked(true);
-        screen.findViewById(R.id.btn_pay).performClick();
-        assertEquals("支付参数错误，请稍后再试", ShadowToast.getTextOfLatestToast());
-        assertFalse(screen.isFinishing());
-    }
-
-    /** WeChat: unified order at the stand-in, the WeChat app's answer reaches WXPayEntryActivity. */
+    /** WeChat: unified order at the stand-in, the WeChat app's answer reaches WXPayEntryActivity, its notice the server. */
     @Test
     public void wechatAnswerReachesTheEntryScreen() throws Exception {
         Host.signIn("13900002206");
-        loadKeys("PELLEVEX");
         WXAPIFactory.setTestAnswer(true, 0, null);
         WebPayConfirmActivity screen = confirmScreen("AXD2207", 990);
         ((AnimCheckBox) screen.findViewById(R.id.ck_wxpay)).setChecked(true);
@@ -152,6 +139,7 @@ public class PayTest {
         assertEquals(WXPayEntryActivity.class.getName(), answer.get().getComponent().getClassName());
         assertEquals("web_pay", SharedPreferencesUtil.read("sp_wx", "wx_pay_type", String.class, ""));
         assertEquals("990", Store.first("wxOrders", o -> "AXD2207".equals(o.getString("out_trade_no"))).getString("total_fee"));
+        assertEquals("WEIXIN", Store.first("walletPayments", p -> "AXD2207".equals(p.getString("outTradeNo"))).getString("payType"));
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer.get()).setup().get();
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
@@ -197,13 +185,6 @@ public class PayTest {
         assertEquals("", Constant.WxCofig.APP_ID);
     }
 
-    private static void loadKeys(String type) {
-        AtomicReference<String> result = new AtomicReference<>();
-        new PaySettingModelImpl().getPaySetting(type, null, listener(result));
-        Host.waitFor("pay settings", () -> result.get() != null);
-        assertEquals("ok", result.get());
-    }
-
     private static PaySettingModel.GetPaySettingListener listener(AtomicReference<String> result) {
         return new PaySettingModel.GetPaySettingListener() {
             @Override
@@ -223,6 +204,9 @@ public class PayTest {
                 .putExtra("axdOrderNo", orderNo).putExtra("totalFee", totalFee)
                 .putExtra("commodityData", "[{\"commodityName\":\"洗车券\",\"commodityPrice\":" + totalFee + ",\"commodityQuantity\":1}]")
                 .putExtra("orderNo", "W" + orderNo).putExtra("payPrice", String.valueOf(totalFee));
-        return Robolectric.buildActivity(WebPayConfirmActivity.class, intent).setup().get();
+        WebPayConfirmActivity screen = Robolectric.buildActivity(WebPayConfirmActivity.class, intent).setup().get();
+        // a fresh start: the screen itself loads the merchant's keys
+        Host.waitFor("pay settings", () -> !Constant.WxCofig.APP_ID.isEmpty() && !Constant.AlipayConfig.rsaPrivate.isEmpty());
+        return screen;
     }
 }

@@ -12,9 +12,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.pellevex.anjia.AxdApplication;
-import com.pellevex.anjia.Pay.model.PaySettingModel;
-import com.pellevex.anjia.Pay.model.PaySettingModelImpl;
+import com.pellevex.anjia.Constant;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.dto.BookBerthDto;
 import com.pellevex.anjia.epark.activities.ChooseParkingActivity;
@@ -30,6 +30,7 @@ import com.pellevex.anjia.epark.activities.SubscribeSucceedActivity;
 import com.pellevex.anjia.epark.activities.SubscriberAgreementActivity;
 import com.pellevex.anjia.epark.dto.AllListDto;
 import com.pellevex.anjia.home.BrakeStatus;
+import com.pellevex.anjia.my.activities.OrderActivity;
 import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.server.Users;
 import com.pellevex.anjia.server.routes.CarRoutes;
@@ -68,6 +69,7 @@ public class ParkingBookingTest {
         System.clearProperty("anjia.location.latitude");
         System.clearProperty("anjia.location.longitude");
         WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        PayTask.setTestResultStatus("6001");
     }
 
     /** A signed-in driver with a car (on the server and, as the home screen keeps it, on the phone) and money in the wallet. */
@@ -143,29 +145,48 @@ public class ParkingBookingTest {
         assertEquals(0, new BigDecimal("45").compareTo(Users.find("13900008041").getBigDecimal("balance")));
     }
 
-    /** Job 22 by WeChat: WeChat's answer opens the booking's result with what the pay screen kept of it. */
-    @Test
-    public void aBookingPaidByWeChatShowsItsResult() throws Exception {
-        driver("13900008043", "粤B80043", "0");
-        WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_OK, null);
-        boolean[] keys = new boolean[1];   // the merchant keys, as an earlier pay screen of the app loads them
-        new PaySettingModelImpl().getPaySetting("PELLEVEX", null, new PaySettingModel.GetPaySettingListener() {
-            public void getPaySettingSuccess() {
-                keys[0] = true;
-            }
-
-            public void getPaySettingFailure(String msg) {
-            }
-        });
-        Host.waitFor("pay settings", () -> keys[0]);
-        BookBerthDto booking = new BookBerthDto();   // as OrderConfirmationActivity hands it on
-        booking.setOrderNo("EP80043");
+    /** A booking (as bookBerth keeps it) handed to the pay screen as OrderConfirmationActivity hands it on. */
+    static EParkOrderPayActivity payScreen(String phone, String orderNo) {
+        JSONObject b = new JSONObject();
+        b.put("id", String.valueOf(Store.nextId()));
+        b.put("orderNo", orderNo);
+        b.put("userName", phone);
+        b.put("license", "粤B80043");
+        b.put("parkingName", "科技园停车场");
+        b.put("fee", new BigDecimal("5"));
+        b.put("bookFee", 500);
+        b.put("bookTime", System.currentTimeMillis() + 3_600_000);
+        b.put("createDate", System.currentTimeMillis());
+        b.put("status", 2);
+        b.put("feePayStatus", 0);
+        Store.add("parkOrders", b);
+        BookBerthDto booking = new BookBerthDto();
+        booking.setOrderNo(orderNo);
         booking.setParkingName("科技园停车场");
         booking.setCreateDate(System.currentTimeMillis() / 1000);
         booking.setArriveTime(new java.util.Date(System.currentTimeMillis() + 3_600_000));
         booking.setBookFee(500);
         EParkOrderPayActivity pay = Robolectric.buildActivity(EParkOrderPayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EParkOrderPayActivity.class).putExtra("BookBerthDto", booking)).setup().get();
+        Host.waitFor("pay settings", () -> !Constant.WxCofig.APP_ID.isEmpty() && !Constant.AlipayConfig.rsaPrivate.isEmpty());
+        return pay;
+    }
+
+    /** Job 22 by Alipay and WeChat from a fresh start: each opens the booking's result; the order centre shows both paid. */
+    @Test
+    public void aBookingPaidByAlipayOrWeChatShowsItsResult() throws Exception {
+        driver("13900008043", "粤B80043", "0");
+        Constant.WxCofig.APP_ID = Constant.WxCofig.MCH_ID = Constant.WxCofig.API_KEY = "";
+        Constant.AlipayConfig.partner = Constant.AlipayConfig.seller = Constant.AlipayConfig.rsaPrivate = Constant.AlipayConfig.rsaPublic = "";
+        PayTask.setTestResultStatus("9000");
+        EParkOrderPayActivity ali = payScreen("13900008043", "EP80043A");
+        ali.findViewById(R.id.rl_ck_alipay).performClick();
+        ali.findViewById(R.id.pay_button).performClick();
+        Host.waitFor("paid", ali::isFinishing);
+        assertEquals(SubscribeSucceedActivity.class.getName(), shadowOf(ali).getNextStartedActivity().getComponent().getClassName());
+
+        WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_OK, null);
+        EParkOrderPayActivity pay = payScreen("13900008043", "EP80043W");
         pay.findViewById(R.id.rl_ck_wxpay).performClick();
         pay.findViewById(R.id.pay_button).performClick();
         Intent[] answer = new Intent[1];
@@ -176,6 +197,15 @@ public class ParkingBookingTest {
         assertEquals(SubscribeSucceedActivity.class.getName(), result.getComponent().getClassName());
         SubscribeSucceedActivity done = Robolectric.buildActivity(SubscribeSucceedActivity.class, result).setup().get();
         assertEquals("5.0元", ((TextView) done.findViewById(R.id.tv_berth_success_amount)).getText().toString());
+
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("orderType", 1)).setup().get();
+        RecyclerView list = orders.findViewById(R.id.recyclerView);
+        Host.waitFor("bookings", () -> list.getAdapter().getItemCount() == 2);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < 2; i++) {
+            assertEquals("已预约", ((TextView) list.getChildAt(i).findViewById(R.id.tv_status)).getText().toString());
+        }
     }
 
     @Test

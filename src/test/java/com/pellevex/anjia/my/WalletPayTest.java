@@ -31,6 +31,8 @@ import com.pellevex.anjia.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.math.BigDecimal;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,27 +111,30 @@ public class WalletPayTest {
         assertEquals(29, Store.table("wxOrders").get(Store.table("wxOrders").size() - 1).getIntValue("total_fee"));
     }
 
+    /** From a fresh start the donation loads the merchant's keys and pays; each provider's notice reaches the server. */
     @Test
     public void donationByWechatOrAlipay() {
         OutPayMoneyActivity donate = start(OutPayMoneyActivity.class);
+        Host.waitFor("pay settings", () -> Constant.AlipayConfig.rsaPrivate != null && Constant.WxCofig.APP_ID != null);
         type(donate, R.id.edit_money, "0");
         click(donate, R.id.pay);
         waitToast("捐款金额至少为1元");
         type(donate, R.id.edit_money, "10");
         assertEquals("10元", text(donate, R.id.money));
         donate.findViewById(R.id.pay_z).performClick();
-        click(donate, R.id.pay);
-        waitToast("暂不支持支付宝支付");
-
-        topUpScreen("1");   // a pay screen has loaded the merchant's keys
         PayTask.setTestResultStatus("9000");
         click(donate, R.id.pay);
         waitToast("支付成功");
         donate.findViewById(R.id.pay_w).performClick();
+        WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_OK, null);
         click(donate, R.id.pay);
         Host.waitFor("WeChat's answer", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(WXPayEntryActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        java.util.List<com.alibaba.fastjson.JSONObject> paid = Store.find("walletPayments", p -> p.getString("outTradeNo").startsWith("HJJ"));
+        assertEquals("ALIPAY", paid.get(paid.size() - 2).getString("payType"));
+        assertEquals("WEIXIN", paid.get(paid.size() - 1).getString("payType"));
+        assertEquals(0, BigDecimal.TEN.compareTo(paid.get(paid.size() - 1).getBigDecimal("totalFee")));
     }
 
     @Test

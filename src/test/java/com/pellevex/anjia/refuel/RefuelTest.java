@@ -2,6 +2,7 @@ package com.pellevex.anjia.refuel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,6 +11,8 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
+import com.pellevex.anjia.Constant;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.base.photoalbum.AlbumActivity;
 import com.pellevex.anjia.carsebright.Screens;
@@ -35,6 +38,9 @@ import com.pellevex.anjia.testing.Host;
 import com.pellevex.anjia.util.SharedPreferencesUtil;
 import com.pellevex.anjia.util.selectphoto.Bimp;
 import com.pellevex.anjia.util.selectphoto.ImageItem;
+import com.pellevex.anjia.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.math.BigDecimal;
 
@@ -43,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -232,6 +239,40 @@ public class RefuelTest {
         Host.waitFor("card balance", () -> Screens.text(card, R.id.tv_oil_card_balance).equals("油卡余额：105.00元"));
     }
 
+    /** R9 by Alipay and WeChat from a fresh start: the screen loads the merchant's keys; each provider's notice credits the card. */
+    @Test
+    public void rechargeByAlipayOrWeChat() {
+        MembersDto m = member(true);
+        Constant.WxCofig.APP_ID = Constant.WxCofig.MCH_ID = Constant.WxCofig.API_KEY = "";
+        Constant.AlipayConfig.partner = Constant.AlipayConfig.seller = Constant.AlipayConfig.rsaPrivate = "";
+        Intent home = new Intent();
+        home.putExtra("MEMBERSDTO", m);
+        HomeRefuelActivity h = Screens.start(HomeRefuelActivity.class, home);
+        Screens.click(h, R.id.ll_recharge);
+        RefuelRechargeActivity r = Screens.start(RefuelRechargeActivity.class, Screens.next(h, RefuelRechargeActivity.class));
+        android.widget.GridView amounts = r.findViewById(R.id.select_money_grid);
+        Host.waitFor("amounts and pay settings", () -> amounts.getAdapter().getCount() == 3
+                && !Constant.WxCofig.APP_ID.isEmpty() && !Constant.AlipayConfig.rsaPrivate.isEmpty());
+        amounts.getAdapter().getView(0, null, amounts).findViewById(R.id.money_layout).performClick();
+        try {
+            PayTask.setTestResultStatus("9000");
+            tap(r, R.id.rl_ck_alipay);
+            tap(r, R.id.card_pay_button);
+            Screens.waitNext(r, RechargeResultActivity.class);
+            WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_OK, null);
+            tap(r, R.id.rl_ck_wxpay);
+            tap(r, R.id.card_pay_button);
+            Host.waitFor("WeChat's answer", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            assertEquals(WXPayEntryActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                    .getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            PayTask.setTestResultStatus("6001");
+            WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        }
+        HomeRefuelActivity after = Screens.start(HomeRefuelActivity.class, home);
+        Host.waitFor("balance", () -> Screens.text(after, R.id.tv_money).equals("210.00元"));
+    }
+
     /** R11: the card reported lost with the SMS code and the pay password; a wrong password is refused. */
     @Test
     public void reportCardLost() {
@@ -347,7 +388,7 @@ public class RefuelTest {
     public void explainThenRegister() throws Exception {
         com.pellevex.anjia.refuel.activity.RefuelExplainActivity a = Screens.start(com.pellevex.anjia.refuel.activity.RefuelExplainActivity.class);
         android.webkit.WebView page = a.findViewById(R.id.progress_webview);
-        Object bridge = org.robolectric.Shadows.shadowOf(page).getJavascriptInterface("javaScriptInterface");
+        Object bridge = shadowOf(page).getJavascriptInterface("javaScriptInterface");
         bridge.getClass().getMethod("jiajiayouAgreed").invoke(bridge);
         Screens.next(a, OnlineRegisterActivity.class);
         assertTrue(a.isFinishing());
@@ -377,7 +418,7 @@ public class RefuelTest {
         assertEquals("解绑成功", ((android.widget.TextView) done.findViewById(R.id.usetitle_id)).getText().toString());
         assertTrue(!row.getString("licensePlateNumber").contains(PLATE));
         done.findViewById(R.id.btn_go).performClick();
-        assertTrue(org.robolectric.Shadows.shadowOf(a).getResultIntent().getBooleanExtra("isSuccess", false));
+        assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("isSuccess", false));
     }
 
     /** R12 / R13: the card's cars are listed; the oil grade chosen is handed back. */
@@ -400,9 +441,9 @@ public class RefuelTest {
         android.widget.GridView grid = a.findViewById(R.id.mgv_oil);
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         Screens.click(a, R.id.btn_ok);
-        assertEquals(1001, org.robolectric.Shadows.shadowOf(a).getResultCode());
+        assertEquals(1001, shadowOf(a).getResultCode());
         @SuppressWarnings("unchecked")
-        java.util.List<com.pellevex.anjia.refuel.dto.OilList> back = (java.util.List<com.pellevex.anjia.refuel.dto.OilList>) org.robolectric.Shadows.shadowOf(a).getResultIntent().getSerializableExtra("oilTypeList");
+        java.util.List<com.pellevex.anjia.refuel.dto.OilList> back = (java.util.List<com.pellevex.anjia.refuel.dto.OilList>) shadowOf(a).getResultIntent().getSerializableExtra("oilTypeList");
         assertTrue(back.get(1).isChecked());
     }
 }

@@ -11,25 +11,28 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.pellevex.anjia.Constant;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.home.activities.login.LoginActivity;
 import com.pellevex.anjia.monthlyrent.activity.MonthrentIndexActivity;
 import com.pellevex.anjia.my.activities.SettingActivity;
+import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.server.Users;
 import com.pellevex.anjia.testing.Host;
+import com.pellevex.anjia.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.security.KeyPairGenerator;
-import java.util.Base64;
 
 /** Job 1: an H5 page opened with the user's identity, and what the page asks of the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,28 +90,39 @@ public class WebviewActivityTest {
         assertEquals(View.GONE, search.findViewById(R.id.choice_location_header).getVisibility());
     }
 
+    /** From a fresh start (no merchant keys yet) the page pays by Alipay or WeChat; the provider's notice marks the order paid. */
     @Test
-    public void alipayFromThePageShowsTheOutcome() throws Exception {
+    public void alipayOrWeChatFromThePageShowsTheOutcome() throws Exception {
         Host.signIn("13900003003");
+        Constant.WxCofig.APP_ID = Constant.WxCofig.MCH_ID = Constant.WxCofig.API_KEY = "";
+        Constant.AlipayConfig.partner = Constant.AlipayConfig.seller = Constant.AlipayConfig.rsaPrivate = "";
         WebviewActivity page = open("https://admin.example/h5/rent.html", null, null);
         WebviewActivity.JavaScriptinterface js = (WebviewActivity.JavaScriptinterface)
                 shadowOf((WebView) page.findViewById(R.id.progressWebview)).getJavascriptInterface("javaScriptInterface");
+        Host.waitFor("pay settings", () -> !Constant.AlipayConfig.rsaPrivate.isEmpty() && !Constant.WxCofig.APP_ID.isEmpty());
+        try {
+            PayTask.setTestResultStatus("9000");
+            js.requestPay(1, 20.0, "月租", "R1002");
+            Host.waitFor("paid", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("ALIPAY", Store.first("walletPayments", p -> "R1002".equals(p.getString("outTradeNo"))).getString("payType"));
 
-        // the merchant keys have not been loaded: nothing is signed
-        Constant.AlipayConfig.rsaPrivate = "";
-        js.requestPay(1, 20.0, "月租", "R1001");
-        assertEquals("支付参数错误，请稍后再试", ShadowToast.getTextOfLatestToast());
+            PayTask.setTestResultStatus("6001");
+            js.requestPay(1, 20.0, "月租", "R1003");
+            Host.waitFor("cancelled", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(Store.first("walletPayments", p -> "R1003".equals(p.getString("outTradeNo"))));
 
-        KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
-        gen.initialize(1024);
-        Constant.AlipayConfig.rsaPrivate = Base64.getEncoder().encodeToString(gen.generateKeyPair().getPrivate().getEncoded());
-        PayTask.setTestResultStatus("9000");
-        js.requestPay(1, 20.0, "月租", "R1002");
-        Host.waitFor("paid", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-
-        PayTask.setTestResultStatus("6001");
-        js.requestPay(1, 20.0, "月租", "R1003");
-        Host.waitFor("cancelled", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+            WXAPIFactory.setTestAnswer(true, 0, null);
+            js.requestPay(2, 20.0, "月租", "R1004");
+            Host.waitFor("WeChat's answer", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            assertEquals(WXPayEntryActivity.class.getName(),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            JSONObject paid = Store.first("walletPayments", p -> "R1004".equals(p.getString("outTradeNo")));
+            assertEquals("WEIXIN", paid.getString("payType"));
+            assertEquals(0, new BigDecimal("20").compareTo(paid.getBigDecimal("totalFee")));
+        } finally {
+            PayTask.setTestResultStatus("6001");
+            WXAPIFactory.setTestAnswer(true, -2, null);
+        }
     }
 
     @Test

@@ -3,12 +3,17 @@
 // and sign-in as cancelled by the user (errCode -2): the answer goes, as from the real app, to the
 // app's <package>.wxapi.WXPayEntryActivity (payments) or WXEntryActivity (sign-in), where the app
 // has one, whose handleIntent(...) hands it to onResp. Only a test's own call of setTestAnswer may
-// change that.
+// change that. A payment answered as paid is first told to WeChat's servers (the stand-in's
+// api.mch.weixin.qq.com/pay/paid, by its prepay id), which send the merchant's notify_url its notice.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -42,6 +47,32 @@ public final class WXAPIFactory {
     public static IWXAPI createWXAPI(Context context, String appId) {
         // as the SDK: the context is kept, not read, here (apps make the API in a screen's field initializer)
         return new Api(context);
+    }
+
+    /** The WeChat app tells WeChat's servers that the user paid a prepay id (off the main thread, awaited). */
+    private static void paid(final String prepayId) {
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection c = (HttpURLConnection) new URL("https://api.mch.weixin.qq.com/pay/paid").openConnection();
+                    c.setDoOutput(true);
+                    try (OutputStream out = c.getOutputStream()) {
+                        out.write(("<xml><prepay_id>" + prepayId + "</prepay_id></xml>").getBytes("UTF-8"));
+                    }
+                    c.getResponseCode();
+                    c.disconnect();
+                } catch (Exception e) {
+                    System.out.println("WeChat stand-in: payment not told: " + e);
+                }
+            }
+        });
+        t.start();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static final class Api implements IWXAPI {
@@ -82,6 +113,7 @@ public final class WXAPIFactory {
             answerIntent.putExtra(EXTRA_TYPE, req.getType());
             answerIntent.putExtra(EXTRA_ERR_CODE, answer);
             if (req instanceof PayReq) {
+                if (answer == BaseResp.ErrCode.ERR_OK) paid(((PayReq) req).prepayId);
                 answerIntent.putExtra(EXTRA_ID, ((PayReq) req).prepayId);
                 answerIntent.putExtra(EXTRA_EXT, ((PayReq) req).extData);
             } else if (req instanceof SendAuth.Req) {

@@ -1,11 +1,14 @@
 /* Stand-in for the app's servers: routes of the core part — the payment settings a pay screen loads
  * (getPaymentSettings: the merchant's WeChat and Alipay keys, made once per merchant type), WeChat's
  * unified order (api.mch.weixin.qq.com, checks the request's signature with that key and gives a
- * prepay id; paying stays with the WeChat app's stand-in), wallet payment, the voice phrases of a
+ * prepay id; paying stays with the WeChat app's stand-in, which tells /pay/paid, and WeChat's notice then
+ * goes to the order's notify_url), wallet payment, Alipay's and WeChat's notices of paid orders to the
+ * payment callback gateway, the voice phrases of a
  * device (set with the recorded file, get, delete), the barrier authorization of a plate
  * (saveAxdPlate), and the video-intercom door station (DoorStation, UDP), started here.
  * Tables of this part: "paySettings" (type, number, wx_*, ali_*), "wxOrders" (prepay_id, out_trade_no,
- * total_fee), "walletPayments" (outTradeNo, userName, totalFee), "voices" (userName, deviceType,
+ * total_fee, notify_url, paid), "walletPayments" (outTradeNo, userName, totalFee, payType: the gateway's
+ * paid orders, from the wallet or by a provider's notice, read by each part's orders), "voices" (userName, deviceType,
  * identifyRef, type, text, voiceName, duration, resourceUrl, size).
  * Shared: "users" (balance, giftAccount: the wallet in yuan, read and lowered by wallet pay),
  * "cars" and "devolutions" (HomeRoutes'; saveAxdPlate marks a plate open/shut there).
@@ -44,7 +47,16 @@ public class CoreRoutes implements Routes {
     public void register(Router r) {
         r.on("/common/configurationInfo/getPaymentSettings.jhtml", this::paySettings);
         r.on("/pay/unifiedorder", this::wxUnifiedOrder);
+        r.on("/pay/paid", this::wxPaid);
         r.on("/paymentCallbackGateway/walletAccountCallback.jhtml", this::walletPay);
+        r.on("/paymentCallbackGateway/alipayCallback.jhtml", req -> "TRADE_SUCCESS".equals(req.param("trade_status"))
+                && noticed(req.param("out_trade_no"), req.param("total_fee"), "ALIPAY") ? "success" : "fail");
+        r.on("/paymentCallbackGateway/weixinCallback.jhtml", req -> {
+            Map<String, String> in = xml(req.body);
+            boolean ok = "SUCCESS".equals(in.get("result_code")) && in.get("total_fee") != null
+                    && noticed(in.get("out_trade_no"), new BigDecimal(in.get("total_fee")).movePointLeft(2).toPlainString(), "WEIXIN");
+            return "<xml><return_code><![CDATA[" + (ok ? "SUCCESS" : "FAIL") + "]]></return_code></xml>";
+        });
         r.on("/smartVoice/setVoiceByDevice.jhtml", this::setVoice);
         r.on("/smartVoice/getVoiceByDevice.jhtml", this::getVoices);
         r.on("/smartVoice/delVoice.jhtml", this::deleteVoice);
@@ -88,11 +100,7 @@ public class CoreRoutes implements Routes {
 
     /** WeChat's unified order: XML in, XML out, signed with the merchant's API key. */
     Object wxUnifiedOrder(Request req) {
-        Map<String, String> in = new TreeMap<>();
-        Matcher m = Pattern.compile("<(?!xml>)(\\w+)>(.*?)</\\1>", Pattern.DOTALL).matcher(req.body);
-        while (m.find()) {
-            in.put(m.group(1), m.group(2));
-        }
+        Map<String, String> in = xml(req.body);
         Map<String, String> out = new TreeMap<>();
         String appId = in.getOrDefault("appid", "");
         JSONObject merchant = Store.first("paySettings", x -> appId.equals(x.getString("wx_app_id"))
@@ -129,6 +137,48 @@ public class CoreRoutes implements Routes {
             sb.append('<').append(e.getKey()).append("><![CDATA[").append(e.getValue()).append("]]></").append(e.getKey()).append('>');
         }
         return sb.append("</xml>").toString();
+    }
+
+    static Map<String, String> xml(String body) {
+        Map<String, String> in = new TreeMap<>();
+        Matcher m = Pattern.compile("<(?!xml>)(\\w+)>(?:<!\\[CDATA\\[)?(.*?)(?:]]>)?</\\1>", Pattern.DOTALL).matcher(body);
+        while (m.find()) {
+            in.put(m.group(1), m.group(2));
+        }
+        return in;
+    }
+
+    /** WeChat's servers hear from the WeChat app that a prepay id was paid, then notify the order's notify_url. */
+    Object wxPaid(Request req) throws Exception {
+        String prepayId = xml(req.body).get("prepay_id");
+        JSONObject order = Store.first("wxOrders", o -> o.getString("prepay_id").equals(prepayId) && !o.getBooleanValue("paid"));
+        if (order == null) {
+            return Reply.fail(404, "no such prepay id");
+        }
+        order.put("paid", true);
+        String notice = "<xml><result_code>SUCCESS</result_code><out_trade_no>" + order.getString("out_trade_no")
+                + "</out_trade_no><total_fee>" + order.getString("total_fee") + "</total_fee></xml>";
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(order.getString("notify_url")).openConnection();
+        c.setDoOutput(true);
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(notice.getBytes("UTF-8"));
+        }
+        return Reply.ok(c.getResponseCode());
+    }
+
+    /** A provider's notice of a paid order: the gateway keeps it with the wallet payments (once an order). */
+    static boolean noticed(String outTradeNo, String totalFee, String payType) {
+        if (outTradeNo == null || outTradeNo.isEmpty() || totalFee == null || !totalFee.matches("\\d+(\\.\\d+)?")) {
+            return false;
+        }
+        if (Store.first("walletPayments", p -> outTradeNo.equals(p.getString("outTradeNo"))) == null) {
+            JSONObject p = new JSONObject(true);
+            p.put("outTradeNo", outTradeNo);
+            p.put("totalFee", new BigDecimal(totalFee));
+            p.put("payType", payType);
+            Store.add("walletPayments", p);
+        }
+        return true;
     }
 
     static String wxSign(Map<String, String> params, String key) {
@@ -174,6 +224,7 @@ public class CoreRoutes implements Routes {
         p.put("outTradeNo", outTradeNo);
         p.put("userName", user.getString("userName"));
         p.put("totalFee", fee);
+        p.put("payType", "WALLET_ACCOUNT");
         Store.add("walletPayments", p);
         return Reply.ok(null);
     }

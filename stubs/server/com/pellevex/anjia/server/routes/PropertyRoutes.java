@@ -12,8 +12,8 @@
  * "giftExchanges".
  * Shared: "propertyFees" (one row a user and community with unpaid bills, read by HomeRoutes'
  * reqSmartDevice), "cars" (License_plate_number, user_name), wallet balance in the "users" row
- * ("balance", yuan), "walletPayments" (CoreRoutes' wallet pay: an order of "payOrders" with a row
- * there is paid), "parkRates" and "parkRateOrders" (CarRoutes' monthly rent). The property offices' own desk (uploading a room, reviewing a binding, issuing a
+ * ("balance", yuan), "walletPayments" (CoreRoutes' wallet pay and Alipay's and WeChat's notices: an order
+ * of "payOrders" or a booking of "parkOrders" with a row there is paid), "parkRates" and "parkRateOrders" (CarRoutes' monthly rent). The property offices' own desk (uploading a room, reviewing a binding, issuing a
  * bill, posting a notice) has no app screen: the static methods under "office" do it.
  */
 package com.pellevex.anjia.server.routes;
@@ -1386,6 +1386,7 @@ public class PropertyRoutes implements Routes {
             return fail(10002, "请先登录");
         }
         String status = req.param("status");
+        settle();
         List<Object> out = new ArrayList<>();
         for (JSONObject b : Store.find("parkOrders", x -> user.getString("userName").equals(x.getString("userName"))
                 && (status == null || status.isEmpty() || status.equals(x.getString("status"))))) {
@@ -1421,6 +1422,7 @@ public class PropertyRoutes implements Routes {
             return fail(10002, "请先登录");
         }
         String userName = user.getString("userName");
+        settle();
         List<Object> reserve = new ArrayList<>();
         for (JSONObject b : Store.find("parkOrders", x -> userName.equals(x.getString("userName")))) {
             reserve.add(0, b);
@@ -1620,10 +1622,19 @@ public class PropertyRoutes implements Routes {
      */
     static synchronized void settle() {
         for (JSONObject order : Store.find("payOrders", o -> !o.getBooleanValue("paid"))) {
-            // CoreRoutes' wallet pay (the Pay screens' wallet) keeps its payments in "walletPayments"
-            if (Store.first("walletPayments", w -> order.getString("outTradeNo").equals(w.getString("outTradeNo"))) != null) {
+            // CoreRoutes' wallet pay and Alipay's and WeChat's notices keep the paid orders in "walletPayments"
+            JSONObject w = Store.first("walletPayments", x -> order.getString("outTradeNo").equals(x.getString("outTradeNo")));
+            if (w != null) {
                 order.put("paid", true);
-                order.put("payType", "WALLET_ACCOUNT");
+                order.put("payType", w.getString("payType"));
+            }
+        }
+        for (JSONObject b : Store.find("parkOrders", o -> o.getIntValue("feePayStatus") == 0 && unfinished(o))) {
+            // a booking's fee paid by Alipay or WeChat (the wallet pays it through payBooking)
+            JSONObject w = Store.first("walletPayments", x -> b.getString("orderNo").equals(x.getString("outTradeNo")));
+            if (w != null) {
+                b.put("feePayStatus", 1);
+                b.put("payType", "WEIXIN".equals(w.getString("payType")) ? 1 : 2);
             }
         }
         for (JSONObject order : Store.find("payOrders", o -> o.getBooleanValue("paid") && !o.getBooleanValue("settled"))) {

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.PayTask;
 import com.pellevex.anjia.AxdApplication;
 import com.pellevex.anjia.Constant;
+import com.pellevex.anjia.Pay.presenter.PaySettingPresenterImpl;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.alipay.AlipayResult;
 import com.pellevex.anjia.alipay.AlipayTools;
@@ -111,6 +112,7 @@ public class EParkOrderPayActivity extends BaseActivity implements EParkOrderVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         bookBerthDto   = (BookBerthDto) getIntent().getSerializableExtra("BookBerthDto");
+        new PaySettingPresenterImpl(null).getPaySetting("PELLEVEX", null);
         initView();
     }
 

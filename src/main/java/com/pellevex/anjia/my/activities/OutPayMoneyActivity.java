@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pellevex.anjia.AxdApplication;
+import com.pellevex.anjia.Pay.presenter.PaySettingPresenterImpl;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.alipay.AlipayResult;
 import com.pellevex.anjia.base.BaseActivity;
@@ -83,6 +84,7 @@ public class OutPayMoneyActivity extends BaseActivity implements OutPayMoneyView
     setTitle("鸿基金捐款");
         AxdApplication.addActivity(this);
         presenter = new OutPayMoneyPresenterImpl(this, this, mHandler);
+        new PaySettingPresenterImpl(null).getPaySetting("PELLEVEX", null);
         pay.setFocusable(false);
         check_view.setOnOnClickPayButtonListener(new CheckView.OnOnClickPayButtonListener() {
             @Override

@@ -17,6 +17,7 @@ import com.pellevex.anjia.Constant;
 import com.pellevex.anjia.Pay.MyPayPresenter;
 import com.pellevex.anjia.Pay.MyPayPresenterImpl;
 import com.pellevex.anjia.Pay.MyPayView;
+import com.pellevex.anjia.Pay.presenter.PaySettingPresenterImpl;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.alipay.AlipayResult;
 import com.pellevex.anjia.base.BaseActivity;
@@ -224,6 +225,7 @@ public class RefuelRechargeActivity extends BaseActivity implements OnItemClickL
 
         //获取充值金额
         reqRechargeConfPresenter.getReqRechargeConf();
+        new PaySettingPresenterImpl(null).getPaySetting("PELLEVEX", null);
     }
 
     /**

@@ -18,6 +18,7 @@ import com.pellevex.anjia.AxdApplication;
 import com.pellevex.anjia.Pay.MyPayPresenter;
 import com.pellevex.anjia.Pay.MyPayPresenterImpl;
 import com.pellevex.anjia.Pay.MyPayView;
+import com.pellevex.anjia.Pay.presenter.PaySettingPresenterImpl;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.alipay.AlipayResult;
 import com.pellevex.anjia.base.BaseActivity;
@@ -127,6 +128,7 @@ public class WebPayConfirmActivity extends BaseActivity implements MyPayView {
         recyclerView.setAdapter(new WebPayAdapter(dtos, this));
 
         payPresenter = new MyPayPresenterImpl(this);
+        new PaySettingPresenterImpl(null).getPaySetting("PELLEVEX", null);
         btn_pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
