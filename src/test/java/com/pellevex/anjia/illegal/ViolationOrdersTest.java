@@ -11,7 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.pellevex.anjia.AxdApplication;
+import com.pellevex.anjia.Constant;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.illegal.activity.AppealActivity;
 import com.pellevex.anjia.illegal.activity.AppealResultActivity;
@@ -244,6 +246,35 @@ public class ViolationOrdersTest {
         Host.waitFor("paid", p::isFinishing);
         assertEquals(3, orderOf("13900008033").getAdditionService());
         assertEquals(0, new BigDecimal("70").compareTo(Users.find("13900008033").getBigDecimal("balance")));
+    }
+
+    /** The added service's fee paid by Alipay from a fresh start: the pay screen loads the merchant's keys; Alipay's notice settles it. */
+    @Test
+    public void theAddedServicesFeeIsPaidByAlipay() throws Exception {
+        driver("13900008036", "粤B80036");
+        String code = Store.first("violations", x -> "粤B80036".equals(x.getString("license"))).getString("uniqueCode");
+        assertEquals("ok", placeOrder("13900008036", code));
+        JSONObject order = Store.first("violationOrders", o -> "13900008036".equals(o.getString("userName")));
+        order.put("feePayStatus", 1);
+        PropertyRoutes.serviceOrder(order.getString("orderNo"), 2, 30);
+        Constant.AlipayConfig.partner = Constant.AlipayConfig.seller = Constant.AlipayConfig.rsaPrivate = "";
+        IllegalOrderDetailActivity detail = Robolectric.buildActivity(IllegalOrderDetailActivity.class,
+                new Intent().putExtra("dto", orderOf("13900008036"))).setup().get();
+        detail.findViewById(R.id.order_detail_btn1).performClick();
+        ContinueToPayActivity p = Robolectric.buildActivity(ContinueToPayActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        Host.waitFor("pay settings", () -> !Constant.AlipayConfig.rsaPrivate.isEmpty());
+        PayTask.setTestResultStatus("9000");
+        try {
+            p.findViewById(R.id.rl_ck_alipay).performClick();
+            p.findViewById(R.id.service_pay_button).performClick();
+            Host.waitFor("paid", p::isFinishing);
+        } finally {
+            PayTask.setTestResultStatus("6001");
+        }
+        MyOrderIllegalActivity orders = Robolectric.buildActivity(MyOrderIllegalActivity.class).setup().get();
+        RecyclerView rv = orders.findViewById(R.id.rv_illegal_order);
+        Host.waitFor("orders", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        assertEquals(3, orderOf("13900008036").getAdditionService());
     }
 
     @Test

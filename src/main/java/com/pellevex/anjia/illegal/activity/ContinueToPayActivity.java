@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.pellevex.anjia.AxdApplication;
 import com.pellevex.anjia.Constant;
+import com.pellevex.anjia.Pay.presenter.PaySettingPresenterImpl;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.alipay.AlipayResult;
 import com.pellevex.anjia.base.BaseActivity;
@@ -75,6 +76,7 @@ public class ContinueToPayActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void init() {
         setTitle("订单详情");
+        new PaySettingPresenterImpl(null).getPaySetting("PELLEVEX", null);
         servicePayButton.setOnClickListener(this);
         rlAliPay.setOnClickListener(this);
         rlrlWxPay.setOnClickListener(this);

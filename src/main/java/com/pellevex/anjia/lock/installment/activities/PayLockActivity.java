@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pellevex.anjia.AxdApplication;
+import com.pellevex.anjia.Pay.presenter.PaySettingPresenterImpl;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.alipay.AlipayResult;
 import com.pellevex.anjia.base.BaseActivity;
@@ -120,6 +121,7 @@ public class PayLockActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void init() {
         setTitle("购买分期乐");
+        new PaySettingPresenterImpl(null).getPaySetting("PELLEVEX", null);
         fundsList = new ArrayList<>();
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         adapter = new PayLockAdapter(this, fundsList);
