@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.pellevex.anjia.Constant;
 import com.pellevex.anjia.R;
@@ -25,6 +26,7 @@ import com.pellevex.anjia.my.activities.MyWashCardActivity;
 import com.pellevex.anjia.my.activities.OutPayMoneyActivity;
 import com.pellevex.anjia.my.activities.ScanQRCodeToAddAuthLicenseActivity;
 import com.pellevex.anjia.server.Store;
+import com.pellevex.anjia.server.Users;
 import com.pellevex.anjia.testing.Host;
 import com.pellevex.anjia.util.SharedPreferencesUtil;
 import com.pellevex.anjia.wxapi.WXPayEntryActivity;
@@ -80,7 +82,11 @@ public class WalletPayTest {
         click(pay, R.id.pay_button);
         waitToast("支付成功");
         assertTrue(pay.isFinishing());
-        assertEquals("100.00", Store.table("chargeOrders").get(Store.table("chargeOrders").size() - 1).getBigDecimal("total_fee").toPlainString());
+        JSONObject order = Store.table("chargeOrders").get(Store.table("chargeOrders").size() - 1);
+        assertEquals("100.00", order.getBigDecimal("total_fee").toPlainString());
+        // Alipay's notice credited the wallet with the amount and its gift
+        assertEquals(0, new BigDecimal("100").compareTo(Users.find(order.getString("userName")).getBigDecimal("balance")));
+        assertEquals(0, new BigDecimal("5").compareTo(Users.find(order.getString("userName")).getBigDecimal("giftAccount")));
     }
 
     @Test
@@ -109,6 +115,8 @@ public class WalletPayTest {
         assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
         assertEquals("ewallet", SharedPreferencesUtil.read("sp_wx", "wx_pay_type", String.class, ""));
         assertEquals(29, Store.table("wxOrders").get(Store.table("wxOrders").size() - 1).getIntValue("total_fee"));
+        JSONObject order = Store.table("chargeOrders").get(Store.table("chargeOrders").size() - 1);
+        assertEquals(0, new BigDecimal("0.29").compareTo(Users.find(order.getString("userName")).getBigDecimal("balance")));
     }
 
     /** From a fresh start the donation loads the merchant's keys and pays; each provider's notice reaches the server. */
@@ -131,7 +139,7 @@ public class WalletPayTest {
         Host.waitFor("WeChat's answer", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(WXPayEntryActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        java.util.List<com.alibaba.fastjson.JSONObject> paid = Store.find("walletPayments", p -> p.getString("outTradeNo").startsWith("HJJ"));
+        java.util.List<JSONObject> paid = Store.find("walletPayments", p -> p.getString("outTradeNo").startsWith("HJJ"));
         assertEquals("ALIPAY", paid.get(paid.size() - 2).getString("payType"));
         assertEquals("WEIXIN", paid.get(paid.size() - 1).getString("payType"));
         assertEquals(0, BigDecimal.TEN.compareTo(paid.get(paid.size() - 1).getBigDecimal("totalFee")));

@@ -1,5 +1,5 @@
 /* Stand-in for the app's servers: routes of the my part — the user's centre: wallet (balance, bank
- * accounts, withdrawal, top-up orders, asset records, coupon codes), vouchers and wash cards, points and
+ * accounts, withdrawal, top-up orders (credited by Alipay's or WeChat's notice), asset records, coupon codes), vouchers and wash cards, points and
  * daily sign-in, car-wash orders, cars (default, delete, details, certification, lending by phone or QR code, giving
  * back, revoking), profile, communities and regions, settings, feedback and customer service, messages,
  * rooms' residents.
@@ -57,6 +57,14 @@ public class MyRoutes implements Routes {
         r.on(WALLET + "getAccountTransferRecords.jhtml", this::walletRecords);
         r.on(WALLET + "getRechargeGift.jhtml", this::rechargeGift);
         r.on(WALLET + "accountChargeOrderRecord.jhtml", this::chargeOrder);
+        r.on(WALLET + "chargeAlipayConfirm.jhtml", req -> "TRADE_SUCCESS".equals(req.param("trade_status"))
+                && charged(req.param("out_trade_no"), req.param("total_fee")) ? "success" : "fail");
+        r.on(WALLET + "chargeWeixinConfirm.jhtml", req -> {
+            java.util.Map<String, String> in = CoreRoutes.xml(req.body);
+            boolean ok = "SUCCESS".equals(in.get("result_code")) && in.get("total_fee") != null
+                    && charged(in.get("out_trade_no"), new BigDecimal(in.get("total_fee")).movePointLeft(2).toPlainString());
+            return "<xml><return_code><![CDATA[" + (ok ? "SUCCESS" : "FAIL") + "]]></return_code></xml>";
+        });
         r.on("/carbrighter/order/reqCoupons.jhtml", this::redeemCoupon);
         seedMerchants();
         r.on("/carbrighter/order/voucherTypeCount.jhtml", this::voucherCounts);
@@ -232,7 +240,7 @@ public class MyRoutes implements Routes {
         } catch (RuntimeException e) {
             return Reply.fail(101, "请输入正确的金额");
         }
-        BigDecimal proportion = amount.compareTo(new BigDecimal(100)) >= 0 ? new BigDecimal("0.05") : BigDecimal.ZERO;
+        BigDecimal proportion = proportion(amount);
         BigDecimal gift = amount.multiply(proportion).setScale(2, RoundingMode.HALF_UP);
         JSONObject d = new JSONObject(true);
         d.put("giftAmount", gift);
@@ -241,7 +249,28 @@ public class MyRoutes implements Routes {
         return Reply.ok(d);
     }
 
-    /** A top-up order to pay; the payment provider's confirmation (not part of the app) credits it. */
+    static BigDecimal proportion(BigDecimal amount) {
+        return amount.compareTo(new BigDecimal(100)) >= 0 ? new BigDecimal("0.05") : BigDecimal.ZERO;
+    }
+
+    /** The provider's notice of a paid top-up (the amount it was made for): the wallet gets it and its gift, once. */
+    static synchronized boolean charged(String outTradeNo, String totalFee) {
+        JSONObject o = Store.first("chargeOrders", x -> x.getString("out_trade_no").equals(outTradeNo));
+        if (o == null || totalFee == null || !totalFee.matches("\\d+(\\.\\d+)?") || o.getBigDecimal("total_fee").compareTo(new BigDecimal(totalFee)) != 0) {
+            return false;
+        }
+        if (!o.getBooleanValue("paid")) {
+            o.put("paid", true);
+            BigDecimal amount = o.getBigDecimal("total_fee");
+            JSONObject user = Users.find(o.getString("userName"));
+            user.put("balance", money(user, "balance").add(amount));
+            user.put("giftAccount", money(user, "giftAccount").add(amount.multiply(proportion(amount)).setScale(2, RoundingMode.HALF_UP)));
+            record(o.getString("userName"), 1, amount, "福袋充值");
+        }
+        return true;
+    }
+
+    /** A top-up order to pay; the payment provider's notice (chargeAlipayConfirm / chargeWeixinConfirm) credits it. */
     Object chargeOrder(Request req) {
         JSONObject user = Users.of(req);
         if (user == null) {
