@@ -109,6 +109,7 @@ public class CheckoutTest {
         assertEquals("pendingPayment", order().getString("status1"));
         Activity_pay_alipay_Good pay = next(a, Activity_pay_alipay_Good.class);
         waitShows(pay, "支付成功");
+        assertEquals("pendingDelivery", order().getString("status1"));   // Alipay's notice reached the shop
         pay.findViewById(R.id.colse).performClick();
         next(pay, MyOrderActivity.class);
     }

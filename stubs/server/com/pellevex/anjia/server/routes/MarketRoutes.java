@@ -6,9 +6,9 @@
  * crowdfunding (projects, partner and shop-keeper orders, partners, earnings).
  * Tables of this part: "forumClassify", "forumPosts", "forumComments", "forumMarks" (userName,
  * contentId, commentId, type Praise / Collection), "forumReports", "goodsCategories", "goods",
- * "goodsReviews", "goodsConsultations", "carts" (a user's checkout: product and quantity), "shopOrders",
- * "orderComplaints", "b2bOrders" (orders of the web shop pages), "regions",
- * "crowdProjects", "crowdOrders", "crowdIncome".
+ * "goodsReviews", "goodsConsultations", "carts" (a user's checkout: product and quantity), "shopOrders"
+ * (paid from the wallet or by Alipay's or WeChat's notice), "orderComplaints", "b2bOrders" (orders of the
+ * web shop pages), "regions", "crowdProjects", "crowdOrders", "crowdIncome".
  * Shared: "addresses" (delivery addresses: userName, consignee, phone, areaId / adCode, areaName,
  * address, zipCode, isDefault), also read and written by the laundry screens (same paths); the wallet
  * balance in the "users" row ("balance", yuan); community names from "communities".
@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 public class MarketRoutes implements Routes {
     static final String FORUM = "/relievedAssist/";
@@ -74,6 +75,11 @@ public class MarketRoutes implements Routes {
         r.on(ORDER + "general/checkOrderPrice.jhtml", this::payOrder);
         r.on(ORDER + "noPricing/twopayNopriceOrder.jhtml", this::payOrder);
         r.on(ORDER + "general/getPayInfo.jhtml", this::payInfo);
+        for (String plugin : new String[]{"alipayDirectPaymentPlugin", "wechatWapPaymentPlugin"}) {
+            for (String page : new String[]{"notify", "notify_nopricing"}) {
+                r.on("/ws/payment/plugin_notify/" + plugin + "/" + page + ".jhtml", req -> shopPaid(req, plugin.startsWith("wechat")));
+            }
+        }
         r.on(ORDER + "noPricing/getPayInfo.jhtml", this::payInfo);
         r.on(ORDER + "general/orderlist.jhtml", this::orderList);
         r.on("shop.example" + ORDER + "general/orderlist.jhtml", this::goodsOrders);
@@ -829,6 +835,22 @@ public class MarketRoutes implements Routes {
             return Reply.fail(400, "订单已支付或已取消");
         }
         return Reply.ok(settle(order, user, "0".equals(req.param("useBalance"))));
+    }
+
+    /** Alipay's or WeChat's notice of a paid order (out_trade_no: its ordersn, for the amount payable): it waits for delivery. */
+    static synchronized Object shopPaid(Request req, boolean wx) {
+        Map<String, String> in = wx ? CoreRoutes.xml(req.body) : req.params;
+        JSONObject o = Store.first("shopOrders", x -> eq(x.get("ordersn"), in.get("out_trade_no")));
+        boolean ok = o != null && (wx ? "SUCCESS".equals(in.get("result_code")) : "TRADE_SUCCESS".equals(in.get("trade_status")))
+                && String.valueOf(in.get("total_fee")).matches("\\d+(\\.\\d+)?")
+                && new BigDecimal(in.get("total_fee")).movePointLeft(wx ? 2 : 0).compareTo(o.getBigDecimal("amountPayable")) == 0;
+        if (ok && "pendingPayment".equals(o.getString("status1"))) {
+            o.put("amountPaid", o.getBigDecimal("amountPaid").add(o.getBigDecimal("amountPayable")));
+            o.put("amountPayable", BigDecimal.ZERO);
+            o.put("paymentMethodName", wx ? "微信支付" : "支付宝");
+            status(o, "pendingDelivery");
+        }
+        return wx ? "<xml><return_code><![CDATA[" + (ok ? "SUCCESS" : "FAIL") + "]]></return_code></xml>" : ok ? "success" : "fail";
     }
 
     Object payInfo(Request req) {
