@@ -94,6 +94,23 @@ public class GoldCardTest {
         assertEquals(null, Store.first("goldCards", c -> PHONE.equals(c.getString("userName"))));
     }
 
+    /** G1 by Alipay: Alipay's notice reaches the server, which puts the card type on the user's card. */
+    @Test
+    public void alipayPaidGivesTheCard() {
+        Intent i = new Intent();
+        i.putExtra("payDto", com.alibaba.fastjson.JSON.parseObject(Store.first("goldCardTypes", t -> "GC300".equals(t.getString("typeNum"))).toJSONString(), GoldCardTypeDto.class));
+        GoldCardPayActivity p = Screens.start(GoldCardPayActivity.class, i);
+        Host.waitFor("pay settings", () -> {
+            Screens.click(p, R.id.rl_ck_alipay);
+            return ((AnimCheckBox) p.findViewById(R.id.ck_alipay)).isChecked();
+        });
+        PayTask.setTestResultStatus("9000");
+        Screens.click(p, R.id.card_pay_button);
+        Screens.waitNext(p, BuySuccessActivity.class);
+        PayTask.setTestResultStatus("6001");
+        assertTrue(Store.first("goldCards", c -> PHONE.equals(c.getString("userName"))) != null);
+    }
+
     /** G2: a code a business gave out is redeemed once; it shows in the exchange records. */
     @Test
     public void redeemCode() {

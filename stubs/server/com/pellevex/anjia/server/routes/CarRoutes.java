@@ -374,6 +374,37 @@ public class CarRoutes implements Routes {
         return value;
     }
 
+    /**
+     * Alipay's or WeChat's notice of a paid order of this part (CoreRoutes' payment gateway hands it on):
+     * a package, laundry, gold card or monthly rent order is then paid as the wallet pays it.
+     */
+    static synchronized void noticed(String no) {
+        JSONObject pkg = Store.first("pkgOrders", o -> no.equals(o.getString("outTradeNo")));
+        if (pkg != null) {
+            packagePaid(pkg);
+        }
+        JSONObject laundry = Store.first("laundryOrders", o -> no.equals(o.getString("outTradeNo")));
+        if (laundry != null) {
+            laundry.put("feePayStatus", 1);
+        }
+        JSONObject card = Store.first("goldCardOrders", o -> no.equals(o.getString("outTradeNo")) && !o.getBooleanValue("paid"));
+        if (card != null) {
+            JSONObject type = Store.first("goldCardTypes", t -> card.getString("typeNum").equals(t.getString("typeNum")));
+            type.put("stock", type.getIntValue("stock") - 1);
+            goldCardCredit(card.getString("userName"), type, 3, "购买" + type.getString("cardName"));
+            card.put("paid", true);
+        }
+        JSONObject rent = Store.first("parkRateOrders", o -> no.equals(o.getString("outTradeNo")) && !o.getBooleanValue("paid"));
+        if (rent != null) {
+            JSONObject rate = parkRateOf(rent.getString("userName"), rent.getString("licensePlateNumber"), rent.getString("communityNumber"));
+            java.util.Calendar end = java.util.Calendar.getInstance();
+            end.setTimeInMillis(rate.getLongValue("licenseEndTime"));
+            end.add(java.util.Calendar.MONTH, rent.getIntValue("months"));
+            rate.put("licenseEndTime", end.getTimeInMillis());
+            rent.put("paid", true);
+        }
+    }
+
     /** A paid package order becomes the user's wash card. */
     public static void packagePaid(JSONObject order) {
         if (order.getBooleanValue("paid")) {

@@ -1,5 +1,6 @@
 /* Stand-in for the app's servers: routes of the my part — the user's centre: wallet (balance, bank
- * accounts, withdrawal, top-up orders (credited by Alipay's or WeChat's notice), asset records, coupon codes), vouchers and wash cards, points and
+ * accounts, withdrawal, top-up orders (credited by Alipay's or WeChat's notice), asset records, coupon
+ * codes), vouchers and wash cards, points and
  * daily sign-in, car-wash orders, cars (default, delete, details, certification, lending by phone or QR code, giving
  * back, revoking), profile, communities and regions, settings, feedback and customer service, messages,
  * rooms' residents.
