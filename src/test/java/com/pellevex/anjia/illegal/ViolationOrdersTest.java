@@ -85,16 +85,14 @@ public class ViolationOrdersTest {
         return JSONObject.parseObject(Store.first("violationOrders", o -> phone.equals(o.getString("userName"))).toJSONString(), MyOrderIllegalDto.class);
     }
 
-    @Test
-    public void aCarsViolationIsOrderedAndPaidFromTheWallet() throws Exception {
-        driver("13900008031", "粤B80031");
-        Users.find("13900008031").put("balance", new BigDecimal("500"));
+    /** A car's violation chosen from the user's cars and its query, up to the order screen with the nearest service point. */
+    static SubmitOrderActivity orderScreen(String plate) {
         CarOffenceFindActivity cars = Robolectric.buildActivity(CarOffenceFindActivity.class).setup().get();
         ListView list = cars.findViewById(R.id.illegal_list_view);
         Host.waitFor("cars", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         shadowOf(list).performItemClick(0);
         Intent query = shadowOf(cars).getNextStartedActivity();
-        assertEquals("粤B80031", query.getStringExtra("license"));
+        assertEquals(plate, query.getStringExtra("license"));
 
         QueryResultActivity result = Robolectric.buildActivity(QueryResultActivity.class, query).setup().get();
         ExpandableListView items = result.findViewById(R.id.query_expandable);
@@ -108,6 +106,15 @@ public class ViolationOrdersTest {
         TextView point = order.findViewById(R.id.et_service);
         // the nearest service point, found from the device's location
         Host.waitFor("service point", () -> "安家车务福田服务点".equals(point.getText().toString()));
+        return order;
+    }
+
+    @Test
+    public void aCarsViolationIsOrderedAndPaidFromTheWallet() throws Exception {
+        driver("13900008031", "粤B80031");
+        Users.find("13900008031").put("balance", new BigDecimal("500"));
+        SubmitOrderActivity order = orderScreen("粤B80031");
+        TextView point = order.findViewById(R.id.et_service);
         // another point, picked from the list of those near the user
         point.performClick();
         Intent pick = shadowOf(order).getNextStartedActivity();
@@ -132,6 +139,28 @@ public class ViolationOrdersTest {
         RecyclerView rv = orders.findViewById(R.id.rv_illegal_order);
         Host.waitFor("orders", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
         assertEquals(1, orderOf("13900008031").getFeePayStatus());
+    }
+
+    /** From a fresh start the order screen loads its service point's keys; Alipay's notice marks the order paid. */
+    @Test
+    public void aCarsViolationIsOrderedAndPaidByAlipay() throws Exception {
+        driver("13900008037", "粤B80037");
+        Constant.AlipayConfig.partner = Constant.AlipayConfig.seller = Constant.AlipayConfig.rsaPrivate = "";
+        SubmitOrderActivity order = orderScreen("粤B80037");
+        Host.waitFor("pay settings", () -> !Constant.AlipayConfig.rsaPrivate.isEmpty());
+        ((TextView) order.findViewById(R.id.et_name)).setText("周九");
+        order.findViewById(R.id.rl_aipl).performClick();
+        PayTask.setTestResultStatus("9000");
+        try {
+            order.findViewById(R.id.btn_pay).performClick();
+            Host.waitFor("paid", order::isFinishing);
+        } finally {
+            PayTask.setTestResultStatus("6001");
+        }
+        MyOrderIllegalActivity orders = Robolectric.buildActivity(MyOrderIllegalActivity.class).setup().get();
+        RecyclerView rv = orders.findViewById(R.id.rv_illegal_order);
+        Host.waitFor("orders", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        assertEquals(1, orderOf("13900008037").getFeePayStatus());
     }
 
     /** An order made as the order screen makes it (genViolationOrder), not paid yet. */

@@ -376,7 +376,7 @@ public class CarRoutes implements Routes {
 
     /**
      * Alipay's or WeChat's notice of a paid order of this part (CoreRoutes' payment gateway hands it on):
-     * a package, laundry, gold card or monthly rent order is then paid as the wallet pays it.
+     * a package, laundry, temporary parking, gold card or monthly rent order is then paid as the wallet pays it.
      */
     static synchronized void noticed(String no) {
         JSONObject pkg = Store.first("pkgOrders", o -> no.equals(o.getString("outTradeNo")));
@@ -386,6 +386,10 @@ public class CarRoutes implements Routes {
         JSONObject laundry = Store.first("laundryOrders", o -> no.equals(o.getString("outTradeNo")));
         if (laundry != null) {
             laundry.put("feePayStatus", 1);
+        }
+        JSONObject stay = Store.first("tempParkings", o -> no.equals(o.getString("outTradeNo")));
+        if (stay != null) {
+            stay.put("paid", true);
         }
         JSONObject card = Store.first("goldCardOrders", o -> no.equals(o.getString("outTradeNo")) && !o.getBooleanValue("paid"));
         if (card != null) {

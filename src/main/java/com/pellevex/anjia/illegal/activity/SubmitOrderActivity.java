@@ -224,8 +224,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         mMyOrderIllegalDto = (MyOrderIllegalDto) getIntent().getSerializableExtra("dto");
         paySettingPresenter = new PaySettingPresenterImpl(this);
         if (mMyOrderIllegalDto != null) {
-            // Pay settings are requested only for an existing order. For new orders isSelectWx and
-            // isSelectAli stay false.
+            // An existing order's merchant; a new order's keys come with its service point (below).
             paySettingPresenter.getPaySetting("MERCHANT",mMyOrderIllegalDto.getBusinessNum());
         }
         if(EmptyUtils.isNotEmpty(mMyOrderIllegalDto)){
@@ -459,6 +458,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             narServiceDto = (NearServiceDto) data.getSerializableExtra("narServiceDto");
             if(EmptyUtils.isNotEmpty(narServiceDto)){
                 et_service.setText(narServiceDto.getBusinessName());
+                paySettingPresenter.getPaySetting("MERCHANT",narServiceDto.getBusinessNum());
             }
         }
         if(data != null && requestCode==SELECT_ADDRESS){
@@ -736,6 +736,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             narServiceDto = nearServiceDtos.get(0);
             if(EmptyUtils.isNotEmpty(narServiceDto)){
                 et_service.setText(""+narServiceDto.getBusinessName());
+                paySettingPresenter.getPaySetting("MERCHANT",narServiceDto.getBusinessNum());
             }
         }
         hideProgress();
