@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.pellevex.anjia.Constant;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.home.activities.insurance.InsuranceActivity;
@@ -130,6 +131,27 @@ public class InsuranceTest {
         assertEquals(0, BigDecimal.ZERO.compareTo(Users.find(phone).getBigDecimal("balance")));
         assertEquals(0, new BigDecimal("50").compareTo(Users.find(phone).getBigDecimal("giftAccount")));
         assertEquals(3, Store.first("insuranceOrders", o -> "CI4702".equals(o.getString("orderNo"))).getIntValue("status"));
+    }
+
+    /** Alipay's notice reaches the server: the order is in hand, as after a wallet payment. */
+    @Test
+    public void payAnOrderByAlipay() throws Exception {
+        String phone = "13900004704";
+        Host.signIn(phone);
+        order(phone, "CI4704", 1, "300");
+        Activity detail = detailOf(phone, "CI4704");
+        detail.findViewById(R.id.btn_to_pay).performClick();
+        SubmitOrderPayActivity pay = Robolectric.buildActivity(SubmitOrderPayActivity.class, next(detail, SubmitOrderPayActivity.class)).setup().get();
+        Host.waitFor("pay settings", () -> !Constant.AlipayConfig.rsaPrivate.isEmpty());
+        pay.findViewById(R.id.rl_ck_alipay).performClick();
+        PayTask.setTestResultStatus("9000");
+        try {
+            pay.findViewById(R.id.btn_pay).performClick();
+            next(pay, SubmitCarInsuranceOrderActivity.class);
+        } finally {
+            PayTask.setTestResultStatus("6001");
+        }
+        assertEquals(3, Store.first("insuranceOrders", o -> "CI4704".equals(o.getString("orderNo"))).getIntValue("status"));
     }
 
     @Test

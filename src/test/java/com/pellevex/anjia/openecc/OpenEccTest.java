@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.pellevex.anjia.AxdApplication;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.entranceguard.Doors;
@@ -98,6 +99,28 @@ public class OpenEccTest {
         assertTrue(((TextView) done.findViewById(R.id.money_txt)).getText().toString().startsWith("98.00"));
         assertEquals(1, Users.find(phone).getIntValue("vip"));
         assertEquals("22.00", Users.find(phone).getBigDecimal("balance").setScale(2).toPlainString());
+    }
+
+    /** Alipay's notice reaches the server: the user is a member, as after a wallet payment. */
+    @Test
+    public void buysTheGiftPackageByAlipay() throws Exception {
+        String phone = "13900006034";
+        resident(phone);
+        PayOrderActivity pay = payScreen();
+        Host.waitFor("pay settings", () -> {
+            pay.findViewById(R.id.rl_ck_alipay).performClick();
+            return ((com.pellevex.anjia.widget.AnimCheckBox) pay.findViewById(R.id.ck_alipay)).isChecked();
+        });
+        PayTask.setTestResultStatus("9000");
+        try {
+            Thread.sleep(100); // the pay button takes a second tap after 20 ms
+            pay.findViewById(R.id.btn_confirm_pay).performClick();
+            Host.waitFor("paid", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        } finally {
+            PayTask.setTestResultStatus("6001");
+        }
+        assertEquals(ECCSuccessActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, Users.find(phone).getIntValue("vip"));
     }
 
     @Test

@@ -1314,6 +1314,15 @@ public class AccessRoutes implements Routes {
         Store.add("eccCodes", c);
     }
 
+    /** Alipay's or WeChat's notice of a paid gift package order (CoreRoutes' payment gateway hands it on): the user is a VIP. */
+    static synchronized void noticed(String no) {
+        JSONObject order = Store.first("eccOrders", o -> no.equals(o.getString("outTradeNo")) && !o.getBooleanValue("paid"));
+        if (order != null) {
+            order.put("paid", true);
+            Users.find(order.getString("userName")).put("vip", 1);
+        }
+    }
+
     /** Whether ECC membership can be opened (flat: code true / false with the reason's code in msg). */
     Object eccOpen(Request req) {
         JSONObject o = new JSONObject(true);

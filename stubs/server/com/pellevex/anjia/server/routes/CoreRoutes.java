@@ -9,7 +9,7 @@
  * Tables of this part: "paySettings" (type, number, wx_*, ali_*), "wxOrders" (prepay_id, out_trade_no,
  * total_fee, notify_url, paid), "walletPayments" (outTradeNo, userName, totalFee, payType: the gateway's
  * paid orders, from the wallet or by a provider's notice, read by each part's orders; a notice is also
- * handed to CarRoutes.noticed), "voices" (userName, deviceType,
+ * handed to the parts' noticed: Car, Home, Access), "voices" (userName, deviceType,
  * identifyRef, type, text, voiceName, duration, resourceUrl, size).
  * Shared: "users" (balance, giftAccount: the wallet in yuan, read and lowered by wallet pay),
  * "cars" and "devolutions" (HomeRoutes'; saveAxdPlate marks a plate open/shut there).
@@ -179,6 +179,8 @@ public class CoreRoutes implements Routes {
             p.put("payType", payType);
             Store.add("walletPayments", p);
             CarRoutes.noticed(outTradeNo);
+            HomeRoutes.noticed(outTradeNo);
+            AccessRoutes.noticed(outTradeNo);
         }
         return true;
     }

@@ -790,6 +790,18 @@ public class HomeRoutes implements Routes {
         return Reply.envelope(200, "订单已取消", null);
     }
 
+    /** Alipay's or WeChat's notice of a paid insurance order (CoreRoutes' payment gateway hands it on): it is in hand (3). */
+    static void noticed(String no) {
+        JSONObject order = Store.first("insuranceOrders", o -> no.equals(o.getString("orderNo")));
+        if (order != null) {
+            synchronized (order) {
+                if (order.getIntValue("status") == 1) {
+                    order.put("status", 3);
+                }
+            }
+        }
+    }
+
     /** Pays a confirmed order (status 1): feePayType 5 from the wallet (basic account, then gift account),
      * then the order is in hand (3); WeChat (1) and Alipay (2) get the order number for their own payment. */
     Object insurancePay(Request req) {
