@@ -11,9 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.pellevex.anjia.AxdApplication;
 import com.pellevex.anjia.Constant;
-import com.pellevex.anjia.Pay.PayTest;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.illegal.activity.AppealActivity;
 import com.pellevex.anjia.illegal.activity.AppealResultActivity;
@@ -88,16 +88,14 @@ public class ViolationOrdersTest {
         return JSONObject.parseObject(Store.first("violationOrders", o -> phone.equals(o.getString("userName"))).toJSONString(), MyOrderIllegalDto.class);
     }
 
-    @Test
-    public void aCarsViolationIsOrderedAndPaidFromTheWallet() throws Exception {
-        driver("13900008031", "粤B80031");
-        Users.find("13900008031").put("balance", new BigDecimal("500"));
+    /** A car's violation chosen from the user's cars and its query, up to the order screen with the nearest service point. */
+    static SubmitOrderActivity orderScreen(String plate) {
         CarOffenceFindActivity cars = Robolectric.buildActivity(CarOffenceFindActivity.class).setup().get();
         ListView list = cars.findViewById(R.id.illegal_list_view);
         Host.waitFor("cars", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         shadowOf(list).performItemClick(0);
         Intent query = shadowOf(cars).getNextStartedActivity();
-        assertEquals("粤B80031", query.getStringExtra("license"));
+        assertEquals(plate, query.getStringExtra("license"));
 
         QueryResultActivity result = Robolectric.buildActivity(QueryResultActivity.class, query).setup().get();
         ExpandableListView items = result.findViewById(R.id.query_expandable);
@@ -111,6 +109,15 @@ public class ViolationOrdersTest {
         TextView point = order.findViewById(R.id.et_service);
         // the nearest service point, found from the device's location
         Host.waitFor("service point", () -> "安家车务福田服务点".equals(point.getText().toString()));
+        return order;
+    }
+
+    @Test
+    public void aCarsViolationIsOrderedAndPaidFromTheWallet() throws Exception {
+        driver("13900008031", "粤B80031");
+        Users.find("13900008031").put("balance", new BigDecimal("500"));
+        SubmitOrderActivity order = orderScreen("粤B80031");
+        TextView point = order.findViewById(R.id.et_service);
         // another point, picked from the list of those near the user
         point.performClick();
         Intent pick = shadowOf(order).getNextStartedActivity();
@@ -135,6 +142,28 @@ public class ViolationOrdersTest {
         RecyclerView rv = orders.findViewById(R.id.rv_illegal_order);
         Host.waitFor("orders", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
         assertEquals(1, orderOf("13900008031").getFeePayStatus());
+    }
+
+    /** From a fresh start the order screen loads its service point's keys; Alipay's notice marks the order paid. */
+    @Test
+    public void aCarsViolationIsOrderedAndPaidByAlipay() throws Exception {
+        driver("13900008037", "粤B80037");
+        Constant.AlipayConfig.partner = Constant.AlipayConfig.seller = Constant.AlipayConfig.rsaPrivate = "";
+        SubmitOrderActivity order = orderScreen("粤B80037");
+        Host.waitFor("pay settings", () -> !Constant.AlipayConfig.rsaPrivate.isEmpty());
+        ((TextView) order.findViewById(R.id.et_name)).setText("周九");
+        order.findViewById(R.id.rl_aipl).performClick();
+        PayTask.setTestResultStatus("9000");
+        try {
+            order.findViewById(R.id.btn_pay).performClick();
+            Host.waitFor("paid", order::isFinishing);
+        } finally {
+            PayTask.setTestResultStatus("6001");
+        }
+        MyOrderIllegalActivity orders = Robolectric.buildActivity(MyOrderIllegalActivity.class).setup().get();
+        RecyclerView rv = orders.findViewById(R.id.rv_illegal_order);
+        Host.waitFor("orders", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        assertEquals(1, orderOf("13900008037").getFeePayStatus());
     }
 
     /** An order made as the order screen makes it (genViolationOrder), not paid yet. */
@@ -254,12 +283,13 @@ public class ViolationOrdersTest {
     /** The added service's fee paid by WeChat: the screen closes and the violations reload, as after the wallet or Alipay. */
     @Test
     public void theAddedServicesFeePaidByWeChat() throws Exception {
-        Host.signIn("13900008036");
+        Host.signIn("13900008038");
         WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_OK, null);
-        PayTest.loadKeys("PELLEVEX");   // as an earlier pay screen of the app loads them
+        Constant.WxCofig.APP_ID = "";
         Constant.CONTROL_RESULT = false;
         ContinueToPayActivity p = Robolectric.buildActivity(ContinueToPayActivity.class,
-                new Intent().putExtra("orderNo", "VO80036").putExtra("totalFee", 30.0)).setup().get();
+                new Intent().putExtra("orderNo", "VO80038").putExtra("totalFee", 30.0)).setup().get();
+        Host.waitFor("pay settings", () -> !Constant.WxCofig.APP_ID.isEmpty());   // the screen loads the merchant's keys
         p.findViewById(R.id.rl_ck_wxpay).performClick();
         p.findViewById(R.id.service_pay_button).performClick();
         Intent[] answer = new Intent[1];
@@ -267,8 +297,37 @@ public class ViolationOrdersTest {
                 && WXPayEntryActivity.class.getName().equals(answer[0].getComponent().getClassName()));
         Robolectric.buildActivity(WXPayEntryActivity.class, answer[0]).setup();
         assertTrue(p.isFinishing() && Constant.CONTROL_RESULT);
-        assertEquals("3000", Store.first("wxOrders", o -> "VO80036".equals(o.getString("out_trade_no"))).getString("total_fee"));
+        assertEquals("3000", Store.first("wxOrders", o -> "VO80038".equals(o.getString("out_trade_no"))).getString("total_fee"));
         WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_USER_CANCEL, null);
+    }
+
+    /** The added service's fee paid by Alipay from a fresh start: the pay screen loads the merchant's keys; Alipay's notice settles it. */
+    @Test
+    public void theAddedServicesFeeIsPaidByAlipay() throws Exception {
+        driver("13900008036", "粤B80036");
+        String code = Store.first("violations", x -> "粤B80036".equals(x.getString("license"))).getString("uniqueCode");
+        assertEquals("ok", placeOrder("13900008036", code));
+        JSONObject order = Store.first("violationOrders", o -> "13900008036".equals(o.getString("userName")));
+        order.put("feePayStatus", 1);
+        PropertyRoutes.serviceOrder(order.getString("orderNo"), 2, 30);
+        Constant.AlipayConfig.partner = Constant.AlipayConfig.seller = Constant.AlipayConfig.rsaPrivate = "";
+        IllegalOrderDetailActivity detail = Robolectric.buildActivity(IllegalOrderDetailActivity.class,
+                new Intent().putExtra("dto", orderOf("13900008036"))).setup().get();
+        detail.findViewById(R.id.order_detail_btn1).performClick();
+        ContinueToPayActivity p = Robolectric.buildActivity(ContinueToPayActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        Host.waitFor("pay settings", () -> !Constant.AlipayConfig.rsaPrivate.isEmpty());
+        PayTask.setTestResultStatus("9000");
+        try {
+            p.findViewById(R.id.rl_ck_alipay).performClick();
+            p.findViewById(R.id.service_pay_button).performClick();
+            Host.waitFor("paid", p::isFinishing);
+        } finally {
+            PayTask.setTestResultStatus("6001");
+        }
+        MyOrderIllegalActivity orders = Robolectric.buildActivity(MyOrderIllegalActivity.class).setup().get();
+        RecyclerView rv = orders.findViewById(R.id.rv_illegal_order);
+        Host.waitFor("orders", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        assertEquals(3, orderOf("13900008036").getAdditionService());
     }
 
     @Test

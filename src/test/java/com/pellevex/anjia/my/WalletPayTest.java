@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.pellevex.anjia.Constant;
 import com.pellevex.anjia.R;
@@ -25,11 +26,14 @@ import com.pellevex.anjia.my.activities.MyWashCardActivity;
 import com.pellevex.anjia.my.activities.OutPayMoneyActivity;
 import com.pellevex.anjia.my.activities.ScanQRCodeToAddAuthLicenseActivity;
 import com.pellevex.anjia.server.Store;
+import com.pellevex.anjia.server.Users;
 import com.pellevex.anjia.testing.Host;
 import com.pellevex.anjia.util.SharedPreferencesUtil;
 import com.pellevex.anjia.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.math.BigDecimal;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,7 +83,11 @@ public class WalletPayTest {
         click(pay, R.id.pay_button);
         waitToast("支付成功");
         assertTrue(pay.isFinishing());
-        assertEquals("100.00", Store.table("chargeOrders").get(Store.table("chargeOrders").size() - 1).getBigDecimal("total_fee").toPlainString());
+        JSONObject order = Store.table("chargeOrders").get(Store.table("chargeOrders").size() - 1);
+        assertEquals("100.00", order.getBigDecimal("total_fee").toPlainString());
+        // Alipay's notice credited the wallet with the amount and its gift
+        assertEquals(0, new BigDecimal("100").compareTo(Users.find(order.getString("userName")).getBigDecimal("balance")));
+        assertEquals(0, new BigDecimal("5").compareTo(Users.find(order.getString("userName")).getBigDecimal("giftAccount")));
     }
 
     @Test
@@ -110,29 +118,34 @@ public class WalletPayTest {
         assertEquals(29, Store.table("wxOrders").get(Store.table("wxOrders").size() - 1).getIntValue("total_fee"));
         Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
         assertTrue(pay.isFinishing());   // as after a paid Alipay top-up
+        JSONObject order = Store.table("chargeOrders").get(Store.table("chargeOrders").size() - 1);
+        assertEquals(0, new BigDecimal("0.29").compareTo(Users.find(order.getString("userName")).getBigDecimal("balance")));
     }
 
+    /** From a fresh start the donation loads the merchant's keys and pays; each provider's notice reaches the server. */
     @Test
     public void donationByWechatOrAlipay() {
         OutPayMoneyActivity donate = start(OutPayMoneyActivity.class);
+        Host.waitFor("pay settings", () -> Constant.AlipayConfig.rsaPrivate != null && Constant.WxCofig.APP_ID != null);
         type(donate, R.id.edit_money, "0");
         click(donate, R.id.pay);
         waitToast("捐款金额至少为1元");
         type(donate, R.id.edit_money, "10");
         assertEquals("10元", text(donate, R.id.money));
         donate.findViewById(R.id.pay_z).performClick();
-        click(donate, R.id.pay);
-        waitToast("暂不支持支付宝支付");
-
-        topUpScreen("1");   // a pay screen has loaded the merchant's keys
         PayTask.setTestResultStatus("9000");
         click(donate, R.id.pay);
         waitToast("支付成功");
         donate.findViewById(R.id.pay_w).performClick();
+        WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_OK, null);
         click(donate, R.id.pay);
         Host.waitFor("WeChat's answer", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(WXPayEntryActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        java.util.List<JSONObject> paid = Store.find("walletPayments", p -> p.getString("outTradeNo").startsWith("HJJ"));
+        assertEquals("ALIPAY", paid.get(paid.size() - 2).getString("payType"));
+        assertEquals("WEIXIN", paid.get(paid.size() - 1).getString("payType"));
+        assertEquals(0, BigDecimal.TEN.compareTo(paid.get(paid.size() - 1).getBigDecimal("totalFee")));
     }
 
     @Test
