@@ -151,7 +151,7 @@ public class ParkingBookingTest {
         b.put("id", String.valueOf(Store.nextId()));
         b.put("orderNo", orderNo);
         b.put("userName", phone);
-        b.put("license", "粤B80043");
+        b.put("license", "粤B80047");
         b.put("parkingName", "科技园停车场");
         b.put("fee", new BigDecimal("5"));
         b.put("bookFee", 500);
@@ -175,18 +175,18 @@ public class ParkingBookingTest {
     /** Job 22 by Alipay and WeChat from a fresh start: each opens the booking's result; the order centre shows both paid. */
     @Test
     public void aBookingPaidByAlipayOrWeChatShowsItsResult() throws Exception {
-        driver("13900008043", "粤B80043", "0");
+        driver("13900008047", "粤B80047", "0");
         Constant.WxCofig.APP_ID = Constant.WxCofig.MCH_ID = Constant.WxCofig.API_KEY = "";
         Constant.AlipayConfig.partner = Constant.AlipayConfig.seller = Constant.AlipayConfig.rsaPrivate = Constant.AlipayConfig.rsaPublic = "";
         PayTask.setTestResultStatus("9000");
-        EParkOrderPayActivity ali = payScreen("13900008043", "EP80043A");
+        EParkOrderPayActivity ali = payScreen("13900008047", "EP80047A");
         ali.findViewById(R.id.rl_ck_alipay).performClick();
         ali.findViewById(R.id.pay_button).performClick();
         Host.waitFor("paid", ali::isFinishing);
         assertEquals(SubscribeSucceedActivity.class.getName(), shadowOf(ali).getNextStartedActivity().getComponent().getClassName());
 
         WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_OK, null);
-        EParkOrderPayActivity pay = payScreen("13900008043", "EP80043W");
+        EParkOrderPayActivity pay = payScreen("13900008047", "EP80047W");
         pay.findViewById(R.id.rl_ck_wxpay).performClick();
         pay.findViewById(R.id.pay_button).performClick();
         Intent[] answer = new Intent[1];

@@ -114,15 +114,15 @@ public class QRCodeTest {
     /** A wash machine's code scanned: the order it answers is paid from the wallet on the pay screen. */
     @Test
     public void aScannedWashMachineIsPaidFromTheWallet() throws Exception {
-        String phone = "13900004704";
+        String phone = "13900004705";
         Host.signIn(phone);
         Users.find(phone).put("balance", new BigDecimal("10"));
         JSONObject device = new JSONObject();
-        device.put("deviceCode", "D4704");
+        device.put("deviceCode", "D4705");
         device.put("coinCountOnce", "3");
         device.put("businessAddress", "西湖花园自助洗车机");
         Store.add("payDevices", device);
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, opened(scan("https://pay.example/qr?deviceCode=D4704"))).setup().get();
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, opened(scan("https://pay.example/qr?deviceCode=D4705"))).setup().get();
         pay.findViewById(R.id.btn_pay).performClick();
         waitForToast("支付成功");
         assertEquals(PaySuccessActivity.class.getName(), opened(pay).getComponent().getClassName());
