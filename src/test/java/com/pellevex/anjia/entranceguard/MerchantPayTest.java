@@ -47,12 +47,12 @@ public class MerchantPayTest {
         return Robolectric.buildActivity(RestaurantPayActivity.class, it).setup().get();
     }
 
-    /** Types an amount; answers what the screen asks to pay after the merchant's discount. */
+    /** Types an amount; answers what the screen asks to pay after the merchant's discount (an earlier lookup's answer may show ￥0 first). */
     static BigDecimal amount(RestaurantPayActivity pay, String yuan) {
         ((EditText) pay.findViewById(R.id.et_money)).setText(yuan);
         TextView toPay = pay.findViewById(R.id.tv_pay_count);
         Host.waitFor("offer", () -> pay.findViewById(R.id.tv_after_sale).getVisibility() == android.view.View.VISIBLE
-                && toPay.getText().length() > 1);
+                && toPay.getText().length() > 1 && new BigDecimal(toPay.getText().toString().substring(1)).signum() > 0);
         return new BigDecimal(toPay.getText().toString().substring(1));
     }
 
