@@ -86,12 +86,15 @@ public class DailySignTest {
         UserDto cached = SharedPreferencesUtil.read("user_" + phone, "userInfo", UserDto.class, null);
         assertEquals("安家花园", cached.getCommunity_name());
 
+        cached.setPoints(-1);   // marks the kept profile: the one asked on resume replaces it
+        SharedPreferencesUtil.write("user_" + phone, "userInfo", cached);
         screen.pause().stop().restart().start().resume(); // back on the "me" tab
+        Host.waitFor("the profile asked on resume", () -> SharedPreferencesUtil.read("user_" + phone, "userInfo", UserDto.class, null).getPoints() != -1);
         main.findViewById(R.id.ll_sign).performClick();
         Host.waitFor("signed", () -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().findViewById(R.id.tv_sign_point) != null);
         String said = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sign_point)).getText().toString();
         assertTrue(said, said.startsWith("恭喜你，可获得"));
-        // the profile reloaded after the sign-in has the last word (one asked on resume may come after the sign-in)
+        // the profile reloaded after the sign-in has the last word
         Host.waitFor("明天再来", () -> "明天再来".equals(((TextView) main.findViewById(R.id.tv_sign)).getText().toString()));
     }
 }
