@@ -81,8 +81,8 @@ public class MarketRoutes implements Routes {
             }
         }
         r.on(ORDER + "noPricing/getPayInfo.jhtml", this::payInfo);
-        r.on(ORDER + "general/orderlist.jhtml", this::orderList);
-        r.on(ORDER + "general/bizorderlist.jhtml", this::bizOrderList);
+        r.on(ORDER + "general/orderlist.jhtml", req -> orderList(req, false));
+        r.on(ORDER + "general/bizorderlist.jhtml", req -> orderList(req, true));
         r.on("shop.example" + ORDER + "general/orderlist.jhtml", this::goodsOrders);
         r.on(ORDER + "general/ordercount.jhtml", this::orderCount);
         r.on(ORDER + "general/orderdel.jhtml", this::orderDelete);
@@ -868,32 +868,22 @@ public class MarketRoutes implements Routes {
 
     /** The filter a tab sends: "" all, else one status. */
     static List<JSONObject> orders(String userName, String status) {
-        List<JSONObject> rows = Store.find("shopOrders", o -> eq(o.get("userName"), userName)
-                && (status == null || status.isEmpty() || status.equals(o.getString("status1"))));
-        rows.sort(Comparator.comparing((JSONObject o) -> o.getLong("id")).reversed());
-        return rows;
+        return orders(userName, status, false);
     }
 
-    Object orderList(Request req) {
-        List<JSONObject> rows = orders(req.param("userName"), req.param("status"));
-        JSONObject d = new JSONObject(true);
-        d.put("total", rows.size());
-        d.put("orderList", pageOf(rows, req.intParam("pageNumber", 1), req.intParam("pageSize", 10)));
-        return Reply.ok(d);
-    }
-
-    /** A merchant's orders: those of the goods the merchant sells (an item's bizphone is the merchant's account); "" all, else one status. */
-    static List<JSONObject> bizOrders(String userName, String status) {
-        List<JSONObject> rows = Store.find("shopOrders", o -> o.getJSONArray("orderItems") != null
+    /** A user's orders, or a merchant's: those of the goods the merchant sells (an item's bizphone is the merchant's account). */
+    static List<JSONObject> orders(String userName, String status, boolean merchant) {
+        List<JSONObject> rows = Store.find("shopOrders", o -> (merchant ? o.getJSONArray("orderItems") != null
                 && o.getJSONArray("orderItems").stream().anyMatch(i -> eq(((JSONObject) i).get("bizphone"), userName))
+                : eq(o.get("userName"), userName))
                 && (status == null || status.isEmpty() || status.equals(o.getString("status1"))));
         rows.sort(Comparator.comparing((JSONObject o) -> o.getLong("id")).reversed());
         return rows;
     }
 
-    /** The order list of a merchant (MyOrderActivity with userType merchants), in the buyer's list's shape. */
-    Object bizOrderList(Request req) {
-        List<JSONObject> rows = bizOrders(req.param("userName"), req.param("status"));
+    /** The buyer's order list, or a merchant's (MyOrderActivity with userType merchants: bizorderlist), in one shape. */
+    Object orderList(Request req, boolean merchant) {
+        List<JSONObject> rows = orders(req.param("userName"), req.param("status"), merchant);
         JSONObject d = new JSONObject(true);
         d.put("total", rows.size());
         d.put("orderList", pageOf(rows, req.intParam("pageNumber", 1), req.intParam("pageSize", 10)));
@@ -921,7 +911,7 @@ public class MarketRoutes implements Routes {
             c.put("name", name);
             String status = "all".equals(name) ? null : name;
             // type 1: a merchant's counts
-            c.put("value", String.valueOf(("1".equals(req.param("type")) ? bizOrders(userName, status) : orders(userName, status)).size()));
+            c.put("value", String.valueOf(orders(userName, status, "1".equals(req.param("type"))).size()));
             counts.add(c);
         }
         JSONObject d = new JSONObject();

@@ -1442,7 +1442,6 @@ public class PropertyRoutes implements Routes {
         }
         JSONArray parking = new JSONArray();
         JSONArray realTime = new JSONArray();
-        settle();
         for (JSONObject p : Store.find("tempParkings", x -> carsOf(userName).stream()
                 .anyMatch(c -> x.getString("license").equals(c.getString("License_plate_number"))))) {
             JSONObject r = new JSONObject(true);
