@@ -19,6 +19,9 @@ import com.pellevex.anjia.carsebright.pay.PropertyFeeActivity;
 import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.server.routes.PropertyRoutes;
 import com.pellevex.anjia.testing.Host;
+import com.pellevex.anjia.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.math.BigDecimal;
 
@@ -84,16 +87,9 @@ public class PropertyFeeTest {
     /** A listed room's pay screen: the months' fee by its area, the community's keys; the order is recorded before Alipay (cancelled here). */
     @Test
     public void aListedRoomsMonthsAreOrderedForPayment() {
-        JSONObject f = new JSONObject();
-        f.put("userName", PHONE);
-        f.put("roomNumber", ROOM);
-        Store.add("propertyFeeRooms", f);
-        PropertyFeeActivity a = Screens.start(PropertyFeeActivity.class);
-        Screens.row((RecyclerView) a.findViewById(R.id.rooms_listview), 1, 0).findViewById(R.id.rl_pro_item).performClick();
-        PayPropertyFeeActivity pay = Screens.start(PayPropertyFeeActivity.class, Screens.next(a, PayPropertyFeeActivity.class));
+        PayPropertyFeeActivity pay = payScreen();
         assertEquals("安家花园1栋1层101号房间", Screens.text(pay, R.id.info));
         assertEquals("223.75元", Screens.text(pay, R.id.money));
-        Host.waitFor("keys", () -> !ShadowDialog.getLatestDialog().isShowing());
         PayTask.setTestResultStatus("6001");
         Screens.click(pay, R.id.check_ailpay);
         Screens.click(pay, R.id.pay);
@@ -101,5 +97,60 @@ public class PropertyFeeTest {
         JSONObject order = Store.first("payOrders", o -> PHONE.equals(o.getString("userName")) && "propertyFeeMonths".equals(o.getString("kind")));
         assertEquals(0, new BigDecimal("223.75").compareTo(order.getBigDecimal("totalFee")));
         assertEquals(ROOM, order.getString("refs"));
+    }
+
+    /** A month paid by Alipay, then one by WeChat: each notice moves the room's paid-until date in the room list on a month. */
+    @Test
+    public void monthsPaidByAlipayOrWeChatMoveTheRoomsPaidUntilDate() throws Exception {
+        String until = paidUntil();
+        PayTask.setTestResultStatus("9000");
+        try {
+            PayPropertyFeeActivity pay = payScreen();
+            Screens.click(pay, R.id.check_ailpay);
+            Screens.click(pay, R.id.pay);
+            Screens.waitToast("支付成功");
+        } finally {
+            PayTask.setTestResultStatus("6001");
+        }
+        assertEquals(monthAfter(until), until = paidUntil());
+        WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_OK, null);
+        try {
+            PayPropertyFeeActivity pay = payScreen();
+            Screens.click(pay, R.id.check_weixin);
+            Screens.click(pay, R.id.pay);
+            Screens.waitNext(pay, WXPayEntryActivity.class);
+        } finally {
+            WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        }
+        assertEquals(monthAfter(until), paidUntil());
+    }
+
+    /** The room added to the list, its pay screen opened from its row (the community's keys in). */
+    static PayPropertyFeeActivity payScreen() {
+        PropertyFeeActivity a = roomList();
+        Screens.row((RecyclerView) a.findViewById(R.id.rooms_listview), 1, 0).findViewById(R.id.rl_pro_item).performClick();
+        PayPropertyFeeActivity pay = Screens.start(PayPropertyFeeActivity.class, Screens.next(a, PayPropertyFeeActivity.class));
+        Host.waitFor("keys", () -> !ShadowDialog.getLatestDialog().isShowing());
+        return pay;
+    }
+
+    static PropertyFeeActivity roomList() {
+        if (Store.first("propertyFeeRooms", f -> PHONE.equals(f.getString("userName"))) == null) {
+            JSONObject f = new JSONObject();
+            f.put("userName", PHONE);
+            f.put("roomNumber", ROOM);
+            Store.add("propertyFeeRooms", f);
+        }
+        return Screens.start(PropertyFeeActivity.class);
+    }
+
+    /** The room's paid-until date as its row in the room list shows it. */
+    static String paidUntil() {
+        PropertyFeeActivity a = roomList();
+        return Screens.text(Screens.row((RecyclerView) a.findViewById(R.id.rooms_listview), 1, 0), R.id.end_listview).replace("到期时间：", "");
+    }
+
+    static String monthAfter(String day) {
+        return java.time.LocalDate.parse(day).plusMonths(1).toString();
     }
 }

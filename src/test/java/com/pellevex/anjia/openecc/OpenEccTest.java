@@ -23,6 +23,9 @@ import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.server.Users;
 import com.pellevex.anjia.server.routes.AccessRoutes;
 import com.pellevex.anjia.testing.Host;
+import com.pellevex.anjia.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.List;
 
@@ -120,6 +123,29 @@ public class OpenEccTest {
             PayTask.setTestResultStatus("6001");
         }
         assertEquals(ECCSuccessActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, Users.find(phone).getIntValue("vip"));
+    }
+
+    /** WeChat's notice reaches the server at the address the order was signed with: the user is a member. */
+    @Test
+    public void buysTheGiftPackageByWeChat() throws Exception {
+        String phone = "13900006035";
+        resident(phone);
+        PayOrderActivity pay = payScreen();
+        Host.waitFor("pay settings", () -> {
+            pay.findViewById(R.id.rl_ck_wxpay).performClick();
+            return ((com.pellevex.anjia.widget.AnimCheckBox) pay.findViewById(R.id.ck_wxpay)).isChecked();
+        });
+        WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_OK, null);
+        try {
+            Thread.sleep(100); // the pay button takes a second tap after 20 ms
+            pay.findViewById(R.id.btn_confirm_pay).performClick();
+            Host.waitFor("WeChat's answer", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        } finally {
+            WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        }
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+        assertEquals(ECCSuccessActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, Users.find(phone).getIntValue("vip"));
     }
 

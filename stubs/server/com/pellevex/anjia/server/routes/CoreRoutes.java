@@ -3,7 +3,7 @@
  * unified order (api.mch.weixin.qq.com, checks the request's signature with that key and gives a
  * prepay id; paying stays with the WeChat app's stand-in, which tells /pay/paid, and WeChat's notice then
  * goes to the order's notify_url), wallet payment, Alipay's and WeChat's notices of paid orders to the
- * payment callback gateway, the voice phrases of a
+ * payment callback gateway (and to the older property-fee screen's and ECC's own notice addresses), the voice phrases of a
  * device (set with the recorded file, get, delete), the barrier authorization of a plate
  * (saveAxdPlate), and the video-intercom door station (DoorStation, UDP), started here.
  * Tables of this part: "paySettings" (type, number, wx_*, ali_*), "wxOrders" (prepay_id, out_trade_no,
@@ -17,6 +17,7 @@
 package com.pellevex.anjia.server.routes;
 
 import com.alibaba.fastjson.JSONObject;
+import com.pellevex.anjia.server.Handler;
 import com.pellevex.anjia.server.Reply;
 import com.pellevex.anjia.server.Request;
 import com.pellevex.anjia.server.Router;
@@ -50,14 +51,20 @@ public class CoreRoutes implements Routes {
         r.on("/pay/unifiedorder", this::wxUnifiedOrder);
         r.on("/pay/paid", this::wxPaid);
         r.on("/paymentCallbackGateway/walletAccountCallback.jhtml", this::walletPay);
-        r.on("/paymentCallbackGateway/alipayCallback.jhtml", req -> "TRADE_SUCCESS".equals(req.param("trade_status"))
-                && noticed(req.param("out_trade_no"), req.param("total_fee"), "ALIPAY") ? "success" : "fail");
-        r.on("/paymentCallbackGateway/weixinCallback.jhtml", req -> {
+        Handler alipay = req -> "TRADE_SUCCESS".equals(req.param("trade_status"))
+                && noticed(req.param("out_trade_no"), req.param("total_fee"), "ALIPAY") ? "success" : "fail";
+        Handler weixin = req -> {
             Map<String, String> in = xml(req.body);
             boolean ok = "SUCCESS".equals(in.get("result_code")) && in.get("total_fee") != null
                     && noticed(in.get("out_trade_no"), new BigDecimal(in.get("total_fee")).movePointLeft(2).toPlainString(), "WEIXIN");
             return "<xml><return_code><![CDATA[" + (ok ? "SUCCESS" : "FAIL") + "]]></return_code></xml>";
-        });
+        };
+        r.on("/paymentCallbackGateway/alipayCallback.jhtml", alipay);
+        r.on("/paymentCallbackGateway/weixinCallback.jhtml", weixin);
+        // the notices that the older property-fee screen and ECC by WeChat sign into their orders
+        r.on("/ws/payment/propretyInfoAlipay.jhtml", alipay);
+        r.on("/ws/payment/propretyInfoWeixin.jhtml", weixin);
+        r.on("/PellevexBackstage/vipRecordInformation/vipConfirm.jhtml", weixin);
         r.on("/smartVoice/setVoiceByDevice.jhtml", this::setVoice);
         r.on("/smartVoice/getVoiceByDevice.jhtml", this::getVoices);
         r.on("/smartVoice/delVoice.jhtml", this::deleteVoice);
