@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.pellevex.anjia.R;
@@ -37,14 +36,29 @@ public class PointsTest {
         Centre.signIn(phone, "community_name", "安家花园", "community_number", "C440300001");
     }
 
+    /** The "me" tab, once the profiles that the start and the tab ask for are in (a late one could have the last word). */
     MainUI meTab() {
+        markProfile();
         MainUI main = Robolectric.buildActivity(MainUI.class).setup().get();
+        waitProfile("the profile the start asks for");
+        markProfile();
         main.getFragmentTabHost().setCurrentTab(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitProfile("the profile the tab asks for");
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what the start opens by itself
         }
         return main;
+    }
+
+    /** Marks the kept profile: the next one asked for replaces it. */
+    void markProfile() {
+        UserDto kept = SharedPreferencesUtil.read("user_" + phone, "userInfo", UserDto.class, null);
+        kept.setPoints(-1);
+        SharedPreferencesUtil.write("user_" + phone, "userInfo", kept);
+    }
+
+    void waitProfile(String what) {
+        Host.waitFor(what, () -> SharedPreferencesUtil.read("user_" + phone, "userInfo", UserDto.class, null).getPoints() != -1);
     }
 
     /** The sign-in dialog among those shown (the start may show others). */
