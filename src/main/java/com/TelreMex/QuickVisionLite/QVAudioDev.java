@@ -284,8 +284,9 @@ public class QVAudioDev extends QVStream
                 }
             }
         } else {
-            if (mUseHWEffects == true && mEffects != null) {
-                mEffects.setAEC(false);
+            if (mEffects != null) {
+                if (mUseHWEffects == true)
+                    mEffects.setAEC(false);
                 mEffects.setNS(false);
                 mEffects.setAGC(false);
             }
@@ -337,6 +338,10 @@ public class QVAudioDev extends QVStream
 
         if (mRecord == null || mRecord.getState() != AudioRecord.STATE_INITIALIZED) {
             Log.e(TAG, "Failed to create a new AudioRecord instance");
+            if (mRecord != null) {
+                mRecord.release();
+                mRecord = null;
+            }
             return false;
         }
 
@@ -366,11 +371,15 @@ public class QVAudioDev extends QVStream
             mRecord.startRecording();
         } catch (IllegalStateException e) {
             Log.e(TAG, "AudioRecord.startRecording failed: " + e.getMessage());
+            mRecord.release();
+            mRecord = null;
             return false;
         }
 
         if (mRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
             Log.e(TAG, "AudioRecord.startRecording failed");
+            mRecord.release();
+            mRecord = null;
             return false;
         }
 
@@ -480,10 +489,14 @@ public class QVAudioDev extends QVStream
 
         // Check if the audio track has been initialized completely.
         if (mTrack.getState() != AudioTrack.STATE_INITIALIZED) {
+            mTrack.release();
+            mTrack = null;
             return false;
         }
 
         if (mTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
+            mTrack.release();
+            mTrack = null;
             return false;
         }
 
