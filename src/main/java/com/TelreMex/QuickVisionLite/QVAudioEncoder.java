@@ -54,7 +54,8 @@ public class QVAudioEncoder extends QVStream {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		mMediaCodec.configure(audioFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+		if(mMediaCodec != null)
+			mMediaCodec.configure(audioFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
 		mStarted = false;
 		mBufferInfo = new MediaCodec.BufferInfo();
 	}
@@ -129,7 +130,7 @@ public class QVAudioEncoder extends QVStream {
 
 			ByteBuffer inputBuffer = inputBuffers[inputBufferIndex];
 			inputBuffer.clear();
-			inputBuffer.put(data);
+			inputBuffer.put(data, 0, len);
 			long timeUs;
 			// A pts of 0 means none was supplied, so the clock is used instead.
 			if(pts == 0L)
