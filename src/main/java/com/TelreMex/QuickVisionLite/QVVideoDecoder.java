@@ -168,6 +168,8 @@ public class QVVideoDecoder extends QVStream
 			catch (Exception e) 
 			{
 	        	Log.e(TAG,"Start Video Decoder Failed!!!");
+	        	if(mCodec != null)
+	        		mCodec.release();
 	        	mCodec = null;
 	            e.printStackTrace();
 	        }  
@@ -339,7 +341,7 @@ public class QVVideoDecoder extends QVStream
 						ByteBuffer out = outputBuffers[outputBufferId];	
 					
 						out.position(info.offset);
-				        out.limit(info.size);
+				        out.limit(info.offset + info.size);
 					
 						out.get(out_buf, 0, info.size);
 					}
