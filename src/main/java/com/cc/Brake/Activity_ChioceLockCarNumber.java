@@ -89,6 +89,7 @@ public class Activity_ChioceLockCarNumber extends BaseActivity implements
 					checkedStates[i] = true;
 				}
 			}
+			allSelected = !allSelected;
 			break;
 
 		case R.id.counterChoice:
@@ -189,14 +190,14 @@ public class Activity_ChioceLockCarNumber extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		switch (event.getAction()) {
+		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			if (carNumbers.size() == 1) {
 				finish();
 				ToastUtil.showText("");
 				return true;
 			}
-			return false;
+			break;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
