@@ -127,11 +127,12 @@ public class Activity_ChiockComunity extends BaseActivity {
 	 public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.leftLayout:
-			if(!dataLoaded)
+			if(!dataLoaded||smallCommunities.length==0)
 				ToastUtil.show(R.string.t358);
 			else{
+				int smallIndex=smallCommunitySpinner.getSelectedItemPosition();
 				String data=provinces[provinceIndex].name+"/"+cities[cityIndex].name+"/"+communities[communityIndex].name+"/"
-						+smallCommunities[0].propertyNumber+"/"+smallCommunities[0].communityName;
+						+smallCommunities[smallIndex].propertyNumber+"/"+smallCommunities[smallIndex].communityName;
 				new NetTask(Activity_ChiockComunity.this, "http://203.0.113.10:8189/Backstage/updateUserInfo/userSecCom.do")
 				.setCallback(new SaveCallback(Activity_ChiockComunity.this, data)).execute();
 			}
