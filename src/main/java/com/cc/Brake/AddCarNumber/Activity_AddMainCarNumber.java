@@ -82,9 +82,9 @@ public class Activity_AddMainCarNumber extends BaseActivity {
 		boolean exist = cursor.getCount() > 0 ? true : false;
 		if (exist) {
 			ToastUtil.show(R.string.t169);
-			CryptoUtil.close(null, dbHelper, db);
+			CryptoUtil.close(cursor, dbHelper, db);
 		} else {
-			CryptoUtil.close(null, dbHelper, db);
+			CryptoUtil.close(cursor, dbHelper, db);
 			// 数据库中不存在 就到服务器请求
 			new HttpRequestTask(this,
 					"http://203.0.113.10:8189/Backstage/addLicensePlate/addLicensePlate.do",
