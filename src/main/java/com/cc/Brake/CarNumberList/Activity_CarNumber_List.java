@@ -362,6 +362,8 @@ public class Activity_CarNumber_List extends BaseActivity implements
 				filter.addAction("com.cc.Brake.ADDOK");
 				filter.addAction("com.cc.Brake.ERR");
 				filter.addAction("com.cc.Brake.DELE");
+				if (managerRegisReceiverRegistered)
+					unregisterReceiver(managerRegisReceiver);
 				managerRegisReceiver = new ManagerRegisReceiver(
 						this);
 				registerReceiver(managerRegisReceiver, filter);
