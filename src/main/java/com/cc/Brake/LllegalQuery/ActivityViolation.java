@@ -354,6 +354,9 @@ public class ActivityViolation extends BaseActivity{
 			return true;
 		}
 
+		frameError = false;
+		plateError = false;
+
 		JSONArray jarr = null;
 
 		if( HasData){
@@ -382,6 +385,7 @@ public class ActivityViolation extends BaseActivity{
 					r.time = j.getString("Time");//违章时间
 					r.location = j.getString("LocationName")+" "+j.getString("Location");//地点
 					r.reason = j.getString("Reason");//描述
+					r.status = j.getString("status").equals("0")?"未处理":"已经处理";//处理状态
 					r.fine = j.getString("count")+"元";//罚款
 
 					r.department = j.getString("department");//处理部门
@@ -389,8 +393,6 @@ public class ActivityViolation extends BaseActivity{
 					r.degree = "扣"+j.getString("Degree")+"分";//扣分
 
 					r.code = j.getString("Code");//记录编号
-
-					r.status = j.getString("status").equals("0")?"未处理":"已经处理";//处理状态
 
 				}catch(final Exception ex){
 
