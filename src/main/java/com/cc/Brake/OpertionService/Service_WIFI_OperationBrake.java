@@ -53,6 +53,7 @@ public class Service_WIFI_OperationBrake extends WifiConnService {
 				gotOkCode = true;
 				log("send TimeOk##");
 				finishConnection();
+				return;
 			}
 			if (str.endsWith("OK")) {
 				// handleCommand returns true on every path, so any reply ending in OK returns
