@@ -19,6 +19,7 @@ class WifiStateReceiver extends BroadcastReceiver {
 	Service_WIFI_search search;
 	Service_OperationBrake1 operation;
 	boolean searchStarted = false;
+	volatile boolean connecting = false;
 
 	WifiStateReceiver(Service_WIFI_search search) {
 		this.search = search;
@@ -38,8 +39,9 @@ class WifiStateReceiver extends BroadcastReceiver {
 			return;
 		}
 		NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-		if (info == null || !info.isConnected() || (operation.socket != null && !operation.socket.isClosed()))
+		if (info == null || !info.isConnected() || connecting || (operation.socket != null && !operation.socket.isClosed()))
 			return;
+		connecting = true;
 		if (operation.connectTimer != null)
 			operation.connectTimer.cancel();
 		new Thread() {
@@ -50,8 +52,10 @@ class WifiStateReceiver extends BroadcastReceiver {
 					operation.outputStream = socket.getOutputStream();
 					operation.inputStream = socket.getInputStream();
 					operation.socket = socket;
+					connecting = false;
 					operation.startReading(operation.inputStream);
 				} catch (Exception e) {
+					connecting = false;
 					e.printStackTrace();
 				}
 			}
