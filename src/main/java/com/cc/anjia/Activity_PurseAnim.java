@@ -25,6 +25,8 @@ public class Activity_PurseAnim extends SimpleBaseActivity
 	};
 
 	View layout;
+	PopupWindow pop;
+	Handler handler = new Handler();
 
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -58,11 +60,11 @@ public class Activity_PurseAnim extends SimpleBaseActivity
 		// display with a 72 status bar, the popup is 1848 high.
 		int statusBarHeight = frame.top;
 		int popHeight = display.getHeight() - statusBarHeight;
-		PopupWindow pop = new PopupWindow(popView, display.getWidth(), popHeight);
+		pop = new PopupWindow(popView, display.getWidth(), popHeight);
 
 		pop.showAtLocation(v, Gravity.CENTER, 0, 0);
 		// Once 4500 ms have passed, the popup is dismissed and the activity closes.
-		new Handler().postDelayed(new Runnable()
+		handler.postDelayed(new Runnable()
 		{
 
 			@Override
@@ -72,5 +74,16 @@ public class Activity_PurseAnim extends SimpleBaseActivity
 				finish();
 			}
 		}, 4500);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		handler.removeCallbacksAndMessages(null);
+		if (pop != null && pop.isShowing())
+		{
+			pop.dismiss();
+		}
+		super.onDestroy();
 	}
 }
