@@ -52,6 +52,8 @@ public class Activity_Fragment_main extends BaseActivity3 implements View.OnClic
 	LinearLayout tab2;
 	LinearLayout tab3;
 	public Timer timer;
+	Timer backgroundTimer;
+	Timer periodicTimer;
 	ImageView tabIcon0;
 	ImageView tabIcon1;
 	ImageView tabIcon2;
@@ -251,14 +253,14 @@ public class Activity_Fragment_main extends BaseActivity3 implements View.OnClic
 	}
 
 	void startBackgroundCheck() {
-		Timer timer = new Timer();
+		Timer timer = backgroundTimer = new Timer();
 		BackgroundCheckTask backgroundCheckTask = new BackgroundCheckTask(this);
 		// Runs at once, then every 3 seconds.
 		timer.schedule(backgroundCheckTask, 0, 3000);
 	}
 
 	void startPeriodicTask() {
-		Timer timer = new Timer();
+		Timer timer = periodicTimer = new Timer();
 		PeriodicTask task = new PeriodicTask(this);
 		timer.schedule(task, 0, 180000);// 3分钟
 	}
@@ -465,6 +467,12 @@ public class Activity_Fragment_main extends BaseActivity3 implements View.OnClic
 		if (receiverRegistered) {
 			unregisterReceiver(activityReceiver);
 		}
+		if (timer != null)
+			timer.cancel();
+		if (backgroundTimer != null)
+			backgroundTimer.cancel();
+		if (periodicTimer != null)
+			periodicTimer.cancel();
 	}
 
 	@Override
