@@ -25,7 +25,7 @@ public class ItemView extends LinearLayout{
 		
 		((TextView) view.findViewById(R.id.text)).setText(typedArray
 				.getResourceId(0, -1));
-		if (typedArray.getResourceId(1, -1) != 0) {
+		if (typedArray.getResourceId(1, 0) != 0) {
 			((ImageView) view.findViewById(R.id.image))
 					.setBackgroundResource(typedArray.getResourceId(1, -1));
 		} else {
