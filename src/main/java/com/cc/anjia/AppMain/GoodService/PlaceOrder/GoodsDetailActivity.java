@@ -344,8 +344,8 @@ public class GoodsDetailActivity extends BaseActivity {
 			fragments.add(BannerImageFragment.newInstance(((CommodityItem)(items.get(i))).getUrl(), i));
 			
 			ImageView point = new ImageView(this);
-			if (i == 0 ) point.setBackgroundResource(pointRes[1]);
-			else point.setBackgroundResource(pointRes[0]);
+			if (i == 0 ) point.setBackgroundResource(pointRes[0]);
+			else point.setBackgroundResource(pointRes[1]);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			layoutParams.rightMargin = DensityUtil.dip2px(this, 3);
