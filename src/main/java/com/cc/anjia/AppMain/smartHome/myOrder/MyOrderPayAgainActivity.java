@@ -166,7 +166,7 @@ public class MyOrderPayAgainActivity extends Activity_pay_weixin_Good {
 		}else if(wxPayButton.isChecked()){//微信
 			// WeChat gets the total times 100, so 12.5 becomes "1250.0", which is cut to "1250"
 			// below.
-			PayManager.getInstance().setTotalFee(new StringBuilder(String.valueOf(totalAmount*100)).toString());
+			PayManager.getInstance().setTotalFee(new StringBuilder(String.valueOf((double)Math.round(totalAmount*100))).toString());
 			payCategory = "goodPay";
 			// 商品Id，sn
 			goodsId = sn;
