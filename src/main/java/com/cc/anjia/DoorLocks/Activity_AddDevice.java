@@ -154,7 +154,7 @@ public class Activity_AddDevice extends BaseActivity {
 		OperationServiceHelper.start();
 	}
 	/**
-	 * Returns true only when no row has column b exactly equal to the typed name. Cursor, database
+	 * Returns true only when no row has column b equal to the typed name encrypted as in saveDevice. Cursor, database
 	 * and helper are closed on both branches.
 	 */
 	boolean isDoorNameUnique() {
@@ -177,7 +177,7 @@ public class Activity_AddDevice extends BaseActivity {
 		}
 		DoorLockDbHelper dbHel=new DoorLockDbHelper(this);
 		SQLiteDatabase db=dbHel.getReadableDatabase();
-		Cursor cursor=db.query("data", null, "b=?", new String[]{doorNameEdit.getText().toString()}, null, null, null);
+		Cursor cursor=db.query("data", null, "b=?", new String[]{CryptoUtil.encrypt(doorNameEdit.getText().toString(), 1)}, null, null, null);
 		if (cursor.getCount()>0) {
 			cursor.close();
 			db.close();
