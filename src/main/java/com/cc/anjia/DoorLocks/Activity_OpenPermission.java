@@ -64,6 +64,14 @@ public class Activity_OpenPermission extends BaseActivity {
 		super.onPause();
 		ActivityTransition.clear();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (infoText != null && infoText.getContext() == this) {
+			infoText = null;
+		}
+	}
 	
 	@Override
 	public void onSetViewParameter(View rootView) {
