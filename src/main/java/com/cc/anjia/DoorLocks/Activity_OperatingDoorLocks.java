@@ -28,7 +28,7 @@ import java.lang.reflect.Method;
 
 /**
  * Settings screen for the single lock at AppDataManager.current. The static fields outlive the
- * instance and are reset in onDestroy, except instance.
+ * instance and are reset in onDestroy.
  */
 public class Activity_OperatingDoorLocks extends BaseActivity {
 	// 指向主Activity的指针
@@ -1002,6 +1002,9 @@ public class Activity_OperatingDoorLocks extends BaseActivity {
 		alertPending = false;
 		alertMessage = null;
 		bluetoothFlag = null;
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
