@@ -274,6 +274,14 @@ public class Activity_DoorLock_PlayGuide_OpertingDoorLocs extends BaseActivity i
     ActivityTransition.stop();
   }
 
+  @Override
+  protected void onDestroy() {
+    if (timer != null) {
+      timer.cancel();
+    }
+    super.onDestroy();
+  }
+
   /**
    * Inflating with a null parent gives a fresh, unattached view on each call, but the layout_
    * attributes on its root are ignored. dialogText keeps only the latest one.
