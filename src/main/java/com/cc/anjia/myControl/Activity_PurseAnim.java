@@ -31,9 +31,11 @@ public class Activity_PurseAnim extends BaseActivity3
         int statusBarHeight1= display.getHeight() - outRect1.top; // 屏幕高度减去状态栏高度
 	    PopupWindow pop = new PopupWindow(v,display.getWidth(), statusBarHeight1); // 创建PopupWindow实例,宽度为屏幕宽度
 	    pop.showAtLocation(parent, Gravity.CENTER, 0, 0); // 显示popWindow,第一个参数可以为Activity中的任何一个View 
+		popup = pop;
 		new Handler().postDelayed(new DismissPopupTask(this, pop),4500);
 	}  
 	boolean destroyed=false;
+	PopupWindow popup;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,6 +52,8 @@ public class Activity_PurseAnim extends BaseActivity3
     
 	@Override
 	protected void onDestroy() {
+		if (popup != null && popup.isShowing())
+			popup.dismiss();
 		super.onDestroy();
 		destroyed=true;
 	}
