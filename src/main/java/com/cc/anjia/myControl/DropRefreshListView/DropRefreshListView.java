@@ -270,7 +270,8 @@ public class DropRefreshListView extends LinearLayout implements View.OnTouchLis
 					// bitmap shows while the header margin changes.
 					listContainer.buildDrawingCache();
 					listContainer.setDrawingCacheEnabled(true);
-					Bitmap bitmap=Bitmap.createBitmap(listContainer.getDrawingCache());
+					Bitmap cache=listContainer.getDrawingCache();
+					Bitmap bitmap=cache!=null?Bitmap.createBitmap(cache):null;
 					listView.destroyDrawingCache();
 					
 					if(bitmap!=null){
@@ -299,6 +300,7 @@ public class DropRefreshListView extends LinearLayout implements View.OnTouchLis
 						}
 					}
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					listView.setVisibility(VISIBLE);
 					int margin=headParams.topMargin;
