@@ -134,7 +134,9 @@ public class My_StyleBox_SetTing_Device_Stylepass extends My_Style_Box_to_Updata
 
                     // The first release records the pattern. The second release is compared
                     // against it.
-                    if(firstPass.equals("")){
+                    // A stroke shorter than minLength is not recorded.
+                    if(selectedCells.size() < minLength){
+                    }else if(firstPass.equals("")){
                         firstPass=patternToString();
                         ActivityTransition.playVoice(context, R.raw.please_out_styleboxpass_tow);
                         Activity_SetTingDeviceStyleBox.hintText.setText(MyApp.context.getString(R.string.t116));
