@@ -187,7 +187,9 @@ public class My_Style_Box_to_Updata_Pass extends LocusPassWordView{
 			checking = false;
 			// The first release stores the pattern and asks for confirmation; the second release
 			// is compared with it.
-			if(firstPass.equals("")){
+			if(selectedCells.size() < passwordMinLength){
+				// A pattern below the minimum length is neither stored nor compared.
+			}else if(firstPass.equals("")){
 				firstPass=toPointString();
 				Activity_UpdtatDoorLocksStyleBox_Pass.titleText.setText(MyApp.app.getString(R.string.t116));
 				
