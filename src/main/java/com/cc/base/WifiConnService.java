@@ -44,7 +44,7 @@ public abstract class WifiConnService extends BaseService {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-			if (info != null && info.isConnected() && !reading)
+			if (info != null && info.isConnected() && !reading && !isInitialStickyBroadcast())
 				openSocket();
 		}
 	};
@@ -105,6 +105,13 @@ public abstract class WifiConnService extends BaseService {
 					}
 				} catch (Exception e) {
 					log("socket: " + e);
+					if (reading)
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								finishConnection();
+							}
+						});
 				}
 			}
 		}.start();
