@@ -11,6 +11,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -74,7 +76,7 @@ public class AxdWebViewWithShopActivity extends BaseActivity {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 if (url == null) return;
-                if (url.startsWith("http://")) {
+                if (url.startsWith("http://") || url.startsWith("https://")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
@@ -82,7 +84,7 @@ public class AxdWebViewWithShopActivity extends BaseActivity {
             }
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            progressWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            progressWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         progressWebView.addJavascriptInterface(new JavaScriptInterface(), "javaScriptInterface");
 
@@ -105,9 +107,10 @@ public class AxdWebViewWithShopActivity extends BaseActivity {
             }
 
             @Override
-            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                super.onReceivedError(view, errorCode, description, failingUrl);
-                switch (errorCode) {
+            public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+                super.onReceivedHttpError(view, request, errorResponse);
+                if (!request.isForMainFrame()) return;
+                switch (errorResponse.getStatusCode()) {
                     case 500:
                         view.goBack();
                         break;
@@ -137,7 +140,7 @@ public class AxdWebViewWithShopActivity extends BaseActivity {
         BaseVo baseVo = new BaseVo();
         stringBuilder.append(url);
         try {
-            String query = new URL(url).getQuery();
+            String query = url == null ? null : new URL(url).getQuery();
             if (EmptyUtils.isNotEmpty(query)) {
                 stringBuilder.append("&axdUserName=").append(baseVo.getUserName()).append("&");
             } else {
