@@ -217,12 +217,14 @@ public class HelpDetailsActivity extends BaseActivity implements View.OnClickLis
             case R.id.rl_give_likes://点赞
                 collectionType = "Praise";
                 collectionContentId = contentListsBean.getId();
+                collectionCommentId = null;
                 praiseType = 1;
                 helpPraiseCollectionPresenter.helpPraiseCollection();
                 break;
             case R.id.rl_collect_unselect://收藏
                 collectionType = "Collection";
                 collectionContentId = contentListsBean.getId();
+                collectionCommentId = null;
                 praiseType = 1;
                 helpPraiseCollectionPresenter.helpPraiseCollection();
                 break;
