@@ -54,6 +54,7 @@ public class SearchThingActivity extends BaseActivity implements SearchView, Buy
     private final List<Anxingou> goods = new ArrayList<>();
     private ArrayAdapter<String> suggestAdapter;
     private BuyAdapter buyAdapter;
+    private boolean fillingSuggest;
 
     @Override
     protected void init() {
@@ -63,7 +64,9 @@ public class SearchThingActivity extends BaseActivity implements SearchView, Buy
         lvSuggest.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                fillingSuggest = true;
                 etSearch.setText(suggests.get(position));
+                fillingSuggest = false;
                 search();
             }
         });
@@ -81,6 +84,9 @@ public class SearchThingActivity extends BaseActivity implements SearchView, Buy
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (fillingSuggest) {
+                    return;
+                }
                 if (s.toString().trim().length() > 0) {
                     presenter.searchSuggest();
                 } else {
