@@ -37,9 +37,9 @@ public class SmartVacuumActivity extends BaseActivity implements View.OnClickLis
     private int userData = 4;
     /**
      * Stays -1 until the connect thread stores a session. Every command path sends only while this
-     * is above 0, and otherwise shows the disconnected toast.
+     * is 0 or above, and otherwise shows the disconnected toast.
      */
-    private int mSessionHandle = -1;
+    private volatile int mSessionHandle = -1;
     private TextView tvPowerStatues ;
     private RelativeLayout rlPowerImg ;
     private TextView tvFunciton1 , tvFunction2 , tvFunction3 ;
@@ -182,7 +182,7 @@ public class SmartVacuumActivity extends BaseActivity implements View.OnClickLis
                     rlPowerImg.setBackgroundResource(R.drawable.image_remote_open);
                     tvPowerStatues.setText("开启");
                 }
-                if (mSessionHandle > 0) {
+                if (mSessionHandle >= 0) {
 
                     // Payload is 8 bytes with command type 13: byte 0 is the code, byte 1 is 0x01
                     // and the rest are zero. Here it is {0x12, 0x01, 0, 0, 0, 0, 0, 0}.
@@ -229,7 +229,7 @@ public class SmartVacuumActivity extends BaseActivity implements View.OnClickLis
                 break;
             // Same 8-byte layout as the power toggle, with code 0x16.
             case R.id.btn_ok:
-                if (mSessionHandle > 0) {
+                if (mSessionHandle >= 0) {
 
                     byte[] pData = new byte[8];
                     Arrays.fill(pData, (byte) 0);
@@ -244,7 +244,7 @@ public class SmartVacuumActivity extends BaseActivity implements View.OnClickLis
                 break;
             // Direction codes are top 0x0e, bottom 0x0f, left 0x10 and right 0x11.
             case R.id.top:
-                if (mSessionHandle > 0) {
+                if (mSessionHandle >= 0) {
                     sendMoveContrl((byte)0x0e , (byte)0x01);
                 }
                 else {
@@ -252,7 +252,7 @@ public class SmartVacuumActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.bottom:
-                if (mSessionHandle > 0) {
+                if (mSessionHandle >= 0) {
                     sendMoveContrl((byte)0x0f , (byte)0x01);
                 }
                 else {
@@ -260,7 +260,7 @@ public class SmartVacuumActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.right:
-                if (mSessionHandle > 0) {
+                if (mSessionHandle >= 0) {
                     sendMoveContrl((byte)0x11 , (byte)0x01);
                 }
                 else {
@@ -268,7 +268,7 @@ public class SmartVacuumActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.left:
-                if (mSessionHandle > 0) {
+                if (mSessionHandle >= 0) {
                     sendMoveContrl((byte)0x10 , (byte)0x01);
                 }
                 else {
@@ -282,7 +282,7 @@ public class SmartVacuumActivity extends BaseActivity implements View.OnClickLis
      * Sends code 0x13 for all three tabs, so the payload does not carry which tab was picked.
      */
     private void functionOption(){
-        if (mSessionHandle > 0) {
+        if (mSessionHandle >= 0) {
             byte[] pData = new byte[8];
             Arrays.fill(pData, (byte) 0);
             byte power = 0x13;
