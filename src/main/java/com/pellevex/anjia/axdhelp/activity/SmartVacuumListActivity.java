@@ -278,7 +278,10 @@ public class SmartVacuumListActivity extends BaseActivity implements SmartAdapte
                 }
             }
         } ,1500 );
-        }catch (Exception e){}
+        }catch (Exception e){
+            LogUtil.e("连接wifi失败", e);
+            ToastUtils.showToast("连接wifi失败");
+        }
     }
 
 }
