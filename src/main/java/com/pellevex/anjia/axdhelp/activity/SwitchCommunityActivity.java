@@ -120,18 +120,18 @@ public class SwitchCommunityActivity extends BaseActivity implements GetCommunit
         List<GetCommunitiesDto.PropertyCommunityListBean> propertyCommunityList = dto.getPropertyCommunityList();
 
         List<GetCommunitiesDto.ParkrateCommunityListBean> parkrateCommunityList = dto.getParkrateCommunityList();
-        // Entered when either list has items. Both loops below still walk both lists, so each must
-        // be non-null even when empty.
+        // Entered when either list has items. Both loops below still walk both lists, treating a
+        // null list as empty.
         if (EmptyUtils.isNotEmpty(propertyCommunityList) || EmptyUtils.isNotEmpty(parkrateCommunityList)) {
             // Cleared so a repeated success callback does not append duplicates.
             bindCommunist.clear();
-            for (GetCommunitiesDto.PropertyCommunityListBean bean :propertyCommunityList){
+            for (GetCommunitiesDto.PropertyCommunityListBean bean :propertyCommunityList != null ? propertyCommunityList : new ArrayList<GetCommunitiesDto.PropertyCommunityListBean>()){
                 SwitchChoiceDto switchChoiceDto=new SwitchChoiceDto(bean.getCommunityName(),false);
                 switchChoiceDto.setNum(bean.getCommunityNumber());
                 bindCommunist.add(switchChoiceDto);
             }
 
-            for (GetCommunitiesDto.ParkrateCommunityListBean bean :parkrateCommunityList){
+            for (GetCommunitiesDto.ParkrateCommunityListBean bean :parkrateCommunityList != null ? parkrateCommunityList : new ArrayList<GetCommunitiesDto.ParkrateCommunityListBean>()){
                 SwitchChoiceDto switchChoiceDto=new SwitchChoiceDto(bean.getCommunityName(),false);
                 switchChoiceDto.setNum(bean.getCommunityNumber());
                 bindCommunist.add(switchChoiceDto);
