@@ -57,6 +57,7 @@ public class BuyAdapter extends RecyclerView.Adapter<BuyAdapter.ViewHolder> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            holder.iv_head.setImageResource(R.drawable.image_test);
         }
         if(TextUtils.isEmpty(datas.get(position).getText())){
             holder.tv_good_name.setText("未知商品");
