@@ -46,7 +46,7 @@ public class HelpDetailsAdapter extends RecyclerView.Adapter<HelpDetailsAdapter.
 
     @Override
     public HelpDetailsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_help_details_layout,null,false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_help_details_layout,parent,false);
         HelpDetailsAdapter.ViewHolder viewHolder = new HelpDetailsAdapter.ViewHolder(view);
         return viewHolder;
     }
@@ -153,6 +153,7 @@ public class HelpDetailsAdapter extends RecyclerView.Adapter<HelpDetailsAdapter.
                     // One or two replies. Lines one and two are made visible only when written,
                     // and the count line is always hidden here.
                     holder.tv_information_three.setVisibility(View.GONE);
+                    holder.tv_information_two.setVisibility(View.GONE);
 
                     String name=null;
                     for (int i = 0;i<dto.getCommentsListsInside().size();i++){
