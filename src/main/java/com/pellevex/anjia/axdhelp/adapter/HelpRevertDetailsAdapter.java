@@ -40,7 +40,7 @@ public class HelpRevertDetailsAdapter extends RecyclerView.Adapter<HelpRevertDet
     @Override
     public HelpRevertDetailsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Item layout for a single reply row; the holder below looks up its views by id.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_help_revert_details_layout, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_help_revert_details_layout, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
