@@ -145,6 +145,9 @@ public class HomeHelpAdapter extends RecyclerView.Adapter<HomeHelpAdapter.ViewHo
                     holder.gridView.setVisibility(View.GONE);
                     holder.iv_topic_img.setVisibility(View.VISIBLE);
                     Glide.with(context).load(Constant.Gateway.FirlUrl + imgList.get(0)).into(holder.iv_topic_img);
+                } else {
+                    holder.iv_topic_img.setVisibility(View.GONE);
+                    holder.gridView.setVisibility(View.GONE);
                 }
                 // Sends the whole list as a JSON string in "PIC" plus the tapped grid index in
                 // "position".
