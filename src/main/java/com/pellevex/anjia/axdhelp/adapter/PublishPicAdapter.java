@@ -39,8 +39,9 @@ public class PublishPicAdapter extends RecyclerView.Adapter<PublishPicAdapter.Vi
      * Copies the entries into the internal list and then redraws every row.
      */
     public void setPicList(List<PublishPicDto> picList) {
+        List<PublishPicDto> entries = new ArrayList<>(picList);
         this.picList.clear();
-        this.picList.addAll(picList);
+        this.picList.addAll(entries);
         notifyDataSetChanged();
     }
 
