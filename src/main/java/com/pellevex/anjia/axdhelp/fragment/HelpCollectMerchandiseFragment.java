@@ -105,7 +105,7 @@ public class HelpCollectMerchandiseFragment extends BaseFragment {
         progressWebView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                if (url != null && url.startsWith("http://")) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url)));
                 }
@@ -115,7 +115,7 @@ public class HelpCollectMerchandiseFragment extends BaseFragment {
             }
         });
         if (Build.VERSION.SDK_INT >= 21) {
-            progressWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            progressWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         progressWebView.addJavascriptInterface(new JavaScriptInterface(), "javaScriptInterface");
         progressWebView.setWebChromeClient(new WebChromeClient() {
