@@ -98,16 +98,15 @@ public class HelpCommentariesFragment extends BaseFragment {
         progressWebView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                if (url != null && url.startsWith("http://")) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url)));
                 }
-                lastUrl = url;
             }
         });
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            progressWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            progressWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         progressWebView.addJavascriptInterface(new JavaScriptInterface(), "javaScriptInterface");
 
@@ -185,7 +184,8 @@ public class HelpCommentariesFragment extends BaseFragment {
             if (TextUtils.isEmpty(getActivity().getIntent().getStringExtra("url"))) {
                 progressWebView.loadUrl(sBuilder.toString());
             } else {
-                progressWebView.loadUrl(getActivity().getIntent().getStringExtra("url") + "?axdUserName=" + baseVo.getUserName());
+                String extraUrl = getActivity().getIntent().getStringExtra("url");
+                progressWebView.loadUrl(extraUrl + (extraUrl.contains("?") ? "&" : "?") + "axdUserName=" + baseVo.getUserName());
             }
 
         } catch (MalformedURLException e) {
