@@ -38,10 +38,12 @@ public class GetPunishContentModelImpl implements GetPunishContentContract.Model
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // The listener hears only about timeouts. Other errors are printed and nothing
-                // else happens.
+                // Timeouts get their own message. Other errors get a general message. All errors
+                // are printed.
                 if(ex instanceof SocketTimeoutException){
                     listener.getPunishContentFail("连接服务器超时,请稍后再试");
+                }else{
+                    listener.getPunishContentFail("网络请求失败,请稍后再试");
                 }
                 ex.printStackTrace();
             }
