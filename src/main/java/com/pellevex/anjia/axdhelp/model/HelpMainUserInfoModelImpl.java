@@ -36,10 +36,11 @@ public class HelpMainUserInfoModelImpl implements HelpMainUserInfoContract.Model
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Only a timeout reaches the listener. Other errors are just printed, so the
-                // caller gets no callback.
+                // A timeout gets its own message. Other errors get a general failure message.
                 if(ex instanceof SocketTimeoutException){
                     listener.getHelpMainUserInfoFail("连接服务器超时,请稍后再试");
+                }else{
+                    listener.getHelpMainUserInfoFail("网络请求失败,请稍后再试");
                 }
                 ex.printStackTrace();
             }
