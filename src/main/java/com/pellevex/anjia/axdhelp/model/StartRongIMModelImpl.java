@@ -64,7 +64,10 @@ public class StartRongIMModelImpl {
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
             public UserInfo getUserInfo(String memberId) {
-                return new UserInfo(  memberId, name, Uri.parse(portraitUri != null ? portraitUri : ""));
+                if (memberId != null && memberId.equals(userId)) {
+                    return new UserInfo(  memberId, name, Uri.parse(portraitUri != null ? portraitUri : ""));
+                }
+                return null;
             }
         },true);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
