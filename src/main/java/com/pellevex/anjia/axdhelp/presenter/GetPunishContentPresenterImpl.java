@@ -44,7 +44,9 @@ public class GetPunishContentPresenterImpl implements GetPunishContentContract.P
                         // A refresh replaces the accumulated list instead of appending to it, so
                         // pages loaded earlier are dropped.
                         contentLists.clear();
-                        contentLists.addAll(dto.getContentLists());
+                        if(EmptyUtils.isNotEmpty(dto) && EmptyUtils.isNotEmpty(dto.getContentLists())){
+                            contentLists.addAll(dto.getContentLists());
+                        }
                         mView.getPunishContentSuccess(contentLists);
                     }
 
