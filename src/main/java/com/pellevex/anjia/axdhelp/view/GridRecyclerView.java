@@ -19,6 +19,7 @@ public class GridRecyclerView extends RecyclerView {
 
     public GridRecyclerView(Context context) {
         super(context);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public GridRecyclerView(Context context, @Nullable AttributeSet attrs) {
