@@ -313,10 +313,10 @@ public abstract class BaseAutoLayoutActivity extends AutoLayoutActivity {
     @SuppressLint("NewApi")
     public static boolean checkPermission(Context context, String permission) {
         boolean result = false;
-        // From API 23 this uses checkCallingPermission. Earlier versions ask PackageManager about
+        // From API 23 this uses checkSelfPermission. Earlier versions ask PackageManager about
         // this app's own package.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (context.checkCallingPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+            if (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
                 result = true;
             }
         } else {
