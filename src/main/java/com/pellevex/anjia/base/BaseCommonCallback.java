@@ -31,6 +31,8 @@ public class BaseCommonCallback<T> implements Callback.CommonCallback<T> {
             } else {
                 listener.onFailure(baseDto.getMsg());
             }
+        } else {
+            listener.onFailure(errorHint);
         }
 
     }
