@@ -164,17 +164,15 @@ public class CarWashOrderDetailActivity extends BaseActivity implements View.OnC
 
         orderRemarkTv.setText("订单备注:" + (StringUtils.hasLength(mMyOrderDto.getMessage()) ? mMyOrderDto.getMessage() : "无"));
 
-        // Malformed JSON makes fastjson throw here. A null parse result hides the grid and returns
-        // early, which also skips the completion-time text below, so that view keeps its layout
-        // text.
+        // Malformed JSON makes fastjson throw here. A null parse result hides the grid.
         if (StringUtils.hasLength(mMyOrderDto.getLocationImage())) {
             List<String> afterPics = JSONArray.parseArray(mMyOrderDto.getLocationImage(), String.class);
             if (afterPics == null) {
                 photoGridView.setVisibility(View.GONE);
-                return;
+            } else {
+                PhotoGridAdapter adapter = new PhotoGridAdapter(afterPics, this, this);
+                photoGridView.setAdapter(adapter);
             }
-            PhotoGridAdapter adapter = new PhotoGridAdapter(afterPics, this, this);
-            photoGridView.setAdapter(adapter);
         } else {
             photoGridView.setVisibility(View.GONE);
         }
