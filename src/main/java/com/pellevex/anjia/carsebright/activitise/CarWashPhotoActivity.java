@@ -48,9 +48,8 @@ public class CarWashPhotoActivity extends BaseActivity implements PhotoGridAdapt
         String afterPic = getIntent().getStringExtra("afterPic");
         if(StringUtils.hasLength(beforePic)){
             List<String> beforePics= JSONArray.parseArray(beforePic,String.class);
-            if(beforePic == null){
+            if(beforePics == null){
                 beforeGV.setVisibility(View.GONE);
-                return;
             }else {
                 PhotoGridAdapter gridAdapter = new PhotoGridAdapter(beforePics,this,this);
                 beforeGV.setAdapter(gridAdapter);
