@@ -191,7 +191,6 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
                         if (TextUtils.equals(resultStatus, "9000")) {
                             activity.showToast("支付成功");
                             activity.showDialog();
-                            activity.finish();
                         } else {
                             // 判断resultStatus 为非“9000”则代表可能支付失败
                             // “8000”代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
@@ -403,12 +402,12 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
 
             points = mPoints.get(0).getPoints();  // 获取积分
             pointsDeduction = mPoints.get(0).getPointsDeduction();  // 积分抵值金额是不是不限
-            if (mPoints.get(0).getPointsMaxCount() == 0){ // 积分最大可抵值：0 标识不限
+            if (mPoints.get(0).getPointsMaxCount() == 0 || pointsDeduction <= 0){ // 积分最大可抵值：0 标识不限
                 tv_integral_max.setText("(积分抵扣金额不限)");
             } else {
                 tv_integral_max.setText("(最多只能抵扣" + df.format(mPoints.get(0).getPointsMaxCount() / pointsDeduction) + "元)");
             }
-            amount = points / pointsDeduction; // 积分获取到的抵值金额
+            amount = pointsDeduction > 0 ? points / pointsDeduction : 0; // 积分获取到的抵值金额
             rl_points.setVisibility(View.VISIBLE);
             if (mPrice <= 0) {
                 ckIntegral.setChecked(false);
@@ -417,10 +416,10 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
                 moneyIntegral.setText("¥" + df.format(amount));
                 integralNum.setText(points+"");
             } else {
-                if (points > mPoints.get(0).getPointsMaxCount()) { // 最终可用积分数
+                if (mPoints.get(0).getPointsMaxCount() > 0 && points > mPoints.get(0).getPointsMaxCount()) { // 最终可用积分数
                     points = mPoints.get(0).getPointsMaxCount();
 
-                    amount = points / pointsDeduction;
+                    amount = pointsDeduction > 0 ? points / pointsDeduction : 0;
                 }
                 if (amount > mPrice) { // 不能让抵值最终为负数
                     amount = mPrice;
@@ -463,7 +462,7 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
 
     private void setText(boolean isCheck) {
         if (isCheck) {
-            mPrice = MoneyUtils.sub(mPrice, amount);
+            mPrice = MoneyUtils.sub(MoneyUtils.sub(prices, mVouchersMoney), amount);
         } else {
             mPrice = MoneyUtils.sub(prices, mVouchersMoney);
         }
@@ -690,7 +689,7 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.rl_voucher: // 选择代金券的布局
-                if (washVouchersSupport.equals("0") && (mVouchers == null || mVouchers.size() <= 0 || !(prices < mVouchers.get(0).getWashSingleAmount()))) {
+                if ("0".equals(washVouchersSupport) && (mVouchers == null || mVouchers.size() <= 0 || !(prices < mVouchers.get(0).getWashSingleAmount()))) {
                     Intent intent = new Intent(this, SelectVoucherActivity.class);
                     intent.putParcelableArrayListExtra("mVouchersList", mVouchersList);
                     intent.putParcelableArrayListExtra("mVouchers", mVouchers);
@@ -791,8 +790,10 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
                     switch (payType) {
                         case 1: // 微信
                             try {
-                                registerReceiver(mBorad = new Borad(), new IntentFilter(
-                                        "PayBroadcastReceiver"));
+                                if (mBorad == null) {
+                                    registerReceiver(mBorad = new Borad(), new IntentFilter(
+                                            "PayBroadcastReceiver"));
+                                }
                                 RequestParams params = new RequestParams("https://api.mch.weixin.qq.com/pay/unifiedorder");
                                 params.setCharset("ISO-8859-1");
 
@@ -910,6 +911,7 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                showToast("下单失败，请稍后再试");
                 if (ex instanceof NullPointerException) {
 
                 }
