@@ -13,6 +13,7 @@ import com.pellevex.anjia.carsebright.presenter.RunTwoPresenterImpl;
 import com.pellevex.anjia.carsebright.view.PayView;
 import com.pellevex.anjia.dto.MyPackagesDto;
 import com.pellevex.anjia.util.DateUtil;
+import com.pellevex.anjia.util.MoneyUtils;
 
 import java.util.Date;
 
@@ -92,9 +93,9 @@ public class CardPaySuccessActivity extends BaseActivity implements View.OnClick
 
     private void initView(){
         address_card_pay_success.setText(mMyPackagesDto.getBusinessName());
-        // The amount paid is the package price minus the gift amount, as doubles. For example,
-        // 100.0 - 20.0 shows "80.0元".
-        money_card_pay_success.setText(mMyPackagesDto.getPackagePrice().doubleValue()-mMyPackagesDto.getGiftAmount().doubleValue()+"元");
+        // The amount paid is the package price minus the gift amount, in exact decimal arithmetic.
+        // For example, 100.1 - 20.0 shows "80.1元".
+        money_card_pay_success.setText(MoneyUtils.sub(mMyPackagesDto.getPackagePrice(), mMyPackagesDto.getGiftAmount())+"元");
         card_type_card_pay_success.setText(mMyPackagesDto.getPackageName());
         number_card_pay_success.setText(""+mMyPackagesDto.getTimes());
         time_card_pay_success.setText(DateUtil.coverDateFormat("yyyy/MM/dd",mMyPackagesDto.getEndTime().longValue()/1000L));
