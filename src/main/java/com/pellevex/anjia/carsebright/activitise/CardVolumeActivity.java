@@ -164,6 +164,7 @@ public class CardVolumeActivity extends BaseActivity implements CustomItemClickL
     private int viewpagerCurentPosition;
     private RelativeLayout.LayoutParams lp;
     private long packageId = 0;
+    private MyPackagesDto checkedPackage;
     /**
      * Also built with this activity; it reads the selected card back through packageId().
      */
@@ -180,9 +181,9 @@ public class CardVolumeActivity extends BaseActivity implements CustomItemClickL
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloading rebuilds the pager adapter, which shows page 0 again, so the stored position
-        // is reset to stay in step with what is on screen.
-        viewpagerCurentPosition = 0;
+        // The stored position is taken from the page on screen. A reply that rebuilds the pager
+        // adapter sets it again.
+        viewpagerCurentPosition = vp_cardVolume.getCurrentItem();
         // Every resume refetches the business, and that in turn refetches the packages and the
         // cards.
         initData();
@@ -504,6 +505,7 @@ public class CardVolumeActivity extends BaseActivity implements CustomItemClickL
             myCardVolumesAdapter.initVpViews(CardVolumeActivity.this, myCardVolumes, this);
             // Setting the adapter again rebuilds the pages and starts from page 0.
             vp_cardVolume.setAdapter(myCardVolumesAdapter);
+            viewpagerCurentPosition = vp_cardVolume.getCurrentItem();
             vp_cardVolume.invalidate();
             vp_cardVolume.setVisibility(View.VISIBLE);
             ll_noneCardVolumeLayout.setVisibility(View.GONE);
@@ -517,9 +519,11 @@ public class CardVolumeActivity extends BaseActivity implements CustomItemClickL
 
     @Override
     public void renderCardWashesView(List<MyPackagesDto> myPackagesDtoList, BusinessDto businessDto, List<VouchersListDto> vouchersList, List<PointsDto> points, List<VoucherDto> vouchers) {
-        // The reply's business replaces the one from the intent. When it is non-null, the header
-        // is redrawn and the cards are requested.
-        this.mBusinessDto = businessDto;
+        // A non-null business from the reply replaces the one from the intent. When a business is
+        // held, the header is redrawn and the cards are requested.
+        if (businessDto != null) {
+            this.mBusinessDto = businessDto;
+        }
         hideProgress();
         hidPackageView();
         container.setVisibility(View.VISIBLE);
@@ -570,6 +574,7 @@ public class CardVolumeActivity extends BaseActivity implements CustomItemClickL
             // Stored before the order check so that packageId() returns this card's id during the
             // check.
             packageId = myPackagesDto.getId();
+            checkedPackage = myPackagesDto;
             if (EmptyUtils.isNotEmpty(myPackagesDto) && EmptyUtils.isNotEmpty(mBusinessDto)) {
                 orderPresenter.canOrder();
             }
@@ -811,12 +816,11 @@ public class CardVolumeActivity extends BaseActivity implements CustomItemClickL
     @Override
     public void success(String msg) {
         Intent it = new Intent(CardVolumeActivity.this, CarLocationActivity.class);
-        // Re-reads the current page at reply time rather than reusing the card that userNow()
-        // checked.
-        if (EmptyUtils.isNotEmpty(myCardVolumes) && viewpagerCurentPosition >= 0 && viewpagerCurentPosition < myCardVolumes.size()) {
-            MyPackagesDto myPackagesDto = myCardVolumes.get(viewpagerCurentPosition);
+        // Uses the card that userNow() checked, even if the pager has moved since.
+        if (checkedPackage != null) {
+            MyPackagesDto myPackagesDto = checkedPackage;
             if (EmptyUtils.isNotEmpty(myPackagesDto) && EmptyUtils.isNotEmpty(mBusinessDto)) {
-                it.putExtra("myPackagesDto", myCardVolumes.get(viewpagerCurentPosition));
+                it.putExtra("myPackagesDto", myPackagesDto);
                 it.putExtra("businessDto", mBusinessDto);
                 startActivity(it);
             }
