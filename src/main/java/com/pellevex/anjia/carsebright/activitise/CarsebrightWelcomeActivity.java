@@ -78,6 +78,8 @@ public class CarsebrightWelcomeActivity extends BaseActivity implements AlertDia
 	private String address;
 	
 	private MyPackagesDto mMyPackagesDto;
+
+	private BDLocationListener mLocationListener;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -96,7 +98,7 @@ public class CarsebrightWelcomeActivity extends BaseActivity implements AlertDia
 	 */
 	private void initLocation() {
 		AxdApplication.getInstance().mLocationClient.start();
-		AxdApplication.getInstance().mLocationClient.registerLocationListener(new BDLocationListener() {
+		mLocationListener = new BDLocationListener() {
 
 			@Override
 			public void onReceiveLocation(BDLocation location) {
@@ -106,13 +108,16 @@ public class CarsebrightWelcomeActivity extends BaseActivity implements AlertDia
 					((Fragment1)list.get(0)).setLongitude(location.getLongitude());
 					// Keeps the text after the first "市". If it is absent, indexOf gives -1, so
 					// substring(0) keeps the whole address.
-					mMyPackagesDto.setBusinessAddress(address.substring(address.indexOf("市")+1));
+					if (null != address) {
+						mMyPackagesDto.setBusinessAddress(address.substring(address.indexOf("市")+1));
+					}
 					((Fragment1)list.get(0)).setmMyPackagesDto(mMyPackagesDto);
 					AxdApplication.getInstance().mLocationClient.stop();
 				}
 			
 			}
-		});
+		};
+		AxdApplication.getInstance().mLocationClient.registerLocationListener(mLocationListener);
 	}
 	@Override
 	protected void init() {
@@ -310,6 +315,7 @@ public class CarsebrightWelcomeActivity extends BaseActivity implements AlertDia
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				LogUtil.d(ex.getMessage());
+				showToast("下单失败,请检查网络后重试");
 			}
 			@Override
 			public void onCancelled(Callback.CancelledException cex) {
@@ -351,5 +357,13 @@ public class CarsebrightWelcomeActivity extends BaseActivity implements AlertDia
 	}
 	@Override
 	public void isShowing(boolean state) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationListener != null) {
+			AxdApplication.getInstance().mLocationClient.unRegisterLocationListener(mLocationListener);
+		}
+		super.onDestroy();
 	}
 }
