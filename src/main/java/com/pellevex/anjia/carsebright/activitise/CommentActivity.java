@@ -261,7 +261,6 @@ public class CommentActivity extends BaseActivity implements CustomItemClickList
 
     private void openAlbum() {
 
-        Bimp.tempSelectBitmap.clear();
         Intent intent = new Intent(this, AlbumActivity.class);
         // NUM tells the album how many more images may be picked, out of three in total.
         intent.putExtra("NUM", 3 - tempSelectBitmap.size());
@@ -274,7 +273,6 @@ public class CommentActivity extends BaseActivity implements CustomItemClickList
      * 拍照获取图片
      */
     public void photo() {
-        Bimp.tempSelectBitmap.clear();
         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Quality 1 asks for the camera's high-quality setting.
         openCameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
@@ -368,6 +366,7 @@ public class CommentActivity extends BaseActivity implements CustomItemClickList
             takePhoto.setThumbnailPath(FileUtils.SDPATH + fileName + ".jpg");
             //将照片实体类添加到集合中
             Bimp.tempSelectBitmap.add(takePhoto);
+            adapter.notifyDataSetChanged();
             //删除拍照的缓存图片
             new File(getPhotopath()).delete();
         }
