@@ -165,7 +165,9 @@ public class FailureCardActivity extends BaseActivity implements View.OnClickLis
         });
         // Opens the first group on load. The listener is registered before this call, so it
         // already applies to this expansion.
-        expandableListView.expandGroup(0);
+        if (!group_list.isEmpty()) {
+            expandableListView.expandGroup(0);
+        }
 
     }
 
