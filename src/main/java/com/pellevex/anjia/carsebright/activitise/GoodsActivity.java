@@ -170,8 +170,8 @@ public class GoodsActivity extends BaseActivity implements CustomItemClickListen
 	}
 	/**
 	 * Steps pageNo back so the next scroll to the end asks for the same page again; a page 3 that
-	 * returns nothing leaves pageNo at 2. Switches to swipeRefreshLayout2 only if it is not
-	 * already shown.
+	 * returns nothing leaves pageNo at 2. Switches to swipeRefreshLayout2 only when page 1 returns
+	 * nothing and it is not already shown.
 	 */
 	@Override
 	public void packageNull(String msg) {
@@ -179,7 +179,7 @@ public class GoodsActivity extends BaseActivity implements CustomItemClickListen
 		showToast(msg);
 		swipeRefreshLayout1.setRefreshing(false);
 		swipeRefreshLayout2.setRefreshing(false);
-		if (swipeRefreshLayout2.getVisibility()==View.GONE) {
+		if (swipeRefreshLayout2.getVisibility()==View.GONE && pageNo==1) {
 			show();
 		}
 		if (pageNo>1) {
