@@ -85,6 +85,15 @@ public class GoodsDetailsActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (service != null) {
+            service.shutdownNow();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void init() {
         // The extra key is "myPackagesDto" (lower-case m). initPackage and the buy popup both read
         // this object, so callers must always supply it.
@@ -92,8 +101,8 @@ public class GoodsDetailsActivity extends BaseActivity {
 
         // text2 shows the list price struck through and text3 shows the price after the gift
         // amount, underlined. setFlags replaces the paint's whole flag set.
-        text2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        text3.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        text2.getPaint().setFlags(text2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        text3.getPaint().setFlags(text3.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         backText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,12 +237,14 @@ public class GoodsDetailsActivity extends BaseActivity {
 
     List<ImageView> list;
 
+    private ScheduledExecutorService service;
+
     /**
      * Fires at once and then every 4 seconds on a background thread. `list` is filled before this
      * is called. It must not be empty, or the modulo below divides by zero.
      */
     private void startPoint() {
-        ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
+        service = Executors.newSingleThreadScheduledExecutor();
         service.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
