@@ -279,8 +279,8 @@ public class NearByBusinessActivity extends BaseActivity implements NearByBusine
             linearLayoutManager = new LinearLayoutManager(this) {
                 @Override
                 public boolean canScrollVertically() {
-                    // The list never scrolls vertically by itself.
-                    return false;
+                    // Keeps the default vertical scrolling of the list.
+                    return super.canScrollVertically();
                 }
             };
             recyclerView.setLayoutManager(linearLayoutManager);
