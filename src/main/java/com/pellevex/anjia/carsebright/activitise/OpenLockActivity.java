@@ -194,6 +194,9 @@ public class OpenLockActivity extends BleBaseActivity implements OpenLockView {
     }
 
     private void start() {
+        if (leScanCallback != null) {
+            BluetoothAdapter.getDefaultAdapter().stopLeScan(leScanCallback);
+        }
         BluetoothAdapter.getDefaultAdapter().startLeScan(
                 leScanCallback = new BluetoothAdapter.LeScanCallback() {
 
