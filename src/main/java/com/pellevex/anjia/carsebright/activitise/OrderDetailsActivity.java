@@ -100,8 +100,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 } else if (TAG == 0) {
                     //取消订单
                     showProgressDialog("取消订单中...");
-                    // Cancels by package id. A toast appears only when the response body is
-                    // non-empty.
+                    // Cancels by package id. A reply shows a toast only when its body is
+                    // non-empty; a failed request shows one too.
                     CarBrighterOrderVo vo = new CarBrighterOrderVo(mPackagesDto.getId());
                     org.xutils.http.RequestParams params = HttpUtil.newConvertVo2Params(vo,
                             "https://admin.service.example/carbrighter/order/cancelOrder.jhtml");
@@ -116,6 +116,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
+                            showToast("取消订单失败，请检查网络后重试");
 
                         }
 
