@@ -200,13 +200,21 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,Pa
         // starts the payment.
         switch (v.getId()){
             case R.id.rl_aipl:
-                ck_alipay.setChecked(true,false);
+                if (isSelectAli){
+                    ck_alipay.setChecked(true,false);
+                }else{
+                    showToast("没有支付宝配置信息，不能选择支付宝支付");
+                }
                 break;
             case R.id.rl_wallet:
                 ck_e_wallet_pay.setChecked(true,false);
                 break;
             case R.id.rl_wx:
-                ck_wxpay.setChecked(true,false);
+                if (isSelectWx){
+                    ck_wxpay.setChecked(true,false);
+                }else{
+                    showToast("没有微信配置信息，不能选择微信支付");
+                }
                 break;
             default:
                 // When more than one box is checked, Alipay wins over WeChat, and WeChat wins over
