@@ -60,7 +60,8 @@ public class SelectVoucherActivity extends BaseActivity implements CustomItemCli
 		mPosition = getIntent().getIntExtra("mPosition", 0);
 		// A position equal to the list size stands for "no voucher selected". A missing or empty
 		// list gives 0, which is also that size.
-		position = mVouchersList != null ? mVouchersList.size() : 0;
+		position = mVouchersList != null
+				? (mPosition >= 0 && mPosition < mVouchersList.size() ? mPosition : mVouchersList.size()) : 0;
 		if (mVouchersList != null && mVouchersList.size() > 0){
 			rl_voucher.setLayoutManager(linearLayoutManager);
 			rl_voucher.setItemAnimator(new DefaultItemAnimator());
