@@ -654,6 +654,7 @@ public class ServiceDetialActivity extends BaseActivity implements View.OnClickL
 
 		          @Override
 		          public void onError(Throwable ex, boolean isOnCallback) {
+		            showToast("取消订单失败,请稍后重试");
 
 		          }
 
