@@ -101,6 +101,7 @@ public class TemporaryWashCarActivity extends BaseActivity implements TemporaryW
     private boolean isBottomNull = false;
     private PackageOrderPresenter packageOrderPresenter;//packageOrderPresenter
     private Double latitude,longitude;
+    private BDLocationListener locationListener;
 
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,6 +123,7 @@ public class TemporaryWashCarActivity extends BaseActivity implements TemporaryW
         // earlier are not shown twice.
         showProgressDialog("正在加载中");
         myPackagesDtos = new ArrayList<>();
+        initTempPackages();
         pageNo=1;
         washCarPresenter.showPackages(1,pageSize);
         // Allows load-more again after a previous visit reached the last page.
@@ -148,6 +150,7 @@ public class TemporaryWashCarActivity extends BaseActivity implements TemporaryW
                 // A new list replaces the old one, so the page-1 result is not appended to stale
                 // rows.
                 myPackagesDtos = new ArrayList<>();
+                initTempPackages();
                 pageNo=1;
                 washCarPresenter.showPackages(1,pageSize);
                 swipe_container1.setBottomNull(false);
@@ -214,12 +217,14 @@ public class TemporaryWashCarActivity extends BaseActivity implements TemporaryW
         AxdApplication.getInstance().mLocationClient.start();
         // The client is stopped after the first non-null fix, so the address field is filled
         // automatically only once per start.
-        AxdApplication.getInstance().mLocationClient.registerLocationListener(new BDLocationListener() {
+        locationListener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 if (bdLocation != null) {
                     String address = bdLocation.getAddrStr();
-                    address_txt.setText(address.substring(address.indexOf("市")+1));
+                    if (address != null) {
+                        address_txt.setText(address.substring(address.indexOf("市")+1));
+                    }
                     // Posted so the cursor moves to the end after setText has been applied.
                     address_txt.post(new Runnable() {
                         @Override
@@ -234,7 +239,8 @@ public class TemporaryWashCarActivity extends BaseActivity implements TemporaryW
                 }
 
             }
-        });
+        };
+        AxdApplication.getInstance().mLocationClient.registerLocationListener(locationListener);
     }
 
     @Override
@@ -272,7 +278,7 @@ public class TemporaryWashCarActivity extends BaseActivity implements TemporaryW
 
         // Copies the current margins so only the top margin changes. The result is set as
         // LinearLayout params.
-        ViewGroup.MarginLayoutParams margin=new ViewGroup.MarginLayoutParams( bottom_layout.getLayoutParams());
+        ViewGroup.MarginLayoutParams margin=new ViewGroup.MarginLayoutParams((ViewGroup.MarginLayoutParams) bottom_layout.getLayoutParams());
         margin.setMargins(margin.leftMargin, bottom_height , margin.rightMargin, margin.bottomMargin);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(margin);
         bottom_layout.setLayoutParams(layoutParams);
@@ -298,6 +304,7 @@ public class TemporaryWashCarActivity extends BaseActivity implements TemporaryW
     protected void onDestroy() {
         super.onDestroy();
         myPackagesDtos=null;
+        AxdApplication.getInstance().mLocationClient.unRegisterLocationListener(locationListener);
         AxdApplication.removeActivity(this);
     }
 
