@@ -38,12 +38,13 @@ public class CardVolumeAdapter extends RecyclerView.Adapter<CardVolumeViewHolder
     @Override
     public void onBindViewHolder(CardVolumeViewHolder holder, int position) {
         MyPackagesDto dto = list.get(position);
-        // Only the OTB and OTA prefixes set a package label. Any other prefix leaves whatever text
-        // the recycled holder showed before.
-        if (dto.getPackageTypeNum().startsWith("OTB")){
+        // Only the OTB and OTA prefixes set a package label. Any other prefix clears the label.
+        if (dto.getPackageTypeNum() != null && dto.getPackageTypeNum().startsWith("OTB")){
             holder.tv_packageName.setText("外观+内饰");
-        }else if (dto.getPackageTypeNum().startsWith("OTA")){
+        }else if (dto.getPackageTypeNum() != null && dto.getPackageTypeNum().startsWith("OTA")){
             holder.tv_packageName.setText("外观");
+        }else{
+            holder.tv_packageName.setText("");
         }
         // The end time goes through its string form into Integer.parseInt, so it must be a whole
         // number that fits in an int.
@@ -51,6 +52,7 @@ public class CardVolumeAdapter extends RecyclerView.Adapter<CardVolumeViewHolder
         if (dto.getPackageTypeNum() == null || dto.getPackageTypeNum().length() <=0){
             holder.tv_type.setText(dto.getPackageName());
         }else{
+            holder.tv_type.setText("");
             // These checks run in order and a later match overwrites an earlier one. A name
             // containing both 月卡 and 临时 shows 临时.
             if(dto.getPackageName().contains("年卡")){
