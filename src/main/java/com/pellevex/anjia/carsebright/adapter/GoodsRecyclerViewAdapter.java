@@ -1,6 +1,7 @@
 package com.pellevex.anjia.carsebright.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -99,6 +100,10 @@ public class GoodsRecyclerViewAdapter extends RecyclerView.Adapter<GoodsRecycler
             holder.buyButton.setClickable(false);
             holder.buyButton.setBackgroundColor(context.getResources().getColor(R.color.btn_clickable));
             holder.buyButton.setTextColor(context.getResources().getColor(R.color.btn_clickable));
+        } else {
+            holder.buyButton.setClickable(true);
+            holder.buyButton.setBackgroundDrawable(holder.defaultBackground == null ? null : holder.defaultBackground.newDrawable(context.getResources()));
+            holder.buyButton.setTextColor(holder.defaultTextColors);
         }
     }
 
@@ -114,6 +119,8 @@ public class GoodsRecyclerViewAdapter extends RecyclerView.Adapter<GoodsRecycler
         TextView price;
         Button buyButton;
         TextView userTimesTxt;
+        Drawable.ConstantState defaultBackground;
+        ColorStateList defaultTextColors;
         private CustomItemClickListener customItemClickListener;
 
         public ViewHolder(View itemView,CustomItemClickListener customItemClickListener) {
@@ -125,6 +132,9 @@ public class GoodsRecyclerViewAdapter extends RecyclerView.Adapter<GoodsRecycler
             price = (TextView) itemView.findViewById(R.id.price_goods_item);
             buyButton = (Button) itemView.findViewById(R.id.buy_goods_item);
             userTimesTxt = (TextView) itemView.findViewById(R.id.userTimes_txt);
+            Drawable background = buyButton.getBackground();
+            defaultBackground = background == null ? null : background.getConstantState();
+            defaultTextColors = buyButton.getTextColors();
             // The row and the buy button share this handler, and the listener tells them apart by
             // the view passed in.
             itemView.setOnClickListener(this);
