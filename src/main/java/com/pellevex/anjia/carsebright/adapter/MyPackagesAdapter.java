@@ -85,7 +85,7 @@ public class MyPackagesAdapter extends RecyclerView.Adapter<MyPackagesViewHolder
                     holder.sercicetime.setText("服务次数：" + dto.getTimes());
                 }
                 // isEnabled 3 disables buying and shows tv_selle_no. 0 enables buying and hides
-                // it. 1 disables buying without touching tv_selle_no. Other values leave the
+                // it. 1 disables buying and hides tv_selle_no. Other values leave the
                 // button as the recycled holder had it.
                 if(dto.getIsEnabled()==3){
                     holder.btn_buy.setTextColor(Color.parseColor("#D4D4D4"));
@@ -101,6 +101,7 @@ public class MyPackagesAdapter extends RecyclerView.Adapter<MyPackagesViewHolder
                     holder.btn_buy.setTextColor(Color.parseColor("#D4D4D4"));
                     holder.btn_buy.setBackgroundResource(R.drawable.button_buy_shape_dark);
                     holder.btn_buy.setEnabled(false);
+                    holder.tv_selle_no.setVisibility(View.GONE);
                 }
 
             }
