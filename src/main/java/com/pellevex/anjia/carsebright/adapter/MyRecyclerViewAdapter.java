@@ -19,7 +19,6 @@ import java.util.List;
  * Shopping cart rows with name, price, a quantity stepper and a select toggle.
  */
 public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAdapter.ViewHolder> {
-    private boolean flag=false;
     private Context context;
     private List<UseShopCar> list;
 
@@ -27,11 +26,6 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
         this.context = context;
         this.list = list;
     }
-
-    /**
-     * Quantity starts at 1 and the minus button never takes it below 1.
-     */
-    private int count=1;
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -59,6 +53,11 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
         private EditText editText;
         private TextView add;
         private TextView jian;
+        /**
+         * Quantity starts at 1 and the minus button never takes it below 1.
+         */
+        private int count=1;
+        private boolean flag=false;
 
         public ViewHolder(View itemView) {
             super(itemView);
