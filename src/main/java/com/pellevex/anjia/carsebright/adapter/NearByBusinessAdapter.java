@@ -54,13 +54,18 @@ public class NearByBusinessAdapter extends RecyclerView.Adapter<NearByBusinessAd
             // Only the first row hides its divider line.
             if (position == 0) {
                 holder.view_line.setVisibility(View.GONE);
+            } else {
+                holder.view_line.setVisibility(View.VISIBLE);
             }
             BusinessDto businessDto = mBusinessDtos.get(position);
             String url=null;
             // The picture field is a JSON array string, and only its first element is used. It is
             // a path appended to the gateway base, so ["a.jpg"] becomes FirlUrl + "a.jpg".
             if(businessDto.getBusinessPic()!=null){
-                url= (String) JSONArray.parseArray(businessDto.getBusinessPic()).get(0);
+                JSONArray pics = JSONArray.parseArray(businessDto.getBusinessPic());
+                if (pics != null && !pics.isEmpty()) {
+                    url= (String) pics.get(0);
+                }
             }
             // A missing or empty path falls back to the bundled default picture, with the same
             // rounded corners (radius 5) as remote pictures.
