@@ -70,6 +70,7 @@ public class RunTwoAdapter extends BaseAdapter {
         if (myPackagesDto.getPackageTypeNum() == null || myPackagesDto.getPackageTypeNum().length() <= 0) {
             viewHolder.type_Text.setText(myPackagesDto.getPackageName());
         } else {
+            viewHolder.type_Text.setText("");
             // These checks are not exclusive, so a later match overwrites an earlier one. A name
             // containing both "年卡" and "临时" ends up as "临时".
             if (myPackagesDto.getPackageName().contains("年卡")) {
@@ -110,9 +111,9 @@ public class RunTwoAdapter extends BaseAdapter {
 
         // Type numbers starting with "OTB" or "OTA" map to two service labels, and any other
         // prefix shows "未知".
-        if (myPackagesDto.getPackageTypeNum().startsWith("OTB")) {
+        if (myPackagesDto.getPackageTypeNum() != null && myPackagesDto.getPackageTypeNum().startsWith("OTB")) {
             viewHolder.name_Text.setText("外观+内饰");
-        }else if (myPackagesDto.getPackageTypeNum().startsWith("OTA")) {
+        }else if (myPackagesDto.getPackageTypeNum() != null && myPackagesDto.getPackageTypeNum().startsWith("OTA")) {
             viewHolder.name_Text.setText("外观");
         }else {
             viewHolder.name_Text.setText("未知");
