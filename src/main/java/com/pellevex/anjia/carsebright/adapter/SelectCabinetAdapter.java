@@ -1,6 +1,7 @@
 package com.pellevex.anjia.carsebright.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -55,6 +56,7 @@ public class SelectCabinetAdapter extends RecyclerView.Adapter<SelectCabinetAdap
         if(list.getBoxRemainingCount() > 0){
             holder.btnSelectCabinet.setEnabled(true);
             holder.btnSelectCabinet.setBackgroundResource(R.drawable.essential_radius_button);
+            holder.tvCabinetAvailbe.setTextColor(holder.defaultAvailbeColors);
             holder.tvCabinetAvailbe.setText("有空位");
         }else {
             holder.btnSelectCabinet.setBackgroundResource(R.drawable.register_radius_button);
@@ -75,12 +77,14 @@ public class SelectCabinetAdapter extends RecyclerView.Adapter<SelectCabinetAdap
         public TextView tvCabinetName;
         public TextView tvCabinetAvailbe;
         public Button btnSelectCabinet;
+        private ColorStateList defaultAvailbeColors;
         private CustomItemClickListener customItemClickListener;
         public ViewHolder(View itemView,CustomItemClickListener listener) {
             super(itemView);
             this.customItemClickListener = listener;
             tvCabinetName = (TextView) itemView.findViewById(R.id.tv_cabinet_name);
             tvCabinetAvailbe = (TextView) itemView.findViewById(R.id.tv_cabinet_avalibe);
+            defaultAvailbeColors = tvCabinetAvailbe.getTextColors();
             btnSelectCabinet = (Button) itemView.findViewById(R.id.btn_select_cabinet);
             // The row and the button both report to the same listener with the same position, so
             // the listener has to tell them apart by the clicked view.
