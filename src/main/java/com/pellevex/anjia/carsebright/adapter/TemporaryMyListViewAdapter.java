@@ -80,6 +80,7 @@ public class TemporaryMyListViewAdapter extends BaseAdapter {
         if (myPackagesDto.getFeePayStatus() == 0 || myPackagesDto.getFeePayStatus() == 2) {
             vh.button.setVisibility(View.GONE);
         }else{
+            vh.button.setVisibility(View.VISIBLE);
             if (myPackagesDto.getStatus()==1){
                 vh.button.setClickable(false);
                 vh.button.setBackgroundResource(R.drawable.register_radius_button);
