@@ -146,6 +146,10 @@ public class Fragment3 extends BaseFragment implements CardUseInfoView {
             list.addAll(orders);
             adapter.setList(list);
             adapter.notifyDataSetChanged();
+        } else if (pageNo > 1) {
+            pageNo--;
+            show();
+            swipe_refresh_widget1.setBottomNull(true);
         } else {
             hide();
         }
