@@ -33,6 +33,8 @@ public class CardVolumeModelImpl  implements CardVolumeModel {
                     listener.onGetCardVolumeInfoFail(baseDto.getMsg(),baseDto.getCode());
                 }
 
+            }else {
+                listener.onGetCardVolumeInfoFail("服务器异常",0);
             }
 
 
