@@ -10,6 +10,8 @@ import com.pellevex.anjia.vo.OpenLockVo;
 
 import java.net.SocketTimeoutException;
 
+import org.xutils.ex.HttpException;
+
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -85,9 +87,9 @@ public class OpenLockModelImpl implements OpenLockModel {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // Only a socket timeout is shown as a network problem. Every other error is shown
-                // to the user as an expired order.
-                if (throwable instanceof SocketTimeoutException) {
+                // Any error without an HTTP reply from the server is shown as a network problem.
+                // An HTTP error reply is shown to the user as an expired order.
+                if (!(throwable instanceof HttpException)) {
                     listener.onCheckFailure("网络异常，请检查网络",throwable);
                 }else {
                     listener.onCheckFailure("您的订单已经过期,请重新下单!",throwable);
