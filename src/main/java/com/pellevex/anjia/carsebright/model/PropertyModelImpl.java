@@ -41,6 +41,8 @@ public class PropertyModelImpl implements PropertyModel {
                                 return;
                             }
                             listener.GetCommunitySuccess(propertyDtoList,communityDtos);
+                        }else{
+                            listener.GetCommunityFail("系统繁忙，请稍后再试");
                         }
                     }catch (Exception e){
                     	e.printStackTrace();
