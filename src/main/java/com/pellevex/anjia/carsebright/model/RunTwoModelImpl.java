@@ -47,6 +47,9 @@ public class RunTwoModelImpl implements RunTwoModel {
                     case 204:
                         listener.onFailure("服务器异常", null);
                         break;
+                    default:
+                        listener.onFailure("服务器异常", null);
+                        break;
                 }
             }
 
