@@ -32,6 +32,8 @@ public class SelectCabinetModelImpl implements SelectCabinetModel {
                     } else {
                         listener.onFailure("获取小区柜子信息失败,请稍后重试！", null);
                     }
+                } else {
+                    listener.onFailure("获取小区柜子信息失败,请稍后重试！", null);
                 }
             }
 
