@@ -168,8 +168,9 @@ public class TemporaryStopModelImpl implements TemporaryStopModel {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Transport errors are only printed, and no listener method is called.
+                // Transport errors are printed and reported to the listener as onServerError.
                 ex.printStackTrace();
+                onGetUserEnterCarListener.onServerError();
             }
 
             @Override
@@ -332,14 +333,15 @@ public class TemporaryStopModelImpl implements TemporaryStopModel {
                     }
                 }else {
                     // The server's msg text is handed to the listener as the error message.
-                    onCreateTempStopOrderListener.onServerError(createTempStopOrderDto.getMsg());
+                    onCreateTempStopOrderListener.onServerError(createTempStopOrderDto!=null?createTempStopOrderDto.getMsg():null);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Transport errors here are only printed, and no listener method is called.
+                // Transport errors here are printed and reported to the listener as onCreateOrderFail.
                 ex.printStackTrace();
+                onCreateTempStopOrderListener.onCreateOrderFail();
             }
 
             @Override
@@ -399,7 +401,7 @@ public class TemporaryStopModelImpl implements TemporaryStopModel {
                         onCreateTempStopOrderListener.onCreateOrderFail();
                     }
                 }else {
-                    onCreateTempStopOrderListener.onServerError(createTempStopOrderDto.getMsg());
+                    onCreateTempStopOrderListener.onServerError(createTempStopOrderDto!=null?createTempStopOrderDto.getMsg():null);
                 }
             }
 
@@ -407,7 +409,7 @@ public class TemporaryStopModelImpl implements TemporaryStopModel {
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.e(String.valueOf(ex));
                 // In this overload a transport error is reported to the listener as
-                // onCreateOrderFail. The three-argument overload only prints it.
+                // onCreateOrderFail, as in the three-argument overload.
                 onCreateTempStopOrderListener.onCreateOrderFail();
             }
 
