@@ -129,10 +129,10 @@ public class SelectMapPoppupWindow extends PopupWindow {
 
     private void selectBaidu() {
         try {
-            // The coordinates and address go into the URI exactly as given, with no conversion or
-            // encoding. Only URISyntaxException is caught, so an exception from startActivity
+            // The coordinates go into the URI exactly as given, with no conversion; the address is
+            // percent-encoded. Only URISyntaxException is caught, so an exception from startActivity
             // propagates to the click handler.
-            Intent intent = Intent.getIntent("intent://map/direction?origin=name:当前位置|latlng:" + nowLat + "," + nowLng + "&destination=name:" + address + "|latlng:" + desLat + "," + desLng + "&mode=driving&region=我的位置&referer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
+            Intent intent = Intent.getIntent("intent://map/direction?origin=name:当前位置|latlng:" + nowLat + "," + nowLng + "&destination=name:" + Uri.encode(address) + "|latlng:" + desLat + "," + desLng + "&mode=driving&region=我的位置&referer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 
             mActivity.startActivity(intent);
         } catch (URISyntaxException e) {
