@@ -27,12 +27,11 @@ public class UserGetCabinetNumber implements CommandHandler{
                     // unknown.
                     if (data.length >= 9) {
                         try {
-                            // The decimal text of bytes 6 and 7 is joined and then parsed as hex.
-                            // Example: 1 and 2 give "12", which is 18. Byte 8 is passed as a
-                            // signed byte.
+                            // Bytes 6 and 7 are the hundreds and the last two decimal digits,
+                            // as Cabinet.setCabinet splits them. Example: 12 and 3 give 1203.
+                            // Byte 8 is passed as a signed byte.
                             mOnSetPassListener.
-                                    onGetSuccess(Integer.parseInt(
-                                            String.valueOf(data[6]&0xff) + String.valueOf(data[7]&0xff), 16), data[8]);
+                                    onGetSuccess((data[6]&0xff) * 100 + (data[7]&0xff), data[8]);
                         } catch (Exception e) {
                             e.printStackTrace();
                             mOnSetPassListener.onGetFail(TYPE_ERR_UNKNOW);
