@@ -431,12 +431,16 @@ public class MonthlyRentActivity extends BaseActivity implements View.OnClickLis
                 }
                 else {
 
+                    List<String> allowedList = new ArrayList<>();
                     for (String monthly : singlePayList) {
                         if(isOutstripMaxPay(maxPayMonthly,monthly)){
                             datas.add(monthly+"个月");
+                            allowedList.add(monthly);
                         }
 
                     }
+                    singlePayList.clear();
+                    singlePayList.addAll(allowedList);
                 }
 
             MonthlyTimeAdapter dialogAdapter = new MonthlyTimeAdapter();
@@ -490,37 +494,45 @@ public class MonthlyRentActivity extends BaseActivity implements View.OnClickLis
                     // Only the first five entries of a custom list get rows here. Each row's
                     // rebate comes from returnRebate for that month count.
                     int size = singlePayList.size();
+                    List<String> allowedList = new ArrayList<>();
 
                     if(size>0){
                         if(isOutstripMaxPay(maxPayMonthly, singlePayList.get(0))){
                             int data = Integer.parseInt(singlePayList.get(0));
                             dtos.add(new MonthRentDialogDto(data+"个月", returnRebate(data)));
+                            allowedList.add(singlePayList.get(0));
                         }
                     }
                     if(size>1){
                         if(isOutstripMaxPay(maxPayMonthly, singlePayList.get(1))){
                             int data = Integer.parseInt(singlePayList.get(1));
                             dtos.add(new MonthRentDialogDto(data+"个月", returnRebate(data)));
+                            allowedList.add(singlePayList.get(1));
                         }
                     }
                     if(size>2){
                         if(isOutstripMaxPay(maxPayMonthly, singlePayList.get(2))){
                             int data = Integer.parseInt(singlePayList.get(2));
                             dtos.add(new MonthRentDialogDto(data+"个月", returnRebate(data)));
+                            allowedList.add(singlePayList.get(2));
                         }
                     }
                     if(size>3){
                         if(isOutstripMaxPay(maxPayMonthly, singlePayList.get(3))){
                             int data = Integer.parseInt(singlePayList.get(3));
                             dtos.add(new MonthRentDialogDto(data+"个月", returnRebate(data)));
+                            allowedList.add(singlePayList.get(3));
                         }
                     }
                     if(size>4){
                         if(isOutstripMaxPay(maxPayMonthly, singlePayList.get(4))){
                             int data = Integer.parseInt(singlePayList.get(4));
                             dtos.add(new MonthRentDialogDto(data+"个月", returnRebate(data)));
+                            allowedList.add(singlePayList.get(4));
                         }
                     }
+                    singlePayList.clear();
+                    singlePayList.addAll(allowedList);
                 }
 
 
@@ -878,9 +890,9 @@ public class MonthlyRentActivity extends BaseActivity implements View.OnClickLis
             giftRebate = 0;
         }
         else {
-            // The initial rebate is the one-month value. onItemClick recomputes it from the chosen
+            // The initial rebate matches the preselected month count. onItemClick recomputes it from the chosen
             // month count.
-            giftRebate = serviceDto.getParkRateServiceGiftDto().getOneMonthRebate();
+            giftRebate = returnRebate(rechargeMonths);
         }
 
         // Without a monthly price no total can be computed. The screen closes instead of calling
