@@ -162,6 +162,7 @@ public class PayPropertyFeeActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(Throwable throwable, boolean b) {
                 dismissProgressDialog();
+                showToast("获取支付配置失败，请检查网络后重试");
             }
 
             @Override
@@ -265,7 +266,7 @@ public class PayPropertyFeeActivity extends BaseActivity implements View.OnClick
                                     params.setCharset("ISO-8859-1");
 
                                     String outTradeNo = outtradeNum;
-                                    int money = (int) (Double.parseDouble(payMoney) * 100);
+                                    int money = (int) Math.round(Double.parseDouble(payMoney) * 100);
 
                                     WxCustomUtils wxCustomUtils = new WxCustomUtils(wx_app_id, wx_api_key, wx_mch_id);
                                     params.setBodyContent(new String(wxCustomUtils.genProductArgs(
@@ -281,6 +282,8 @@ public class PayPropertyFeeActivity extends BaseActivity implements View.OnClick
                                             try {
                                                 retMap = WxpayUtils.parseXml(result);
                                             } catch (Exception e) {
+                                                showToast("微信支付出现错误");
+                                                return;
                                             }
                                             SharedPreferencesUtil.write("sp_wx", "wx_pay_type", "proper_pay");
 
