@@ -286,8 +286,8 @@ public class PropertyFeeActivity extends BaseActivity implements PropertyView, V
                                 public void onSuccess(String result) {
                                     NoUseDto baseDto = JSON.parseObject(result, NoUseDto.class);
                                     // Any code other than 1 leaves the dialog open and the earlier
-                                    // selection untouched. Failures and cancellations are ignored
-                                    // in the callbacks below.
+                                    // selection untouched. Failures show a toast below, and
+                                    // cancellations are ignored.
                                     if (baseDto.getCode() == 1) {
                                         JSONObject extrDatas = baseDto.getExtrDatas();
                                         // A new list replaces the old one on each response, so the
@@ -320,6 +320,7 @@ public class PropertyFeeActivity extends BaseActivity implements PropertyView, V
 
                                 @Override
                                 public void onError(Throwable ex, boolean isOnCallback) {
+                                    showToast("服务器异常，请稍后再试");
                                 }
 
                                 @Override
@@ -418,6 +419,7 @@ public class PropertyFeeActivity extends BaseActivity implements PropertyView, V
 
                                 @Override
                                 public void onError(Throwable ex, boolean isOnCallback) {
+                                    showToast("服务器异常，请稍后再试");
                                 }
 
                                 @Override
@@ -519,6 +521,7 @@ public class PropertyFeeActivity extends BaseActivity implements PropertyView, V
 
                                 @Override
                                 public void onError(Throwable ex, boolean isOnCallback) {
+                                    showToast("服务器异常，请稍后再试");
                                 }
 
                                 @Override
@@ -637,6 +640,7 @@ public class PropertyFeeActivity extends BaseActivity implements PropertyView, V
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        showToast("服务器异常，请稍后再试");
                     }
 
                     @Override
