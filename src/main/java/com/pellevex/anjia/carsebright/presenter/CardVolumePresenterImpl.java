@@ -104,7 +104,7 @@ public class CardVolumePresenterImpl implements CardVolumePresenter {
                 businessDto = booleanJsonObject.toJavaObject(BusinessDto.class);
                 business = JSON.parseArray(booleanJsonObject.getString("packageList"), MyPackagesDto.class);
                 vouchers = JSON.parseArray(booleanJsonObject.getString("vouchers"), VoucherDto.class);
-                vouchersList = vouchers.get(0).getVouchersList();
+                vouchersList = (vouchers != null && vouchers.size() > 0) ? vouchers.get(0).getVouchersList() : null;
                 points = JSON.parseArray(booleanJsonObject.getString("points"), PointsDto.class);
 
                 mCardVolumeView.renderCardWashesView(business, businessDto, vouchersList, points, vouchers);
