@@ -70,6 +70,7 @@ public class MonthlyRentPresenterImpl implements MonthlyRentPresenter, MonthlyMo
             monthlyModel.parkRateService(new MonthlyModel.ParkRateServiceListener() {
                 @Override
                 public void onErrMsg(int code) {
+                    monthlyRentView.hideProgress();
                     monthlyRentView.onErrorMsg(code);
                     monthlyRentView.parkRateServiceFailure("");
                 }
