@@ -27,12 +27,13 @@ public class OpenLockPresenterImpl implements
 
     @Override
     public void openLock() {
-        // Progress is hidden only in onSuccess and onFailure, which are reached through the online
-        // branch.
+        // Progress is hidden in onSuccess and onFailure for the online branch, and directly in the
+        // offline branch.
         mOpenLockView.showProcess();
         if (NetUtil.isNetOnline()) {
             mOpenLockModel.openLock(this, new OpenLockVo(mOpenLockView.getId()), mOpenLockView.getURL());
         } else {
+            mOpenLockView.hideProcess();
             mOpenLockView.openFail("当前网络不可用,请检查网络!");
             // When offline, the request is stored in the local database; a save failure is only
             // printed.
