@@ -50,14 +50,15 @@ public class PackageOrderPresenterImpl implements PackageOrderPresenter {
             carBrighterOrderVo.setAddress(packageOrderView.getUserAddress());
             carBrighterOrderVo.setMessage(packageOrderView.getMessage());//客户留言
             carBrighterOrderVo.setWhetherKey(packageOrderView.getWhetherKey());//是否自物业取得车钥匙
+            final MyPackagesDto bookedPackage = myPackagesDto;
             packageOrderModel.bookingOrder(carBrighterOrderVo, new PackageOrderModelImpl.PackageOrderListener() {
                 @Override
                 public void onSuccess(CarBrighterOrderDto carBrighterOrderDto, String result) {
                     // The cabinet path runs only for OTB packages when Constant.washing_way is 1;
-                    // every other case reads the response as a direct-wash order. myPackagesDto is
-                    // read when the callback runs, so a later bookingOrder call that replaces it
-                    // changes the branch.
-                    if (myPackagesDto.getPackageTypeNum().startsWith("OTB") && Constant.washing_way==1) {//下单成功，预约洗车
+                    // every other case reads the response as a direct-wash order. The package is
+                    // captured when the order is sent, so a later bookingOrder call that replaces
+                    // myPackagesDto does not change the branch.
+                    if (bookedPackage.getPackageTypeNum().startsWith("OTB") && Constant.washing_way==1) {//下单成功，预约洗车
                         packageOrderView.onSuccess("下单成功");
                         JSONObject jsonObject = JSON.parseObject(result);
                         JSONObject jsonObjectData = jsonObject.getJSONObject("extrDatas");
