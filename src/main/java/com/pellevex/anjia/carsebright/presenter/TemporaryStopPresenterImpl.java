@@ -185,6 +185,8 @@ public class TemporaryStopPresenterImpl implements TemporaryStopModelImpl.OnGetT
                                                 try {
                                                     retMap = WxpayUtils.parseXml(result);
                                                 } catch (Exception e) {
+                                                    view.onServerError();
+                                                    return;
                                                 }
                                                 SharedPreferencesUtil.write("sp_wx","wx_pay_type","temp_stop_pay");
                                                 PayReq payReq = WxpayUtils.genPayReq(retMap.get("prepay_id"));
