@@ -164,7 +164,7 @@ public class TemporaryWashCarPresenterImpl implements TemporaryWashCarPresenter,
         myPackagesDtos = null;
         packages = new ArrayList<>();
         // Keep loading further pages while fewer single-use packages than a page were found
-        if(myTempPackagesDtos.size()>0 && myTempPackagesDtos.size()<pageSize) {
+        if(myTempPackagesDtos.size()<pageSize) {
             tempPageNo++;
             showPackages(tempPageNo, pageSize);
         }else{
