@@ -148,6 +148,7 @@ public class BillAgencyPayActivity extends BaseActivity implements View.OnClickL
                     et_phone.setText(usernumber.replace(" ", "").trim());
                     et_phone.setSelection(et_phone.getText().length());
                 }
+                phone.close();
             }
         }
     }
