@@ -354,6 +354,9 @@ public class BindRoomActivity extends BaseActivity implements View.OnClickListen
         }else{
             rlPropertyAudit.setVisibility(View.VISIBLE);
             rlResidentsAudit.setVisibility(View.GONE);
+            ivPropertyAudit.setImageResource(R.drawable.img_audit_select);
+            ivResidentsAudit.setImageResource(R.drawable.img_audit_un_select);
+            auditorType = "Property_Audit";
         }
     }
 
@@ -364,6 +367,9 @@ public class BindRoomActivity extends BaseActivity implements View.OnClickListen
     public void queryRoomHouseholdFailure(String msg) {
         rlPropertyAudit.setVisibility(View.VISIBLE);
         rlResidentsAudit.setVisibility(View.GONE);
+        ivPropertyAudit.setImageResource(R.drawable.img_audit_select);
+        ivResidentsAudit.setImageResource(R.drawable.img_audit_un_select);
+        auditorType = "Property_Audit";
     }
 
     /**
@@ -443,6 +449,7 @@ public class BindRoomActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void searchCommunityFailuer(String msg) {
+       dismissProgressDialog();
        if(StringUtils.hasLength(msg)){
            showToast(msg);
        }
@@ -1122,6 +1129,7 @@ public class BindRoomActivity extends BaseActivity implements View.OnClickListen
                             etUserPhone.setText(usernumber.replace(" ", "").trim());
                             etUserPhone.setSelection(etUserPhone.getText().length());
                         }
+                        phone.close();
                     }
                 }
                 break;
