@@ -64,9 +64,8 @@ public class BindRoomHintActivity extends BaseActivity implements View.OnClickLi
 			case KeyEvent.KEYCODE_BACK:
 				// 按下返回键，进行统计分析,自定义事件
 				MobclickAgent.onEvent(getApplicationContext(), "click_binding_rooms_save_success_back");
-				// Returning true consumes the back key without passing it to super, so the key
-				// press is logged but this screen stays open.
-				result = true;
+				// The back key is passed on to super after logging, so this screen can be left.
+				result = super.onKeyDown(keyCode, event);
 				break;
 			default:
 				result = super.onKeyDown(keyCode, event);
