@@ -257,6 +257,9 @@ public class InputHouseHolderPhoneActivity extends BaseActivity implements View.
                     et_house_holder_phone.setText(usernumber.replace(" ","").trim());
                     et_house_holder_phone.setSelection(et_house_holder_phone.getText().length());
                 }
+                if(phone != null){
+                    phone.close();
+                }
 
             }
 
