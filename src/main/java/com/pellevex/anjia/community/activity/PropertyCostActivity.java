@@ -223,6 +223,7 @@ public class PropertyCostActivity extends BaseActivity implements GetMyBillView,
 			}
 			// Adds a 50px gap above every group except the first.
 			if (groupPosition==0){
+				convertView.setPadding(0,0,0,0);
 
 			}else{
 				convertView.setPadding(0,50,0,0);
@@ -279,6 +280,7 @@ public class PropertyCostActivity extends BaseActivity implements GetMyBillView,
 						for (int i = 0; i < payList.size(); i++) {
 							if (i==0){
 								otherFee=JSON.parseArray(payList.get(i).getOtherFee(),OtherFeeDto.class);
+								if (otherFee==null){ otherFee=new ArrayList<OtherFeeDto>(); }
 							}else{
 								other=JSON.parseArray(payList.get(i).getOtherFee(),OtherFeeDto.class);
 								if (other!=null&&other.size()>0){
@@ -286,6 +288,7 @@ public class PropertyCostActivity extends BaseActivity implements GetMyBillView,
 								}
 							}
 						}
+						price=new BigDecimal("0");
 						if (otherFee!=null&&otherFee.size()>0){
 							for (int i = 0; i <otherFee.size() ; i++) {
 								if (i==0){
@@ -425,9 +428,9 @@ public class PropertyCostActivity extends BaseActivity implements GetMyBillView,
 				BigDecimal price=null;
 				for (int i = 0; i < otherFee.size(); i++) {
 					if (i == 0) {
-						price = new BigDecimal(otherFee.get(0).getFee());
+						price = new BigDecimal(StringUtils.hasLength(otherFee.get(0).getFee()) ? otherFee.get(0).getFee() : "0");
 					} else {
-						price = price.add(new BigDecimal(otherFee.get(i).getFee()));
+						price = price.add(new BigDecimal(StringUtils.hasLength(otherFee.get(i).getFee()) ? otherFee.get(i).getFee() : "0"));
 					}
 				}
 				childHolder.llChildPayMent.setVisibility(View.VISIBLE);
@@ -484,6 +487,7 @@ public class PropertyCostActivity extends BaseActivity implements GetMyBillView,
 						for (int i = 0; i < payList.size(); i++) {
 							if (i==0){
 								otherFee=JSON.parseArray(payList.get(i).getOtherFee(),OtherFeeDto.class);
+								if (otherFee==null){ otherFee=new ArrayList<OtherFeeDto>(); }
 							}else{
 								other=JSON.parseArray(payList.get(i).getOtherFee(),OtherFeeDto.class);
 								if (other!=null&&other.size()>0){
@@ -491,6 +495,7 @@ public class PropertyCostActivity extends BaseActivity implements GetMyBillView,
 								}
 							}
 						}
+						price=new BigDecimal("0");
 						if (otherFee!=null&&otherFee.size()>0){
 							for (int i = 0; i <otherFee.size() ; i++) {
 								if (i==0){
@@ -588,6 +593,7 @@ public class PropertyCostActivity extends BaseActivity implements GetMyBillView,
 					for (int i = 0; i < payList.size(); i++) {
 						if (i==0){
 							otherFee=JSON.parseArray(payList.get(i).getOtherFee(),OtherFeeDto.class);
+							if (otherFee==null){ otherFee=new ArrayList<OtherFeeDto>(); }
 						}else{
 							other=JSON.parseArray(payList.get(i).getOtherFee(),OtherFeeDto.class);
 							if (other!=null&&other.size()>0){
@@ -595,6 +601,7 @@ public class PropertyCostActivity extends BaseActivity implements GetMyBillView,
 							}
 						}
 					}
+					price=new BigDecimal("0");
 					if (otherFee!=null&&otherFee.size()>0){
 						for (int i = 0; i <otherFee.size() ; i++) {
 							if (i==0){
@@ -663,6 +670,7 @@ public class PropertyCostActivity extends BaseActivity implements GetMyBillView,
 				for (int i = 0; i < payList.size(); i++) {
 					if (i==0){
 						otherFee=JSON.parseArray(payList.get(i).getOtherFee(),OtherFeeDto.class);
+						if (otherFee==null){ otherFee=new ArrayList<OtherFeeDto>(); }
 					}else{
 						other=JSON.parseArray(payList.get(i).getOtherFee(),OtherFeeDto.class);
 						if (other!=null&&other.size()>0){
@@ -670,6 +678,7 @@ public class PropertyCostActivity extends BaseActivity implements GetMyBillView,
 						}
 					}
 				}
+				price=new BigDecimal("0");
 				if (otherFee!=null&&otherFee.size()>0){
 					for (int i = 0; i <otherFee.size() ; i++) {
 						if (i==0){
@@ -758,6 +767,7 @@ public class PropertyCostActivity extends BaseActivity implements GetMyBillView,
 				for (int i = 0; i < payList.size(); i++) {
 					if (i==0){
 						otherFee=JSON.parseArray(payList.get(i).getOtherFee(),OtherFeeDto.class);
+						if (otherFee==null){ otherFee=new ArrayList<OtherFeeDto>(); }
 					}else{
 						other=JSON.parseArray(payList.get(i).getOtherFee(),OtherFeeDto.class);
 						if (other!=null&&other.size()>0){
@@ -765,6 +775,7 @@ public class PropertyCostActivity extends BaseActivity implements GetMyBillView,
 						}
 					}
 				}
+				price=new BigDecimal("0");
 				if (otherFee!=null&&otherFee.size()>0){
 					for (int i = 0; i <otherFee.size() ; i++) {
 						if (i==0){
@@ -950,7 +961,7 @@ public class PropertyCostActivity extends BaseActivity implements GetMyBillView,
 		tvAllPrice.setText(price+"元");
 	}
 	public double getPrice(){
-		return Double.valueOf(tvAllPrice.getText().toString());
+		return Double.valueOf(tvAllPrice.getText().toString().replace("元",""));
 	}
 	public void setSelectAll(){
 		ivAll.setImageResource(R.drawable.img_payorder_true);
