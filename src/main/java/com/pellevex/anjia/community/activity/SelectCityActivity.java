@@ -87,6 +87,7 @@ public class SelectCityActivity extends BaseActivity implements SelectCityView, 
      */
     private CharacterParser characterParser;
     private PinyinComparator pinyinComparator;
+    private BaseDialog searchDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +103,7 @@ public class SelectCityActivity extends BaseActivity implements SelectCityView, 
         AxdApplication.removeActivity(this);
         // Also unregisters here in case no location arrived before the activity closed.
         AxdApplication.getInstance().mLocationClient.unRegisterLocationListener(mBDAbstractLocationListener);
+        AxdApplication.getInstance().mLocationClient.stop();
     }
 
     @Override
@@ -339,6 +341,7 @@ public class SelectCityActivity extends BaseActivity implements SelectCityView, 
                 .setCancelable(false)
                 .fullWidth()
                 .show();
+        searchDialog = baseDialog;
       // The dialog cannot be cancelled from outside, so tv_cancel is the only way to close it.
       EditText et_city=  (EditText)baseDialog.getView(R.id.et_city);
         TextView tv_cancel=(TextView) baseDialog.getView(R.id.tv_cancel);
@@ -419,6 +422,9 @@ public class SelectCityActivity extends BaseActivity implements SelectCityView, 
     public void onItemClick(View view, int position) {
         // Positions index selectCity, the search results, not the full city list.
         if (position>-1 && position<selectCity.size()){
+            if (searchDialog != null) {
+                searchDialog.dismiss();
+            }
             if (flag) {
                 cityName=selectCity.get(position).getAreaname();
                 cityCode = selectCity.get(position).getNo();
