@@ -76,6 +76,8 @@ public class SelectCommunityActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AxdApplication.getInstance().mLocationClient.unRegisterLocationListener(this);
+        AxdApplication.getInstance().mLocationClient.stop();
         AxdApplication.removeActivity(this);
     }
 
@@ -154,7 +156,7 @@ public class SelectCommunityActivity extends BaseActivity implements View.OnClic
     public void startLocation(){
         AxdApplication.getInstance().mLocationClient.start();
         // The listener holds this activity until onReceiveLocation unregisters it after the first
-        // fix.
+        // fix, or onDestroy does.
         AxdApplication.getInstance().mLocationClient.registerLocationListener(this);
     }
 
