@@ -34,7 +34,7 @@ public class BillAgencyPayAdapter extends RecyclerView.Adapter<BillAgencyPayAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_bill_agency_pay,null,false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_bill_agency_pay,parent,false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }
