@@ -77,7 +77,8 @@ public class SelectCommunityAdapter extends RecyclerView.Adapter<SelectCommunity
             if (listener != null && EmptyUtils.isNotEmpty(commendCommunities)) {
                 // Guards against the list having shrunk through updateListView before the position
                 // was refreshed.
-                if (getAdapterPosition() < commendCommunities.size()) {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION
+                        && getAdapterPosition() < commendCommunities.size()) {
                     listener.onItemClick(commendCommunities.get(getAdapterPosition()));
                 }
             }
