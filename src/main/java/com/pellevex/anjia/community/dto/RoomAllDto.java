@@ -733,7 +733,7 @@ public class RoomAllDto extends BaseDto {
          * Shared as the element type of RoomsBean.otherTenements and
          * MyTenementsBean.otherTenements. A field added or removed here changes both lists.
          */
-        public static class OtherTenementsBean {
+        public static class OtherTenementsBean implements Serializable {
 
             /**
              * Nullable like MyTenementsBean's field of the same name. Null must be handled before
