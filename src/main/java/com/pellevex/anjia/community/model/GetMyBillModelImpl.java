@@ -39,7 +39,7 @@ public class GetMyBillModelImpl implements GetMyBillModel {
               listener.getMyBillsSuccess(billDto);
             } else if(baseDto.getCode() == 1001){
               if(jsonObject != null){
-                unconfirmedRoomCount = jsonObject.getInteger("unconfirmedRoomCount");
+                unconfirmedRoomCount = jsonObject.getIntValue("unconfirmedRoomCount");
               }
               if(unconfirmedRoomCount == 0 ){
                 listener.getMyBillsFailure("用户未绑定房间或房间未验证");
