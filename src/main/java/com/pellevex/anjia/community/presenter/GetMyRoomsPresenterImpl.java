@@ -219,9 +219,9 @@ public class GetMyRoomsPresenterImpl implements GetMyRoomsPresenter {
                         roomsDto1.setCommunityAccessType(roomsBean.getCommunityAccessType());
                         List<MyRoomsDto> list =new ArrayList<>();
                         list.add(roomsDto1);
-                        // An empty otherTenements list leaves just the owner entry. Unlike the
-                        // tenant section, there is no null check here.
-                        if (roomsBean.getOtherTenements().isEmpty()){
+                        // An empty otherTenements list leaves just the owner entry. An
+                        // absent (null) otherTenements list is treated the same way.
+                        if (roomsBean.getOtherTenements() == null || roomsBean.getOtherTenements().isEmpty()){
 
                         }else {
                             for(RoomAllDto.RoomsBean.OtherTenementsBean otherTenementsBean : roomsBean.getOtherTenements()){
@@ -247,9 +247,8 @@ public class GetMyRoomsPresenterImpl implements GetMyRoomsPresenter {
                                 myRoomsDto_other.setBoundDate(otherTenementsBean.getBoundDate());
                                 myRoomsDto_other.setManagerStatus(otherTenementsBean.getManagerStatus());
                                 myRoomsDto_other.setCommunityAccessType(otherTenementsBean.getCommunityAccessType());
-                                // Written on the owner entry, not the member entry, on each pass.
-                                // The last other tenant's value is the one kept.
-                                roomsDto1.setHouseHolderOrTenement(otherTenementsBean.getHouseHolderOrTenement());
+                                // Written on the member entry, so each one keeps its own value.
+                                myRoomsDto_other.setHouseHolderOrTenement(otherTenementsBean.getHouseHolderOrTenement());
                                 list.add(myRoomsDto_other);
                             }
 
