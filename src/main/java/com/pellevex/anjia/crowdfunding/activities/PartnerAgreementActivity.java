@@ -106,7 +106,8 @@ public class PartnerAgreementActivity extends BaseActivity implements View.OnCli
                 startActivity(intent);
                 break;
             case R.id.btn_agree_partner_agreement:
-                // A new presenter is built on every tap, so each tap issues its own order request.
+                // A new presenter is built on every accepted tap, so each such tap issues its own order request.
+                button.setEnabled(false);
                 generateOrderPartnerPresenter = new GenerateOrderPartnerPresenterImpl(this) ;
                 generateOrderPartnerPresenter.getGenerateOrderPartner();
                 break;
@@ -133,6 +134,7 @@ public class PartnerAgreementActivity extends BaseActivity implements View.OnCli
     @Override
     public void onSuccess(GenerateOrderPartnerDto generateOrderPartnerDto) {
 
+        button.setEnabled(true);
         generateOrderPartnerDto.getOrderNo();
         LogUtil.d(generateOrderPartnerDto.getOrderNo());
 
