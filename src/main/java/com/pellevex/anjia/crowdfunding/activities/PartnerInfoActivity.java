@@ -193,7 +193,7 @@ public class PartnerInfoActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.num_jian_txt:
                 // The count never goes below 1 through this button.
-                if (num != 1) {
+                if (num > 1) {
                     num--;
                     peartnerNumTxt.setText(num+"");
                 }
