@@ -165,6 +165,6 @@ public class ProjectDetailedActivity extends BaseActivity implements CustomItemC
     @Override
     public String getProjectId() {
         // The presenter asks for the project id here. The id comes from the MyProjectDto extra.
-        return myProjectDto.getProject_id();
+        return myProjectDto != null ? myProjectDto.getProject_id() : null;
     }
 }
