@@ -54,9 +54,8 @@ public class MyEntrepreneurshipRecyclerViewAdapter extends RecyclerView.Adapter<
         holder.projectId_fragment_myentre.setText("#"+list.get(position).getProject_id());
         holder.project_name_fragment_myentre.setText(list.get(position).getShop_name());
         int status = list.get(position).getShop_status();
-        // Statuses 1 and 2 hide the earnings button, and 3 and 7 show it. Any other status sets
-        // neither the label nor the button, so the holder keeps what it showed for its previous
-        // row.
+        // Statuses 1 and 2 hide the earnings button, and 3 and 7 show it. Any other status shows
+        // a new row's look: no label and the button shown.
         if(status==1){
             holder.project_status_fragment_myentre.setText(UNDERWAY);
             holder.button_earnings.setVisibility(View.GONE);
@@ -68,6 +67,9 @@ public class MyEntrepreneurshipRecyclerViewAdapter extends RecyclerView.Adapter<
             holder.button_earnings.setVisibility(View.VISIBLE);
         }else if(status == 7){
             holder.project_status_fragment_myentre.setText(CANCELED);
+            holder.button_earnings.setVisibility(View.VISIBLE);
+        }else{
+            holder.project_status_fragment_myentre.setText("");
             holder.button_earnings.setVisibility(View.VISIBLE);
         }
         // The partner count is followed by "人", e.g. 3 shows as "3人".
