@@ -60,6 +60,8 @@ public class WeeksEarningsFragment extends BaseFragment implements CustomItemCli
      * load.
      */
     private boolean isInit = false;
+    /** Number of entries the date labels were built from. */
+    private int labelCount = 0;
 
     public void setProjectId(String projectId) {
         this.projectId = projectId;
@@ -145,6 +147,9 @@ public class WeeksEarningsFragment extends BaseFragment implements CustomItemCli
         if (condition == null){
             adapter.setList(dtos);
             adapter.notifyDataSetChanged();
+            for (int i = 0; i < textViews.size(); i++) {
+                textViews.get(i).setVisibility(i < labelCount ? View.VISIBLE : View.GONE);
+            }
         }else{
             // The chart and the date labels are built only on the first successful chart response.
             if (!isInit) {
@@ -172,6 +177,7 @@ public class WeeksEarningsFragment extends BaseFragment implements CustomItemCli
                 lineCard.setmValues(mValues);
                 lineCard.setmLabels(mLabels);
                 lineCard.init();
+                labelCount = dtos.size();
                 isInit = true;
             }
             // Cleared before the request so its response takes the list branch. Every chart
