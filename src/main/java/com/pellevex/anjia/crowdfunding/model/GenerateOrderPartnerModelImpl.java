@@ -33,6 +33,8 @@ public class GenerateOrderPartnerModelImpl implements GenerateOrderPartnerModel 
             public void onError(Throwable error, boolean isOnCallback) {
                 if(error instanceof SocketTimeoutException){
                     listenere.getGenerateOrderPartnerFailure("服务器连接异常，请稍后再试");
+                }else {
+                    listenere.getGenerateOrderPartnerFailure("网络请求失败，请稍后再试");
                 }
             }
 
