@@ -24,8 +24,8 @@ public class ReqIncomePresenterImpl implements ReqIncomePresenter {
     private MyProjectVo myProjectVo;
 
     /**
-     * These are kept as fields and read by the callback when the response arrives, so they reflect
-     * the latest reqIncome call.
+     * These are kept as fields and hold the values of the latest reqIncome call; each callback uses
+     * the values captured for its own call.
      */
     private String inquire;
     private Integer condition;
@@ -48,7 +48,9 @@ public class ReqIncomePresenterImpl implements ReqIncomePresenter {
     public void reqIncome() {
         inquire = view.getInquire();
         condition = view.getCondition();
-        model.reqIncome(myProjectVo, inquire, condition, new ReqIncomeModelImpl.ReqIncomeListener() {
+        final String reqInquire = inquire;
+        final Integer reqCondition = condition;
+        model.reqIncome(myProjectVo, reqInquire, reqCondition, new ReqIncomeModelImpl.ReqIncomeListener() {
             @Override
             public void reqIncomeSuccess(String s) {
                 JSONObject jsonObject = JSON.parseObject(s);
@@ -62,16 +64,16 @@ public class ReqIncomePresenterImpl implements ReqIncomePresenter {
                         // Sorting must come before the date trimming below, because it parses the
                         // full yyyy-MM-dd start date that trimming removes. A non-null condition
                         // sorts oldest first; null sorts newest first.
-                        if(condition != null) {
+                        if(reqCondition != null) {
                             incomeDtoList = listSortAsc(incomeDtoList);
                         }else{
                             incomeDtoList = listSortDesc(incomeDtoList);
                         }
                         // inquire must be non-null. "w" keeps month and day of both times, "m"
                         // keeps only the start month, and anything else keeps only the start year.
-                        if(inquire.equals("w")){
+                        if(reqInquire.equals("w")){
                             incomeDtoList = listDateWeekFormat(incomeDtoList);
-                        }else if(inquire.equals("m")){
+                        }else if(reqInquire.equals("m")){
                             incomeDtoList = listDateMonthFormat(incomeDtoList);
                         }else{
                             incomeDtoList = listDateYearFormat(incomeDtoList);
