@@ -99,14 +99,13 @@ public class VouchersListDto extends BaseDto implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The reads in createFromParcel must follow this exact order: double, two strings, long,
+        // The reads in createFromParcel must follow this exact order: double, two strings, a Long value,
         // then four strings.
         dest.writeDouble(this.vouchersMoney);
         dest.writeString(vouchersName);
         dest.writeString(vouchersType);
-        // effectiveEndDate must be non-null here, because unboxing a null Long into writeLong
-        // throws NullPointerException.
-        dest.writeLong(this.effectiveEndDate);
+        // effectiveEndDate is written as a value so that a null end date is kept as null.
+        dest.writeValue(this.effectiveEndDate);
         dest.writeString(vouchersNum);
         dest.writeString(axdUsed);
         dest.writeString(wechatUsed);
@@ -120,8 +119,8 @@ public class VouchersListDto extends BaseDto implements Parcelable {
             parInfo.vouchersMoney = source.readDouble();
             parInfo.vouchersName = source.readString();
             parInfo.vouchersType = source.readString();
-            // readLong always yields a value, so the unparceled copy never has a null end date.
-            parInfo.effectiveEndDate = source.readLong();
+            // readValue gives back null when the end date was null.
+            parInfo.effectiveEndDate = (Long) source.readValue(Long.class.getClassLoader());
             parInfo.vouchersNum = source.readString();
             parInfo.axdUsed = source.readString();
             parInfo.wechatUsed = source.readString();
