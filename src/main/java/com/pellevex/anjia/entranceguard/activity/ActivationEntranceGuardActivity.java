@@ -261,6 +261,7 @@ public class ActivationEntranceGuardActivity extends BleBaseActivity implements 
                                 mDownTimer.cancel();
                                 mDownTimer.start();
                                 entranceHandler.removeCallbacks(entranceRunnable);
+                                scanTimes = 0;
                                 BluetoothAdapter.getDefaultAdapter().stopLeScan(mLeScanCallback); //发现设备就该立即停止扫描
                                 isCanSend = true;
                                 mac = device.getAddress();
@@ -680,6 +681,7 @@ public class ActivationEntranceGuardActivity extends BleBaseActivity implements 
 
     @Override
     public void authencateAccessCardFailure(String msg) {
+        hasConnected = false;
         showToast(msg);
     }
 
@@ -936,6 +938,7 @@ public class ActivationEntranceGuardActivity extends BleBaseActivity implements 
                                                        case Bind_card_DEVICE_failure:
                                                            isCanSend = false;
                                                            hideProgress();
+                                                           showOpenBluetootHintDialog(ADD_ERR);
                                                            break;
                                                        case Connect_BLE_Success:
                                                            if (isCanSend) {
