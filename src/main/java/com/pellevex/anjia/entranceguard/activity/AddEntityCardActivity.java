@@ -604,9 +604,9 @@ public class AddEntityCardActivity extends BaseActivity implements CustomItemCli
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
-        // The hardware key follows the same redirect and consumes the event; otherwise the key
+        // The back key follows the same redirect and consumes the event; otherwise the key
         // goes to the default handling.
-        if ( getIntent().getBooleanExtra("isFromMainUI",false)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && getIntent().getBooleanExtra("isFromMainUI",false)) {
             Intent it = new Intent(this,HouseAndEntranceGuardActivity.class);
             it.putExtra("isFromMainUI",true);
             startActivity(it);
