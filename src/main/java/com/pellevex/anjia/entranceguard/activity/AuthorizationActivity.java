@@ -287,6 +287,9 @@ public class AuthorizationActivity extends BaseActivity implements View.OnClickL
                     //检查光标位置，主要是将光标放到最后面
                     etPhone.setSelection(etPhone.getText().length());
                 }
+                if (phone != null) {
+                    phone.close();
+                }
             }
         }else if (requestCode == 0 && resultCode == 1) {
             if (data != null) {
