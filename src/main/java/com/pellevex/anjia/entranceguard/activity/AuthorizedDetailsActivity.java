@@ -129,6 +129,7 @@ public class AuthorizedDetailsActivity extends BaseActivity implements View.OnCl
                 tvTime.setText(selectEndTime);
                 time = "-1";
                 date = selectEndTime;
+                hasTime = true;
             }
         }
         if(EmptyUtils.isNotEmpty(name)){
