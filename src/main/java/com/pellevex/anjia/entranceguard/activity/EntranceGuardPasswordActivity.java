@@ -240,6 +240,7 @@ public class EntranceGuardPasswordActivity extends BleBaseActivity implements Vi
                     // listed with access type 1 in the entries passed by the intent.
                     if (device != null && EmptyUtils.isNotEmpty(device.getName()) && device.getName().contains("AEFRKE") && isContainMac(mAccessManagementDtos, device.getAddress())) {
                         entranceHandler.removeCallbacks(entranceRunnable);
+                        scanTimes = 0;
                         BluetoothAdapter.getDefaultAdapter().stopLeScan(mLeScanCallback);
                         isCanSend = true;
                         mac = device.getAddress();
@@ -338,6 +339,8 @@ public class EntranceGuardPasswordActivity extends BleBaseActivity implements Vi
     protected void onDestroy() {
         super.onDestroy();
         AxdApplication.removeActivity(this);
+        if (mHandler != null)
+            mHandler.removeCallbacksAndMessages(null);
         if (mLeService != null) {
             mLeService.disconnect(mac);
             mLeService.setAutoConnect(mac, false);
@@ -639,14 +642,16 @@ public class EntranceGuardPasswordActivity extends BleBaseActivity implements Vi
                 DialogUtils.dismiss();
                 switch (v.getId()) {
                     case R.id.btn_left:
-                        // With flag true, "不保存" closes the screen. "保存" runs the Bluetooth check
-                        // and the save without the strength check done by the save button.
+                        // With flag true, "不保存" closes the screen. "保存" runs the strength check,
+                        // the Bluetooth check and the save, as the save button does.
                         if (flag) {
                             EntranceGuardPasswordActivity.this.finish();
                         }
                         break;
                     case R.id.btn_right:
-                        if (!BluetoothUtils.blueToothIsOpen()) {
+                        if (!EntrancePwdUtils.pwdIsCanUser(getPasswordNum())) {
+                            showSimplePwdDiaLog();
+                        } else if (!BluetoothUtils.blueToothIsOpen()) {
                             BluetoothDialog.showBluetooth(EntranceGuardPasswordActivity.this, "您的手机蓝牙未开启，请先开始再操作");
                         } else {
                             savePassword();
@@ -688,7 +693,7 @@ public class EntranceGuardPasswordActivity extends BleBaseActivity implements Vi
 
     private void sendMsg() {
         showProgressDialog("正在修改锁管理员密码,请耐心等待...");
-        final Handler handler = new Handler();
+        final Handler handler = mHandler;
         // The first attempt waits 250 ms, then retries every 50 ms while send reports false.
         handler.postDelayed(new Runnable() {
             @Override
