@@ -172,6 +172,7 @@ public class EntranceGuardSettingActivity extends BleBaseActivity implements Vie
             mBleCallBack=null;
             isCanSend=false;
         }
+        entranceHandler.removeCallbacks(entranceRunnable);
         entranceRunnable=null;
         entranceHandler=null;
         mHandler=null;
@@ -370,6 +371,7 @@ public class EntranceGuardSettingActivity extends BleBaseActivity implements Vie
                             // A matching device ends the timeout and the scan before connecting,
                             // so the failure dialog cannot appear mid-connection.
                             entranceHandler.removeCallbacks(entranceRunnable);
+                            scanTimes=0;
                             BluetoothAdapter.getDefaultAdapter().stopLeScan(mLeScanCallback);
 
 
@@ -411,6 +413,9 @@ public class EntranceGuardSettingActivity extends BleBaseActivity implements Vie
                 // Each send attempt waits 250 ms first. A failed write is retried every 50 ms, up
                 // to 10 extra tries. The counter resets after success or once the tries run out,
                 // so the next sendMsg starts again from zero.
+                if (mLeService == null) {
+                    return;
+                }
                 boolean isSend = mLeService.send(mac, InstructionSet.buildOpenEntrnceSetCardForget(mAccessCardDto.getChipNum()), true);
 
                 LogUtil.e("挂失门禁:"+PublicDataHandler.byteToString(InstructionSet.buildOpenEntrnceSetCardForget(mAccessCardDto.getChipNum())));
@@ -459,7 +464,7 @@ public class EntranceGuardSettingActivity extends BleBaseActivity implements Vie
         @Override
         public boolean handleMessage(Message msg) {
             // 1001 reports the loss to the server, 1003 clears the send flag, 1007 sends if
-            // allowed, and 1009 follows a connect timeout or error and closes the loading dialog.
+            // allowed, and 1009 follows a connect timeout, error or failure reply and closes the loading dialog.
             switch (msg.what){
                 case 1001:
                     mAccessCardPresenter.postAuthencateAccessCard();
@@ -549,6 +554,8 @@ public class EntranceGuardSettingActivity extends BleBaseActivity implements Vie
                     if ((hexData[5] &0xFF )!= 0xFF) {
                         mHandler.sendEmptyMessage(1001);
                         isCanSend=false;
+                    } else {
+                        mHandler.sendEmptyMessage(1009);
                     }
                     disConnectBle(address);
                     break;
@@ -619,6 +626,7 @@ public class EntranceGuardSettingActivity extends BleBaseActivity implements Vie
 
     @Override
     public void authencateAccessCardFailure(String msg) {
+        hideLoading();
         showToast(msg);
     }
 
