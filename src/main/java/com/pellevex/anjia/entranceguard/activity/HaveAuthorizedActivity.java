@@ -200,6 +200,8 @@ public class HaveAuthorizedActivity extends BaseActivity implements HaveAuthoriz
     }
 
     public void onNodata() {
+        smartaccessDtoList.clear();
+        haveAuthorizedAdapter.notifyDataSetChanged();
         rl_no_data.setVisibility(View.VISIBLE);
         swipeRefreshLayout.setVisibility(View.GONE);
     }
@@ -248,13 +250,15 @@ public class HaveAuthorizedActivity extends BaseActivity implements HaveAuthoriz
              // haveAuthorizedDtoList unshown.
              List<TheSmartaccessDto> smartaccess = haveAuthorizedDtoList.get(0).getSmartaccess();
              if(EmptyUtils.isNotEmpty(smartaccess)){
-                 // Old rows are cleared only when new rows arrive. An empty response keeps the
+                 // Old rows are replaced when new rows arrive. An empty response clears the
                  // previous rows and shows the no-data layout instead.
                  if(EmptyUtils.isNotEmpty(smartaccessDtoList)){
                      smartaccessDtoList.clear();
                  }
                  smartaccessDtoList.addAll(smartaccess);
                  haveAuthorizedAdapter.notifyDataSetChanged();
+                 rl_no_data.setVisibility(View.GONE);
+                 swipeRefreshLayout.setVisibility(View.VISIBLE);
              }else {
                  onNodata();
              }
