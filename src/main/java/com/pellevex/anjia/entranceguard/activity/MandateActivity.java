@@ -181,8 +181,11 @@ public class MandateActivity extends BaseActivity implements View.OnClickListene
                 cbThreeMonthly.setChecked(false);
                 cbCustom.setChecked(true);
                 setButton();
-                // Custom sets no time here. time keeps the previous choice until selectTime
-                // accepts a date.
+                // Custom drops an earlier preset time here. time stays null until selectTime
+                // accepts a date; an accepted custom date is kept.
+                if (time != null && !time.contains("/")) {
+                    time = null;
+                }
                 break;
             case R.id.ll_expire_time://过期时间
                 selectTime();
@@ -228,7 +231,7 @@ public class MandateActivity extends BaseActivity implements View.OnClickListene
                 {
                     long selected = formDate.getTime();
                     long now = System.currentTimeMillis();
-                    long days = (int)(now - selected)/1000/60/60/24;
+                    long days = (selected - now)/1000/60/60/24;
                     if (days>=65536)
                     {
                         showToast("截止时间超过了最大范围，请选择有效的截止时间");
