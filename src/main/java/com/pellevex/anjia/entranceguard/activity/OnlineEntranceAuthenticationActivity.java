@@ -236,11 +236,12 @@ public class OnlineEntranceAuthenticationActivity extends BaseActivity implement
                             break;
                     }
                     // Reposts itself every 1000 ms until stopThread is set. Each call to
-                    // animLoadingDot starts a separate chain with its own counter.
+                    // animLoadingDot drops the previous chain and starts one with its own counter.
                     mHandler.postDelayed(this, 1000);
                 }
             }
         };
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.post(runnable);
     }
 
@@ -358,6 +359,9 @@ public class OnlineEntranceAuthenticationActivity extends BaseActivity implement
         // Called when the request has reached the authenticating step. It switches the view and
         // starts the dot animation.
         DialogUtils.dismiss();
+        if (mHandler == null) {
+            return;
+        }
         nowStatus = VisualGuardStatus.VisualAuthenticating;
         changeTitleAndContentView();
         animLoadingDot();
