@@ -40,8 +40,8 @@ public class OnlineEntranceCardStatusActivity extends BaseActivity {
     private boolean stopThread = false;
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         interceptorUserLogin(OnlineEntranceCardStatusActivity.class,savedInstanceState);
     }
 
