@@ -85,7 +85,7 @@ public class OnlineEntranceGuardSaveActivity extends BaseActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.interceptorUserLogin(VisualEntranceGuardSaveActivity.class, savedInstanceState);
+        this.interceptorUserLogin(OnlineEntranceGuardSaveActivity.class, savedInstanceState);
         AxdApplication.addActivity(this);
         initListener();
     }
@@ -332,7 +332,16 @@ public class OnlineEntranceGuardSaveActivity extends BaseActivity implements Vie
     private void setTextNum(String num) {
         if ("".equals(num)) {
             // Delete clears the cell at index and highlights the previous one. Example: index 3
-            // clears tv_num3, highlights tv_num2, and index becomes 2.
+            // clears tv_num3, highlights tv_num2, and index becomes 2. If the cell at index is
+            // empty, the one before it is cleared and highlighted, and the next digit refills it.
+            TextView[] cells = {tv_num1, tv_num2, tv_num3, tv_num4, tv_num5, tv_num6};
+            if (index != 1 && !StringUtils.hasLength(cells[index - 1].getText().toString().trim())) {
+                index--;
+                cells[index - 1].setText(num);
+                setBackground(cells[index - 1]);
+                changeBtnSaveBg();
+                return;
+            }
             switch (index) {
                 case 1:
                     // At the first cell, delete clears it without moving the highlight.
