@@ -116,13 +116,13 @@ public class OnlineEntranceGuardSettingActivity extends BaseActivity implements 
             // Characters 3 to 6 of the user name are replaced by "****", e.g. "abcdefghijk"
             // becomes "abc****hijk".
             if(StringUtils.hasLength(mAccessCardDto.getRealName())&&StringUtils.hasLength(mAccessCardDto.getUserName())){
-                tvResidents.setText(mAccessCardDto.getRealName()+"  "+mAccessCardDto.getUserName().substring(0,3)+"****"
-                        +mAccessCardDto.getUserName().substring(7,mAccessCardDto.getUserName().length()));
+                tvResidents.setText(mAccessCardDto.getRealName()+"  "+mAccessCardDto.getUserName().substring(0,Math.min(3,mAccessCardDto.getUserName().length()))+"****"
+                        +mAccessCardDto.getUserName().substring(Math.min(7,mAccessCardDto.getUserName().length()),mAccessCardDto.getUserName().length()));
             }else if(StringUtils.hasLength(mAccessCardDto.getRealName())){
                 tvResidents.setText(mAccessCardDto.getRealName());
             }else if(StringUtils.hasLength(mAccessCardDto.getUserName())){
-                tvResidents.setText(mAccessCardDto.getUserName().substring(0,3)+"****"
-                        +mAccessCardDto.getUserName().substring(7,mAccessCardDto.getUserName().length()));
+                tvResidents.setText(mAccessCardDto.getUserName().substring(0,Math.min(3,mAccessCardDto.getUserName().length()))+"****"
+                        +mAccessCardDto.getUserName().substring(Math.min(7,mAccessCardDto.getUserName().length()),mAccessCardDto.getUserName().length()));
             }
 
 
