@@ -166,6 +166,14 @@ public class PayEntranceGuardActivity extends BaseActivity implements View.OnCli
             case R.id.btn_pay_property:
                 // The pay button only places the order. Payment starts in orderAccessCardSuccess
                 // with whichever method is selected at that moment.
+                if ("WEIXIN".equals(mPayType) && !isSelectWx) {
+                    showToast("该业务暂不支持微信付款方式");
+                    break;
+                }
+                if ("ALIPAY".equals(mPayType) && !isSelectAli) {
+                    showToast("该业务暂不支持支付宝付款方式");
+                    break;
+                }
                 mOrderAccessCardPresenter.orderAccessCard();
                 break;
             default:
@@ -247,8 +255,8 @@ public class PayEntranceGuardActivity extends BaseActivity implements View.OnCli
         // otherwise.
         double fee = Double.valueOf(dto.getTotalFee());
         String outTradeNo = dto.getOutTradeNo();
-        // Channel availability is checked here, after the order has been placed. A refused channel
-        // only shows a toast, and no payment starts.
+        // Channel availability is checked before ordering and again here, as the selection may
+        // change meanwhile. A refused channel only shows a toast, and no payment starts.
         switch (mPayType) {
             case "WEIXIN":
                 if (isSelectWx) {
