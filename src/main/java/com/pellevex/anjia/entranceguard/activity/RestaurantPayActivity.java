@@ -259,12 +259,13 @@ public class RestaurantPayActivity extends BaseActivity implements View.OnClickL
         // The listener unregisters itself and stops the client after the first non-null fix, so
         // only one area code lookup is made. Null fixes leave it listening.
         AxdApplication.getInstance().mLocationClient.start();
-        AxdApplication.getInstance().mLocationClient.registerLocationListener(new BDLocationListener() {
+        AxdApplication.getInstance().mLocationClient.registerLocationListener(mLocationListener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 if (bdLocation!=null){
                     getCityCodePresenterImpl.getAreCode(String.valueOf(bdLocation.getLatitude()),String.valueOf(bdLocation.getLongitude()));
                     AxdApplication.getInstance().mLocationClient.unRegisterLocationListener(this);
+                    mLocationListener = null;
                     AxdApplication.getInstance().mLocationClient.stop();
                 }
             }
@@ -344,6 +345,7 @@ public class RestaurantPayActivity extends BaseActivity implements View.OnClickL
     }
 
     private final MyHandler mHandler = new MyHandler(this);
+    private BDLocationListener mLocationListener;
     private int position=-1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -359,6 +361,12 @@ public class RestaurantPayActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         AxdApplication.removeActivity(this);
+        mHandler.removeCallbacksAndMessages(null);
+        if (mLocationListener != null) {
+            AxdApplication.getInstance().mLocationClient.unRegisterLocationListener(mLocationListener);
+            AxdApplication.getInstance().mLocationClient.stop();
+            mLocationListener = null;
+        }
     }
     @Override
     protected void init() {
@@ -503,7 +511,7 @@ public class RestaurantPayActivity extends BaseActivity implements View.OnClickL
         });
         // The delay gives the activity window time to attach before showAtLocation, which needs
         // its token.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             public void run() {
                 mPop.showAtLocation(ll_cotainer, Gravity.BOTTOM, 0, 0);
             }
@@ -559,6 +567,7 @@ public class RestaurantPayActivity extends BaseActivity implements View.OnClickL
                     break;
                 }
                 // A voucher id is taken only for an in-range selection.
+                id=null;
                 if(vouchers!=null&&position>=0&&position<vouchers.size()){
                     id=String.valueOf(vouchers.get(position).getId());
                 }
