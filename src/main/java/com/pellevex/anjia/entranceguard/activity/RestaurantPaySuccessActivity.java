@@ -42,8 +42,12 @@ public class RestaurantPaySuccessActivity extends BaseActivity{
         // Clears RestaurantPayActivity through AxdApplication once payment has completed.
         AxdApplication.clearSpecifyActivities(new Class[]{RestaurantPayActivity.class});
         setTitle("支付完成");
-        // Reads the shared static Constant.PAYSUCCESSDTO, which must be non-null when this screen
-        // starts.
+        // Reads the shared static Constant.PAYSUCCESSDTO; if it is null (for example after the
+        // process was restored) the screen closes.
+        if(Constant.PAYSUCCESSDTO==null){
+            finish();
+            return;
+        }
         tv_shop_name.setText(Constant.PAYSUCCESSDTO.getShopName());
         // The discount is hidden when blank or <= 0. Short-circuiting keeps parseDouble off empty
         // text. A non-numeric value throws NumberFormatException. "0" is hidden; "5.5" shows
