@@ -329,13 +329,22 @@ public class VisualEntranceGuardSaveActivity extends BaseActivity implements Vie
 
     /**
      * An empty string means delete. Delete clears the box at index, highlights the one before it
-     * and steps back, but never below 1. A digit fills the box at index, highlights the next one
+     * and steps back, but never below 1; if the box at index is empty and index is above 1, it
+     * instead steps back, clears that box and highlights it. A digit fills the box at index, highlights the next one
      * and steps forward, but never past 6.
      */
     private void setTextNum(String num) {
         // At index 1 only box 1 is cleared. No box gets highlighted because there is none before
         // it.
         if ("".equals(num)) {
+            TextView[] boxes = {tv_num1, tv_num2, tv_num3, tv_num4, tv_num5, tv_num6};
+            if (index != 1 && TextUtils.isEmpty(boxes[index - 1].getText().toString().trim())) {
+                index--;
+                boxes[index - 1].setText(num);
+                setBackground(boxes[index - 1]);
+                changeBtnSaveBg();
+                return;
+            }
             switch (index) {
                 case 1:
                     tv_num1.setText(num);
