@@ -92,6 +92,7 @@ public class VisualEntranceVideoActivity extends BaseActivity implements View.On
      */
     private int IS_HANG_UP;
     private Dialog mDialog;
+    private static KeyguardManager.KeyguardLock sKeyguardLock;
     /**
      * Static flag. While it is 0, hanging up after answering sends answerAccessResp(2). When it is
      * 1, hanging up clears it instead of sending.
@@ -228,9 +229,20 @@ public class VisualEntranceVideoActivity extends BaseActivity implements View.On
         }
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
         }
         mMediaPlayer = null;
         AxdApplication.removeActivity(this);
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        if (audioManager != null) {
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+        }
+        if (sKeyguardLock != null) {
+            sKeyguardLock.reenableKeyguard();
+            sKeyguardLock = null;
+        }
         // Resets the static state so the next incoming call starts as unanswered.
         ANSWER_STATUES = 0;
         answerVisualViedo=null;
@@ -394,9 +406,10 @@ public class VisualEntranceVideoActivity extends BaseActivity implements View.On
         KeyguardManager km = (KeyguardManager) context
                 .getSystemService(Context.KEYGUARD_SERVICE);
         // Disables the keyguard through the KeyguardLock API.
-        KeyguardManager.KeyguardLock klk = km.newKeyguardLock("unLock");
+        KeyguardManager.KeyguardLock klk = sKeyguardLock != null ? sKeyguardLock : km.newKeyguardLock("unLock");
         // 此处执行解锁
         klk.disableKeyguard();
+        sKeyguardLock = klk;
         // 获取电源管理器对象
         PowerManager pm = (PowerManager) context
                 .getSystemService(Context.POWER_SERVICE);
