@@ -83,7 +83,7 @@ public class AnwserSettingAdapter extends RecyclerView.Adapter<AnwserSettingView
     private void setImage(AnwserDto anwserDto, AnwserSettingViewHolder holder) {
         if (anwserDto.getAvatarUrl() != null) {
             String url = null;
-            if (anwserDto.getAvatarUrl().contains("http://")) {
+            if (anwserDto.getAvatarUrl().contains("http://") || anwserDto.getAvatarUrl().contains("https://")) {
                 url =anwserDto.getAvatarUrl();
             } else {
                 url = Constant.Gateway.FirlUrl + anwserDto.getAvatarUrl();
