@@ -93,7 +93,7 @@ public class VisualAcceptVisitAdapter extends BaseAdapter {
 				 
 				String status = entranceguardDto.getStatus();
 				
-				switch (status) {
+				switch (status == null ? "" : status) {
 				case "1":
 					i = 0;
 					break;
