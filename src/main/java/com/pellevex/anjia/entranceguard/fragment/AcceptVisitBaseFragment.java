@@ -225,6 +225,7 @@ public abstract class AcceptVisitBaseFragment extends BaseFragment implements Vi
     public void getVisitorsSuccess(List<VisitorsDto> visitorsDtos) {
         dismissProgressDialog();
         swipeRefreshLayout.setVisibility(View.VISIBLE);
+        rl_none_data.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(false);
         // A null or empty result is handled like a failure: the list is hidden and the no-data
         // view is shown.
@@ -270,9 +271,9 @@ public abstract class AcceptVisitBaseFragment extends BaseFragment implements Vi
                 swipeRefreshLayout.setVisibility(View.GONE);
                 rl_none_data.setVisibility(View.VISIBLE);
             }
-            dismissProgressDialog();
-            showToast(dto);
         }
+        dismissProgressDialog();
+        showToast(dto);
     }
 
     @Override
