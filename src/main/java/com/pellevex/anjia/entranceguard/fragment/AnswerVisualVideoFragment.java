@@ -199,20 +199,23 @@ public class AnswerVisualVideoFragment extends Fragment implements IRegisterIOTC
     public boolean HandleVPRespCallback(long channel, int nVPType, String clientID, String strKey, String strValue, int nNum) {
         if ("cameraclose".equals(strKey)) {
             onHangUp();
-        } else if ("response".equals(strKey) && waitingOpen && strValue != null && strValue.contains("errcode")) {
+        } else if ("response".equals(strKey) && strValue != null && strValue.contains("errcode")) {
             boolean success;
             try {
                 success = new JSONObject(strValue).getInt("errcode") == 0;
             } catch (JSONException e) {
                 success = false;
             }
-            waitingOpen = false;
-            mainHandler.removeCallbacks(openTimeout);
             final boolean opened = success;
             // 回复在 P2P 库的线程上到达，结果对话框要在主线程显示
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!waitingOpen) {
+                        return;
+                    }
+                    waitingOpen = false;
+                    mainHandler.removeCallbacks(openTimeout);
                     if (listener != null) {
                         if (opened) {
                             listener.onOpenSuccess();
