@@ -59,8 +59,10 @@ public class WaitAnswerVisualFragment extends BaseFragment implements MyBubbleVi
             mView = inflater.inflate(R.layout.fragment_wait_answer_visual, container, false);
             initView(mView);
         }
-        // Runs on every onCreateView and replaces both timers with fresh instances.
-        initEvent();
+        // Creates both timers only when none exist yet, so running timers are kept across onCreateView calls.
+        if (null == mPointTimer) {
+            initEvent();
+        }
         return mView;
     }
 
@@ -255,6 +257,9 @@ public class WaitAnswerVisualFragment extends BaseFragment implements MyBubbleVi
      * Each view is null-checked because this can run before onCreateView has bound them.
      */
     public void hangUp(int status){
+        if(mDownTimer!=null){
+            mDownTimer.cancel();
+        }
         switch (status){
             case 0:
                 if(ll_point!=null){
