@@ -36,6 +36,8 @@ public class CommunityAccessModelImpl implements CommunityAccessModel {
                     }else{
                         listener.onCommunityAccessListFailure(baseDto.getMsg());
                     }
+                }else{
+                    listener.onCommunityAccessListFailure("获取授权门禁列表失败,请稍后再试");
                 }
             }
 
