@@ -46,7 +46,7 @@ public class RemoteOpenModelImpl implements RemoteOpenModel{
                 if (ex instanceof SocketTimeoutException) {
                     listener.remoteOpenTimeOut("连接服务器超时，请稍后再试...");
                 } else {
-                    listener.remoteOpenError("生成订单失败");
+                    listener.remoteOpenError("远程开门失败");
                 }
                 ex.printStackTrace();
             }
