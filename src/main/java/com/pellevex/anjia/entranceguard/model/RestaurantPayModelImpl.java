@@ -33,6 +33,8 @@ public class RestaurantPayModelImpl implements RestaurantPayModel {
                         payParkingRecordListener.toPayParkingRecordFailuer(baseDto.getMsg());
                     }
 
+                } else {
+                    payParkingRecordListener.toPayParkingRecordFailuer("生成订单失败");
                 }
             }
 
