@@ -71,6 +71,7 @@ public class GetVisitorsPresenterImpl implements GetVisitorsPresenter{
             @Override
             public void getVisitorsFailuer(String msg) {
                 visitorsView.hideProgress();
+                pageNo--;
                 ToastUtils.showToast(msg);
             }
         });
