@@ -60,6 +60,9 @@ public class MoreEngarPopWindow extends PopupWindow implements CustomItemClickLi
     private int width;
     private View parentView;
     private MainBottomPopwidow mainBottomPopwidow;
+    private int defaultGridHeight;
+    private int defaultTopHeight;
+    private int defaultParentHeight;
 
     /**
      * Both lists are copied into this popup's own lists, so later changes to the caller's lists
@@ -100,6 +103,9 @@ public class MoreEngarPopWindow extends PopupWindow implements CustomItemClickLi
         rl_paraent = (RelativeLayout) parentView.findViewById(R.id.rl_paraent);
         ImageView iv_arrow_right = (ImageView) parentView.findViewById(R.id.iv_arrow_right);
         ImageView iv_arrow_left = (ImageView) parentView.findViewById(R.id.iv_arrow_left);
+        defaultGridHeight = gv_more_eg.getLayoutParams().height;
+        defaultTopHeight = ll_pop_top.getLayoutParams().height;
+        defaultParentHeight = rl_paraent.getLayoutParams().height;
 
         // With more than three devices, the grid is fixed at four item widths and the frame at
         // 4.5. For example, an item width of 200 px gives a 800 px grid and a 900 px frame.
@@ -165,8 +171,8 @@ public class MoreEngarPopWindow extends PopupWindow implements CustomItemClickLi
 
 
     /**
-     * Resizes only when there are three or fewer items. It relies on the width measured in
-     * initPopView, so larger sets keep the four-column size.
+     * Resizes to fit three or fewer items, or back to the four-item-width size for larger sets.
+     * It relies on the width measured in initPopView.
      */
     public void setData(List<AllBottomPopDtos> gvDtos, List<AllBottomPopDtos> noSearchlist) {
         if (gvDtos.size() <= 3) {
@@ -186,6 +192,23 @@ public class MoreEngarPopWindow extends PopupWindow implements CustomItemClickLi
             linearParams.height = lp.height + DensityUtil.dip2px(mContext, 54);
             rl_paraent.setLayoutParams(linearParams);
             gv_more_eg.setNumColumns(gvDtos.size() + 1);
+        } else {
+            parentView.findViewById(R.id.iv_arrow_left).setVisibility(View.VISIBLE);
+            parentView.findViewById(R.id.iv_arrow_right).setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams lp = gv_more_eg.getLayoutParams();
+            lp.width = width * 4;
+            lp.height = defaultGridHeight;
+            gv_more_eg.setLayoutParams(lp);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ll_pop_top.getLayoutParams();
+            layoutParams.width = (int) (width * 4.5 + 0.5);
+            layoutParams.height = defaultTopHeight;
+            ll_pop_top.setLayoutParams(layoutParams);
+            LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) rl_paraent.getLayoutParams();
+            linearParams.width = (int) (width * 4.5 + 0.5);
+            linearParams.height = defaultParentHeight;
+            rl_paraent.setLayoutParams(linearParams);
+            // Back to the single column that pop_more_engard.xml gives (getNumColumns is -1 before layout).
+            gv_more_eg.setNumColumns(1);
         }
         newAdapter.setData(gvDtos, noSearchlist);
     }
