@@ -166,9 +166,8 @@ public class ActivityToTime extends BaseActivity implements View.OnClickListener
         day.addScrollingListener(scrollListener);
 
         min = (WheelView) view.findViewById(R.id.min);
-        // Hour wheel values run 1 to 24, so index i means hour i + 1. Under lenient parsing, 24
-        // becomes 00:00 of the following day.
-        NumericWheelAdapter hourAdapter = new NumericWheelAdapter(this, 1, 24, "%02d");
+        // Hour wheel values run 0 to 23, so the index equals the hour.
+        NumericWheelAdapter hourAdapter = new NumericWheelAdapter(this, 0, 23, "%02d");
         hourAdapter.setLabel("时");
         min.setViewAdapter(hourAdapter);
         min.setCyclic(true);
@@ -188,8 +187,8 @@ public class ActivityToTime extends BaseActivity implements View.OnClickListener
         // The day index is the day of month minus one.
         day.setCurrentItem(curDate - 1);
 
-        // Uses the same index-equals-hour-minus-one mapping as the adapter above.
-        min.setCurrentItem(new Date().getHours()-1);
+        // Uses the same index-equals-hour mapping as the adapter above.
+        min.setCurrentItem(new Date().getHours());
         sec.setCurrentItem(c.get(Calendar.MINUTE));
 
         // Calendar.HOUR is the 12-hour field. This only logs.
@@ -208,8 +207,8 @@ public class ActivityToTime extends BaseActivity implements View.OnClickListener
         @Override
         public void onScrollingFinished(WheelView wheel) {
 
-            // Converts indexes back to values. Hour index 13 and minute index 5 give "14:5".
-            choseTime = min.getCurrentItem() + 1 + ":" + sec.getCurrentItem();
+            // Converts indexes back to values. Hour index 13 and minute index 5 give "13:5".
+            choseTime = min.getCurrentItem() + ":" + sec.getCurrentItem();
             // The wheel lists one month of days. Past mid-month, a day below today means next
             // month: on the 20th, picking 3 gives month + 1. Month 13 rolls into January of the
             // next year under lenient parsing.
