@@ -79,10 +79,11 @@ public class ChargeCorrectlyActivity extends BaseActivity {
                 }
             }
 
-            // Errors and cancellations only end in the dismissal done by onFinished.
+            // Errors show a message and close the screen; cancellations only end in the dismissal done by onFinished.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                showToast("网络请求失败，请稍后重试");
+                finish();
             }
 
             @Override
