@@ -139,7 +139,7 @@ public class ChooseParkingActivity extends BaseActivity implements ChooseParking
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh does nothing until a location has arrived, because the request needs
+                // Refresh only loads once a location has arrived, because the request needs
                 // coordinates.
                 if (mBDLocation != null) {
                     if (records != null) {
@@ -148,6 +148,8 @@ public class ChooseParkingActivity extends BaseActivity implements ChooseParking
                     mAdapter.notifyDataSetChanged();
                     mSwipeRefreshLayout.setEnabled(mSwipeRefreshLayout.isRefreshing());
                     mChooseParkingPresenter.reqParkingRealStatus();
+                } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
 
 
