@@ -1,6 +1,7 @@
 package com.pellevex.anjia.epark.activities;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -95,6 +96,8 @@ public class EParkOrderPayActivity extends BaseActivity implements EParkOrderVie
 
     private BookBerthDto bookBerthDto;
 
+    private Drawable btnPayBackground;
+
     private EParkOrderPresenter presenter = new EParkOrderPresenterImpl(this);
     private final IWXAPI mWxApi = WXAPIFactory.createWXAPI(this, Constant.WxCofig.APP_ID);
 
@@ -132,6 +135,7 @@ public class EParkOrderPayActivity extends BaseActivity implements EParkOrderVie
     @Override
     protected void init() {
         setTitle("支付订单");
+        btnPayBackground = btnPay.getBackground();
         cbAlipay.setOnCheckedChangeListener(new AnimCheckBox
                 .OnCheckedChangeListener() {
             @Override
@@ -173,6 +177,8 @@ public class EParkOrderPayActivity extends BaseActivity implements EParkOrderVie
                     payType = PAY_TYPE_EWALLET;
                     cbAlipay.setChecked(false);
                     cbWxpay.setChecked(false);
+                    btnPay.setBackgroundDrawable(btnPayBackground);
+                    btnPay.setEnabled(true);
                 }
             }
         });
@@ -255,6 +261,7 @@ public class EParkOrderPayActivity extends BaseActivity implements EParkOrderVie
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        showToast("支付失败");
 
                     }
 
@@ -415,6 +422,10 @@ public class EParkOrderPayActivity extends BaseActivity implements EParkOrderVie
                             Map<String, String> retMap = WxpayUtils.parseXml(result);
                             SharedPreferencesUtil.write("sp_wx","wx_pay_type","e_park_pay");
                             String prepay_id = retMap.get("prepay_id");
+                            if (TextUtils.isEmpty(prepay_id)) {
+                                showToast("支付失败");
+                                return;
+                            }
                             PayReq payReq = WxpayUtils.genPayReq(prepay_id);
                             mWxApi.registerApp(Constant.WxCofig.APP_ID);
                             mWxApi.sendReq(payReq);//去支付
@@ -426,11 +437,13 @@ public class EParkOrderPayActivity extends BaseActivity implements EParkOrderVie
                             AxdApplication.DB.save(bookBerthDto);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("支付失败");
                         }
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        showToast("支付失败");
 
                     }
 
@@ -445,6 +458,7 @@ public class EParkOrderPayActivity extends BaseActivity implements EParkOrderVie
                     }
                 });
             } catch (Exception e) {
+                showToast("支付失败");
             }
         } else {
             showToast("支付参数缺失");
