@@ -182,8 +182,8 @@ public class EParkOrderProgressActivity extends BaseActivity implements View.OnC
 			} else {
 				tvPhone.setText("未知");
 			}
-			if (StringUtils.hasText(mMyOrderListRecord.getPhone())) {
-				tvUserName.setText(mMyOrderListRecord.getPhone());
+			if (StringUtils.hasText(mMyOrderListRecord.getUser_name())) {
+				tvUserName.setText(mMyOrderListRecord.getUser_name());
 			} else {
 				tvUserName.setText("未知");
 			}
@@ -245,6 +245,7 @@ public class EParkOrderProgressActivity extends BaseActivity implements View.OnC
 					buttonTrue.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							authorizationDialog.dismiss();
 							cancleOrder();// 取消订单
 						}
 					});
@@ -271,6 +272,7 @@ public class EParkOrderProgressActivity extends BaseActivity implements View.OnC
 					buttonTrue.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							authorizationDialog.dismiss();
 							cancleOrder();// 取消订单
 						}
 					});
@@ -291,8 +293,8 @@ public class EParkOrderProgressActivity extends BaseActivity implements View.OnC
 					bookBerthDto.setLicense(mMyOrderListRecord.getLicense());
 					bookBerthDto.setAddress(mMyOrderListRecord.getAddress());
 					// The fee is converted from yuan to cents by multiplying by 100 and
-					// truncating, not rounding. For example, 12.5 becomes 1250.
-					bookBerthDto.setBookFee((int) (mMyOrderListRecord.getFee() * 100));
+					// rounding to the nearest cent. For example, 12.5 becomes 1250.
+					bookBerthDto.setBookFee((int) Math.round(mMyOrderListRecord.getFee() * 100));
 					bookBerthDto.setUserName(mMyOrderListRecord.getUser_name());
 					// The creation time is converted from milliseconds to whole seconds in an int.
 					bookBerthDto.setCreateDate((int)(mMyOrderListRecord.getCreate_date().getTime() / 1000));
@@ -420,7 +422,7 @@ public class EParkOrderProgressActivity extends BaseActivity implements View.OnC
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				showToast("取消订单失败，请检查网络");
 			}
 
 			@Override
@@ -428,8 +430,8 @@ public class EParkOrderProgressActivity extends BaseActivity implements View.OnC
 
 			}
 
-			// The progress dialog is dismissed here in every outcome, because onError and
-			// onCancelled do nothing.
+			// The progress dialog is dismissed here in every outcome, because onError only
+			// shows a message and onCancelled does nothing.
 			@Override
 			public void onFinished() {
 				dismissProgressDialog();
