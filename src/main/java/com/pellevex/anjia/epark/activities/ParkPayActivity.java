@@ -392,8 +392,12 @@ public class ParkPayActivity extends BaseActivity implements View.OnClickListene
             ckEWallet.setEnabled(true);
             tvWalletMoney.setText("个人福袋余额" + df.format(memberAccount) + "元");
         } else {
+            if (payType != null && payType == 0) {
+                payType = null;
+            }
             rlEWallet.setEnabled(false);
             ckEWallet.setEnabled(false);
+            ckEWallet.setChecked(false,false);
             tvWalletMoney.setText("个人福袋余额不足");
         }
     }
@@ -584,7 +588,7 @@ public class ParkPayActivity extends BaseActivity implements View.OnClickListene
             // give 200 points and 2.0 yuan.
             creditPoint = (pointsDto.getPoints() > pointsDto.getPointsMaxCount() ? pointsDto.getPointsMaxCount() : pointsDto.getPoints());
             creditMoney = creditPoint / pointsDto.getPointsDeduction();
-            creditPoint = creditMoney * pointsDto.getPointsDeduction();
+            creditPoint = Math.round(creditMoney * pointsDto.getPointsDeduction());
             if (creditPoint <= 0) {
                 return;
             }
@@ -596,7 +600,7 @@ public class ParkPayActivity extends BaseActivity implements View.OnClickListene
             // to 1.5 yuan and the points to 150.
             if (creditMoney > totalPrice) {
                 creditMoney = totalPrice;
-                creditPoint = creditMoney * pointsDto.getPointsDeduction();
+                creditPoint = Math.round(creditMoney * pointsDto.getPointsDeduction());
             }
             useMaxCreditHintTv.setText("  (最多抵扣" + creditMoney + "元)");
             useCreditTv.setText("使用" + (int) creditPoint + "积分抵扣");
