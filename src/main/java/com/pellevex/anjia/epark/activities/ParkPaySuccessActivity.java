@@ -74,6 +74,10 @@ public class ParkPaySuccessActivity extends BaseActivity implements View.OnClick
         // if it is missing.
         String jsonString = SharedPreferencesUtil.read("AXD", "money", String.class, "");
         JSONObject jsonObject =(JSONObject) JSON.parse(jsonString);
+        if (jsonObject == null) {
+            finish();
+            return;
+        }
         // getOutTradeNo returns this value, so it has to be set before the presenter call below.
         orderNo = jsonObject.getString("orderNo");
         paySuccessHintTv.setText(jsonObject.getString("parkName") + "停车费用");
