@@ -76,6 +76,8 @@ public class SearchListingsActivity extends BaseActivity implements ChooseParkin
      */
     private BDLocation mBDLocation;
 
+    private BDLocationListener mLocationListener;
+
     private double mLatitude;
     private double mLongitude;
 
@@ -215,7 +217,7 @@ public class SearchListingsActivity extends BaseActivity implements ChooseParkin
         // One-shot fix. The listener unregisters itself and stops the client after the first
         // non-null location. Null callbacks keep it waiting.
         AxdApplication.getInstance().mLocationClient.start();
-        AxdApplication.getInstance().mLocationClient.registerLocationListener(new BDLocationListener() {
+        mLocationListener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 if (bdLocation != null) {
@@ -224,9 +226,11 @@ public class SearchListingsActivity extends BaseActivity implements ChooseParkin
                     mLatitude = bdLocation.getLatitude();
                     AxdApplication.getInstance().mLocationClient.unRegisterLocationListener(this);
                     AxdApplication.getInstance().mLocationClient.stop();
+                    mLocationListener = null;
                 }
             }
-        });
+        };
+        AxdApplication.getInstance().mLocationClient.registerLocationListener(mLocationListener);
     }
 
     @Override
@@ -245,6 +249,11 @@ public class SearchListingsActivity extends BaseActivity implements ChooseParkin
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocationListener != null) {
+            AxdApplication.getInstance().mLocationClient.unRegisterLocationListener(mLocationListener);
+            AxdApplication.getInstance().mLocationClient.stop();
+            mLocationListener = null;
+        }
         AxdApplication.removeActivity(this);
     }
 
@@ -339,7 +348,7 @@ public class SearchListingsActivity extends BaseActivity implements ChooseParkin
                 case 0:
                     // An empty box skips the search, so clearing the text leaves the previous
                     // results on screen.
-                    if(!TextUtils.isEmpty(etKeyWord.getText())){
+                    if(!TextUtils.isEmpty(etKeyWord.getText()) && mBDLocation != null){
                         mChooseParkingPresenter.searchParkingWithKeyWord();
                     }
                     break;
@@ -358,8 +367,7 @@ public class SearchListingsActivity extends BaseActivity implements ChooseParkin
                 if (keyWord == null || keyWord.length() <= 0) {
                     showToast("搜索条件不能为空");
                 } else {
-                    // The button search needs a location fix. The debounced search does not check
-                    // for one.
+                    // The button search needs a location fix, as does the debounced search.
                     if (mBDLocation != null) {
                         MobclickAgent.onEvent(getApplicationContext(), "e_parking_02");
                         showProgressDialog();
