@@ -47,9 +47,9 @@ public class SelectCarAdapter extends RecyclerView.Adapter<SelectCarAdapter.View
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         if (viewType == ITEM_TYPE.ITEM1.ordinal()){
-            view = LayoutInflater.from(context).inflate(R.layout.select_card_item_red, null);
+            view = LayoutInflater.from(context).inflate(R.layout.select_card_item_red, parent, false);
         }else {
-            view = LayoutInflater.from(context).inflate(R.layout.select_card_item_wight, null);
+            view = LayoutInflater.from(context).inflate(R.layout.select_card_item_wight, parent, false);
         }
         ViewHolder holder = new ViewHolder(view, customItemClickListener);
         return holder;
