@@ -155,6 +155,7 @@ public class SubOrderAdapter extends RecyclerView.Adapter<SubOrderAdapter.ViewHo
 
                 holder.ll_linse.setVisibility(View.VISIBLE);
                 holder.ll_in_time.setVisibility(View.VISIBLE);
+                holder.tv_in_time_text.setText("进场时间:");
                 holder.ll_out_time.setVisibility(View.GONE);
                 holder.ll_cancel_time.setVisibility(View.GONE);
                 holder.ll_stop_time.setVisibility(View.VISIBLE);
