@@ -165,7 +165,10 @@ public class SubHasBeenCancleFragment extends SubOrderFragment
 
     @Override
     public void hideProgress() {
-        ((BaseActivity)getActivity()).dismissProgressDialog();
+        BaseActivity host = (BaseActivity) getActivity();
+        if (host != null) {
+            host.dismissProgressDialog();
+        }
     }
 
     @Override
