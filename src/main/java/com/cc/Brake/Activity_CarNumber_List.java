@@ -225,6 +225,8 @@ public class Activity_CarNumber_List extends BaseActivity implements AdapterView
 						.addAction("com.cc.Brake.ERR");
 				intentFilter
 						.addAction("com.cc.Brake.DELE");
+				if (deleteReceiverRegistered)
+					unregisterReceiver(deleteReceiver);
 				registerReceiver(deleteReceiver = new DeleteReceiver(this),
 						intentFilter);
 				deleteReceiverRegistered = true;
