@@ -176,9 +176,9 @@ public class ActivityCommodityIntroduction extends BaseActivity {
 				fragments.add(BannerImageFragment.newInstance(pic.getImageUrl(), i));
 				ImageView imageView = new ImageView(this);
 				if (i == 0) {
-					imageView.setBackgroundResource(pointDrawables[1]);
-				} else {
 					imageView.setBackgroundResource(pointDrawables[0]);
+				} else {
+					imageView.setBackgroundResource(pointDrawables[1]);
 				}
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
