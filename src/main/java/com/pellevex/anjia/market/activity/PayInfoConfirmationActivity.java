@@ -734,7 +734,7 @@ public class PayInfoConfirmationActivity extends Activity_pay_weixin_Good implem
 				showToast("支付参数错误，请稍后再试");
 				dialog.closeMyDialog();
 			}else{
-			Pay_Manager.getObject().setPayMenoy(amountPayable*100+"");
+			Pay_Manager.getObject().setPayMenoy(Math.round(amountPayable*100)+"");
 
 			WXPayType ="goodPay";
 			// what the WeChat callback (wxapi.WXPayEntryActivity) reads to tell this payment apart
