@@ -324,7 +324,7 @@ public class PayInfoConfirmationActivity extends Activity_pay_weixin_Good {
             startActivity(intent);
             //调起微信支付
         } else if (wxpayRadio.isChecked()) {
-            com.cc.anjia.Pay.PayData.getInstance().setPrice(amount * 100 + "");
+            com.cc.anjia.Pay.PayData.getInstance().setPrice(Math.round(amount * 100) + "");
             payType = "goodPay";
             this.paySn = sn;
             this.body = productMsg;
@@ -336,8 +336,7 @@ public class PayInfoConfirmationActivity extends Activity_pay_weixin_Good {
                 this.notifyUrl = ApiConstants.WXPAY_NOTIFY_NO_PRICING;
                 priceType = "noPricing";
             }
-            // The integer part of the scaled price is sent. For example, 12.5 becomes "1250.0",
-            // which gives "1250".
+            // The price in fen is sent. For example, 12.5 becomes "1250".
             totalFee = com.cc.anjia.Pay.PayData.getInstance().getPrice().split("\\.")[0];
             //预支付
             new PayOrderTask(activity).execute();
