@@ -69,6 +69,14 @@ public class Activity_UpdtatDoorLocksStyleBox_Pass extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (titleText != null && titleText.getContext() == this) {
+			titleText = null;
+		}
+	}
+
+	@Override
 	public void onSetViewParameter(View rootView) {
 		
 	}
