@@ -436,7 +436,7 @@ public class QVVideoDecoder extends QVStream
 						ByteBuffer out = outputBuffers[outputBufferId];	
 					
 						out.position(info.offset);
-				        out.limit(info.size);
+				        out.limit(info.offset + info.size);
 					
 						out.get(out_buf, 0, info.size);
 					}
