@@ -214,6 +214,17 @@ public class BarrierWifiTest {
         assertTrue(WiFiManager.FinaWiFiName.isEmpty());
     }
 
+    /** The barrier's network is joined but no barrier answers there: the open gives up on it instead of waiting. */
+    @Test
+    public void barrierNotAnsweringEndsTheTry() throws Exception {
+        WiFiManager.Mode = WiFiManager.Mode_OpenBrak;
+        WiFiManager.FinaWiFiName.add(network("AEFCP-CAR-0005"));
+        ServiceController<Service_WIFI_OperationBrake> op = Robolectric.buildService(Service_WIFI_OperationBrake.class).create();
+        service = op;
+        connected();
+        waitFor("stopped", () -> shadowOf(op.get()).isStoppedBySelf());
+    }
+
     /** Admin registration over Wi-Fi: the barrier asks to READ, the phone gives the chosen plate's open frame. */
     @Test
     public void adminRegistrationAnswersRead() throws Exception {

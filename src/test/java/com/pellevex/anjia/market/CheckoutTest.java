@@ -151,6 +151,20 @@ public class CheckoutTest {
         assertTrue(a.isFinishing());
     }
 
+    /** WeChat is asked for the whole amount in fen: 19.90 yuan is 1990, not a fen less. */
+    @Test
+    public void wechatIsAskedForTheWholeAmountInFen() {
+        AddressTest.add(Robolectric.buildActivity(MyShopAddressMainActivity.class).setup().get(), "孙七", true);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), PayInfoConfirmationActivity.class)
+                .putExtra("productId", MarketRoutes.desk.putOnSale(101, "竹纤维浴巾", "general", "19.90", null))
+                .putExtra("type", "general").putExtra("quantity", 1);
+        PayInfoConfirmationActivity a = Robolectric.buildActivity(PayInfoConfirmationActivity.class, i).setup().get();
+        waitShows(a, "竹纤维浴巾");
+        confirm(a);   // WeChat is the preset choice
+        Host.waitFor("WeChat's order", () -> Store.first("wxOrders", o -> order().getString("ordersn").equals(o.getString("out_trade_no"))) != null);
+        assertEquals("1990", Store.first("wxOrders", o -> order().getString("ordersn").equals(o.getString("out_trade_no"))).getString("total_fee"));
+    }
+
     @Test
     public void theWalletPaysTheWholeOrder() {
         Users.find(me).put("balance", new BigDecimal("500"));
