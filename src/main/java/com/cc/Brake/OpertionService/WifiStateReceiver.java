@@ -39,7 +39,7 @@ class WifiStateReceiver extends BroadcastReceiver {
 			return;
 		}
 		NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-		if (info == null || !info.isConnected() || connecting || (operation.socket != null && !operation.socket.isClosed()))
+		if (info == null || !info.isConnected() || isInitialStickyBroadcast() || connecting || (operation.socket != null && !operation.socket.isClosed()))
 			return;
 		connecting = true;
 		if (operation.connectTimer != null)
