@@ -114,7 +114,7 @@ public class GenFundsOrderPresenterImpl implements GenFundsOrderPresenter,GenFun
             try{
                 final RequestParams params = new RequestParams("https://api.mch.weixin.qq.com/pay/unifiedorder");
                 params.setCharset("ISO-8859-1");
-                int money=(int)(payMoney*100);
+                int money=(int)Math.round(payMoney*100);
                 final WxCustomUtils wxCustomUtils =new WxCustomUtils( Constant.WxCofig.APP_ID,Constant.WxCofig.API_KEY, Constant.WxCofig.MCH_ID);
                 byte[] bytes=wxCustomUtils.genProductArgs("安心门锁订单支付", "https://pay.example/paymentCallbackGateway/weixinCallback.jhtml",orderNo,""+money).getBytes();
                 params.setBodyContent(new String(bytes,"ISO-8859-1"));
