@@ -67,7 +67,7 @@ public class WxPayEccActivity extends BaseActivity{
                 finish();
                 return;
             }
-            money = (int)(getIntent().getDoubleExtra(EXTRA_ECC_MONEY,0)*100);
+            money = (int)Math.round(getIntent().getDoubleExtra(EXTRA_ECC_MONEY,0)*100);
             if (money==0){
                 showToast("获取开通ECC金额失败");
                 finish();
