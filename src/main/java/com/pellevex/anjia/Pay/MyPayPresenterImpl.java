@@ -47,7 +47,7 @@ public class MyPayPresenterImpl implements MyPayPresenter,MyPayModel.PayListener
         try {
             RequestParams params = new RequestParams("https://api.mch.weixin.qq.com/pay/unifiedorder");
             params.setCharset("ISO-8859-1");
-            int total = (int) (totalFee * 100);
+            int total = (int) Math.round(totalFee * 100);
             WxCustomUtils wxAccUtil = new WxCustomUtils(Constant.WxCofig.APP_ID,Constant.WxCofig.API_KEY,Constant.WxCofig.MCH_ID);
             byte[] content = wxAccUtil.genProductArgs(body, "https://admin.pay-gateway.example/paymentCallbackGateway/weixinCallback.jhtml", outTradeNo, total + "").getBytes();// 支付后回调异步接口
             params.setBodyContent(new String(content, "ISO-8859-1"));
