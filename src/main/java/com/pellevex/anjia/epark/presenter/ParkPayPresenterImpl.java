@@ -130,7 +130,7 @@ public class ParkPayPresenterImpl implements ParkPayPresenter {
                 RequestParams params = new RequestParams(
                         "https://api.mch.weixin.qq.com/pay/unifiedorder");
                 params.setCharset("ISO-8859-1");
-                int price = (int) (totalPrice * 100);
+                int price = (int) Math.round(totalPrice * 100);
                 WxCustomUtils wxCustomUtils = new WxCustomUtils(wx_app_id,wx_api_key,wx_mch_id);
                 byte[] buf = wxCustomUtils.genProductArgs("临时停车支付",
                         "https://admin.parkpay.example/paymentCallbackGateway/weixinCallback.jhtml",orderNum,price + "").getBytes();
