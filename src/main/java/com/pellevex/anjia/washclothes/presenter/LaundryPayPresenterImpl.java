@@ -136,7 +136,7 @@ public class LaundryPayPresenterImpl implements LaundryPayPresenter{
             try {
                 RequestParams params = new RequestParams("https://api.mch.weixin.qq.com/pay/unifiedorder");
                 params.setCharset("ISO-8859-1");
-                int money = (int)(Double.parseDouble(view.getMoney()) * 100);
+                int money = (int)Math.round(Double.parseDouble(view.getMoney()) * 100);
                 WxCustomUtils wxCustomUtils = new WxCustomUtils(Constant.WxCofig.APP_ID, Constant
                         .WxCofig.API_KEY, Constant.WxCofig.MCH_ID);
                 params.setBodyContent(new String(wxCustomUtils.genProductArgs("洗衣订单支付",
