@@ -154,7 +154,8 @@ public class AxdWebViewWithShopActivity extends BaseActivity {
             if (TextUtils.isEmpty(getIntent().getStringExtra("url"))) {
                 progressWebView.loadUrl(stringBuilder.toString());
             } else {
-                progressWebView.loadUrl(getIntent().getStringExtra("url") + "?axdUserName=" + baseVo.getUserName());
+                String extraUrl = getIntent().getStringExtra("url");
+                progressWebView.loadUrl(extraUrl + (extraUrl.contains("?") ? "&" : "?") + "axdUserName=" + baseVo.getUserName());
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
