@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -137,14 +139,19 @@ public class HelpCommentariesFragment extends BaseFragment {
                                         String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 switch (errorCode) {
-                    case 500:
-                    case 503:
-                        view.goBack();
-                        break;
                     case ERROR_HOST_LOOKUP:// 网络异常
                         llNetBroken.setVisibility(View.VISIBLE);
                         progressWebView.setVisibility(View.GONE);
                         break;
+                }
+            }
+
+            @Override
+            public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+                super.onReceivedHttpError(view, request, errorResponse);
+                int status = errorResponse.getStatusCode();
+                if (request.isForMainFrame() && (status == 500 || status == 503)) {
+                    view.goBack();
                 }
             }
 
