@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -109,9 +111,6 @@ public class HelpCollectMerchandiseFragment extends BaseFragment {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url)));
                 }
-                lastUrl = url;
-
-
             }
         });
         if (Build.VERSION.SDK_INT >= 21) {
@@ -171,13 +170,18 @@ public class HelpCollectMerchandiseFragment extends BaseFragment {
                         break;
                     case WebViewClient.ERROR_CONNECT:
                         break;
-                    case 503:
-                    case 500:
-                        //服务器发回错误，请返回
-                        view.goBack();
-                        break;
                     default:
                         break;
+                }
+            }
+
+            @Override
+            public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+                super.onReceivedHttpError(view, request, errorResponse);
+                int status = errorResponse.getStatusCode();
+                if (request.isForMainFrame() && (status == 500 || status == 503)) {
+                    //服务器发回错误，请返回
+                    view.goBack();
                 }
             }
         });
@@ -216,7 +220,8 @@ public class HelpCollectMerchandiseFragment extends BaseFragment {
             if (TextUtils.isEmpty(getActivity().getIntent().getStringExtra("url"))) {
                 progressWebView.loadUrl(builder.toString());
             } else {
-                progressWebView.loadUrl(getActivity().getIntent().getStringExtra("url") + "?axdUserName=" + baseVo.getUserName());
+                String extraUrl = getActivity().getIntent().getStringExtra("url");
+                progressWebView.loadUrl(extraUrl + (extraUrl.contains("?") ? "&" : "?") + "axdUserName=" + baseVo.getUserName());
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
