@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -89,14 +91,13 @@ public class HelpCollectShopFragment extends BaseFragment {
         progressWebView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                if (url != null && url.startsWith("http://")) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
-                lastUrl = url;
             }
         });
         if(Build.VERSION.SDK_INT >= 21){
-            progressWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            progressWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         progressWebView.addJavascriptInterface(new JavaScriptInterface(), "javaScriptInterface");
         progressWebView.setWebChromeClient(new WebChromeClient() {
@@ -126,12 +127,17 @@ public class HelpCollectShopFragment extends BaseFragment {
                         llNetBroken.setVisibility(View.VISIBLE);
                         progressWebView.setVisibility(View.GONE);
                         break;
-                    case 500:
-                    case 503:
-                        view.goBack();
-                        break;
                 }
 
+            }
+
+            @Override
+            public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+                super.onReceivedHttpError(view, request, errorResponse);
+                int status = errorResponse.getStatusCode();
+                if (request.isForMainFrame() && (status == 500 || status == 503)) {
+                    view.goBack();
+                }
             }
         });
         progressWebView.setOnKeyListener(new View.OnKeyListener() {
@@ -173,7 +179,8 @@ public class HelpCollectShopFragment extends BaseFragment {
             if (TextUtils.isEmpty(getActivity().getIntent().getStringExtra("url"))) {
                 progressWebView.loadUrl(stringBuilder.toString());
             } else {
-                progressWebView.loadUrl(getActivity().getIntent().getStringExtra("url") + "?axdUserName=" + baseVo.getUserName());
+                String extraUrl = getActivity().getIntent().getStringExtra("url");
+                progressWebView.loadUrl(extraUrl + (extraUrl.contains("?") ? "&" : "?") + "axdUserName=" + baseVo.getUserName());
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
