@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -91,14 +93,13 @@ public class ShoppingFragment extends BaseFragment {
 
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                if (url != null && url.startsWith("http://")) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
-                lastUrl = url;
             }
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         progressWebView.addJavascriptInterface(new JavaScriptInterface(), "javaScriptInterface");
@@ -132,12 +133,15 @@ public class ShoppingFragment extends BaseFragment {
                         llNetBroken.setVisibility(View.VISIBLE);
                         progressWebView.setVisibility(View.GONE);
                         break;
-                    case 503:
-                        view.goBack();
-                        break;
-                    case 500:
-                        view.goBack();
-                        break;
+                }
+            }
+
+            @Override
+            public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+                super.onReceivedHttpError(view, request, errorResponse);
+                int status = errorResponse.getStatusCode();
+                if (request.isForMainFrame() && (status == 500 || status == 503)) {
+                    view.goBack();
                 }
             }
         });
@@ -188,7 +192,8 @@ public class ShoppingFragment extends BaseFragment {
             if(TextUtils.isEmpty(getActivity().getIntent().getStringExtra("url"))){
                 progressWebView.loadUrl(sb.toString());
             }else{
-                progressWebView.loadUrl(getActivity().getIntent().getStringExtra("url") + "?axdUserName="+vo.getUserName() );
+                String extraUrl = getActivity().getIntent().getStringExtra("url");
+                progressWebView.loadUrl(extraUrl + (extraUrl.contains("?") ? "&" : "?") + "axdUserName="+vo.getUserName() );
             }
 
         } catch (MalformedURLException e) {
