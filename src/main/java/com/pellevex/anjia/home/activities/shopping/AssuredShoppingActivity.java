@@ -10,6 +10,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -89,16 +91,15 @@ public class AssuredShoppingActivity extends BaseActivity {
 		progressWebView.setDownloadListener(new DownloadListener() {
 			@Override
 			public void onDownloadStart(String downloadUrl, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-				if (downloadUrl != null && downloadUrl.startsWith("http://")) {
+				if (downloadUrl != null && (downloadUrl.startsWith("http://") || downloadUrl.startsWith("https://"))) {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri
 							.parse(downloadUrl)));
 				}
-                lastUrl = downloadUrl;
 			}
 		});
 		// 兼容5.0以上的调用https的接口
 		if(Build.VERSION.SDK_INT >= 21) {
-			progressWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			progressWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		progressWebView.addJavascriptInterface(new JavaScriptInterface(), "javaScriptInterface");
 		progressWebView.setWebViewClient(new CustomWebViewClient(){
@@ -127,12 +128,17 @@ public class AssuredShoppingActivity extends BaseActivity {
 					    llNetBroken.setVisibility(View.VISIBLE);
 					    progressWebView.setVisibility(View.GONE);
                         break;
-                    case 500:
-                    case 503:
-					    webView.goBack();
-                        break;
                     default:
                         break;
+                }
+            }
+
+            @Override
+            public void onReceivedHttpError(WebView webView, WebResourceRequest request, WebResourceResponse errorResponse) {
+                super.onReceivedHttpError(webView, request, errorResponse);
+                int status = errorResponse.getStatusCode();
+                if (request.isForMainFrame() && (status == 500 || status == 503)) {
+                    webView.goBack();
                 }
             }
 
@@ -172,7 +178,8 @@ public class AssuredShoppingActivity extends BaseActivity {
                     .append("cityCode=")
                     .append(Constant.communityListBean!=null ? Constant.communityListBean.getCityno()+"":"");
             if (!TextUtils.isEmpty(getIntent().getStringExtra("url"))){
-                progressWebView.loadUrl(getIntent().getStringExtra("url")+"?axdUserName="+baseVo.getUserName());
+                String extraUrl = getIntent().getStringExtra("url");
+                progressWebView.loadUrl(extraUrl+(extraUrl.contains("?")?"&":"?")+"axdUserName="+baseVo.getUserName());
             }else {
                 progressWebView.loadUrl(stringBuilder.toString());
             }
