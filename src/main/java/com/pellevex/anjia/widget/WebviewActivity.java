@@ -82,7 +82,7 @@ public class WebviewActivity extends BaseActivity implements MyPayView {
 		setTitle(titleName);
 		progressWebView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            progressWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            progressWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 		progressWebView.addJavascriptInterface(new JavaScriptinterface(), "javaScriptInterface");
 
@@ -93,7 +93,7 @@ public class WebviewActivity extends BaseActivity implements MyPayView {
 			public void onDownloadStart(String url, String userAgent,
 					String contentDisposition, String mimetype,
 					long contentLength) {
-				if (url != null && url.startsWith("http://")) {
+				if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				}
 			}
