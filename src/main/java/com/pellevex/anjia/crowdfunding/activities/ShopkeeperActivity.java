@@ -136,7 +136,7 @@ public class ShopkeeperActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                if (url != null && url.startsWith("http://")) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     // 通过隐式Intent交给外部应用处理下载请求
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
