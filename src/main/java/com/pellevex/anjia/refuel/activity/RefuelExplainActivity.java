@@ -73,7 +73,7 @@ public class RefuelExplainActivity extends BaseActivity{
             public void onDownloadStart(String url, String userAgent,
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
-                if(url!=null && url.startsWith("http://")){
+                if(url!=null && (url.startsWith("http://") || url.startsWith("https://"))){
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
             }
