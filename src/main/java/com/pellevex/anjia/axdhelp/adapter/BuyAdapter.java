@@ -37,7 +37,7 @@ public class BuyAdapter extends RecyclerView.Adapter<BuyAdapter.ViewHolder> {
 
     @Override
     public BuyAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_buy,null,false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_buy,parent,false);
         BuyAdapter.ViewHolder viewHolder = new BuyAdapter.ViewHolder(view,listener);
         return viewHolder;
     }
