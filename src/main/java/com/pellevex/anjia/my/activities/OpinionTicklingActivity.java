@@ -69,6 +69,7 @@ public class OpinionTicklingActivity extends BaseActivity implements AlertDialog
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
             public UserInfo getUserInfo(String userId) {
+                if (reqUserInfo() != null && !userId.equals(reqUserInfo().getUserName())) return null;
                 return new UserInfo(userId, reqUserInfo()==null?"未知昵称":reqUserInfo().getNickname(), Uri.parse(portraitUri));
             }
         }, true);
