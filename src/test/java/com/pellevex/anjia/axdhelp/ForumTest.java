@@ -173,6 +173,23 @@ public class ForumTest {
     }
 
     @Test
+    public void praiseThePostAfterACommentPraisesThePost() throws Exception {
+        long id = post(NEIGHBOUR, "物业电话是多少", 1);
+        HelpDetailsActivity a = details(id, "物业电话是多少");
+        a.findViewById(R.id.rl_commentaries_details).performClick();
+        popupButton(R.id.btn_commentaries).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.<EditText>findViewById(R.id.et_message).setText("门卫室有贴");
+        d.findViewById(R.id.tv_send).performClick();
+        waitShows(a, "门卫室有贴");
+        RecyclerView comments = a.findViewById(R.id.rv_help_detail);
+        comments.getChildAt(0).findViewById(R.id.iv_give_like).performClick();
+        Host.waitFor("comment praised", () -> Store.first("forumMarks", m -> m.get("commentId") != null) != null);
+        a.findViewById(R.id.rl_give_likes).performClick();
+        Host.waitFor("post praised", () -> Store.first("forumMarks", m -> m.get("commentId") == null && "Praise".equals(m.getString("type"))) != null);
+    }
+
+    @Test
     public void praiseOfADeletedPostShowsTheServersAnswer() throws Exception {
         long id = post(NEIGHBOUR, "这条马上删掉", 1);
         HelpDetailsActivity a = details(id, "这条马上删掉");
