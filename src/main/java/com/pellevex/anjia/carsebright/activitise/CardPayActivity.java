@@ -246,7 +246,7 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
     protected void init() {
         setTitle("支付订单");
         tv_xiyi.setOnClickListener(this);
-        tv_xiyi.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv_xiyi.getPaint().setFlags(tv_xiyi.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         mMyPackagesDto = (MyPackagesDto) getIntent().getSerializableExtra("myPackagesDto");
         mMyPackagesDto.setBusinessName(getIntent().getStringExtra("businessName"));
         businessDto = (BusinessDto) getIntent().getSerializableExtra("businessDto");
