@@ -174,7 +174,7 @@ public class ProductTopFragment extends Fragment implements DialogInterface.OnKe
 		tv_price = (TextView) paramView.findViewById(R.id.tv_price);
 		tv_marketPrice = (TextView) paramView.findViewById(R.id.tv_marketPrice);
 		// The market price is drawn struck through.
-		tv_marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tv_marketPrice.getPaint().setFlags(tv_marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		tv_intro = (TextView) paramView.findViewById(R.id.tv_intro);
 		tv_intro_more = (TextView) paramView.findViewById(R.id.tv_intro_more);
