@@ -1,6 +1,7 @@
 package com.pellevex.anjia.carsebright;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
+import com.pellevex.anjia.Constant;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.carsebright.activitise.CarLocationActivity;
 import com.pellevex.anjia.carsebright.activitise.CarWashOrderDetailActivity;
@@ -119,6 +122,65 @@ public class WashCardTest {
         Screens.dialog(R.id.button_carddialog_right);
         assertEquals(new BigDecimal("78.00"), Users.find(PHONE).getBigDecimal("balance").setScale(2));
         assertTrue(Store.first("vouchers", x -> "V7002".equals(x.getString("vouchersNum"))).getBooleanValue("used"));
+    }
+
+    /** The voucher screen left with pay, untouched, keeps the voucher it shows checked. */
+    @Test
+    public void voucherScreenLeftUntouchedKeepsTheVoucher() throws Exception {
+        String phone = "13973000003";
+        Screens.signIn(phone);
+        Store.remove("vouchers", x -> phone.equals(x.getString("userName")));
+        Users.find(phone).put("points", 0);
+        JSONObject v = new JSONObject();
+        v.put("userName", phone);
+        v.put("vouchersNum", "V73003");
+        v.put("vouchersMoney", 8);
+        v.put("effectiveEndDate", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+        Store.add("vouchers", v);
+        CardPayActivity a = Screens.start(CardPayActivity.class, payIntent(501));
+        Host.waitFor("voucher", () -> Screens.text(a, R.id.money_voucher).equals("¥8.00"));
+        Screens.click(a, R.id.rl_voucher);
+        Intent pick = Screens.next(a, SelectVoucherActivity.class);
+        SelectVoucherActivity s = Screens.start(SelectVoucherActivity.class, pick);
+        Screens.click(s, R.id.card_pay_button);
+        Users.find(phone).put("points", 300);
+        shadowOf(a).receiveResult(pick, 101, shadowOf(s).getResultIntent());
+        Host.waitFor("reload", () -> Screens.text(a, R.id.integral_num).equals("300"));
+        assertEquals("¥22.00", Screens.text(a, R.id.money_text_card_pay));
+    }
+
+    /** Points ticked, then the business reloads (retry): the points come off the price once. */
+    @Test
+    public void pointsComeOffOnceAfterReload() throws Exception {
+        String phone = "13973000001";
+        Screens.signIn(phone);
+        Users.find(phone).put("points", 500);
+        CardPayActivity a = Screens.start(CardPayActivity.class, payIntent(501));
+        Host.waitFor("points", () -> Screens.text(a, R.id.integral_num).equals("500"));
+        Screens.click(a, R.id.ck_integral);
+        assertEquals("¥25.00", Screens.text(a, R.id.money_text_card_pay));
+        Users.find(phone).put("points", 800);
+        Screens.click(a, R.id.ll_no_data);
+        Host.waitFor("reload", () -> Screens.text(a, R.id.integral_num).equals("800"));
+        assertEquals("¥22.00", Screens.text(a, R.id.money_text_card_pay));
+    }
+
+    /** Paid by Alipay, the screen stays and its dialog offers "use now". */
+    @Test
+    public void alipayPaidOffersUseNow() throws Exception {
+        Screens.signIn("13973000002");
+        Constant.AlipayConfig.partner = Constant.AlipayConfig.seller = Constant.AlipayConfig.rsaPrivate = "";
+        CardPayActivity a = Screens.start(CardPayActivity.class, payIntent(501));
+        Host.waitFor("pay settings", () -> !Constant.AlipayConfig.rsaPrivate.isEmpty());
+        PayTask.setTestResultStatus("9000");
+        try {
+            Screens.click(a, R.id.rl_ck_alipay);
+            Screens.click(a, R.id.card_pay_button);
+            Screens.dialog(R.id.button_carddialog_right);
+        } finally {
+            PayTask.setTestResultStatus("6001");
+        }
+        assertFalse(a.isFinishing());
     }
 
     static Intent useIntent(MyPackagesDto card) {
