@@ -409,6 +409,7 @@ public class AddNewUserActivity extends BleBaseActivity implements View.OnClickL
                         et_user_phone.setText(usernumber.replace(" ", "").trim());
                         et_user_phone.setSelection(et_user_phone.getText().length());
                     }
+                    phone.close();
                 }
             }
         }
