@@ -255,6 +255,9 @@ public class AccountAuthorizationActivity extends BaseActivity implements View.O
                     etPhone.setText(usernumber.replace(" ", "").trim());
                     etPhone.setSelection(etPhone.getText().length());
                 }
+                if (phone != null) {
+                    phone.close();
+                }
 
             }
         }
