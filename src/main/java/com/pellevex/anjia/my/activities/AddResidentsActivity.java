@@ -298,6 +298,7 @@ public class AddResidentsActivity extends BaseActivity implements View.OnClickLi
                         }
                         break;
                     }
+                    phone.close();
                 }
             }
         }
