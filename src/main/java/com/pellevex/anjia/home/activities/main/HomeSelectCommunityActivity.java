@@ -100,6 +100,7 @@ public class HomeSelectCommunityActivity extends BaseActivity implements AlertDi
 		super.onDestroy();
 		AxdApplication.removeActivity(this);
 		AxdApplication.getInstance().mLocationClient.unRegisterLocationListener(mBDAbstractLocationListener);
+		AxdApplication.getInstance().mLocationClient.stop();
 	}
 
 	@Override
