@@ -153,12 +153,17 @@ public class YearsEarningsFragment extends BaseFragment implements CustomItemCli
      * do not reload.
      */
     private boolean isInit=false;
+    /** Number of entries the date labels were built from. */
+    private int labelCount=0;
     @Override
     public void reqIncomeSuccess(List<IncomeDto> dtos) {
         // This is the list phase that follows the chart request.
         if (condition == null){
             adapter.setList(dtos);
             adapter.notifyDataSetChanged();
+            for (int i = 0; i < textViews.size(); i++) {
+                textViews.get(i).setVisibility(i < labelCount ? View.VISIBLE : View.GONE);
+            }
         }else{
             // The chart is built only once. A later response with a non-null condition skips
             // straight to the list request.
@@ -187,6 +192,7 @@ public class YearsEarningsFragment extends BaseFragment implements CustomItemCli
                 lineCard.setmValues(mValues);
                 lineCard.setmLabels(mLabels);
                 lineCard.init();
+                labelCount = dtos.size();
                 isInit = true;
             }
             // Must be cleared before the request so that its response fills the list and does not
