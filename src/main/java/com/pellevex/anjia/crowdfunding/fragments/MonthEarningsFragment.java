@@ -57,6 +57,8 @@ public class MonthEarningsFragment extends BaseFragment implements
      * sends the chart request again.
      */
     private boolean isInit = false;
+    /** Number of entries the date labels were built from. */
+    private int labelCount = 0;
 
 
     /**
@@ -169,6 +171,9 @@ public class MonthEarningsFragment extends BaseFragment implements
         if (condition==null){
             adapter.setList(dtos);
             adapter.notifyDataSetChanged();
+            for (int i = 0;i<textViews.size();i++){
+                textViews.get(i).setVisibility(i < labelCount ? View.VISIBLE : View.GONE);
+            }
         }else {
             // the response to the request with a condition feeds the chart, then the list is requested without one
             if (!isInit){
@@ -198,6 +203,7 @@ public class MonthEarningsFragment extends BaseFragment implements
                 lineCard.setmValues(mValues);
                 lineCard.setmLabels(mLabels);
                 lineCard.init();
+                labelCount=dtos.size();
                 isInit=true;
             }
             // Cleared before the second request so getCondition returns null for it, and its
