@@ -87,6 +87,31 @@ public class PropertyBillsTest {
         assertEquals(212.5, pay.getDoubleExtra("price", 0), 0.001);
     }
 
+    /** A bill without extra fees ahead of one with them: the total counts only the ticked bills' fees. */
+    @Test
+    public void theTotalCountsTheExtraFeesOfTheTickedBillsOnly() throws Exception {
+        String room = "4403000001-1-103";
+        Host.signIn("13975000001");
+        PropertyRoutes.auditRoom(PropertyRoutes.uploadRoom("13975000001", "王五", room).getString("boundNumber"), true);
+        PropertyRoutes.issueBill(room, "2023年12月", 100.0, null);
+        PropertyRoutes.issueBill(room, "2024年1月", 200.0, "[{\"name\":\"水费\",\"fee\":\"12.5\"}]");
+        PropertyCostActivity a = billsScreen();
+        ExpandableListView list = a.findViewById(R.id.property_expandable);
+        TextView total = a.findViewById(R.id.tv_all_price);
+        View withFees = list.getExpandableListAdapter().getChildView(0, 1, true, null, list);
+        withFees.findViewById(R.id.iv_select_child).performClick();
+        withFees.findViewById(R.id.iv_select_child).performClick();
+        firstBill(a).findViewById(R.id.iv_select_child).performClick();
+        assertEquals("100.0元", total.getText().toString());
+        withFees.findViewById(R.id.iv_select_child).performClick();
+        assertEquals("312.5元", total.getText().toString());
+        a.findViewById(R.id.iv_all).performClick();
+        a.findViewById(R.id.iv_all).performClick();
+        assertEquals("312.5元", total.getText().toString());
+        a.findViewById(R.id.btn_to_pay).performClick();
+        assertEquals(312.5, shadowOf(a).getNextStartedActivity().getDoubleExtra("price", 0), 0.001);
+    }
+
     @Test
     public void aBillsDetailsShowItsFeesAndLeadToPayment() throws Exception {
         billedUser("13900008953", "4403000001-2-203");
