@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -190,6 +191,16 @@ public class PropertyRoomsTest {
         assertEquals("请耐心等待物业审核，待物业同意后，您就可以使用安心点打开小区门禁了!",
                 ((TextView) h.findViewById(R.id.hint_tv)).getText().toString());
         assertNotNull(Store.first("roomBinds", b -> "13900008024".equals(b.getString("userName"))));
+    }
+
+    @Test
+    public void theBindingHintIsLeftWithTheBackKey() throws Exception {
+        Host.signIn("13975000002");
+        BindRoomHintActivity h = Robolectric.buildActivity(BindRoomHintActivity.class,
+                new Intent().putExtra("propertyAudit", 0)).setup().get();
+        h.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        h.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(h.isFinishing());
     }
 
     @Test
