@@ -470,7 +470,7 @@ public class TemporaryStopActivity extends BaseActivity implements View.OnClickL
             // gives creditPoint 1000 and creditMoney 10.0.
             creditPoint = pointsDto.getPoints() > pointsDto.getPointsMaxCount() ? pointsDto.getPointsMaxCount() : pointsDto.getPoints();
             creditMoney = creditPoint / pointsDto.getPointsDeduction();
-            creditPoint = creditMoney * pointsDto.getPointsDeduction();
+            creditPoint = Math.round(creditMoney * pointsDto.getPointsDeduction());
             if (creditPoint <= 0) {
                 return;
             }
@@ -483,7 +483,7 @@ public class TemporaryStopActivity extends BaseActivity implements View.OnClickL
             // becomes 6 and creditPoint 600.
             if (creditMoney > totalPrice) {
                 creditMoney = totalPrice;
-                creditPoint = creditMoney * pointsDto.getPointsDeduction();
+                creditPoint = Math.round(creditMoney * pointsDto.getPointsDeduction());
             }
             useMaxCreditHintTv.setText("  (最多抵扣" + creditMoney + "元)");
             useCreditTv.setText("使用" + ((int) creditPoint) + "积分抵扣");
