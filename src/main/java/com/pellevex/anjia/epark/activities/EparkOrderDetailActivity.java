@@ -568,9 +568,9 @@ public class EparkOrderDetailActivity extends BaseActivity implements View.OnCli
                         //预约停车支付
                         Intent intent = new Intent(this, EParkOrderPayActivity.class);
                         BookBerthDto bookBerthDto = new BookBerthDto();
-                        // The fee becomes an int in hundredths, and the cast drops any remaining
-                        // fraction, so 12.5 becomes 1250.
-                        bookBerthDto.setBookFee((int) (mAllListDto.getFee() * 100));
+                        // The fee becomes an int in hundredths, rounded to the nearest cent, so
+                        // 12.5 becomes 1250.
+                        bookBerthDto.setBookFee((int) Math.round(mAllListDto.getFee() * 100));
                         bookBerthDto.setOrderNo(mAllListDto.getOrderNo());
                         bookBerthDto.setAddress(mAllListDto.getAddress());
                         bookBerthDto.setParkingName(mAllListDto.getParkingName());
