@@ -1282,9 +1282,9 @@ public class OrderActivity extends BaseActivity implements CustomItemClickListen
             if (allListDto.getType() == 2) {
                 Intent intent = new Intent(this, EParkOrderPayActivity.class);
                 final BookBerthDto bookBerthDto = new BookBerthDto();
-                // The fee is multiplied by 100 and cast, which truncates toward zero. For example,
-                // 12.345 becomes 1234.
-                bookBerthDto.setBookFee((int) (allListDto.getFee() * 100));
+                // The fee is multiplied by 100 and rounded to the nearest cent. For example,
+                // 19.99 becomes 1999.
+                bookBerthDto.setBookFee((int) Math.round(allListDto.getFee() * 100));
                 bookBerthDto.setOrderNo(allListDto.getOrderNo());
                 bookBerthDto.setAddress(allListDto.getAddress());
                 bookBerthDto.setParkingName(allListDto.getParkingName());
