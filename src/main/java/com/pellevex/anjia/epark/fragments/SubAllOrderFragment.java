@@ -165,7 +165,9 @@ public class SubAllOrderFragment extends SubOrderFragment
 
     @Override
     public void hideProgress() {
-        ((BaseActivity)getActivity()).dismissProgressDialog();
+        if (getActivity() != null) {
+            ((BaseActivity)getActivity()).dismissProgressDialog();
+        }
     }
 
     @Override
