@@ -166,7 +166,9 @@ public class SubHasBeenCompleted extends SubOrderFragment
 
     @Override
     public void hideProgress() {
-        ((BaseActivity)getActivity()).dismissProgressDialog();
+        if (getActivity() != null) {
+            ((BaseActivity)getActivity()).dismissProgressDialog();
+        }
     }
 
     @Override
