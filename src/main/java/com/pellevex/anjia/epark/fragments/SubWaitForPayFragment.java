@@ -184,6 +184,8 @@ public class SubWaitForPayFragment extends SubOrderFragment implements CustomIte
 
 	@Override
 	public void hideProgress() {
-		((BaseActivity)getActivity()).dismissProgressDialog();
+		if (getActivity() != null) {
+			((BaseActivity)getActivity()).dismissProgressDialog();
+		}
 	}
 }
