@@ -168,11 +168,13 @@ public class SubWaitingFragment extends SubOrderFragment implements CustomItemCl
 	}
 
 	/**
-	 * Requires attachment to a BaseActivity, which owns the progress dialog.
+	 * The BaseActivity it is attached to owns the progress dialog; once detached, nothing is done.
 	 */
 	@Override
 	public void hideProgress() {
-		((BaseActivity)getActivity()).dismissProgressDialog();
+		if (getActivity() != null) {
+			((BaseActivity)getActivity()).dismissProgressDialog();
+		}
 	}
 
 	@Override
