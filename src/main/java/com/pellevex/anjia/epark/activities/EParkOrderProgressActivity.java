@@ -441,7 +441,7 @@ public class EParkOrderProgressActivity extends BaseActivity implements View.OnC
 
 	/**
 	 * The fee-standard section is filled from parkFee for this parking id. Network failures leave
-	 * it unchanged and show no message.
+	 * it unchanged and show a message.
 	 */
 	private void requestParkingFee() {
 		RequestParams params = HttpUtil.convertVo2Params(new ReqParkingFeeVo(mMyOrderListRecord.getParking_id()), "https://api.service.example/eparking/parkFee.jhtml");
@@ -463,7 +463,7 @@ public class EParkOrderProgressActivity extends BaseActivity implements View.OnC
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				showToast("网络请求失败，请稍后重试");
 			}
 			@Override
 			public void onCancelled(CancelledException cex) {
