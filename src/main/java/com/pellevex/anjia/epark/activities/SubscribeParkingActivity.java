@@ -254,6 +254,7 @@ public class SubscribeParkingActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                showToast("网络请求失败，请稍后重试");
             }
 
             @Override
