@@ -76,6 +76,10 @@ public class MonthlyPaySuccessActivity extends BaseActivity implements View.OnCl
         // getDoubleValue gives 0 for a missing money value.
         jsonString = SharedPreferencesUtil.read("AXD", "money", String.class, "");
         JSONObject jsonObject = (JSONObject) JSONObject.parse(jsonString);
+        if (jsonObject == null) {
+            finish();
+            return;
+        }
         communityName = jsonObject.getString("communityName");
         date = jsonObject.getString("selectTime");
         // The stored value is divided by 100, so 12345 is shown as 123.45元. A whole amount like
