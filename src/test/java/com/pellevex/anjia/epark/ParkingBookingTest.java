@@ -1,6 +1,7 @@
 package com.pellevex.anjia.epark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -170,6 +171,61 @@ public class ParkingBookingTest {
                 new Intent(RuntimeEnvironment.getApplication(), EParkOrderPayActivity.class).putExtra("BookBerthDto", booking)).setup().get();
         Host.waitFor("pay settings", () -> !Constant.WxCofig.APP_ID.isEmpty() && !Constant.AlipayConfig.rsaPrivate.isEmpty());
         return pay;
+    }
+
+    /** A free booking: trying Alipay greys the pay button, choosing the wallet brings it back. */
+    @Test
+    public void aFreeBookingIsPaidFromTheWalletAfterAlipayWasTried() throws Exception {
+        driver("13977000001", "粤B77001", "0");
+        JSONObject b = new JSONObject();
+        b.put("id", String.valueOf(Store.nextId()));
+        b.put("orderNo", "EP77001");
+        b.put("userName", "13977000001");
+        b.put("license", "粤B77001");
+        b.put("parkingName", "科技园停车场");
+        b.put("fee", BigDecimal.ZERO);
+        b.put("bookFee", 0);
+        b.put("bookTime", System.currentTimeMillis() + 3_600_000);
+        b.put("createDate", System.currentTimeMillis());
+        b.put("status", 2);
+        b.put("feePayStatus", 0);
+        Store.add("parkOrders", b);
+        BookBerthDto booking = new BookBerthDto();
+        booking.setOrderNo("EP77001");
+        booking.setParkingName("科技园停车场");
+        booking.setCreateDate(System.currentTimeMillis() / 1000);
+        booking.setArriveTime(new java.util.Date(System.currentTimeMillis() + 3_600_000));
+        booking.setBookFee(0);
+        EParkOrderPayActivity pay = Robolectric.buildActivity(EParkOrderPayActivity.class,
+                new Intent().putExtra("BookBerthDto", booking)).setup().get();
+        pay.findViewById(R.id.rl_ck_alipay).performClick();
+        pay.findViewById(R.id.rl_ck_e_wallet_pay).performClick();
+        assertTrue(pay.findViewById(R.id.pay_button).isEnabled());
+        pay.findViewById(R.id.pay_button).performClick();
+        Host.waitFor("paid", pay::isFinishing);
+        assertEquals(1, b.getIntValue("feePayStatus"));
+    }
+
+    /** An unpaid booking of 19.99 yuan opened from the order centre goes to the pay screen with all its cents. */
+    @Test
+    public void anUnpaidBookingWithCentsGoesToPaymentInFull() throws Exception {
+        Host.signIn("13977000002");
+        JSONObject o = new JSONObject();
+        o.put("orderNo", "EP77002");
+        o.put("parkingName", "科技园停车场");
+        o.put("fee", new BigDecimal("19.99"));
+        o.put("bookTime", System.currentTimeMillis() + 3_600_000L);
+        o.put("createDate", System.currentTimeMillis());
+        o.put("status", 2);
+        o.put("feePayStatus", 0);
+        AllListDto dto = JSONObject.parseObject(o.toJSONString(), AllListDto.class);
+        dto.setType(2);
+        EparkOrderDetailActivity detail = Robolectric.buildActivity(EparkOrderDetailActivity.class,
+                new Intent().putExtra("AllListDto", dto)).setup().get();
+        detail.findViewById(R.id.btn_pay).performClick();
+        EParkOrderPayActivity pay = Robolectric.buildActivity(EParkOrderPayActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("¥19.99元", ((TextView) pay.findViewById(R.id.tv_e_park_order_amount)).getText().toString());
     }
 
     /** Job 22 by Alipay and WeChat from a fresh start: each opens the booking's result; the order centre shows both paid. */
