@@ -64,9 +64,9 @@ public class TemporaryMyListViewAdapter extends BaseAdapter {
         vh.shopName.setText(myPackagesDto.getBusinessName());
         // Same prefix mapping as the package cards: "OTB" and "OTA" have labels, and anything else
         // is "未知".
-        if (myPackagesDto.getPackageTypeNum().startsWith("OTB")) {
+        if (myPackagesDto.getPackageTypeNum() != null && myPackagesDto.getPackageTypeNum().startsWith("OTB")) {
             vh.shoptype.setText("外观+内饰");
-        }else if (myPackagesDto.getPackageTypeNum().startsWith("OTA")) {
+        }else if (myPackagesDto.getPackageTypeNum() != null && myPackagesDto.getPackageTypeNum().startsWith("OTA")) {
             vh.shoptype.setText("外观");
         }else {
             vh.shoptype.setText("未知");
