@@ -185,7 +185,7 @@ public class MonthlyRentPresenterImpl implements MonthlyRentPresenter, MonthlyMo
 				String body = "月租车缴费";
                 String notify_url = "https://pay.example/paymentCallbackGateway/weixinCallback.jhtml";
                 /* 价格 ，单位：分*/
-                int price = (int) (vo.getAmount() * 100);
+                int price = (int) Math.round(vo.getAmount() * 100);
                 WxCustomUtils wxCustomUtils = new WxCustomUtils(wx_app_id, wx_api_key, wx_mch_id);
                 // 生成预付单参数
                 String entity = wxCustomUtils.genProductArgs(body, notify_url, vo.getOut_trade_no(), price + "");
