@@ -151,7 +151,7 @@ public class GoldCardManagerPresenterImpl implements GoldCardManagerPresenter {
         try {
             RequestParams params = new RequestParams("https://api.mch.weixin.qq.com/pay/unifiedorder");
             params.setCharset("ISO-8859-1");
-            int money = (int) (totalFee * 100); // 乘一百转整
+            int money = (int) Math.round(totalFee * 100); // 乘一百转整
             WxCustomUtils msgApi = new WxCustomUtils(Constant.WxCofig.APP_ID, Constant.WxCofig.API_KEY,
                     Constant.WxCofig.MCH_ID);
 
