@@ -622,7 +622,7 @@ public class CarLocationActivity extends BaseActivity implements PackageOrderVie
     }
 
     private void initImage() {
-        if (myPackagesDto.getBusinessPic() != null && myPackagesDto.getBusinessPic().length()>0) {
+        if (myPackagesDto.getBusinessPic() != null && myPackagesDto.getBusinessPic().length()>0 && !JSONArray.parseArray(myPackagesDto.getBusinessPic()).isEmpty()) {
             // businessPic is a JSON array string. Only its first element is used, prefixed with
             // the gateway URL.
             ImageUtils.loadImage(this, (Constant.Gateway.FirlUrl + JSONArray.parseArray(myPackagesDto.getBusinessPic()).get(0)), imgage, R.drawable.img_myorderadapter1, R.drawable.image_business_head);
