@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pellevex.anjia.R;
@@ -103,6 +104,19 @@ public class MonthlyRentTest {
         Screens.click(poor, R.id.rl_gold_card);
         Screens.click(poor, R.id.btn_confirm_pay);
         Screens.waitToast("请选择支付方式");
+    }
+
+    /** A custom list of month counts, one above the maximum: the row picked is the period charged. */
+    @Test
+    public void customMonthsPickedRowIsCharged() {
+        rate.put("singlePay", "12,3,6");
+        rate.put("maxPay", 6);
+        MonthlyRentActivity a = Screens.start(MonthlyRentActivity.class, renew(PLATE));
+        Host.waitFor("price", () -> Screens.text(a, R.id.money_text).equals("¥450.00"));
+        Screens.click(a, R.id.selectTime_layout);
+        RecyclerView rows = Screens.dialog(R.id.recycler_view).findViewById(R.id.recycler_view);
+        Screens.row(rows, 2, 1).performClick();
+        assertEquals("¥900.00", Screens.text(a, R.id.money_text));
     }
 
     /** P1: a car with no monthly rent in the community: the server says so and the screen closes. */
