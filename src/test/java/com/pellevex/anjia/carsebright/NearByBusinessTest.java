@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.carsebright.activitise.CardPayActivity;
 import com.pellevex.anjia.carsebright.activitise.CardVolumeActivity;
@@ -16,6 +17,7 @@ import com.pellevex.anjia.carsebright.activitise.CommentsRecordActivity;
 import com.pellevex.anjia.carsebright.activitise.NearByBusinessActivity;
 import com.pellevex.anjia.dto.BusinessDto;
 import com.pellevex.anjia.dto.MyPackagesDto;
+import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.testing.Host;
 
 import org.junit.Before;
@@ -45,6 +47,19 @@ public class NearByBusinessTest {
         first.performClick();
         BusinessDto b = (BusinessDto) Screens.next(a, CardVolumeActivity.class).getSerializableExtra("businessDto");
         assertEquals("CB1001", b.getBusinessNum());
+    }
+
+    /** C1: a service point without pictures is listed too. */
+    @Test
+    public void pointWithoutPicturesListed() {
+        JSONObject b = Store.first("washBusinesses", x -> "CB1001".equals(x.getString("businessNum")));
+        b.put("businessPic", "[]");
+        try {
+            NearByBusinessActivity a = Screens.start(NearByBusinessActivity.class);
+            assertEquals("安家洗车西湖店", Screens.text(Screens.row(a.findViewById(R.id.recyclerView), 2, 0), R.id.tv_businessName));
+        } finally {
+            b.remove("businessPic");
+        }
     }
 
     /** C2: a business shows its packages for sale; a tap on one opens its payment with the business. */
