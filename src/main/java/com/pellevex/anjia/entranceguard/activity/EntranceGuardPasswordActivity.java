@@ -797,9 +797,9 @@ public class EntranceGuardPasswordActivity extends BleBaseActivity implements Vi
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The same check applies to any key, and the event is consumed while the save prompt is
+        // The back key gets the same check, and the event is consumed while the save prompt is
         // shown.
-        if (getPasswordNum().length() == 6 && !isChanged) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && getPasswordNum().length() == 6 && !isChanged) {
             showSaveDialog(true);
         } else {
             return super.onKeyDown(keyCode, event);
