@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.ble.ble.BleService;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job: set the password of a Bluetooth unit door (house screen, tile "门禁密码"). */
@@ -90,5 +93,26 @@ public class EntranceGuardPasswordTest {
         rv2.layout(0, 0, 480, 800);
         assertEquals("381572#", ((TextView) rv2.getChildAt(0).findViewById(R.id.tv_pwd)).getText().toString());
         assertTrue(Doors.WRITTEN.contains(com.pellevex.anjia.carsebright.openlock.command.PublicDataHandler.byteToString(frame)));
+    }
+
+    /** A password that the save button calls too simple is not written through the leave prompt either. */
+    @Test
+    public void theLeavePromptRefusesATooSimplePassword() {
+        EntranceGuardListActivity list = Robolectric.buildActivity(EntranceGuardListActivity.class, listIntent()).setup().get();
+        RecyclerView rv = list.findViewById(R.id.list_recycler_view);
+        Host.waitFor("door list", () -> rv.getAdapter().getItemCount() > 0);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 800);
+        rv.getChildAt(0).performClick();
+        EntranceGuardPasswordActivity pwd = Robolectric.buildActivity(EntranceGuardPasswordActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        for (int b : new int[]{R.id.btn_num1, R.id.btn_num2, R.id.btn_num3, R.id.btn_num4, R.id.btn_num5, R.id.btn_num6}) {
+            pwd.findViewById(b).performClick();
+        }
+        int scans = shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().size();
+        pwd.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        TextView hint = ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg);
+        assertTrue(hint != null && hint.getText().toString().startsWith("密码过于简单"));
+        assertEquals(scans, shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().size());
     }
 }

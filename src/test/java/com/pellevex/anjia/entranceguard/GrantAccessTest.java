@@ -1,6 +1,8 @@
 package com.pellevex.anjia.entranceguard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -43,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 public class GrantAccessTest {
     static final String PHONE = "13900006014";
     static final String FRIEND = "13900006015";
+    static final String NEIGHBOUR = "13976000001";
+    static final String GUEST = "13976000002";
 
     @Before
     public void setUp() throws Exception {
@@ -113,5 +117,46 @@ public class GrantAccessTest {
         AuthorizedDetailsActivity details = Robolectric.buildActivity(AuthorizedDetailsActivity.class, shadowOf(granted).getNextStartedActivity()).setup().get();
         assertEquals(FRIEND, ((TextView) details.findViewById(R.id.et_phone)).getText().toString());
         assertEquals("永久", ((TextView) details.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    /** A grant for a while: Custom drops an earlier preset, and the grant's details can be saved as they are. */
+    @Test
+    public void grantsDoorsForAYearAndKeepsItEditable() throws Exception {
+        Host.signIn(NEIGHBOUR);
+        JSONObject bind = Store.first("roomBinds", b -> NEIGHBOUR.equals(b.getString("userName")));
+        if (bind == null) {
+            bind = PropertyRoutes.uploadRoom(NEIGHBOUR, "吴十", Doors.room(0, 12).getString("roomNumber"));
+            PropertyRoutes.auditRoom(bind.getString("boundNumber"), true);
+        }
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), AuthorizationActivity.class);
+        it.putExtra("accessCommunityDto", myCommunity());
+        it.putExtra("roomBoundNumber", bind.getString("boundNumber"));
+        AuthorizationActivity grant = Robolectric.buildActivity(AuthorizationActivity.class, it).setup().get();
+        grant.findViewById(R.id.rl_all_select).performClick();
+        ((EditText) grant.findViewById(R.id.et_phone)).setText(GUEST);
+        ((EditText) grant.findViewById(R.id.et_nickname)).setText("小红");
+        grant.findViewById(R.id.view_time).performClick();
+        Intent pick = shadowOf(grant).getNextStartedActivity();
+        MandateActivity custom = Robolectric.buildActivity(MandateActivity.class, pick).setup().get();
+        custom.findViewById(R.id.ll_one_year).performClick();
+        custom.findViewById(R.id.ll_custom).performClick();
+        custom.findViewById(R.id.btn_save).performClick();
+        assertNull(shadowOf(custom).getResultIntent().getBundleExtra("bundle").getString("time"));
+        MandateActivity mandate = Robolectric.buildActivity(MandateActivity.class, pick).setup().get();
+        mandate.findViewById(R.id.ll_one_year).performClick();
+        mandate.findViewById(R.id.btn_save).performClick();
+        shadowOf(grant).receiveResult(pick, shadowOf(mandate).getResultCode(), shadowOf(mandate).getResultIntent());
+        grant.findViewById(R.id.btn_save).performClick();
+        Host.waitFor("granted", () -> shadowOf(grant).peekNextStartedActivity() != null);
+
+        HaveAuthorizedActivity granted = Robolectric.buildActivity(HaveAuthorizedActivity.class, shadowOf(grant).getNextStartedActivity()).setup().get();
+        ListView people = granted.findViewById(R.id.swipeMenuListView);
+        Host.waitFor("granted people", () -> people.getAdapter() != null && people.getAdapter().getCount() == 1);
+        people.performItemClick(null, 0, 0);
+        AuthorizedDetailsActivity details = Robolectric.buildActivity(AuthorizedDetailsActivity.class, shadowOf(granted).getNextStartedActivity()).setup().get();
+        RecyclerView doors = details.findViewById(R.id.rv_authorization);
+        Host.waitFor("granted doors", () -> doors.getAdapter().getItemCount() > 0);
+        details.findViewById(R.id.rl_all_select).performClick();
+        assertTrue(details.findViewById(R.id.btn_save).isEnabled());
     }
 }
