@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.dto.MyPackagesDto;
 import com.pellevex.anjia.listeners.CustomItemClickListener;
+import com.pellevex.anjia.util.MoneyUtils;
 
 import java.util.List;
 
@@ -88,9 +89,9 @@ public class GoodsRecyclerViewAdapter extends RecyclerView.Adapter<GoodsRecycler
         }else {
             holder.shopName.setText("店铺名称：" + "暂无");
         }
-        // The shown price is package price minus gift amount as doubles, e.g. 100.00 - 20.00 gives
-        // "￥80.0". Both amounts must be non-null.
-        holder.price.setText("￥" + (list.get(position).getPackagePrice().doubleValue() - list.get(position).getGiftAmount().doubleValue()));
+        // The shown price is package price minus gift amount in exact decimal arithmetic, e.g.
+        // 100.1 - 20.0 gives "￥80.1". Both amounts must be non-null.
+        holder.price.setText("￥" + MoneyUtils.sub(list.get(position).getPackagePrice(), list.get(position).getGiftAmount()));
         // Concatenating with "" picks the CharSequence overload, because setText(int) would treat
         // the count as a resource id.
         holder.userTimesTxt.setText("" + list.get(position).getTimes());
