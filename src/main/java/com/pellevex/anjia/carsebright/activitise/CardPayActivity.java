@@ -517,8 +517,9 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
         //服务时长
         service_time_card_pay.setText(mMyPackagesDto.getLongService() == null ? "未知" : mMyPackagesDto.getLongService() + "分钟");
 
-        if (businessDto.getBusinessPic() != null && businessDto.getBusinessPic().length() > 0) {
-            ImageUtils.loadImage(this, Constant.Gateway.FirlUrl+ JSONArray.parseArray(businessDto.getBusinessPic()).get(0),
+        JSONArray pics = businessDto.getBusinessPic() != null && businessDto.getBusinessPic().length() > 0 ? JSONArray.parseArray(businessDto.getBusinessPic()) : null;
+        if (pics != null && !pics.isEmpty()) {
+            ImageUtils.loadImage(this, Constant.Gateway.FirlUrl+ pics.get(0),
                     image_top_card_pay, R.drawable.img_myorderadapter1, R.drawable.image_business_head);
         } else {
             image_top_card_pay.setImageResource(R.drawable.img_myorderadapter1);
