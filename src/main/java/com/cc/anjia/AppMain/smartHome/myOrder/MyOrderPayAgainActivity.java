@@ -164,7 +164,7 @@ public class MyOrderPayAgainActivity extends Activity_pay_weixin_Good {
 			}
 			startActivity(intent);
 		}else if(wxPayButton.isChecked()){//微信
-			// WeChat gets the total times 100, so 12.5 becomes "1250.0", which is cut to "1250"
+			// WeChat gets the total times 100, rounded to whole fen, so 12.5 becomes "1250.0", which is cut to "1250"
 			// below.
 			PayManager.getInstance().setTotalFee(new StringBuilder(String.valueOf((double)Math.round(totalAmount*100))).toString());
 			payCategory = "goodPay";
