@@ -70,8 +70,7 @@ public class ParkPaySuccessActivity extends BaseActivity implements View.OnClick
         // to the main screen rather than to the payment flow.
         AxdApplication.clearAllActivitys(new Class[]{MainUI.class,ParkPaySuccessActivity.class});
         // Expects a JSON object with orderNo, parkName and money, written under "money" before
-        // this screen opens. The fallback is an empty string, so nothing below should be relied on
-        // if it is missing.
+        // this screen opens. Without it the screen closes.
         String jsonString = SharedPreferencesUtil.read("AXD", "money", String.class, "");
         JSONObject jsonObject =(JSONObject) JSON.parse(jsonString);
         if (jsonObject == null) {
