@@ -78,7 +78,7 @@ public class SubWaitingFragment extends SubOrderFragment implements CustomItemCl
 				if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()) {
 					// Runs when scrolling stops with the last row visible: with 8 rows,
 					// lastVisibleItem must be 7.
-					mMyOrderPresenter.getMyOrderList(2);
+					mMyOrderPresenter.getMyOrderList(1);
 				}
 				super.onScrollStateChanged(recyclerView, newState);
 			}
