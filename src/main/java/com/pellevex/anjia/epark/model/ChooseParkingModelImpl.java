@@ -44,6 +44,8 @@ public class ChooseParkingModelImpl implements ChooseParkingModel {
                         // A non-200 reply passes the server's message with a null throwable.
                         listener.onFailure(baseDto.getMsg(), null);
                     }
+                } else {
+                    listener.onFailure("获取停车场信息失败,请稍后重试", null);
                 }
             }
             @Override
