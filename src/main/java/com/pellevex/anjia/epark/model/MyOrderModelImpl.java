@@ -145,7 +145,7 @@ public class MyOrderModelImpl implements MyOrderModel {
             @Override
             public void onSuccess(String s) {
                 if (!StringUtils.hasText(s)) {
-                    listener.onGetRecordFail("取消订单失败");
+                    listener.cancelOrderFail("取消订单失败");
                 } else {
                     BaseDto baseDto = JSON.parseObject(s, BaseDto.class);
                     // Both success and failure pass the server's message.
