@@ -28,6 +28,9 @@ public class EParkOrderPresenterImpl implements EParkOrderPresenter, EParkOrderM
         // The stored user id picks the per-user store; for example, id 42 reads "user_42".
         String userId = (String) SharedPreferencesUtil.read("AXD", "userId", String.class, "");
         UserDto userDto = SharedPreferencesUtil.read("user_"+userId, "userInfo", UserDto.class, null);
+        if (userDto == null) {
+            return;
+        }
         GetCommunityPayWayVo getCommunityPayWayVo = new GetCommunityPayWayVo(userDto.getCommunity_number());
         // This presenter is the listener, so the result is passed on through onSuccess or onFail.
         mEParkOrderModel.getPayParameter(getCommunityPayWayVo, this);
