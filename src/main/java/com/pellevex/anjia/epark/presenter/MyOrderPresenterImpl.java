@@ -132,12 +132,12 @@ public class MyOrderPresenterImpl implements MyOrderPresenter, MyOrderModelImpl.
             mRealTimeListDtoList.get(i).setType(0);
         }
         mRealTimeListDtoList.addAll(mSortListDto);
-        if (mRealTimeListDtoList != null) {
-            mMyOrderView.onGetRecordSuccess(mRealTimeListDtoList);
-        } else {
+        // An empty page steps the counter back as in onSuccess; the view tells "no more" from "no
+        // orders" itself.
+        if (!EmptyUtils.isNotEmpty(mRealTimeListDtoList)) {
             if (pageNo > 1) pageNo--;
-            mMyOrderView.onGetRecordFail("暂时没有订单信息");
         }
+        mMyOrderView.onGetRecordSuccess(mRealTimeListDtoList);
     }
 
     @Override
