@@ -15,11 +15,16 @@ public class SelectTimeDialog extends Dialog{
 	 */
 	private static SelectTimeDialog cardDialog;
 	/**
-	 * Only the first call builds the dialog; later calls return it and ignore their context and
-	 * view.
+	 * Context the shared dialog was built with.
+	 */
+	private static Context cardContext;
+	/**
+	 * The first call for a context builds the dialog; later calls with that context return it and
+	 * ignore their view.
 	 */
 	public static SelectTimeDialog getDialog(Context content,View view){
-		if (cardDialog  == null) {
+		if (cardDialog  == null || cardContext != content) {
+			cardContext = content;
 			cardDialog = new SelectTimeDialog(content);
 			cardDialog.setContentView(view);
 		}
