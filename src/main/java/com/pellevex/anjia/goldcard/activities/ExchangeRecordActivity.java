@@ -178,6 +178,8 @@ public class ExchangeRecordActivity extends BaseActivity implements ExchangeReco
         // Re-enables the pull that onRefresh disabled.
         srl_exchange_record.setEnabled(true);
         srl_exchange_record.setRefreshing(false);
+        srl_exchange_record.setVisibility(View.VISIBLE);
+        rl_no_datas.setVisibility(View.GONE);
         // Every success replaces the whole list, so each response must hold all records to be
         // shown.
         if(null != list && list.size() > 0) {
