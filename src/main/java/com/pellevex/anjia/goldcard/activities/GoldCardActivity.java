@@ -181,7 +181,7 @@ public class GoldCardActivity extends BaseActivity implements FindGoldCardTypesV
 
         // While a finger is down or moving on the cover flow, vertical scrolling and pull to
         // refresh are turned off. This stops them from taking over a horizontal swipe. ACTION_UP
-        // turns them back on.
+        // or ACTION_CANCEL turns them back on.
         fancyCoverFlow.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -191,7 +191,8 @@ public class GoldCardActivity extends BaseActivity implements FindGoldCardTypesV
                         swipeRefreshLayout.setEnabled(false);
                         break;
                     }
-                    case MotionEvent.ACTION_UP: {
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL: {
                         scrollView.setEnabled(true);
                         swipeRefreshLayout.setEnabled(true);
                         break;
