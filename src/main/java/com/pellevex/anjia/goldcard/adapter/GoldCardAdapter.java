@@ -58,6 +58,9 @@ public class GoldCardAdapter extends FancyCoverFlowAdapter {
 			holder.tv_price= (TextView) convertView.findViewById(R.id.tv_price);
 			holder.iv_gold_card= (ImageView) convertView.findViewById(R.id.iv_gold_card);
 			holder.iv_gold_card_bg= (ImageView) convertView.findViewById(R.id.iv_gold_card_bg);
+			convertView.setTag(holder);
+		}
+		ViewHolder holder = (ViewHolder) convertView.getTag();
 
 			holder.tv_cardName.setText(list.get(position).getCardName());
 			double prices=list.get(position).getPrice();
@@ -105,8 +108,6 @@ public class GoldCardAdapter extends FancyCoverFlowAdapter {
 			}
 
 
-			convertView.setTag(holder);
-		}
 		return convertView;
 	}
 
