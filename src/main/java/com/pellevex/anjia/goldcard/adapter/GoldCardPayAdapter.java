@@ -93,7 +93,8 @@ public class GoldCardPayAdapter extends BaseAdapter {
         String money2 = df.format(dto.getPrice());
         vh.moneyTxt.setText((money2.contains(".00")) ? money2.replace(".00", "") : money2);
 
-        if(isHex(dto.getThemeColor())){
+        if(isHex(dto.getThemeColor())
+                && (dto.getThemeColor().length() == 7 || dto.getThemeColor().length() == 9)){
             // The background of item_layout must be a GradientDrawable, or this cast throws
             // ClassCastException.
             GradientDrawable gd = (GradientDrawable) vh.itemLayout.getBackground();
