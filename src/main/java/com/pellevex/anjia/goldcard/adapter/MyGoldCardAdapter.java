@@ -1,6 +1,7 @@
 package com.pellevex.anjia.goldcard.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -73,6 +74,8 @@ public class MyGoldCardAdapter extends RecyclerView.Adapter<MyGoldCardAdapter.Vi
                 holder.tvTime.setText("未知");
             }
 
+            holder.tvPrice.setText("未知");
+            holder.tvPrice.setTextColor(holder.priceColors);
             //有金额
             if (StringUtils.hasLength(dto.getAmount())) {
 
@@ -147,6 +150,7 @@ public class MyGoldCardAdapter extends RecyclerView.Adapter<MyGoldCardAdapter.Vi
         private TextView tvType;
         private TextView tvTime;
         private TextView tvPrice;
+        private ColorStateList priceColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -155,6 +159,7 @@ public class MyGoldCardAdapter extends RecyclerView.Adapter<MyGoldCardAdapter.Vi
             tvTime = (TextView) itemView.findViewById(R.id.tv_time);
             // The price text lives in the view with id tv_money.
             tvPrice = (TextView) itemView.findViewById(R.id.tv_money);
+            priceColors = tvPrice.getTextColors();
 
         }
     }
