@@ -7,6 +7,7 @@ import com.pellevex.anjia.goldcard.dto.GoldCardTypeDto;
 import com.pellevex.anjia.util.HttpUtil;
 import com.pellevex.anjia.vo.BaseVo;
 
+import java.net.SocketTimeoutException;
 import java.util.List;
 import java.util.concurrent.TimeoutException;
 
@@ -39,9 +40,9 @@ public class GoldCardManagerModelImpl implements GoldCardManagerModel {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				// Only java.util.concurrent.TimeoutException gets the connect-failure text; any
+				// Only a TimeoutException or SocketTimeoutException gets the connect-failure text; any
 				// other exception gets the operation-specific text.
-				if(ex instanceof TimeoutException)
+				if(ex instanceof TimeoutException || ex instanceof SocketTimeoutException)
 					listener.findCardTypesFailure("连接服务器失败,请稍候再试");
 				else
 					listener.findCardTypesFailure("查询可供购买的停车卡类型失败,请稍候再试");
@@ -85,7 +86,7 @@ public class GoldCardManagerModelImpl implements GoldCardManagerModel {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				if(ex instanceof TimeoutException)
+				if(ex instanceof TimeoutException || ex instanceof SocketTimeoutException)
 					listener.exchangeGoldCardCodeFailure("连接服务器失败,请稍候再试");
 				else
 					listener.exchangeGoldCardCodeFailure("兑换停车卡失败,请稍候再试");
@@ -131,9 +132,9 @@ public class GoldCardManagerModelImpl implements GoldCardManagerModel {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				// Failure texts differ only between a TimeoutException and every other error; the
+				// Failure texts differ only between a timeout exception and every other error; the
 				// server's msg is used only for non-200 codes.
-				if(ex instanceof TimeoutException)
+				if(ex instanceof TimeoutException || ex instanceof SocketTimeoutException)
 					listener.genGoldCardOrderFailure("连接服务器失败,请稍候再试");
 				else
 					listener.genGoldCardOrderFailure("购买停车卡下单失败,请稍候再试");
