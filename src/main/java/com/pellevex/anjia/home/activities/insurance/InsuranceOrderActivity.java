@@ -75,6 +75,7 @@ public class InsuranceOrderActivity extends BaseActivity implements CarInsurance
 	private void initData() {
 		if (null != dtoList && dtoList.size() > 0) {
 			dtoList.clear();
+			adapter.notifyDataSetChanged();
 		}
 		QueryInsuranceVo vo = new QueryInsuranceVo("1.0");
 		queryInsurancePresenter.getCarInsuranceOrders(vo);
