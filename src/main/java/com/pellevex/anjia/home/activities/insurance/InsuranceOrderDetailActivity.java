@@ -433,6 +433,12 @@ public class InsuranceOrderDetailActivity extends BaseActivity implements View.O
      */
     @Override
     public void operatorOrderSuccess(BaseDto baseDto) {
+        if (cancel != null){
+            cancel.dismiss();
+        }
+        if (cancelDialog != null){
+            cancelDialog.dismiss();
+        }
         finish();
     }
 
