@@ -167,6 +167,10 @@ public class BindingPhoneActivity extends BaseActivity implements OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (th_upButtonText != null) {
+			th_upButtonText.cancel();
+		}
+		h.removeMessages(0);
 		AxdApplication.removeActivity(this);
 	}
 
@@ -243,12 +247,12 @@ public class BindingPhoneActivity extends BaseActivity implements OnClickListene
 			break;
 		case R.id.button_register_get_verification_code:
 			// 获取短信验证码
-			th_upButtonText = new Timer();
 			// An empty number is ignored without a toast.
 			if (StringUtils.hasLength(etUserName.getText().toString().trim())) {
 				if (!checkPhone(etUserName.getText().toString().trim())) {
 					showToast("请输入正确的手机号!");
 				} else {
+					th_upButtonText = new Timer();
 					// Ticks start at 0 ms and repeat every 1000 ms, so "请等待59s" shows at once.
 					// Tick 60 shows 0s and tick 61 resets the button, about 60 s after the click.
 					th_upButtonText.schedule(new TimerTask() {
