@@ -106,6 +106,10 @@ public class EnterVerificationCodeActivity extends BaseActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (th_upButtonText != null) {
+            th_upButtonText.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         AxdApplication.removeActivity(this);
     }
 
