@@ -211,6 +211,7 @@ public class AllServiceActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public String getIconOrderList() {
+        itemId = null;
         for (int i = 0; i < items.size(); i++) {
             if (i == 0) {
                 itemId = String.valueOf(items.get(0).getId());
@@ -219,7 +220,8 @@ public class AllServiceActivity extends BaseActivity implements View.OnClickList
             }
         }
         for (int j = 0; j < otherItems.size(); j++) {
-            itemId = itemId + "," + String.valueOf(otherItems.get(j).getId());
+            itemId = itemId == null ? String.valueOf(otherItems.get(j).getId())
+                    : itemId + "," + String.valueOf(otherItems.get(j).getId());
         }
         return itemId;
     }
