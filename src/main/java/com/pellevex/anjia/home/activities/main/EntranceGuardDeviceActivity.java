@@ -117,8 +117,13 @@ public class EntranceGuardDeviceActivity extends BaseActivity implements CustomI
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the shared list, so a later launch sees only a list that its caller sets again.
-        Constant.allSortDtos = null;
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        // Clears the shared list when finishing, so a later launch sees only a list that its caller sets again.
+        if (isFinishing()) {
+            Constant.allSortDtos = null;
+        }
         AxdApplication.removeActivity(this);
     }
 
@@ -146,6 +151,8 @@ public class EntranceGuardDeviceActivity extends BaseActivity implements CustomI
                 mRemoteOpenModelImpl2.remoteOpenDoor(allBottomPopDtos.getAccessNumber(), allBottomPopDtos.getBluetoothMac(), this);
             } else if (allBottomPopDtos.getAuthencateAccessType() == 1) {
                 mOpertaionBlueTooth.openEntranceGuard(allBottomPopDtos);
+            } else {
+                remoteOpenError(null);
             }
         }
     }
