@@ -199,7 +199,9 @@ public class HomeSelectCommunityActivity extends BaseActivity implements AlertDi
 				longitude = bdLocation.getLongitude();
 				// The "市" suffix is removed so the label matches how city names are shown
 				// elsewhere.
-				tv_city_name.setText(bdLocation.getCity().replace("市","").trim());
+				if (bdLocation.getCity() != null) {
+					tv_city_name.setText(bdLocation.getCity().replace("市","").trim());
+				}
 				// With no city code, the search relies on getGeo(); isLocation makes only
 				// locationCommunitiesSuccess fill the list.
 				cityCode = null;
