@@ -719,8 +719,8 @@ public class MainUI extends BaseActivity implements SmartDeviceView, LocksByUser
         unlockRecords = JSON.toJSONString(mUnlockRecordVos);
         mUnlockRecordVos.clear();
         if (NetUtil.isNetOnline()) {
-            presenter.syncLockinfo();
             SharedPreferencesUtil.write("AXD", "openLockRecord", "");
+            presenter.syncLockinfo();
         } else {
             SharedPreferencesUtil.write("AXD", "openLockRecord", unlockRecords);
         }
@@ -806,6 +806,9 @@ public class MainUI extends BaseActivity implements SmartDeviceView, LocksByUser
         boolean isConsumed = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
+                if (StandardGSYVideoPlayer.backFromWindowFull(this)) {
+                    break;
+                }
                 if (!isDoubleClick) {
                     isDoubleClick = true;
                     showToast("再按一次退出安心点");
@@ -1246,7 +1249,13 @@ public class MainUI extends BaseActivity implements SmartDeviceView, LocksByUser
             bieGuideManager = null;
         }
         closeVoice();
+        if (player != null) {
+            player.release();
+        }
         player = null;
+        if (mSoundPool != null) {
+            mSoundPool.release();
+        }
         //结束融云
         StartRongIMModelImpl.destoryRongIm();
     }
@@ -1815,6 +1824,7 @@ public class MainUI extends BaseActivity implements SmartDeviceView, LocksByUser
 
     @Override
     public void onSyncFail(String msg) {
+        SharedPreferencesUtil.write("AXD", "openLockRecord", unlockRecords);
     }
 
     @Override
@@ -2149,6 +2159,7 @@ public class MainUI extends BaseActivity implements SmartDeviceView, LocksByUser
             player = new MediaPlayer();
         }
         try {
+            player.reset();
             player.setDataSource(this, Uri.parse(mAbsolutePath));
             player.prepare();
             player.seekTo(0);
@@ -2608,14 +2619,17 @@ public class MainUI extends BaseActivity implements SmartDeviceView, LocksByUser
                     LogUtil.e("开门锁指令:" + PublicDataHandler.byteToString(InstructionSet.buildVerifyComm(passWord)) + "次数:" + maxSendTimes);
                 }
 
-                if (!isSend && !leService.send(mac, bytes, true) && maxSendTimes < 10) {
+                boolean sent = !isSend && leService.send(mac, bytes, true);
+                if (!isSend && !sent && maxSendTimes < 10) {
                     maxSendTimes++;
                     handler.postDelayed(this, maxSendTimes * 10 + 25);
                     leService.send(mac, bytes, true);
                     LogUtil.e("重新发送开门禁指令成功耗时:" + (System.currentTimeMillis() - Constant.TIME) + ":次数:" + maxSendTimes);
                 } else {
                     LogUtil.e("发送开门禁指令成功耗时:" + (System.currentTimeMillis() - Constant.TIME));
-                    leService.send(mac, bytes, true);
+                    if (!sent) {
+                        leService.send(mac, bytes, true);
+                    }
                     Constant.TIME = System.currentTimeMillis();
                     maxSendTimes = 0;
                     isSend = true;
@@ -2662,6 +2676,7 @@ public class MainUI extends BaseActivity implements SmartDeviceView, LocksByUser
                 // 冻结时间已过，重置计数
                 SharedPreferencesUtil.write("LOCK_PWD", mac + "count" + reqUserInfo().getUserName(), "0");
                 SharedPreferencesUtil.write("LOCK_PWD", mac + "time" + reqUserInfo().getUserName(), "0");
+                timeRead = 0L;
             }
             view = LayoutInflater.from(this).inflate(R.layout.layout_input_adminpwd_dailog, new LinearLayout(this));
             mMyBaseDialog = MyBaseDialog.getDialog(this, view);
