@@ -194,6 +194,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
 
         //波浪控件
         myWave = (DynamicWave) findViewById(R.id.my_Wave);
+        initTitleLayout();
     }
     /**
      * 设置标题栏的高度,并根据滚动更新标题栏和波浪的绘制
@@ -580,8 +581,8 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
     private String userNameFormat(){
         StringBuffer sb = new StringBuffer();
         // Assumes a user name of at least 7 characters, such as an 11-digit phone number:
-        // "13812345678" becomes "138****5678". A shorter name makes substring throw
-        // StringIndexOutOfBoundsException.
+        // "13812345678" becomes "138****5678". A shorter name is shown as it is.
+        if (userDto.getUserName().length() < 7) return userDto.getUserName();
         sb.append(userDto.getUserName().substring(0,3));
         sb.append("****");
         sb.append(userDto.getUserName().substring(7));
