@@ -66,6 +66,7 @@ public class WebPaySuccessActivity extends BaseActivity {
                 if (url.equals(WEBVIE_WURL)) {
                     WebPaySuccessActivity.this.showProgressDialog("请稍后...");
                     webView_pay_success.loadUrl(payUrl);
+                    WebPaySuccessActivity.this.dismissProgressDialog();
                 }
                 if (url.equals(payUrl)) {
                     WebPaySuccessActivity.this.dismissProgressDialog();
