@@ -223,8 +223,14 @@ public class MsgActivity extends BaseActivity implements FindMessageView, Update
             }
 
         };
-        refreshLayout.setOnRefreshListener(refreshListener);
-        noInfoRefresh.setOnRefreshListener(refreshListener);
+        SwipeRefreshLayout.OnRefreshListener gestureListener = new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                MsgActivity.this.onRefresh();
+            }
+        };
+        refreshLayout.setOnRefreshListener(gestureListener);
+        noInfoRefresh.setOnRefreshListener(gestureListener);
         listView.setOnRefreshListener(new SwipeMenuListView.OnCloseSwipeRefreshListener() {
 
             @Override
@@ -372,7 +378,7 @@ public class MsgActivity extends BaseActivity implements FindMessageView, Update
             flag = false;
             adapter.notifyDataSetChanged();
         }
-        if(EmptyUtils.isNotEmpty(msgDtoList)){
+        if(EmptyUtils.isNotEmpty(msgDtoList) && position < msgDtoList.size()){
             String status = SharedPreferencesUtil.read("AXD", "status", String.class,null);
             if(StringUtils.hasLength(status)){
                 // Applies a status saved in SharedPreferences ("AXD"/"status") to the extras of
