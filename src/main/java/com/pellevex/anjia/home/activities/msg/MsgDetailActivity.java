@@ -435,9 +435,9 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
 
         }
 
-        // Every message that reaches here has its body rendered again as HTML. This replaces
-        // whatever text the switch above set.
-        if(msgDto!=null){
+        // Every message that reaches here, except a visitor application, has its body rendered
+        // again as HTML. This replaces whatever text the switch above set.
+        if(msgDto!=null && !"ACCESS_GUEST_APPLY".equals(msgDto.getContentType())){
             msgContent.setText(Html.fromHtml(msgDto.getMsgContent()));
             msgContent.setMovementMethod(LinkMovementMethod.getInstance());
         }
@@ -768,7 +768,7 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
          if (controlType.equals("accept") || controlType.equals("ACCEPT")) {//接受按钮
             // The open-door dialog follows an accepted manager invite. It is shown either when the
             // user type is MANAGER or when the message carried a managerStatus.
-            if (userType.equals("MANAGER") || StringUtils.hasLength(managerStatus)) {
+            if ("MANAGER".equals(userType) || StringUtils.hasLength(managerStatus)) {
                 showOpenDoorDialog();
             } else {
                 showMsg("操作成功");
