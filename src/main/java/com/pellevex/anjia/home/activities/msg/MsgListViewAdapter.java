@@ -63,6 +63,8 @@ class MsgListViewAdapter extends BaseAdapter {
 			} else {
 				holder.image_msg.setImageResource(R.drawable.img_message_notify);
 			}
+			holder.msg_detail.setOnClickListener(null);
+			holder.msg_detail.setClickable(false);
 			String extraContent = msgDto.getExtras();
 			if (StringUtils.hasLength(extraContent)) {
 				JSONObject extraObj = null;
@@ -77,7 +79,12 @@ class MsgListViewAdapter extends BaseAdapter {
 					// The "extras" key holds a nested JSON string, so it is parsed a second time.
 					String extrasStr = extraObj.getString("extras");
 					if (StringUtils.hasLength(extrasStr)) {
-						JSONObject extras = JSONObject.parseObject(extrasStr);
+						JSONObject extras = null;
+						try {
+							extras = JSONObject.parseObject(extrasStr);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 						if (extras != null) {
 							Integer msgType = extras.getInteger("msgType");
 							if (msgType != null) {
