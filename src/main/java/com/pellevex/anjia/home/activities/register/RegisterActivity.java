@@ -224,8 +224,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         NumberKeyListener input = new NumberKeyListener() {
             @Override
             public int getInputType() {
-                //显示数字键盘
-                return InputType.TYPE_CLASS_NUMBER;
+                //显示文本键盘
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
 
             @Override
@@ -245,6 +245,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(th_upButtonText != null){
+            th_upButtonText.cancel();
+        }
+        h.removeCallbacksAndMessages(null);
         AxdApplication.removeActivity(this);
     }
 
