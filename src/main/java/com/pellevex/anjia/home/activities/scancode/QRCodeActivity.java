@@ -243,9 +243,9 @@ public class QRCodeActivity extends MipcaActivityCapture implements
         // ":" is checked before "=". The value after the first separator is used, e.g. "shop:123"
         // gives "123" and "a:b:c" gives "b". With neither separator, no extra is added.
         if(ScanCodeBusinessNum.contains(":")){
-            intent.putExtra("ScanCodeBusinessNum",ScanCodeBusinessNum.split(":")[1]);
+            intent.putExtra("ScanCodeBusinessNum",ScanCodeBusinessNum.split(":", -1)[1]);
         }else if(ScanCodeBusinessNum.contains("=")){
-            intent.putExtra("ScanCodeBusinessNum", ScanCodeBusinessNum.split("=")[1]);
+            intent.putExtra("ScanCodeBusinessNum", ScanCodeBusinessNum.split("=", -1)[1]);
         }
         startActivity(intent);
         finish();
