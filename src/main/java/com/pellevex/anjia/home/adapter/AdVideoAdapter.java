@@ -109,7 +109,7 @@ public class AdVideoAdapter extends RecyclerView.Adapter {
         // 跳转到指定的界面
         TextView tv_know_more = recyclerItemViewHolder.gsyVideoPlayer.getTv_know_more();
         // The button is hidden when props are absent, when type is 0 or when the url is empty.
-        // Otherwise its visibility is left as it is.
+        // Otherwise it is shown.
         final PropDto propDto = itemDataList.get(position).getProps();
         if (propDto == null) {
             tv_know_more.setVisibility(View.GONE);
@@ -118,6 +118,8 @@ public class AdVideoAdapter extends RecyclerView.Adapter {
         } else {
             if (TextUtils.isEmpty(propDto.getUrl())) {
                 tv_know_more.setVisibility(View.GONE);
+            } else {
+                tv_know_more.setVisibility(View.VISIBLE);
             }
         }
         tv_know_more.setOnClickListener(new View.OnClickListener() {
@@ -232,9 +234,11 @@ public class AdVideoAdapter extends RecyclerView.Adapter {
             String s = TextUtils.isEmpty(dto.getAdDesc()) ? "" : dto.getAdDesc();
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // The cover bitmap is looked up in MainUI.bitmapMap by video url. When no entry
-            // exists, the previous bitmap stays.
+            // exists, the cover is cleared.
             if (MainUI.bitmapMap.size() > 0 && MainUI.bitmapMap.get(videoUrl) != null) {
                 imageView.setImageBitmap(MainUI.bitmapMap.get(videoUrl));
+            } else {
+                imageView.setImageDrawable(null);
             }
             //增加封面
             if (imageView.getParent() != null) {
