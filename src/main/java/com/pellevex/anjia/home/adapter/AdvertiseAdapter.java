@@ -69,6 +69,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<ViewHolder> {
             ImageUtils.loadImage(context,adImgUrl,holder.iv_advertise, -1,R.drawable.image_business_head);
         }else{
             // A missing dto or empty image URL shows the default drawable as the background.
+            holder.iv_advertise.setImageDrawable(null);
             holder.iv_advertise.setBackgroundResource(R.drawable.image_business_head);
         }
 
