@@ -301,12 +301,12 @@ public class AllServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View v) {
                         int position = otherHolder.getAdapterPosition();
-                        // The fixed offset 7 matches the bind offset used for other items
-                        // (mMyChannelItems.size() + COUNT_PRE_OTHER_HEADER) only when the my list
-                        // holds exactly five items. Example: with 5 my items, position 7 is other
-                        // index 0.
-                        if(position-7>=0){
-                            ServiceEntityDto otherItem = mOtherChannelItems.get(position - 7);
+                        // The offset matches the bind offset used for other items
+                        // (mMyChannelItems.size() + COUNT_PRE_OTHER_HEADER). Example: with 5 my
+                        // items, position 7 is other index 0.
+                        int otherIndex = position - mMyChannelItems.size() - COUNT_PRE_OTHER_HEADER;
+                        if(otherIndex>=0){
+                            ServiceEntityDto otherItem = mOtherChannelItems.get(otherIndex);
                             if(isEditMode) {
                                 // Index 2 is the first my slot that is not pinned. The my item is
                                 // read before removal and ends up at the tapped other index. The
@@ -314,8 +314,8 @@ public class AllServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 ServiceEntityDto myItems = mMyChannelItems.get(2);
                                 mMyChannelItems.remove(2);
                                 mMyChannelItems.add(2, otherItem);
-                                mOtherChannelItems.remove(position-7);
-                                mOtherChannelItems.add(position-7,myItems);
+                                mOtherChannelItems.remove(otherIndex);
+                                mOtherChannelItems.add(otherIndex,myItems);
                                 notifyDataSetChanged();
                             }else {
                                 Intent intent = null;
@@ -518,8 +518,8 @@ public class AllServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }else
                     setImage(myHolder.ivService,imgUrl,mMyChannelItems.get(position-COUNT_PRE_MY_HEADER).getIconMark());
             }else{
-                // When iconMark is outside 1-14, no image is set, so a recycled view keeps
-                // whatever icon it showed before.
+                // When iconMark is outside 1-14, the image is cleared, so a recycled view does not
+                // keep whatever icon it showed before.
                 iconMark = mMyChannelItems.get(position-COUNT_PRE_MY_HEADER).getIconMark();
                 if(iconMark == 1){
                     myHolder.ivService.setImageResource(R.drawable.img_service_monthly);
@@ -550,6 +550,8 @@ public class AllServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     myHolder.ivService.setImageResource(R.drawable.img_service_visitors);
                 }else if(iconMark == 14){
                     myHolder.ivService.setImageResource(R.drawable.img_service_refuel);
+                }else {
+                    myHolder.ivService.setImageDrawable(null);
                 }
             }
             List<ServiceEntityDto> bigImg = new ArrayList<>();
@@ -642,6 +644,8 @@ public class AllServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     otherViewHolder.ivOtherService.setImageResource(R.drawable.img_service_visitors);
                 }else if(iconMark == 14){
                     otherViewHolder.ivOtherService.setImageResource(R.drawable.img_service_refuel);
+                }else {
+                    otherViewHolder.ivOtherService.setImageDrawable(null);
                 }
             }
 
@@ -748,19 +752,19 @@ public class AllServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 generalImg.add(mOtherChannelItems.get(i));
             }
         }
-        // i counts attached children from the top, not adapter positions. Hiding the badge for i 1
-        // and 2 matches the pinned items only when child 0 is the my header, that is, when the
-        // list is scrolled to the top.
+        // Each attached child is matched by its adapter position, so the pinned items at positions
+        // 1 and 2 get a hidden badge however far the list is scrolled.
         for (int i = 0; i < visibleChildCount; i++) {
             View view = parent.getChildAt(i);
+            int adapterPos = parent.getChildAdapterPosition(view);
             ImageView imgEdit = (ImageView) view.findViewById(R.id.img_edit);
             ImageView imgOtherEdit = (ImageView) view.findViewById(R.id.img_other_edit);
             if (imgEdit != null){
                 imgEdit.setVisibility(View.VISIBLE);
-                // The outer range check adds nothing: only children 1 and 2 end up with a hidden
+                // The outer range check adds nothing: only positions 1 and 2 end up with a hidden
                 // badge.
-                if (1 <= i && i<= 5){
-                    if(i == 1||i==2){
+                if (1 <= adapterPos && adapterPos<= 5){
+                    if(adapterPos == 1||adapterPos==2){
                         imgEdit.setVisibility(View.INVISIBLE);
                     }
                 }
@@ -807,12 +811,12 @@ public class AllServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 notifyItemMoved(fromPosition, toPosition);
             }
         }else{
-            // This branch uses the same fixed offset 7 as the other-item tap handler, so it lines
-            // up with bind only when the my list holds five items. It removes and then inserts at
-            // the target index, just as the my branch does.
-            ServiceEntityDto item = mOtherChannelItems.get(fromPosition-7);
-            mOtherChannelItems.remove(fromPosition-7);
-            mOtherChannelItems.add(toPosition-7,item);
+            // This branch uses the same offset as bind for other items. It removes and then
+            // inserts at the target index, just as the my branch does.
+            int otherOffset = mMyChannelItems.size() + COUNT_PRE_OTHER_HEADER;
+            ServiceEntityDto item = mOtherChannelItems.get(fromPosition-otherOffset);
+            mOtherChannelItems.remove(fromPosition-otherOffset);
+            mOtherChannelItems.add(toPosition-otherOffset,item);
             notifyItemMoved(fromPosition, toPosition);
         }
     }
