@@ -27,8 +27,8 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementViewHo
     public AnnouncementAdapter(Context context, List<AnnouncementDto> list, CustomItemClickListener customItemClickListener) {
         this.context = context;
         this.list = list;
-        // The size is taken once here, so later changes to the list are not seen. The list must be
-        // non-empty, or the modulo in onBindViewHolder divides by zero.
+        // The size is taken once here; binding and the item count read the list itself, so later
+        // changes to the list are seen.
         this.size = list.size();
         this.customItemClickListener = customItemClickListener;
 
@@ -46,7 +46,7 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementViewHo
         if (EmptyUtils.isNotEmpty(holder.tv_noticeContent)) {
             // Positions wrap around the real list: with 3 notices, position 4 shows notice 1 (4 %
             // 3).
-            holder.tv_noticeContent.setText(list.get(position % size).getNoticeContent());
+            holder.tv_noticeContent.setText(list.get(position % list.size()).getNoticeContent());
         }
     }
 
@@ -54,6 +54,6 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementViewHo
     // Fixed count so the announcements repeat in a loop
     @Override
     public int getItemCount() {
-        return 500;
+        return list.isEmpty() ? 0 : 500;
     }
 }
