@@ -85,9 +85,16 @@ public class CarInsuranceOrderAdapter extends
 	@Override
 	public void onBindViewHolder(ViewHolder holder, int position) {
 		final CarInsuranceOrderDto dto = list.get(position);
-		// A null item or null status skips binding. A recycled holder then keeps the previous
-		// item's texts and visibility. Statuses above 6 bind nothing either.
+		// A null item or null status shows placeholders and hides the buttons. Statuses above 6
+		// bind nothing.
 		if (dto == null || dto.getStatus() == null) {
+			holder.tvState.setText("未知");
+			holder.tvNumber.setText("未知");
+			holder.tvStartTime.setText("未知");
+			holder.llMoney.setVisibility(View.GONE);
+			holder.llEndTime.setVisibility(View.GONE);
+			holder.rlButton.setVisibility(View.GONE);
+			holder.ll_company.setVisibility(View.GONE);
 		} else {
 			// 0-未确认 1-已确认 2-已取消 3-服务中 4、5、6-已完成
 			if (dto.getStatus() == 0) {
@@ -367,12 +374,13 @@ public class CarInsuranceOrderAdapter extends
 		}
 	}
 	/**
-	 * Each call builds a new dialog and overwrites cancelDialog. The buttons dismiss whichever
-	 * dialog was built last.
+	 * Each call builds a new dialog and overwrites cancelDialog. The buttons dismiss the dialog
+	 * they belong to.
 	 */
 	private void showCancelDialog(final CarInsuranceOrderDto dto){//显示取消订单dialog
-		cancelDialog = AxdDialogUtils.getDialog(activity,
+		final Dialog dialog = AxdDialogUtils.getDialog(activity,
 				R.layout.dialog_cancel_order);
+		cancelDialog = dialog;
 		TextView tvMsg = (TextView) cancelDialog.findViewById(R.id.msg_txt);
 		tvMsg.setTextColor(Color.parseColor("#444444"));
 		Button cancel = (Button) cancelDialog
@@ -383,7 +391,7 @@ public class CarInsuranceOrderAdapter extends
 
 			@Override
 			public void onClick(View v) {
-				cancelDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 		confirm.setOnClickListener(new OnClickListener() {
@@ -392,7 +400,7 @@ public class CarInsuranceOrderAdapter extends
 			public void onClick(View v) {
 				// The dialog closes before the request. Without an order number nothing is sent
 				// and only a toast appears.
-				cancelDialog.dismiss();
+				dialog.dismiss();
 				if(StringUtils.hasLength(dto.getOrderNo())){
 					// This must be set before operatorOrder, because the presenter reads it back
 					// through getOrderNo.
