@@ -84,7 +84,11 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHolder>{
                 public void onClick(View v) {
                     // The article is looked up by its current adapter position, not the position
                     // at bind time.
-                    goodsClickListener.onGoodsClick(datas.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    goodsClickListener.onGoodsClick(datas.get(position));
                 }
             });
         }
