@@ -3,6 +3,7 @@ package com.pellevex.anjia.home.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,13 +138,14 @@ public class HomePageTemporaryAdapter extends PagerAdapter {
             // Each card gets its own Handler on the thread that called setTemporary. Its runnable
             // reposts itself every 60 s.
             final Handler handler = new Handler();
+            final long setupTime = SystemClock.elapsedRealtime();
             final Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
                     if (dto.getArriveTime() != null && dto.getServerTime() != null) {
-                        // Ticks add 60000 ms to server time minus arrival time. For example, 1 h
-                        // 59 min elapsed becomes 2 h 0 min and is shown as "2小时".
-                        long diff = (dto.getServerTime().getTime() - dto.getArriveTime().getTime())+60000;
+                        // Ticks add the time since setup to server time minus arrival time. For
+                        // example, 1 h 59 min elapsed becomes 2 h 0 min after a minute and is shown as "2小时".
+                        long diff = (dto.getServerTime().getTime() - dto.getArriveTime().getTime()) + (SystemClock.elapsedRealtime() - setupTime);
                         // A diff of 90,060,000 ms splits into 1 day (86,400,000), 1 hour
                         // (3,600,000) and 1 minute (60,000).
                         long day = diff / (24 * 60 * 60 * 1000);
@@ -183,9 +185,20 @@ public class HomePageTemporaryAdapter extends PagerAdapter {
                 }
             };
 
-            // The first tick runs one minute after setup. Until then the text comes from the
-            // calculation below, which has no extra minute.
-            handler.postDelayed(runnable, 1000 * 60);
+            // The first tick runs one minute after the card is attached, and ticks stop while it
+            // is detached. Until then the text comes from the calculation below, which has no extra minute.
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    handler.removeCallbacks(runnable);
+                    handler.postDelayed(runnable, 1000 * 60);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    handler.removeCallbacks(runnable);
+                }
+            });
 
             if (dto.getArriveTime() != null && dto.getServerTime() != null) {
                 long diff = dto.getServerTime().getTime() - dto.getArriveTime().getTime();
