@@ -3,6 +3,7 @@ package com.pellevex.anjia.home.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -122,17 +123,15 @@ public class HomePageTemporaryNewAdapter extends PagerAdapter {
 
             //判断时间
             final Handler handler = new Handler();
-            // Ticks once a minute. It adds the time passed since the page was built to the
-            // server-side difference, so the device clock is never read. Example: server 11:30,
-            // arrival 10:00 shows 1小时30分钟, then 1小时31分钟 after the first tick.
+            // Ticks once a minute while the page is attached. It adds the time passed since the page
+            // was built to the server-side difference, so the wall clock is never read. Example: server 11:30,
+            // arrival 10:00 shows 1小时30分钟, then 1小时31分钟 a minute later.
+            final long start = SystemClock.uptimeMillis();
             final Runnable runnable = new Runnable() {
-                // 已经过的时间(毫秒)
-                private long elapsed = 0;
                 @Override
                 public void run() {
-                    // Added before the display is computed, because the first run comes 60 s after
-                    // the initial text was set.
-                    elapsed += 60000;
+                    // 已经过的时间(毫秒), measured on the uptime clock that schedules the ticks.
+                    long elapsed = SystemClock.uptimeMillis() - start;
                     if(dto.getArriveTime()!=null){
                         if(dto.getServerTime()!=null){
                             // Split into whole days, hours and minutes; seconds are dropped.
@@ -177,7 +176,17 @@ public class HomePageTemporaryNewAdapter extends PagerAdapter {
                     handler.postDelayed(this, 1000 * 60);
                 }
             };
-            handler.postDelayed(runnable, 60000); //每隔1分钟执行
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    handler.removeCallbacks(runnable);
+                    handler.post(runnable); //每隔1分钟执行
+                }
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    handler.removeCallbacks(runnable);
+                }
+            });
             // Sets the text at once so the page does not wait a minute for its first value.
             if(dto.getArriveTime()!=null && dto.getServerTime()!=null){
                 long diff = dto.getServerTime().getTime()-dto.getArriveTime().getTime();
