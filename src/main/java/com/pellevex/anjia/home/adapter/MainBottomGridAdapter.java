@@ -79,6 +79,7 @@ public class MainBottomGridAdapter extends BaseAdapter {
             holder.tv_time_text = (TextView) convertView.findViewById(R.id.tv_time_text);
             holder.tv_click_text = (TextView) convertView.findViewById(R.id.tv_click_text);
             holder.progressBar = (RoundProgressBar) convertView.findViewById(R.id.open_progress_one);
+            holder.iv_one_width = holder.iv_one.getLayoutParams().width;
             // This fires only when the row at position 1 is first inflated. A recycled row at
             // position 1 does not report its image again.
             if (position == 1) {
@@ -91,6 +92,11 @@ public class MainBottomGridAdapter extends BaseAdapter {
         // Only styles 0, 1 and 2 are handled. Any other value leaves a recycled row showing
         // whatever it was last bound to.
         int style = mAllBottomPopDtoses.get(position).getStyle();
+        ViewGroup.LayoutParams ivParams = holder.iv_one.getLayoutParams();
+        if (ivParams.width != holder.iv_one_width) {
+            ivParams.width = holder.iv_one_width;
+            holder.iv_one.setLayoutParams(ivParams);
+        }
         switch (style) {
             case 0:
                 holder.tv_click_text.setVisibility(View.GONE);
@@ -272,6 +278,7 @@ public class MainBottomGridAdapter extends BaseAdapter {
         public TextView tv_click_text;
         public RelativeLayout rl_one;
         private RoundProgressBar progressBar;
+        private int iv_one_width;
     }
 
     /**
