@@ -89,6 +89,9 @@ public class BrakeFragment extends BaseFragment implements OpenBrakeView, Custom
      */
     private void initView() {
         //初始化音频池
+        if (mSoundPool != null) {
+            mSoundPool.release();
+        }
         mSoundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
         // Sound keys: 0 plays on a handle press, 1 plays on a successful open.
         soundMap.put(0,mSoundPool.load(getContext(), R.raw.button,1));
@@ -146,6 +149,9 @@ public class BrakeFragment extends BaseFragment implements OpenBrakeView, Custom
         // The receiver was registered on the activity in onViewCreated.
         if (mReciveOpenBreakMessage != null && getActivity() != null)
             getActivity().unregisterReceiver(mReciveOpenBreakMessage);
+        if (mSoundPool != null) {
+            mSoundPool.release();
+        }
     }
 
     @Override
