@@ -383,7 +383,9 @@ public class HomeFragment extends BaseFragment implements
 
                         @Override
                         public void onFinish() {
-                            getActivity().startActivity(new Intent(getActivity(), HomeSelectCommunityActivity.class));
+                            if (getActivity() != null) {
+                                getActivity().startActivity(new Intent(getActivity(), HomeSelectCommunityActivity.class));
+                            }
                         }
                     }.start();
 
