@@ -878,7 +878,7 @@ public class HomePagerFragment extends BaseFragment implements HomeView, View.On
         this.cityCode = cityCode.substring(0, cityCode.length() - 2) + "00";//后两位默认为0
         SharedPreferencesUtil.write("AXD","cityNo",this.cityCode);
         getExpressListPresenter.getAllExpressList();
-        mHomePresenter.handleAdvImgs(province, city, cityCode, getContext());
+        mHomePresenter.handleAdvImgs(province, city, this.cityCode, getContext());
         mGetAnnouncementPresenter.getAnnouncement();
     }
 
@@ -894,6 +894,7 @@ public class HomePagerFragment extends BaseFragment implements HomeView, View.On
     public void onGetAnnouncementSuccess(List<AnnouncementDto> announcementDtoList) {
         pullScrollView.stopRefresh();
         content = "";
+        isHasNoticeCotnt = false;
         if (EmptyUtils.isNotEmpty(announcementDtoList)) {
             for (int i = 0; i < announcementDtoList.size(); i++) {
                 if (EmptyUtils.isNotEmpty(announcementDtoList.get(i).getNoticeContent())) {
