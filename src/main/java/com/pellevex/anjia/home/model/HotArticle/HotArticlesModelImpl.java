@@ -23,6 +23,7 @@ public class HotArticlesModelImpl implements HotArticlesModel{
         // Uses a cache callback so that a stored body can be kept alongside the network reply.
         x.http().post(params, new Callback.CacheCallback<String>() {
             private String result;
+            private boolean failureReported;
 
             @Override
             public boolean onCache(String result) {
@@ -47,6 +48,10 @@ public class HotArticlesModelImpl implements HotArticlesModel{
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (EmptyUtils.isNotEmpty(result)) {
+                    return;
+                }
+                failureReported = true;
                 if (ex instanceof java.net.SocketTimeoutException) {
                     listener.getHotArticlesFailuer("连接服务器超时，请稍候再试");
                 } else {
@@ -63,6 +68,9 @@ public class HotArticlesModelImpl implements HotArticlesModel{
             public void onFinished() {
                 // onFinished follows every outcome. Success is reported whenever either the cache
                 // or the network left a non-empty body.
+                if (failureReported) {
+                    return;
+                }
                 if (TextUtils.isEmpty(result)){
                     listener.getHotArticlesFailuer("获取热点失败");
                 }else {
