@@ -38,6 +38,7 @@ public class SearchCollectionPraiseModelImpl implements SearchCollectionPraiseMo
             // Holds the latest non-empty body. The cached one is stored first, and a non-empty
             // network body replaces it.
             private String result = null;
+            private boolean failed = false;
             @Override
             public boolean onCache(String s) {
 
@@ -68,6 +69,7 @@ public class SearchCollectionPraiseModelImpl implements SearchCollectionPraiseMo
                 } else {
                     searchCollectionPraiseListener.searchCollectionPraiseFailure(res.getString(R.string.req_failure));
                 }
+                failed = true;
                 throwable.printStackTrace();
             }
 
@@ -78,6 +80,10 @@ public class SearchCollectionPraiseModelImpl implements SearchCollectionPraiseMo
 
             @Override
             public void onFinished() {
+
+                if (failed) {
+                    return;
+                }
 
                 // Empty means neither the cache nor the network supplied a body.
                 if(TextUtils.isEmpty(result)){
