@@ -35,6 +35,8 @@ public class ShopkeeperRecommendModelImpl implements ShopkeeperRecommendModel{
             // Holds the latest non-empty body. The cached one comes first, and a non-empty network
             // body replaces it.
             private String result = null;
+            // Set once onError has reported the failure, so onFinished does not report again.
+            private boolean errorReported = false;
             @Override
             public boolean onCache(String s) {
 
@@ -57,6 +59,7 @@ public class ShopkeeperRecommendModelImpl implements ShopkeeperRecommendModel{
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                errorReported = true;
 
                 // Timeout and unknown host get their own messages, and any other error gets the
                 // generic failure.
@@ -78,6 +81,10 @@ public class ShopkeeperRecommendModelImpl implements ShopkeeperRecommendModel{
 
             @Override
             public void onFinished() {
+
+                if (errorReported) {
+                    return;
+                }
 
                 // Empty means neither the cache nor the network supplied a body.
                 if(TextUtils.isEmpty(result)){
