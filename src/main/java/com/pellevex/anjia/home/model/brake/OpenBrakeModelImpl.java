@@ -41,8 +41,8 @@ public class OpenBrakeModelImpl implements OpenBrakeModel {
                                 listener.onFailure(openBrakeDto.getMsg(), openBrakeDto.getCode(), null);
                             }
                         } else {
-                            // On the lock path only 50005 and 50007 call the listener. Any other
-                            // code produces no callback.
+                            // On the lock path 50005 and 50007 can count as success. Any other
+                            // code passes the server's message to onLockFail.
                             if (openBrakeDto.getCode()==50005) {
                                 listener.onLockSuccess();
                             } else if (openBrakeDto.getCode()==50007) {
@@ -51,6 +51,8 @@ public class OpenBrakeModelImpl implements OpenBrakeModel {
                                 } else {
                                     listener.onLockFail("锁闸失败!");
                                 }
+                            } else {
+                                listener.onLockFail(openBrakeDto.getMsg());
                             }
                         }
                     }
