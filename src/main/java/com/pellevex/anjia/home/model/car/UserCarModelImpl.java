@@ -209,7 +209,7 @@ public class UserCarModelImpl implements UserCarModel {
                     public void onSuccess(String result) {
                         UserDto userDto = JSON.parseObject(result, UserDto.class);
                         // Success is the string code "30000". Anything else, or a null parse
-                        // result, does nothing.
+                        // result, is reported to a non-null listener as a failure.
                         if (userDto!=null&&userDto.getCode().equals("30000")) {
                             final String userName = userDto.getUserName();
                             //保存userInfo
@@ -246,12 +246,17 @@ public class UserCarModelImpl implements UserCarModel {
                                     }
                                 });
                             }
+                        } else if (listener != null) {
+                            listener.onFailure("获取用户信息失败,请稍后再试", null);
                         }
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        // Errors are printed only, and the listener is never told.
+                        // Errors are printed, and a non-null listener is told of the failure.
+                        if (listener != null) {
+                            listener.onFailure("获取用户信息失败,请稍后再试", ex);
+                        }
                         ex.printStackTrace();
                     }
 
