@@ -21,7 +21,7 @@ public class SelectCellModeImpl implements SelectCellModeI{
     public void filterList(String charSequence,ArrayList<ItemInfo> mItemInfoList) {
         if ("".equals(charSequence)){
             // empty filter: restore the full list from the backup
-            mItemInfoList.clear();
+            if (mItemInfoListBack.size() > 0) mItemInfoList.clear();
             for(ItemInfo i : mItemInfoListBack){
                 mItemInfoList.add(i);
             }
