@@ -34,7 +34,7 @@ public class CompileServicePresenterImpl implements CompileServicePresenter {
                 String [] itemId = compileServiceView.getIconOrderList().split(",");
                 // If the first two ids are equal, the order is rejected locally and no request is
                 // sent.
-                if(itemId[0].equals(itemId[1])){
+                if(itemId.length > 1 && itemId[0].equals(itemId[1])){
                     compileServiceView.getComileServiceFailure("服务异常,操作失败");
                     compileServiceView.hideProgress();
                 }else {
