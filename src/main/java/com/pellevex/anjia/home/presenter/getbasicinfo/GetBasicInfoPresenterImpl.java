@@ -158,14 +158,14 @@ public class GetBasicInfoPresenterImpl implements GetBasicInfoPresenter,SettingM
     @Override
     public void onGetServiceInfoSuccess(GetServiceInfoDto getServiceInfoDto) {
         if(StringUtils.hasLength(getServiceInfoDto.getAdImgUrl())){
-            if(getServiceInfoDto.getAdImgUrl().contains("http://")){
+            if(getServiceInfoDto.getAdImgUrl().contains("http://")||getServiceInfoDto.getAdImgUrl().contains("https://")){
                 Constant.Gateway.AdImgUrl=getServiceInfoDto.getAdImgUrl();
             }else {
                 Constant.Gateway.AdImgUrl="http://"+getServiceInfoDto.getAdImgUrl();
             }
         }
         if(StringUtils.hasLength(getServiceInfoDto.getFileUrl())){
-            if(getServiceInfoDto.getFileUrl().contains("http://")){
+            if(getServiceInfoDto.getFileUrl().contains("http://")||getServiceInfoDto.getFileUrl().contains("https://")){
                 Constant.Gateway.FirlUrl=getServiceInfoDto.getFileUrl();
             }else {
                 Constant.Gateway.FirlUrl="http://"+getServiceInfoDto.getFileUrl();
