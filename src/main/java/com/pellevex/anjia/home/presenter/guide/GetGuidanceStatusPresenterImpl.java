@@ -14,7 +14,7 @@ import com.pellevex.anjia.util.StringUtils;
 
 public class GetGuidanceStatusPresenterImpl implements GetGuidanceStatusPresenter {
     /**
-     * Set just before each model call so the shared listener knows which operation its result
+     * Set just before each call into the shared listener so it knows which operation its result
      * belongs to.
      */
     private String guidanceOptype;
@@ -62,23 +62,36 @@ public class GetGuidanceStatusPresenterImpl implements GetGuidanceStatusPresente
         }
     };
 
+    private BaseModelListener<JSONObject> listenerFor(final String optype) {
+        return new BaseModelListener<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject object) {
+                guidanceOptype = optype == null ? "" : optype;
+                listener.onSuccess(object);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                guidanceOptype = optype == null ? "" : optype;
+                listener.onFailure(msg);
+            }
+        };
+    }
+
     @Override
     public void getGuidanceStatus(String guidanceJSONString, String guidanceOptype) {
         // Missing arguments are reported through the same listener, without calling the model.
         if (!StringUtils.hasLength(guidanceOptype)) {
-            listener.onFailure("缺少操作引导的类型");
+            listenerFor(guidanceOptype).onFailure("缺少操作引导的类型");
             return;
         }
         // Only SAVE needs a payload; SELECT may pass empty data.
         if (guidanceOptype.equals("SAVE")) {
             if (!StringUtils.hasLength(guidanceJSONString)) {
-                listener.onFailure("缺少操作引导的数据");
+                listenerFor(guidanceOptype).onFailure("缺少操作引导的数据");
                 return;
             }
         }
-        // Must come before the model call, because the listener reads this field when the result
-        // arrives.
-        this.guidanceOptype = guidanceOptype;
-        guideModel.getGuidanceStatus(guidanceJSONString, guidanceOptype, listener);
+        guideModel.getGuidanceStatus(guidanceJSONString, guidanceOptype, listenerFor(guidanceOptype));
     }
 }
