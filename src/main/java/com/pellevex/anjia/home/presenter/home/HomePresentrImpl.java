@@ -116,8 +116,8 @@ public class HomePresentrImpl implements HomePresenter, SettingModelImpl.OnGetVe
                     JSONObject jsonObject = dto.getExtrDatas(JSONObject.class);
                     // An absent or empty list keeps the current image array, which on first load
                     // is the defaults.
-                    List<AdvertiseDto> largeBanner = JSON.parseArray(jsonObject.getString("largeBanner"), AdvertiseDto.class);
-                    List<AdvertiseDto> smallBanner = JSON.parseArray(jsonObject.getString("smallBanner"), AdvertiseDto.class);
+                    List<AdvertiseDto> largeBanner = jsonObject == null ? null : JSON.parseArray(jsonObject.getString("largeBanner"), AdvertiseDto.class);
+                    List<AdvertiseDto> smallBanner = jsonObject == null ? null : JSON.parseArray(jsonObject.getString("smallBanner"), AdvertiseDto.class);
                     if (EmptyUtils.isNotEmpty(largeBanner)) {
                         // The array is resized to the server count so image i matches record i in
                         // listAdv, which the click handler relies on.
