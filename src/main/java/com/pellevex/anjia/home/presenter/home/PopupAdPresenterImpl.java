@@ -81,6 +81,7 @@ public class PopupAdPresenterImpl implements PopupAdPresenter {
                         final JSONObject jsonObject = baseDto.getExtrDatas(JSONObject.class);
                         final PopupAdDto datas = JSON.parseObject(jsonObject.toString(), PopupAdDto.class);
                         if (datas.getPopupList().size()>0) {
+                            final int[] pending = {datas.getPopupList().size()};
                             for (final PopupAdDto.PopupAdListDataDto popDto : datas.getPopupList()) {
                                 long startTime =0 ;
                                 long endTime =0;
@@ -102,21 +103,23 @@ public class PopupAdPresenterImpl implements PopupAdPresenter {
                                         ImageUtils.loadImage(context, getFullUrl(popDto.getImgUrl().trim()), ivAd, new OnLoadImageListener() {
                                             @Override
                                             public void onLoadFailure(Exception t) {
-
+                                                settlePopup(pending, context);
                                             }
 
                                             @Override
                                             public void onLoadSuccess(Drawable drawable) {
                                                 // Builders are added as images finish loading, so
                                                 // the queue follows load order, not list order.
-                                                if(builderList.size()!=datas.getPopupList().size()){
+                                                if(pending[0] > 0){
                                                     BaseDialog.Builder  builder = new BaseDialog.Builder(context).setContentView(view).setCancelable(false);
                                                     addBuilder(builder);
+                                                    pending[0]--;
                                                 }
                                                 // Showing starts only once every popup in the list
-                                                // has a builder and the current page is the first
-                                                // tab. Otherwise showRestDialog can start it later.
-                                                if(builderList.size() > 0 && builderList.size()==datas.getPopupList().size() &&
+                                                // has loaded, failed or been skipped and the current
+                                                // page is the first tab. Otherwise showRestDialog can
+                                                // start it later.
+                                                if(builderList.size() > 0 && pending[0] == 0 &&
                                                         context.getResources().getString(R.string.tab0).equals(Constant.NOWPAGE)){
                                                     addDialog();
                                                 }
@@ -165,6 +168,8 @@ public class PopupAdPresenterImpl implements PopupAdPresenter {
                                             }
                                         }
                                     });
+                                } else {
+                                    settlePopup(pending, context);
                                 }
                             }
                         }
@@ -207,6 +212,12 @@ public class PopupAdPresenterImpl implements PopupAdPresenter {
      }
     private void addBuilder( BaseDialog.Builder  builder){
         builderList.add(builder);
+    }
+    private void settlePopup(int[] pending, Activity context) {
+        if (pending[0] > 0 && --pending[0] == 0 && builderList.size() > 0 &&
+                context.getResources().getString(R.string.tab0).equals(Constant.NOWPAGE)) {
+            addDialog();
+        }
     }
     /**
      * Removes the head builder and its dialog together; both lists must be non-empty.
