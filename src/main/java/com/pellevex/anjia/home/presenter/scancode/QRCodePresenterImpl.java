@@ -43,7 +43,7 @@ public class QRCodePresenterImpl implements QRCodePresenter{
         }else if (code!=null&&code.contains("accessCardNum=")){
             // The card number is the text after the first accessCardNum= marker, up to any second
             // marker.
-            String[] split = code.split("accessCardNum=");
+            String[] split = code.split("accessCardNum=", -1);
             String carNum=split[1];
             view.goAccessCardNum(carNum);
         }
