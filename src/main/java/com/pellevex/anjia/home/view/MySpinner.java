@@ -171,7 +171,7 @@ public class MySpinner extends LinearLayout implements View.OnClickListener {
 	public void callBack(int p) {
 		if (mOnSelectorItemListener != null && mData != null
 				&& mData.length > p) {
-			mOnSelectorItemListener.onSelectorItem(getId(), 0, mData[p]);
+			mOnSelectorItemListener.onSelectorItem(getId(), p, mData[p]);
 		}
 	}
 
