@@ -173,6 +173,7 @@ public class MyOrderIllegalActivity extends BaseActivity implements MyOrderIlleg
     @Override
     public void getMyOrderIllegalSuccess(List<MyOrderIllegalDto> dtoList) {
         srl_illegal_order.setVisibility(View.VISIBLE);
+        rl_none_illegal_order.setVisibility(View.GONE);
         srl_illegal_order.setEnabled(true);
         srl_illegal_order.setRefreshing(false);
         // Whatever dtoList holds replaces the current rows, so it must carry every row to display.
