@@ -317,6 +317,8 @@ public class QueryResultActivity extends BaseActivity implements View.OnClickLis
             // The first group gets no top gap. Later groups are pushed down 50 px.
             if (groupPosition != 0) {
                 convertView.setPadding(0, 50, 0, 0);
+            } else {
+                convertView.setPadding(0, 0, 0, 0);
             }
             if (StringUtils.hasLength(group_list.get(groupPosition))) {
                 groupHolder.tvName.setText(group_list.get(groupPosition));
