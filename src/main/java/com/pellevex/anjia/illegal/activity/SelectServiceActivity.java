@@ -70,6 +70,10 @@ public class SelectServiceActivity extends BaseActivity implements CustomItemCli
 
     private RelativeLayout rl_reflesh;
 
+    private boolean locationDenied;
+
+    private BDLocationListener mLocationListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -156,10 +160,16 @@ public class SelectServiceActivity extends BaseActivity implements CustomItemCli
     @Override
     protected void onResume() {
         super.onResume();
-        // The device is located again on every resume, including returns from other screens.
-        flag = false;
-        showProgress();
-        initLocation();
+        // The device is located again on every resume, including returns from other screens,
+        // unless the location permission was denied.
+        if (!locationDenied) {
+            if (mNearServiceDtoList != null){
+                mNearServiceDtoList.clear();
+            }
+            flag = false;
+            showProgress();
+            initLocation();
+        }
     }
 
     @Override
@@ -191,6 +201,7 @@ public class SelectServiceActivity extends BaseActivity implements CustomItemCli
 
     @PermissionDenied(1)
     public void requestLocationPermissionFailed(){
+        locationDenied = true;
         setNoDataView();
     }
 
@@ -211,16 +222,23 @@ public class SelectServiceActivity extends BaseActivity implements CustomItemCli
 
     @PermissionGrant(1)
     public void startLocation(){
-        // Each grant registers a new listener. A listener removes itself and stops the client
-        // after its first non-null fix. A null fix leaves both running.
+        // Each grant replaces the listener. A listener removes itself and stops the client
+        // after its first non-null fix. A null fix leaves both running until onDestroy.
+        locationDenied = false;
+        if (mLocationListener != null) {
+            AxdApplication.getInstance().mLocationClient.unRegisterLocationListener(mLocationListener);
+        }
         AxdApplication.getInstance().mLocationClient.start();
-        AxdApplication.getInstance().mLocationClient.registerLocationListener(new BDLocationListener() {
+        mLocationListener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 if (bdLocation != null) {
                     SelectServiceActivity.this.latitude = bdLocation.getLatitude();
                     SelectServiceActivity.this.longitude = bdLocation.getLongitude();
                     AxdApplication.getInstance().mLocationClient.unRegisterLocationListener(this);// 注销掉监听
+                    if (mLocationListener == this) {
+                        mLocationListener = null;
+                    }
                     AxdApplication.getInstance().mLocationClient.stop();
                     // If more than one listener fires, the flag lets only the first one load data.
                     if (!flag){
@@ -229,7 +247,8 @@ public class SelectServiceActivity extends BaseActivity implements CustomItemCli
                     }
                 }
             }
-        });
+        };
+        AxdApplication.getInstance().mLocationClient.registerLocationListener(mLocationListener);
     }
 
     public double getLatitude() {
@@ -300,6 +319,7 @@ public class SelectServiceActivity extends BaseActivity implements CustomItemCli
         switch (v.getId()){
             case R.id.rl_reflesh:
                 // Retry follows the same steps as onResume.
+                locationDenied = false;
                 flag = false;
                 showProgress();
                 initLocation();
@@ -312,6 +332,11 @@ public class SelectServiceActivity extends BaseActivity implements CustomItemCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocationListener != null) {
+            AxdApplication.getInstance().mLocationClient.unRegisterLocationListener(mLocationListener);
+            AxdApplication.getInstance().mLocationClient.stop();
+            mLocationListener = null;
+        }
         AxdApplication.removeActivity(this);
     }
 }
