@@ -412,10 +412,18 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_wx:
+                if(!isSelectWx){
+                    showToast("该商户没有微信配置信息，不能选择微信支付");
+                    break;
+                }
                 ck_wxpay.setChecked(true,false);
                 CheckGlobal.getInstance().setPayType(0);
                 break;
             case R.id.rl_aipl:
+                if(!isSelectAli){
+                    showToast("该商户没有支付宝配置信息，不能选择支付宝支付");
+                    break;
+                }
                 ck_alipay.setChecked(true,false);
                 CheckGlobal.getInstance().setPayType(1);
                 break;
@@ -637,6 +645,11 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         // CheckGlobal is released only when this screen is destroyed. Pay type and send state
         // persist until then.
         CheckGlobal.setNull();
+        if(mLocationListener!=null){
+            AxdApplication.getInstance().mLocationClient.unRegisterLocationListener(mLocationListener);
+            AxdApplication.getInstance().mLocationClient.stop();
+            mLocationListener = null;
+        }
         AxdApplication.removeActivity(this);
     }
 
@@ -801,6 +814,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         selectServicePresenter.reflesh();
     }
     private boolean flag;
+    private BDLocationListener mLocationListener;
     private void initLocation() {
         // The progress shown here is hidden by rendeServiceSuccess, rendeServiceFailuer or a
         // permission denial.
@@ -816,13 +830,17 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
     @PermissionGrant(1)
     public void startLocation() {
         AxdApplication.getInstance().mLocationClient.start();
-        AxdApplication.getInstance().mLocationClient.registerLocationListener(new BDLocationListener() {
+        if(mLocationListener!=null){
+            AxdApplication.getInstance().mLocationClient.unRegisterLocationListener(mLocationListener);
+        }
+        AxdApplication.getInstance().mLocationClient.registerLocationListener(mLocationListener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 if(bdLocation!=null){
                     latitude = bdLocation.getLatitude();
                     longitude = bdLocation.getLongitude();
                     AxdApplication.getInstance().mLocationClient.unRegisterLocationListener(this);
+                    mLocationListener = null;
                     AxdApplication.getInstance().mLocationClient.stop();
                     // Only the first fix after flag is cleared reloads services. The listener
                     // removes itself and stops the client after the first non-null fix.
