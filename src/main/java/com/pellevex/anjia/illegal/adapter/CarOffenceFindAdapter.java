@@ -70,14 +70,14 @@ public class CarOffenceFindAdapter extends BaseAdapter {
 		// Both branches set every styled view, so a recycled row keeps none of the other state.
 		// The badge background must be a GradientDrawable, or the cast throws.
 		if(dto.getQueryFlag() == 0){
-			GradientDrawable drawable = (GradientDrawable)holder.untreatedMarkTxt.getBackground();
+			GradientDrawable drawable = (GradientDrawable)holder.untreatedMarkTxt.getBackground().mutate();
 			drawable.setColor(Color.parseColor("#c5c5c5"));//未查询底色
 			holder.orderNumInfoTxt.setVisibility(View.GONE);
 			holder.errInfoImg.setVisibility(View.VISIBLE);
 			holder.deductMarksTxt.setTextColor(Color.parseColor("#9b9b9b"));//未查询状态下文字颜色
 			holder.fineTxt.setTextColor(Color.parseColor("#9b9b9b"));//未查询状态下文字颜色
 		}else{
-			GradientDrawable drawable = (GradientDrawable)holder.untreatedMarkTxt.getBackground();
+			GradientDrawable drawable = (GradientDrawable)holder.untreatedMarkTxt.getBackground().mutate();
 			drawable.setColor(Color.parseColor("#62d2db"));//查询成功底色
 			holder.orderNumInfoTxt.setVisibility(View.VISIBLE);
 			holder.errInfoImg.setVisibility(View.GONE);
