@@ -29,6 +29,7 @@ import com.pellevex.anjia.my.activities.OrderActivity;
 import com.pellevex.anjia.util.ToastUtils;
 import com.pellevex.anjia.widget.AlertDialog;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +54,9 @@ public class MyOrderIllegalAdapter extends RecyclerView.Adapter<MyOrderIllegalAd
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd/HH:mm");
     private  AlertDialog cancelDialog;    //取消的dialog
     private  AlertDialog serviceDialog;      //附加服务dialog
+    private String serviceOrderNo;
+    private Button serviceButton;
+    private String cancelOrderNo;
     /**
      * Sends the cancel and additional-service requests; results arrive through the
      * IllegalOrderDetailView methods below.
@@ -95,8 +99,8 @@ public class MyOrderIllegalAdapter extends RecyclerView.Adapter<MyOrderIllegalAd
                 double  fineAmount = dto.getFineAmount();
                 double serviceAmount = dto.getServiceAmount();
                 double invoiceFreight = dto.getInvoiceFreight();
-                double money= fineAmount+serviceAmount+invoiceFreight;
-                // Concatenating a double always keeps a decimal part, so a whole amount shows as
+                BigDecimal money= BigDecimal.valueOf(fineAmount).add(BigDecimal.valueOf(serviceAmount)).add(BigDecimal.valueOf(invoiceFreight));
+                // The sum keeps the decimal part of its amounts, so a whole amount shows as
                 // 240.0, not 240.
                 holder.tv_illegal_order_money.setText(money + "");
                 // All optional parts are hidden first, and each status branch turns on only what
@@ -104,6 +108,8 @@ public class MyOrderIllegalAdapter extends RecyclerView.Adapter<MyOrderIllegalAd
                 // amounts from another order.
                 holder.btn_left.setVisibility(View.GONE);
                 holder.btn_right.setVisibility(View.GONE);
+                holder.btn_right.setEnabled(true);
+                holder.btn_right.setBackgroundResource(R.drawable.wash_clothes_order_button_shape);
                 holder.rl_button_illegal_order.setVisibility(View.VISIBLE);
                 holder.ll_illegal_score.setVisibility(View.GONE);
                 holder.tv_illegal_order_continue_pay.setVisibility(View.GONE);
@@ -330,9 +336,12 @@ public class MyOrderIllegalAdapter extends RecyclerView.Adapter<MyOrderIllegalAd
 
     }
     /**
-     * The dialog is built on the first call and reused afterwards; later calls only show it.
+     * The dialog is built on the first call and reused afterwards; later calls only update the
+     * target order and show it.
      */
     private void showServiceDialog(final String orderNO, final Button btn_additional_service) {
+        serviceOrderNo = orderNO;
+        serviceButton = btn_additional_service;
         if(serviceDialog == null){
             serviceDialog = new AlertDialog(mActivity).builder();
             serviceDialog.setOnShowingListener(this);
@@ -344,9 +353,9 @@ public class MyOrderIllegalAdapter extends RecyclerView.Adapter<MyOrderIllegalAd
                             // The button is greyed and disabled right away, before the request
                             // result comes back.
                             mActivity.showProgressDialog("");
-                            presenter.confirmAdditionService(orderNO);
-                            btn_additional_service.setEnabled(false);
-                            btn_additional_service.setBackgroundResource(R.drawable.wash_clothes_order_button_unshape);
+                            presenter.confirmAdditionService(serviceOrderNo);
+                            serviceButton.setEnabled(false);
+                            serviceButton.setBackgroundResource(R.drawable.wash_clothes_order_button_unshape);
                         }
                     })
                     .setNegativeButton("取消", new View.OnClickListener() {
@@ -362,6 +371,7 @@ public class MyOrderIllegalAdapter extends RecyclerView.Adapter<MyOrderIllegalAd
      * Built on the first call and reused afterwards, like the service dialog.
      */
     private void showCancelDialog(final String orderNO) {
+        cancelOrderNo = orderNO;
         if(cancelDialog==null){
             cancelDialog = new AlertDialog(mActivity).builder();
             cancelDialog.setOnShowingListener(this);
@@ -372,7 +382,7 @@ public class MyOrderIllegalAdapter extends RecyclerView.Adapter<MyOrderIllegalAd
                         public void onClick(View v) {
                             // The progress dialog opens before the request; showMsg dismisses it.
                             showProgress();
-                            presenter.cancelOrder(orderNO);
+                            presenter.cancelOrder(cancelOrderNo);
                         }
                     })
                     .setNegativeButton("取消", new View.OnClickListener() {
