@@ -101,11 +101,13 @@ public class PayPresenterImpl implements PayPresenter {
                 }
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    view.hideProgress();
                     view.showMsg("支付失败");
                 }
 
                 @Override
                 public void onCancelled(CancelledException cex) {
+                    view.hideProgress();
 
                 }
 
@@ -115,6 +117,7 @@ public class PayPresenterImpl implements PayPresenter {
                 }
             });
         } catch (Exception e) {
+            view.hideProgress();
             view.showMsg("支付失败");
         }
     }
