@@ -53,15 +53,18 @@ public class SelectServicePresenterImpl implements SelectServicePresenter, Selec
                 mSelectServiceView.rendeServiceSuccess(mNearServiceDtoList);
 
             }else {
+                if (pageNo > 1) pageNo--;
                 mSelectServiceView.rendeServiceFailuer("获取附近服务点失败");
             }
         }catch (Exception e){
+            if (pageNo > 1) pageNo--;
             mSelectServiceView.rendeServiceFailuer("获取附近服务点失败");
         }
     }
 
     @Override
     public void onGetNearServiceFailure(String msg) {
+        if (pageNo > 1) pageNo--;
             mSelectServiceView.rendeServiceFailuer(msg);
         mSelectServiceView.hideProgress();
 
