@@ -166,7 +166,7 @@ public class SubmitOrderPresenterImpl implements SubmitOrderPresenter, SubmitOrd
                 final RequestParams params = new RequestParams("https://api.mch.weixin.qq.com/pay/unifiedorder");
                 params.setCharset("ISO-8859-1");
                 // amount in fen
-                final int money = (int) (100.0 * payMoney);
+                final int money = (int) Math.round(100.0 * payMoney);
                 WxCustomUtils wxpay = new WxCustomUtils(Constant.WxCofig.APP_ID, Constant.WxCofig.API_KEY, Constant.WxCofig.MCH_ID);
                 String order = wxpay.genProductArgs("违章订单支付", "https://admin.payments.example/paymentCallbackGateway/weixinCallback.jhtml", orderNo, "" + money);
                 byte[] xmlStringBytes = order.getBytes();
