@@ -153,6 +153,7 @@ public class CommunityServiceActivity extends BaseActivity implements CustomItem
                 // Clear first because a successful fetch appends, for refresh and load-more alike.
                 if (mCommunityServiceDtoList != null)
                     mCommunityServiceDtoList.clear();
+                communityServiceAdapter.notifyDataSetChanged();
                 communityServicePresenter.refreshCommunityServices();
             }
         });
@@ -249,6 +250,7 @@ public class CommunityServiceActivity extends BaseActivity implements CustomItem
         if (v.getId() != R.id.rl_title) {
             if (mCommunityServiceDtoList != null)
                 mCommunityServiceDtoList.clear();
+            communityServiceAdapter.notifyDataSetChanged();
             communityServicePresenter.refreshCommunityServices();
             ll_container.setVisibility(View.GONE);
             iv_buttom_arrow.setImageResource(R.drawable.image_arrow_buttom);
