@@ -171,6 +171,9 @@ public class ComplaintsDetailsActivity extends BaseActivity implements CustomIte
                 break;
             case R.id.rl_top:
                 getPartentId = "0";
+                if (complaintsAdviceDetailsDto == null) {
+                    break;
+                }
                 getReplyUserName = complaintsAdviceDetailsDto.getUserName() == null ? null : complaintsAdviceDetailsDto.getUserName();
                 etMessage.setText("");
                 etMessage.setHint("回复" + complaintsAdviceDetailsDto.getNickname());
