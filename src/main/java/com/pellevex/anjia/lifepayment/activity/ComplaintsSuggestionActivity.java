@@ -145,7 +145,7 @@ public class ComplaintsSuggestionActivity extends BaseActivity implements View.O
                 super.onScrolled(recyclerView, dx, dy);
                 lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 //解决SwipeRefreshLayout与RecyclerView滑动冲突
-                mRecyclerView.setEnabled(layoutManager.findFirstCompletelyVisibleItemPosition() == 0);
+                mSwipeRefreshLayout.setEnabled(layoutManager.findFirstCompletelyVisibleItemPosition() == 0);
 
             }
         });
