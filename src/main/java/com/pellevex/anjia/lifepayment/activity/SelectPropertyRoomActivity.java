@@ -94,6 +94,7 @@ public class SelectPropertyRoomActivity extends BaseActivity implements CustomIt
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(runnable);
         super.onDestroy();
         AxdApplication.removeActivity(this);
     }
