@@ -421,6 +421,8 @@ public class TheRepairActivity extends BaseActivity implements CustomItemClickLi
 
 	private List<String> dates;
 	private List<String> times;
+	private String pendingDate=null;
+	private String pendingTime=null;
 	private RelativeLayout rlGoup;
 	private void initTime(){
 		times = new ArrayList<>();
@@ -429,16 +431,17 @@ public class TheRepairActivity extends BaseActivity implements CustomItemClickLi
 		times.add("13:00-15:00");
 		times.add("15:00-17:00");
 		times.add("17:00-19:00");
+		pendingTime = times.get(0);
 	}
 
 	private void initDate(){
 		dates = DateUtil.getDateFromNowToNextMonth();
-		date = dates.get(0);
+		pendingDate = dates.get(0);
 	}
 
 	/**
-	 * Every opening builds a new popup. initDate resets date to the first entry, while time keeps
-	 * its last value.
+	 * Every opening builds a new popup. initDate and initTime reset the pending picks to the first
+	 * entries; date and time change only on confirm.
 	 */
 	private void initPop(){
 		popupWindow = new PopupWindow();
@@ -464,13 +467,13 @@ public class TheRepairActivity extends BaseActivity implements CustomItemClickLi
 		pvDate.setOnSelectListener(new PickerView.onSelectListener() {
 			@Override
 			public void onSelect(String text) {
-				date = text;
+				pendingDate = text;
 			}
 		});
 		pvTime.setOnSelectListener(new PickerView.onSelectListener() {
 			@Override
 			public void onSelect(String text) {
-				time = text;
+				pendingTime = text;
 			}
 		});
 		tvCanel.setOnClickListener(new View.OnClickListener() {
@@ -484,12 +487,14 @@ public class TheRepairActivity extends BaseActivity implements CustomItemClickLi
 			@Override
 			public void onClick(View v) {
 				// If the picker was never moved, the first date and the first slot are used.
-				if (date == null) {
-					date = dates.get(0);
+				if (pendingDate == null) {
+					pendingDate = dates.get(0);
 				}
-				if (time == null) {
-					time = times.get(0);
+				if (pendingTime == null) {
+					pendingTime = times.get(0);
 				}
+				date = pendingDate;
+				time = pendingTime;
 				tv_select_time.setText(date + " " + time);
 				popupWindow.dismiss();
 				rlGoup.clearAnimation();
