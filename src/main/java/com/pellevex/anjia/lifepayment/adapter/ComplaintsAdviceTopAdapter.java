@@ -76,6 +76,13 @@ public class ComplaintsAdviceTopAdapter extends BaseAdapter {
             }else{
                 viewHolder.tvType.setText("#未知#");
             }
+            if(dto.getSelectType()==1){
+                viewHolder.rlQuestion.setBackgroundResource(R.drawable.register_button_shape);
+                viewHolder.tvType.setTextColor(Color.parseColor("#ffffff"));
+            }else{
+                viewHolder.rlQuestion.setBackgroundResource(R.drawable.button_buy_shape);
+                viewHolder.tvType.setTextColor(Color.parseColor("#FD906C"));
+            }
             viewHolder.rlQuestion.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
