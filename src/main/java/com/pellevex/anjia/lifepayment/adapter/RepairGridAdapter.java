@@ -58,7 +58,7 @@ public class RepairGridAdapter extends BaseAdapter {
         return count;
     }
     public Object getItem(int position) {
-        return tempSelectBitmap==null?null:tempSelectBitmap.get(position).getBitmap();
+        return tempSelectBitmap==null||position>=tempSelectBitmap.size()?null:tempSelectBitmap.get(position).getBitmap();
     }
     public long getItemId(int position) {
         return position;
@@ -96,16 +96,17 @@ public class RepairGridAdapter extends BaseAdapter {
             holder.iv_delete.setVisibility(View.GONE);
             holder.tv_count.setText("添加图片");
         }
+        final ViewHolder rowHolder = holder;
         holder.iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                customItemClickListene.onItemClick(holder.iv_delete,position);
+                customItemClickListene.onItemClick(rowHolder.iv_delete,position);
             }
         });
         holder.iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                customItemClickListene.onItemClick(holder.iv_delete,position);
+                customItemClickListene.onItemClick(rowHolder.iv_delete,position);
             }
         });
 
@@ -114,7 +115,7 @@ public class RepairGridAdapter extends BaseAdapter {
         holder.item_grida_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                customItemClickListene.onItemClick(holder.item_grida_image,position);
+                customItemClickListene.onItemClick(rowHolder.item_grida_image,position);
             }
         });
         return convertView;
