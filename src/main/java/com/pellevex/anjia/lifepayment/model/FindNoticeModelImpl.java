@@ -44,6 +44,7 @@ public class FindNoticeModelImpl implements FindNoticeModel{
                             BaseDto bt=new BaseDto();
                             bt.setCode(201);
                             bt.getCode();
+                            listener.findNoticeFailure(jsonObject.getString("msg"));
                             break;
                         default:
                             listener.findNoticeFailure(jsonObject.getString("msg"));
