@@ -39,7 +39,7 @@ public class FindNoticereplyModelImpl implements FindNoticereplyModel{
                     case 200:
                         String msg=jsonObject.getString("extrDatas");
                         List<FindNoticeReplyDto> findNoticeReplyDtos= JSONArray.parseArray(msg,FindNoticeReplyDto.class);
-                        if (findNoticeReplyDtos.size()==0){
+                        if (findNoticeReplyDtos == null || findNoticeReplyDtos.size()==0){
                             listener.findNoticeReplyFailure(res.getString(R.string.req_no_data));
                         }else {
                             listener.findNoticeReplySuccess(findNoticeReplyDtos);
@@ -49,6 +49,7 @@ public class FindNoticereplyModelImpl implements FindNoticereplyModel{
                         BaseDto bt=new BaseDto();
                         bt.setCode(201);
                         bt.getCode();
+                        listener.findNoticeReplyFailure(jsonObject.getString("msg"));
                         break;
                     default:
                         listener.findNoticeReplyFailure(jsonObject.getString("msg"));
