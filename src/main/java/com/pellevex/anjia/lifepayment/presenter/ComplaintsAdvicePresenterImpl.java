@@ -22,6 +22,8 @@ public class ComplaintsAdvicePresenterImpl implements ComplaintsAdvicePresenter,
 	 */
 	private int pageSize = 20,pageNo=1;
 	private List<ComplaintsAdviceDto> list=new ArrayList<>();
+	// Bumped on each refresh so that replies to requests sent before it are ignored.
+	private int refreshGeneration;
 	private ComplaintsAdviceView complaintsAdviceView;
 	private ComplaintsAdviceModel complaintsAdviceModel;
 	
@@ -51,7 +53,7 @@ public class ComplaintsAdvicePresenterImpl implements ComplaintsAdvicePresenter,
 			complaintsAdviceVo=new ComplaintsAdviceVo(pageSize, pageNo,
 					complaintsAdviceView.getCommunityNumber(),complaintsAdviceView.getStatus(), complaintsAdviceView.getPhone());
 		}
-		complaintsAdviceModel.getComplaintsAdvice(complaintsAdviceVo, this);
+		complaintsAdviceModel.getComplaintsAdvice(complaintsAdviceVo, listenerFor(refreshGeneration));
 	}
 	
 	@Override
@@ -59,6 +61,7 @@ public class ComplaintsAdvicePresenterImpl implements ComplaintsAdvicePresenter,
 		// Resetting pageNo before the request makes the reply replace the list instead of
 		// appending to it.
 		pageNo=1;
+		refreshGeneration++;
 		complaintsAdviceView.showProgress();
 		if (!StringUtils.hasLength(complaintsAdviceView.getCommunityNumber())) {
 			complaintsAdviceView.hideProgress();
@@ -78,7 +81,25 @@ public class ComplaintsAdvicePresenterImpl implements ComplaintsAdvicePresenter,
 			complaintsAdviceVo=new ComplaintsAdviceVo(pageSize, pageNo,
 					complaintsAdviceView.getCommunityNumber(),complaintsAdviceView.getStatus(), complaintsAdviceView.getPhone());
 		}
-		complaintsAdviceModel.getComplaintsAdvice(complaintsAdviceVo, this);
+		complaintsAdviceModel.getComplaintsAdvice(complaintsAdviceVo, listenerFor(refreshGeneration));
+	}
+
+	private ComplaintsAdviceModelImpl.ComplaintsAdviceListener listenerFor(final int generation) {
+		return new ComplaintsAdviceModelImpl.ComplaintsAdviceListener() {
+			@Override
+			public void getComplaintsAdviceSuccess(List<ComplaintsAdviceDto> complaintsAdviceList) {
+				if (generation==refreshGeneration) {
+					ComplaintsAdvicePresenterImpl.this.getComplaintsAdviceSuccess(complaintsAdviceList);
+				}
+			}
+
+			@Override
+			public void getComplaintsAdviceFailure(String msg) {
+				if (generation==refreshGeneration) {
+					ComplaintsAdvicePresenterImpl.this.getComplaintsAdviceFailure(msg);
+				}
+			}
+		};
 	}
 
 	@Override
