@@ -82,7 +82,7 @@ public class LocksDto implements Serializable{
     /**
      * This holds a View reference next to the data and is never stored in the table.
      */
-    private View popView;
+    private transient View popView;
 
     private boolean doorCardIsChecked;
 
