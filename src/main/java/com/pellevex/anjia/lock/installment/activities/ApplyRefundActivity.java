@@ -163,7 +163,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onClick(View v) {
                         // Confirm leaves the dialog open. It closes only when a failure callback
-                        // dismisses it, or when success finishes the activity.
+                        // dismisses it, or when success dismisses it and finishes the activity.
                         presenter.applyRefund();
                     }
                 });
@@ -308,6 +308,9 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
         Intent it = new Intent(this,PlaceOrderSuccessActivity.class);
         it.putExtra("isRefund",true);
         startActivity(it);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         finish();
     }
 
