@@ -195,7 +195,14 @@ public class LockInstallmentActivity extends BaseActivity implements View.OnClic
                 callPhone();
                 break;
             case R.id.btn_lefts:
-                callPhone();
+                if ("申请退款".equals(btnLefts.getText().toString())) {
+                    Intent intent = new Intent(this, ApplyRefundActivity.class);
+                    intent.putExtra("getOrderNo", orderNo);
+                    intent.putExtra("money", moneys);
+                    startActivity(intent);
+                } else {
+                    callPhone();
+                }
                 break;
             case R.id.btn_right:
                 // The same button switches between "apply for refund" and "contact customer
@@ -213,12 +220,12 @@ public class LockInstallmentActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.btn_rights:
-                if ("申请退款".equals(btnRight.getText().toString())) {
+                if ("申请退款".equals(btnRights.getText().toString())) {
                     Intent intent = new Intent(this, ApplyRefundActivity.class);
                     intent.putExtra("getOrderNo", orderNo);
                     intent.putExtra("money", moneys);
                     startActivity(intent);
-                } else if ("联系客服".equals(btnRight.getText().toString())) {
+                } else if ("联系客服".equals(btnRights.getText().toString())) {
                     callPhone();
                 }
                 break;
@@ -516,15 +523,18 @@ public class LockInstallmentActivity extends BaseActivity implements View.OnClic
                 }
             }
             // Edit is offered only while some period is still unpaid.
+            boolean hasUnpaid = false;
             for (int i = 0; i < fundsRecordDtos.size(); i++) {
                 if (fundsRecordDtos.get(i).getPayStatus() == 0) {
                     tvCompile.setVisibility(View.VISIBLE);
+                    hasUnpaid = true;
                     break;
                 }
             }
 
             // A paid period whose refund status is set and is not 1 means a refund is already in
             // progress or done. In that case only "contact customer service" is offered.
+            flagRefund = false;
             for (int i = 0; i < fundsRecordDtos.size(); i++) {
                 if (fundsRecordDtos.get(i).getPayStatus() == 1) {
                     if (fundsRecordDtos.get(i).getRefundStatus() != null && fundsRecordDtos.get(i).getRefundStatus() != 1) {
@@ -539,7 +549,7 @@ public class LockInstallmentActivity extends BaseActivity implements View.OnClic
                 btnRight.setText("联系客服");
 
             } else {
-                tvCompile.setVisibility(View.VISIBLE);
+                tvCompile.setVisibility(hasUnpaid ? View.VISIBLE : View.GONE);
                 btnLeft.setVisibility(View.VISIBLE);
                 btnRight.setVisibility(View.VISIBLE);
                 btnRight.setText("申请退款");
