@@ -250,7 +250,7 @@ public class WriteInformationActivity extends BaseActivity implements GetInstall
         if (list != null && list.size() > 0) {
             dto = list.get(0);
             // 保留两位小数
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("0.00");
             if (dto != null) {
                 if (dto.getMarketPrice() >= 0) {
                     // The check reads the digits after the dot in the double's string form:
@@ -437,12 +437,15 @@ public class WriteInformationActivity extends BaseActivity implements GetInstall
      * Splits an address into up to three parts, always skipping its first two characters. With
      * "省": [through 省, up to the first 市, up to 区 or 县]. With only "市": [through 市, up to 区 or 县,
      * null]. With neither it returns null. When both 区 and 县 are present, 县 wins because it is
-     * checked last. Example: "中国广东省广州市天河区…" gives ["广东省", "广州市", "天河区"]. All positions are first
-     * occurrences in the whole string.
+     * checked last. Example: "中国广东省广州市天河区…" gives ["广东省", "广州市", "天河区"]. With only "市", 区 is
+     * searched after 市; other positions are first occurrences in the whole string.
      */
     public String[] test(String addrStr) {
         String[] s = new String[3];
         //可以根据自定义的进行划分
+        if (addrStr == null) {
+            return null;
+        }
         addrStr.indexOf("中国");
         int posion_zhangjiakou;
         int posion_andexian;
@@ -467,8 +470,8 @@ public class WriteInformationActivity extends BaseActivity implements GetInstall
 
             posion_andexian = addrStr.indexOf("市");
             s[0] = addrStr.substring(2, posion_andexian + 1);
-            if (addrStr.contains("区")) {
-                posion_shuangyashan = addrStr.indexOf("区");
+            if (addrStr.indexOf("区", posion_andexian) > posion_andexian) {
+                posion_shuangyashan = addrStr.indexOf("区", posion_andexian);
                 s[1] = addrStr.substring(posion_andexian + 1, posion_shuangyashan + 1);
             }
             if (addrStr.contains("县")) {
@@ -498,12 +501,17 @@ public class WriteInformationActivity extends BaseActivity implements GetInstall
     public void onReceiveLocation(BDLocation bdLocation) {
         if (bdLocation != null) {
             String[] province_city_district = test(bdLocation.getAddrStr());
+            if (province_city_district == null) {
+                AxdApplication.getInstance().mLocationClient.stop();
+                return;
+            }
 
             // The label separates the parts with spaces, while fullCityName joins them without
             // spaces.
             tv_city.setTextSize(16);
-            tv_city.setText(province_city_district[0] + " " + province_city_district[1] + " " + province_city_district[2]);
-            fullCityName = province_city_district[0] + province_city_district[1] + province_city_district[2];
+            String district = province_city_district[2] != null ? province_city_district[2] : "";
+            tv_city.setText(province_city_district[0] + " " + province_city_district[1] + " " + district);
+            fullCityName = province_city_district[0] + province_city_district[1] + district;
             String latitude = bdLocation.getLatitude() + "";
             String longitude = bdLocation.getLongitude() + "";
             GetCityCodePresenter cp = new GetCityCodePresenterImpl(this, latitude, longitude);
