@@ -79,9 +79,9 @@ public class LockInstallmentAdapter extends RecyclerView.Adapter<LockInstallment
                 // whose isShow flag is non-zero.
                 if (holder.ivSelect.getVisibility() == 0) {
                     // An unselected period can be selected when it is due or the previous period is selected
-                    if ((fundsRecordDtos.get(position).isWaitPay() == true || fundsRecordDtos.get(position - 1).getIsSelect() == 1) && fundsRecordDtos.get(position).getIsSelect() == 0) {
+                    if ((fundsRecordDtos.get(position).isWaitPay() == true || (position > 0 && fundsRecordDtos.get(position - 1).getIsSelect() == 1)) && fundsRecordDtos.get(position).getIsSelect() == 0) {
                         fundsRecordDtos.get(position).setIsSelect(1);
-                    } else if(fundsRecordDtos.get(position - 1).getIsSelect() == 0 && fundsRecordDtos.get(position).getIsSelect() == 0){
+                    } else if((position == 0 || fundsRecordDtos.get(position - 1).getIsSelect() == 0) && fundsRecordDtos.get(position).getIsSelect() == 0){
                         Toast.makeText(context, "不能跨期支付!", Toast.LENGTH_LONG).show();
                     }else {
                         // Deselecting a period also deselects all later periods
@@ -143,10 +143,10 @@ public class LockInstallmentAdapter extends RecyclerView.Adapter<LockInstallment
                 holder.tvMoney.setText("0元");
             }
             // Pay status 1 is the paid state. The status row is shown and the unpaid label is
-            // hidden. Whether a paid date exists decides between showing the deadline and showing
-            // the unknown text.
+            // hidden. Whether a paid date and a deadline exist decides between showing the deadline
+            // and showing the unknown text.
             if(fundsRecordDto.getPayStatus() == 1){
-                if (fundsRecordDto.getPaidDate() != null){
+                if (fundsRecordDto.getPaidDate() != null && fundsRecordDto.getPayDeadline() != null){
                     if (fundsRecordDto.isWaitPay()){
                         holder.tvTime.setText(sdf.format(fundsRecordDto.getPayDeadline())+"到期");
                     }else {
@@ -281,7 +281,7 @@ public class LockInstallmentAdapter extends RecyclerView.Adapter<LockInstallment
                 holder.tvMoney.setText("0元");
             }
             if(fundsRecordDto.getPayStatus() == 1){
-                if (fundsRecordDto.getPaidDate() != null){
+                if (fundsRecordDto.getPaidDate() != null && fundsRecordDto.getPayDeadline() != null){
                     if (fundsRecordDto.isWaitPay()){
                         holder.tvTime.setText(sdf.format(fundsRecordDto.getPayDeadline())+"到期");
                     }else {
@@ -380,7 +380,7 @@ public class LockInstallmentAdapter extends RecyclerView.Adapter<LockInstallment
                 holder.tvMoney.setText("0元");
             }
             if(fundsRecordDto.getPayStatus() == 1){
-                if (fundsRecordDto.getPaidDate() != null){
+                if (fundsRecordDto.getPaidDate() != null && fundsRecordDto.getPayDeadline() != null){
                     if (fundsRecordDto.isWaitPay()){
                         holder.tvTime.setText(sdf.format(fundsRecordDto.getPayDeadline())+"到期");
                     }else {
