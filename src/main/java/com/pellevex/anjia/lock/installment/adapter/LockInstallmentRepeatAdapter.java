@@ -113,15 +113,14 @@ public class LockInstallmentRepeatAdapter extends RecyclerView.Adapter<LockInsta
             if (dto.getInstallmentPeriods() == 1){
                 holder.tvPayType.setText(dto.getInstallmentPrice()+"元购买原价"+dto.getMarketPrice()+"元智能门锁，一次性全额支付"+dto.getInstallmentPrice()+"元。");
             }else{
-                // The period count comes from the first entry of the comma-separated
-                // optionalPeriods, not from installmentPeriods. One period is taken off for the
-                // first payment, so that entry must be above 1.
-                BigDecimal nper=new BigDecimal((dto.getOptionalPeriods().split(","))[0]).subtract(new BigDecimal("1"));
+                // The period count comes from installmentPeriods, the period count the user
+                // chose. One period is taken off for the first payment.
+                BigDecimal nper=new BigDecimal(dto.getInstallmentPeriods()).subtract(new BigDecimal("1"));
                 // Monthly amount is (installment price - first payment) / remaining periods,
-                // rounded half-up to 2 decimals. Example: price 2999, first 599, optionalPeriods
-                // "12,24" gives 2400 / 11 = 218.18.
+                // rounded half-up to 2 decimals. Example: price 2999, first 599,
+                // installmentPeriods 12 gives 2400 / 11 = 218.18.
                 double price = new BigDecimal(dto.getInstallmentPrice()).subtract(new BigDecimal(dto.getFirstFunds())).divide(nper, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                holder.tvPayType.setText(dto.getInstallmentPrice()+"元购买原价"+dto.getMarketPrice()+"元智能门锁分"+(dto.getOptionalPeriods().split(","))[0]+"期，每月支付"+price+"元。首期支付"+dto.getFirstFunds()+"元。");
+                holder.tvPayType.setText(dto.getInstallmentPrice()+"元购买原价"+dto.getMarketPrice()+"元智能门锁分"+dto.getInstallmentPeriods()+"期，每月支付"+price+"元。首期支付"+dto.getFirstFunds()+"元。");
             }
             // The record JSON is parsed only when present. Otherwise the amount reads 0.
             if (StringUtils.hasLength(dto.getFundsRecord())){

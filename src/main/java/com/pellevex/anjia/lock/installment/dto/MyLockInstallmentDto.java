@@ -21,13 +21,12 @@ public class MyLockInstallmentDto extends BaseDto {
     private int type;
     private String installationFee;//安装费用
     /**
-     * Only the value 1 is checked. Any other value takes the installment branch, which uses
-     * optionalPeriods instead of this count.
+     * 1 is a one-off payment. Any other value is the plan's period count, the first payment
+     * included.
      */
     private int installmentPeriods;//分期期数，1为一次性全额支付
     /**
-     * Comma-separated counts such as "12,24". The adapter takes the first entry as the period
-     * count and subtracts one for the first payment.
+     * Comma-separated counts such as "12,24" that the lock type offers.
      */
     private String optionalPeriods;//可选分期
     private String installmentPrice;//分期总价格
