@@ -821,7 +821,7 @@ public class LockManagerListActivity extends BleBaseActivity
 					mHandller.postDelayed(this, 50);
 				} else {
 					maxSendTimes = 0;
-					LogUtil.e("请再次点击按钮！" + mLeService.send(mMac, InstructionSet.buildSetting(adminPwd), true));
+					LogUtil.e("请再次点击按钮！" + isSend);
 				}
 			}
 		},280);
