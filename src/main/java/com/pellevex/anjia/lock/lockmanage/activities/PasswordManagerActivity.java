@@ -11,9 +11,9 @@ import com.pellevex.anjia.AxdApplication;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.base.BaseActivity;
 import com.pellevex.anjia.carsebright.adapter.FragmentsAdapter;
-import com.pellevex.anjia.lock.lockmanage.fragment.LockAdminPasswordActivity;
-import com.pellevex.anjia.lock.lockmanage.fragment.OpenLockPasswordActivity;
-import com.pellevex.anjia.lock.lockmanage.fragment.TemporaryActivity;
+import com.pellevex.anjia.lock.lockmanage.fragment.AdminPasswordFragment;
+import com.pellevex.anjia.lock.lockmanage.fragment.OpenLockPasswordFragment;
+import com.pellevex.anjia.lock.lockmanage.fragment.TemporaryFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,13 +68,16 @@ public class PasswordManagerActivity extends BaseActivity implements View.OnClic
         tiele_title.setText("密码管理");
         fragments = new ArrayList<>();
 
-        new LockAdminPasswordActivity();
-        new OpenLockPasswordActivity();
-        new TemporaryActivity();
+        fragments.add(new AdminPasswordFragment());
+        fragments.add(new OpenLockPasswordFragment());
+        fragments.add(new TemporaryFragment());
 
         Bundle bundle = new Bundle();
         bundle.putString("bleMac", mac);
         bundle.putString("cerCode", cerCode);
+        for (Fragment fragment : fragments) {
+            fragment.setArguments(bundle);
+        }
         // Page indices 0, 1 and 2 stand for the admin, lock and temporary tabs, both in
         // setSelectStatus and in onClick. Keep all three places in step.
         vp_pwd_manager.setAdapter(new FragmentsAdapter(getSupportFragmentManager(), fragments));
