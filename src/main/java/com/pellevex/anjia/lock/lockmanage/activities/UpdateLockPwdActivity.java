@@ -180,12 +180,10 @@ import org.xutils.view.annotation.ContentView;
                         }else {
                             LogUtil.e("进入设置状态成功");
                               // Second step: once the lock has entered settings, the new password
-                              // is sent. Message 1001 only means the write was queued, not that
-                              // the lock accepted it; the lock's answer arrives as an E9 reply.
+                              // is sent. Message 1001 is sent only once the lock accepts it, which
+                              // arrives as an E9 reply.
                               boolean isFlag =  mLeService.send(mMac, InstructionSet.buildModifyLockPwd(newPassWord.getText().toString().trim()), true);
-                              if (isFlag){
-                                  mHandler.sendEmptyMessage(1001);
-                              }else {
+                              if (!isFlag){
                                   mHandler.sendEmptyMessage(1003);
                               }
 
@@ -199,9 +197,14 @@ import org.xutils.view.annotation.ContentView;
                         // after the lock itself confirms, and exit-setting reuses the old password
                         // that opened the session.
                         if((data[5]&0xff) != 255){
+                            mHandler.sendEmptyMessage(1001);
                             mHandler.sendEmptyMessage(1004);
                             mLeService.send(mMac, InstructionSet.buildExitSetting(oldPassWord.getText().toString().trim()), true);
                             LogUtil.e("修改密码成功");
+                        }else {
+                            mHandler.sendEmptyMessage(1003);
+                            mLeService.send(mMac, InstructionSet.buildExitSetting(oldPassWord.getText().toString().trim()), true);
+                            isLockPwd = false;
                         }
                         break;
                 }
