@@ -340,8 +340,8 @@ public class UserManagerActivity extends BleBaseActivity implements View.OnClick
     private int maxSendTimes;
     /**
      * Handled on the main looper. 1007 sends the setting command once services are found. 1001
-     * removes the user on the server after the lock confirms. 1002 reports failure and closes the
-     * progress dialog. Other codes do nothing.
+     * removes the user on the server after the lock confirms. 1002 and 1009 report failure and
+     * close the progress dialog. Other codes do nothing.
      */
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
@@ -353,6 +353,7 @@ public class UserManagerActivity extends BleBaseActivity implements View.OnClick
                 case 1001:
                     presenter.deleteSubUser(null);
                     break;
+                case 1009:
                 case 1002:
                     showToast("删除失败");
                     dismissProgressDialog();
@@ -378,6 +379,9 @@ public class UserManagerActivity extends BleBaseActivity implements View.OnClick
                 } else {
                     maxSendTimes = 0;
                     LogUtil.e("请再次点击按钮！");
+                    if (!isSend && mHandler != null) {
+                        mHandler.sendEmptyMessage(1002);
+                    }
                 }
                 LogUtil.e("sendMsg:"+isSend);
             }
