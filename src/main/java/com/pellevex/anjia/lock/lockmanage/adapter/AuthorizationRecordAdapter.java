@@ -36,7 +36,7 @@ public class AuthorizationRecordAdapter extends RecyclerView.Adapter<Authorizati
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(context).inflate(R.layout.item_authorization_record,null,false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_authorization_record,parent,false);
         ViewHolder viewHolder = new ViewHolder(view,mCustomItemClickListener);
         return viewHolder;
     }
