@@ -68,7 +68,7 @@ public class LockManagerAdapter extends RecyclerView.Adapter<LockManagerAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position){
-        // Only rows with status 0 are bound. Other statuses leave the row's views untouched.
+        // Only rows with status 0 get the placeholder name. Other statuses show the stored name.
         if (list.get(position).getStatus() == 0) {
             // The placeholder is written back into the DTO, so later intents carry "未知锁" as
             // lockName.
@@ -78,6 +78,9 @@ public class LockManagerAdapter extends RecyclerView.Adapter<LockManagerAdapter.
             holder.lockName.setText(list.get(position).getLockName());
             holder.tv_lock_name.setText(list.get(position).getLockName());
 
+        } else {
+            holder.lockName.setText(list.get(position).getLockName());
+            holder.tv_lock_name.setText(list.get(position).getLockName());
         }
     }
 
