@@ -313,6 +313,8 @@ public class AdminPasswordFragment extends BaseFragment implements PasswordManag
                             // Exits setting mode with the confirm field. It equals the new
                             // password because of the match check on click.
                             mLeService.send(mMac, InstructionSet.buildExitSetting(newPassWords.getText().toString().trim()), true);
+                        } else {
+                            mHandler.sendEmptyMessage(10003);
                         }
 
                         break;
@@ -400,6 +402,9 @@ public class AdminPasswordFragment extends BaseFragment implements PasswordManag
                     maxSendTimes = 0;
 
                     LogUtil.e("请再次点击按钮！");
+                    if (!send) {
+                        mHandler.sendEmptyMessage(1009);
+                    }
                 }
                 LogUtil.e("sendMsg:" + send);
             }
