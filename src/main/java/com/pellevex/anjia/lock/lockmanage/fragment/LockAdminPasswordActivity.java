@@ -53,6 +53,7 @@ public class LockAdminPasswordActivity extends BleBaseActivity implements Passwo
     private static final int MSG_LOCK_ADMIN_PWD_ERROR = 10003;
     private static final int MSG_LOCK_SET_ADMIN_PWD_SUCCESS = 10005;
     private static final int MSG_LOCK_SET_FAIL = 10008;
+    private static final int MSG_LOCK_MODIFY_PWD_FAIL = 10009;
 
     /**
      * Gates the whole flow. Notifications and discovery results are ignored unless a change is in
@@ -150,6 +151,8 @@ public class LockAdminPasswordActivity extends BleBaseActivity implements Passwo
                         showToast("请输入相同的密码");
                     } else if (!NetUtil.isNetOnline()) {
                         showToast("请连接网络");
+                    } else if (mLeService == null) {
+                        showToast("连接失败，请再次点击！");
                     } else {
                         isAdminPwd = true;
                         // Connection states other than connected and disconnected do nothing.
@@ -255,6 +258,8 @@ public class LockAdminPasswordActivity extends BleBaseActivity implements Passwo
                             mHandler.sendEmptyMessage(MSG_LOCK_SET_ADMIN_PWD_SUCCESS);
                             LogUtil.e("修改密码成功");
                             mLeService.send(mMac, InstructionSet.buildExitSetting(viaPwd), true);
+                        } else {
+                            mHandler.sendEmptyMessage(MSG_LOCK_MODIFY_PWD_FAIL);
                         }
                         break;
                     case "E0"://进入设置状态
@@ -298,6 +303,9 @@ public class LockAdminPasswordActivity extends BleBaseActivity implements Passwo
                     // counting from 0.
                     maxSendTimes = 0;
                     LogUtil.e("请再次点击按钮！");
+                    if (!isSend) {
+                        mHandler.sendEmptyMessage(CODE_DISCOVER_CONN_FAIL);
+                    }
                 }
                 LogUtil.e("sendMsg:" + isSend);
             }
@@ -347,6 +355,11 @@ public class LockAdminPasswordActivity extends BleBaseActivity implements Passwo
                     showToast("超级管理员密码错误！");
                     dismissProgressDialog();
                     break;
+                case MSG_LOCK_MODIFY_PWD_FAIL:
+                    isAdminPwd = false;
+                    showToast("修改密码失败，请再次点击！");
+                    dismissProgressDialog();
+                    break;
             }
             return false;
         }
@@ -355,10 +368,14 @@ public class LockAdminPasswordActivity extends BleBaseActivity implements Passwo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mLeService.disconnect(mMac);
-        mLeService.setAutoConnect(mMac, false);
+        if (mLeService != null) {
+            mLeService.disconnect(mMac);
+            mLeService.setAutoConnect(mMac, false);
+        }
         unbindService(mConnection);
-        mLeService.removeBleCallBack(mBleCallBack);
+        if (mLeService != null) {
+            mLeService.removeBleCallBack(mBleCallBack);
+        }
         isAdminPwd = false;
     }
 
