@@ -79,7 +79,6 @@ public class OpenLockPasswordActivity extends BleBaseActivity implements Passwor
     @Override
     public void onPause() {
         super.onPause();
-        isLockPwd = true;
     }
     private void initView(){
         setTitle("修改开锁密码");
@@ -167,10 +166,14 @@ public class OpenLockPasswordActivity extends BleBaseActivity implements Passwor
         }
         // Auto-connect is switched off and the callback removed so the lock is not reconnected or
         // reported to this activity after it is gone.
-        mLeService.disconnect(mMac);
-        mLeService.setAutoConnect(mMac,false);
+        if (mLeService != null) {
+            mLeService.disconnect(mMac);
+            mLeService.setAutoConnect(mMac,false);
+        }
         unbindService(mConnection);
-        mLeService.removeBleCallBack(mBleCallBack);
+        if (mLeService != null) {
+            mLeService.removeBleCallBack(mBleCallBack);
+        }
         isLockPwd = false;
     }
 
@@ -257,6 +260,9 @@ public class OpenLockPasswordActivity extends BleBaseActivity implements Passwor
                             // used to enter it.
                             mLeService.send(mMac, InstructionSet.buildExitSetting(viaPwd), true);
                             LogUtil.e("修改密码成功");
+                        } else {
+                            mLeService.send(mMac, InstructionSet.buildExitSetting(viaPwd), true);
+                            mHandler.sendEmptyMessage(1003);
                         }
                         break;
                 }
@@ -290,8 +296,8 @@ public class OpenLockPasswordActivity extends BleBaseActivity implements Passwor
                     vo.setUserName(userName);
                     vo.setBluetoothMac(mMac);
                     vo.setManagePassword(viaPwd);
-                    vo.setPassword(et_open_lock_new.getText().toString());
-                    vo.setCommunicateCode(et_open_lock_new.getText().toString());
+                    vo.setPassword(et_open_lock_new.getText().toString().trim());
+                    vo.setCommunicateCode(et_open_lock_new.getText().toString().trim());
                     presenter.getLock(vo);
                     break;
                 case 1009:
@@ -327,6 +333,7 @@ public class OpenLockPasswordActivity extends BleBaseActivity implements Passwor
     @Override
     public void onFail(String msg) {
         isLockPwd = false;
+        dismissProgressDialog();
         if (msg!=null){showToast(msg);}
     }
 
@@ -371,7 +378,7 @@ public class OpenLockPasswordActivity extends BleBaseActivity implements Passwor
                     maxSendTimes++;
                     handler.postDelayed(this, 50);
                 } else {
-                    if (maxSendTimes >= 10) {
+                    if (!isSend) {
                         mHandler.sendEmptyMessage(1003);
                     }
                     maxSendTimes = 0;
