@@ -83,8 +83,6 @@ public class OpenLockPasswordFragment extends BaseFragment implements PasswordMa
     @Override
     public void onPause () {
         super.onPause ();
-
-        isLockPwd=true;
     }
 
     private void initView (View view){
@@ -134,6 +132,8 @@ public class OpenLockPasswordFragment extends BaseFragment implements PasswordMa
                     showToast ("请输入相同的密码");
                 }else if(!NetUtil.isNetOnline ()){//判断是否有网络
                     showToast ("请连接网络");
+                }else if(mLeService == null){
+                    showToast ("连接失败，请再次点击！");
                 }else {
                     isLockPwd=true;
                     int connectState = mLeService.getConnectionState (mMac);
@@ -162,10 +162,14 @@ public class OpenLockPasswordFragment extends BaseFragment implements PasswordMa
         }
         // Auto-connect is turned off as well as disconnecting, so the lock is not reconnected
         // after the fragment is gone.
-        mLeService.disconnect (mMac);
-        mLeService.setAutoConnect (mMac,false);
+        if (mLeService != null) {
+            mLeService.disconnect (mMac);
+            mLeService.setAutoConnect (mMac,false);
+        }
         getActivity ().unbindService (mConnection);
-        mLeService.removeBleCallBack (mBleCallBack);
+        if (mLeService != null) {
+            mLeService.removeBleCallBack (mBleCallBack);
+        }
         isLockPwd=false;
     }
 
@@ -238,7 +242,7 @@ public class OpenLockPasswordFragment extends BaseFragment implements PasswordMa
                 switch (resoponseCode) {
                     case 1: //修改密码响应
                         // Byte 5 holds the lock's result, and 255 means rejected. A rejected
-                        // modify sends no message, so the progress dialog stays open.
+                        // modify is reported as a failed change.
                         int result = (data[5] & 0xff);
                         if (result!=255){
                             mHandler.sendEmptyMessage (1004);
@@ -246,6 +250,8 @@ public class OpenLockPasswordFragment extends BaseFragment implements PasswordMa
                             // new one.
                             mLeService.send (mMac,InstructionSet.buildExitSetting (oldPassWord.getText ().toString ().trim ()),true);
                             LogUtil.e ("修改密码成功");
+                        } else {
+                            mHandler.sendEmptyMessage (1003);
                         }
 
                         break;
@@ -338,6 +344,7 @@ public class OpenLockPasswordFragment extends BaseFragment implements PasswordMa
     @Override
     public void onFail (String msg) {
         isLockPwd=false;
+        dismissProgressDialog ();
         if(msg != null) {
             showToast(msg);
         }
@@ -376,7 +383,7 @@ public class OpenLockPasswordFragment extends BaseFragment implements PasswordMa
                 }else{
                     // Only exhausted retries report failure. A send that succeeds just resets the
                     // counter and waits for the "E0" response.
-                    if (maxSendTimes >= 10) {
+                    if (!isSend) {
                         mHandler.sendEmptyMessage (1003);
                     }
                     maxSendTimes = 0;
