@@ -77,6 +77,7 @@ public class LocksByUserModelImpl implements LocksByUserModel {
                 Constant.Gateway.smartLockRootUrl + "/smartLock/getUsersByLock.do"
         );
         params.addBodyParameter("bluetoothMac", bluetoothMac);
+        params.addBodyParameter("gatewayAddress", gatewayAddress);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
