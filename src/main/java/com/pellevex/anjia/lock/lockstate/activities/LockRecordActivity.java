@@ -324,11 +324,13 @@ public class LockRecordActivity extends BaseActivity implements View.OnClickList
     @Override
     public void getLockRecordFail(String msg) {
         showToast(msg);
-        // Any failure replaces the list with the no-records view. Nothing in this class hides that
-        // view again.
-        lock_record_rl_no_find.setVisibility(View.VISIBLE);
-        swipeRefreshLayout.setVisibility(View.GONE);
-        tv_compile.setVisibility(View.GONE);
+        // A failure while no rows are loaded replaces the list with the no-records view. Nothing
+        // in this class hides that view again.
+        if (dtoList.isEmpty()) {
+            lock_record_rl_no_find.setVisibility(View.VISIBLE);
+            swipeRefreshLayout.setVisibility(View.GONE);
+            tv_compile.setVisibility(View.GONE);
+        }
     }
 
     @Override
