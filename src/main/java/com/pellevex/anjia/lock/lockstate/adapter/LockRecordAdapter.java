@@ -212,6 +212,10 @@ public class LockRecordAdapter extends
             @Override
             public void onSuccess(String result) {
                 LockBaseDto dto = com.alibaba.fastjson.JSON.parseObject(result, LockBaseDto.class);
+                if (dto == null) {
+                    Toast.makeText(context,"删除失败",Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // Only code 200 counts as success. Network errors and cancellation show nothing to
                 // the user.
                 switch (dto.getCode()) {
