@@ -65,6 +65,8 @@ public class LockInfoModelImpl implements LockInfoModel {
                 //请求超时
                 if (ex instanceof SocketTimeoutException) {
                     listener.addFail("连接服务器超时，请稍候再试");
+                } else {
+                    listener.addFail("服务器正忙，请稍后再试");
                 }
             }
 
