@@ -32,6 +32,8 @@ public class SearchLockPresenterImpl implements SearchLockPresenter {
 
     private Handler handler;
 
+    private Timer timer;
+
     private List<BluetoothDevice> bleDeviceList = new ArrayList<BluetoothDevice>();
 
     public SearchLockPresenterImpl(SearchLockView view,Handler handler) {
@@ -45,8 +47,12 @@ public class SearchLockPresenterImpl implements SearchLockPresenter {
         view.onSearching();
 
         // The timer fires once, after SEARCH_TIMEOUT. It only posts a message and does not stop
-        // the scan.
-        Timer timer = new Timer();
+        // the scan. A new search cancels the last one's timer; stopping leaves it, as its message
+        // is what enables the search button again.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         TimerTask tt = new TimerTask() {
             @Override
             public void run() {
