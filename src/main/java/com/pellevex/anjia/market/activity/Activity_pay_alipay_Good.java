@@ -54,7 +54,7 @@ public class Activity_pay_alipay_Good extends PayDemoActivity {
 		case R.id.colse:
 			// Status 9000 leads to the order list; any other status opens this order's detail by
 			// sn.
-			if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
+			if (payResult != null && TextUtils.equals(payResult.getResultStatus(), "9000")) {
 				AxdApplication.getInstance().exit();
 				Intent intent = new Intent(Activity_pay_alipay_Good.this,
 						MyOrderActivity.class);
