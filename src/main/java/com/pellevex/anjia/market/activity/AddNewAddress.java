@@ -270,12 +270,13 @@ public class AddNewAddress extends BaseActivity {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(2);
 						}
 					}
 
 					@Override
 					public void onFail(VolleyError error) {
-						// what 2 means the request itself failed, with no server message.
+						// what 2 means the request failed or its reply was unreadable, with no server message.
 						handler.sendEmptyMessage(2);
 						dialog.closeMyDialog();
 					}
