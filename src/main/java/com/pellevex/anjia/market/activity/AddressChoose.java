@@ -133,8 +133,10 @@ public class AddressChoose extends BaseActivity implements DialogInterface.OnKey
 				mLinearLayout2.setVisibility(View.VISIBLE);
 				mLinearLayout3.setVisibility(View.GONE);
 				cityModelList.clear();
+				shi.clear();
 				shiAdapter.notifyDataSetChanged();
 				districtModelList.clear();
+				qu.clear();
 				quAdapter.notifyDataSetChanged();
 				// The province value is the parent for the city request and is kept for a retry.
 				parentId = provinceModelList.get(position).getValue();
@@ -157,6 +159,7 @@ public class AddressChoose extends BaseActivity implements DialogInterface.OnKey
 				mCurrentCityName = cityModelList.get(position).getName();
 				mCurrentCityId = cityModelList.get(position).getValue();
 				districtModelList.clear();
+				qu.clear();
 				quAdapter.notifyDataSetChanged();
 				shengTxt3.setText(mCurrentProviceName);
 				shiTxt3.setText(mCurrentCityName);
@@ -245,6 +248,7 @@ public class AddressChoose extends BaseActivity implements DialogInterface.OnKey
 								// the matching list, and 3 shows the retry layout for the current
 								// level.
 								if (requestFlag == 0) {
+									provinceModelList.clear();
 									provinceModelList.addAll(bean);
 									handler.sendEmptyMessage(0);
 								} else if (requestFlag == 1) {
