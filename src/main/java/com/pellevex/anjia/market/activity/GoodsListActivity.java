@@ -58,6 +58,7 @@ public class GoodsListActivity extends BaseActivity implements DialogInterface.O
 	private ImageView loadImage;
 	private FrameLayout loadFailLayout;
 	private DialogAsyncTask dialog;//加载框
+	private int menuRequestId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,10 +101,14 @@ public class GoodsListActivity extends BaseActivity implements DialogInterface.O
 		final String url= "https://api.example/ws/goods/getCategory.jhtml";
 		final Map<String, String> map = new HashMap<String, String>();
 		map.put("productCategoryId","47");
+		final int requestId = ++menuRequestId;
 		VolleyUtil.getStringRequestByGet(1,null,url, map, new VolleyUtil.VolleyResponse<String>() {
 
 			@Override
 			public void onResponse(String response) {
+				if (requestId != menuRequestId) {
+					return;
+				}
 				// The dialog is only closed while the activity is still alive.
 				if(!isFinishing()) {
 					dialog.closeMyDialog();
@@ -138,6 +143,9 @@ public class GoodsListActivity extends BaseActivity implements DialogInterface.O
 
 			@Override
 			public void onFail(VolleyError error) {
+				if (requestId != menuRequestId) {
+					return;
+				}
 				T.showLong(instance, "连接错误");
 				loadImage.setVisibility(View.VISIBLE);
 				loadFailLayout.setVisibility(View.VISIBLE);
@@ -197,6 +205,7 @@ public class GoodsListActivity extends BaseActivity implements DialogInterface.O
 		// exists.
 		leftLayout.setOnClickListener(instance);
 		LinearLayout toolsLayout=(LinearLayout) findViewById(R.id.tools);
+		toolsLayout.removeAllViews();
 		toolsTextViews=new TextView[menuList.length];
 		views=new View[menuList.length];
 		for (int i = 0; i < menuList.length; i++) {
@@ -266,6 +275,9 @@ public class GoodsListActivity extends BaseActivity implements DialogInterface.O
 	};
 	//改变文本颜色
 	private void changeTextColor(int id){
+		if (id >= toolsTextViews.length) {
+			return;
+		}
 		for (int i = 0; i < toolsTextViews.length; i++) {
 			if(i!=id){//非当前点击项文本设置为默认颜色
 
@@ -336,6 +348,7 @@ public class GoodsListActivity extends BaseActivity implements DialogInterface.O
 		// views are shown instead.
 		if (keyCode == KeyEvent.KEYCODE_BACK && this.dialog.getAd().isShowing()) {
 			this.dialog.getAd().dismiss();
+			menuRequestId++;
 			T.showLong(instance,"请求已被取消.");
 			loadImage.setVisibility(View.VISIBLE);
 			rl_no_goods.setVisibility(View.VISIBLE);
