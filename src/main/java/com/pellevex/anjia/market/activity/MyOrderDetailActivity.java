@@ -249,8 +249,8 @@ public class MyOrderDetailActivity extends BaseActivity implements ImageLoadingL
         tv_phone.setText(bean.getPhone());
         // getOrderItems must not return null, since the loop reads it directly.
         OrderDetailItems[] items = bean.getOrderItems();
+        orderItemLayout.removeAllViews();
         for (OrderDetailItems item : items) {
-            orderItemLayout.removeAllViews();
             View convertView = LayoutInflater.from(instance).inflate(R.layout.activity_my_order_detail_item, null);
             TextView tv_sn = (TextView) convertView.findViewById(R.id.tv_sn);
             TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
@@ -426,7 +426,7 @@ public class MyOrderDetailActivity extends BaseActivity implements ImageLoadingL
         } else {
             title1.setText("");
         }
-        leftLayout.setVisibility(View.GONE);
+        leftLayout.setVisibility("投诉".equals(title1.getText().toString()) ? View.VISIBLE : View.GONE);
         //代办业务中生活服务显示保险图片
         if (type.equals("insurance")) {
             String lastInsurance = bean.getLastyearinsurance();
