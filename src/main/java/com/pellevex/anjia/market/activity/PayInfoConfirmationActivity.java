@@ -685,13 +685,14 @@ public class PayInfoConfirmationActivity extends Activity_pay_weixin_Good implem
 		Pay_Manager.getObject().setPayMode(3);
 
 		OrderItems[] items = orderBean.getOrderItems();
+		commodityNameStr = "";
 		for (int i = 0; i < items.length; i++) {
 
 			OrderItems item = items[i];
 			if (i == items.length-1) {
-				commodityNameStr = item.getName();
+				commodityNameStr += item.getName();
 			}else {
-				commodityNameStr = item.getName()+"\\";
+				commodityNameStr += item.getName()+"\\";
 			}
 		}
 
