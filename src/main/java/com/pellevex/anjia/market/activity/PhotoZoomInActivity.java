@@ -57,6 +57,7 @@ public class PhotoZoomInActivity extends BaseActivity {
 			@Override
 			public void onPageSelected(int position) {
 				isshowing = false;
+				progress_layout.showContent();
 			}
 		});
 		mViewPager.setAdapter(adapter);
