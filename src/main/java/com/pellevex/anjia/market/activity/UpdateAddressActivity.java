@@ -93,7 +93,7 @@ public class UpdateAddressActivity extends BaseActivity {
 		edt_zipcode = (EditText) findViewById(R.id.edt_zipcode);
 		tv_city = (TextView) findViewById(R.id.tv_city);
 		edt_detail = (EditText) findViewById(R.id.edt_detail);
-		edt_detail.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);//多行
+		edt_detail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);//多行
 		edt_detail.setGravity(Gravity.TOP);
 		edt_detail.setSingleLine(false);
 		edt_detail.setHorizontallyScrolling(false);
