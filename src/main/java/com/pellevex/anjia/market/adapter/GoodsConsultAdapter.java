@@ -80,6 +80,8 @@ public class GoodsConsultAdapter extends BaseAdapter implements IAdapter<consult
 			for (int i=0;i<beans.getReplyConsultations().length;i++){
 				holder.consult_title_as.setText(Html.fromHtml(beans.getReplyConsultations()[i].getContent()));
 			}
+		} else {
+			holder.consult_title_as.setText("");
 		}
 		holder.consult_date_tv.setText(beans.getCreateDate());
 		// 电话号码判断
