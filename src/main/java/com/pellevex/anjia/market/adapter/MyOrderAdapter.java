@@ -260,6 +260,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
             // The tag holds the position set during getView.
             int position = Integer.valueOf(v.getTag().toString());
+            MyOrderAdapter.this.position = position;
             Intent intent = null;
             switch (v.getId()) {
                 case R.id.navigationImage://导航
@@ -420,8 +421,9 @@ public class MyOrderAdapter extends BaseAdapter {
 
             if (userType == null) {
                 if (orderStatus.equals("bizprice") || orderStatus.equals("submit")) {
+                    payBt.setVisibility(View.VISIBLE);
                     if (orderStatus.equals("submit") && !bean.getType().equals("insurance")) {
-                        payBt.setText("预支款");
+                        payBt.setText("预付款");
                     } else if (orderStatus.equals("bizprice") && !bean.getType().equals("insurance")) {
                         payBt.setText("付款");
                     } else {
@@ -452,7 +454,7 @@ public class MyOrderAdapter extends BaseAdapter {
                 orderBt.setVisibility(View.GONE);
             }
 
-            if (orderStatus.equals("pendingPayment")) {
+            if (orderStatus.equals("pendingPayment") && userType == null) {
                 payBt.setVisibility(View.VISIBLE);
             } else {
                 payBt.setVisibility(View.GONE);
