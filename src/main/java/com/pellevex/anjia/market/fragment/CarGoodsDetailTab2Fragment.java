@@ -205,10 +205,6 @@ public class CarGoodsDetailTab2Fragment extends Fragment implements View.OnClick
     }
 
     public void setData(List<reviews> beans, boolean isHaveNextPage) {
-        if(beans!=null){
-            // Shows the size of this page only, which is at most 10, not a running total.
-            evaluateNumText.setText(beans.size() + "人评价");
-        }
         dataNullLayout.setVisibility(View.GONE);
         // A full page arms flag_refresh so the next pull-up in onLoad requests the following page.
         // A short page ends loading.
@@ -220,6 +216,10 @@ public class CarGoodsDetailTab2Fragment extends Fragment implements View.OnClick
             flag_refresh = false;
         }
         adapter.initOrAdd(beans);
+        if(beans!=null){
+            // Shows the number of reviews loaded so far, a running total across pages.
+            evaluateNumText.setText(adapter.getCount() + "人评价");
+        }
     }
     private void getReviewsList(String goodId) {
         String url = "https://shop.example/ws/goods/reviewlist.jhtml";
