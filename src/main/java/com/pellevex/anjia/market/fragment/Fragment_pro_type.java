@@ -88,6 +88,7 @@ public class Fragment_pro_type extends Fragment implements View.OnClickListener 
             //第一次可见的时候加载数据
             if(isVisibleToUser&&!firstLoad) {
                 firstLoad=true;
+                areaId=LocationManager.getObject().getCityCode();
                 LogUtil.d("我进来了");
                 Up_Down_Refresh_Flag=false;
                 dialog = new DialogAsyncTask(getActivity());
@@ -197,6 +198,9 @@ public class Fragment_pro_type extends Fragment implements View.OnClickListener 
                                     handler.sendEmptyMessage(2);
                                 }
                             } else {
+                                if (Up_Down_Refresh_Flag) {
+                                    pageNum--;
+                                }
                                 internetError(1);
                                 T.showLong(getActivity(), STATUS_MSG);
                             }
@@ -208,6 +212,9 @@ public class Fragment_pro_type extends Fragment implements View.OnClickListener 
                         }
                     }
                     public void onFail(VolleyError error) {
+                        if (Up_Down_Refresh_Flag) {
+                            pageNum--;
+                        }
                         handler.sendEmptyMessage(2);
                         T.showLong(getActivity(), "连接错误");
                         internetError(1);
@@ -311,6 +318,7 @@ public class Fragment_pro_type extends Fragment implements View.OnClickListener 
             dialog.showMyDialog(getActivity());
             Up_Down_Refresh_Flag=false;
             beans.clear();
+            adapter.notifyDataSetChanged();
             if(position==0){
                 orderTypeStr=null;
             }else {
