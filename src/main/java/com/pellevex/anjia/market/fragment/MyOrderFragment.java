@@ -121,6 +121,7 @@ public class MyOrderFragment extends BaseFragment_Super implements DialogInterfa
 
         }else if(beans.size()>0&&isVisibleToUser&&firstLoad&&!orderType&& "".equals(status)){
             Up_Down_Refresh_Flag = false;
+            page_no = 1;
             getOrdersList(1, 10);
         }
 
@@ -527,6 +528,7 @@ public class MyOrderFragment extends BaseFragment_Super implements DialogInterfa
      */
     private void internetError(int flag) {
         if (Up_Down_Refresh_Flag) {  //上拉加载
+            page_no--;
             if (flag == 0) {
 
                 refreshLayout.loadmoreFinish(2);
