@@ -79,16 +79,22 @@ public class ProductButtomFragment extends Fragment implements View.OnClickListe
                 tab_3.setText("服务参数");
                 tab_4.setText("服务咨询");
             }
-            fragment21 = new CarGoodsDetailTab1Fragment();
-            fragment22 = new CarGoodsDetailTab2Fragment();
-            fragment23 = new CarGoodsDetailTab3Fragment();
-            fragment24 = new CarGoodsDetailTab4Fragment();
-            // All four tabs are added once and then switched with hide and show, so each keeps its
-            // views and state instead of being recreated.
-            tx.add(R.id.frame_bottom, fragment21);
-            tx.add(R.id.frame_bottom, fragment22);
-            tx.add(R.id.frame_bottom, fragment23);
-            tx.add(R.id.frame_bottom, fragment24);
+            fragment21 = (CarGoodsDetailTab1Fragment) getChildFragmentManager().findFragmentByTag("tab1");
+            fragment22 = (CarGoodsDetailTab2Fragment) getChildFragmentManager().findFragmentByTag("tab2");
+            fragment23 = (CarGoodsDetailTab3Fragment) getChildFragmentManager().findFragmentByTag("tab3");
+            fragment24 = (CarGoodsDetailTab4Fragment) getChildFragmentManager().findFragmentByTag("tab4");
+            if (fragment21 == null || fragment22 == null || fragment23 == null || fragment24 == null) {
+                fragment21 = new CarGoodsDetailTab1Fragment();
+                fragment22 = new CarGoodsDetailTab2Fragment();
+                fragment23 = new CarGoodsDetailTab3Fragment();
+                fragment24 = new CarGoodsDetailTab4Fragment();
+                // All four tabs are added once and then switched with hide and show, so each keeps its
+                // views and state instead of being recreated.
+                tx.add(R.id.frame_bottom, fragment21, "tab1");
+                tx.add(R.id.frame_bottom, fragment22, "tab2");
+                tx.add(R.id.frame_bottom, fragment23, "tab3");
+                tx.add(R.id.frame_bottom, fragment24, "tab4");
+            }
             tx.hide(fragment22);
             tx.hide(fragment23);
             tx.hide(fragment24);
