@@ -86,7 +86,7 @@ public class GoodsModelImpl implements GoodsModel {
             }
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                listener.onException("抱歉，服务器出现错误",throwable);
             }
 
             @Override
