@@ -84,7 +84,7 @@ public class GoodsOrderPresenterImpl implements GoodsOrderPresenter,GoodsOrderMo
 
     @Override
     public void cancelOrderFailuer(String msg) {
-        mGoodsOrderView.conrfirmOrderFailuer(msg);
+        mGoodsOrderView.cancelOrderFailuer(msg);
     }
 
     @Override
