@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,6 +97,10 @@ public class CitySelectDialog extends DialogFragment implements View.OnClickList
 
 	// 0:初始化查询省列表 1：查询市列表 2：查询区列表 3：查询失败 4：网络访问失败
 	private int requestFlag = 0;
+
+	private String cityParentId;
+
+	private String districtParentId;
 
 	/**
 	 * The callback is held in a field, not in arguments. A fragment rebuilt by the system has no
@@ -215,6 +220,8 @@ public class CitySelectDialog extends DialogFragment implements View.OnClickList
 		//查询市级数据
 		getProvinceDataList(1,parentId);
 		mCurrentProviceName=provinceModelList.get(pCurrent).getName();
+		mCurrentCityName = "";
+		mCurrentDistrictName = "";
 	}
 
 	@Override
@@ -262,6 +269,11 @@ public class CitySelectDialog extends DialogFragment implements View.OnClickList
 		if(requestFlag==1||requestFlag==2){
 			map.put("parentId", parentId);
 		}
+		if(requestFlag==1){
+			cityParentId = parentId;
+		}else if(requestFlag==2){
+			districtParentId = parentId;
+		}
 		VolleyUtil.getStringRequestByGet(0, null, url,map,
 				new VolleyUtil.VolleyResponse<String>() {
 
@@ -282,16 +294,16 @@ public class CitySelectDialog extends DialogFragment implements View.OnClickList
 										.parseArray(goodlist,
 												CommonModel.class);
 								// Provinces are appended, which relies on a single load in
-								// onActivityCreated. City and district lists are replaced on each
-								// reply.
+								// onActivityCreated. City and district lists are replaced by the
+								// reply for the latest request of that level.
 								if(requestFlag==0){
 									provinceModelList.addAll(bean);
 									handler.sendEmptyMessage(0);
-								}else if(requestFlag==1){
+								}else if(requestFlag==1 && TextUtils.equals(parentId, cityParentId)){
 									cityModelList.clear();
 									cityModelList.addAll(bean);
 									handler.sendEmptyMessage(1);
-								}else if(requestFlag==2){
+								}else if(requestFlag==2 && TextUtils.equals(parentId, districtParentId)){
 									districtModelList.clear();
 									districtModelList.addAll(bean);
 									handler.sendEmptyMessage(2);
@@ -339,6 +351,9 @@ public class CitySelectDialog extends DialogFragment implements View.OnClickList
 				mViewCity.setViewAdapter(cityAdapter);
 				// 设置可见条目 : 7项
 				mViewCity.setVisibleItems(7);
+				if (mViewCity.getCurrentItem() < cityModelList.size()) {
+					updateAreas();
+				}
 				break;
 			case 2:
 				areaAdapter = new ArrayWheelAdapter(
@@ -346,6 +361,9 @@ public class CitySelectDialog extends DialogFragment implements View.OnClickList
 				mViewDistrict.setViewAdapter(areaAdapter);
 				// 设置可见条目 : 7项
 				mViewDistrict.setVisibleItems(7);
+				int dCurrent = mViewDistrict.getCurrentItem();
+				mCurrentDistrictName = dCurrent < districtModelList.size()
+						? districtModelList.get(dCurrent).getName() : "";
 				break;
 			default:
 				break;
