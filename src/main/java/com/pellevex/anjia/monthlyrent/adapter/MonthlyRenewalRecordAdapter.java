@@ -93,6 +93,8 @@ public class MonthlyRenewalRecordAdapter extends RecyclerView.Adapter<MonthlyRen
                         } else {
                             holder.tvTimes.setText("异常数据");
                         }
+                    } else {
+                        holder.tvTimes.setText("异常数据");
                     }
 
 
