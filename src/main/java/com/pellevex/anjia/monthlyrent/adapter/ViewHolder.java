@@ -36,7 +36,11 @@ class ViewHolder extends RecyclerView.ViewHolder {
 			public void onClick(View v) {
 				// The community is looked up by the holder's current adapter position at click
 				// time, not by its position when the holder was created.
-				mPayListner.pay(parkRateDto,communityListDtoList.get(getAdapterPosition()));
+				int position = getAdapterPosition();
+				if (position == RecyclerView.NO_POSITION) {
+					return;
+				}
+				mPayListner.pay(parkRateDto,communityListDtoList.get(position));
 			}
 		});
 	}
