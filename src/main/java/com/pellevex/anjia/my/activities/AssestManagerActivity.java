@@ -50,6 +50,8 @@ public class AssestManagerActivity extends BaseActivity implements CustomItemCli
     private int lastVisibleItem;
     /** 下一次请求的页码 */
     private int pageNo = 1;
+    /** 是否有请求尚未返回 */
+    private boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +92,10 @@ public class AssestManagerActivity extends BaseActivity implements CustomItemCli
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (loading) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 pageNo = 1;
                 loadRecords();
             }
@@ -99,6 +105,10 @@ public class AssestManagerActivity extends BaseActivity implements CustomItemCli
     }
 
     private void loadRecords() {
+        if (loading) {
+            return;
+        }
+        loading = true;
         RequestParams params = HttpUtil.convertVo2Params(new BaseVo(), "https://admin.wallet-service.example/memberAccount/order/getAccountTransferRecords.jhtml");
         params.addBodyParameter("pageNo", String.valueOf(pageNo));
         params.addBodyParameter("pageSize", String.valueOf(PAGE_SIZE));
@@ -138,6 +148,7 @@ public class AssestManagerActivity extends BaseActivity implements CustomItemCli
 
             @Override
             public void onFinished() {
+                loading = false;
                 dismissProgressDialog();
                 swipeRefreshLayout.setRefreshing(false);
             }
