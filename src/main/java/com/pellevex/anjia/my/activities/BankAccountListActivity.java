@@ -75,6 +75,7 @@ public class BankAccountListActivity extends BaseActivity implements BankAccount
         // twice.
         if (records != null && records.size() > 0) {
             records.clear();
+            mAdapter.notifyDataSetChanged();
         }
         mWithDrawPresenter.getBankAccount();
     }
@@ -122,6 +123,7 @@ public class BankAccountListActivity extends BaseActivity implements BankAccount
         // An empty or null account list closes the screen.
         if (!EmptyUtils.isNotEmpty(list)) {
             finish();
+            return;
         }
         if (records != null && records.size() > 0) {
             records.clear();
