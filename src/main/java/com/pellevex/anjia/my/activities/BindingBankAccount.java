@@ -38,11 +38,11 @@ public class BindingBankAccount extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // All three fields must be non-empty before the card number is validated. Account
-                // and name are trimmed for this test.
+                // All three fields must be non-empty before the card number is validated. All
+                // three are trimmed for this test.
                 if (StringUtils.hasLength(etGetAccount.getText().toString().trim())
                         && StringUtils.hasLength(etGetAccountName.getText().toString().trim())
-                        && StringUtils.hasLength(etGetBankName.getText().toString())) {
+                        && StringUtils.hasLength(etGetBankName.getText().toString().trim())) {
 
                     if (checkBankCard(etGetAccount.getText().toString().trim())) {
                         Intent intent = new Intent(BindingBankAccount.this, VeruficationPwdAcitivty.class);
