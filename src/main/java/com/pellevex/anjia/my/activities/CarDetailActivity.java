@@ -129,8 +129,10 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
                 // Only changed plate data triggers the certificate request. If nothing changed,
                 // saving just closes the screen.
                 if(isChange()){
-                    showProgress();
-                    carNumberCertificatePresenter.carNumberCertificate();
+                    if (isChangeNull()){
+                        showProgress();
+                        carNumberCertificatePresenter.carNumberCertificate();
+                    }
                 }else {
                     showToast("保存成功");
                     finish();
