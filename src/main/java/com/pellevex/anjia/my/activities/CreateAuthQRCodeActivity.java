@@ -88,6 +88,8 @@ public class CreateAuthQRCodeActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         dismissProgressDialog();
+                        showToast("网络异常，请重试");
+                        finish();
                     }
 
                     @Override
