@@ -121,7 +121,7 @@ public class CreateCodeActivity extends BaseActivity implements View.OnClickList
      */
     @PermissionGrant(1008)
     public void requestReadWriteSuccess() {
-        // An IOException from saveMyBitmap is only logged, and neither toast is shown.
+        // An IOException from saveMyBitmap is logged and reported with the failure toast.
         try {
             if (saveMyBitmap(bitmap, "二维码")) {
                 showToast("保存成功");
@@ -130,6 +130,7 @@ public class CreateCodeActivity extends BaseActivity implements View.OnClickList
             }
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("保存失败");
         }
     }
 
@@ -220,9 +221,9 @@ public class CreateCodeActivity extends BaseActivity implements View.OnClickList
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Asks the media scanner to index the directory so the image shows up in the gallery.
+        // Asks the media scanner to index the saved file so the image shows up in the gallery.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri uri = Uri.fromFile(dirFile);
+        Uri uri = Uri.fromFile(f);
         intent.setData(uri);
         sendBroadcast(intent);
         return flag;
