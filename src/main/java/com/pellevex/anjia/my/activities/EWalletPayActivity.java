@@ -269,7 +269,7 @@ public class EWalletPayActivity extends BaseActivity implements View.OnClickList
         if(!Utils.isContinuousClick()) {//防止重复点击
             showProgressDialog("下单中...");
             String url = "https://pay-backend.example/memberAccount/order/accountChargeOrderRecord.jhtml";
-            RequestParams params = HttpUtil.convertVo2Params(new ChargeOrderRecordVo(new BigDecimal(money),"2",20,"福袋充值",2,String.valueOf(money)), url);
+            RequestParams params = HttpUtil.convertVo2Params(new ChargeOrderRecordVo(BigDecimal.valueOf(money),"2",20,"福袋充值",2,String.valueOf(money)), url);
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
@@ -287,8 +287,11 @@ public class EWalletPayActivity extends BaseActivity implements View.OnClickList
                 public void onError(Throwable ex, boolean isOnCallback) {
                     dismissProgressDialog();
                     if (ex instanceof NullPointerException) {
+                        EWalletPayActivity.this.showToast("下单失败，请稍候再试");
                     } else if(ex instanceof SocketTimeoutException){
                         EWalletPayActivity.this.showToast("连接服务器超时，请稍候再试");
+                    } else {
+                        EWalletPayActivity.this.showToast("下单失败，请稍候再试");
                     }
                 }
 
