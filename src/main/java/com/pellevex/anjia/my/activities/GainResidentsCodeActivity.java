@@ -92,7 +92,8 @@ public class GainResidentsCodeActivity extends BaseActivity implements View.OnCl
     int selectNumber = 1;
 
     /**
-     * Countdown length in seconds. It is restored to 60 only when a countdown runs to completion.
+     * Countdown length in seconds. It is restored to 60 when a countdown runs to completion or the
+     * number is switched.
      */
     int MaxTime = 60; //60秒不能再次发送
 
@@ -313,6 +314,7 @@ public class GainResidentsCodeActivity extends BaseActivity implements View.OnCl
                 if (th_upButtonText != null) {
                     th_upButtonText.cancel();
                 }
+                MaxTime = 60;
                 btnRandom.setBackgroundResource(R.drawable.bg_btn_shape_small_unradius);
                 btnRandom.setEnabled(false);
                 // Clearing the suffix fires the watcher while isCountdown may still be true, so
@@ -490,6 +492,7 @@ public class GainResidentsCodeActivity extends BaseActivity implements View.OnCl
                         isCountdown = true;
                     } else {
                         MaxTime = 60;
+                        isCountdown = false;
                         btnRandom.setText("重新获取");
                         btnRandom.setBackgroundResource(R.drawable.bg_btn_shape_small_radius);
                         btnRandom.setEnabled(true);
