@@ -84,8 +84,8 @@ public class MerchanVoucherExchangeActivity extends BaseActivity implements MyVo
         recyclerView.setAdapter(adapter);
         String userName = (String) SharedPreferencesUtil.read("AXD", "userId", String.class, "");
         // The profile is stored under "user_" plus the saved userId, and the read yields null when
-        // nothing is stored there. getUserName returns this profile's user name, so it is read
-        // before the first request below.
+        // nothing is stored there. getUserName returns this profile's user name (the saved userId
+        // without one), so it is read before the first request below.
         mUserDto = SharedPreferencesUtil.read("user_" + userName, "userInfo", UserDto.class, null);
         myVouchersPresenter.getMyVoucherRefresh();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -127,7 +127,7 @@ public class MerchanVoucherExchangeActivity extends BaseActivity implements MyVo
 
     @Override
     public String getUserName() {
-        return mUserDto.getUserName();
+        return mUserDto == null ? SharedPreferencesUtil.read("AXD", "userId", String.class, "") : mUserDto.getUserName();
     }
 
     /**
