@@ -718,7 +718,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener,
     private void initFlag() {
         Set<String> sets = maps.keySet();
         for (String key : sets) {
-            if (key.equals(province.substring(0, 2)) || key.equals(city.substring(0, 2))) {
+            if ((province != null && key.equals(province.substring(0, 2))) || (city != null && key.equals(city.substring(0, 2)))) {
                 abbreviation = maps.get(key);
                 break;
             } else {
@@ -853,7 +853,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener,
                 } else {
                     // The request toggles the state: locked (3) sends 1 and free (1) sends 3.
                     // Other userLocks values send nothing.
-                    if (3 == dtoList.get(position).getUserLocks()) {
+                    if (dtoList.get(position).getUserLocks() != null && 3 == dtoList.get(position).getUserLocks()) {
                         showProgressDialog("");
                         x.http().post(HttpUtil.convertVo2Params(new LockCarVo(userName, 1, positions.getLicense_plate_number(), dtoList.get(position).getCommunityNumber())
                                 , "https://admin.example/PellevexBackstage/lockLicesnePlate/savelockLicensePlate.jhtml "), new Callback.CommonCallback<String>() {
@@ -894,7 +894,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener,
                                 dismissProgressDialog();
                             }
                         });
-                    } else if (1 == dtoList.get(position).getUserLocks()) {
+                    } else if (dtoList.get(position).getUserLocks() != null && 1 == dtoList.get(position).getUserLocks()) {
                         showProgressDialog("");
                         // Free (1) becomes locked by sending 3. The reply is handled the same way
                         // as the unlock branch.
