@@ -637,6 +637,7 @@ public class MyHouseActivity extends BaseActivity implements View.OnClickListene
             closeRefresh();
             rlNone.setVisibility(View.GONE);
             ivType.setVisibility(View.VISIBLE);
+            imgAddOtherRoom.setVisibility(View.VISIBLE);
             imgAddOtherRoom.setEnabled(true);
             this.roomMaps = roomMaps;
             this.allRoom = allRoom;
@@ -839,11 +840,12 @@ public class MyHouseActivity extends BaseActivity implements View.OnClickListene
             type = "MANAGER";
             boundNumbers = clickDto.getBoundNumber();
         }
+        isNeedRequestNewConfirm = true;
         if(clickDto.getUserType() != null && clickDto.getUserType() == 2){//业主自己
             type = "BOUND_HOUSE_HOLDER";
             boundNumbers = clickDto.getBoundNumber();
-            // This flag is only ever set false, and nothing here resets it to true. After any
-            // owner row is tapped, MANAGER rows also go through confirmBindTenement.
+            // This flag is reset to true on every click and set false only for an owner row, so
+            // only that click goes through confirmBindTenement.
             isNeedRequestNewConfirm = false;
         }
         switch (view.getId()) {
