@@ -198,6 +198,8 @@ public class MyIntegralActivity extends BaseActivity
                 rl_no_datas.setVisibility(View.VISIBLE);
                 tv_no_datas.setText("无积分记录，点击重新加载");
             }else{
+                swipeRefreshLayout.setVisibility(View.VISIBLE);
+                rl_no_datas.setVisibility(View.GONE);
                 showMsg("没有更多加载了");
             }
         }else{
