@@ -380,7 +380,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.rl_my_address:
                 Intent intent1 = new Intent(MyProfileActivity.this, MyAddressActivity.class);
-                if (userDto.getAddress() != null) {
+                if (userDto != null && userDto.getAddress() != null) {
                     intent1.putExtra("address", userDto.getAddress());
                 }
                 startActivityForResult(intent1, 0);
@@ -719,9 +719,11 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                             // refresh the image.
                             if (baseDto.getCode() == 200) {
                                 UpLoadImageDto upLoadImageDto = baseDto.getExtrDatas(UpLoadImageDto.class);
-                                mLoginDto.getExtrDatas().setAvatar(upLoadImageDto.getAvatar());
-                                String userName=SharedPreferencesUtil.read("AXD", "userId", String.class, "");
-                                SharedPreferencesUtil.write("user_" + userName, "loginInfo", mLoginDto);
+                                if (mLoginDto != null) {
+                                    mLoginDto.getExtrDatas().setAvatar(upLoadImageDto.getAvatar());
+                                    String userName=SharedPreferencesUtil.read("AXD", "userId", String.class, "");
+                                    SharedPreferencesUtil.write("user_" + userName, "loginInfo", mLoginDto);
+                                }
                                 initAvatar();
                                 Bimp.tempSelectBitmap.clear();
                             } else {
