@@ -241,6 +241,8 @@ public class OpinionTicklingActivity extends BaseActivity implements AlertDialog
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                dismissProgressDialog();
+                showToast("连接客服失败");
             }
 
             @Override
