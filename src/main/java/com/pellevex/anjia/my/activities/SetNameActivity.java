@@ -186,15 +186,21 @@ public class SetNameActivity extends BaseActivity implements View.OnClickListene
             // The caller tells the two fields apart by result code: 1 with bundle key "nickname"
             // here, 3 with key "name" below.
             this.setResult(1, intent);
-            userDto.setNickname(etName.getText().toString());
+            if (userDto != null) {
+                userDto.setNickname(etName.getText().toString());
+            }
         } else {
             bundle.putString("name", etName.getText().toString());
             intent.putExtra("bundle", bundle);
             this.setResult(3, intent);
-            userDto.setRealName(etName.getText().toString());
+            if (userDto != null) {
+                userDto.setRealName(etName.getText().toString());
+            }
         }
         //把个人信息数据缓存到本地
-        SharedPreferencesUtil.write("user_" + userName, "userInfo", userDto);
+        if (userDto != null) {
+            SharedPreferencesUtil.write("user_" + userName, "userInfo", userDto);
+        }
         finish();
     }
 }
