@@ -104,7 +104,13 @@ public class WithDrawDepositActivity extends BaseActivity implements WithDrawVie
                 // The request is sent only for non-blank input that parses to more than 0. Blank
                 // input and zero both show the same toast.
                 if (StringUtils.hasLength(etAmount.getText().toString().trim())) {
-                    if (Double.valueOf(etAmount.getText().toString().trim()) > 0) {
+                    double amount;
+                    try {
+                        amount = Double.valueOf(etAmount.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
+                    if (amount > 0) {
                         mWithDrawPresenter.reqWithDraw();
                     } else {
                         showToast("请输入正确的金额");
