@@ -88,6 +88,7 @@ public class AllMemberAdapter extends BaseAdapter {
             //第一个空item
             holder.rlItem.setVisibility(View.GONE);
         } else {
+            holder.rlItem.setVisibility(View.VISIBLE);
             if (EmptyUtils.isNotEmpty(allRoomUserDto)) {
                 //手机号
                 if (StringUtils.hasLength(allRoomUserDto.getUserName())) {
