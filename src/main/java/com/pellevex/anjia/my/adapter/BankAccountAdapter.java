@@ -58,7 +58,7 @@ public class BankAccountAdapter extends RecyclerView.Adapter<BankAccountViewHold
             }
         }
         // Removes the leading space inserted at index 0, leaving "1234 5678 9012 3456".
-        sb.deleteCharAt(0);
+        if (sb.length() > 0) sb.deleteCharAt(0);
         holder.tvAccountNum.setText(sb.toString());
         holder.tvAccountName.setText("账户名:"+(bankAccount.getRealName()!=null?bankAccount.getRealName():"未知"));
 
