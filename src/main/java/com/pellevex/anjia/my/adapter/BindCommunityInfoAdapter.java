@@ -59,10 +59,12 @@ public class BindCommunityInfoAdapter extends RecyclerView.Adapter<BindCommunity
                     "有效期："+ DateUtil.coverDateFormat("yyyy/MM/dd",devoluteEndTime));
         }
 
-        // The name text is set only when non-empty. An empty name hides the icon instead.
+        // A non-empty name is shown with the icon. An empty name clears the text and hides the icon.
         if(StringUtils.hasLength(dto.getCommunityName())){
             holder.communityNameTv.setText(dto.getCommunityName());
+            holder.communityIconIv.setVisibility(View.VISIBLE);
         } else {
+            holder.communityNameTv.setText("");
             holder.communityIconIv.setVisibility(View.GONE);
         }
 
