@@ -27,8 +27,8 @@ public class ExpiredMyVouchersAdapter extends RecyclerView.Adapter<ExpiredMyVouc
     private Context context;
     private List<MyVouchersDto> list;
     /**
-     * One flag for the whole adapter, not one per row. True means the next click on any row's
-     * toggle opens that row's rule section.
+     * One flag for the whole adapter, not one per row. True means the last toggle click closed
+     * a rule section.
      */
     private boolean flag = true;
 
@@ -90,7 +90,7 @@ public class ExpiredMyVouchersAdapter extends RecyclerView.Adapter<ExpiredMyVouc
 
                     // Opening shows the black_down icon and closing shows black_up. The flag then
                     // flips for the next click.
-                    if (flag) {
+                    if (holder.voucher_rule_layout.getVisibility() != View.VISIBLE) {
                         holder.voucher_rule_layout.setVisibility(View.VISIBLE);
 
                         holder.imageType.setImageResource(R.drawable.black_down);
