@@ -234,6 +234,9 @@ public class GiftCashingRecordAdapter extends RecyclerView.Adapter<GiftCashingRe
                 holder.tvIntegral.setText("(剩余金额已兑换0积分)");
             }
 
+            holder.btnGoods.setVisibility(View.GONE);
+            holder.btnLeft.setVisibility(View.GONE);
+            holder.btnRight.setVisibility(View.GONE);
             // A null getWay is handled like getWay 0, by logistics status alone.
             if (dto.getGetWay()!=null){
                 if (dto.getGetWay().intValue()==0){
