@@ -46,7 +46,7 @@ public class HasGiftAdapter extends RecyclerView.Adapter<GiftViewHolder> {
 
     @Override
     public int getItemCount() {
-        // The row count is fixed at five and does not follow the size of the list.
-        return 5;
+        // The row count follows the size of the list.
+        return list == null ? 0 : list.size();
     }
 }
