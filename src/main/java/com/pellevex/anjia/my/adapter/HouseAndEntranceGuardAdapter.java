@@ -225,18 +225,6 @@ public class HouseAndEntranceGuardAdapter extends PagerAdapter {
 			view_all.setEnabled(false);
 
 
-			// This runs before the status switch writes listName into tv_visiting, so it tests the
-			// text the freshly inflated layout carries, not the first name in listName. The red
-			// point then shows only when getGuestRecordNum() is above zero.
-			if ("接受来访".equals(tv_visiting.getText().toString().trim())) {
-				if (nowRoomDto.getGuestRecordNum()>0) {
-					iv_red_point.setVisibility(View.VISIBLE);
-				}else {
-					iv_red_point.setVisibility(View.GONE);
-				}
-			}
-
-
 			// Rooms with userType -1 use the first status table. Every other userType uses the
 			// second, which checks the property audit flag and limits management to userType 4.
 			if (nowRoomDto.getUserType() == -1) {
@@ -1441,6 +1429,17 @@ public class HouseAndEntranceGuardAdapter extends PagerAdapter {
 				}
 			}
 
+			// This runs after the status switch has written listName into tv_visiting, so it tests
+			// the label the first tile ends up showing. The red point then shows only when
+			// getGuestRecordNum() is above zero.
+			if ("接受来访".equals(tv_visiting.getText().toString().trim())) {
+				if (nowRoomDto.getGuestRecordNum()>0) {
+					iv_red_point.setVisibility(View.VISIBLE);
+				}else {
+					iv_red_point.setVisibility(View.GONE);
+				}
+			}
+
 			// view_all is enabled only for approved rooms, and for a userType other than -1 only
 			// when it is 4.
 			view_all.setOnClickListener(new OnClickListener() {
@@ -2038,7 +2037,7 @@ public class HouseAndEntranceGuardAdapter extends PagerAdapter {
 		int status = dto.getStatus();
 		tvHint.setVisibility(View.VISIBLE);
 
-		if (dto.getUserType()==-1){
+		if (Integer.valueOf(-1).equals(dto.getUserType())){
 			switch (status){
 				case 0://待审核
 					tvHint.setText("待审核");
