@@ -51,7 +51,7 @@ public class MyCardAdapter extends RecyclerView.Adapter<MyCardAdapter.ViewHolder
         // intact.
         MyOrderDto orderDto = orderDtos.get(position);
         if (orderDto.getCreateDate() != null){
-            holder.createDate.setText(DateUtil.coverDateFormat("yyyy/MM/dd hh:mm",orderDto.getCreateDate()));
+            holder.createDate.setText(DateUtil.coverDateFormat("yyyy/MM/dd HH:mm",orderDto.getCreateDate()));
         }else {
             holder.createDate.setText("未知");
         }
