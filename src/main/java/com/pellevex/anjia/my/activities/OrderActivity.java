@@ -237,6 +237,10 @@ public class OrderActivity extends BaseActivity implements CustomItemClickListen
                     } else {
                         ll_container.setVisibility(View.GONE);
                     }
+                    for (Button button : new Button[]{btn_card, btn_epark, btn_insurance, btn_wash, btn_ille, btn_goods}) {
+                        button.setBackgroundResource(R.drawable.order_select_false);
+                        button.setTextColor(Color.parseColor("#FF9666"));
+                    }
                     orderType = SharedPreferencesUtil.read("AXD", "orderType", Integer.class, 0);
                     switch (orderType) {
                         case 0:
