@@ -104,9 +104,9 @@ public class GetNewMyRoomsModelImpl implements GetNewMyRoomsModel {
 							List<SubUserDto> subUserDtoList=roomsDtoList.get(i).getSubUserDtoList();
 
 							for (int j=0;j<subUserDtoList.size();j++){
-								if (subUserDtoList.get(j).getUserType()==-1){
+								if (Integer.valueOf(-1).equals(subUserDtoList.get(j).getUserType())){
 									subUserDtoList.get(j).setRankNumber(1);
-								}else if (subUserDtoList.get(j).getUserType()==4){
+								}else if (Integer.valueOf(4).equals(subUserDtoList.get(j).getUserType())){
 									subUserDtoList.get(j).setRankNumber(2);
 								}else {
 									subUserDtoList.get(j).setRankNumber(3);
