@@ -39,7 +39,7 @@ public class NoGiftAdapter extends RecyclerView.Adapter<NoGiftViewHolder> {
 
     @Override
     public int getItemCount() {
-        // Always five rows, whatever the list holds or whether it is null.
-        return 5;
+        // The row count follows the size of the list.
+        return list == null ? 0 : list.size();
     }
 }
