@@ -140,8 +140,10 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
         intent.putExtra("bundle",bundle);
         setResult(2,intent);
         UserDto userDto=reqUserInfo();
-        userDto.setAddress(etAddress.getText().toString());
-        SharedPreferencesUtil.write("user_"+userName, "userInfo", userDto);
+        if (userDto != null) {
+            userDto.setAddress(etAddress.getText().toString());
+            SharedPreferencesUtil.write("user_"+userName, "userInfo", userDto);
+        }
         finish();
     }
 
