@@ -164,6 +164,14 @@ public class WalletTest {
     }
 
     @Test
+    public void withdrawOfALoneDotAsksForAnAmount() {
+        WithDrawDepositActivity form = start(Centre.intent(WithDrawDepositActivity.class).putExtra("bankNumber", CARD));
+        type(form, R.id.et_with_draw_amount, ".");
+        click(form, R.id.btn_with_draw_commit);
+        waitToast("请输入正确的金额");
+    }
+
+    @Test
     public void deleteAccountFromList() {
         bindOnServer();
         Intent intent = Centre.intent(BankAccountListActivity.class).putExtra("isWithDraw", false);
