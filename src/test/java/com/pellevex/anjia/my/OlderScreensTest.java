@@ -62,6 +62,17 @@ public class OlderScreensTest {
     }
 
     @Test
+    public void cardUseRecordShowsAnAfternoonTime() {
+        JSONObject order = new JSONObject();
+        order.put("orderId", Store.nextId());
+        order.put("userName", phone);
+        order.put("packageName", "洗车体验卡");
+        order.put("createDate", new java.util.GregorianCalendar(2024, 5, 12, 14, 30).getTimeInMillis());
+        Store.add("washOrders", order);
+        waitShown(start(com.pellevex.anjia.carsebright.activitise.PackageRecordsetActivity.class), null, "2024/06/12 14:30");
+    }
+
+    @Test
     public void addressDemoNeedsEveryField() {
         AddressActivity list = start(AddressActivity.class);
         click(list, R.id.lladdress);
