@@ -85,7 +85,7 @@ public class AddNewAddress extends BaseActivity {
 		address_zipcode = (EditText) this.findViewById(R.id.address_zipcode);
 		address_city = (TextView) this.findViewById(R.id.address_city);
 		address_detail = (EditText) this.findViewById(R.id.address_detail);
-		address_detail.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+		address_detail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		address_detail.setGravity(Gravity.TOP);
 		address_detail.setSingleLine(false);
 		address_detail.setHorizontallyScrolling(false);
