@@ -127,6 +127,19 @@ public class CheckoutTest {
         assertEquals(order().getString("sn"), detail.getIntent().getStringExtra("sn"));
     }
 
+    /** Closed before Alipay has answered: the order's detail opens, as for an unpaid order. */
+    @Test
+    public void closingBeforeAlipayAnswersOpensTheOrder() {
+        PayInfoConfirmationActivity a = checkout(true);
+        a.findViewById(R.id.rl_ck_alipay).performClick();
+        confirm(a);
+        Activity_pay_alipay_Good pay = Robolectric.buildActivity(Activity_pay_alipay_Good.class,
+                shadowOf(a).getNextStartedActivity()).create().get();   // Alipay's answer not yet handled
+        pay.findViewById(R.id.colse).performClick();
+        MyOrderDetailActivity detail = next(pay, MyOrderDetailActivity.class);
+        assertEquals(order().getString("sn"), detail.getIntent().getStringExtra("sn"));
+    }
+
     @Test
     public void wechatPaymentAnswersThroughTheWeChatCallback() {
         PayInfoConfirmationActivity a = checkout(true);

@@ -207,6 +207,36 @@ public class OrderTest {
         assertFalse(Store.find("goodsReviews", x -> "米很香".equals(x.getString("content"))).isEmpty());
     }
 
+    /** An order of two goods: its detail lists both. */
+    @Test
+    public void theDetailListsEveryItemOfTheOrder() {
+        String sn = order(false);
+        JSONObject rice = stored(sn).getJSONArray("orderItems").getJSONObject(0);
+        JSONObject towel = (JSONObject) rice.clone();
+        towel.put("name", "纯棉毛巾");
+        stored(sn).put("orderItems", new com.alibaba.fastjson.JSONArray(new java.util.ArrayList<>(java.util.Arrays.asList(rice, towel))));
+        MyOrderDetailActivity d = detail(sn, "待付款");
+        assertTrue(shows(d, "东北大米 5kg"));
+        assertTrue(shows(d, "纯棉毛巾"));
+    }
+
+    /** A shipped order takes a complaint from its detail's "投诉". */
+    @Test
+    public void complainAboutAShippedOrder() {
+        Users.find(me).put("balance", new BigDecimal("100"));
+        String sn = order(true);
+        MarketRoutes.desk.ship(sn);
+        MyOrderDetailActivity d = detail(sn, "已发货");
+        assertTrue(shows(d, "投诉"));
+        d.findViewById(R.id.leftLayout).performClick();
+        OrderComplainActivity c = next(d, OrderComplainActivity.class);
+        assertTrue(shows(c, "订单投诉"));
+        c.<EditText>findViewById(R.id.edit_oponion).setText("包装破了");
+        c.findViewById(R.id.button_post).performClick();
+        Host.waitFor("sent", c::isFinishing);
+        assertEquals("包装破了", Store.first("orderComplaints", x -> sn.equals(x.getString("sn"))).getString("content"));
+    }
+
     @Test
     public void payAnUnpaidOrderAgain() {
         String sn = order(false);

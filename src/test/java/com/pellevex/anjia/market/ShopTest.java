@@ -72,6 +72,20 @@ public class ShopTest {
         assertEquals(String.valueOf(goodsId("东北大米 5kg")), detail.getStringExtra("goodId"));
     }
 
+    /** A shop that has no categories yet opens with no tabs. */
+    @Test
+    public void aShopWithoutCategoriesOpensEmpty() {
+        java.util.List<com.alibaba.fastjson.JSONObject> categories = Store.find("goodsCategories", c -> true);
+        Store.remove("goodsCategories", c -> true);
+        try {
+            GoodsListActivity a = Robolectric.buildActivity(GoodsListActivity.class).setup().get();
+            Host.waitFor("the empty answer", () -> a.findViewById(R.id.loadFailLayout).getVisibility() == View.GONE);
+            assertEquals(0, ((android.view.ViewGroup) a.findViewById(R.id.tools)).getChildCount());
+        } finally {
+            categories.forEach(c -> Store.add("goodsCategories", c));
+        }
+    }
+
     @Test
     public void theSortMenuListsGoodsByPrice() {
         GoodsListActivity a = Robolectric.buildActivity(GoodsListActivity.class).setup().get();
