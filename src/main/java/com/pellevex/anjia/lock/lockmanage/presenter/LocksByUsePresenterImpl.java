@@ -146,7 +146,7 @@ public class LocksByUsePresenterImpl implements LocksByUsePresenter {
 
             @Override
             public void onFailure(String msg) {
-                view.onFailure("");
+                view.onSyncFail(msg);
             }
         }, new SynchronizationLockInfoVo(view.getMac(), view.getTempPassword(), view.getBattery(), view.unlockRecords()));
     }
