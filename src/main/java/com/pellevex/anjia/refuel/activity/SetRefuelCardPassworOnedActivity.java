@@ -57,6 +57,10 @@ public class SetRefuelCardPassworOnedActivity extends BaseActivity implements Me
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (th_upButtonText != null) {
+            th_upButtonText.cancel();
+        }
+        h.removeMessages(0);
         AxdApplication.removeActivity(this);
     }
 
@@ -109,10 +113,10 @@ public class SetRefuelCardPassworOnedActivity extends BaseActivity implements Me
         btn_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                th_upButtonText = new Timer();
                 if(!StringUtils.hasLength(tv_phone.getText().toString()) && tv_phone.getText().toString().length() != 11) {
                     return;
                 }
+                th_upButtonText = new Timer();
                 //定时器（每隔一秒更新一次倒计时）
                 th_upButtonText.schedule(new TimerTask() {
                     public void run() {
