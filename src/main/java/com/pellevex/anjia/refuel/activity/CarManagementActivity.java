@@ -95,6 +95,10 @@ public class CarManagementActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (th_upButtonText != null) {
+			th_upButtonText.cancel();
+		}
+		handler.removeMessages(0);
 		AxdApplication.removeActivity(this);
 	}
 
@@ -186,8 +190,8 @@ public class CarManagementActivity extends BaseActivity implements View.OnClickL
 		switch (v.getId()){
 			case R.id.btn_random:
 				// The task runs on the timer thread, so it only posts to the handler. The first
-				// tick has 0 delay, which disables the button at once. The timer is cancelled only
-				// when the countdown reaches 0.
+				// tick has 0 delay, which disables the button at once. The timer is cancelled
+				// when the countdown reaches 0 or the screen is destroyed.
 				th_upButtonText = new Timer();
 				th_upButtonText.schedule(new TimerTask(){
 					@Override
