@@ -252,6 +252,10 @@ public class RefuelLossActivity extends BaseActivity implements MessageLoginCode
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (th_upButtonText != null) {
+            th_upButtonText.cancel();
+        }
+        handler.removeMessages(0);
         AxdApplication.removeActivity(this);
     }
 
