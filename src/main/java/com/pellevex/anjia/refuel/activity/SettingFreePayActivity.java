@@ -54,7 +54,7 @@ public class SettingFreePayActivity extends BaseActivity implements PasswordInpu
     private MessageLoginCodePresenter mMessageLoginCodePresenter;
     private SetPayPasswordPresenter setPayPasswordPresenter;
     /**
-     * Holds only the most recent timer, which is the one the countdown's end cancels.
+     * Holds only the most recent timer, which is the one the countdown's end or onDestroy cancels.
      */
     private Timer th_upButtonText;
     int MaxTime = 60;
@@ -64,6 +64,10 @@ public class SettingFreePayActivity extends BaseActivity implements PasswordInpu
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (th_upButtonText != null) {
+            th_upButtonText.cancel();
+        }
+        handler.removeMessages(0);
         AxdApplication.removeActivity(this);
     }
 
@@ -130,10 +134,10 @@ public class SettingFreePayActivity extends BaseActivity implements PasswordInpu
             public void onClick(View v) {
                 // A fresh Timer is made per tap. Its ticks go through handler, so the button is
                 // only changed on the main thread.
-                th_upButtonText = new Timer();
                 if (reqUserInfo()==null || reqUserInfo().getUserName()==null){
                     showToast("获取手机号码信息失败");
                 }else {
+                    th_upButtonText = new Timer();
                     th_upButtonText.schedule(new TimerTask() {
                         @Override
                         public void run() {
