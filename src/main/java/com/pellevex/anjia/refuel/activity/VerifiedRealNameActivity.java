@@ -92,6 +92,10 @@ public class VerifiedRealNameActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (th_upButtonText != null) {
+            th_upButtonText.cancel();
+        }
+        handler.removeMessages(0);
         AxdApplication.removeActivity(this);
     }
 
@@ -198,7 +202,6 @@ public class VerifiedRealNameActivity extends BaseActivity implements View.OnCli
                 mCodePresenter.verifyCode();
                 break;
             case R.id.btn_random:
-                th_upButtonText = new Timer();
                 // The phone field holds the masked text, e.g. 138****5678. It still passes
                 // checkPhone because only the leading "1" and the length are tested.
                 if(StringUtils.hasLength(et_phone.getText().toString().trim())){
@@ -209,6 +212,7 @@ public class VerifiedRealNameActivity extends BaseActivity implements View.OnCli
                     // The first tick runs at once and the rest follow every 1000 ms. Ticks come
                     // from the Timer thread, so each one posts to the handler and the button is
                     // only touched on the main thread.
+                    th_upButtonText = new Timer();
                     th_upButtonText.schedule(new TimerTask() {
                         @Override
                         public void run() {
