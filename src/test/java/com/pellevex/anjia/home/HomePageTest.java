@@ -3,6 +3,7 @@ package com.pellevex.anjia.home;
 import static com.pellevex.anjia.home.MainScreenTest.startMain;
 import static com.pellevex.anjia.home.MainScreenTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,18 @@ public class HomePageTest {
         Intent bind = tap(main, review.getChildAt(0).findViewById(R.id.btn_operation));
         assertEquals(BindRoomActivity.class.getName(), bind.getComponent().getClassName());
         assertTrue(bind.getBooleanExtra("isNewBind", false));
+    }
+
+    @Test
+    public void locatingWithoutAFixKeepsTheCityShown() throws Exception {
+        Host.signIn("13900004331");
+        SharedPreferencesUtil.write("AXD", "cityName", "杭州");
+        HomeSelectCommunityActivity select = Robolectric.buildActivity(HomeSelectCommunityActivity.class).setup().get();
+        System.setProperty("anjia.location.latitude", "");   // no fix: no city either
+        select.findViewById(R.id.ll_location).performClick();
+        Host.waitFor("the search after locating", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("杭州", ((TextView) select.findViewById(R.id.tv_city_name)).getText().toString());
+        assertFalse(select.isFinishing());
     }
 
     @Test
