@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pellevex.anjia.Constant;
@@ -75,5 +76,24 @@ public class MessagesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         Host.waitFor("all deleted", () -> mine(phone).isEmpty());
         Host.waitFor("no messages shown", () -> !list.isShown());
+    }
+
+    @Test
+    public void aVisitorsApplicationShowsTheReason() throws Exception {
+        String phone = "13900004631";
+        Host.signIn(phone);
+        JSONObject apply = new JSONObject(true);   // as the server sends it when a visitor applies
+        apply.put("id", "1");
+        apply.put("guestIdentifyId", "G1");
+        apply.put("status", "NEW");
+        apply.put("msgContent", "孙七申请来访");
+        apply.put("reason", "修水管");
+        MyRoutes.message(phone, "访客申请", "孙七申请来访", "ACCESS_GUEST_APPLY", apply);
+        MsgActivity msgs = Robolectric.buildActivity(MsgActivity.class).setup().get();
+        ListView list = msgs.findViewById(R.id.msg_list_view);
+        Host.waitFor("the message", () -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        MsgDetailActivity detail = Robolectric.buildActivity(MsgDetailActivity.class, shadowOf(msgs).getNextStartedActivity()).setup().get();
+        assertEquals("孙七申请来访 拜访理由:修水管", ((TextView) detail.findViewById(R.id.msgDetail_content)).getText().toString());
     }
 }
