@@ -87,7 +87,7 @@ public class SubHasBeenCompleted extends SubOrderFragment
                 // Loads more once scrolling stops on the last row: with 10 items, lastVisibleItem
                 // 9 gives 9 + 1 == 10.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()) {
-                    mMyOrderPresenter.getMyOrderList(4);
+                    mMyOrderPresenter.getMyOrderList(2);
                 }
                 super.onScrollStateChanged(recyclerView, newState);
             }
