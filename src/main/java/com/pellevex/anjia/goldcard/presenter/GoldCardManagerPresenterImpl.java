@@ -185,6 +185,10 @@ public class GoldCardManagerPresenterImpl implements GoldCardManagerPresenter {
                             return;
                         }
                         Map<String, String> retMap = WxpayUtils.parseXml(responseContent); // 获取返回的数据
+                        if (retMap.get("prepay_id") == null) {
+                            payView.showMsg("支付失败");
+                            return;
+                        }
                         SharedPreferencesUtil.write("sp_wx", "wx_pay_type", "gold_card_pay");
                         PayReq req = WxpayUtils.genPayReq(retMap.get("prepay_id"));
                         api.registerApp(Constant.WxCofig.APP_ID);
