@@ -147,6 +147,10 @@ public class ParkPayPresenterImpl implements ParkPayPresenter {
                                 return;
                             }
                             Map<String, String> retMap = WxpayUtils.parseXml(info);
+                            if (retMap.get("prepay_id") == null) {
+                                view.showMsg("支付失败");
+                                return;
+                            }
                             SharedPreferencesUtil.write("sp_wx", "wx_pay_type", "new_park_pay");
                             PayReq req = WxpayUtils.genPayReq(retMap.get("prepay_id"));
                             msgApi.registerApp(Constant.WxCofig.APP_ID);
