@@ -123,6 +123,10 @@ public class GenFundsOrderPresenterImpl implements GenFundsOrderPresenter,GenFun
                     public void onSuccess(String result) {
                         try{
                             final Map<String,String> retMap= WxpayUtils.parseXml(result);
+                            if (retMap.get("prepay_id") == null) {
+                                genFundsOrderView.showMsg("支付失败");
+                                return;
+                            }
                             SharedPreferencesUtil.write("sp_wx","wx_pay_type","lock_pay");
                             PayReq payReq = WxpayUtils.genPayReq(retMap.get("prepay_id"));
                             wxApi.registerApp(Constant.WxCofig.APP_ID);
