@@ -90,6 +90,10 @@ public class OpenEccPresenterImpl implements OpenEccPresenter, OpenEccModelImpl.
                     public void onSuccess(String result) {
                         try {
                             Map<String, String> retMap = WxpayUtils.parseXml(result);
+                            if (retMap.get("prepay_id") == null) {
+                                openEccView.showMsg("支付失败");
+                                return;
+                            }
                             SharedPreferencesUtil.write("sp_wx", "wx_pay_type", "open_ecc");
                             PayReq payReq = WxpayUtils.genPayReq(retMap.get("prepay_id"));
                             wxApi.registerApp(Constant.WxCofig.APP_ID);
