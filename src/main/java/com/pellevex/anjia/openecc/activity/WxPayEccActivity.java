@@ -166,6 +166,11 @@ public class WxPayEccActivity extends BaseActivity{
                                     retMap = WxpayUtils.parseXml(wxRetResult);
                                 } catch (Exception e) {
                                 }
+                                if (retMap == null || retMap.get("prepay_id") == null) {
+                                    showToast("支付失败");
+                                    finish();
+                                    break;
+                                }
                                 SharedPreferencesUtil.write("sp_wx","wx_pay_type","open_ecc");
                                 final PayReq payReq = WxpayUtils.genPayReq(retMap.get("prepay_id"));
                                 wxApi.registerApp(Constant.WxCofig.APP_ID);
