@@ -816,6 +816,10 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
                                                 showMsg("支付参数错误，请稍后再试");
                                                 return;
                                             } else {
+                                                if (maps.get("prepay_id") == null) {
+                                                    showMsg("支付失败");
+                                                    return;
+                                                }
                                                 wxStatus = 1;
                                                 SharedPreferencesUtil.write("sp_wx", "wx_pay_type", "package_pay");
                                                 PayReq req = WxpayUtils.genPayReq(maps.get("prepay_id"));
