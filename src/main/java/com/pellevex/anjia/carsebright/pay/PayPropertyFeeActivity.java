@@ -287,6 +287,10 @@ public class PayPropertyFeeActivity extends BaseActivity implements View.OnClick
                                             }
                                             SharedPreferencesUtil.write("sp_wx", "wx_pay_type", "proper_pay");
 
+                                            if (retMap.get("prepay_id") == null) {
+                                                showToast("微信支付出现错误");
+                                                return;
+                                            }
                                             PayReq payReq = WxpayUtils.genPayReq(retMap.get("prepay_id"));
                                             wxApi.registerApp("YOUR_WX_APP_ID");
                                             wxApi.sendReq(payReq);
