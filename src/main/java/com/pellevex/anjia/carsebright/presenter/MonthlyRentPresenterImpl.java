@@ -203,6 +203,10 @@ public class MonthlyRentPresenterImpl implements MonthlyRentPresenter, MonthlyMo
                                 monthlyRentView.showMsg("支付参数错误，请稍后再试");
                             } else {
                                 retMap = WxpayUtils.parseXml(r);
+                                if (retMap.get("prepay_id") == null) {
+                                    monthlyRentView.showMsg("支付失败");
+                                    return;
+                                }
                                 SharedPreferencesUtil.write("sp_wx", "wx_pay_type", "monthly_recharge");
                                 PayReq payReq = WxpayUtils.genPayReq(retMap.get("prepay_id"));
                                 wxApi.registerApp(com.pellevex.anjia.Constant.WxCofig.APP_ID);
