@@ -188,6 +188,10 @@ public class TemporaryStopPresenterImpl implements TemporaryStopModelImpl.OnGetT
                                                     view.onServerError();
                                                     return;
                                                 }
+                                                if (retMap.get("prepay_id") == null) {
+                                                    view.onServerError();
+                                                    return;
+                                                }
                                                 SharedPreferencesUtil.write("sp_wx","wx_pay_type","temp_stop_pay");
                                                 PayReq payReq = WxpayUtils.genPayReq(retMap.get("prepay_id"));
                                                 wxApi.registerApp("YOUR_WX_APP_ID");
