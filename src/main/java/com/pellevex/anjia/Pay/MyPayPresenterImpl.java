@@ -63,6 +63,10 @@ public class MyPayPresenterImpl implements MyPayPresenter,MyPayModel.PayListener
                             activity.showToast("支付参数错误，请稍后再试");
                             return;
                         }
+                        if (resultMap.get("prepay_id") == null) {
+                            activity.showToast("支付失败");
+                            return;
+                        }
                         SharedPreferencesUtil.write("sp_wx", "wx_pay_type", constantPayType);
                         PayReq req = WxpayUtils.genPayReq(resultMap.get("prepay_id"));
                         msgApi.registerApp(Constant.WxCofig.APP_ID);
