@@ -153,6 +153,10 @@ public class LaundryPayPresenterImpl implements LaundryPayPresenter{
                                 view.showMsg("支付参数错误，请稍后再试");
                             }else {
                                 //1.告诉微信是哪个界面调用的
+                                if (maps.get("prepay_id") == null) {
+                                    view.showMsg("支付失败");
+                                    return;
+                                }
                                 SharedPreferencesUtil.write("sp_wx", "wx_pay_type", "laundry_pay");
                                 PayReq request = WxpayUtils.genPayReq(maps.get("prepay_id"));
                                 //2.注册并发起微信支付请求
