@@ -137,6 +137,10 @@ public class InsurancePayPresenterImpl implements InsurancePayPresenter {
                                 payView.showMsg("支付参数错误，请稍后再试");
                             }else{
                                 Map<String,String> retMap = WxpayUtils.parseXml(content);
+                                if (retMap.get("prepay_id") == null) {
+                                    payView.payFailure("支付失败");
+                                    return;
+                                }
                                 SharedPreferencesUtil.write("sp_wx","wx_pay_type","insurance_pay");
                                 PayReq msgReq = WxpayUtils.genPayReq(retMap.get("prepay_id"));
                                 msgApi.registerApp(Constant.WxCofig.APP_ID);
