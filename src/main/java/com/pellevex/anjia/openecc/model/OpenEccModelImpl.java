@@ -15,6 +15,7 @@ import com.pellevex.anjia.util.StringUtils;
 import com.pellevex.anjia.vo.BaseVo;
 import com.pellevex.anjia.wxapi.MD5;
 
+import java.net.SocketTimeoutException;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeoutException;
@@ -194,7 +195,7 @@ public class OpenEccModelImpl implements OpenEccModel{
             @Override
             public void onError(Throwable throwable, boolean b) {
                 // A timeout gets a connection message; any other error gets a generic one.
-                if(throwable instanceof TimeoutException){
+                if(throwable instanceof TimeoutException || throwable instanceof SocketTimeoutException){
                     makeOrderListener.onFailure("连接服务器失败,请稍候再试");
                 }else{
                     makeOrderListener.onFailure("开通ecc失败,请稍候再试");
@@ -236,7 +237,7 @@ public class OpenEccModelImpl implements OpenEccModel{
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                if(throwable instanceof TimeoutException){
+                if(throwable instanceof TimeoutException || throwable instanceof SocketTimeoutException){
                     getSendPackageListener.onFailure("连接服务器失败,请稍候再试");
                 }else{
                     getSendPackageListener.onFailure("获取ecc套餐失败,请稍候再试");
