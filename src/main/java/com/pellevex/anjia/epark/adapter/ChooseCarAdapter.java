@@ -80,6 +80,9 @@ public class ChooseCarAdapter extends RecyclerView.Adapter<ChooseCarAdapter.View
         /*父控件的点击监听事件*/
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The external listener runs before the checked flags change, so it sees the selection
             // as it was before this tap.
             if (customItemClickListener != null) {
