@@ -80,6 +80,9 @@ public class SelectCarAdapter extends RecyclerView.Adapter<SelectCarAdapter.View
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (customItemClickListener != null) {
                 customItemClickListener.onItemClick(view, getAdapterPosition());
             }
