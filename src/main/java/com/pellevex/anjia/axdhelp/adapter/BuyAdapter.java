@@ -96,6 +96,9 @@ public class BuyAdapter extends RecyclerView.Adapter<BuyAdapter.ViewHolder> {
                 public void onClick(View v) {
                     // The position is read at click time, so it follows moves since binding. The
                     // listener from the constructor must be non-null.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     listener.clickBuy(datas.get(getAdapterPosition()));
                 }
             });
