@@ -52,6 +52,8 @@ public class PackageOrderModelImpl implements PackageOrderModel {
                     } else {
                         listener.onFailure(dto.getMsg(),null);
                     }
+                } else {
+                    listener.onFailure("下单失败", null);
                 }
             }
 
@@ -94,6 +96,8 @@ public class PackageOrderModelImpl implements PackageOrderModel {
                         listener.cancelOrderFailure(dto.getMsg());
                     }
 
+                } else {
+                    listener.cancelOrderFailure("取消订单失败,请稍后再试");
                 }
             }
 
