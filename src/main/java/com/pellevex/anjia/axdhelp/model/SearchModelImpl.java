@@ -28,6 +28,8 @@ public class SearchModelImpl implements SearchModel{
                     }else{
                         searchListener.searchFailuer(baseDto.getMsg());
                     }
+                }else{
+                    searchListener.searchFailuer("查询失败");
                 }
             }
 
@@ -66,6 +68,8 @@ public class SearchModelImpl implements SearchModel{
                     }else{
                         searchListener.searchSuggestFailuer(baseDto.getMsg());
                     }
+                }else{
+                    searchListener.searchSuggestFailuer("查询失败");
                 }
             }
 
