@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
@@ -127,6 +128,24 @@ public class GoldCardTest {
         Screens.click(a, R.id.title_enter);
         ExchangeRecordActivity records = Screens.start(ExchangeRecordActivity.class, Screens.next(a, ExchangeRecordActivity.class));
         assertTrue(Screens.shown(Screens.row(records.findViewById(R.id.recyclerView), 1, 0)).contains(code));
+    }
+
+    /** G2: a card type whose theme colour comes in the short #RGB form is still listed for redeeming. */
+    @Test
+    public void aShortThemeColourIsListed() {
+        JSONObject type = Store.first("goldCardTypes", t -> "GC100".equals(t.getString("typeNum")));
+        String color = type.getString("themeColor");
+        type.put("themeColor", "#F80");
+        try {
+            GoldCardConvertActivity a = Screens.start(GoldCardConvertActivity.class);
+            ListView list = a.findViewById(R.id.gold_card_lv);
+            Host.waitFor("card types", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, 4000);
+            assertTrue(Screens.shown(list).contains("100元停车金额"));
+        } finally {
+            type.put("themeColor", color);
+        }
     }
 
     /** G3: the card's balance and its money in and out. */
