@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,11 +15,13 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pellevex.anjia.AxdApplication;
 import com.pellevex.anjia.R;
+import com.pellevex.anjia.carsebright.Screens;
 import com.pellevex.anjia.dto.ReqParkingRealStatusRecord;
 import com.pellevex.anjia.epark.activities.ChargeCorrectlyActivity;
 import com.pellevex.anjia.epark.activities.EParkOrderProgressActivity;
 import com.pellevex.anjia.epark.activities.SelectCarNumActivity;
 import com.pellevex.anjia.epark.activities.SubscribeOrderActivity;
+import com.pellevex.anjia.epark.fragments.SubWaitingFragment;
 import com.pellevex.anjia.home.BrakeStatus;
 import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.testing.Host;
@@ -69,6 +74,46 @@ public class ParkingHelpersTest {
         assertEquals("安家花园停车场", ((TextView) progress.findViewById(R.id.tv_berth_order_info_parking_name)).getText().toString());
         TextView day = progress.findViewById(R.id.tv_parking_fee_daytime);
         Host.waitFor("fees", () -> "• 08:00-20:00,5元/小时".equals(day.getText().toString()));
+    }
+
+    @Test
+    public void theRunningTabLoadsMoreOfItsOwnBookingsOnly() throws Exception {
+        Host.signIn("13900008045");
+        for (int status = 1; status <= 2; status++) {
+            JSONObject b = new JSONObject();
+            b.put("id", String.valueOf(Store.nextId()));
+            b.put("orderNo", "E" + Store.nextId());
+            b.put("userName", "13900008045");
+            b.put("license", "粤B8004" + (4 + status));
+            b.put("parkingId", "P1001");
+            b.put("parkingName", "安家花园停车场");
+            b.put("fee", 5);
+            b.put("bookTime", System.currentTimeMillis() + 3600_000L);
+            b.put("createDate", System.currentTimeMillis());
+            b.put("status", status);
+            b.put("feePayStatus", 1);
+            Store.add("parkOrders", b);
+        }
+        SubscribeOrderActivity a = Robolectric.buildActivity(SubscribeOrderActivity.class).setup().get();
+        ((ViewPager) a.findViewById(R.id.subscribe_viewpager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        SubWaitingFragment running = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SubWaitingFragment) {
+                running = (SubWaitingFragment) f;
+            }
+        }
+        RecyclerView list = running.getView().findViewById(R.id.rv_subscribe_order);
+        assertEquals("粤B80045", Screens.text(Screens.row(list, 1, 0), R.id.tv_license));
+        // scrolling stops on the last row: the next page of this tab is asked for (its answer ends the spinner)
+        SwipeRefreshLayout swipe = running.getView().findViewById(R.id.srl_subscribe_order);
+        swipe.setRefreshing(true);
+        list.smoothScrollBy(0, 100);
+        Host.waitFor("the next page", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return !swipe.isRefreshing();
+        });
+        assertEquals("粤B80045", Screens.text(Screens.row(list, 1, 0), R.id.tv_license));
     }
 
     @Test
