@@ -176,11 +176,12 @@ public class AddResidentsActivity extends BaseActivity implements View.OnClickLi
         // A touch with a focused view clears focus from both fields, hides the keyboard and
         // consumes the event. Only when nothing has focus does the touch go to the superclass.
         boolean result = false;
-        if (getCurrentFocus() != null) {
+        View focusView = getCurrentFocus();
+        if (focusView != null) {
             etPhone.clearFocus();
             etName.clearFocus();
             InputMethodManager mInputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
-            result = mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            result = mInputMethodManager.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
         } else {
             result = super.onTouchEvent(event);
         }
