@@ -38,6 +38,7 @@ import com.pellevex.anjia.my.fragments.NotUsedFragment;
 import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.server.routes.MyRoutes;
 import com.pellevex.anjia.testing.Host;
+import com.pellevex.anjia.util.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -181,6 +182,13 @@ public class VouchersTest {
         MerchanVoucherExchangeActivity used = start(next(merchants, MerchanVoucherExchangeActivity.class));
         String record = waitShown(used, null, "便利店满50减5");
         assertTrue(record, record.contains("已使用") && !record.contains("小厨满100减20"));
+    }
+
+    @Test
+    public void useRecordShownBeforeTheProfileIsStored() {
+        SharedPreferencesUtil.write("user_" + phone, "userInfo", null);
+        MerchanVoucherExchangeActivity used = start(MerchanVoucherExchangeActivity.class);
+        waitShown(used, null, "便利店满50减5");
     }
 
     @Test
