@@ -86,7 +86,7 @@ public class NotUsedFragment extends BaseFragment implements MyVouchersView {
 
     @Override
     public String getUserName() {
-        return mUserDto.getUserName();
+        return mUserDto == null ? SharedPreferencesUtil.read("AXD", "userId", String.class, "") : mUserDto.getUserName();
     }
 
     /**
