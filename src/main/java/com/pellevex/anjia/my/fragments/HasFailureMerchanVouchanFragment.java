@@ -137,7 +137,7 @@ public class HasFailureMerchanVouchanFragment extends BaseFragment implements My
 
     @Override
     public String getUserName() {
-        return mUserDto.getUserName();
+        return mUserDto == null ? SharedPreferencesUtil.read("AXD", "userId", String.class, "") : mUserDto.getUserName();
     }
 
     /**
