@@ -198,7 +198,7 @@ public class NoUsedMerchanVouchanFragment extends BaseFragment implements MyVouc
 
     @Override
     public String getUserName() {
-        return mUserDto.getUserName();
+        return mUserDto == null ? SharedPreferencesUtil.read("AXD", "userId", String.class, "") : mUserDto.getUserName();
     }
 
     /**
