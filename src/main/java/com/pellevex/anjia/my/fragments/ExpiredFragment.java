@@ -80,7 +80,7 @@ public class ExpiredFragment extends BaseFragment implements MyVouchersView {
 
     @Override
     public String getUserName() {
-        return mUserDto.getUserName();
+        return mUserDto == null ? SharedPreferencesUtil.read("AXD", "userId", String.class, "") : mUserDto.getUserName();
     }
 
     /**
