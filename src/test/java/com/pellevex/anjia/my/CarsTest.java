@@ -9,12 +9,14 @@ import static com.pellevex.anjia.my.Centre.waitShown;
 import static com.pellevex.anjia.my.Centre.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -24,11 +26,13 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.pellevex.anjia.R;
+import com.pellevex.anjia.home.activities.register.addCar.AddCarActivity;
 import com.pellevex.anjia.home.activities.scancode.QRCodeActivity;
 import com.pellevex.anjia.my.activities.AccountAuthorizationActivity;
 import com.pellevex.anjia.my.activities.CarAuthorizationActivity;
 import com.pellevex.anjia.my.activities.CarDetailActivity;
 import com.pellevex.anjia.my.activities.CreateCodeActivity;
+import com.pellevex.anjia.my.activities.MyCarActivity;
 import com.pellevex.anjia.my.activities.MyCarsActivity;
 import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.testing.Host;
@@ -87,6 +91,19 @@ public class CarsTest {
         Centre.clickText(left.getChildAt(0), "删除");
         waitToast("删除成功");
         Host.waitFor("no cars", () -> again.findViewById(R.id.rv_my_cars_no_car).getVisibility() == android.view.View.VISIBLE);
+    }
+
+    @Test
+    public void oldCarScreenAddsACarWithoutALocationFix() {
+        System.setProperty("anjia.location.latitude", "");   // the fix fails: no province, no city
+        try {
+            MyCarActivity cars = start(MyCarActivity.class);
+            shadowOf(Looper.getMainLooper()).idle();
+            click(cars, R.id.btn_add_car);
+            assertNull(next(cars, AddCarActivity.class).getStringExtra("abbreviation"));
+        } finally {
+            System.clearProperty("anjia.location.latitude");
+        }
     }
 
     @Test
