@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pellevex.anjia.R;
@@ -25,6 +26,7 @@ import com.pellevex.anjia.my.activities.TalkActivity;
 import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.server.routes.MyRoutes;
 import com.pellevex.anjia.server.routes.PropertyRoutes;
+import com.pellevex.anjia.testing.Host;
 
 import io.rong.imkit.RongIM;
 
@@ -70,6 +72,19 @@ public class OlderScreensTest {
         order.put("createDate", new java.util.GregorianCalendar(2024, 5, 12, 14, 30).getTimeInMillis());
         Store.add("washOrders", order);
         waitShown(start(com.pellevex.anjia.carsebright.activitise.PackageRecordsetActivity.class), null, "2024/06/12 14:30");
+    }
+
+    @Test
+    public void houseBoundAfterAnEmptyLoadCanBeAddedTo() {
+        MyHouseActivity houses = start(MyHouseActivity.class);
+        Host.waitFor("no rooms", () -> houses.findViewById(R.id.img_add_other_room).getVisibility() == View.GONE);
+        String community = Store.first("communities", c -> "安家名苑".equals(c.getString("communityName"))).getString("communityNumber");
+        String room = community + "-1-802";
+        Store.table("roomBinds").removeIf(b -> room.equals(b.getString("roomNumber")));
+        PropertyRoutes.auditRoom(PropertyRoutes.uploadRoom(phone, "孙业主", room).getString("boundNumber"), true);
+        houses.onRefresh();
+        waitShown(houses, null, "安家名苑");
+        assertEquals(View.VISIBLE, houses.findViewById(R.id.img_add_other_room).getVisibility());
     }
 
     @Test
