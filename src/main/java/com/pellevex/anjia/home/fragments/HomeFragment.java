@@ -1472,7 +1472,7 @@ public class HomeFragment extends BaseFragment implements
         this.cityCode = cityCode.substring(0, cityCode.length() - 2) + "00";
         SharedPreferencesUtil.write("AXD", "cityNo", this.cityCode);
         getExpressListPresenter.getAllExpressList();
-        mHomePresenter.handleAdvImgs(cityCode, getContext());
+        mHomePresenter.handleAdvImgs(this.cityCode, getContext());
         if (Constant.isLogin) {
             showPopupAdDialog();
         }
