@@ -20,7 +20,9 @@ import com.pellevex.anjia.testing.Host;
 import com.pellevex.anjia.util.SharedPreferencesUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +85,22 @@ public class PopupAdTest {
     public void theCitysPopupAdvertShowsOnTheHomeTabAndOpensItsScreen() throws Exception {
         publish("P5001", 8);
         assertEquals(InsuranceOrderActivity.class.getName(), tapAdvert("13900005001").getComponent().getClassName());
+    }
+
+    @Test
+    public void theCitysAdvertShowsThoughItsOtherAdvertsAreForLaterHours() throws Exception {
+        publish("P5003", 8);
+        SimpleDateFormat hours = new SimpleDateFormat("HH:mm:ss");
+        for (int h = 1; h <= 2; h++) {
+            JSONObject later = new JSONObject();
+            later.put("popupName", "夜间优惠" + h);
+            later.put("imgUrl", "picture.jhtml?id=P5003");
+            later.put("cityCode", "440300");
+            later.put("startTime", hours.format(new Date(System.currentTimeMillis() + h * 3_600_000L)));
+            later.put("endTime", hours.format(new Date(System.currentTimeMillis() + (h + 1) * 3_600_000L)));
+            Store.add("popupAds", later);
+        }
+        assertEquals(InsuranceOrderActivity.class.getName(), tapAdvert("13900005003").getComponent().getClassName());
     }
 
     @Test
