@@ -5,12 +5,14 @@ import static com.pellevex.anjia.home.MainScreenTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,6 +41,8 @@ import com.pellevex.anjia.server.routes.MyRoutes;
 import com.pellevex.anjia.testing.Host;
 import com.pellevex.anjia.util.SharedPreferencesUtil;
 import com.pellevex.anjia.washclothes.activities.WashClothesIndexActivity;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,6 +134,23 @@ public class HomePageTest {
         Host.waitFor("the search after locating", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("杭州", ((TextView) select.findViewById(R.id.tv_city_name)).getText().toString());
         assertFalse(select.isFinishing());
+    }
+
+    @Test
+    public void aUserWithoutACommunityIsSentToChooseOneUnlessTheyLeaveFirst() throws Exception {
+        Host.signIn("13900004306");
+        ActivityController<MainUI> stays = Robolectric.buildActivity(MainUI.class).setup();
+        MainScreenTest.drain(stays.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(HomeSelectCommunityActivity.class.getName(),
+                shadowOf(stays.get()).getNextStartedActivity().getComponent().getClassName());
+
+        // leaves the home page within the three seconds
+        ActivityController<MainUI> leaves = Robolectric.buildActivity(MainUI.class).setup();
+        MainScreenTest.drain(leaves.get());
+        leaves.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(leaves.get()).getNextStartedActivity());
     }
 
     @Test
