@@ -31,6 +31,8 @@ public class OilTypeStationModelImpl  implements OilTypeStationModel{
         // or from the network. A network reply in onSuccess replaces the cached one.
         x.http().post(params, new Callback.CacheCallback<String>() {
             String result;
+            // Set once onError has reported the failure, so onFinished does not report again.
+            boolean errorReported;
             @Override
             public boolean onCache(String s) {
                 result=s;
@@ -46,6 +48,7 @@ public class OilTypeStationModelImpl  implements OilTypeStationModel{
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                errorReported = true;
                 // A timeout, an unknown host (no network) and any other error each map to their
                 // own string resource.
                 if (throwable instanceof SocketTimeoutException) {
@@ -65,6 +68,9 @@ public class OilTypeStationModelImpl  implements OilTypeStationModel{
 
             @Override
             public void onFinished() {
+                if (errorReported) {
+                    return;
+                }
                 // No cached copy and no network reply leave result empty, which is reported as a
                 // generic failure.
                 if (TextUtils.isEmpty(result)) {
