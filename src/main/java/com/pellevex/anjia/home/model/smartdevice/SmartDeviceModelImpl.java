@@ -38,6 +38,8 @@ public class SmartDeviceModelImpl implements SmartDeviceModel {
         requestParams.addBodyParameter("version", "4.0");
         x.http().post(requestParams,new Callback.CacheCallback<String>() {
             private String result;
+            // Set once onError has reported the failure, so onFinished does not report again.
+            private boolean errorReported = false;
             @Override
             public boolean onCache(String result) {
                 if(EmptyUtils.isNotEmpty(result)){
@@ -58,6 +60,7 @@ public class SmartDeviceModelImpl implements SmartDeviceModel {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                errorReported = true;
                 // A timeout gets its own message. Every other error gets the generic one.
                 if(ex instanceof SocketTimeoutException){
                     reqSmartDeviceListener.reqSmartDeviceFailure("连接服务器超时,请稍后再试");
@@ -74,6 +77,9 @@ public class SmartDeviceModelImpl implements SmartDeviceModel {
 
             @Override
             public void onFinished() {
+                if (errorReported) {
+                    return;
+                }
                 // Parsing happens here because onFinished runs after either onSuccess or onError.
                 // It parses the network body when that was non-empty, otherwise the cached one.
                 if(StringUtils.hasLength(result)){
