@@ -55,6 +55,7 @@ import com.zhy.m.permission.PermissionDenied;
 import com.zhy.m.permission.PermissionGrant;
 
 import java.lang.ref.WeakReference;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -383,7 +384,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                         // Freight is added once, taken from the first item only, on top of all
                         // fines and service fees. For example, items 200+30 and 100+30 with
                         // freight 10 give 370.0.
-                        totalFee = getTotalFee()+violationItemList.get(0).getInvoiceFreight();
+                        totalFee = BigDecimal.valueOf(getTotalFee()).add(BigDecimal.valueOf(violationItemList.get(0).getInvoiceFreight())).doubleValue();
                         tv_num.setText(""+totalFee);
                     }
                 }else{
@@ -400,12 +401,13 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
      * every item, excludes freight, and gives 0 for a null or empty list.
      */
     private double getTotalFee(){
-        totalFee=0;
+        BigDecimal sum=BigDecimal.ZERO;
         if (EmptyUtils.isNotEmpty(violationItemList)){
             for (int i = 0; i < violationItemList.size(); i++) {
-                totalFee=totalFee+violationItemList.get(i).getFineAmount()+violationItemList.get(i).getServiceAmount();
+                sum=sum.add(BigDecimal.valueOf(violationItemList.get(i).getFineAmount())).add(BigDecimal.valueOf(violationItemList.get(i).getServiceAmount()));
             }
         }
+        totalFee=sum.doubleValue();
         return totalFee;
     }
     @Override
