@@ -380,8 +380,8 @@ public class RefuelRechargeActivity extends BaseActivity implements OnItemClickL
     @Override
     public int rechargeOilCardRechargeAmount() {
 
-        // Yuan to cents, truncated toward zero: 50 becomes 5000.
-        return (int) (selectMoney.doubleValue()*100);
+        // Yuan to cents, rounded to the nearest cent: 50 becomes 5000.
+        return (int) Math.round(selectMoney.doubleValue()*100);
     }
 
     @Override
