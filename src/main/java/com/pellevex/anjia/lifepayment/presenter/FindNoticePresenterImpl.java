@@ -61,7 +61,7 @@ public class FindNoticePresenterImpl implements FindNoticePresenter,
 		mNoticeView.hideProgress();
 		// An empty page 1 means there are no notices, and a later empty page means no more. In
 		// both cases page_no is not advanced.
-		if (noticeDto.size() == 0) {
+		if (noticeDto == null || noticeDto.size() == 0) {
 			if (page_no == 1) {
 				mNoticeView.findNoticeFailure(res
 						.getString(R.string.req_no_data));
