@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,6 +44,7 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -50,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -226,6 +230,46 @@ public class ViolationOrdersTest {
         assertEquals(AppealResultActivity.class.getName(), appealed.getComponent().getClassName());
         assertTrue(appealed.getBooleanExtra("appealResult", false));
         assertEquals(1, second.getIntValue("complaintStatus"));
+    }
+
+    /** Two orders waiting for the service point: each row's cancel reaches its own order. */
+    @Test
+    public void eachRowOfTheOrderListCancelsItsOwnOrder() throws Exception {
+        driver("13900008039", "粤B80039");
+        PropertyRoutes.addViolation("粤B80039", "违法停车", 200, 3);
+        for (JSONObject v : Store.find("violations", x -> "粤B80039".equals(x.getString("license")))) {
+            assertEquals("ok", placeOrder("13900008039", v.getString("uniqueCode")));
+        }
+        // both paid
+        Store.find("violationOrders", o -> "13900008039".equals(o.getString("userName"))).forEach(o -> o.put("feePayStatus", 1));
+        MyOrderIllegalActivity orders = Robolectric.buildActivity(MyOrderIllegalActivity.class).setup().get();
+        RecyclerView rv = orders.findViewById(R.id.rv_illegal_order);
+        Host.waitFor("orders", () -> rv.getAdapter().getItemCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            int n = i;
+            Host.waitFor("row " + n, () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return rv.findViewHolderForAdapterPosition(n) != null;
+            });
+            View row = rv.findViewHolderForAdapterPosition(n).itemView;
+            String no = ((TextView) row.findViewById(R.id.tv_illegal_order_number)).getText().toString();
+            row.findViewById(R.id.btn_left).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+            Host.waitFor("cancelled " + no, () -> Store.first("violationOrders", o -> no.equals(o.getString("orderNo"))).getIntValue("status") == 1);
+        }
+    }
+
+    /** Coming back to the service points reloads them in place of the ones shown. */
+    @Test
+    public void theServicePointsAreNotRepeatedWhenTheScreenComesBack() throws Exception {
+        Host.signIn("13900008040");
+        ActivityController<SelectServiceActivity> screen = Robolectric.buildActivity(SelectServiceActivity.class).setup();
+        RecyclerView near = screen.get().findViewById(R.id.recyclerView);
+        Host.waitFor("points", () -> !ShadowDialog.getLatestDialog().isShowing() && near.getAdapter().getItemCount() > 1);
+        int shown = near.getAdapter().getItemCount();
+        screen.pause().stop().restart().start().resume();
+        Host.waitFor("reloaded", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(shown, near.getAdapter().getItemCount());
     }
 
     @Test
