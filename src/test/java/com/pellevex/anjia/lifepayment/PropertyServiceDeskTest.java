@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -41,7 +42,9 @@ import com.pellevex.anjia.server.routes.PropertyRoutes;
 import com.pellevex.anjia.testing.Host;
 import com.pellevex.anjia.util.SharedPreferencesUtil;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -238,5 +241,36 @@ public class PropertyServiceDeskTest {
         detail = Robolectric.buildActivity(TheRepairDetailActivity.class, open).setup().get();
         TextView evaluated = detail.findViewById(R.id.tv_status);
         Host.waitFor("evaluated shown", () -> "已评价".equals(evaluated.getText().toString()));
+    }
+
+    /** The time sent is the one confirmed, not one the wheel was moved to before a cancel. */
+    @Test
+    public void aRepairSendsTheTimeConfirmedNotOneMovedToAndCancelled() throws Exception {
+        resident("13900008016", "4403000001-2-202");
+        current("4403000001", "安家花园");
+        ActivityController<TheRepairActivity> form = Robolectric.buildActivity(TheRepairActivity.class).setup();
+        TheRepairActivity add = form.get();
+        ((TextView) add.findViewById(R.id.et_repair_phone)).setText("13900008016");
+        ((TextView) add.findViewById(R.id.et_repair_title)).setText("门锁坏了");
+        ((TextView) add.findViewById(R.id.et_repair_content)).setText("钥匙转不动");
+        add.findViewById(R.id.rl_select_time).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm_popview).performClick();
+        assertEquals("今天 09:00-11:00", ((TextView) add.findViewById(R.id.tv_select_time)).getText().toString());
+        // opened again, the day wheel dragged on, then cancelled
+        add.findViewById(R.id.rl_select_time).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View days = popup.findViewById(R.id.pv_date);
+        days.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 100, 0));
+        days.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
+        days.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        popup.findViewById(R.id.tv_cancel_popview).performClick();
+        SelectPropertyRoomActivity rooms = Robolectric.buildActivity(SelectPropertyRoomActivity.class).setup().get();
+        row(rooms.findViewById(R.id.recycler_view), 0).findViewById(R.id.rl_text).performClick();
+        form.pause().stop().restart().start().resume();
+        add.ok(null);
+        Host.waitFor("requested", () -> Store.first("repairs", r -> "13900008016".equals(r.getString("userPhone"))) != null);
+        String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(today + " 09:00:00").getTime(),
+                Store.first("repairs", r -> "13900008016".equals(r.getString("userPhone"))).getLongValue("repairStartDate"));
     }
 }
