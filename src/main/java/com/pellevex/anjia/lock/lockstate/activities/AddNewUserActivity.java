@@ -123,6 +123,7 @@ public class AddNewUserActivity extends BleBaseActivity implements View.OnClickL
     private String openLockPwd;
 
     private String date;
+    private String temperateDate;
     private String viaPwd;
 
     private int maxSendTimes;
@@ -274,6 +275,7 @@ public class AddNewUserActivity extends BleBaseActivity implements View.OnClickL
                                 showToast("请选择有效期截止时间");
                                 return;
                             }
+                            date = temperateDate;
                         }else if(accreditType == AcceditType.one_time.ordinal()){
                             date = "0000";
                         }else if(accreditType == AcceditType.permanent.ordinal()){
@@ -292,8 +294,8 @@ public class AddNewUserActivity extends BleBaseActivity implements View.OnClickL
                             addUser(1);
                         } else
                         {
-                            // The Bluetooth path only checks for at least 4 characters.
-                            if (StringUtils.hasLength(openLockPwd) && openLockPwd.length() >= 4)
+                            // The Bluetooth path takes 4 to 8 characters; the lock keeps eight.
+                            if (StringUtils.hasLength(openLockPwd) && openLockPwd.length() >= 4 && openLockPwd.length() <= 8)
                             {
                                 if (BluetoothUtils.blueToothIsOpen())
                                 {
@@ -495,6 +497,7 @@ public class AddNewUserActivity extends BleBaseActivity implements View.OnClickL
                             et_momths.setText(""+(month+1));
                             et_date.setText(""+day);
                             accreditEnd = year + "-" + (month + 1) + "-" + day;
+                            temperateDate = date;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -586,8 +589,7 @@ public class AddNewUserActivity extends BleBaseActivity implements View.OnClickL
 
                     break;
                 // E0 answers the setting command from sendMsg. On success, the add-member command
-                // is built from the current field contents, not the values captured on click, plus
-                // the "date" code.
+                // is built from the values captured on click, plus the "date" code.
                 case "E0":
                     if ((hexData[5] & 0xFF) == 0xFF)
                     {
@@ -595,7 +597,7 @@ public class AddNewUserActivity extends BleBaseActivity implements View.OnClickL
                     } else
                     {
                         LogUtil.e("进入设置状态成功");
-                        if (mLeService.send(mMac, InstructionSet.buildAddMember(etLockPwd.getText().toString(), et_user_phone.getText().toString(), date), true))
+                        if (mLeService.send(mMac, InstructionSet.buildAddMember(openLockPwd, userPhone, date), true))
                         {
                             mHandler.sendEmptyMessage(1001);
                         } else
