@@ -492,14 +492,14 @@ public class LockInstallmentActivity extends BaseActivity implements View.OnClic
             allDto.add(fundsRecordDtos.get(0));
         } else {
             // monthly amount = (installment price - first funds) / (periods - 1)
-            BigDecimal periods = new BigDecimal(installmentDto.getOptionalPeriods().split(",")[0]);
+            BigDecimal periods = new BigDecimal(installmentDto.getInstallmentPeriods());
             BigDecimal firstFunds = new BigDecimal(installmentDto.getFirstFunds());
             BigDecimal installmentPrice = new BigDecimal(installmentDto.getInstallmentPrice());
             BigDecimal one = new BigDecimal("1");
             BigDecimal nper = periods.subtract(one);
             // The remainder after the first payment is split over periods minus one, to 2
             // decimals, HALF_UP. Example: price 3000, first 600, 12 periods gives 2400 / 11 =
-            // 218.18. A first period count of 1 makes nper zero and divide throws
+            // 218.18. A period count of 1 makes nper zero and divide throws
             // ArithmeticException.
             double price = installmentPrice.subtract(firstFunds).divide(nper, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
@@ -507,9 +507,9 @@ public class LockInstallmentActivity extends BaseActivity implements View.OnClic
             recyclerView.setVisibility(View.VISIBLE);
             rlBottom.setVisibility(View.VISIBLE);
 
-            // Only the first entry of the comma-separated optionalPeriods is used for both the
-            // text and the calculation.
-            tvDescribe.setText(installmentDto.getInstallmentPrice() + "元购买原价" + installmentDto.getMarketPrice() + "元智能门锁分" + installmentDto.getOptionalPeriods().split(",")[0] + "期，每月支付" + price + "元。首期支付" + installmentDto.getFirstFunds() + "元。");
+            // The order's own period count, installmentPeriods, is used for both the text and the
+            // calculation.
+            tvDescribe.setText(installmentDto.getInstallmentPrice() + "元购买原价" + installmentDto.getMarketPrice() + "元智能门锁分" + installmentDto.getInstallmentPeriods() + "期，每月支付" + price + "元。首期支付" + installmentDto.getFirstFunds() + "元。");
 
             if (dtoList != null && dtoList.size() > 0) {
                 dtoList.clear();
