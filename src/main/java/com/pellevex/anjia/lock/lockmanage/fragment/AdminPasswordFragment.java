@@ -119,6 +119,8 @@ public class AdminPasswordFragment extends BaseFragment implements PasswordManag
                         showToast("请输入相同的密码");
                     } else if (!NetUtil.isNetOnline()) {
                         showToast("请连接网络");
+                    } else if (mLeService == null) {
+                        showToast("连接失败，请再次点击！");
                     } else {
                         // This flag gates all device replies and retries. Every failure, success,
                         // onPause and onDestroy clears it.
@@ -168,10 +170,14 @@ public class AdminPasswordFragment extends BaseFragment implements PasswordManag
     public void onDestroy() {
         super.onDestroy();
         // Releases in this order: disconnect, stop auto-connect, unbind, then remove the callback.
-        mLeService.disconnect(mMac);
-        mLeService.setAutoConnect(mMac, false);
+        if (mLeService != null) {
+            mLeService.disconnect(mMac);
+            mLeService.setAutoConnect(mMac, false);
+        }
         getActivity().unbindService(mConnection);
-        mLeService.removeBleCallBack(mBleCallBack);
+        if (mLeService != null) {
+            mLeService.removeBleCallBack(mBleCallBack);
+        }
         isAdminPwd = false;
     }
 
