@@ -140,6 +140,8 @@ public class OpenLockPasswordActivity extends BleBaseActivity implements Passwor
                     showToast("请输入相同的密码");
                 }else if(!NetUtil.isNetOnline()){
                     showToast("请连接网络");
+                }else if(mLeService == null){
+                    showToast("连接失败，请再次点击！");
                 }else{
                     isLockPwd = true;
                     // In state 0 it shows progress and connects, and the send then comes from
