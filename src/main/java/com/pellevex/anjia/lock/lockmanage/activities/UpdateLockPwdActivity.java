@@ -103,6 +103,8 @@ import org.xutils.view.annotation.ContentView;
                     showToast("请输入正确的密码");
                 } else if (!newPassWord.getText().toString().equals(newPassWords.getText().toString())){
                     showToast("请输入相同的密码");
+                }else if (mLeService == null){
+                    showToast("连接失败，请再次点击！");
                 }else {
                     // The change runs in steps: enter settings with the old password, then send
                     // the new password on the E0 reply, then exit and upload on the E9 reply. The
@@ -253,8 +255,8 @@ import org.xutils.view.annotation.ContentView;
                     passwordManagementVo = new PasswordManagementVo();
                     passwordManagementVo.setUserName(userName);
                     passwordManagementVo.setBluetoothMac(mMac);
-                    passwordManagementVo.setManagePassword(oldPassWord.getText().toString());
-                    passwordManagementVo.setPassword(newPassWord.getText().toString());
+                    passwordManagementVo.setManagePassword(oldPassWord.getText().toString().trim());
+                    passwordManagementVo.setPassword(newPassWord.getText().toString().trim());
 
                     presenter.getLock(passwordManagementVo);
                     break;
