@@ -305,10 +305,10 @@ public class OpenLockPasswordFragment extends BaseFragment implements PasswordMa
                     PasswordManagementVo passwordManagementVo=new PasswordManagementVo ();
                     passwordManagementVo.setUserName (userName);
                     passwordManagementVo.setBluetoothMac (mMac);
-                    passwordManagementVo.setManagePassword (oldPassWord.getText ().toString ());
-                    passwordManagementVo.setPassword (newPassWord.getText ().toString ());
+                    passwordManagementVo.setManagePassword (oldPassWord.getText ().toString ().trim ());
+                    passwordManagementVo.setPassword (newPassWord.getText ().toString ().trim ());
                     // The new password is sent both as the password and as the communicate code.
-                    passwordManagementVo.setCommunicateCode (newPassWord.getText ().toString ());
+                    passwordManagementVo.setCommunicateCode (newPassWord.getText ().toString ().trim ());
                     presenter.getLock (passwordManagementVo);
                     break;
                 // The toast only appears if a change was in progress. The flag and dialog are
