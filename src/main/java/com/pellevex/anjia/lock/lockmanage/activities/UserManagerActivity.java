@@ -99,10 +99,12 @@ public class UserManagerActivity extends BleBaseActivity implements View.OnClick
         super.onDestroy();
         AxdApplication.removeActivity(this);
         isCanSend = false;
-        mLeService.disconnect(bluetoothMac);
-        mLeService.setAutoConnect(bluetoothMac, false);
-        // Removal has to use the callback instance before the field is nulled below.
-        mLeService.removeBleCallBack(mBleCallBack);
+        if (mLeService != null) {
+            mLeService.disconnect(bluetoothMac);
+            mLeService.setAutoConnect(bluetoothMac, false);
+            // Removal has to use the callback instance before the field is nulled below.
+            mLeService.removeBleCallBack(mBleCallBack);
+        }
         mHandler = null;
         mBleCallBack = null;
     }
@@ -223,6 +225,8 @@ public class UserManagerActivity extends BleBaseActivity implements View.OnClick
                     // reply.
                     if(getIntent().getStringExtra("wifi_ip") != null) {
                         presenter.deleteSubUser(null);
+                    }else if(mLeService == null){
+                        showToast("删除失败");
                     }else{
                         // The callback is registered only here, so lock replies reach this screen
                         // only after a delete is confirmed. onPause removes it again.
