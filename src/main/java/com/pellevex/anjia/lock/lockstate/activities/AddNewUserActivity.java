@@ -168,9 +168,12 @@ public class AddNewUserActivity extends BleBaseActivity implements View.OnClickL
         super.onDestroy();
         AxdApplication.removeActivity(this);
         isCanSend = false;
-        mLeService.disconnect(mMac);
-        mLeService.setAutoConnect(mMac, false);
-        mLeService.removeBleCallBack(mBleCallBack);
+        if (mLeService != null)
+        {
+            mLeService.disconnect(mMac);
+            mLeService.setAutoConnect(mMac, false);
+            mLeService.removeBleCallBack(mBleCallBack);
+        }
         mHandler = null;
         mBleCallBack = null;
         isCanSend = false;
@@ -297,7 +300,10 @@ public class AddNewUserActivity extends BleBaseActivity implements View.OnClickL
                             // The Bluetooth path takes 4 to 8 characters; the lock keeps eight.
                             if (StringUtils.hasLength(openLockPwd) && openLockPwd.length() >= 4 && openLockPwd.length() <= 8)
                             {
-                                if (BluetoothUtils.blueToothIsOpen())
+                                if (mLeService == null)
+                                {
+                                    showToast("连接失败，请再次点击！");
+                                } else if (BluetoothUtils.blueToothIsOpen())
                                 {
                                     // isCanSend lets the handler continue the exchange after a
                                     // later connect, and show connection toasts, only after the
