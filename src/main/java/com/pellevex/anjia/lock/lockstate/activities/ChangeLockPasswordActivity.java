@@ -103,9 +103,11 @@ public class ChangeLockPasswordActivity extends BleBaseActivity implements View.
         AxdApplication.removeActivity(this);
         // Drops the link, stops auto-reconnect and unregisters the callback, so this lock is not
         // reconnected after the screen closes.
-        mLeService.disconnect(mMac);
-        mLeService.setAutoConnect(mMac, false);
-        mLeService.removeBleCallBack(mBleCallBack);
+        if (mLeService != null) {
+            mLeService.disconnect(mMac);
+            mLeService.setAutoConnect(mMac, false);
+            mLeService.removeBleCallBack(mBleCallBack);
+        }
         mHandler = null;
         mBleCallBack = null;
         isCanSend = false;
@@ -188,6 +190,8 @@ public class ChangeLockPasswordActivity extends BleBaseActivity implements View.
                         } else {
                             if (!etLockNewPwd.getText().toString().equals(etLockNewsPwd.getText().toString())) {
                                 showToast("请输入相同的密码");
+                            } else if (mLeService == null) {
+                                showToast("连接失败，请再次点击！");
                             } else {
                                 isCanSend = true;
                                 // State 0 starts a connection, and sendMsg then runs from
