@@ -822,6 +822,9 @@ public class LockManagerListActivity extends BleBaseActivity
 				} else {
 					maxSendTimes = 0;
 					LogUtil.e("请再次点击按钮！" + isSend);
+					if (!isSend && mHandler != null) {
+						mHandler.sendEmptyMessage(1009);
+					}
 				}
 			}
 		},280);
