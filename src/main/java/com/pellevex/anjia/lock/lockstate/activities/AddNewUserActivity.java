@@ -778,6 +778,10 @@ public class AddNewUserActivity extends BleBaseActivity implements View.OnClickL
                 {
                     maxSendTimes = 0;
                     LogUtil.e("请再次点击按钮！");
+                    if (!isSend && mHandler != null)
+                    {
+                        mHandler.sendEmptyMessage(1009);
+                    }
                 }
                 LogUtil.e("sendMsg:" + isSend);
             }
