@@ -449,6 +449,9 @@ public class ChangeLockPasswordActivity extends BleBaseActivity implements View.
                 } else {
                     maxSendTimes = 0;
                     LogUtil.e("请再次点击按钮！");
+                    if (!isSend && mHandler != null) {
+                        mHandler.sendEmptyMessage(1009);
+                    }
                 }
                 LogUtil.e("sendMsg:" + isSend);
             }
