@@ -39,7 +39,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder>{
 
     @Override
     public PhotoAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_many_photo, null, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_many_photo, parent, false);
         PhotoAdapter.ViewHolder viewHolder = new PhotoAdapter.ViewHolder(view);
         return viewHolder;
     }
