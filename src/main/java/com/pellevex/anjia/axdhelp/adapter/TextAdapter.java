@@ -27,7 +27,7 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so the root's layout_ attributes from the XML are not applied.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_text, null, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_text, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
