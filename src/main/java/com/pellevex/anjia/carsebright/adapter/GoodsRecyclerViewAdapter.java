@@ -47,7 +47,7 @@ public class GoodsRecyclerViewAdapter extends RecyclerView.Adapter<GoodsRecycler
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.goods_item,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.goods_item,parent,false);
         ViewHolder holder = new ViewHolder(view,customItemClickListener);
         return holder;
     }
