@@ -49,7 +49,7 @@ public class ProperFeeRecyclerViewAdapter extends RecyclerView.Adapter<ProperFee
     public ProperFeeRecyclerViewAdapter.ProperViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the XML root's layout params are dropped. The row sizes
         // are set in onBindViewHolder instead.
-        View view = LayoutInflater.from(context).inflate(R.layout.properfee_recyclerview_item,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.properfee_recyclerview_item,parent,false);
         ProperViewHolder holder = new ProperViewHolder(view);
         return holder;
     }
