@@ -98,7 +98,7 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
     public RoomManagerAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflated without a parent, so the item root's layout_* attributes are not applied
         // against the RecyclerView.
-        View itemView = LayoutInflater.from(context).inflate(R.layout.layout_room_manager_item, null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.layout_room_manager_item, viewGroup, false);
         ViewHolder holder = new ViewHolder(itemView);
         return holder;
     }
