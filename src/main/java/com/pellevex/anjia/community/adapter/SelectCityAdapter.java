@@ -33,7 +33,7 @@ public class SelectCityAdapter extends RecyclerView.Adapter<SelectCityAdapter.Vi
 
     @Override
     public SelectCityAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_select_city_dialog, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_select_city_dialog, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(view, customItemClickListener);
         return viewHolder;
     }
