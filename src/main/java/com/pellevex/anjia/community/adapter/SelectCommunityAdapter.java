@@ -44,7 +44,7 @@ public class SelectCommunityAdapter extends RecyclerView.Adapter<SelectCommunity
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(resource, null);
+        View itemView = LayoutInflater.from(context).inflate(resource, parent, false);
         ViewHolder holder = new ViewHolder(itemView, listener);
         return holder;
     }
