@@ -46,7 +46,7 @@ public class EarningsRecyclerviewAdapter extends RecyclerView.Adapter<EarningsRe
     @Override
     public Viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         //载入view
-        View view= LayoutInflater.from(context).inflate(R.layout.earnings_item,null);
+        View view= LayoutInflater.from(context).inflate(R.layout.earnings_item,parent,false);
         //赋值给ViewHolder
         Viewholder viewholder=new Viewholder(view,customItemClickListener);
         return viewholder;
