@@ -42,7 +42,7 @@ public class MyEntrepreneurshipRecyclerViewAdapter extends RecyclerView.Adapter<
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //载入view
-        View view= LayoutInflater.from(context).inflate(R.layout.fragment_myentre_three,null);
+        View view= LayoutInflater.from(context).inflate(R.layout.fragment_myentre_three,parent,false);
         //赋值给ViewHolder
         ViewHolder viewHolder=new ViewHolder(view,customItemClickListener);
         return viewHolder;
