@@ -34,7 +34,7 @@ public class MoreEngarAdapter extends RecyclerView.Adapter<MoreEngarAdapter.Enga
     @Override
     public EngarViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The item is inflated with no parent.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_moreengar, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_moreengar, parent, false);
         EngarViewHolder contentViewHolder = new EngarViewHolder(view,mCustomItemClickListener);
         return contentViewHolder;
     }
