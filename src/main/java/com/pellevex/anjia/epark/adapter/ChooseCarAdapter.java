@@ -36,7 +36,7 @@ public class ChooseCarAdapter extends RecyclerView.Adapter<ChooseCarAdapter.View
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-       View view= LayoutInflater.from(context).inflate(R.layout.select_car_item, null);
+       View view= LayoutInflater.from(context).inflate(R.layout.select_car_item, parent, false);
         ViewHolder holder = new ViewHolder(view,customItemClickListener);
         return holder;
     }
