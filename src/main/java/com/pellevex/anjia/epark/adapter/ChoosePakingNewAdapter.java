@@ -30,7 +30,7 @@ public ChoosePakingNewAdapter(BaseActivity context, List<ReqParkingRealStatusRec
 
 @Override
 public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.layout_search_community_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_search_community_item, parent, false);
         ViewHolder holder = new ViewHolder(view, customItemClickListener);
         return holder;
         }
