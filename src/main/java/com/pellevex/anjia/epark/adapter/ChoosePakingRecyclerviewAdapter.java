@@ -68,7 +68,7 @@ public class ChoosePakingRecyclerviewAdapter extends RecyclerView.Adapter<Choose
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.search_listings_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.search_listings_item, parent, false);
         return new ViewHolder(view, customItemClickListener);
     }
 
