@@ -113,7 +113,7 @@ public class SubOrderAdapter extends RecyclerView.Adapter<SubOrderAdapter.ViewHo
 
     @Override
     public SubOrderAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.subscribe_item_layout, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.subscribe_item_layout, parent, false);
         SubOrderAdapter.ViewHolder holder = new SubOrderAdapter.ViewHolder(view, customItemClickListener);
         return holder;
     }
