@@ -48,7 +48,7 @@ public class ExchangeRecordAdapter extends RecyclerView.Adapter<ExchangeRecordAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //创建View
-        View view = LayoutInflater.from(context).inflate(R.layout.item_exchange_record, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_exchange_record, parent, false);
         ViewHolder viewHolder = new ViewHolder(view, mCustomItemClickListener);
         return viewHolder;
     }
