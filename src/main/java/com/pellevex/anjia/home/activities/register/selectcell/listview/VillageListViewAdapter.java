@@ -33,7 +33,7 @@ public class VillageListViewAdapter extends RecyclerView.Adapter<VillageListView
     //创建VH：加载布局返回ViewHolder
     @Override
     public VillageListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-       return new VillageListViewHolder(LayoutInflater.from(mContext).inflate(R.layout.listitem_villageinfo,null));
+       return new VillageListViewHolder(LayoutInflater.from(mContext).inflate(R.layout.listitem_villageinfo,parent,false));
     }
 
     @Override
