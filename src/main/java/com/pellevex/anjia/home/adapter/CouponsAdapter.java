@@ -44,7 +44,7 @@ public class CouponsAdapter extends RecyclerView.Adapter<CouponsAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_coupons, null);
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_coupons, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
