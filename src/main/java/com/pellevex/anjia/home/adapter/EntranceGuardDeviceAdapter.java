@@ -35,7 +35,7 @@ public class EntranceGuardDeviceAdapter extends RecyclerView.Adapter<EntranceGua
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_entrance_guard_device, null, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_entrance_guard_device, parent, false);
         ViewHolder viewHolder = new ViewHolder(view, mCustomItemClickListener);
         return viewHolder;
     }
