@@ -31,7 +31,7 @@ public class HomeAxbAdapter extends RecyclerView.Adapter<HomeAxbAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_home_axb,null,false);
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_home_axb,parent,false);
         ViewHolder viewHolder = new ViewHolder(view, mItemListener);
         return viewHolder;
     }
