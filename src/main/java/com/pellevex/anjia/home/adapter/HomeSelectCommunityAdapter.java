@@ -33,7 +33,7 @@ public class HomeSelectCommunityAdapter extends RecyclerView.Adapter<HomeSelectC
 
     @Override
     public HomeSelectCommunityAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_home_select_community_layout, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_home_select_community_layout, parent, false);
         ViewHolder viewHolder = new ViewHolder(view, customItemClickListener);
         return viewHolder;
     }
