@@ -29,7 +29,7 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.ViewHolder>  {
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null root, the layout_ attributes on item_text's root are not applied, and
         // RecyclerView supplies default layout params.
-        View view= LayoutInflater.from(mContext).inflate(R.layout.item_text, null,false);
+        View view= LayoutInflater.from(mContext).inflate(R.layout.item_text, parent, false);
         ViewHolder viewHolder=new ViewHolder(view);
         return viewHolder;
     }
