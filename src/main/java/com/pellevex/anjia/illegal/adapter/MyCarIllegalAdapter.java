@@ -38,7 +38,7 @@ public class MyCarIllegalAdapter extends RecyclerView.Adapter<MyCarIllegalAdapte
 
     @Override
     public MyCarIllegalAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_my_car_illegal, null, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_my_car_illegal, parent, false);
         ViewHolder viewHolder = new ViewHolder(view, mCustomItemClickListener);
         return viewHolder;
     }
