@@ -33,7 +33,7 @@ public class CallBoardAdapter extends RecyclerView.Adapter<CallBoardAdapter.View
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the layout parameters of the item's root view in XML are not
         // applied.
-        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_call_board, null, false);
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_call_board, parent, false);
         ViewHolder viewHolder = new ViewHolder(view,mCustomItemClickListener);
         return viewHolder;
     }
