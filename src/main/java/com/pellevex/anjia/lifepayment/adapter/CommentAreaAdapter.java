@@ -39,7 +39,7 @@ public class CommentAreaAdapter extends RecyclerView.Adapter<CommentAreaAdapter.
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_comment_area, null, false);
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_comment_area, parent, false);
         ViewHolder viewHolder = new ViewHolder(view,mCustomItemClickListener);
         return viewHolder;
     }
