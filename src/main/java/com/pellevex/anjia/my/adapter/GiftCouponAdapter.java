@@ -39,7 +39,7 @@ public class GiftCouponAdapter extends RecyclerView.Adapter<GiftCouponAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout parameters declared on the item's root are not
         // applied.
-        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_gift_coupon, null, false);
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_gift_coupon, parent, false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }
