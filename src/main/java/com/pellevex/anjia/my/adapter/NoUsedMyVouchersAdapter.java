@@ -34,7 +34,7 @@ public class NoUsedMyVouchersAdapter extends RecyclerView.Adapter<NoUsedMyVouche
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //item布局
-        View view = LayoutInflater.from(context).inflate(R.layout.layout_vouchercard_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_vouchercard_item, parent, false);
         return new ViewHolder(view);
     }
 
