@@ -48,7 +48,7 @@ public class ShowHouseAdapter extends RecyclerView.Adapter<ShowHouseAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //item布局
-        View view = LayoutInflater.from(context).inflate(R.layout.layout_my_house_recyclerview_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_my_house_recyclerview_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
