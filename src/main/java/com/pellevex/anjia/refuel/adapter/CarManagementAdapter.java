@@ -54,7 +54,7 @@ public class CarManagementAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder = new EndViewHolder(view,mCustomItemClickListener);
             return holder;
         }else{
-            View view = LayoutInflater.from(mActivity).inflate(R.layout.item_car_management, null, false);
+            View view = LayoutInflater.from(mActivity).inflate(R.layout.item_car_management, parent, false);
             holder = new ContentViewHolder(view,mCustomItemClickListener);
             return holder;
         }
