@@ -76,7 +76,7 @@ public class CompleteInformationAdapter extends RecyclerView.Adapter<RecyclerVie
             holder = new EndViewHolder(view);
             return holder;
         } else {
-            View view = LayoutInflater.from(mActivity).inflate(R.layout.item_complete_information, null, false);
+            View view = LayoutInflater.from(mActivity).inflate(R.layout.item_complete_information, parent, false);
             holder = new ContentViewHolder(view);
             return holder;
         }
