@@ -46,7 +46,7 @@ public class AddressManagerAdapter extends RecyclerView.Adapter<AddressManagerAd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(R.layout.layout_address_item,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_address_item,viewGroup,false);
         ViewHolder viewHolder = new ViewHolder(view,customItemClickListener);
         return viewHolder;
     }
