@@ -120,6 +120,23 @@ public class LockPasswordTest {
         assertEquals("11223344", lock(mac).getString("managerPassword"));
     }
 
+    @Test
+    public void theLockRefusesTheNewAdminPassword() {
+        String mac = "C8:FD:19:00:20:06";
+        Locks.added(mac, "书房", "12345678", "4321");
+        LockAdminPasswordActivity admin = Robolectric.buildActivity(LockAdminPasswordActivity.class,
+                passwordScreen("书房", "12345678", R.id.rl_update_admin_pwd)).setup().get();
+        Doors.waitForLink(mac);
+        type(admin, R.id.et_admin_pwd_new, R.id.et_admin_pwd_new_two, "87654321");
+        admin.findViewById(R.id.btn_ok).performClick();
+        Doors.waitForWrite("45 30");
+        BleService.deviceNotify(mac, Doors.answer("E0", 0));
+        Doors.waitForWrite("45 41");
+        BleService.deviceNotify(mac, Doors.answer("EA", 0xFF));
+        Doors.waitFor("refused", () -> "修改密码失败，请再次点击！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("12345678", lock(mac).getString("managerPassword"));
+    }
+
     /** The older unlock-password screen (nothing opens it; joined through the manifest): the admin password opens the lock's settings. */
     @Test
     public void theOlderScreenChangesTheUnlockPassword() {
