@@ -1,6 +1,7 @@
 package com.pellevex.anjia.lock.installment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,5 +126,57 @@ public class LockInstallmentTest {
         again.findViewById(R.id.btn_allpy_refund).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         Host.waitFor("refused", () -> "已经申请过退货(款)了,无需再次申请".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * A fix without an address, then one in an autonomous region (its 区 before its 市); the order's
+     * first payment, left unpaid, is picked and then unpicked.
+     */
+    @Test
+    public void locatesInAnAutonomousRegionAndUnpicksTheUnpaidFirstPayment() throws Exception {
+        String phone = "13900006041";
+        Host.signIn(phone);
+        Users.find(phone).put("balance", 0);
+        WriteInformationActivity info;
+        System.setProperty("anjia.location.latitude", "");
+        try {
+            info = Robolectric.buildActivity(WriteInformationActivity.class).setup().get();
+            Host.waitFor("offer", () -> ((TextView) info.findViewById(R.id.tv_amount)).getText().length() > 0);
+        } finally {
+            System.clearProperty("anjia.location.latitude");
+        }
+        ((EditText) info.findViewById(R.id.et_name)).setText("赵六");
+        ((EditText) info.findViewById(R.id.et_phone)).setText(phone);
+        info.findViewById(R.id.btn_pay).performClick();
+        assertEquals("请检查网络后，点击重新定位您的小区", ShadowToast.getTextOfLatestToast());
+        TextView city = info.findViewById(R.id.tv_city);
+        System.setProperty("anjia.location.address", "中国内蒙古自治区呼和浩特市新城区");
+        try {
+            info.findViewById(R.id.rl_city).performClick();
+            Host.waitFor("located", () -> city.getText().toString().contains("呼和浩特市 新城区"));
+        } finally {
+            System.clearProperty("anjia.location.address");
+        }
+        assertFalse(city.getText().toString().contains("null"));
+        info.findViewById(R.id.ib_installment).performClick();
+        Host.waitFor("city code", () -> {
+            info.findViewById(R.id.btn_pay).performClick();
+            return shadowOf(info).peekNextStartedActivity() != null;
+        });
+        PayLockActivity pay = Robolectric.buildActivity(PayLockActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        pay.findViewById(R.id.rl_wallet_pay).performClick();
+        pay.findViewById(R.id.pay_lock_button).performClick();
+        Host.waitFor("order", () -> Store.first("lockOrders", o -> phone.equals(o.getString("userName"))) != null);
+
+        LockInstallmentActivity plan = Robolectric.buildActivity(LockInstallmentActivity.class).setup().get();
+        android.support.v7.widget.RecyclerView periods = plan.findViewById(R.id.rv_lock_insta);
+        Host.waitFor("plan", () -> periods.getAdapter() != null && periods.getAdapter().getItemCount() > 0);
+        plan.findViewById(R.id.tv_compile).performClick();
+        for (boolean picked : new boolean[]{true, false}) {
+            periods.measure(0, 0);
+            periods.layout(0, 0, 480, 4000);
+            periods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_left).performClick();
+            assertEquals(picked, plan.findViewById(R.id.btn_to_pay).isEnabled());
+        }
     }
 }
