@@ -353,6 +353,10 @@ public class EWalletPayActivity extends BaseActivity implements View.OnClickList
                                     showToast("支付失败");
                                     return;
                                 }
+                                if (map.get("prepay_id") == null) {
+                                    showToast("支付失败");
+                                    return;
+                                }
                                 SharedPreferencesUtil.write("sp_wx", "wx_pay_type", "ewallet");
                                 PayReq request = WxpayUtils.genPayReq(map.get("prepay_id"));
                                 EWalletPayActivity.this.wxApi.sendReq(request);
