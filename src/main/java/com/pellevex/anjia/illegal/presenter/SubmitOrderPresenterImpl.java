@@ -177,6 +177,10 @@ public class SubmitOrderPresenterImpl implements SubmitOrderPresenter, SubmitOrd
                     public void onSuccess(String s) {
                         try {
                             Map<String, String> retMap = WxpayUtils.parseXml(s);
+                            if (retMap.get("prepay_id") == null) {
+                                submitOrderView.showMsg("支付失败");
+                                return;
+                            }
                             SharedPreferencesUtil.write("sp_wx", "wx_pay_type", "illegal_pay");
                             PayReq payReq = WxpayUtils.genPayReq(retMap.get("prepay_id"));
                             wxApi.registerApp(Constant.WxCofig.APP_ID);
