@@ -91,6 +91,10 @@ public class PayPresenterImpl implements PayPresenter {
                     view.hideProgress();
                     try {
                         Map<String, String> retMap = WxpayUtils.parseXml(result);
+                        if (retMap.get("prepay_id") == null) {
+                            view.showMsg("支付失败");
+                            return;
+                        }
                         SharedPreferencesUtil.write("sp_wx", "wx_pay_type", view.payWXType());
                         final PayReq req = WxpayUtils.genPayReq(retMap.get("prepay_id"));
                         wxApi.registerApp(Constant.WxCofig.APP_ID);
