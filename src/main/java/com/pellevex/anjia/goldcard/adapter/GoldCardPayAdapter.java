@@ -97,7 +97,7 @@ public class GoldCardPayAdapter extends BaseAdapter {
                 && (dto.getThemeColor().length() == 7 || dto.getThemeColor().length() == 9)){
             // The background of item_layout must be a GradientDrawable, or this cast throws
             // ClassCastException.
-            GradientDrawable gd = (GradientDrawable) vh.itemLayout.getBackground();
+            GradientDrawable gd = (GradientDrawable) vh.itemLayout.getBackground().mutate();
             gd.setColor(Color.parseColor(dto.getThemeColor()));
         }
         return convertView;
