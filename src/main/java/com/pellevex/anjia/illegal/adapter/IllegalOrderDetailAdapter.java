@@ -122,7 +122,7 @@ public class IllegalOrderDetailAdapter extends BaseAdapter {
                     holder.serviceMoneyLayout.setVisibility(View.GONE);
                     holder.orderStatusTitleTv.setVisibility(View.VISIBLE);
                     holder.orderStatusTitleTv.setTextColor(Color.parseColor("#62d2db"));
-                    GradientDrawable gd = (GradientDrawable) holder.orderStatusTitleTv.getBackground();
+                    GradientDrawable gd = (GradientDrawable) holder.orderStatusTitleTv.getBackground().mutate();
                     gd.setStroke(DisplayUtil.dip2px(context, 1), Color.parseColor("#62d2db"));
                 } else {
                     holder.moneyDeclareTv.setText("罚款：");
@@ -136,7 +136,7 @@ public class IllegalOrderDetailAdapter extends BaseAdapter {
                 holder.serviceMoneyLayout.setVisibility(View.GONE);
                 holder.orderStatusTitleTv.setVisibility(View.VISIBLE);
                 holder.orderStatusTitleTv.setTextColor(Color.parseColor("#62d2db"));
-                GradientDrawable gd = (GradientDrawable) holder.orderStatusTitleTv.getBackground();
+                GradientDrawable gd = (GradientDrawable) holder.orderStatusTitleTv.getBackground().mutate();
                 gd.setStroke(DisplayUtil.dip2px(context, 1), Color.parseColor("#62d2db"));
                 break;
             case 4:
@@ -145,7 +145,7 @@ public class IllegalOrderDetailAdapter extends BaseAdapter {
                 holder.serviceMoneyLayout.setVisibility(View.GONE);
                 holder.orderStatusTitleTv.setVisibility(View.VISIBLE);
                 holder.orderStatusTitleTv.setTextColor(Color.parseColor("#fec05c"));
-                GradientDrawable gd1 = (GradientDrawable) holder.orderStatusTitleTv.getBackground();
+                GradientDrawable gd1 = (GradientDrawable) holder.orderStatusTitleTv.getBackground().mutate();
                 gd1.setStroke(DisplayUtil.dip2px(context, 1), Color.parseColor("#fec05c"));
                 break;
             default:
