@@ -276,6 +276,8 @@ public class MyHouseAdapter extends BaseAdapter {
                         if (Constant.SERVICE_CURRENT_TIME != null) {
                             if (judgeDate(date)) {
                                 viewHolder.tvRequestState.setText("拒绝\n为管理员");
+                            } else {
+                                viewHolder.tvRequestState.setVisibility(View.GONE);
                             }
                         }
 
@@ -304,6 +306,8 @@ public class MyHouseAdapter extends BaseAdapter {
                         if (Constant.SERVICE_CURRENT_TIME != null) {
                             if (judgeDate(date)) {
                                 viewHolder.tvRequestState.setText("拒绝\n为管理员");
+                            } else {
+                                viewHolder.tvRequestState.setVisibility(View.GONE);
                             }
 
                         }
@@ -489,6 +493,8 @@ public class MyHouseAdapter extends BaseAdapter {
                         if (Constant.SERVICE_CURRENT_TIME != null) {
                             if (judgeDate(date)) {
                                 viewHolder.tvRequestState.setText("拒绝\n为管理员");
+                            } else {
+                                viewHolder.tvRequestState.setVisibility(View.GONE);
                             }
                         }
 
@@ -539,6 +545,8 @@ public class MyHouseAdapter extends BaseAdapter {
                         if (Constant.SERVICE_CURRENT_TIME != null) {
                             if (judgeDate(date)) {
                                 viewHolder.tvRequestState.setText("拒绝\n为管理员");
+                            } else {
+                                viewHolder.tvRequestState.setVisibility(View.GONE);
                             }
                         }
                     }
