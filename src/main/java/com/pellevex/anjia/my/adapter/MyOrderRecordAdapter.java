@@ -73,6 +73,7 @@ public class MyOrderRecordAdapter extends RecyclerView.Adapter<MyOrderRecordView
                 servicePrePics= JSON.parseArray(dto.getOrderPrePic());
                 orderPrePic=servicePrePics.get(0).toString();
             }catch (Exception e){
+                orderPrePic=null;
                 e.printStackTrace();
             }
         }else {
@@ -86,6 +87,7 @@ public class MyOrderRecordAdapter extends RecyclerView.Adapter<MyOrderRecordView
                 servicePostPics= JSON.parseArray(dto.getOrderAfterPic());
                 orderAfterPic=servicePostPics.get(0).toString();
             }catch (Exception e){
+                orderAfterPic=null;
                 e.printStackTrace();
             }
         }else {
