@@ -83,8 +83,10 @@ public class NoUsedMyVouchersAdapter extends RecyclerView.Adapter<NoUsedMyVouche
             }
 
             // The listener is replaced on every bind. The toggle reads the panel's current
-            // visibility, so the open or closed state belongs to the view and carries over when
-            // the holder is reused for another voucher.
+            // visibility, and the panel is folded shut on every bind so a reused holder
+            // starts closed for the new voucher.
+            holder.voucher_rule_layout.setVisibility(View.GONE);
+            holder.imageType.setImageResource(R.drawable.down);
             holder.llOpen.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
