@@ -542,9 +542,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ma
      */
     private String userNameFormat() {
         // Keeps the first 3 characters and everything from index 7, masking the 4 in between. For
-        // example, "13812345678" becomes "138****5678". The user name must have at least 7
-        // characters, or substring throws StringIndexOutOfBoundsException.
+        // example, "13812345678" becomes "138****5678". A user name shorter than 7 characters is
+        // shown as is.
         StringBuffer sb = new StringBuffer();
+        if (userDto.getUserName().length() < 7) {
+            return userDto.getUserName();
+        }
         sb.append(userDto.getUserName().substring(0, 3));
         sb.append("****");
         sb.append(userDto.getUserName().substring(7));
