@@ -21,7 +21,9 @@ import com.pellevex.anjia.testing.Host;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Orders: the order centre's car-wash orders, another kind chosen in its title, and the older car-wash order tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,5 +183,16 @@ public class OrdersTest {
         order("洗车体验卡", 1);
         MyOrderActivity orders = start(MyOrderActivity.class);
         waitShown(orders, MyOrderAllFragment.class, "洗车体验卡");
+    }
+
+    /** No orders at first; one booked meanwhile shows when the user comes back to the tab. */
+    @Test
+    public void olderOrderTabsShowOrdersAfterAnEmptyList() {
+        ActivityController<MyOrderActivity> screen = Robolectric.buildActivity(MyOrderActivity.class, Centre.intent(MyOrderActivity.class)).setup();
+        View list = Centre.fragment(screen.get(), MyOrderAllFragment.class).findViewById(R.id.srl_my_order_record_list);
+        Host.waitFor("the empty page", () -> list.getVisibility() == View.GONE);
+        order("洗车体验卡", 1);
+        screen.pause().resume();
+        waitShown(screen.get(), MyOrderAllFragment.class, "洗车体验卡");
     }
 }
