@@ -155,6 +155,8 @@ public class MyOrderCancleFragment extends BaseFragment implements MyOrderView, 
             }else {
                 dataList.addAll(orders);
                 adapter.notifyDataSetChanged();
+                swipeRefreshLayout.setVisibility(View.VISIBLE);
+                noneDataLayout.setVisibility(View.GONE);
             }
         }else {
             swipeRefreshLayout.setVisibility(View.GONE);
