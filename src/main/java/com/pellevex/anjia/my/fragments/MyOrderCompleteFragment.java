@@ -156,6 +156,8 @@ public class MyOrderCompleteFragment extends BaseFragment implements MyOrderView
             }else {
                 dataList.addAll(orders);
                 adapter.notifyDataSetChanged();
+                swipeRefreshLayout.setVisibility(View.VISIBLE);
+                noneDataLayout.setVisibility(View.GONE);
             }
         }else {
             swipeRefreshLayout.setVisibility(View.GONE);
