@@ -170,6 +170,8 @@ public class MyOrderLastFragment extends BaseFragment implements MyOrderView, Cu
             }else {
                 dataList.addAll(orders);
                 adapter.notifyDataSetChanged();
+                swipeRefreshLayout.setVisibility(View.VISIBLE);
+                noneDataLayout.setVisibility(View.GONE);
             }
         } else {
             swipeRefreshLayout.setVisibility(View.GONE);
