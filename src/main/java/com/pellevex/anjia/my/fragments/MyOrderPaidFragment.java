@@ -168,6 +168,8 @@ public class MyOrderPaidFragment extends BaseFragment implements MyOrderView,Cus
             }else {
                 dataList.addAll(orders);
                 adapter.notifyDataSetChanged();
+                noneDataLayout.setVisibility(View.GONE);
+                swipeRefreshLayout.setVisibility(View.VISIBLE);
             }
         } else {
             swipeRefreshLayout.setVisibility(View.GONE);
