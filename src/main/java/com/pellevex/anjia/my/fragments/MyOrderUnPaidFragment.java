@@ -163,6 +163,8 @@ public class MyOrderUnPaidFragment extends BaseFragment implements MyOrderView, 
                 pageNo--;
                 showMsg("没有更多加载了");
             }else {
+                swipeRefreshLayout.setVisibility(View.VISIBLE);
+                noneDataLayout.setVisibility(View.GONE);
                 dataList.addAll(orders);
                 adapter.notifyDataSetChanged();
             }
