@@ -74,6 +74,7 @@ public class NoUsedMerchanVouchanFragment extends BaseFragment implements MyVouc
      */
     private double lat = 0.0D;
     private double lng = 0.0D;
+    private BDLocationListener mLocationListener;
 
     public NoUsedMerchanVouchanFragment() {
     }
@@ -279,7 +280,10 @@ public class NoUsedMerchanVouchanFragment extends BaseFragment implements MyVouc
         // and keep the listener registered. The first fix with a city handles navigation, then
         // removes the listener and stops the client.
         AxdApplication.getInstance().mLocationClient.start();
-        AxdApplication.getInstance().mLocationClient.registerLocationListener(new BDLocationListener() {
+        if (mLocationListener != null) {
+            AxdApplication.getInstance().mLocationClient.unRegisterLocationListener(mLocationListener);
+        }
+        mLocationListener = new BDLocationListener() {
             public void onReceiveLocation(BDLocation bdLocation) {
                 if (bdLocation != null) {
                     if (StringUtils.hasLength(bdLocation.getCity())) {
@@ -303,12 +307,26 @@ public class NoUsedMerchanVouchanFragment extends BaseFragment implements MyVouc
                         // navigation attempt.
                         AxdApplication.getInstance().mLocationClient.unRegisterLocationListener(this);
                         AxdApplication.getInstance().mLocationClient.stop();
+                        if (mLocationListener == this) {
+                            mLocationListener = null;
+                        }
                     } else {
                         showToast("无法获取到您的位置，请前往应用管理授权");
                     }
                 }
             }
-        });
+        };
+        AxdApplication.getInstance().mLocationClient.registerLocationListener(mLocationListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mLocationListener != null) {
+            AxdApplication.getInstance().mLocationClient.unRegisterLocationListener(mLocationListener);
+            AxdApplication.getInstance().mLocationClient.stop();
+            mLocationListener = null;
+        }
+        super.onDestroy();
     }
 
     @PermissionDenied(1)
