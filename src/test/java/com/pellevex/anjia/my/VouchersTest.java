@@ -40,10 +40,14 @@ import com.pellevex.anjia.server.routes.MyRoutes;
 import com.pellevex.anjia.testing.Host;
 import com.pellevex.anjia.util.SharedPreferencesUtil;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Cards and vouchers: the overview's counters, wash cards, wash vouchers, gifts, merchant vouchers (the way to the shop among them) and picking one to pay. */
@@ -121,6 +125,19 @@ public class VouchersTest {
         Intent booking = next(cards, CarLocationActivity.class);
         assertEquals(Store.first("washCards", c -> phone.equals(c.getString("userName"))).getString("businessName"),
                 booking.getStringExtra("businessName"));
+    }
+
+    /** No wash card at first; cards got meanwhile show when the user comes back to the page. */
+    @Test
+    public void washCardsShowAfterAnEmptyPage() {
+        List<JSONObject> mine = Store.find("washCards", c -> phone.equals(c.getString("userName")));
+        Store.remove("washCards", mine::contains);
+        ActivityController<MyWashCardActivity> screen = Robolectric.buildActivity(MyWashCardActivity.class, Centre.intent(MyWashCardActivity.class)).setup();
+        View list = fragment(screen.get(), NoUsedWashCardFragment.class).findViewById(R.id.no_used_expandable);
+        Host.waitFor("the empty page", () -> list.getVisibility() == View.GONE);
+        mine.forEach(c -> Store.add("washCards", c));
+        screen.pause().resume();
+        waitShown(screen.get(), NoUsedWashCardFragment.class, "体验卡");
     }
 
     @Test

@@ -191,6 +191,8 @@ public class NoUsedWashCardFragment extends BaseFragment implements MyCardView{
         // A new adapter is built on each load, so it always reads the freshly rebuilt lists.
         ExpandableListViewAdapter adapter = new ExpandableListViewAdapter(activity);
         expandableListView.setAdapter(adapter);
+        expandableListView.setVisibility(View.VISIBLE);
+        llNoUsed.setVisibility(View.GONE);
         // Expanding a group collapses all the others, so at most one group is open at a time.
         expandableListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             @Override
