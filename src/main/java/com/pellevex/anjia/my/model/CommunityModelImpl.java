@@ -92,6 +92,7 @@ public class CommunityModelImpl implements CommunityModel {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                listener.getProInfoFail("获取省份信息失败!");
             }
 
             @Override
@@ -136,6 +137,7 @@ public class CommunityModelImpl implements CommunityModel {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.d("onError: " + ex);
+                listener.getCityInfoFail("获取市信息失败!");
 
             }
 
@@ -180,6 +182,7 @@ public class CommunityModelImpl implements CommunityModel {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.d("onError: " + ex);
+                listener.getDistrictInfoFail("获取区信息失败!");
 
             }
 
@@ -232,7 +235,7 @@ public class CommunityModelImpl implements CommunityModel {
 
 
     /**
-     * Error codes are found by substring search anywhere in the body, in the order 38001, 38002,
+     * A body that is not a JSON array is searched for the error codes, in the order 38001, 38002,
      * 38003. Any other body is parsed as a JSON array of communities.
      */
     @Override
@@ -242,11 +245,11 @@ public class CommunityModelImpl implements CommunityModel {
             @Override
             public void onSuccess(String result) {
 
-                if (result.contains("38001")) {
+                if (!result.startsWith("[") && result.contains("38001")) {
                     listener.getCommunityFail("该区域没有小区!");
-                } else if (result.contains("38002")) {
+                } else if (!result.startsWith("[") && result.contains("38002")) {
                     listener.getCommunityFail("找不到小区!");
-                } else if (result.contains("38003")) {
+                } else if (!result.startsWith("[") && result.contains("38003")) {
                     listener.getCommunityFail("区编码为空!");
                 } else {
 
@@ -265,7 +268,7 @@ public class CommunityModelImpl implements CommunityModel {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                listener.getCommunityFail("获取小区信息失败，请稍候再试");
             }
 
             @Override
@@ -305,6 +308,9 @@ public class CommunityModelImpl implements CommunityModel {
                         break;
                     case 39005:
                         listener.modifyCommunityInfoFail("没有查询到您的小区信息,请确认后重试");
+                        break;
+                    default:
+                        listener.modifyCommunityInfoFail("绑定小区失败，请稍候再试");
                         break;
                 }
             }
@@ -397,6 +403,9 @@ public class CommunityModelImpl implements CommunityModel {
                 } else {
                     listener.onFailure("获取城市信息失败,请稍后再试");
                 }
+                SharedPreferencesUtil.write("AXD",
+                                            "jsonDate",
+                                            "");
                 LogUtil.e(ex+"");
             }
 
@@ -473,6 +482,8 @@ public class CommunityModelImpl implements CommunityModel {
                 listener.onFailure();
             }else if (connection.getResponseCode()==404){
                 // A missing remote file is reported as failure, even if a local copy exists.
+                listener.onFailure();
+            }else {
                 listener.onFailure();
             }
         } catch (IOException e) {
