@@ -48,6 +48,9 @@ public class MyCardModelImpl implements MyCardModel {
                     case 204:
                         listener.onFailure("服务器异常");
                         break;
+                    default:
+                        listener.onFailure(baseDto.getMsg());
+                        break;
                 }
             }
 
@@ -95,6 +98,8 @@ public class MyCardModelImpl implements MyCardModel {
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (ex instanceof SocketTimeoutException) {
                     listener.queryMyCardFailuer("连接服务器超时，请稍候再试");
+                } else {
+                    listener.queryMyCardFailuer("网络异常，请检查网络");
                 }
                 ex.printStackTrace();
             }
@@ -135,6 +140,8 @@ public class MyCardModelImpl implements MyCardModel {
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (ex instanceof SocketTimeoutException) {
                     listener.setDefaultCardFailuer( "连接服务器超时，请稍候再试");
+                } else {
+                    listener.setDefaultCardFailuer("网络异常，请检查网络");
                 }
                 LogUtil.d(ex + "");
             }
