@@ -27,8 +27,8 @@ public class MyIntegralModelImpl implements MyIntegralModel {
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                // An empty body fails. Otherwise the outcome depends only on whether extra data is
-                // present.
+                // An empty body fails. Otherwise the outcome depends on whether extra data is
+                // present and whether its records can be parsed.
                 if(TextUtils.isEmpty(result)){
                     listener.getMyIntegralFail("获取数据失败");
                 }else {
@@ -39,12 +39,13 @@ public class MyIntegralModelImpl implements MyIntegralModel {
                         listener.getMyIntegralSuccess(new ArrayList<MyIntegralDto>());
                     } else {
                         try {
-                            // Records are read from the records key. A parse error here is only
-                            // logged.
+                            // Records are read from the records key. A parse error here is logged
+                            // and reported as a failure.
                             List<MyIntegralDto> myIntegralDtoList = JSON.parseArray(jsonObject.getString("records"),MyIntegralDto.class);
                             listener.getMyIntegralSuccess(myIntegralDtoList);
                         }catch (Exception e){
                             e.printStackTrace();
+                            listener.getMyIntegralFail("获取数据失败");
                         }
                     }
                 }
