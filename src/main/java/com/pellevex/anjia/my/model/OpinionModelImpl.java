@@ -60,6 +60,9 @@ public class OpinionModelImpl implements OpinionModel {
                     case 311005:
                         listener.onFailure("请填写手机号便于我们联系您", null);
                         break;
+                    default:
+                        listener.onFailure("服务器出了点小故障,抢修中", null);
+                        break;
                 }
             }
 
