@@ -172,6 +172,15 @@ public class WalletTest {
     }
 
     @Test
+    public void withdrawWithoutAChosenAccountAsksForOneAndStopsWaiting() {
+        WithDrawDepositActivity form = start(WithDrawDepositActivity.class);
+        type(form, R.id.et_with_draw_amount, "10");
+        click(form, R.id.btn_with_draw_commit);
+        waitToast("请选择正确的银行账户");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void deleteAccountFromList() {
         bindOnServer();
         Intent intent = Centre.intent(BankAccountListActivity.class).putExtra("isWithDraw", false);

@@ -57,6 +57,7 @@ public class WithDrawPresenterImpl implements WithDrawPresenter, WithDrawDeposit
         if (mWithDrawView.getbankNumber() != null) {
             mWithDrawDepositModel.reqWithDraw(this, new WithDrawVo(mWithDrawView.getWithDrawAmmount(), mWithDrawView.getbankNumber()));
         } else {
+            mWithDrawView.hideProgress();
             mWithDrawView.showMsg("请选择正确的银行账户");
         }
 
