@@ -211,6 +211,7 @@ public class PayOrderActivity extends BaseActivity implements OpenEccView, View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         AxdApplication.removeActivity(this);
     }
 
