@@ -182,7 +182,7 @@ public class OpenEccAdapter extends BaseAdapter {
 
             // The unit word depends on the gift name: 把 for the smart door lock, 张 for everything
             // else.
-            if(giftDto.getGiftName().equals("智能门锁")){
+            if("智能门锁".equals(giftDto.getGiftName())){
                 holder.ecc_count_tv.setText(giftDto.getGiftCount()+"把");
             }else{
                 holder.ecc_count_tv.setText(giftDto.getGiftCount()+"张");
