@@ -55,6 +55,7 @@ public class ActingCaptureDetailsAdapter extends BaseAdapter {
 
         // Row 0 gets two bill lines, and the second one shows the total in orange. Row 1 gets two
         // lines and row 2 gets three, all with layout defaults.
+        holder.llAdd.removeAllViews();
         if (position == 0){
             for(int i = 0; i < 2;i++){
                 View rootView = View.inflate(context, R.layout.layout_bills_item, null);
