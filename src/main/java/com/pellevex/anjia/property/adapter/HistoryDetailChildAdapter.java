@@ -1,6 +1,7 @@
 package com.pellevex.anjia.property.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -56,6 +57,8 @@ public class HistoryDetailChildAdapter extends RecyclerView.Adapter<HistoryDetai
             // Only the last item's value is drawn in orange.
             if (position == historyDetailBillChildList.size() - 1) {
                 holder.tvChildValue.setTextColor(Color.parseColor("#FC8D68"));
+            } else {
+                holder.tvChildValue.setTextColor(holder.defaultValueColors);
             }
             // 单列时最后一项不留底部间距
             holder.setPaddingBottom(spanCount == 1 && position == historyDetailBillChildList.size() - spanCount);
@@ -70,11 +73,13 @@ public class HistoryDetailChildAdapter extends RecyclerView.Adapter<HistoryDetai
     class ChildViewHolder extends RecyclerView.ViewHolder {
         private final TextView tvChildText;
         private final TextView tvChildValue;
+        private final ColorStateList defaultValueColors;
 
         ChildViewHolder(View itemView) {
             super(itemView);
             tvChildText = (TextView) itemView.findViewById(R.id.tv_child_title);
             tvChildValue = (TextView) itemView.findViewById(R.id.tv_child_value);
+            defaultValueColors = tvChildValue.getTextColors();
         }
 
         /**
