@@ -53,6 +53,8 @@ public class HistoryDetailGroupAdapter extends RecyclerView.Adapter<HistoryDetai
         }
         // setBillType must be called before binding. A null billType throws on equals below.
         holder.tvBillMonth.setText(historyDetailList.get(position).getBillMonth());
+        holder.llGroupItem.setOnClickListener(null);
+        childLayoutShowAndHide(holder,historyDetailList.get(position).isChildShow());
         //根据账单类型设置金额与箭头
         if(billType.equals(HistoryBillActivity.type[0])){
             // For the first bill type the arrow is removed and no click listener is set, so these
