@@ -53,6 +53,7 @@ public class PropertyPayAdapter extends BaseAdapter {
         }
         // Row 0 gets two bill lines, and the second one carries the total text and colour. Row 1
         // gets two lines and row 2 gets three.
+        viewHolder.llAdd.removeAllViews();
         if (position==0){
             for (int i=0;i<2;i++){
                 View view=View.inflate(context,R.layout.layout_bills_item,null);
