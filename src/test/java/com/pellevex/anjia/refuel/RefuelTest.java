@@ -1,6 +1,7 @@
 package com.pellevex.anjia.refuel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,6 +215,10 @@ public class RefuelTest {
         home.putExtra("MEMBERSDTO", m);
         HomeRefuelActivity h = Screens.start(HomeRefuelActivity.class, home);
         Host.waitFor("balance", () -> Screens.text(h, R.id.tv_money).equals("0.00元"));
+        // the eye hides the balance, and a second tap shows it again
+        Screens.click(h, R.id.iv_eye);
+        Screens.click(h, R.id.iv_eye);
+        assertEquals("0.00元", Screens.text(h, R.id.tv_money));
         Screens.click(h, R.id.ll_recharge);
         RefuelRechargeActivity r = Screens.start(RefuelRechargeActivity.class, Screens.next(h, RefuelRechargeActivity.class));
         android.widget.GridView amounts = r.findViewById(R.id.select_money_grid);
@@ -237,6 +242,16 @@ public class RefuelTest {
         com.pellevex.anjia.refuel.activity.RefuelCardInfoActivity card = Screens.start(com.pellevex.anjia.refuel.activity.RefuelCardInfoActivity.class,
                 Screens.next(manager, com.pellevex.anjia.refuel.activity.RefuelCardInfoActivity.class));
         Host.waitFor("card balance", () -> Screens.text(card, R.id.tv_oil_card_balance).equals("油卡余额：105.00元"));
+    }
+
+    /** R7: with no card member loaded, the balance's eye and the recharge entry open nothing. */
+    @Test
+    public void homeWithoutMember() {
+        HomeRefuelActivity h = Screens.start(HomeRefuelActivity.class, new Intent());
+        Screens.click(h, R.id.iv_eye);
+        Screens.click(h, R.id.iv_eye);
+        Screens.click(h, R.id.ll_recharge);
+        assertNull(shadowOf(h).getNextStartedActivity());
     }
 
     /** R9 by Alipay and WeChat from a fresh start: the screen loads the merchant's keys; each provider's notice credits the card. */

@@ -265,12 +265,16 @@ public class HomeRefuelActivity extends BaseActivity implements View.OnClickList
                 // the masked and the plain balance.
                 if(!"*****".equals(tvMoney.getText().toString().trim()) || !isCiphertext){
                     SharedPreferencesUtil.write("AXD", "isCiphertext", true);
+                    isCiphertext = true;
                     tvMoney.setText("*****");
                     tvMoney.setTextColor(Color.parseColor("#444444"));
                     ivEye.setImageResource(R.drawable.inmage_eyes_off);
                     return;
                 }else {
+                    // No member loaded yet, so there is no balance to show.
+                    if (mMembersDto == null) return;
                     SharedPreferencesUtil.write("AXD", "isCiphertext", false);
+                    isCiphertext = false;
                     // cardAmount is in hundredths, so 12345 becomes 123.45 before dealNumber
                     // formats it with 2 as its first argument.
                     tvMoney.setText(NumberUtils.dealNumber(2,mMembersDto.getCardAmount() * 0.01) + "元");
@@ -295,7 +299,7 @@ public class HomeRefuelActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.ll_recharge:
                 //充值,跳转充值页面
-                if(mMembersDto.getCardStatus()==1) {
+                if(mMembersDto != null && mMembersDto.getCardStatus()==1) {
                     Intent intent = new Intent(this, RefuelRechargeActivity.class);
                     intent.putExtra("gasNum", mMembersDto.getGasNum());
                     intent.putExtra("businessNum", mMembersDto.getBusinessNum());
@@ -445,7 +449,7 @@ public class HomeRefuelActivity extends BaseActivity implements View.OnClickList
                 default:
                     break;
             }
-            if (mOilTypeStationDto.getOilList() == null) return;
+            if (mOilTypeStationDto.getOilList() == null || mOilTypeStationDto.getOilList().isEmpty()) return;
             int type = getCheckOilType();
             if (type != -1) {
                 for (int i = 0; i < mOilTypeStationDto.getOilList().size(); i++) {
