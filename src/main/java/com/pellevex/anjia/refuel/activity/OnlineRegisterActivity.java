@@ -153,6 +153,13 @@ public class OnlineRegisterActivity extends BaseActivity implements CustomItemCl
         llRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                pageNo = 1;
+                if (mBusinessDtos != null) {
+                    mBusinessDtos.clear();
+                }
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 initLocation();
             }
         });
