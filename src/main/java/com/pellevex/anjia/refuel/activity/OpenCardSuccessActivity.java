@@ -58,9 +58,13 @@ public class OpenCardSuccessActivity extends BaseActivity {
         }
         // Card amounts are in cents and are scaled by 0.01, so 12345 becomes 123.45 before
         // formatting.
-        tvBalance.setText("油卡余额："+ NumberUtils.dealNumber(2,mMembersDto.getCardAmount()*0.01)+"元");
+        if(mMembersDto!=null){
+            tvBalance.setText("油卡余额："+ NumberUtils.dealNumber(2,mMembersDto.getCardAmount()*0.01)+"元");
+        }else {
+            tvBalance.setVisibility(View.GONE);
+        }
         // Levels 0, 1 and 2 map to labels. Any other value hides the rank row.
-        switch (mMembersDto.getMemberLevel()){
+        switch (mMembersDto!=null?mMembersDto.getMemberLevel():-1){
             case 0:
                 tvRank.setText("会员级别：股东");
                 break;
