@@ -219,7 +219,7 @@ public class RefuelCardInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void getReqMemberInfoFailure(String msg) {
-
+        showToast(msg);
     }
 
     @Override
