@@ -107,6 +107,9 @@ public class RefuelLossActivity extends BaseActivity implements MessageLoginCode
                 // Each tap starts a new Timer that fires at once and then every 1000 ms. Timer
                 // runs on its own thread, so ticks go through the handler, which changes the
                 // button on the main thread.
+                if (th_upButtonText != null) {
+                    th_upButtonText.cancel();
+                }
                 th_upButtonText = new Timer();
                 th_upButtonText.schedule(new TimerTask() {
                     @Override
