@@ -168,8 +168,10 @@ public class RefuelManagerActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.rl_trading_record:  //交易记录
                 it = new Intent(RefuelManagerActivity.this, RefulCustRecordActivity.class);
-                it.putExtra("gasNum", mMembersDto.getGasNum());
-                it.putExtra("businessNum", mMembersDto.getBusinessNum());
+                if (mMembersDto != null) {
+                    it.putExtra("gasNum", mMembersDto.getGasNum());
+                    it.putExtra("businessNum", mMembersDto.getBusinessNum());
+                }
                 break;
             case R.id.rl_invite:  //邀请
                 // Invite, invoice and WeChat binding only show a toast. it stays null, so no
@@ -182,8 +184,10 @@ public class RefuelManagerActivity extends BaseActivity implements View.OnClickL
                 // This screen receives the DTO under "membersDto" in lower camel case. Extra keys
                 // are case-sensitive, so it does not match "MEMBERSDTO".
                 it.putExtra("membersDto",mMembersDto);
-                it.putExtra("gasNum", mMembersDto.getGasNum());
-                it.putExtra("businessNum", mMembersDto.getBusinessNum());
+                if (mMembersDto != null) {
+                    it.putExtra("gasNum", mMembersDto.getGasNum());
+                    it.putExtra("businessNum", mMembersDto.getBusinessNum());
+                }
                 break;
             case R.id.rl_invoice_management:    //发票管理
                 showToast("发票管理");
