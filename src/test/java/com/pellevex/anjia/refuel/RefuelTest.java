@@ -223,6 +223,8 @@ public class RefuelTest {
         RefuelRechargeActivity r = Screens.start(RefuelRechargeActivity.class, Screens.next(h, RefuelRechargeActivity.class));
         android.widget.GridView amounts = r.findViewById(R.id.select_money_grid);
         Host.waitFor("amounts", () -> amounts.getAdapter().getCount() == 3);
+        // the first amount comes preselected with its gift
+        assertEquals("充100送5", Screens.text(r, R.id.tv_hint));
         amounts.getAdapter().getView(0, null, amounts).findViewById(R.id.money_layout).performClick();
         assertEquals("充100送5", Screens.text(r, R.id.tv_hint));
         tap(r, R.id.rl_ck_e_wallet_pay);

@@ -169,7 +169,9 @@ public class RefuelRechargeActivity extends BaseActivity implements OnItemClickL
             case R.id.card_pay_button://立即支付
                 // The order is created first; the actual payment starts only in
                 // getRechargeOilCardSuccess, using the type chosen here.
-                if(StringUtils.hasLength(cardPayType)){
+                if(selectMoney == null){
+                    showToast("请选择充值金额");
+                }else if(StringUtils.hasLength(cardPayType)){
                     rechargeOilCardPresenter.rechargeOilCard();
                 }else{
                     showToast("请选择支付方式");
@@ -343,6 +345,7 @@ public class RefuelRechargeActivity extends BaseActivity implements OnItemClickL
             tv_pay_money.setText(payMoney);
             updateTextColor(payMoney.lastIndexOf("：") + 1, payMoney.length(), tv_pay_money);
             selectMoney = BigDecimal.valueOf(Double.parseDouble(price[1]));
+            onItemClick(price[1] + "元");
         }
         adapter.notifyDataSetChanged();
 
@@ -351,6 +354,9 @@ public class RefuelRechargeActivity extends BaseActivity implements OnItemClickL
     @Override
     public void getReqRechargeConfFailure(String msg) {
         //获取充值信息失败
+        if(StringUtils.hasLength(msg)){
+            showToast(msg);
+        }
     }
 
     @Override
