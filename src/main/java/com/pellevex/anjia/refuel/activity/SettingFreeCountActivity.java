@@ -3,6 +3,7 @@ package com.pellevex.anjia.refuel.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -89,6 +90,17 @@ public class SettingFreeCountActivity extends BaseActivity  {
                 resetSelect();
             }
         });
+        // The click listener does not fire on the tap that gives the field focus, so taps are
+        // also watched here.
+        et_free_count.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    resetSelect();
+                }
+                return false;
+            }
+        });
 
         // The four preset buttons are kept exclusive by hand. Each checked handler unchecks the
         // other three, which runs their unchecked branch and restores the grey style. It also
@@ -102,7 +114,7 @@ public class SettingFreeCountActivity extends BaseActivity  {
                     rb_five_hundrer.setChecked(false);
                     rb_eight_hundrer.setChecked(false);
                     rb_one_thuthsond.setChecked(false);
-                    // Clearing the text does not reach resetSelect, which is bound to clicks only,
+                    // Clearing the text does not reach resetSelect, which is bound to taps only,
                     // so the preset set next survives.
                     et_free_count.setText("");
                     freePaymentQuota="200";
