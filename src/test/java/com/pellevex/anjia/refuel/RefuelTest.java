@@ -152,6 +152,28 @@ public class RefuelTest {
         assertTrue(m.getString("licensePlateNumber").contains(PLATE));
     }
 
+    /** R2: a farther station without pictures is listed with the default picture and without the nearest station's label. */
+    @Test
+    public void stationWithoutPictures() {
+        JSONObject far = new JSONObject(true);
+        far.put("businessNum", "GS2999");
+        far.put("gasNum", "G2999");
+        far.put("gasName", "安家加油北站");
+        far.put("businessServiceType", "3");
+        far.put("businessPic", "[]");
+        far.put("lat", 45.75);
+        far.put("lng", 126.65);
+        Store.add("washBusinesses", far);
+        try {
+            OnlineRegisterActivity stations = Screens.start(OnlineRegisterActivity.class);
+            RecyclerView list = stations.findViewById(R.id.online_rv);
+            assertEquals(View.GONE, Screens.row(list, 2, 1).findViewById(R.id.tv_gas_station_logo).getVisibility());
+            assertEquals(View.VISIBLE, Screens.row(list, 2, 0).findViewById(R.id.tv_gas_station_logo).getVisibility());
+        } finally {
+            Store.remove("washBusinesses", b -> "GS2999".equals(b.getString("businessNum")));
+        }
+    }
+
     /** A member whose application the station has passed (or refused). */
     static MembersDto member(boolean passed) {
         JSONObject m = new JSONObject(true);

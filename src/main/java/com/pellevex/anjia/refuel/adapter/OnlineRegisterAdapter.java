@@ -51,6 +51,8 @@ public class OnlineRegisterAdapter extends RecyclerView.Adapter<OnlineRegisterAd
         BusinessDto dto = mBusinessDtos.get(position);
         if (position == 0) {
             holder.tvGasStationLogo.setVisibility(View.VISIBLE);
+        } else {
+            holder.tvGasStationLogo.setVisibility(View.GONE);
         }
         if(EmptyUtils.isNotEmpty(dto)){
             // Distance is in metres. A negative value means it is unknown and shows "未知".
@@ -88,7 +90,7 @@ public class OnlineRegisterAdapter extends RecyclerView.Adapter<OnlineRegisterAd
                 holder.tvPhone.setText("未知");
             }
             // The picture field holds a JSON array string, and only its first entry is shown.
-            if (EmptyUtils.isNotEmpty(dto.getBusinessPic())) {
+            if (EmptyUtils.isNotEmpty(dto.getBusinessPic()) && !JSON.parseArray(dto.getBusinessPic()).isEmpty()) {
                 JSONArray jsonArray = JSON.parseArray(dto.getBusinessPic());
                 String picService = jsonArray.getString(0);
                 String picUrl;
