@@ -39,11 +39,13 @@ public class RefulCustRecordAdapter extends RecyclerView.Adapter<RefulCustRecord
     public void onBindViewHolder(RefulCustViewHolder holder, int position) {
         ReqOilOrderDto dto = list.get(position);
         if (EmptyUtils.isNotEmpty(dto)) {
-            // Only status 1 has a label ("已消费"). A null status shows "未知", and other values set no
-            // text.
+            // Only status 1 has a label ("已消费"). A null status shows "未知", and other values show
+            // empty text.
             if (dto.getOrderStatus() != null) {
                 if (dto.getOrderStatus() == 1) {
                     holder.tvOrderType.setText("已消费");
+                } else {
+                    holder.tvOrderType.setText("");
                 }
             } else {
                 holder.tvOrderType.setText("未知");
