@@ -36,6 +36,9 @@ public class GetRefuelCarModelImpl implements GetRefuelCarContract.Model{
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				if (ex instanceof SocketTimeoutException) {
+					listener.getRefuelCarFailure("连接服务器失败，请稍后再试");
+				} else {
+					listener.getRefuelCarFailure("操作失败，请稍后再试");
 				}
 				ex.printStackTrace();
 			}
