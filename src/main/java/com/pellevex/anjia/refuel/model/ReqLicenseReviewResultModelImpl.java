@@ -53,7 +53,7 @@ public class ReqLicenseReviewResultModelImpl implements ReqLicenseReviewResultMo
                                     ReqLicenseReviewResultDto.class);
                             // An empty list is reported as a no-data failure, so the success
                             // callback only ever gets a non-empty list.
-                            if (dataList.size() == 0) {
+                            if (dataList == null || dataList.size() == 0) {
                                 listener.reqLicenseReviewResultFailure(res.getString(R.string.req_no_data));
                             } else {
                                 listener.reqLicenseReviewResultSuccess(dataList);
