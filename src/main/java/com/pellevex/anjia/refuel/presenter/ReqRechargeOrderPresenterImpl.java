@@ -83,9 +83,6 @@ public class ReqRechargeOrderPresenterImpl implements ReqRechargeOrderPresenter,
         } else if (!StringUtils.hasLength(reqRechargeOrderView.getReqOilOrderMemberUserName())) {
             reqRechargeOrderView.getReqRechargeOrderFailure("未获取到相关数据，请稍后再试");
             reqRechargeOrderView.hideProgress();
-        } else if (!StringUtils.hasLength(reqRechargeOrderView.getReqOilOrderType())) {
-            reqRechargeOrderView.getReqRechargeOrderFailure("未获取到相关数据，请稍后再试");
-            reqRechargeOrderView.hideProgress();
         } else {
             ReqRechargeOrderVo reqRechargeOrderVo = new ReqRechargeOrderVo(
                     reqRechargeOrderView.getReqOilOrderGasNum(),
