@@ -38,8 +38,8 @@ public class UDPService extends Service{
     private HandlerThread handlerThread;
     private Handler netWorkHandler;
     private Runnable netWorkRunnable;
-    private UDPUtils udpClient;
-    private IoConnector connector;
+    private volatile UDPUtils udpClient;
+    private volatile IoConnector connector;
     private Timer UDPTimer;
     private Timer UDPHeartBeatTimer;
     public UDPService() {
@@ -49,6 +49,12 @@ public class UDPService extends Service{
             public void run() {
                 try {
                     System.out.println("UDPService,onHandleIntent");
+                    if(udpClient != null && udpClient.getSession() != null){
+                        udpClient.getSession().closeNow();
+                    }
+                    if(connector != null){
+                        connector.dispose();
+                    }
                     udpClient = new UDPUtils(System.getProperty("anjia.udp.host", "203.0.113.10"),
                             Integer.getInteger("anjia.udp.port", 12345));//UDP长连接IP地址与端口
                     NioDatagramConnector nioDatagramConnector = new NioDatagramConnector();
@@ -125,9 +131,11 @@ public class UDPService extends Service{
      * 开启udp服务
      */
     private void initUdpService(){
-        handlerThread = new HandlerThread("netWorkHandler");
-        handlerThread.start();
-        netWorkHandler = new Handler(handlerThread.getLooper());
+        if(handlerThread == null){
+            handlerThread = new HandlerThread("netWorkHandler");
+            handlerThread.start();
+            netWorkHandler = new Handler(handlerThread.getLooper());
+        }
         netWorkHandler.post(netWorkRunnable);
     }
 
