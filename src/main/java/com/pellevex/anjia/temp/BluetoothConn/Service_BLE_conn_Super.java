@@ -79,26 +79,31 @@ public abstract class Service_BLE_conn_Super extends Service_OnDestoryReBLESuper
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				sendNumber = 0;
-				if (th_send != null) {
-					th_send.cancel();
-				}
-				th_send = new Timer();
-				th_send.schedule(new TimerTask() {
-					@Override
-					public void run() {
-						// sendNumber is reset on each call, so the 21st tick stops instead of
-						// sending.
-						if (sendNumber == sendMaxNumber) {
-
-							stopSelf();
-
-						} else {
-							sendNumber++;
-							BluetoothSendSms.sendSMS(bg, b);
-						}
+				synchronized (Service_BLE_conn_Super.this) {
+					if (isDestroyed) {
+						return;
 					}
-				}, 0, sendTime);
+					sendNumber = 0;
+					if (th_send != null) {
+						th_send.cancel();
+					}
+					th_send = new Timer();
+					th_send.schedule(new TimerTask() {
+						@Override
+						public void run() {
+							// sendNumber is reset on each call, so the 21st tick stops instead of
+							// sending.
+							if (sendNumber == sendMaxNumber) {
+
+								stopSelf();
+
+							} else {
+								sendNumber++;
+								BluetoothSendSms.sendSMS(bg, b);
+							}
+						}
+					}, 0, sendTime);
+				}
 			}
 		}.start();
 
@@ -107,6 +112,7 @@ public abstract class Service_BLE_conn_Super extends Service_OnDestoryReBLESuper
 	public static final int sendMaxNumber = 20;
 	Timer th_send;
 	int sendNumber;
+	private boolean isDestroyed = false;
 
 	/**
 	 * Both branches stop the service. An unfinished task also clears isColseBLE, so the base
@@ -216,8 +222,11 @@ public abstract class Service_BLE_conn_Super extends Service_OnDestoryReBLESuper
 			th_CheckUpIsFindGattService.cancel();
 
 		}
-		if (th_send != null) {
-			th_send.cancel();
+		synchronized (this) {
+			isDestroyed = true;
+			if (th_send != null) {
+				th_send.cancel();
+			}
 		}
 		if (bg != null) {
 			bg.close();
