@@ -477,7 +477,7 @@ public class Brake_CommandCode {
                 break;
             //安徽
             case "Anhui":
-                reason = "安徽省";
+                reason = "安徽";
                 break;
             //浙江
             case "Zhejiang":
