@@ -14,7 +14,9 @@ public class CommunityPinyinComparator implements Comparator<LifePayCommunityDto
     public int compare(LifePayCommunityDto o1, LifePayCommunityDto o2) {
         // A name of "@" always sorts first and "#" always sorts last. All other names use plain
         // String.compareTo order.
-        if (o1.getCommunityName().equals("@") || o2.getCommunityName().equals("#")) {
+        if (o1.getCommunityName().equals(o2.getCommunityName())) {
+            return 0;
+        } else if (o1.getCommunityName().equals("@") || o2.getCommunityName().equals("#")) {
             return -1;
         } else if (o1.getCommunityName().equals("#") || o2.getCommunityName().equals("@")) {
             return 1;
