@@ -31,6 +31,17 @@ public class GliderLoader implements ILoader {
      */
     @Override
     public void init() {
+        GlideBuilder builder = new GlideBuilder(mConfig.getContext());
+
+        // Megabytes to bytes: 20 becomes 20 * 1024 * 1024 = 20,971,520.
+        if (mConfig.getCacheSize()>0) {
+            builder.setDiskCache(new InternalCacheDiskCacheFactory(mConfig.getContext(),
+                    mConfig.getCacheSize() * 1024 * 1024));
+            if (!Glide.isSetup()) {
+                Glide.setup(builder);
+            }
+        }
+
         RequestManager requestManager = Glide.with(mConfig.getContext());
         //根据配置的图片来源创建请求
         request = getDrawableTypeRequest(mConfig, requestManager);
@@ -44,13 +55,6 @@ public class GliderLoader implements ILoader {
             request.diskCacheStrategy(DiskCacheStrategy.SOURCE);//默认缓存全尺寸
         }
 
-        GlideBuilder builder = new GlideBuilder(mConfig.getContext());
-
-        // Megabytes to bytes: 20 becomes 20 * 1024 * 1024 = 20,971,520.
-        if (mConfig.getCacheSize()>0) {
-            builder.setDiskCache(new InternalCacheDiskCacheFactory(mConfig.getContext(),
-                    mConfig.getCacheSize() * 1024 * 1024));
-        }
         if (mConfig.getErrorImg()>0)
             request.error(mConfig.getErrorImg());
 
