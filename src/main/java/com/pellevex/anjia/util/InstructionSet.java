@@ -454,7 +454,7 @@ public class InstructionSet {
 		bytes[2]=0x0B;
 		bytes[3]=0x01;
         int buildValue= Integer.parseInt(buildNum);
-        bytes[4]=hexStringToBytes("0x"+buildNum)[1];
+        bytes[4]=hexStringToBytes("0x"+(buildNum.length()<2?"0"+buildNum:buildNum))[1];
         // The building number is split into hundreds and remainder: 7 gives 00 07, and 123 gives
         // 01 23.
         if(buildValue<=99){
