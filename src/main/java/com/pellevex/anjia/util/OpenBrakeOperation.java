@@ -134,14 +134,16 @@ public class OpenBrakeOperation {
 
             }
 
-            // A failed request only shows a toast. No listener method is called here, unlike the
+            // A failed request shows a toast and calls the failure listener method, like the
             // failure branches in onSuccess.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 //发送指令失败
                 if ("1".equals(vo.getCommderParameter())) {
+                    mOperationBrakeListener.openBrakeFail();
                     Toast.makeText(AxdApplication.getInstance().getApplicationContext(), "授权失败,即将通过蓝牙开闸", Toast.LENGTH_LONG).show();
                 } else if ("3".equals(vo.getCommderParameter())) {
+                    mOperationBrakeListener.shutBrakeFail();
                     Toast.makeText(AxdApplication.getInstance().getApplicationContext(), "锁闸失败，请稍后再试!", Toast.LENGTH_LONG).show();
                 }
 
