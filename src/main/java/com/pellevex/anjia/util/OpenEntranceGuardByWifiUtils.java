@@ -58,7 +58,8 @@ public class OpenEntranceGuardByWifiUtils {
      10005:开门成功
      10006:开门失败
     * */
-    private int ACCESS_CONTROL_RESULT;
+    private volatile int ACCESS_CONTROL_RESULT;
+    private boolean isWaitWifiEnabled;
     private byte[] dataArray;
     Socket socket;
     OutputStream out;
@@ -121,7 +122,10 @@ public class OpenEntranceGuardByWifiUtils {
     }
 
     private void sysOpenWifi() {
-
+        if (isWaitWifiEnabled) {
+            isWaitWifiEnabled = false;
+            connectWifi(currentSsid);
+        }
     }
 
     private void sysClosWifi() {
@@ -165,10 +169,11 @@ public class OpenEntranceGuardByWifiUtils {
             if (scanTimes>20){
                 if (ACCESS_CONTROL_RESULT!=10004&&searchedEntranceMap.size() == 1){
                     ArrayList<AllBottomPopDtos> a = new ArrayList<AllBottomPopDtos>(searchedEntranceMap.values());
+                    scanTimes = 0;
                     connectWifi("AEFRKE"+a.get(0).getBluetoothMac().replace(":", "").trim());
                 }
 
-                if (searchedEntranceMap.size() < 1) {//连接不到
+                if (searchedEntranceMap.size() != 1) {//连接不到
                     Constant.TIME = System.currentTimeMillis();
                     ACCESS_CONTROL_RESULT = 10003;
                     MobclickAgent.onEvent(AxdApplication.getInstance(),"click_entrance_guard_fail");
@@ -179,6 +184,7 @@ public class OpenEntranceGuardByWifiUtils {
             }else {
                 if (scanTimes == 3 && searchedEntranceMap.size() == 1) {
                     ArrayList<AllBottomPopDtos> a = new ArrayList<AllBottomPopDtos>(searchedEntranceMap.values());
+                    scanTimes = 0;
                     connectWifi("AEFRKE"+a.get(0).getBluetoothMac().replace(":", "").trim());
                 }else {
                     if (searchedEntranceMap.size()>1){
@@ -208,11 +214,13 @@ public class OpenEntranceGuardByWifiUtils {
         try {
             if (!mWifiManager.isWifiEnabled()) {
                 mWifiManager.setWifiEnabled(true);
+                isWaitWifiEnabled = true;
             } else {
                 wifiAdmin = new WifiSetting(AxdApplication.getInstance());
                 wifiAdmin.openWifi();
                 wifiAdmin.addNetwork(wifiAdmin.CreateWifiInfo(ssid, "AEF123456", 3));
                 ACCESS_CONTROL_RESULT = 0;
+                isRemove = false;
                 openAccessTimer = new Timer();
                 openAccessTimer.schedule(new TimerTask() {
                     @Override
@@ -259,10 +267,10 @@ public class OpenEntranceGuardByWifiUtils {
                         //开门成功
                         else if ((dataArray[5] & 0xff) == 0x01 && ACCESS_CONTROL_RESULT == 10001) {
                             LogUtil.e("DISCONNECT");
+                            ACCESS_CONTROL_RESULT = 10005;
                             disconnect();
                             handler.sendEmptyMessage(0);
                             mWifiListener.openAccessByWifiSuccess();
-                            ACCESS_CONTROL_RESULT = 10005;
                         }
                         //封装返回错误
                         else if ((dataArray[5] & 0xff) == 0xFF && ACCESS_CONTROL_RESULT == 10001) {        //封装返回错误
@@ -302,7 +310,8 @@ public class OpenEntranceGuardByWifiUtils {
         th_send.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (out != null && socket.isConnected()) {
+                Socket s = socket;
+                if (out != null && s != null && s.isConnected()) {
                     try {
                         if (sendNumber >= sendMaxNumber) {
                             disconnect();
@@ -341,6 +350,9 @@ public class OpenEntranceGuardByWifiUtils {
             if (in != null) {
                 in.close();
                 in = null;
+            }
+            if (th_send != null) {
+                th_send.cancel();
             }
             if (openAccessTimer != null) {
             }
