@@ -93,6 +93,7 @@ public class OpertaionBlueTooth {
                 if (Build.VERSION.SDK_INT >= 18) {
                     BluetoothAdapter.getDefaultAdapter().stopLeScan(mLeScanCallback);
                 }
+                scanTimes = 0;
                 LogUtil.e("ACCESS_CONTROL_RESULT：" + ACCESS_CONTROL_RESULT);
                 // If nothing was found after 20 ticks, the result becomes 10003 and a failure
                 // event is logged.
@@ -409,7 +410,7 @@ public class OpertaionBlueTooth {
         OPEN_TYPE = 2;
         switch (leService.getConnectionState(lockDtos.getBluetoothMac())) {
             case BluetoothProfile.STATE_CONNECTED:
-                openEntranceGuardInstruction(lockDtos.getBluetoothMac(), lockDtos.getUnlockPassword());
+                openLockInstruction(lockDtos.getBluetoothMac(), lockDtos.getUnlockPassword());
                 break;
             // After connecting, onServicesDiscovered chooses the command by the device's style,
             // not by OPEN_TYPE.
