@@ -29,7 +29,7 @@ public class PayDateUtil {
             //处理跨天营业时间
             if (businessStartHour > businessEndHour) {
                 if (thisTime >= businessStartHour) {
-                    businessEndDate = DateUtil.getNextDay(businessStartDate, 1);
+                    businessEndDate = DateUtil.getNextDay(businessEndDate, 1);
                 } else {
                     businessStartDate = DateUtil.getNextDay(businessStartDate, -1);
                 }
