@@ -23,9 +23,12 @@ public class FileUtils {
                 dir.mkdirs();
             }
             FileOutputStream out = new FileOutputStream(new File(SDPATH, picName + ".jpg"));
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
