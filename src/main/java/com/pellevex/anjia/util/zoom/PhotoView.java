@@ -43,6 +43,7 @@ public class PhotoView extends ImageView {
                 if ((scale < MAX_SCALE || factor < 1f) && (scale > 1f || factor > 1f)) {
                     factor = Math.max(1f / scale, Math.min(factor, MAX_SCALE / scale));
                     suppMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                    checkBounds();
                     applyMatrix();
                 }
                 return true;
@@ -57,8 +58,12 @@ public class PhotoView extends ImageView {
                 Runnable zoom = new Runnable() {
                     @Override
                     public void run() {
-                        float factor = target / getScale();
-                        suppMatrix.postScale(factor, factor, x, y);
+                        if (target == 1f) {
+                            suppMatrix.reset();
+                        } else {
+                            float factor = target / getScale();
+                            suppMatrix.postScale(factor, factor, x, y);
+                        }
                         applyMatrix();
                     }
                 };
@@ -74,6 +79,7 @@ public class PhotoView extends ImageView {
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
                 if (getScale() > 1f) {
                     suppMatrix.postTranslate(-dx, -dy);
+                    checkBounds();
                     applyMatrix();
                 }
                 return true;
@@ -128,6 +134,36 @@ public class PhotoView extends ImageView {
                     new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
         }
         applyMatrix();
+    }
+
+    private void checkBounds() {
+        Drawable d = getDrawable();
+        if (d == null || d.getIntrinsicWidth() <= 0 || d.getIntrinsicHeight() <= 0) {
+            return;
+        }
+        RectF rect = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+        drawMatrix.set(baseMatrix);
+        drawMatrix.postConcat(suppMatrix);
+        drawMatrix.mapRect(rect);
+        float w = getWidth();
+        float h = getHeight();
+        float dx = 0;
+        float dy = 0;
+        if (rect.width() <= w) {
+            dx = (w - rect.width()) / 2 - rect.left;
+        } else if (rect.left > 0) {
+            dx = -rect.left;
+        } else if (rect.right < w) {
+            dx = w - rect.right;
+        }
+        if (rect.height() <= h) {
+            dy = (h - rect.height()) / 2 - rect.top;
+        } else if (rect.top > 0) {
+            dy = -rect.top;
+        } else if (rect.bottom < h) {
+            dy = h - rect.bottom;
+        }
+        suppMatrix.postTranslate(dx, dy);
     }
 
     private void applyMatrix() {
