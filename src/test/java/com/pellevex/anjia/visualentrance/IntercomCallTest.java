@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import wsc.P2pAPI;
+
 /**
  * Job: answer a video-intercom call (core's UDPService broadcast → HomeFragment → the call screen),
  * talk, open the door, hang up. The door's camera is the P2P library's stand-in (stubs/native/qvtp2p.c):
@@ -166,6 +168,31 @@ public class IntercomCallTest {
         shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(R.id.ll_answar_visual_open).performClick();
         Host.waitFor("the door's answer", () -> ShadowDialog.getLatestDialog() != null && "开门失败,稍后再试".equals(hint()));
+    }
+
+    @Test
+    public void aDoorStationWithOneStreamStillRings() throws Exception {
+        VisualEntranceVideoActivity a = ring(callIntent());
+        List<Integer> events = new CopyOnWriteArrayList<>();
+        AnswerVisualVideoFragment video = (AnswerVisualVideoFragment) getField(a, "answerVisualViedo");
+        ((MyCamera) getField(video, "camera")).registerIOTCListener(new IRegisterIOTCListener() {
+            public void HandlePacketCallback(long channel, int nCodecID, long nTS, ByteBuffer packet) {
+            }
+
+            public void HandleEventCallback(long channel, int nEvent, String checkinfo) {
+                events.add(nEvent);
+            }
+
+            public boolean HandleVPRespCallback(long channel, int nVPType, String clientID, String strKey, String strValue, int nNum) {
+                return false;
+            }
+        });
+        // the camera's info as a door station with a single stream sends it
+        P2pAPI.getAPIInstance().HandleVPRespCallback(1, 2, "qvt-000123-abcd", "response",
+                "{\"name\":\"camera\",\"errcode\":0,\"camname\":\"QVT-000123-abcd\",\"vendor\":\"v\",\"model\":\"m\","
+                        + "\"vcodec\":0,\"vrtype\":0,\"channel\":1,\"stream\":1,\"resolution\":6,\"version\":1,\"function\":0}", 1);
+        Host.waitFor("the camera's info", () -> events.contains(1));
+        assertEquals("3栋2单元门禁正在呼叫您开门…", info(a));
     }
 
     @Test

@@ -188,7 +188,7 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 									Log.d("MyCamera", "WHAT_CAMERA_INFO," + MyCamera.this.mUID + ", cam_arr_resolution[" + i + "]=" + MyCamera.this.cam_arr_resolution[i]);
 								}
 
-								LogUtil.e("WHAT_CAMERA_INFO,"+MyCamera.this.mUID+", m_nCurStreamNo[" + MyCamera.this.m_nCurStreamNo + "]=" + MyCamera.this.cam_arr_resolution[MyCamera.this.m_nCurStreamNo]);
+								LogUtil.e("WHAT_CAMERA_INFO,"+MyCamera.this.mUID+", m_nCurStreamNo[" + MyCamera.this.m_nCurStreamNo + "]=" + (MyCamera.this.m_nCurStreamNo < MyCamera.this.cam_stream_num ? String.valueOf(MyCamera.this.cam_arr_resolution[MyCamera.this.m_nCurStreamNo]) : "none"));
 								MyCamera.this.calcuVideoWH();
 							}
 
@@ -359,6 +359,7 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 		synchronized(this) {
 			if(this.m_threadConnect != null) {
 				this.m_threadConnect.stopConnect();
+				this.m_threadConnect = null;
 			}
 
 			if(this.m_threadConnect == null) {
@@ -383,6 +384,7 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 			synchronized(this) {
 				if(this.m_threadConnect != null) {
 					this.m_threadConnect.stopConnect();
+					this.m_threadConnect = null;
 				}
 
 				if(this.m_threadConnect == null) {
@@ -481,6 +483,10 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 		return str;
 	}
 
+	private static String escapeJson(String s) {
+		return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
+	}
+
 	private synchronized void reqCameraInfo() {
 		if(this.m_nSession != 0L) {
 			P2pAPI objAPI = P2pAPI.getAPIInstance();
@@ -502,7 +508,7 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 		if(this.m_nSession != 0L) {
 			P2pAPI objAPI = P2pAPI.getAPIInstance();
 			String strKey = "user";
-			String strValue = String.format("{\"cmd\":\"set\",\"passwd\":\"%s\",\"newpasswd\":\"%s\"}", new Object[]{this.mPwd, strNewPasswd});
+			String strValue = String.format("{\"cmd\":\"set\",\"passwd\":\"%s\",\"newpasswd\":\"%s\"}", new Object[]{escapeJson(this.mPwd), escapeJson(strNewPasswd)});
 			objAPI.nativeQVTVPSend(this.mUID, strKey, strValue);
 		}
 	}
@@ -554,7 +560,7 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 		if(this.m_nSession != 0L) {
 			P2pAPI objAPI = P2pAPI.getAPIInstance();
 			String strKey = "wifi";
-			String strValue = String.format("{\"cmd\":\"set\", \"ssid\":\"%s\",\"password\":\"%s\", \"encmode\":%d, \"encypt\":%d}", new Object[]{arg_ssid, arg_passwd, Integer.valueOf(arg_encmode), Integer.valueOf(arg_encypt)});
+			String strValue = String.format("{\"cmd\":\"set\", \"ssid\":\"%s\",\"password\":\"%s\", \"encmode\":%d, \"encypt\":%d}", new Object[]{escapeJson(arg_ssid), escapeJson(arg_passwd), Integer.valueOf(arg_encmode), Integer.valueOf(arg_encypt)});
 			objAPI.nativeQVTVPSend(this.mUID, strKey, strValue);
 		}
 	}
@@ -743,7 +749,7 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 	private void calcuVideoWH() {
 		// Only stream indexes below cam_stream_num are looked up. Resolution codes without a case
 		// (for example 0 to 3) leave the previous size in place; the start value is 1080x1080.
-		if(this.m_nCurStreamNo < this.cam_stream_num) {
+		if(this.m_nCurStreamNo < this.cam_stream_num && this.cam_arr_resolution != null) {
 			int nValue = this.cam_arr_resolution[this.m_nCurStreamNo];
 			switch(nValue) {
 			case 4:
@@ -752,7 +758,7 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 				break;
 			case 5:
 				this.m_nCurVideoWidth = 320;
-				this.m_nCurVideoHeigh = 180;
+				this.m_nCurVideoHeigh = 240;
 				break;
 			case 6:
 				this.m_nCurVideoWidth = 1280;
@@ -874,9 +880,9 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 			// blocks register and unregister calls from other threads.
 			LogUtil.e("MyCamera,HandleEventCallback] channel="+channel+", event=" + event+ ",m_nChannel="+m_nSession +", did=" + did + ", mIOTCListeners.size()=" + this.mIOTCListeners.size());
 			//会话失败
-			if ((event & 0x100) != 0) {
-				// Session failure is checked before the UID comparison, so it is acted on for any
-				// device. The UID comparison below is case-sensitive.
+			if ((event & 0x100) != 0 && this.mUID.equals(did)) {
+				// Session failure is acted on only for this device's UID. The UID comparisons are
+				// case-sensitive.
 				this.m_nSession = channel;
 				Message msg = this.handler.obtainMessage();
 				msg.what = WHAT_SESSION_FAILED;
@@ -1015,7 +1021,7 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 	 * Starts the client for the current UID off the caller's thread.
 	 */
 	private class ThreadConnect extends Thread {
-		boolean bRunning = false;
+		volatile boolean bRunning = false;
 		long startTime = 0L;
 
 		public ThreadConnect() {
@@ -1046,6 +1052,8 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 					// The thread ends after one start request; the session handle arrives later
 					// through HandleEventCallback with bit 1 set.
 					objAPI.nativeQVTStartClient(MyCamera.this.mUID, strUsername, strPasswd, 7);
+					return;
+				} else {
 					return;
 				}
 			}
