@@ -24,10 +24,10 @@ public class MyQVStream extends QVStream{
 
     private int mWidth = -1, mHeight = -1, mColor = -1;
 
-    private boolean m_bStartSnapshot = false;
-    private String SDCARD_FILE_WITH_PATH = null;
+    private volatile boolean m_bStartSnapshot = false;
+    private volatile String SDCARD_FILE_WITH_PATH = null;
 
-    private byte[] m_bytLastSnapshot = null;
+    private volatile byte[] m_bytLastSnapshot = null;
     private ByteArrayOutputStream m_bytArrayOutStreamLastSnapshot = null;
 
     private IntBuffer m_objRGBBuf = null;
@@ -67,10 +67,10 @@ public class MyQVStream extends QVStream{
         // The callback writes to this path, so it must be set before the flag below.
         SDCARD_FILE_WITH_PATH = objChildPath.getAbsolutePath() + "/" + strJpgName;
 
-        m_bStartSnapshot = true;
-
         // Cleared so a result from an earlier capture is never returned.
         m_bytLastSnapshot = null;
+
+        m_bStartSnapshot = true;
         // give the stream callback time to capture the next frame
         try {
             Thread.sleep(400);
@@ -104,11 +104,12 @@ public class MyQVStream extends QVStream{
             // E.g. param 0x11E0280 gives width 640, height 480 and color 1.
             int nWidth = (int)(param & 0xFFF);
 
-            // The buffers, and the color format, are refreshed only when the size changes.
+            mColor = (int)(param >> 24);
+
+            // The buffers are refreshed only when the size changes.
             if (!(nHeight == mHeight && nWidth == mWidth)) {
                 mHeight = nHeight;
                 mWidth = nWidth;
-                mColor = (int)(param >> 24);
 
                 // One int per pixel, e.g. 640x480 needs 307200 ints.
                 m_objRGBBuf = IntBuffer.allocate(mHeight*mWidth);
