@@ -13,6 +13,9 @@ public class OpenLockVo extends BaseVo {
 	@Column(name = "id", isId = true, autoGen = true)
 	private int id;
 
+	public OpenLockVo() {
+	}
+
 	public OpenLockVo(long orderId) {
 		this.orderId = orderId;
 	}
