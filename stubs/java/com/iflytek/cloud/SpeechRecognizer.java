@@ -98,6 +98,16 @@ public class SpeechRecognizer {
         });
     }
 
+    /** Ends the take under way, if any, with no answer. */
+    public void cancel() {
+        listener = null;
+    }
+
+    public boolean destroy() {
+        listener = null;
+        return true;
+    }
+
     /** The engine's result form: {"sn":1,"ls":true,"ws":[{"cw":[{"w":text}]}]}. */
     private static String toJson(String text) {
         try {

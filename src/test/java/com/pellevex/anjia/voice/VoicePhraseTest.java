@@ -111,6 +111,33 @@ public class VoicePhraseTest {
                 && list.getVisibility() == View.GONE);
     }
 
+    /** A take cancelled by sliding up, then one recorded with the finger held still: the second is offered for naming. */
+    @Test
+    public void recordAgainAfterCancel() throws Exception {
+        Host.signIn("13900002402");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SetVoiceLockActivity.class)
+                .putExtra("deviceType", "USER_CAR").putExtra("identifyRef", "粤B24021");
+        SetVoiceLockActivity screen = Robolectric.buildActivity(SetVoiceLockActivity.class, open).setup().get();
+        Host.waitFor("no phrases yet", () -> screen.findViewById(R.id.rl_close_voice).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.iv_add_open).performClick();
+        SpeechRecognizer.setTestAnswer("芝麻开门");
+        View record = screen.findViewById(R.id.iv_record);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        record.performLongClick();
+        Host.waitFor("recording", () -> true);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 10, 0, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10, 0, 0));
+        Host.waitFor("cancelled", () -> true);
+        assertTrue(ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(R.id.et_name) == null);
+
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 4000, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        record.performLongClick();
+        Host.waitFor("recording", () -> true);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 7000, MotionEvent.ACTION_UP, 10, 500, 0));
+        Host.waitFor("name dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_name) != null);
+    }
+
     private static View find(ViewGroup group, String text) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View v = group.getChildAt(i);

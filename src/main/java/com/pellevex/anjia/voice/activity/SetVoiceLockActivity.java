@@ -141,6 +141,20 @@ public class SetVoiceLockActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mDownTimer != null) {
+            mDownTimer.cancel();
+        }
+        if (playTimer != null) {
+            playTimer.cancel();
+        }
+        if (mIat != null) {
+            mIat.cancel();
+            mIat.destroy();
+        }
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         AxdApplication.removeActivity(this);
     }
 
@@ -162,6 +176,7 @@ public class SetVoiceLockActivity extends BaseActivity implements View.OnClickLi
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     downY = event.getRawY();
+                    isCancel = false;
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     float curY = event.getRawY();
                     float distance = downY - curY;
@@ -335,6 +350,10 @@ public class SetVoiceLockActivity extends BaseActivity implements View.OnClickLi
     public void showDialog() {
         // Each dialog gets a fresh player prepared on temp.wav before the file is renamed. Cancel
         // and setVoiceByDeviceSuccess stop and release it.
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         initPlayer();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_voice_lock, null);
         dialog = MyBaseDialog.getDialog(this, view);
@@ -418,8 +437,12 @@ public class SetVoiceLockActivity extends BaseActivity implements View.OnClickLi
                     // The trimmed name becomes both voiceName and the file name with ".wav". The
                     // presenter reads these, plus getFilePath, through the view getters.
                     voiceName = et_name.getText().toString().trim();
-                    RECORD_NAME = et_name.getText().toString().trim() + ".wav";
                     File oleFile = new File(TEMP_PATH + TEMP_NAME);
+                    // After an earlier attempt temp.wav already carries the previous name.
+                    if (!oleFile.exists() && RECORD_NAME != null) {
+                        oleFile = new File(TEMP_PATH + RECORD_NAME);
+                    }
+                    RECORD_NAME = et_name.getText().toString().trim() + ".wav";
                     File newFile = new File(TEMP_PATH + RECORD_NAME);
                     if (newFile.exists() && !newFile.isFile()) {
                         if (!oleFile.getName().equals(newFile.getName())) {
@@ -428,7 +451,10 @@ public class SetVoiceLockActivity extends BaseActivity implements View.OnClickLi
                     }
                     // Moving temp.wav to the named file leaves the temp path free for the next
                     // recording.
-                    oleFile.renameTo(newFile);
+                    if (!oleFile.renameTo(newFile)) {
+                        showToast("保存失败");
+                        return;
+                    }
                     mSetVoiceByDevicePresenter.setVoiceByDevice();
                 }
             }
