@@ -61,6 +61,8 @@ public class GridDeviceAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+            holder.rl_bg.setBackgroundResource(0);
+            holder.tv_device_name.setText("");
         }
 
         //0.智能门锁 1.车辆、车位 2.智能门禁
