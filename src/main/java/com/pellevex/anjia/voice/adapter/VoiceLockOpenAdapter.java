@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pellevex.anjia.Constant;
 import com.pellevex.anjia.R;
@@ -106,6 +107,15 @@ public class VoiceLockOpenAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
+        }
+        if (player != null && position == positions) {
+            viewHolder.llBar.setVisibility(View.VISIBLE);
+            seekBar = viewHolder.sbVoice;
+            tvStarts = viewHolder.tvStart;
+        } else {
+            viewHolder.llBar.setVisibility(View.GONE);
+            viewHolder.sbVoice.setProgress(0);
+            viewHolder.tvStart.setText(forMat(0));
         }
         //时间
         if (StringUtils.hasLength(getVoiceDto.getCreateDate())) {
@@ -233,20 +243,23 @@ public class VoiceLockOpenAdapter extends BaseAdapter {
             return;
         } else {
             // 得到要更新item的view
-            View view1 = ((SwipeMenuLayout) listView.getChildAt(posi)).getChildAt(0);
+            View view1 = ((SwipeMenuLayout) listView.getChildAt(posi - visibleFirstPosi)).getChildAt(0);
 
             ViewHolder holder = (ViewHolder) view1.getTag();
             if (type == 0) {
                 // 从可见的item中更新
                 holder.llBar.setVisibility(View.VISIBLE);
 
-                player = new MediaPlayer();
                 if (player != null) {
-                    player.stop();
+                    player.release();
+                    countDownTimer.cancel();
                 }
+                player = new MediaPlayer();
+                isPause = false;
+                recordPosition = 0;
                 // A URL containing http, //, or ftp is used as is; anything else is joined to
-                // Constant.Gateway.FirlUrl. With an empty resource URL, url keeps its previous
-                // value.
+                // Constant.Gateway.FirlUrl. With an empty resource URL, url is null.
+                url = null;
                 if (StringUtils.hasLength(list.get(posi).getResourceUrl())) {
                     if (list.get(posi).getResourceUrl().contains("http") || list.get(posi).getResourceUrl().contains("//") || list.get(posi).getResourceUrl().contains("https") || list.get(posi).getResourceUrl().contains("ftp")) {
                         url = list.get(posi).getResourceUrl();
@@ -256,20 +269,33 @@ public class VoiceLockOpenAdapter extends BaseAdapter {
                 }
                 try {
                     player.setDataSource(context, Uri.parse(url));
-                    // prepare() is synchronous on the calling thread. Any exception is only
-                    // printed, and the timer below still starts.
-                    player.prepare();
-                    player.seekTo(0);
-                    player.start();
+                    // Prepared off the calling thread; playback and the timer start once ready,
+                    // and a failure is shown to the user.
+                    player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            mp.seekTo(0);
+                            mp.start();
+                            // Ticks every 1000 ms for up to 10000000 ms, about 2.8 hours.
+                            countDownTimer.start();
+                        }
+                    });
+                    player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
+                            showPlayError();
+                            return true;
+                        }
+                    });
+                    player.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showPlayError();
                 }
 
                 // This row's seek bar and label become the targets of every later tick.
                 seekBar = holder.sbVoice;
                 tvStarts = holder.tvStart;
-                // Ticks every 1000 ms for up to 10000000 ms, about 2.8 hours.
-                countDownTimer.start();
 
                 if (size == 1) {//展开
                     // Expanded heights add 33 dp to the collapsed ones (120 vs 87, 227 vs 194).
@@ -321,6 +347,10 @@ public class VoiceLockOpenAdapter extends BaseAdapter {
      */
     public interface NotifyChanged {
         void notiys(int position, int type, int count);
+    }
+
+    private void showPlayError() {
+        Toast.makeText(context, "播放失败", Toast.LENGTH_SHORT).show();
     }
 
 
