@@ -72,6 +72,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     private ArrayList<ArrayList<String>> citys;
     private ArrayList<ArrayList<ArrayList<String>>> districts;
     private AddressInfoDto bean;
+    private BDLocationListener locationListener;
 
     /**
      * The handler is created on the main thread, so its messages are handled on the main looper.
@@ -106,6 +107,11 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (locationListener != null) {
+            AxdApplication.getInstance().mLocationClient.unRegisterLocationListener(locationListener);
+            AxdApplication.getInstance().mLocationClient.stop();
+            locationListener = null;
+        }
         AxdApplication.removeActivity(this);
     }
 
@@ -196,7 +202,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             showToast("请输入收货人姓名!");
         } else if (phoneTxt.getText().toString().trim().length() != 11) {
             showToast("请输入正确的手机号!");
-        } else if (!StringUtils.hasLength(addressTxt.getText().toString())) {
+        } else if (!StringUtils.hasLength(addressTxt.getText().toString().trim())) {
             showToast("请输入详细的地址!");
         } else if (bean == null) {
             addressPresenter.saveAddress();
@@ -226,8 +232,11 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
     @PermissionGrant(1)
     public void startLocation() {
+        if (locationListener != null) {
+            AxdApplication.getInstance().mLocationClient.unRegisterLocationListener(locationListener);
+        }
         AxdApplication.getInstance().mLocationClient.start();
-        AxdApplication.getInstance().mLocationClient.registerLocationListener(new BDLocationListener() {
+        locationListener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 if (bdLocation != null) {
@@ -242,9 +251,13 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     // client stops.
                     AxdApplication.getInstance().mLocationClient.unRegisterLocationListener(this);
                     AxdApplication.getInstance().mLocationClient.stop();
+                    if (locationListener == this) {
+                        locationListener = null;
+                    }
                 }
             }
-        });
+        };
+        AxdApplication.getInstance().mLocationClient.registerLocationListener(locationListener);
     }
 
 
