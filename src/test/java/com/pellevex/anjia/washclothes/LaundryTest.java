@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -153,6 +154,23 @@ public class LaundryTest {
         assertEquals(103, shadowOf(a).getResultCode());
         assertEquals("李四", ((AddressInfoDto) shadowOf(a).getResultIntent().getSerializableExtra("selectAddress")).getConsignee());
         assertTrue(a.isFinishing());
+    }
+
+    /** W2: after a delete, backing out of the add screen still tells the caller the addresses changed. */
+    @Test
+    public void deleteThenBackOutOfAdd() {
+        address("李四", false);
+        AddressManagerActivity a = Screens.start(AddressManagerActivity.class);
+        Screens.row(a.findViewById(R.id.recyclerView_address), 1, 0).findViewById(R.id.delete_view).performClick();
+        Screens.dialog(R.id.btn_pos).findViewById(R.id.btn_pos).performClick();
+        Host.waitFor("deleted", () -> Store.first("addresses", x -> PHONE.equals(x.getString("userName"))) == null);
+        Screens.click(a, R.id.title_enter);
+        Intent add = Screens.next(a, AddAddressActivity.class);
+        AddAddressActivity b = Screens.start(AddAddressActivity.class, add);
+        b.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(a).receiveResult(add, shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());
+        a.back(null);
+        assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("isUpdateAddress", false));
     }
 
     /** W3: a new address gets the area of where the phone is; a name is required. */

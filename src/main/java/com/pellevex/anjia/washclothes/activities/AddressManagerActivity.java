@@ -154,10 +154,10 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == ADDRESS) {
-            // AddAddressActivity always replies with its intent carrying isUpdate. The list
+            // AddAddressActivity may reply without an intent. The list
             // reloads only when it saved.
-            isUpdateAddress = data.getBooleanExtra("isUpdate", false);
-            if (isUpdateAddress) {
+            if (data != null && data.getBooleanExtra("isUpdate", false)) {
+                isUpdateAddress = true;
                 onRefresh();
             }
         }
