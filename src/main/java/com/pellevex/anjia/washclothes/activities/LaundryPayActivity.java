@@ -223,6 +223,12 @@ public class LaundryPayActivity extends BaseActivity implements View.OnClickList
     public void getPaySettingSuccess(boolean isSelectWx, boolean isSelectAli) {
         this.isSelectWx=isSelectWx;
         this.isSelectAli=isSelectAli;
+        if (!isSelectWx) {
+            ckWxPay.setChecked(false);
+        }
+        if (!isSelectAli) {
+            ckAliPay.setChecked(false);
+        }
     }
 
     @Override
@@ -230,6 +236,8 @@ public class LaundryPayActivity extends BaseActivity implements View.OnClickList
         // On failure only the wallet stays selectable.
         this.isSelectWx=false;
         this.isSelectAli=false;
+        ckWxPay.setChecked(false);
+        ckAliPay.setChecked(false);
     }
 
     /**
