@@ -264,7 +264,7 @@ public class OrderCommentingFinshActivity extends BaseActivity implements View.O
                 // A rating is required before the text is checked.
                 if (score == 0) {
                     showToast("请给商家评分！");
-                } else{
+                } else if (dto != null) {
                     // A message made only of spaces counts as empty. The text that is sent is
                     // trimmed.
                     if (!TextUtils.isEmpty(etMsg.getText().toString().replaceAll(" ", ""))){
