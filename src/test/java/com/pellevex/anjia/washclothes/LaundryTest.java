@@ -40,8 +40,10 @@ import java.math.BigDecimal;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Laundry: the pick-up order, its addresses, following, paying and rating it. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +120,33 @@ public class LaundryTest {
         assertEquals("有两件衬衫", o.getString("remark"));
         assertEquals("LD3001", o.getString("businessNum"));
         assertEquals(0, o.getIntValue("status"));
+    }
+
+    /** W1 with W2: an address chosen in the manager stays the order's address when the screen comes back. */
+    @Test
+    public void chosenAddressKept() {
+        address("张三", true);
+        address("李四", false);
+        profile();
+        ActivityController<WashClothesIndexActivity> c = Robolectric.buildActivity(WashClothesIndexActivity.class, Screens.intent(WashClothesIndexActivity.class)).setup();
+        WashClothesIndexActivity a = c.get();
+        Host.waitFor("address", () -> Screens.text(a, R.id.tv_consignee).equals("收货人：张三"));
+        Screens.click(a, R.id.select_address_layout);
+        Intent pick = Screens.next(a, AddressManagerActivity.class);
+        AddressManagerActivity m = Screens.start(AddressManagerActivity.class, pick);
+        RecyclerView list = m.findViewById(R.id.recyclerView_address);
+        View row = Screens.row(list, 2, 0);
+        (Screens.shown(row).contains("李四") ? row : Screens.row(list, 2, 1)).performClick();
+        android.webkit.WebView page = a.findViewById(R.id.progressWebview);
+        page.loadUrl("about:blank");
+        c.pause();
+        shadowOf(a).receiveResult(pick, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+        c.resume();
+        Host.waitFor("price page again", () -> !"about:blank".equals(shadowOf(page).getLastLoadedUrl()));
+        long settled = System.currentTimeMillis() + 1500;
+        Host.waitFor("answers", () -> System.currentTimeMillis() > settled);
+        assertEquals("收货人:李四", Screens.text(a, R.id.tv_consignee));
+        assertEquals("李四", a.getAddress().getConsignee());
     }
 
     /** W1: without a bound community the laundry can't be found; the user is sent to bind one. */

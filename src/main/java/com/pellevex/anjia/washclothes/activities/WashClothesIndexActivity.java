@@ -407,8 +407,12 @@ public class WashClothesIndexActivity extends BaseActivity implements View.OnCli
                 // year is read once, when the popup is first built.
                 String m = month.split("月")[0];
                 String day = month.split("月")[1].split("号")[0];
+                // A label in an earlier month than today's label falls in the following year.
+                String y = year;
+                if (Integer.parseInt(m) < Integer.parseInt(firstMonth.split("月")[0]))
+                    y = String.valueOf(Integer.parseInt(year) + 1);
                 StringBuilder ytd = new StringBuilder();
-                ytd.append(year).append("-").append(m).append("-").append(day);
+                ytd.append(y).append("-").append(m).append("-").append(day);
                 StringBuilder hour1 = new StringBuilder(" ");
                 hour1.append(time.split("-")[0]);
                 hour1.append(":00");
@@ -436,9 +440,10 @@ public class WashClothesIndexActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void getBusiness(String url) {
-        // onResume requests the business info on every return to this screen, so the default
-        // address is also fetched again each time.
-        addressPresenter.getDefaultAddress();
+        // onResume requests the business info on every return to this screen. The default
+        // address is fetched only while no address is held, so a chosen address is kept.
+        if (dto == null)
+            addressPresenter.getDefaultAddress();
         progressWebView.loadUrl(url);
     }
 
