@@ -62,6 +62,7 @@ public class WashBillAdapter extends RecyclerView.Adapter<WashBillAdapter.ViewHo
         public ViewHolder(View view,CustomItemClickListener customItemClickListener) {
             super(view);
             this.mCustomItemClickListener = customItemClickListener;
+            view.setOnClickListener(this);
 
 
         }
