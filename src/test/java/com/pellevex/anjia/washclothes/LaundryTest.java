@@ -295,6 +295,17 @@ public class LaundryTest {
         assertTrue(o.getBooleanValue("reviewed"));
     }
 
+    /** W6: a done order's row shows when it was placed, not the pick-up row it leaves unfilled. */
+    @Test
+    public void doneRowShowsWhenPlaced() {
+        order(6, 1);
+        WashClothesOrderActivity list = Screens.start(WashClothesOrderActivity.class);
+        View row = orderRow(list);
+        assertEquals("已完成", Screens.text(row, R.id.tv_wash_order_state));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_wash_order_place_time).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.ll_wash_order_start_time).getVisibility());
+    }
+
     /** The detail screen a tapped row opens, as the order list starts it. */
     static <T extends Activity> T detail(JSONObject o, Class<T> screen) {
         WashClothesOrderActivity list = Screens.start(WashClothesOrderActivity.class);

@@ -135,9 +135,9 @@ public class WashClothesOrderAdapter extends RecyclerView.Adapter<WashClothesOrd
                         String[] date=dto.getTakingDate().replace("-","/").split(",");
                         if (date.length>1){
                             // substring(0,16) needs at least 16 characters in the start part. The
-                            // end part must have characters past index 10 so that its time begins
-                            // at index 11.
-                            if (date[0].length()>15&&date[1].length()>10){
+                            // end part needs at least 16 characters so that five time characters
+                            // follow index 11.
+                            if (date[0].length()>15&&date[1].length()>15){
                                 String time=date[0].substring(0,16);
                                 String times=date[1].substring(11).substring(0,5);
                                 holder.tvOrderStartTime.setText(time+"-"+times);
@@ -183,7 +183,7 @@ public class WashClothesOrderAdapter extends RecyclerView.Adapter<WashClothesOrd
 
                         String[] date=dto.getTakingDate().replace("-","/").split(",");
                         if (date.length>1){
-                            if (date[0].length()>15&&date[1].length()>10){
+                            if (date[0].length()>15&&date[1].length()>15){
                                 String time=date[0].substring(0,16);
                                 String times=date[1].substring(11).substring(0,5);
                                 holder.tvOrderStartTime.setText(time+"-"+times);
@@ -238,7 +238,7 @@ public class WashClothesOrderAdapter extends RecyclerView.Adapter<WashClothesOrd
 
                         String[] date=dto.getTakingDate().replace("-","/").split(",");
                         if (date.length>1){
-                            if (date[0].length()>15&&date[1].length()>10){
+                            if (date[0].length()>15&&date[1].length()>15){
                                 String time=date[0].substring(0,16);
                                 String times=date[1].substring(11).substring(0,5);
                                 holder.tvOrderStartTime.setText(time+"-"+times);
@@ -296,9 +296,9 @@ public class WashClothesOrderAdapter extends RecyclerView.Adapter<WashClothesOrd
                 }
                 holder.tvOrderState.setText("已完成");
 
-                holder.llOrderStartTime.setVisibility(View.VISIBLE);
+                holder.llOrderStartTime.setVisibility(View.GONE);
                 holder.llOrderCancelTime.setVisibility(View.GONE);
-                holder.llOrderPlaceTime.setVisibility(View.GONE);
+                holder.llOrderPlaceTime.setVisibility(View.VISIBLE);
                 holder.llOrderPrice.setVisibility(View.VISIBLE);
                 holder.llOrderEndTime.setVisibility(View.VISIBLE);
                 holder.llOrderScore.setVisibility(View.VISIBLE);
@@ -368,9 +368,9 @@ public class WashClothesOrderAdapter extends RecyclerView.Adapter<WashClothesOrd
                 }
                 holder.tvOrderState.setText("已完成");
 
-                holder.llOrderStartTime.setVisibility(View.VISIBLE);
+                holder.llOrderStartTime.setVisibility(View.GONE);
                 holder.llOrderCancelTime.setVisibility(View.GONE);
-                holder.llOrderPlaceTime.setVisibility(View.GONE);
+                holder.llOrderPlaceTime.setVisibility(View.VISIBLE);
                 holder.llOrderPrice.setVisibility(View.VISIBLE);
                 holder.llOrderEndTime.setVisibility(View.VISIBLE);
                 holder.llOrderScore.setVisibility(View.GONE);
@@ -442,7 +442,7 @@ public class WashClothesOrderAdapter extends RecyclerView.Adapter<WashClothesOrd
 
                         String[] date=dto.getTakingDate().replace("-","/").split(",");
                         if (date.length>1){
-                            if (date[0].length()>15&&date[1].length()>10){
+                            if (date[0].length()>15&&date[1].length()>15){
                                 String time=date[0].substring(0,16);
                                 String times=date[1].substring(11).substring(0,5);
                                 holder.tvOrderStartTime.setText(time+"-"+times);
