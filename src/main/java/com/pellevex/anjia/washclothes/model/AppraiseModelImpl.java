@@ -51,10 +51,11 @@ public class AppraiseModelImpl implements AppraiseModel {
                 }
             }
 
-            // Network errors only print the stack trace, and the listener is not called.
+            // Network errors print the stack trace and are passed to getAppraiseFailure.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                listListener.getAppraiseFailure("网络异常，请检查网络");
             }
 
             @Override
