@@ -349,7 +349,7 @@ public class ChoiceCarPopupWindow extends PopupWindow {
                                 TextView title = (TextView) layout.findViewById(R.id.tv_gift_point_title);
                                 title.setText("授权成功+" + openBrakeDto.getGiftPoint() + "积分");
                                 TextView text = (TextView) layout.findViewById(R.id.tv_gift_point_msg);
-                                text.setText("+" + openBrakeDto.getGiftPoint() + "5积分");
+                                text.setText("+" + openBrakeDto.getGiftPoint() + "积分");
                                 Toast toast = new Toast(mContext.getApplicationContext());
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.setDuration(Toast.LENGTH_LONG);
@@ -547,7 +547,8 @@ public class ChoiceCarPopupWindow extends PopupWindow {
             };
         }
         // Timer rejects a task that was already scheduled and a timer that was cancelled. So timer
-        // and timerTask must have been cleared to null by destroyTime before this call.
+        // and timerTask must have been cleared to null by destroyTime or computeTime before this
+        // call.
         timer.schedule(timerTask, 0, 1000);
     }
 
@@ -561,6 +562,8 @@ public class ChoiceCarPopupWindow extends PopupWindow {
         // to expire open entries.
         if (mday<=0&&msecond<=0&&mmin<=0&&mhour<=0) {
             timer.cancel();
+            timer = null;
+            timerTask = null;
             Message message = new Message();
             message.arg1 = 1002;
             handler.sendMessage(message);
