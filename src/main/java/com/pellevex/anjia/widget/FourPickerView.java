@@ -177,6 +177,10 @@ public class FourPickerView<T> extends BasePickerView implements View.OnClickLis
         // The lower wheels are reloaded for the given parents before positions are set, so each
         // position indexes the matching child list. Every index must exist in its parent list, or
         // get throws.
+        opt1Select = option1;
+        opt2Select = option2;
+        opt3Select = option3;
+        opt4Select = option4;
         itemSelected(option1, option2, option3, option4);
         wv_one.setCurrentItem(option1);
         wv_two.setCurrentItem(option2);
@@ -339,7 +343,7 @@ public class FourPickerView<T> extends BasePickerView implements View.OnClickLis
                 }
 
                 if (twoListener != null) {
-                    twoListener.onItemSelected(0); //下一级归零
+                    twoListener.onItemSelected(opt2Select); //下一级按当前位置刷新
                 }
 
             }
@@ -361,7 +365,7 @@ public class FourPickerView<T> extends BasePickerView implements View.OnClickLis
                 }
 
                 if (threeListener != null) {
-                    threeListener.onItemSelected(0);
+                    threeListener.onItemSelected(opt3Select);
                 }
             }
         };

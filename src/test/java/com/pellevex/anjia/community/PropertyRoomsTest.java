@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -109,6 +110,30 @@ public class PropertyRoomsTest {
         // the same room again: refused by the server
         a.findViewById(R.id.add_room_btn).performClick();
         Host.waitFor("refused", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The picker opens on the room given; turning its room wheel names a room of that same floor. */
+    @Test
+    public void thePickerOpenedOnAGivenRoomTurnsWithinThatFloor() throws Exception {
+        Host.signIn("13900008027");
+        MyRoomsDto room = new MyRoomsDto();
+        room.setCommunityNumber("4403000001");
+        room.setCommunityName("安家花园");
+        room.setRoomNumber("4403000001-2-302");
+        BindRoomActivity a = Robolectric.buildActivity(BindRoomActivity.class, new Intent().putExtra("roomDto", room)).setup().get();
+        a.findViewById(R.id.room_layout).performClick();
+        Field picker = BindRoomActivity.class.getDeclaredField("pvOptions");
+        picker.setAccessible(true);
+        FourPickerView<?> rooms = (FourPickerView<?>) picker.get(a);
+        Host.waitFor("rooms", rooms::isShowing);
+        Button header = (Button) rooms.getBtnCancel();
+        assertEquals("已选择房间：2栋3层302", header.getText().toString());
+        // the room wheel dragged on to its last room
+        View wheel = rooms.findViewById(R.id.hour);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 1000, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("已选择房间：2栋3层303", header.getText().toString());
     }
 
     @Test
