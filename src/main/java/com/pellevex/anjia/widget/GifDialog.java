@@ -109,7 +109,7 @@ public class GifDialog extends Dialog implements View.OnClickListener{
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // While the door-open loading flag is set, the back key is ignored here.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.isTracking() && !isOpenDoorLoading) {
-            onBackPressed();
+            dismiss();
             return true;
         }
         return false;
