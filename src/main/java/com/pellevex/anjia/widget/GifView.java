@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 播放 GIF 动画（raw 资源）的控件：按比例缩放绘制，可暂停。
  */
@@ -32,7 +35,11 @@ public class GifView extends View {
     }
 
     public void setMovieResource(int movieResourceId) {
-        setMovie(Movie.decodeStream(getResources().openRawResource(movieResourceId)));
+        try (InputStream is = getResources().openRawResource(movieResourceId)) {
+            setMovie(Movie.decodeStream(is));
+        } catch (IOException ignored) {
+            // 关闭流失败不影响已解码的动画
+        }
     }
 
     public void setMovie(Movie movie) {
