@@ -7,9 +7,8 @@ import android.util.AttributeSet;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import com.pellevex.anjia.util.ImageUtils;
-
 import org.xutils.image.ImageOptions;
+import org.xutils.x;
 
 /**
  * 加载uri图片改写的ImageView，可以通过属性设置只支持弧形框图片
@@ -212,7 +211,7 @@ public class LoadUriImageView extends ImageView {
      * @param Url
      */
     public void setImageUrl(String Url) {
-        // Loading is handed to ImageUtils with this view as the target and its own context.
-        ImageUtils.loadImage(getContext(),Url,this);
+        // Loading is handed to the image loader with this view as the target and the configured options.
+        x.image().bind(this, Url, builder.build());
     }
 }
