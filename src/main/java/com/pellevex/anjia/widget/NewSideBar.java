@@ -100,7 +100,7 @@ public class NewSideBar extends View {
                     addTextSize=(choose-i+6)*5*(choose-i+6);
                     xPos=xPos-addTextSize;
                     paint.setColor(Color.parseColor("#007aff"));
-                    paint.setAlpha((int) (150+80*((choose-i+6)/10)));
+                    paint.setAlpha((int) (150+80*((choose-i+6)/10.0)));
                     paint.setTextSize(DisplayUtil.dip2px(mContext,(choose-i+6)*3+10));
                 }else if (choose> i && i> choose-5){
                     addTextSize=(6-choose+i)*5*(6-choose+i);
