@@ -64,6 +64,7 @@ public class OneLight extends AppCompatImageView{
 	private final int DELAYED_TIME = 1000;
 	private long upTime;
 	private CountDownTimer mDownTimer;
+	private Handler mPressHandler;
 
     public void setDrawLine(boolean drawLine) {
         isDrawLine = drawLine;
@@ -150,7 +151,7 @@ public class OneLight extends AppCompatImageView{
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Each event gets a new handler and the delayed LONG_TOUCH is never removed; only
+		// Each event gets a new handler; a pending LONG_TOUCH is removed on the next press, and
 		// cancelLongTouch stops it after release.
 		Handler longTouchHandler = new Handler() {
 			@Override
@@ -200,6 +201,10 @@ public class OneLight extends AppCompatImageView{
 			case MotionEvent.ACTION_DOWN:
 				current_move_time = System.currentTimeMillis();
 				cancelLongTouch = false;
+				if (mPressHandler != null) {
+					mPressHandler.removeMessages(LONG_TOUCH);
+				}
+				mPressHandler = longTouchHandler;
 				longTouchHandler.sendEmptyMessage(START_PRO);
 				longTouchHandler.sendEmptyMessageDelayed(LONG_TOUCH,DELAYED_TIME);
 				break;
@@ -222,6 +227,9 @@ public class OneLight extends AppCompatImageView{
 					}
 				}
 				isLongTouch = false;
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				cancelLongTouch = true;
 				break;
 			default:
 				break;
