@@ -57,6 +57,10 @@ public class PullScrollView extends ScrollView {
                         report(-pullDp);
                         return true;
                     }
+                    if (pullDp > 0) {
+                        pullDp = 0;
+                        report(0);
+                    }
                 }
                 break;
             case MotionEvent.ACTION_UP:
