@@ -78,12 +78,12 @@ public class OptionsPickerView<T> extends BasePickerView implements View.OnClick
             return;
         }
         wv_option1.setCurrentItem(option1);
-        if (options2Items != null && option1 < options2Items.size()) {
+        if (options2Items != null && (linkage ? option1 : 0) < options2Items.size()) {
             ArrayList<T> list2 = options2Items.get(linkage ? option1 : 0);
             wv_option2.setAdapter(new ArrayWheelAdapter(list2));
             wv_option2.setCurrentItem(option2 < list2.size() ? option2 : 0);
-            if (options3Items != null && option1 < options3Items.size()
-                    && option2 < options3Items.get(option1).size()) {
+            if (options3Items != null && (linkage ? option1 : 0) < options3Items.size()
+                    && (linkage ? option2 : 0) < options3Items.get(linkage ? option1 : 0).size()) {
                 ArrayList<T> list3 = linkage ? options3Items.get(option1).get(option2) : options3Items.get(0).get(0);
                 wv_option3.setAdapter(new ArrayWheelAdapter(list3));
                 wv_option3.setCurrentItem(option3 < list3.size() ? option3 : 0);
