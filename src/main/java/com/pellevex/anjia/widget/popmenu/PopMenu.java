@@ -40,9 +40,9 @@ public class PopMenu extends PopupWindow implements View.OnClickListener {
 				// The Button takes the Menu id, so onClick reports the menu id, not the index.
 				b.setId(data[item].getId());
 				b.setOnClickListener(PopMenu.this);
-				// getView itself adds a separator for every item but the last, so n items give n-1
+				// getView itself adds a separator ahead of every item but the first, so n items give n-1
 				// separators. Each further getView call adds more.
-				if (data.length - 1 != item) {
+				if (item != 0) {
 					View line = new RelativeLayout(context);
 					line = View.inflate(context, R.layout.menu_lin, (ViewGroup) line);
 					contentView.addView(line);
