@@ -273,7 +273,7 @@ public class RotHandRail extends ImageView {
         // Maps a base corner to its place at rotAngle about (rotX, rotY). At 0° the point is
         // returned unchanged. At 90°, a point 100 px left of the pivot ends up 100 px above it.
         float hd = new Float(Math.toRadians(-rotAngle));
-        res[0] = new Float((original[0] - rotX) * Math.cos(hd) - (original[1] - rotY) * Math.sin(hd) + rotX);
+        res[0] = new Float((original[0] - rotX) * Math.cos(hd) + (original[1] - rotY) * Math.sin(hd) + rotX);
         res[1] = new Float(-(original[0] - rotX) * Math.sin(hd) + (original[1] - rotY) * Math.cos(hd) + rotY);
         return res;
 
