@@ -170,18 +170,24 @@ public class SwipeMenuListView extends ListView {
             if (convertView instanceof SwipeMenuLayout) {
                 layout = (SwipeMenuLayout) convertView;
                 layout.closeMenu();
-                adapter.getView(position, layout.getContentView(), parent);
-            } else {
-                View content = adapter.getView(position, null, parent);
-                SwipeMenu menu = new SwipeMenu(getContext());
-                menu.setViewType(adapter.getItemViewType(position));
-                if (menuCreator != null) {
-                    menuCreator.create(menu);
+                View content = adapter.getView(position, layout.getContentView(), parent);
+                if (content != layout.getContentView()) {
+                    layout = newLayout(position, content);
                 }
-                layout = new SwipeMenuLayout(content, menu, SwipeMenuListView.this);
+            } else {
+                layout = newLayout(position, adapter.getView(position, null, parent));
             }
             layout.setPosition(position);
             return layout;
+        }
+
+        private SwipeMenuLayout newLayout(int position, View content) {
+            SwipeMenu menu = new SwipeMenu(getContext());
+            menu.setViewType(adapter.getItemViewType(position));
+            if (menuCreator != null) {
+                menuCreator.create(menu);
+            }
+            return new SwipeMenuLayout(content, menu, SwipeMenuListView.this);
         }
 
         @Override
