@@ -123,4 +123,27 @@ public class WifiLockTest {
         Doors.waitFor("opened", () -> Store.first("unlockRecords", r -> lockMac.equals(r.getString("bluetoothMac"))
                 && PHONE.equals(r.getString("userName"))) != null);
     }
+
+    @Test
+    public void keepsTheTappedLockCheckedWhenAnotherLockIsFound() {
+        ConfigurationListActivity config = Robolectric.buildActivity(ConfigurationListActivity.class).setup().get();
+        RecyclerView locks = config.findViewById(R.id.rl_lock);
+        Doors.advertise("SML-40A1", "C8:FD:19:00:40:01");
+        Host.waitFor("first lock", () -> locks.getAdapter().getItemCount() == 1);
+        config.findViewById(R.id.tv_search_bluetooth).performClick();
+        Doors.advertise("SML-40A2", "C8:FD:19:00:40:02");
+        Host.waitFor("second lock", () -> locks.getAdapter().getItemCount() == 2);
+        lockRow(locks, 1).performClick();
+        config.findViewById(R.id.tv_search_bluetooth).performClick();
+        Doors.advertise("SML-40A3", "C8:FD:19:00:40:03");
+        Host.waitFor("third lock", () -> locks.getAdapter().getItemCount() == 3);
+        assertEquals(View.INVISIBLE, lockRow(locks, 0).findViewById(R.id.iv_checked).getVisibility());
+        assertEquals(View.VISIBLE, lockRow(locks, 1).findViewById(R.id.iv_checked).getVisibility());
+    }
+
+    static View lockRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
 }

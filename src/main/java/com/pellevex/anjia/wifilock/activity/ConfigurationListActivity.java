@@ -378,8 +378,8 @@ public class ConfigurationListActivity extends BaseActivity implements BoxItemCl
 
     /**
      * Removes boxes with the same MAC by using a TreeSet ordered on getMac. TreeSet keeps the
-     * first added of equal entries. The list ends up sorted by MAC with the first entry checked. A
-     * null MAC would make compareTo throw.
+     * first added of equal entries. The list ends up sorted by MAC with the selected box still
+     * checked and ipPosition moved to it. A null MAC would make compareTo throw.
      */
     @SuppressWarnings("unchecked")
     private void removeDuplicateUser() {
@@ -394,14 +394,16 @@ public class ConfigurationListActivity extends BaseActivity implements BoxItemCl
                     }
                 });
         set.addAll(mModuleList);
+        String selectedMac = ipPosition < mModuleList.size() ? mModuleList.get(ipPosition).getMac() : null;
         // 清空原有集合
         mModuleList.clear();
         // 重新存入list集合
         mModuleList.addAll(new ArrayList(set));
         for (int i = 0; i < mModuleList.size(); i++) {
-            if (i == 0)
+            if (mModuleList.get(i).getMac().equals(selectedMac)) {
                 mModuleList.get(i).setChecked(true);
-            else
+                ipPosition = i;
+            } else
                 mModuleList.get(i).setChecked(false);
         }
     }
@@ -430,10 +432,10 @@ public class ConfigurationListActivity extends BaseActivity implements BoxItemCl
                 case 2:// 发现一个蓝牙设备
                     dismissProgressDialog();
                     MacDto macDto = (MacDto) msg.obj;
-                    // Index 0 is re-checked on every device, matching the default macPosition of
-                    // 0.
+                    // The entry at macPosition is re-checked on every device; it is 0 until a
+                    // lock is tapped.
                     macs.add(macDto);
-                    macs.get(0).setChecked(true);
+                    macs.get(macPosition).setChecked(true);
                     lockAdapter.notifyDataSetChanged();
                     rl_lock.setVisibility(View.VISIBLE);
                     ll_no_data.setVisibility(View.GONE);
@@ -456,6 +458,7 @@ public class ConfigurationListActivity extends BaseActivity implements BoxItemCl
             timerSendMessage.cancel();
             timerSendMessage = null;
         }
+        stopSettingTimer();
         mTTransmission.close();
         showSetSuccess();
     }
@@ -504,6 +507,7 @@ public class ConfigurationListActivity extends BaseActivity implements BoxItemCl
         if (settingDialog != null && settingDialog.isShowing()) {
             settingDialog.dismiss();
         }
+        stopSettingTimer();
         mTTransmission.close();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_waiting_card, null, false);
         final Dialog failuerDialog = MyBaseDialog.getDialog(this, view);
@@ -563,12 +567,25 @@ public class ConfigurationListActivity extends BaseActivity implements BoxItemCl
     private int index = 0;
     private TimerTask timerTask;
 
+    private void stopSettingTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     /**
      * Closes the link only if a box was ever found, then stops the UDP and BLE searches.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timerSendMessage != null) {
+            timerSendMessage.cancel();
+            timerSendMessage = null;
+        }
+        stopSettingTimer();
+        mHandler.removeCallbacksAndMessages(null);
         if (mTTransmission != null) {
             mTTransmission.close();
         }
