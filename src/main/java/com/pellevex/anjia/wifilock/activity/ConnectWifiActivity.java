@@ -121,6 +121,7 @@ public class ConnectWifiActivity extends BaseActivity implements AddWifiLockView
 
     @Override
     public void onConnectOk() {
+        dismissProgressDialog();
         LogUtil.e("盒子：onConnectOk" + new Date().getTime());
         // The dialog is built on the UI thread because the callback is posted there. The
         // presenter's connect is stopped once success is reported.
