@@ -60,8 +60,8 @@ public class TransparentTransmission implements INetworkTransmission {
                 boolean success;
                 try {
                     Socket s = new Socket();
-                    s.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT);
                     socket = s;
+                    s.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT);
                     outputStream = s.getOutputStream();
                     opened = true;
                     success = true;
@@ -89,7 +89,11 @@ public class TransparentTransmission implements INetworkTransmission {
     private void readLoop() {
         byte[] buffer = new byte[1024];
         try {
-            InputStream in = socket.getInputStream();
+            Socket s = socket;
+            if (s == null) {
+                return;
+            }
+            InputStream in = s.getInputStream();
             int length;
             while (opened && (length = in.read(buffer)) != -1) {
                 onReceive(buffer, length);
