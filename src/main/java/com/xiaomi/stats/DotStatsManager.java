@@ -114,7 +114,7 @@ public class DotStatsManager {
 
     public void enable(int durationSecond) {
         if (durationSecond > 0) {
-            int duration = durationSecond * 1000;
+            int duration = (int) Math.min(durationSecond * 1000L, Integer.MAX_VALUE);
             // The cap is 7 days: 7*24*60*60*1000 = 604,800,000 ms.
             if (duration > 7 * 24 * 60 * 60 * 1000) {
                 duration = 7 * 24 * 60 * 60 * 1000;
