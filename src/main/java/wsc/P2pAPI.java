@@ -97,7 +97,7 @@ public class P2pAPI {
 		System.out.println("P2pAPI,HandleVPRespCallback] channel=" + channel + ", nVPType=" + nVPType + ", clientID=" + clientID + ", strKey=" + strKey + ", strValue=" + strValue);
 		
         synchronized(m_listIQVTP2P) {
-        	// Arguments are copied into fields for the worker thread to read. strKey and strValue
+        	// Arguments are copied into fields, and into locals for the worker thread to read. strKey and strValue
         	// must not be null, because new String(null) throws NullPointerException.
         	mChannel = channel;
         	mVPType = nVPType;
@@ -105,6 +105,12 @@ public class P2pAPI {
         	mStrKey = new String(strKey);
         	mStrValue = new String(strValue);
         	mNum = nNum;
+        	final long fChannel = mChannel;
+        	final int fVPType = mVPType;
+        	final String fClientID = mClientID;
+        	final String fStrKey = mStrKey;
+        	final String fStrValue = mStrValue;
+        	final int fNum = mNum;
         	        	        	
         	// Dispatch runs on a new thread, so this method returns without waiting. Listeners are
         	// tried in order until one returns true, and the rest are skipped.
@@ -112,10 +118,11 @@ public class P2pAPI {
         	{
 				@Override
 				public void run() {
+				  synchronized(m_listIQVTP2P) {
 				 	for(int i = 0; i < m_listIQVTP2P.size(); i++) {
 		            	IQVTP2P curIStream = (IQVTP2P)m_listIQVTP2P.get(i);
 		            	if (curIStream != null) {
-		            		boolean ret = curIStream.HandleVPRespCallback(mChannel, mVPType, mClientID, mStrKey, mStrValue, mNum);
+		            		boolean ret = curIStream.HandleVPRespCallback(fChannel, fVPType, fClientID, fStrKey, fStrValue, fNum);
 		            		if(ret == true) {
 		            			break;
 		            		}
@@ -124,6 +131,7 @@ public class P2pAPI {
 		            		System.out.println("P2pAPI,HandleVPRespCallback] i=" + i + ", is null!!!");
 		            	}
 		            }					
+				  }
 				}
         	});
         	client_thread.start();

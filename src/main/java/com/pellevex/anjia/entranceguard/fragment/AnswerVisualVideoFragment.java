@@ -47,6 +47,8 @@ public class AnswerVisualVideoFragment extends Fragment implements IRegisterIOTC
     private Monitor monitor;
     private SurfaceView surfaceView;
     private boolean waitingOpen;
+    /** 接听命令的回复还没到：门口机对接听和开门都用 doorbell 回复，先到的那个不是开门结果 */
+    private boolean answerReplyPending;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Runnable openTimeout = new Runnable() {
         @Override
@@ -172,6 +174,9 @@ public class AnswerVisualVideoFragment extends Fragment implements IRegisterIOTC
         }
         String phone = SharedPreferencesUtil.read("AXD", "userId", String.class, "");
         camera.setAnswerCall(0, type, communityNum, accessNumber, phone, accessPass);
+        if (type == 1) {
+            answerReplyPending = true;
+        }
         if (type == ANSWER_OPEN_DOOR) {
             waitingOpen = true;
             mainHandler.removeCallbacks(openTimeout);
@@ -193,13 +198,13 @@ public class AnswerVisualVideoFragment extends Fragment implements IRegisterIOTC
     }
 
     /**
-     * 门口机的回复：开门结果（response 中 errcode 为0表示成功）、挂断（cameraclose）。
+     * 门口机的回复：开门结果（doorbell 的 response 中 errcode 为0表示成功）、挂断（cameraclose）。
      */
     @Override
     public boolean HandleVPRespCallback(long channel, int nVPType, String clientID, String strKey, String strValue, int nNum) {
         if ("cameraclose".equals(strKey)) {
             onHangUp();
-        } else if ("response".equals(strKey) && strValue != null && strValue.contains("errcode")) {
+        } else if ("response".equals(strKey) && strValue != null && strValue.contains("\"name\":\"doorbell\"") && strValue.contains("errcode")) {
             boolean success;
             try {
                 success = new JSONObject(strValue).getInt("errcode") == 0;
@@ -211,6 +216,10 @@ public class AnswerVisualVideoFragment extends Fragment implements IRegisterIOTC
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (answerReplyPending) {
+                        answerReplyPending = false;
+                        return;
+                    }
                     if (!waitingOpen) {
                         return;
                     }
