@@ -83,7 +83,9 @@ public class ExpiredMyVouchersAdapter extends RecyclerView.Adapter<ExpiredMyVouc
             } else {
                 holder.tvScope.setText("未知");
             }
-            // Toggle the rule section open and closed
+            // Toggle the rule section open and closed; a reused holder starts closed
+            holder.voucher_rule_layout.setVisibility(View.GONE);
+            holder.imageType.setImageResource(R.drawable.black_up);
             holder.llOpen.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
