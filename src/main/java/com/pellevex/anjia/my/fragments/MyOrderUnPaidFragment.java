@@ -46,6 +46,7 @@ public class MyOrderUnPaidFragment extends BaseFragment implements MyOrderView, 
      * Adapter position of the last visible row, kept current by onScrolled.
      */
     private int lastVisibleItem;//翻页相关
+    private boolean loadingMore = false;
 
     private final int pageSize = 10;
     /**
@@ -133,7 +134,8 @@ public class MyOrderUnPaidFragment extends BaseFragment implements MyOrderView, 
 
                 // Asks for the next page once scrolling stops on the last row and no refresh is
                 // running. With 10 rows, last visible position 9 gives 9 + 1 == 10.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && !swipeRefreshLayout.isRefreshing()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && !swipeRefreshLayout.isRefreshing() && !loadingMore) {
+                    loadingMore = true;
                     getOrderInfos(pageSize,pageNo);
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -189,6 +191,7 @@ public class MyOrderUnPaidFragment extends BaseFragment implements MyOrderView, 
 
     @Override
     public void hideProgress() {
+        loadingMore = false;
         // getActivity() returns null once detached. The exception is only printed, so a late reply
         // cannot crash the screen.
         try {
