@@ -47,6 +47,7 @@ public class MyOrderPaidFragment extends BaseFragment implements MyOrderView,Cus
      * scrolling stops.
      */
     private int lastVisibleItem;//翻页相关
+    private boolean loadingMore = false;
 
     private final int pageSize = 10;
     /**
@@ -136,7 +137,8 @@ public class MyOrderPaidFragment extends BaseFragment implements MyOrderView,Cus
 
                 // Loads the next page when scrolling stops on the last row and no refresh is
                 // running. With 20 rows, last visible position 19 gives 19 + 1 == 20.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && !swipeRefreshLayout.isRefreshing()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && !swipeRefreshLayout.isRefreshing() && !loadingMore) {
+                    loadingMore = true;
                     getOrderInfos(pageSize,pageNo);
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -192,6 +194,7 @@ public class MyOrderPaidFragment extends BaseFragment implements MyOrderView,Cus
 
     @Override
     public void hideProgress() {
+        loadingMore = false;
         // getActivity() is null after the fragment detaches. The exception is only printed, so a
         // late reply does not crash.
         try {
