@@ -40,6 +40,7 @@ public class MyOrderCancleFragment extends BaseFragment implements MyOrderView, 
     private MyOrderRecordAdapter adapter = null;
     private LinearLayoutManager layoutManager;
     private int lastVisibleItem;
+    private boolean loadingMore = false;
     private List<MyOrderDto> dataList;
     private final int pageSize = 10;
     /**
@@ -125,7 +126,8 @@ public class MyOrderCancleFragment extends BaseFragment implements MyOrderView, 
                 // Load more once scrolling stops on the last row and no refresh is running.
                 // Example: after page 1 returns 10 rows, pageNo is 2; stopping at position 9 gives
                 // 9 + 1 == 10, and page 2 is requested.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && !swipeRefreshLayout.isRefreshing()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && !swipeRefreshLayout.isRefreshing() && !loadingMore) {
+                    loadingMore = true;
                     getOrderInfos(pageSize, pageNo);
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -176,6 +178,7 @@ public class MyOrderCancleFragment extends BaseFragment implements MyOrderView, 
 
     @Override
     public void hideProgress() {
+        loadingMore = false;
         // getActivity() returns null once the fragment is detached, and the catch absorbs the
         // exception a late reply would then raise.
         try {
