@@ -47,6 +47,7 @@ public class MyOrderLastFragment extends BaseFragment implements MyOrderView, Cu
      * scrolling stops.
      */
     private int lastVisibleItem;//翻页相关
+    private boolean loadingMore = false;
 
     private final int pageSize = 10;
     /**
@@ -138,7 +139,8 @@ public class MyOrderLastFragment extends BaseFragment implements MyOrderView, Cu
 
                 // Requests the next page once scrolling stops on the last row and no refresh is
                 // running. With 10 rows, last visible position 9 gives 9 + 1 == 10.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && !swipeRefreshLayout.isRefreshing()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && !swipeRefreshLayout.isRefreshing() && !loadingMore) {
+                    loadingMore = true;
                     getOrderInfos(pageSize,pageNo);
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -194,6 +196,7 @@ public class MyOrderLastFragment extends BaseFragment implements MyOrderView, Cu
 
     @Override
     public void hideProgress() {
+        loadingMore = false;
         // getActivity() returns null once the fragment is detached. Any exception here is only
         // printed, so a late reply does not crash.
         try {
