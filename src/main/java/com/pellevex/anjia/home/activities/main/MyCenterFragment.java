@@ -257,10 +257,12 @@ public class MyCenterFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Keeps the first 3 and everything from index 7 on. An 11-digit name "13812345678" becomes
-     * "138****5678". A user name shorter than 7 characters throws StringIndexOutOfBoundsException.
+     * "138****5678". A user name shorter than 7 characters is shown as it is.
      */
     private String userNameFormat() {
-
+        if (mUserDto.getUserName().length() < 7) {
+            return mUserDto.getUserName();
+        }
         return mUserDto.getUserName().substring(0, 3) + "****" + mUserDto.getUserName().substring(7);
     }
 
