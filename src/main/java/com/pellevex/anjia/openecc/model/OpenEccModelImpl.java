@@ -93,10 +93,12 @@ public class OpenEccModelImpl implements OpenEccModel{
                 }
             }
 
-            // Errors are only logged and the listener gets no call; cancellation is ignored.
+            // Errors are logged, shown and end the flow; cancellation is ignored.
             @Override
             public void onError(Throwable throwable, boolean b) {
                 throwable.printStackTrace();
+                eccModelListener.alertError("连接服务器失败,请稍候再试");
+                eccModelListener.breakOpenEcc();
             }
 
             @Override
@@ -119,6 +121,7 @@ public class OpenEccModelImpl implements OpenEccModel{
             public void onSuccess(String s) {
                 if(!StringUtils.hasLength(s)){
                     eccModelListener.alertError("调用小区接口服务器未返回信息");
+                    return;
                 }
                 UserCommunityDto userCommunityDto = JSONObject.parseObject(s, UserCommunityDto.class);
                 if(userCommunityDto !=null&& "31400".equals(userCommunityDto.getCode())&&StringUtils.hasLength(userCommunityDto.getCommunity_name())&&userCommunityDto.getCommunity_name().length()>2){
@@ -144,10 +147,12 @@ public class OpenEccModelImpl implements OpenEccModel{
                 }
             }
 
-            // Errors and cancellation are ignored; the listener hears nothing.
+            // Errors are shown and end the flow; cancellation is ignored.
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                throwable.printStackTrace();
+                eccModelListener.alertError("连接服务器失败,请稍候再试");
+                eccModelListener.breakOpenEcc();
             }
 
             @Override
