@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -159,6 +160,36 @@ public class OpenEccTest {
         pay.findViewById(R.id.btn_confirm_pay).performClick();
         Host.waitFor("refused", () -> ShadowToast.showedToast("余额不足，请充值"));
         assertEquals(0, Users.find(phone).getIntValue("vip"));
+    }
+
+    /** A package whose gift has no name is listed and opens its pay screen. */
+    @Test
+    public void aGiftWithoutANameIsListedAndOpensThePayScreen() throws Exception {
+        resident("13900006036");
+        JSONObject item = new JSONObject(true);
+        item.put("giftTotalAmount", 30);
+        item.put("giftCount", 3);
+        JSONObject nameless = new JSONObject(true);
+        nameless.put("id", Store.nextId());
+        nameless.put("packageName", "洗车礼包");
+        nameless.put("packageAmount", "30.00");
+        nameless.put("packageDescription", "赠送洗车券");
+        com.alibaba.fastjson.JSONArray items = new com.alibaba.fastjson.JSONArray();
+        items.add(item);
+        nameless.put("packageList", items);
+        Store.add("eccPackages", nameless);
+        try {
+            OpenEccActivity open = Robolectric.buildActivity(OpenEccActivity.class).setup().get();
+            ListView packages = open.findViewById(R.id.ecc_voucher_lv);
+            Host.waitFor("packages", () -> packages.getAdapter() != null && packages.getAdapter().getCount() == 3);
+            View row = packages.getAdapter().getView(2, null, packages);
+            assertEquals("3张", ((TextView) row.findViewById(R.id.ecc_count_tv)).getText().toString());
+            packages.performItemClick(row, 2, 0);
+            PayOrderActivity pay = Robolectric.buildActivity(PayOrderActivity.class, shadowOf(open).getNextStartedActivity()).setup().get();
+            assertEquals("¥30.00", ((TextView) pay.findViewById(R.id.tv_need_to_pay_money)).getText().toString());
+        } finally {
+            Store.remove("eccPackages", p -> p == nameless);
+        }
     }
 
     @Test

@@ -179,7 +179,7 @@ public class PayOrderActivity extends BaseActivity implements OpenEccView, View.
             noGroupPackageTitle.setText(itemDto.getGiftName());
         }
         if (cardCount != null) {
-            if (itemDto.getGiftName().equals("智能门锁")){
+            if ("智能门锁".equals(itemDto.getGiftName())){
                 cardCount.setText("\u00B7" + itemDto.getGiftCount() + "把智能门锁");
             }else{
                 cardCount.setText("\u00B7" + itemDto.getGiftCount() + "张" + itemDto.getGiftName());
