@@ -1235,6 +1235,7 @@ public class MainUI extends BaseActivity implements SmartDeviceView, LocksByUser
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         GSYVideoPlayer.releaseAllVideos();
         if (leService != null && !TextUtils.isEmpty(mMac) && mBleCallBack != null) {
             leService.removeBleCallBack(mBleCallBack);
