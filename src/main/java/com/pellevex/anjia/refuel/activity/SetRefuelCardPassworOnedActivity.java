@@ -113,7 +113,7 @@ public class SetRefuelCardPassworOnedActivity extends BaseActivity implements Me
         btn_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!StringUtils.hasLength(tv_phone.getText().toString()) && tv_phone.getText().toString().length() != 11) {
+                if(!StringUtils.hasLength(tv_phone.getText().toString()) || tv_phone.getText().toString().length() != 11) {
                     return;
                 }
                 th_upButtonText = new Timer();
