@@ -94,6 +94,8 @@ public class RefuelCardInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        // Nothing opens until member info has loaded.
+        if (mMembersDto == null) return;
         // Stays null for unhandled ids, and then nothing is started.
         Intent intent = null;
         switch (v.getId()) {
