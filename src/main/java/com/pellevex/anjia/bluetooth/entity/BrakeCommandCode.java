@@ -420,7 +420,7 @@ public class BrakeCommandCode {
                 provice = "浙江";
                 break;
             case "Anhui":
-                provice = "安徽省";
+                provice = "安徽";
                 break;
             case "Fujian":
                 provice = "福建";
