@@ -212,10 +212,13 @@ public class CreateCodeActivity extends BaseActivity implements View.OnClickList
         f.createNewFile();
         try {
             FileOutputStream fOut = new FileOutputStream(f);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            flag = true;
-            fOut.flush();
-            fOut.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                flag = true;
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
