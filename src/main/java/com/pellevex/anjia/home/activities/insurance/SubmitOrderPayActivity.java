@@ -267,6 +267,12 @@ public class SubmitOrderPayActivity extends BaseActivity
     public void getPaySettingSuccess(boolean isSelectWx, boolean isSelectAli) {
         this.isSelectWx=isSelectWx;
         this.isSelectAli=isSelectAli;
+        if (!isSelectWx) {
+            ckWxPay.setChecked(false);
+        }
+        if (!isSelectAli) {
+            ckAliPay.setChecked(false);
+        }
     }
 
     @Override
@@ -274,6 +280,8 @@ public class SubmitOrderPayActivity extends BaseActivity
         // Failing to load settings disables WeChat and Alipay, leaving only the e-wallet.
         this.isSelectWx=false;
         this.isSelectAli=false;
+        ckWxPay.setChecked(false);
+        ckAliPay.setChecked(false);
     }
 
     /**
