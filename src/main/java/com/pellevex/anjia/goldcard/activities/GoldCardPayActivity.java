@@ -242,12 +242,20 @@ public class GoldCardPayActivity extends BaseActivity implements View.OnClickLis
 	public void getPaySettingSuccess(boolean isSelectWx,boolean isSelectAli) {
 		this.isSelectWx = isSelectWx;
 		this.isSelectAli = isSelectAli;
+		if (!isSelectWx) {
+			ckWxPay.setChecked(false);
+		}
+		if (!isSelectAli) {
+			ckAliPay.setChecked(false);
+		}
 	}
 
 	@Override
 	public void getPaySettingFailure(String msg) {
 		isSelectWx = false;
 		isSelectAli=false;
+		ckWxPay.setChecked(false);
+		ckAliPay.setChecked(false);
 	}
 
 	/**
