@@ -40,8 +40,7 @@ public class ExpiredMyVouchersAdapter extends RecyclerView.Adapter<ExpiredMyVouc
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null root, so no parent is passed for layout params.
-        View view = LayoutInflater.from(context).inflate(R.layout.layotu_failure_vouchercard_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.layotu_failure_vouchercard_item, parent, false);
         return new ViewHolder(view);
     }
 
