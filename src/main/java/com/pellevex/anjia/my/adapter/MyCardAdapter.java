@@ -40,7 +40,7 @@ public class MyCardAdapter extends RecyclerView.Adapter<MyCardAdapter.ViewHolder
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.layout_recordset_item,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_recordset_item,parent,false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }
