@@ -77,7 +77,7 @@ public class RefuelManagerActivity extends BaseActivity implements View.OnClickL
             tvName.setText(userNameFormat(name));
         }
         if (EmptyUtils.isNotEmpty(mMembersDto)){
-            if (StringUtils.hasLength(mMembersDto.getBusinessPic())){
+            if (StringUtils.hasLength(mMembersDto.getBusinessPic()) && !JSON.parseArray(mMembersDto.getBusinessPic()).isEmpty()){
                 String url = null;
                 // getBusinessPic() holds a JSON array, and only its first element is used. Values
                 // starting with "http" are used as they are; others are appended to
