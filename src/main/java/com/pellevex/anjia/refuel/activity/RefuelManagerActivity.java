@@ -73,7 +73,7 @@ public class RefuelManagerActivity extends BaseActivity implements View.OnClickL
         name = SharedPreferencesUtil.read("AXD", "userId", String.class, "");
         if (StringUtils.hasLength(name)) {
             // Same mask as the code screen: the first 3 characters, four asterisks, then
-            // everything from index 7 on.
+            // everything from index 7 on. A name shorter than 7 characters is shown as it is.
             tvName.setText(userNameFormat(name));
         }
         if (EmptyUtils.isNotEmpty(mMembersDto)){
@@ -125,6 +125,7 @@ public class RefuelManagerActivity extends BaseActivity implements View.OnClickL
      */
     private String userNameFormat(String userName) {
         StringBuffer sb = new StringBuffer();
+        if (userName.length() < 7) return userName;
         sb.append(userName.substring(0, 3));
         sb.append("****");
         sb.append(userName.substring(7));
