@@ -242,10 +242,10 @@ public class RefuelLossActivity extends BaseActivity implements MessageLoginCode
 
         // userName is not declared here, so it comes from the superclass.
         userName = SharedPreferencesUtil.read("AXD", "userId", String.class, "");
-        if (StringUtils.hasLength(userName)) {
+        if (StringUtils.hasLength(userName) && userName.length() >= 7) {
             // Masks the phone number by keeping characters 0-2 and everything from index 7 on; for
-            // example, 12345678901 becomes 123****8901. A value shorter than 7 characters makes
-            // substring throw.
+            // example, 12345678901 becomes 123****8901. A value shorter than 7 characters is not
+            // shown.
             String before = userName.substring(0, 3);
             String after = userName.substring(7);
             tvValidationPhone.setText("验证手机：" + before + "****" + after);
