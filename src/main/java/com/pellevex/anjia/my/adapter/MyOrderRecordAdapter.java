@@ -69,7 +69,7 @@ public class MyOrderRecordAdapter extends RecyclerView.Adapter<MyOrderRecordView
             try{
                 // The field holds a JSON array string, and only its first element is used,
                 // appended to the gateway base URL. An empty array makes get(0) throw, and the
-                // catch swallows it.
+                // catch clears the picture.
                 servicePrePics= JSON.parseArray(dto.getOrderPrePic());
                 orderPrePic=servicePrePics.get(0).toString();
             }catch (Exception e){

@@ -121,7 +121,7 @@ public class RefuelManagerActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Precondition: userName must have at least 7 characters, or substring throws.
+     * A user name shorter than 7 characters is returned as it is.
      */
     private String userNameFormat(String userName) {
         StringBuffer sb = new StringBuffer();
