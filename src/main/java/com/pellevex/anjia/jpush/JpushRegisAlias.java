@@ -26,7 +26,7 @@ public class JpushRegisAlias {
 	}
 
 	public void regis() {
-		String userName = (String) SharedPreferencesUtil.read("AXD", "userId",
+		String userName = SharedPreferencesUtil.read("AXD", "userId",
 				String.class, "");
 		if (StringUtils.hasLength(userName)) {
 			// Must run before isRegis is set, since start does nothing once the flag is true.

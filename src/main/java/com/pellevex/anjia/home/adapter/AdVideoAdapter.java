@@ -135,7 +135,7 @@ public class AdVideoAdapter extends RecyclerView.Adapter {
                         intent.putExtra(WebviewActivity.EXTRA_WEBVIEW_TITLE_NAME,itemDataList.get(position).getAdName());
                         // The location comes from the "AXD" preferences and defaults to an empty
                         // string.
-                        intent.putExtra(WebviewActivity.EXTRA_WEBVIEW_LOCTION, (String) SharedPreferencesUtil.read("AXD", "location", String.class,""));
+                        intent.putExtra(WebviewActivity.EXTRA_WEBVIEW_LOCTION, SharedPreferencesUtil.read("AXD", "location", String.class,""));
                         break;
                     case 4:
                         intent = new Intent(context, GoodsListActivity.class);

@@ -820,13 +820,13 @@ public class HomeFragment extends BaseFragment implements
         }
         ll_icon.setAlpha((float) (offRange * 5 / 6 - Math.abs(verticalOffset)) / (offRange * 5 / 6.0F));
         if (Math.abs(verticalOffset) <= crisis) {
-            ll_expand.setAlpha((float) (crisis - Math.abs(verticalOffset)) / (float) crisis);
+            ll_expand.setAlpha((crisis - Math.abs(verticalOffset)) / crisis);
             ll_expand.setVisibility(View.VISIBLE);
             rl_collapse.setVisibility(View.GONE);
         } else {
             ll_expand.setVisibility(View.GONE);
             rl_collapse.setVisibility(View.VISIBLE);
-            rl_collapse.setAlpha((float) (Math.abs(verticalOffset) - crisis) / (float) (offRange - crisis));
+            rl_collapse.setAlpha((Math.abs(verticalOffset) - crisis) / (offRange - crisis));
         }
         if (verticalOffset <= -offRange) {
             verticalOffset = -offRange;

@@ -278,7 +278,7 @@ public class MainBottomPopwidow extends BottomSelectListView implements MainBott
         viewPager = (ViewPager) mMenuView.findViewById(R.id.viewPager);
         tv_search_hint = (TextView) mMenuView.findViewById(R.id.tv_search_hint);
         iv_search_hint = (ImageView) mMenuView.findViewById(R.id.iv_search_hint);
-        view_search_click = (View) mMenuView.findViewById(R.id.view_search_click);
+        view_search_click = mMenuView.findViewById(R.id.view_search_click);
         view_search_click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -81,7 +81,7 @@ public class MessageLoginActivity extends BaseActivity implements View.OnClickLi
         setTitle("短信登录");
         // A saved number enables the code button right away. The watcher is added only after
         // setText, so this prefill does not run the 11-character check below.
-        String userName = (String) SharedPreferencesUtil.read("AXD","userId",String.class,"");
+        String userName = SharedPreferencesUtil.read("AXD","userId",String.class,"");
         if (StringUtils.hasLength(userName)) {
             etUserName.setText(userName);
             buttonCode.setBackgroundResource(R.drawable.bg_btn_shape_small_radius);

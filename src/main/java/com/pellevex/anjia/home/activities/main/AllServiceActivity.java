@@ -156,7 +156,7 @@ public class AllServiceActivity extends BaseActivity implements View.OnClickList
     @Override
     public String geoServiceLocation() {
         // An empty stored value is sent as null instead of "".
-        String locations = (String) SharedPreferencesUtil.read("AXD","location",String.class,"");
+        String locations = SharedPreferencesUtil.read("AXD","location",String.class,"");
         if (!StringUtils.hasLength(locations)){
             locations = null;
         }
@@ -165,7 +165,7 @@ public class AllServiceActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public String getServicecityCode() {
-        String cityCode = (String) SharedPreferencesUtil.read("AXD","cityNo",String.class,"");
+        String cityCode = SharedPreferencesUtil.read("AXD","cityNo",String.class,"");
         if (!StringUtils.hasLength(cityCode)){
             cityCode = null;
         }

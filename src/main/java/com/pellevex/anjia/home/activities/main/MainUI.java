@@ -269,7 +269,7 @@ public class MainUI extends BaseActivity implements SmartDeviceView, LocksByUser
         try {
             String avatar = null;
             String userName = reqUserInfo().getUserName();
-            String userKey = (String) SharedPreferencesUtil.read("AXD", "userId", String.class, "");
+            String userKey = SharedPreferencesUtil.read("AXD", "userId", String.class, "");
             LoginDto loginDto = SharedPreferencesUtil.read("user_" + userKey, "loginInfo", LoginDto.class, null);
             if (EmptyUtils.isNotEmpty(loginDto) && EmptyUtils.isNotEmpty(loginDto.getExtrDatas()) &&
                     EmptyUtils.isNotEmpty(loginDto.getExtrDatas().getAvatar()) && loginDto.getExtrDatas().getAvatar().startsWith("http")) {
@@ -360,7 +360,7 @@ public class MainUI extends BaseActivity implements SmartDeviceView, LocksByUser
                         leService.connect(macAddress, false);
                         break;
                     case BluetoothGatt.STATE_CONNECTED:
-                        sendMsg(macAddress, (String) entranceMac.get(macAddress).getUnlockPassword());
+                        sendMsg(macAddress, entranceMac.get(macAddress).getUnlockPassword());
                         initGifWindow();
                         LogUtil.e("STATE_CONNECTED");
                         break;
@@ -702,13 +702,13 @@ public class MainUI extends BaseActivity implements SmartDeviceView, LocksByUser
     }
 
     protected String getUserInfo() {
-        String userName = (String) SharedPreferencesUtil.read("AXD", "userId", String.class, null);
+        String userName = SharedPreferencesUtil.read("AXD", "userId", String.class, null);
         return userName;
     }
 
     private void syncLockInfo(List<UnlockRecordVo> mUnlockRecordVos) {
         //同步本地开门记录
-        String oldUnLockRecords = (String) SharedPreferencesUtil.read("AXD", "openLockRecord", String.class, null);
+        String oldUnLockRecords = SharedPreferencesUtil.read("AXD", "openLockRecord", String.class, null);
         if (StringUtils.hasLength(oldUnLockRecords)) {
             List<UnlockRecordVo> oldUnLockRecordsList = JSON.parseArray(oldUnLockRecords, UnlockRecordVo.class);
             if (EmptyUtils.isNotEmpty(oldUnLockRecordsList)) {
@@ -768,7 +768,7 @@ public class MainUI extends BaseActivity implements SmartDeviceView, LocksByUser
                         Toast.makeText(AxdApplication.getInstance(), "您的账号在别处登录,请重新登录。如非本人操作，请及时修改密码!", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(MainUI.this, LoginActivity.class);
                         MainUI.this.startActivity(intent);
-                        String ui = (String) SharedPreferencesUtil.read("AXD", "userId", String.class, "");
+                        String ui = SharedPreferencesUtil.read("AXD", "userId", String.class, "");
                         SharedPreferences mEditor = getSharedPreferences("AXD", Context.MODE_PRIVATE);
                         mEditor.edit().clear().commit();
                         SharedPreferencesUtil.write("AXD", "userId", ui);
@@ -838,7 +838,7 @@ public class MainUI extends BaseActivity implements SmartDeviceView, LocksByUser
      */
 
     public void showLoiginGuide() {
-        String isShow = (String) SharedPreferencesUtil.read("IS_SHOW", "isShow", String.class, "");
+        String isShow = SharedPreferencesUtil.read("IS_SHOW", "isShow", String.class, "");
         if (!Constant.isLogin  && TextUtils.isEmpty(isShow)) {
             //显示"立即登陆"的指导
             bieGuideManager = NewbieGuideManager.initHomeBieGuide(this, mOneLight, this);
@@ -1628,7 +1628,7 @@ public class MainUI extends BaseActivity implements SmartDeviceView, LocksByUser
     }
 
     private boolean findLocalOpenLockPwd(String bluetoothMac, String openLockPwd) {
-        String macString = (String) SharedPreferencesUtil.read("AXD", "local_open_lock_pwd", String.class, "");
+        String macString = SharedPreferencesUtil.read("AXD", "local_open_lock_pwd", String.class, "");
         if (TextUtils.isEmpty(macString)) {
             return false;
         } else {
@@ -1649,7 +1649,7 @@ public class MainUI extends BaseActivity implements SmartDeviceView, LocksByUser
      */
     private void updateLocalOpenLockPwd(String bluetoothMac, String openLockPwd) {
         if (!findLocalOpenLockPwd(bluetoothMac, openLockPwd)) {
-            String macString = (String) SharedPreferencesUtil.read("AXD", "local_open_lock_pwd", String.class, "");
+            String macString = SharedPreferencesUtil.read("AXD", "local_open_lock_pwd", String.class, "");
             List<LocalOpenLockDto> dtos = JSON.parseArray(macString, LocalOpenLockDto.class);
             if (!EmptyUtils.isNotEmpty(dtos)) {
                 dtos = new ArrayList<>();
@@ -2656,10 +2656,10 @@ public class MainUI extends BaseActivity implements SmartDeviceView, LocksByUser
     private boolean isSend;
 
     private void showPasswordDialog(final String mac) {
-        String timeReadStr = (String) SharedPreferencesUtil.read("LOCK_PWD", mac + "time" + reqUserInfo().getUserName(), String.class, "0");
+        String timeReadStr = SharedPreferencesUtil.read("LOCK_PWD", mac + "time" + reqUserInfo().getUserName(), String.class, "0");
 
         timeRead = Long.parseLong(timeReadStr);
-        String countStr2 = (String) SharedPreferencesUtil.read("LOCK_PWD", mac + "count" + reqUserInfo().getUserName(), String.class, "0");
+        String countStr2 = SharedPreferencesUtil.read("LOCK_PWD", mac + "count" + reqUserInfo().getUserName(), String.class, "0");
         count = Long.parseLong(countStr2);
         // 判断是否还处于冻结时间
         if (count == 2 && new Date().getTime() - timeRead < 1000 * 60 * 3) {
@@ -2708,7 +2708,7 @@ public class MainUI extends BaseActivity implements SmartDeviceView, LocksByUser
                             updateLocalOpenLockPwd(mMac, openLockPwd);
                             openLocking(mMac);
                         } else {
-                            count = Long.parseLong((String) SharedPreferencesUtil.read("LOCK_PWD", mac + "count" + reqUserInfo().getUserName(), String.class, "0"));
+                            count = Long.parseLong(SharedPreferencesUtil.read("LOCK_PWD", mac + "count" + reqUserInfo().getUserName(), String.class, "0"));
                             if (count < 2) {
                                 count = count + 1;
                                 tv_error_time.setVisibility(View.VISIBLE);

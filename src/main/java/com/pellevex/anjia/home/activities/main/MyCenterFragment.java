@@ -213,7 +213,7 @@ public class MyCenterFragment extends BaseFragment implements View.OnClickListen
         mRlLoginInfo.setVisibility(View.VISIBLE);
         mTvClickLogin.setVisibility(View.GONE);
         // 获取登录后的用户信息
-        mUserDto = SharedPreferencesUtil.read("user_" + (String) SharedPreferencesUtil.read("AXD", "userId", String.class, ""), "userInfo", UserDto.class, null);
+        mUserDto = SharedPreferencesUtil.read("user_" + SharedPreferencesUtil.read("AXD", "userId", String.class, ""), "userInfo", UserDto.class, null);
         // With no cached profile, the info row is shown but the name, avatar, badge and sign state
         // keep whatever they held before.
         if (mUserDto != null) {
@@ -237,7 +237,7 @@ public class MyCenterFragment extends BaseFragment implements View.OnClickListen
      * 用户头像
      */
     private void initAvatar() {
-        LoginDto mLoginDto = SharedPreferencesUtil.read("user_" + (String) SharedPreferencesUtil.read("AXD", "userId", String.class, ""), "loginInfo", LoginDto.class, null);
+        LoginDto mLoginDto = SharedPreferencesUtil.read("user_" + SharedPreferencesUtil.read("AXD", "userId", String.class, ""), "loginInfo", LoginDto.class, null);
         // Login info exists without an avatar: fall back to the default head image. getExtrDatas()
         // must be non-null whenever login info is cached.
         if (mLoginDto != null && StringUtils.hasLength(mLoginDto.getExtrDatas().getAvatar())) {

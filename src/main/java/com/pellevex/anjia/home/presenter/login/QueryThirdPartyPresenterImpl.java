@@ -26,10 +26,10 @@ public class QueryThirdPartyPresenterImpl implements QueryThirdPartyPresenter{
             public void queryThirdPartySuccess(ThirdPartyDto dto) {
 
                 if(dto!=null){
-                    UserDto mUserDto = (UserDto) SharedPreferencesUtil.read("user_"+(String) SharedPreferencesUtil.read("AXD","userId",String.class,""),"userInfo", UserDto.class,null);
+                    UserDto mUserDto = SharedPreferencesUtil.read("user_"+SharedPreferencesUtil.read("AXD","userId",String.class,""),"userInfo", UserDto.class,null);
                     if(mUserDto!=null){
                         mUserDto.setThirdPartyAccount(dto);
-                        SharedPreferencesUtil.write("user_"+(String)SharedPreferencesUtil.read("AXD","userId",String.class,""),"userInfo",mUserDto);
+                        SharedPreferencesUtil.write("user_"+SharedPreferencesUtil.read("AXD","userId",String.class,""),"userInfo",mUserDto);
                     }
                 }
                 queryThirdPartyView.hideProgress();

@@ -21,7 +21,7 @@ public class LoadCloudStylePresenterImpl implements LoadCloudStylePresenter, Loa
 
     @Override
     public void loadCloudStyle() {
-        LoadCloudStyleVo loadCloudStyleVo = new LoadCloudStyleVo(mCloudStyleView.getButtonType(), (String)SharedPreferencesUtil.read("AXD","cityNo",String.class,null),(String)SharedPreferencesUtil.read("AXD","location",String.class,null));
+        LoadCloudStyleVo loadCloudStyleVo = new LoadCloudStyleVo(mCloudStyleView.getButtonType(), SharedPreferencesUtil.read("AXD","cityNo",String.class,null),SharedPreferencesUtil.read("AXD","location",String.class,null));
         mCloudStyleModel.loadCloudStyle(loadCloudStyleVo,this);
     }
 

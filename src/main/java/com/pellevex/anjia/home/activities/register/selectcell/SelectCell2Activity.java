@@ -210,7 +210,7 @@ public class SelectCell2Activity extends BaseActivity implements CommunityView,V
             userDto.setCommunity_number(communityNumber);
             // The cached user info is stored under "user_" plus the saved userId. With no saved id
             // the key is just "user_".
-            SharedPreferencesUtil.write("user_" + ((String) SharedPreferencesUtil.read("AXD", "userId", String.class, "")), "userInfo", userDto);
+            SharedPreferencesUtil.write("user_" + SharedPreferencesUtil.read("AXD", "userId", String.class, ""), "userInfo", userDto);
         }
         if(needRetain){
             communityPresenter.getUserComInfor();
