@@ -250,7 +250,7 @@ public class PartnerInfoActivity extends BaseActivity implements View.OnClickLis
         address.setText("支持社区:" + myProjectDto.getCommunity_name() + "(" + myProjectDto.getCommunity_address() + ")");
 
         // 用户电话
-        UserDto userDto = SharedPreferencesUtil.read("user_"+(String) SharedPreferencesUtil.read("AXD", "userId", String.class, "") , "userInfo", UserDto.class, null);
+        UserDto userDto = SharedPreferencesUtil.read("user_"+SharedPreferencesUtil.read("AXD", "userId", String.class, "") , "userInfo", UserDto.class, null);
         // The phone field is prefilled with the stored user's userName. The user record is read
         // under "user_" plus the saved userId.
         phone.setText(userDto.getUserName());

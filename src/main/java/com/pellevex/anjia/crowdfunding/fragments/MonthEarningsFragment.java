@@ -186,7 +186,7 @@ public class MonthEarningsFragment extends BaseFragment implements
                 for (int i = 0;i<dtos.size();i++){
                     // Income is cut to a whole number before scaling, e.g. 2800.9 becomes 2800,
                     // and 2800 / 1400 gives 2.0.
-                    mValues[0][i]=  ((int)dtos.get(i).getIncome_money())/1400f;
+                    mValues[0][i]=  dtos.get(i).getIncome_money()/1400f;
                     // Labels are just the entry indexes: "0", "1", "2" and so on.
                     mLabels[i]=""+i;
                 }

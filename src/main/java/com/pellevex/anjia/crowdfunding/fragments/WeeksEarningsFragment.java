@@ -160,7 +160,7 @@ public class WeeksEarningsFragment extends BaseFragment implements CustomItemCli
                     // For example, an income of 700 plots as 700 / 350f = 2.0. Only row 0 is
                     // filled and row 1 stays all zeros. Labels are just the indices "0", "1", and
                     // so on.
-                    mValues[0][i] = (int) dtos.get(i).getIncome_money() / 350f;//计算收益
+                    mValues[0][i] = dtos.get(i).getIncome_money() / 350f;//计算收益
                     mLabels[i] = i + "";
                 }
                 // There are at most seven date labels. Labels past the returned count are hidden,

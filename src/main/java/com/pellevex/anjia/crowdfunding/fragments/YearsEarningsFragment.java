@@ -174,7 +174,7 @@ public class YearsEarningsFragment extends BaseFragment implements CustomItemCli
                 for (int i = 0; i < dtos.size(); i++) {
                     // For example, an income of 33600 plots as 33600 / 16800f = 2.0. Row 1 of
                     // mValues is never set and stays zero.
-                    mValues[0][i] = (int) dtos.get(i).getIncome_money() / 16800f;
+                    mValues[0][i] = dtos.get(i).getIncome_money() / 16800f;
                     mLabels[i] = i + "";
                 }
                 for (int i = 0; i < textViews.size(); i++) {

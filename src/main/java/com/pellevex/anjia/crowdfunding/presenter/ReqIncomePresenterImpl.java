@@ -39,7 +39,7 @@ public class ReqIncomePresenterImpl implements ReqIncomePresenter {
         // Project id and community are fixed at construction; only the query and condition change
         // per call.
         myProjectVo.setProject_id(view.getProjectId());
-        UserDto userDto = SharedPreferencesUtil.read("user_" + (String) SharedPreferencesUtil.read("AXD","userId",String.class,""),
+        UserDto userDto = SharedPreferencesUtil.read("user_" + SharedPreferencesUtil.read("AXD","userId",String.class,""),
                 "userInfo",UserDto.class,null);
         myProjectVo.setCommunity_number(userDto.getCommunity_number());
     }

@@ -60,9 +60,9 @@ public class ComplaintsDetailsAdapter extends RecyclerView.Adapter<ComplaintsDet
             if(dto.getCreateDate()!=null){
                 Date nowDate=new Date();
                 int time= (int) (nowDate.getTime()/1000-dto.getCreateDate()/1000);
-                int day=(int)time/(24*3600);
-                int hours=(int) (time/(60*60));
-                int minute=(int) (time/(60));
+                int day=time/(24*3600);
+                int hours=time/(60*60);
+                int minute=time/(60);
                 if(day>1){
                     holder.tvTime.setText(DateUtil.formatDate("yyyy/MM/dd",dto.getCreateDate()/1000));
                 }else{

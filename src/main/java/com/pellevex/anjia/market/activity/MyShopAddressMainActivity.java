@@ -102,7 +102,7 @@ public class MyShopAddressMainActivity extends BaseActivity implements DialogInt
         title0_super.setText("管理收货地址");
         title1 = (TextView) findViewById(R.id.title1);
         title1.setText("添加");
-        view = (View) findViewById(R.id.dataNullLayout);
+        view = findViewById(R.id.dataNullLayout);
         param = (TextView) findViewById(R.id.param);
         param.setText("亲，您还没设置收货地址哦.");
         right_icon.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class MyShopAddressMainActivity extends BaseActivity implements DialogInt
         mListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-                ShopAddressBean bean = (ShopAddressBean) adapter.getData().get(position);
+                ShopAddressBean bean = adapter.getData().get(position);
                 addressIndex = position;
                 // 0 opens the edit screen with request code 100, and 1 asks for confirmation
                 // before deleting. The id is sent as a string, for example id 42 becomes "42".
@@ -201,7 +201,7 @@ public class MyShopAddressMainActivity extends BaseActivity implements DialogInt
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ShopAddressBean bean = (ShopAddressBean) adapter.getData().get(position);
+                ShopAddressBean bean = adapter.getData().get(position);
                 addressIndex = position;
                 // In picking mode the tapped bean goes back to the caller and the screen closes.
                 // Otherwise the tap opens the edit screen, just like the swipe edit action.
@@ -382,7 +382,7 @@ public class MyShopAddressMainActivity extends BaseActivity implements DialogInt
                     // unloaded list returns a null extra instead of throwing.
                     if (adapter.getData() != null
                             && adapter.getData().size() > 0) {
-                        ShopAddressBean bean = (ShopAddressBean) adapter.getData().get(0);
+                        ShopAddressBean bean = adapter.getData().get(0);
                         Intent intent = new Intent();
                         intent.putExtra("ShopAddress", bean);
                         setResult(RESULT_OK, intent);
@@ -449,7 +449,7 @@ public class MyShopAddressMainActivity extends BaseActivity implements DialogInt
         if (keyCode == KeyEvent.KEYCODE_BACK) {//按下的如果是BACK键
             if (adapter.getData() != null
                     && adapter.getData().size() > 0) {
-                ShopAddressBean bean = (ShopAddressBean) adapter.getData().get(0);
+                ShopAddressBean bean = adapter.getData().get(0);
                 Intent intent = new Intent();
                 intent.putExtra("ShopAddress", bean);
                 setResult(RESULT_OK, intent);

@@ -201,7 +201,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                 // An empty body, or a non-200 code with a message, is all the user sees on
                 // failure. A reward opens the wash card list while this screen stays open.
                 if (StringUtils.hasLength(result)) {
-                    BaseDto baseDto = (BaseDto) JSON.parseObject(result, BaseDto.class);
+                    BaseDto baseDto = JSON.parseObject(result, BaseDto.class);
                     if (baseDto.getCode() == 200) {
                         final CouponDto couponDto = baseDto.getExtrDatas(CouponDto.class);
                         if (couponDto.getDiscountPrice() >= 0) {

@@ -82,7 +82,7 @@ public class MerchanVoucherExchangeActivity extends BaseActivity implements MyVo
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SpaceItmeDecoration(2));
         recyclerView.setAdapter(adapter);
-        String userName = (String) SharedPreferencesUtil.read("AXD", "userId", String.class, "");
+        String userName = SharedPreferencesUtil.read("AXD", "userId", String.class, "");
         // The profile is stored under "user_" plus the saved userId, and the read yields null when
         // nothing is stored there. getUserName returns this profile's user name (the saved userId
         // without one), so it is read before the first request below.

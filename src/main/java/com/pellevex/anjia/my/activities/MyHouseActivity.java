@@ -496,7 +496,7 @@ public class MyHouseActivity extends BaseActivity implements View.OnClickListene
         // then.
         imgAddOtherRoom.setEnabled(false);
         //列表头部
-        headView = (View) getLayoutInflater().inflate(R.layout.my_house_head, swipeMenuListView,false);
+        headView = getLayoutInflater().inflate(R.layout.my_house_head, swipeMenuListView,false);
         tvRoomName = (TextView) headView.findViewById(R.id.tv_room_name);
         // Hidden until rooms load. getMyRoomSuccess shows it and getMyRoomFailure hides it again.
         headView.setVisibility(View.GONE);

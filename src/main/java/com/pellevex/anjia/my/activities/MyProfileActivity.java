@@ -530,7 +530,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     private void initAvatar() {
         // Login info is cached per user under "user_" plus the stored userId. The result is null
         // when nothing is cached, and the placeholder image is shown.
-        mLoginDto = SharedPreferencesUtil.read("user_" + (String) SharedPreferencesUtil.read("AXD", "userId",
+        mLoginDto = SharedPreferencesUtil.read("user_" + SharedPreferencesUtil.read("AXD", "userId",
                 String.class, ""), "loginInfo", LoginDto.class, null);
         if (mLoginDto != null && StringUtils.hasLength(mLoginDto.getExtrDatas().getAvatar())) {
             String url;

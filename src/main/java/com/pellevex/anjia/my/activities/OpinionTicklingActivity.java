@@ -62,7 +62,7 @@ public class OpinionTicklingActivity extends BaseActivity implements AlertDialog
         super.onCreate(savedInstanceState);
         interceptorUserLogin(OpinionTicklingActivity.class, savedInstanceState);
         AxdApplication.addActivity(this);
-        LoginDto mLoginDto = SharedPreferencesUtil.read("user_" + (String) SharedPreferencesUtil.read("AXD", "userId", String.class, ""), "loginInfo", LoginDto.class, null);
+        LoginDto mLoginDto = SharedPreferencesUtil.read("user_" + SharedPreferencesUtil.read("AXD", "userId", String.class, ""), "loginInfo", LoginDto.class, null);
         if (EmptyUtils.isNotEmpty(mLoginDto)) {if(EmptyUtils.isNotEmpty( mLoginDto.getExtrDatas().getAvatar())&& mLoginDto.getExtrDatas().getAvatar().startsWith("http")){
             portraitUri=mLoginDto.getExtrDatas().getAvatar();
         }else{portraitUri=Constant.Gateway.FirlUrl+mLoginDto.getExtrDatas().getAvatar();}}

@@ -50,7 +50,7 @@ public class MyCarsAdapter extends RecyclerView.Adapter<MyCarsRecordViewHolder> 
      * Read once when the adapter is built, so a later change to the stored id is not seen by
      * deletes.
      */
-    private String userName = (String) SharedPreferencesUtil.read("AXD", "userId", String.class, "");
+    private String userName = SharedPreferencesUtil.read("AXD", "userId", String.class, "");
     List<AxdDto> list = new ArrayList<>();
 
     private Context context;
@@ -70,7 +70,7 @@ public class MyCarsAdapter extends RecyclerView.Adapter<MyCarsRecordViewHolder> 
         this.customItemClickListener = customItemClickListener;
         this.mCars = cars;
         this.axdPresenter = axdPresenter;
-        mUserDto = (UserDto) SharedPreferencesUtil.read("user_" + ((String) SharedPreferencesUtil.read("AXD", "userId", String.class, "")), "userInfo", UserDto.class, null);
+        mUserDto = SharedPreferencesUtil.read("user_" + SharedPreferencesUtil.read("AXD", "userId", String.class, ""), "userInfo", UserDto.class, null);
         this.activity = activity;
         this.weight=weight;
     }

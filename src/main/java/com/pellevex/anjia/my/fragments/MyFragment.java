@@ -245,9 +245,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ma
         // The title stays fully transparent until the content has scrolled past the title's
         // height, then turns fully opaque. There is no fade in between.
         if (y <= titleLayoutHeight) {
-            titleLayout.setBackgroundColor(Color.argb((int) 0, 252, 141, 104));
+            titleLayout.setBackgroundColor(Color.argb(0, 252, 141, 104));
         } else {
-            titleLayout.setBackgroundColor(Color.argb((int) 255, 252, 141, 104));
+            titleLayout.setBackgroundColor(Color.argb(255, 252, 141, 104));
         }
     }
 

@@ -131,7 +131,7 @@ public class NoUsedMerchanVouchanFragment extends BaseFragment implements MyVouc
         recyclerView.setAdapter(adapter);
         // The profile is read once, from preferences keyed by the stored user id. It is null when
         // nothing is stored under that key.
-        mUserDto = SharedPreferencesUtil.read("user_" + (String) SharedPreferencesUtil.read("AXD", "userId", String.class, ""), "userInfo", UserDto.class, null);
+        mUserDto = SharedPreferencesUtil.read("user_" + SharedPreferencesUtil.read("AXD", "userId", String.class, ""), "userInfo", UserDto.class, null);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -457,7 +457,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommunityMode
     @Override
     public void modifyCommunityBundle(String community_number) {
         // Falls back to an empty id when no user id is stored.
-        String userId = (String) SharedPreferencesUtil.read("AXD", "userId", String.class, "");
+        String userId = SharedPreferencesUtil.read("AXD", "userId", String.class, "");
         CommunityModifyVo communityModifyVo = new CommunityModifyVo(community_number, userId);
         communityModel.modifyCommunityBundle(this, communityModifyVo);
     }

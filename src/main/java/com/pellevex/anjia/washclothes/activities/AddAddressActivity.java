@@ -120,7 +120,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         bean = (AddressInfoDto) getIntent().getSerializableExtra("bean");
         // The profile is looked up under a key built from the stored user id. When it is absent
         // the result is null, and name and phone stay blank.
-        userDto = SharedPreferencesUtil.read("user_" + (String) SharedPreferencesUtil.read("AXD", "userId", String.class, ""), "userInfo", UserDto.class, null);
+        userDto = SharedPreferencesUtil.read("user_" + SharedPreferencesUtil.read("AXD", "userId", String.class, ""), "userInfo", UserDto.class, null);
         if (bean != null) {
             // Editing keeps the stored area code and never starts location.
             initView();

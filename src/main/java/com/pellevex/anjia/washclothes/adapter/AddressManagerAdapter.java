@@ -92,9 +92,9 @@ public class AddressManagerAdapter extends RecyclerView.Adapter<AddressManagerAd
             nameTxt = (TextView) itemView.findViewById(R.id.name_txt);
             phoneTxt = (TextView) itemView.findViewById(R.id.phone_txt);
             addressTxt = (TextView) itemView.findViewById(R.id.address_txt);
-            deleteView = (View) itemView.findViewById(R.id.delete_view);
-            updateView = (View) itemView.findViewById(R.id.update_view);
-            morenView = (View) itemView.findViewById(R.id.moren_view);
+            deleteView = itemView.findViewById(R.id.delete_view);
+            updateView = itemView.findViewById(R.id.update_view);
+            morenView = itemView.findViewById(R.id.moren_view);
             chosenImg = (ImageView) itemView.findViewById(R.id.chosen_img);
             // The marker, delete, edit, set-default and whole-row views all report through the
             // same onItemClick. The listener tells them apart by the view passed in.

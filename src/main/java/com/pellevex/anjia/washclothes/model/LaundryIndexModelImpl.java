@@ -24,8 +24,8 @@ public class LaundryIndexModelImpl implements LaundryIndexModel {
     @Override
     public void getLaundryBusiness(final GetLaundryBusinessListener listener) {
         // The user id from the AXD store picks the profile store, so id "42" reads from "user_42".
-        String axdUserId = (String) SharedPreferencesUtil.read("AXD","userId",String.class,"");
-        UserDto vo = (UserDto) SharedPreferencesUtil.read("user_"+axdUserId,"userInfo",UserDto.class,null);
+        String axdUserId = SharedPreferencesUtil.read("AXD","userId",String.class,"");
+        UserDto vo = SharedPreferencesUtil.read("user_"+axdUserId,"userInfo",UserDto.class,null);
         if (vo != null){
             if (!StringUtils.hasLength(vo.getCommunity_number())||!StringUtils.hasLength(vo.getCommunity_name())){
                 listener.GetBusinessFailure("404");
