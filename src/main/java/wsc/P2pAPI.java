@@ -67,7 +67,7 @@ public class P2pAPI {
     	synchronized(m_listIQVTP2P) {
     		if(istream != null && m_listIQVTP2P.isEmpty() == false) {
     			for(int i = 0; i < m_listIQVTP2P.size(); i++) {
-    				IQVTP2P curIStream = (IQVTP2P)m_listIQVTP2P.get(i);
+    				IQVTP2P curIStream = m_listIQVTP2P.get(i);
     				// Matches by reference, and removes only the first match.
     				if(curIStream == istream) {
     					m_listIQVTP2P.remove(i);
@@ -87,7 +87,7 @@ public class P2pAPI {
             // Listeners run while the list lock is held, so registering or unregistering from
             // other threads waits until every callback returns.
             for(int i = 0; i < m_listIQVTP2P.size(); i++) {
-            	IQVTP2P curIStream = (IQVTP2P)m_listIQVTP2P.get(i);
+            	IQVTP2P curIStream = m_listIQVTP2P.get(i);
             	curIStream.HandleEventCallback(channel, event, did);
             }
         }
@@ -120,7 +120,7 @@ public class P2pAPI {
 				public void run() {
 				  synchronized(m_listIQVTP2P) {
 				 	for(int i = 0; i < m_listIQVTP2P.size(); i++) {
-		            	IQVTP2P curIStream = (IQVTP2P)m_listIQVTP2P.get(i);
+		            	IQVTP2P curIStream = m_listIQVTP2P.get(i);
 		            	if (curIStream != null) {
 		            		boolean ret = curIStream.HandleVPRespCallback(fChannel, fVPType, fClientID, fStrKey, fStrValue, fNum);
 		            		if(ret == true) {
@@ -144,7 +144,7 @@ public class P2pAPI {
 	public void HandlePacketCallback(long channel, int nCodecID, long nTS, ByteBuffer pstPacket) {
         synchronized(m_listIQVTP2P) {
             for(int i = 0; i < m_listIQVTP2P.size(); i++) {
-            	IQVTP2P curIStream = (IQVTP2P)m_listIQVTP2P.get(i);
+            	IQVTP2P curIStream = m_listIQVTP2P.get(i);
             	// Every listener gets the same ByteBuffer. A listener that moves its position or
             	// limit changes what the next listener sees.
             	curIStream.HandlePacketCallback(channel, nCodecID, nTS, pstPacket);

@@ -35,7 +35,7 @@ public class DCamAPI {
 	// Android Errors
 	public static final int ER_ANDROID_NULL = -5001;
 
-	public static int ms_verAPI = (int) (0);
+	public static int ms_verAPI = 0;
 	public static int MACHINE_VERSION = 0;
 	public static final byte DATATYPE_VIDEO = 0;
 	public static final byte DATATYPE_AUDIO = 1;

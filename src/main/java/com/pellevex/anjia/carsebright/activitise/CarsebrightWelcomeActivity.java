@@ -243,8 +243,8 @@ public class CarsebrightWelcomeActivity extends BaseActivity implements AlertDia
 	 * success, error or cancel.
 	 */
 	private void placeOrder() {
-		UserDto mUserDto = (UserDto) SharedPreferencesUtil.read(
-				"user_"+((String)SharedPreferencesUtil.read("AXD", "userId", String.class, "")),
+		UserDto mUserDto = SharedPreferencesUtil.read(
+				"user_"+SharedPreferencesUtil.read("AXD", "userId", String.class, ""),
 				"userInfo", UserDto.class, null);
 		final TelephonyManager tm = (TelephonyManager) getSystemService(
 				TELEPHONY_SERVICE);
@@ -254,7 +254,7 @@ public class CarsebrightWelcomeActivity extends BaseActivity implements AlertDia
 		int feePayType = 6;
 		CarBrighterOrderVo carBrighterOrderVo = new CarBrighterOrderVo(
 				mMyPackagesDto.getLicense(), mUserDto.getCommunity_number(), feePayType,DEVICE_ID,
-				(String)SharedPreferencesUtil.read("AXD", "userId", String.class, ""),mMyPackagesDto.getId(),((Fragment1)list.get(0)).getAddress());
+				SharedPreferencesUtil.read("AXD", "userId", String.class, ""),mMyPackagesDto.getId(),((Fragment1)list.get(0)).getAddress());
 		RequestParams params = HttpUtil.newConvertVo2Params(carBrighterOrderVo,"https://admin.carwash.example/carbrighter/order/bookingOrder.jhtml");
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override

@@ -139,7 +139,7 @@ public class FailureCardActivity extends BaseActivity implements View.OnClickLis
         if (entries != null) {
             Iterator<Map.Entry<String, List<MyPackagesDto>>> iterator = entries.iterator();
             while (iterator.hasNext()) {
-                Map.Entry<String, List<MyPackagesDto>> entry = (Map.Entry<String, List<MyPackagesDto>>) iterator.next();
+                Map.Entry<String, List<MyPackagesDto>> entry = iterator.next();
                 group_list.add(entry.getKey());
             }
         }

@@ -90,8 +90,7 @@ public class CommentsAdapter extends BaseRecyclerAdapter<ReviewDto> {
             } else {
                 mh.nameTxt.setText("未知");
             }
-            // The cast drops any fraction, e.g. 4.5 shows as 4.
-            mh.reviewRating.setCountSelected((int) data.getScore());
+            mh.reviewRating.setCountSelected(data.getScore());
             mh.contentTv.setText(data.getContent());
             if (StringUtils.hasLength(data.getImages())) {
                 // Images holds a JSON array of path strings. Only the first three are shown.

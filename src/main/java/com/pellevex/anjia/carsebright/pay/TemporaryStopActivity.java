@@ -298,7 +298,7 @@ public class TemporaryStopActivity extends BaseActivity implements View.OnClickL
                 if (position >= 0 && position <= licenseArray.length - 1) {
                     currentLicense = licenseArray[position];
                     etLicense.setText(currentLicense);
-                    notifyViewChange((ParkingFeeDto) allList.get(position));
+                    notifyViewChange(allList.get(position));
                 }
                 dialog.dismiss();
             }

@@ -216,7 +216,7 @@ public class EntranceGuardPasswordActivity extends BleBaseActivity implements Vi
                     // Only a reply whose head is "BC" is handled. A value of 255 in byte 5 is
                     // treated as a failed write and any other value as success, so the reply must
                     // carry at least six bytes. The link is dropped in both cases.
-                    if ((int) (hexData[5] & 0xFF) != 255) {
+                    if ((hexData[5] & 0xFF) != 255) {
                         mHandler.sendEmptyMessage(1001);
                     }
                     disConnectBle(address);

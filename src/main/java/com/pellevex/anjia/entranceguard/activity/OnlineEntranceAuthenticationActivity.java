@@ -408,8 +408,8 @@ public class OnlineEntranceAuthenticationActivity extends BaseActivity implement
         // The request is started before the loading dialog is shown. Every result callback calls
         // DialogUtils.dismiss to close that dialog.
         mPresenter.authenticateOnlineAccessCard();
-        // The cast assumes loading_anim is an animation drawable. A null return skips start.
-        AnimationDrawable drawable = (AnimationDrawable) DialogUtils.showUnAutoDismissToastDialog(this, "正在认证中...", R.drawable.loading_anim);
+        // The dialog returns null unless loading_anim is an animation drawable. A null return skips start.
+        AnimationDrawable drawable = DialogUtils.showUnAutoDismissToastDialog(this, "正在认证中...", R.drawable.loading_anim);
         if(drawable != null)
             drawable.start();
     }

@@ -171,7 +171,7 @@ public class OnlineEntranceGuardSettingActivity extends BaseActivity implements 
     private void activiteWifiAccessCard() {
         // This dialog does not close by itself, so each success and failure callback dismisses it
         // first.
-        final AnimationDrawable animationDrawable=(AnimationDrawable) DialogUtils.showUnAutoDismissToastDialog(OnlineEntranceGuardSettingActivity.this,"正在激活中",R.drawable.loading_anim);
+        final AnimationDrawable animationDrawable=DialogUtils.showUnAutoDismissToastDialog(OnlineEntranceGuardSettingActivity.this,"正在激活中",R.drawable.loading_anim);
         if (animationDrawable != null) {
             animationDrawable.start();
         }
@@ -180,7 +180,7 @@ public class OnlineEntranceGuardSettingActivity extends BaseActivity implements 
     }
 
     private void lostWifiAccessCard() {
-        final AnimationDrawable animationDrawable=(AnimationDrawable) DialogUtils.showUnAutoDismissToastDialog(OnlineEntranceGuardSettingActivity.this,"正在解除绑定",R.drawable.loading_anim);
+        final AnimationDrawable animationDrawable=DialogUtils.showUnAutoDismissToastDialog(OnlineEntranceGuardSettingActivity.this,"正在解除绑定",R.drawable.loading_anim);
         if (animationDrawable != null) {
             animationDrawable.start();
         }

@@ -26,7 +26,7 @@ public class EParkOrderPresenterImpl implements EParkOrderPresenter, EParkOrderM
     @Override
     public void getPayParameter() {
         // The stored user id picks the per-user store; for example, id 42 reads "user_42".
-        String userId = (String) SharedPreferencesUtil.read("AXD", "userId", String.class, "");
+        String userId = SharedPreferencesUtil.read("AXD", "userId", String.class, "");
         UserDto userDto = SharedPreferencesUtil.read("user_"+userId, "userInfo", UserDto.class, null);
         if (userDto == null) {
             return;

@@ -221,7 +221,7 @@ public class MyGoldCardActivity extends BaseActivity implements View.OnClickList
 	private void initAvatar(){
 		// The user id stored under "AXD" picks which "user_" preferences file holds the login
 		// info.
-		LoginDto mLoginDto = (LoginDto) SharedPreferencesUtil.read("user_" + SharedPreferencesUtil.read("AXD", "userId", String.class, ""), "loginInfo", LoginDto.class, null);
+		LoginDto mLoginDto = SharedPreferencesUtil.read("user_" + SharedPreferencesUtil.read("AXD", "userId", String.class, ""), "loginInfo", LoginDto.class, null);
 		if(mLoginDto != null && StringUtils.hasLength(mLoginDto.getExtrDatas().getAvatar())){
 			String url ;
 			// Avatars that start with "http" are used as they are. Anything else is treated as a

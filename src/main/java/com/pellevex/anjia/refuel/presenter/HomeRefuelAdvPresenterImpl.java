@@ -63,7 +63,7 @@ public class HomeRefuelAdvPresenterImpl implements HomeRefuelAdvPresenter {
                 if (EmptyUtils.isNotEmpty(result)) {
                     BaseDto baseDto = JSON.parseObject(result, BaseDto.class);
                     if (baseDto.getCode() == 200) {
-                        JSONObject datas = (JSONObject) baseDto.getExtrDatas(JSONObject.class);
+                        JSONObject datas = baseDto.getExtrDatas(JSONObject.class);
                         // The image array and the click list are built from the same list in the
                         // same order. This keeps click positions aligned with the shown images.
                         List<HomeRefuelAdvDto> gasLargeBannerList = JSON.parseArray(datas.getString("gasLargeBanner"), HomeRefuelAdvDto.class);

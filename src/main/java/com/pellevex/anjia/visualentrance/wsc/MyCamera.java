@@ -201,7 +201,7 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 						// Listeners get event 1 on success and 65536 on errcode -11, together with
 						// the current session handle.
 						for(int i = 0; i < MyCamera.this.mIOTCListeners.size(); ++i) {
-							IRegisterIOTCListener listener = (IRegisterIOTCListener)MyCamera.this.mIOTCListeners.get(i);
+							IRegisterIOTCListener listener = MyCamera.this.mIOTCListeners.get(i);
 							listener.HandleEventCallback(MyCamera.this.m_nSession, event, MyCamera.this.mUID);
 						}
 
@@ -227,7 +227,7 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 				int loginFailedEvent = Integer.MIN_VALUE;
 
 				for(int i = 0; i < MyCamera.this.mIOTCListeners.size(); ++i) {
-					IRegisterIOTCListener listener = (IRegisterIOTCListener)MyCamera.this.mIOTCListeners.get(i);
+					IRegisterIOTCListener listener = MyCamera.this.mIOTCListeners.get(i);
 					listener.HandleEventCallback(MyCamera.this.m_nSession, loginFailedEvent, MyCamera.this.mUID);
 				}
 				break;
@@ -238,7 +238,7 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 				int sessionFailedEvent = Integer.MIN_VALUE;
 
 				for(int i = 0; i < MyCamera.this.mIOTCListeners.size(); ++i) {
-					IRegisterIOTCListener listener = (IRegisterIOTCListener)MyCamera.this.mIOTCListeners.get(i);
+					IRegisterIOTCListener listener = MyCamera.this.mIOTCListeners.get(i);
 					listener.HandleEventCallback(MyCamera.this.m_nSession, sessionFailedEvent, MyCamera.this.mUID);
 				}
 
@@ -912,7 +912,7 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 					// unchanged.
 					IRegisterIOTCListener listener;
 					for(int i = 0; i < this.mIOTCListeners.size(); ++i) {
-						listener = (IRegisterIOTCListener) this.mIOTCListeners.get(i);
+						listener = this.mIOTCListeners.get(i);
 						listener.HandleEventCallback(channel, event, did);
 					}
 				}
@@ -993,7 +993,7 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 			// Every matching response goes to listeners, whether or not a handler message was
 			// posted above.
 			for(int i = 0; i < this.mIOTCListeners.size(); ++i) {
-				IRegisterIOTCListener listener = (IRegisterIOTCListener)this.mIOTCListeners.get(i);
+				IRegisterIOTCListener listener = this.mIOTCListeners.get(i);
 				listener.HandleVPRespCallback(channel, nVPType, clientID, strKey, strValue, nNum);
 			}
 
@@ -1010,7 +1010,7 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 			}
 
 			for(int i = 0; i < this.mIOTCListeners.size(); ++i) {
-				IRegisterIOTCListener curIStream = (IRegisterIOTCListener)this.mIOTCListeners.get(i);
+				IRegisterIOTCListener curIStream = this.mIOTCListeners.get(i);
 				curIStream.HandlePacketCallback(channel, nCodecID, nTS, packet);
 			}
 

@@ -175,7 +175,7 @@ public class WriteInformationActivity extends BaseActivity implements GetInstall
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         Drawable drawable = getResources().getDrawable(R.drawable.tittle_head_big);
-                        drawable.setBounds(0, 0, (int) 216, (int) 144);
+                        drawable.setBounds(0, 0, 216, 144);
                         tv_no_datas.setCompoundDrawables(null, drawable, null, null);
                         break;
                     case MotionEvent.ACTION_UP:

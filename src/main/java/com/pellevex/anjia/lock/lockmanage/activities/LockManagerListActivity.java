@@ -181,7 +181,7 @@ public class LockManagerListActivity extends BleBaseActivity
 			}
 		});
         //关闭RecyclerView的滑动
-		LinearLayoutManager manager = new LinearLayoutManager(this, (int) LinearLayoutManager.VERTICAL,false){
+		LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false){
 			@Override
 			public boolean canScrollVertically() {
 				return false;
