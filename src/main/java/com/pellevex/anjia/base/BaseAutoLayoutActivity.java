@@ -69,7 +69,7 @@ public abstract class BaseAutoLayoutActivity extends AutoLayoutActivity {
     protected UserDto reqUserInfo(){
         // The profile is stored per user under "user_" plus the userId kept in the "AXD" store.
         // The result is null when nothing is stored under that key.
-        UserDto mUserDto=(UserDto)SharedPreferencesUtil.read("user_"+(String)SharedPreferencesUtil.read("AXD","userId",String.class,""),"userInfo",UserDto.class,null);
+        UserDto mUserDto=SharedPreferencesUtil.read("user_"+SharedPreferencesUtil.read("AXD","userId",String.class,""),"userInfo",UserDto.class,null);
         return mUserDto;
     }
 

@@ -76,7 +76,7 @@ public class NewBaseDto<T> implements Serializable {
      * 退出登录帮助方法
      */
     private void logOut(Context context) {
-        UserDto userDto = (UserDto) SharedPreferencesUtil.read("user_" + (String) SharedPreferencesUtil.read("AXD",
+        UserDto userDto = SharedPreferencesUtil.read("user_" + SharedPreferencesUtil.read("AXD",
                 "userId", String.class, ""), "userInfo", UserDto.class,null);
         // The broadcast goes out only when a stored profile exists and Constant.isLogin is set.
         if (userDto != null && Constant.isLogin) {

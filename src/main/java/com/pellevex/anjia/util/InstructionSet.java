@@ -482,7 +482,7 @@ public class InstructionSet {
     private static String getPhone(String phone,int a,int b){
         // An empty phone falls back to the stored "userId" in "AXD". Either value needs at least
         // 11 characters or substring throws.
-        phone=TextUtils.isEmpty(phone)? (String) SharedPreferencesUtil.read("AXD", "userId",String.class,""):phone;
+        phone=TextUtils.isEmpty(phone)? SharedPreferencesUtil.read("AXD", "userId",String.class,""):phone;
         return phone.substring(a,b);
     }
     /**

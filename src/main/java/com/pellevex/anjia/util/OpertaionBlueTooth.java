@@ -217,9 +217,9 @@ public class OpertaionBlueTooth {
             // Style 2 starts the entrance exchange and style 0 the lock exchange. Any other style
             // sends nothing after connecting.
             if (entranceMac.get(mac).getStyle() == 2) {//开门禁
-                openEntranceGuardInstruction(((AllBottomPopDtos) entranceMac.get(mac)).getBluetoothMac(), ((AllBottomPopDtos) entranceMac.get(mac)).getUnlockPassword());
+                openEntranceGuardInstruction(entranceMac.get(mac).getBluetoothMac(), entranceMac.get(mac).getUnlockPassword());
             } else if (entranceMac.get(mac).getStyle() == 0) {//开电池换电柜地锁
-                openLockInstruction(((AllBottomPopDtos) entranceMac.get(mac)).getBluetoothMac(), ((AllBottomPopDtos) entranceMac.get(mac)).getUnlockPassword());
+                openLockInstruction(entranceMac.get(mac).getBluetoothMac(), entranceMac.get(mac).getUnlockPassword());
             }
             LogUtil.e("onServicesDiscovered:" + entranceMac.get(mac).getStyle());
         }

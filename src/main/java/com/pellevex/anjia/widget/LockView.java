@@ -219,7 +219,7 @@ public class LockView extends AppCompatImageView {
 		canvas.drawRoundRect(rect1, dip2px(30), dip2px(30), roundRectPaint2);
 
 		// 绘制提示文字
-		canvas.drawText("滑动打开柜门", (float) ((backgroundWidth / 2) + (10 * getResources().getDisplayMetrics().density)), (float) ((backgroundHeight / 2) + (8 * getResources().getDisplayMetrics().density)), textPaint);
+		canvas.drawText("滑动打开柜门", ((backgroundWidth / 2) + (10 * getResources().getDisplayMetrics().density)), ((backgroundHeight / 2) + (8 * getResources().getDisplayMetrics().density)), textPaint);
 
 		// 设置拖动区域背景颜色
 		roundRectPaint5.setColor(color);

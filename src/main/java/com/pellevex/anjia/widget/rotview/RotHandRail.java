@@ -153,7 +153,7 @@ public class RotHandRail extends ImageView {
         region.setPath(mPath, new Region((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom));
         // The rotation must come before super.onDraw so the image is drawn turned about the pivot.
         // The region above is kept in unrotated view coordinates.
-        canvas.rotate(rotAngle, (float) (rotX), (float) (rotY));
+        canvas.rotate(rotAngle, rotX, rotY);
         super.onDraw(canvas);
     }
 
