@@ -241,7 +241,7 @@ public class WashOrderTest {
         ServiceDetialActivity a = Screens.start(ServiceDetialActivity.class, i);
         CarRoutes.businessSetsStatus(order.getString("orderNo"), 4);
         a.findViewById(R.id.title_enter).performClick();
-        android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitToast("商家已接单，无法取消订单");
         assertEquals(4, order.getIntValue("status"));

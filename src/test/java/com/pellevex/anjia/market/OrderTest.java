@@ -212,7 +212,7 @@ public class OrderTest {
     public void theDetailListsEveryItemOfTheOrder() {
         String sn = order(false);
         JSONObject rice = stored(sn).getJSONArray("orderItems").getJSONObject(0);
-        JSONObject towel = (JSONObject) rice.clone();
+        JSONObject towel = rice.clone();
         towel.put("name", "纯棉毛巾");
         stored(sn).put("orderItems", new com.alibaba.fastjson.JSONArray(new java.util.ArrayList<>(java.util.Arrays.asList(rice, towel))));
         MyOrderDetailActivity d = detail(sn, "待付款");

@@ -1653,7 +1653,7 @@ public class AccessRoutes implements Routes {
             boolean waiting = true;
             int unpaid = 0;
             for (Object x : o.getJSONArray("funds")) {
-                JSONObject f = (JSONObject) ((JSONObject) x).clone();
+                JSONObject f = ((JSONObject) x).clone();
                 boolean done = paid(f.getString("fundsNo"));
                 f.put("payStatus", done ? 1 : 0);
                 f.put("typeNum", o.getString("typeNum"));

@@ -285,7 +285,7 @@ public class CarRoutes implements Routes {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject b : Store.find("washBusinesses", b -> b.getString("communityName").equals(name))) {
             for (JSONObject p : Store.find("washPackages", p -> b.getString("businessNum").equals(p.getString("businessNum")))) {
-                JSONObject o = (JSONObject) p.clone();
+                JSONObject o = p.clone();
                 o.put("businessName", b.getString("businessName"));
                 out.add(o);
             }

@@ -541,7 +541,7 @@ public class MarketRoutes implements Routes {
         if (g == null) {
             return Reply.fail(404, "商品已下架");
         }
-        JSONObject good = (JSONObject) g.clone();
+        JSONObject good = g.clone();
         good.put("reviews", Store.find("goodsReviews", x -> eq(x.get("goodsId"), g.get("gid"))));
         JSONObject d = new JSONObject();
         d.put("good", good);
@@ -894,7 +894,7 @@ public class MarketRoutes implements Routes {
     Object goodsOrders(Request req) {
         JSONArray list = new JSONArray();
         for (JSONObject o : pageOf(orders(req.param("userName"), req.param("status")), req.intParam("pageNumber", 1), req.intParam("pageSize", 10))) {
-            JSONObject b = (JSONObject) o.clone();
+            JSONObject b = o.clone();
             b.put("orderItems", o.getJSONArray("orderItems").toJSONString());
             list.add(b);
         }
@@ -933,7 +933,7 @@ public class MarketRoutes implements Routes {
         if (order == null) {
             return Reply.fail(404, "订单不存在");
         }
-        JSONObject d = (JSONObject) order.clone();
+        JSONObject d = order.clone();
         d.put("hasExpired", false);
         return Reply.ok(d);
     }
@@ -989,7 +989,7 @@ public class MarketRoutes implements Routes {
     // ------------------------------------------------------------------ addresses
 
     static JSONObject addressBean(JSONObject a) {
-        JSONObject b = (JSONObject) a.clone();
+        JSONObject b = a.clone();
         b.remove("userName");
         return b;
     }
@@ -1118,7 +1118,7 @@ public class MarketRoutes implements Routes {
     }
 
     static JSONObject projectBean(JSONObject p) {
-        JSONObject b = (JSONObject) p.clone();
+        JSONObject b = p.clone();
         b.put("crowdfunding_amount", raised(p.getString("project_id")));
         b.put("partner_count", paidPartners(p.getString("project_id")).size());
         return b;

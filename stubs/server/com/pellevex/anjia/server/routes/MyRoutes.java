@@ -1090,7 +1090,7 @@ public class MyRoutes implements Routes {
         }
         long now = System.currentTimeMillis();
         for (JSONObject c : ownCars(userName)) {
-            JSONObject o = (JSONObject) c.clone();
+            JSONObject o = c.clone();
             String plate = c.getString("License_plate_number");
             o.put("license", plate);
             o.put("licensePlateId", c.getString("License_plate_id"));

@@ -574,7 +574,7 @@ public class PropertyRoutes implements Routes {
         }
         JSONArray out = new JSONArray();
         for (JSONObject bill : mine) {
-            JSONObject o = (JSONObject) bill.clone();
+            JSONObject o = bill.clone();
             o.put("agentFlag", bill.getString("agentUserName") == null ? 0 : 1);
             out.add(o);
         }
@@ -849,7 +849,7 @@ public class PropertyRoutes implements Routes {
             return fail(1001, "投诉不存在");
         }
         c.put("browseTimes", c.getIntValue("browseTimes") + 1);
-        JSONObject d = (JSONObject) c.clone();
+        JSONObject d = c.clone();
         for (String k : new String[]{"id", "complaintType", "commentTimes", "browseTimes"}) {
             d.put(k, c.getString(k));
         }
@@ -1043,7 +1043,7 @@ public class PropertyRoutes implements Routes {
         }
         JSONArray out = new JSONArray();
         for (JSONObject v : Store.find("violations", x -> license.equals(x.getString("license")) && x.getIntValue("status") == 0)) {
-            JSONObject o = (JSONObject) v.clone();
+            JSONObject o = v.clone();
             o.put("canProcess", handling(v) ? 0 : 1);
             out.add(o);
         }
@@ -1092,7 +1092,7 @@ public class PropertyRoutes implements Routes {
                     && !b.getString("address").contains(keyword)) {
                 continue;
             }
-            JSONObject o = (JSONObject) b.clone();
+            JSONObject o = b.clone();
             double km = km(lat, lng, b.getDoubleValue("lat"), b.getDoubleValue("lng"));
             o.put("km", km);
             o.put("distance", String.format("%.1fkm", km));
@@ -1144,7 +1144,7 @@ public class PropertyRoutes implements Routes {
         o.put("uniqueCodes", codes);
         JSONArray shown = new JSONArray();
         for (JSONObject v : items) {
-            JSONObject item = (JSONObject) v.clone();
+            JSONObject item = v.clone();
             item.put("serviceAmount", SERVICE_FEE);
             item.put("invoiceFreight", freight);
             shown.add(item);
@@ -1263,7 +1263,7 @@ public class PropertyRoutes implements Routes {
             boolean match = keywords != null && !keywords.isEmpty()
                     ? lot.getString("parkingName").contains(keywords) || lot.getString("address").contains(keywords) : km <= radius;
             if (match) {
-                JSONObject o = (JSONObject) lot.clone();
+                JSONObject o = lot.clone();
                 o.put("km", km);
                 o.put("distance", String.valueOf(Math.round(km * 1000)));
                 out.add(o);
@@ -1782,7 +1782,7 @@ public class PropertyRoutes implements Routes {
         if (communityOf(number) == null) {
             return fail(71104, "小区未开通");
         }
-        JSONObject d = (JSONObject) CoreRoutes.paySettings("COMMUNITY", number).clone();
+        JSONObject d = CoreRoutes.paySettings("COMMUNITY", number).clone();
         d.put("type", 2);
         return envelope(71105, "查询成功", d);
     }
