@@ -90,7 +90,7 @@ public class DialogUtils {
     /**
      * 不会自动关闭、可按返回键取消的提示，返回图标
      */
-    public static AnimationDrawable showW110lDismissToastDialog(Activity activity, String msg, int iconRes) {
+    public static AnimationDrawable showCancelableToastDialog(Activity activity, String msg, int iconRes) {
         return showToast(activity, msg, iconRes, true);
     }
 

@@ -321,7 +321,7 @@ public class HelpCollectMerchandiseFragment extends BaseFragment {
 
     void showProgress() {
         DialogUtils.dismiss();
-        AnimationDrawable localAnimationDrawable = DialogUtils.showW110lDismissToastDialog(getActivity(), "请稍等", R.drawable.loading_anim);
+        AnimationDrawable localAnimationDrawable = DialogUtils.showCancelableToastDialog(getActivity(), "请稍等", R.drawable.loading_anim);
         if (localAnimationDrawable != null) {
             localAnimationDrawable.start();
         }

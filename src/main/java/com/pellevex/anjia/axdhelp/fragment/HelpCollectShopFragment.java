@@ -285,7 +285,7 @@ public class HelpCollectShopFragment extends BaseFragment {
 
     void showProgress() {
         DialogUtils.dismiss();
-        AnimationDrawable animationDrawable = DialogUtils.showW110lDismissToastDialog(getActivity(), "请稍等", R.drawable.loading_anim);
+        AnimationDrawable animationDrawable = DialogUtils.showCancelableToastDialog(getActivity(), "请稍等", R.drawable.loading_anim);
         if (animationDrawable != null) {
             animationDrawable.start();
         }

@@ -304,7 +304,7 @@ public class HelpCommentariesFragment extends BaseFragment {
 
     void showProgress() {
         DialogUtils.dismiss();
-        final AnimationDrawable animationDrawable = DialogUtils.showW110lDismissToastDialog(getActivity(), "请稍等", R.drawable.loading_anim);
+        final AnimationDrawable animationDrawable = DialogUtils.showCancelableToastDialog(getActivity(), "请稍等", R.drawable.loading_anim);
         if (animationDrawable != null)
             animationDrawable.start();
     }

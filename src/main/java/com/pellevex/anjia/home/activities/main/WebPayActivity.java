@@ -224,7 +224,7 @@ public class WebPayActivity extends BaseActivity {
 
     void showProgress() {
         DialogUtils.dismiss();
-        AnimationDrawable animationDrawable = DialogUtils.showW110lDismissToastDialog(this, "请稍等", R.drawable.loading_anim);
+        AnimationDrawable animationDrawable = DialogUtils.showCancelableToastDialog(this, "请稍等", R.drawable.loading_anim);
         if (animationDrawable != null) {
             animationDrawable.start();
         }
