@@ -18,7 +18,6 @@ import com.pellevex.anjia.R;
 import com.pellevex.anjia.base.BaseActivity;
 import com.pellevex.anjia.market.dto.CommonModel;
 import com.pellevex.anjia.market.dto.ShopAddressBean;
-import com.pellevex.anjia.market.dto.ShopAddressBean2;
 import com.pellevex.anjia.market.util.ActivityUtil;
 import com.pellevex.anjia.market.util.UserData;
 import com.pellevex.anjia.market.util.VolleyUtil;
@@ -166,7 +165,7 @@ public class UpdateAddressActivity extends BaseActivity {
 							STATUS_MSG = jsonResult.getString("msg");
 							if(STATUS_CODE.equals("200")){
 								String extrDatas = jsonResult.getString("extrDatas");
-								ShopAddressBean2 bean2 = com.alibaba.fastjson.JSONObject.parseObject(extrDatas,ShopAddressBean2.class);
+								ShopAddressBean bean2 = com.alibaba.fastjson.JSONObject.parseObject(extrDatas,ShopAddressBean.class);
 								setTextView(bean2);
 							}else{
 								T.showLong(instance,STATUS_MSG);
@@ -187,7 +186,7 @@ public class UpdateAddressActivity extends BaseActivity {
 					}
 				}, null);
 	}
-	public void setTextView(ShopAddressBean2 bean2){
+	public void setTextView(ShopAddressBean bean2){
 		edt_username.setText(bean2.getConsignee());
 		edt_userphone.setText(bean2.getPhone());
 		edt_zipcode.setText(bean2.getZipCode());
