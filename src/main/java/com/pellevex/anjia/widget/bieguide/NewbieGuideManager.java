@@ -235,9 +235,9 @@ public class NewbieGuideManager {
     * */
     public static NewbieGuideManager initCommunityBieGuide(Activity mActivity, View highLightView, NewbieGuide.OnHighLightClickListener listener) {
         View guideView = LayoutInflater.from(mActivity).inflate(R.layout.layout_bie_guide_community, null);
-        int dp215 = DisplayUtil.dip2px(mActivity, 195);
+        int guideHeight = DisplayUtil.dip2px(mActivity, 195);
         RelativeLayout.LayoutParams guideParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                dp215);
+                guideHeight);
         guideParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         //获取控件的Y位置以便于定位高亮的位置
         int[] communityBottomRadioLocation = new int[2];
@@ -255,9 +255,9 @@ public class NewbieGuideManager {
 
     public static NewbieGuideManager initCommunityBieGuide2(Activity mActivity, View highLightView, NewbieGuide.OnHighLightClickListener listener) {
         View guideView = LayoutInflater.from(mActivity).inflate(R.layout.layout_bie_guide_community2, null);
-        int dp215 = DisplayUtil.dip2px(mActivity, 195);
+        int guideHeight = DisplayUtil.dip2px(mActivity, 195);
         RelativeLayout.LayoutParams guideParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                dp215);
+                guideHeight);
         int[] communityBottomRadioLocation = new int[2];
         highLightView.getLocationOnScreen(communityBottomRadioLocation);
         guideParams.topMargin = communityBottomRadioLocation[1] - DisplayUtil.dip2px(mActivity, 215);
