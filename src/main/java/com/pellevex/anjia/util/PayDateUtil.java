@@ -11,7 +11,7 @@ public class PayDateUtil {
      * @param openingTimes
      * @return 0:不在营业中  1：营业结束前15分钟内，不可预约 2：可预约
      */
-    public static int isTimeInBetween(String openingTimes) {
+    public static int getBusinessHoursState(String openingTimes) {
         String businessStartTime = openingTimes.split("-")[0];
         String businessEndTime = openingTimes.split("-")[1];
         int thisTime = Integer.parseInt(DateUtil.getNowTime("HH"));//当前时间的时

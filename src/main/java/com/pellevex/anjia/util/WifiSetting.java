@@ -63,7 +63,7 @@ public class WifiSetting {
     public WifiConfiguration CreateWifiInfo(String ssid, String password, int type) {
         WifiConfiguration config = new WifiConfiguration();
         config.SSID = "\"" + ssid + "\"";
-        WifiConfiguration exist = isExsits(ssid);
+        WifiConfiguration exist = findConfiguredNetwork(ssid);
         if (exist != null) {
             mWifiManager.removeNetwork(exist.networkId);
         }
@@ -83,7 +83,7 @@ public class WifiSetting {
         return config;
     }
 
-    private WifiConfiguration isExsits(String ssid) {
+    private WifiConfiguration findConfiguredNetwork(String ssid) {
         java.util.List<WifiConfiguration> configs = mWifiManager.getConfiguredNetworks();
         if (configs != null) {
             for (WifiConfiguration config : configs) {

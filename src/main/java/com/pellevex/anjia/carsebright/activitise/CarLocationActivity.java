@@ -601,7 +601,7 @@ public class CarLocationActivity extends BaseActivity implements PackageOrderVie
             // A result of 2 shows no dialog. 0 shows BusinessDialog, whose false button closes
             // this screen. Any other value shows BusinessDialog2, which offers to call the
             // business.
-            int type = PayDateUtil.isTimeInBetween(myPackagesDto.getBusinessHours());
+            int type = PayDateUtil.getBusinessHoursState(myPackagesDto.getBusinessHours());
             if (type != 2) {
                 dialog(type);
             }

@@ -183,7 +183,7 @@ public class MainBottomPopwidow extends BottomSelectListView implements MainBott
         tv_advertise = (TextView) mMenuView.findViewById(R.id.tv_advertise);
         iv_arrow_left = (ImageView) mMenuView.findViewById(R.id.iv_arrow_left);
         iv_arrow_right = (ImageView) mMenuView.findViewById(R.id.iv_arrow_right);
-        final List<AdvertisingDto> videoList = hasVideo(mAdvertisingDtos);
+        final List<AdvertisingDto> videoList = firstVideo(mAdvertisingDtos);
         if (videoList.size() > 0) {
             String playUrl = videoList.get(0).getAdImgUrl();
             // Plain http sources go through the caching proxy. Local addresses and m3u8 streams
@@ -363,7 +363,7 @@ public class MainBottomPopwidow extends BottomSelectListView implements MainBott
      * Returns at most one entry, the first with fileType 2 (video). A null list is treated as
      * empty.
      */
-    private List<AdvertisingDto> hasVideo(List<AdvertisingDto> advertisingDtos) {
+    private List<AdvertisingDto> firstVideo(List<AdvertisingDto> advertisingDtos) {
         if (advertisingDtos == null) {
             advertisingDtos = new ArrayList<>();
         }

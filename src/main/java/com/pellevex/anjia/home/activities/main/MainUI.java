@@ -2233,7 +2233,7 @@ public class MainUI extends BaseActivity implements SmartDeviceView, LocksByUser
     /**
      * 取出第一个视频广告
      */
-    private List<AdvertisingDto> hasVideo(List<AdvertisingDto> advertisingDtos) {
+    private List<AdvertisingDto> firstVideo(List<AdvertisingDto> advertisingDtos) {
         if (advertisingDtos == null) {
             advertisingDtos = new ArrayList<>();
         }
@@ -2763,7 +2763,7 @@ public class MainUI extends BaseActivity implements SmartDeviceView, LocksByUser
     @Override
     public void reqSmartDeviceSuccess(List<AllBottomPopDtos> allSmartDevices, SmartDeviceDto deviceDto, List<PropertyFeeInfoDto> propertyFeeInfos) {
         if (deviceDto != null && deviceDto.getAdvertising() != null) {
-            videoList = hasVideo(deviceDto.getAdvertising());
+            videoList = firstVideo(deviceDto.getAdvertising());
             if (videoList.size() > 0 && videoList.get(0).getFileType() == 2 && !TextUtils.isEmpty(videoList.get(0).getAdImgUrl())) {
                 new Thread(new Runnable() {
                     @Override
