@@ -60,7 +60,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
     private ApplyRefundPresenter presenter;
     String amount;
     LockInstallmentDialog dialog;
-    private String isInstall="NOT_INSTALLED";
+    private String installed="NOT_INSTALLED";
     List<String> datas = new ArrayList<>();
     private PopupWindow popupWindow = null;
     private String reason;
@@ -148,7 +148,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
                 TextView content = (TextView) dialog.findViewById(R.id.usetitle_id);
                 // The warning depends on the install toggle, which starts as "NOT_INSTALLED" until
                 // the user taps the installed option.
-                if ("NOT_INSTALLED".equals(isInstalled())){
+                if ("NOT_INSTALLED".equals(getInstalled())){
                     content.setText("款项退还时间为1-7个工作日，申请成功后您将无法享受购买门锁享有的优惠。是否仍然申请退款？");
                 }else {
                     content.setText("款项退还时间为1-7个工作日，在此期间工作人员将与您联系拆卸门锁。是否仍然申请退款？");
@@ -172,10 +172,10 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_uninstall:  //改变门锁安装的颜色
                 tv_uninstall.setText("    未安装");
                 tv_install.setText("已安装");
-                // These two exact strings are what isInstalled() reports to the presenter. The
+                // These two exact strings are what getInstalled() reports to the presenter. The
                 // confirm dialog also compares against "NOT_INSTALLED", so both places must change
                 // together.
-                isInstall="NOT_INSTALLED";
+                installed="NOT_INSTALLED";
                 tv_uninstall.setBackgroundResource(R.drawable.img_apply_refund);
                 tv_install.setBackgroundResource(R.drawable.img_apply_unrefund);
                 tv_uninstall.setTextColor(Color.parseColor("#F97952"));
@@ -184,7 +184,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_install:
                 tv_install.setText("    已安装");
                 tv_uninstall.setText("未安装");
-                isInstall="INSTALLED";
+                installed="INSTALLED";
                 tv_install.setBackgroundResource(R.drawable.img_apply_refund);
                 tv_uninstall.setBackgroundResource(R.drawable.img_apply_unrefund);
                 tv_install.setTextColor(Color.parseColor("#F97952"));
@@ -287,8 +287,8 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public String isInstalled() {
-        return isInstall;
+    public String getInstalled() {
+        return installed;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class ApplyRefundPresenterImpl implements ApplyRefundPresenter, ApplyRefu
     @Override
     public void applyRefund() {
         mRefundView.showProgress();
-        ApplyRefundVo refundVo = new ApplyRefundVo(mRefundView.getOrderNo(), mRefundView.isInstalled(),
+        ApplyRefundVo refundVo = new ApplyRefundVo(mRefundView.getOrderNo(), mRefundView.getInstalled(),
                 mRefundView.getReason(), mRefundView.getContactName(), mRefundView.getContactPhone(), mRefundView.getRefundAmount());
         mRefundModel.applyRefund(refundVo, this);
     }

@@ -12,7 +12,7 @@ public interface ApplyRefundView extends BaseView{
     /*
     是否已装
      */
-    String isInstalled();
+    String getInstalled();
 
     String getContactName();
 
