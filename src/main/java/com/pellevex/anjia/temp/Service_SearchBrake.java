@@ -144,10 +144,10 @@ public class Service_SearchBrake extends Service_BLE_search_Super {
             if (!testName(device, scanRecord))return;
             
             String name = Brake_CommandCode.getIntByte_BLE(scanRecord);
-            int test1 = Brake_Data_Handler.getSemblance(name, mUserCarDto.getLicense_plate_number().substring(1, mUserCarDto.getLicense_plate_number().length()));
+            int semblance = Brake_Data_Handler.getSemblance(name, mUserCarDto.getLicense_plate_number().substring(1, mUserCarDto.getLicense_plate_number().length()));
 
 
-            if (test1 >= 4) {
+            if (semblance >= 4) {
 
                 cancleFind();
 
@@ -170,7 +170,7 @@ public class Service_SearchBrake extends Service_BLE_search_Super {
         boolean isPassz = false;
         String name = Brake_CommandCode.getComplteName(scanRecord);
         //从广播数据取得车牌
-        String z = Brake_CommandCode.getIntByte_BLE(scanRecord);
+        String trueCarName = Brake_CommandCode.getIntByte_BLE(scanRecord);
         if(mUserCarDto.getLicense_plate_number()!=null &&name.contains(expectedNamePrefix)){
             Service_BLE_OperationBrake.ISX4444444_HANDLER=true;
 
@@ -180,18 +180,18 @@ public class Service_SearchBrake extends Service_BLE_search_Super {
 
 
         //设备名中的车牌部分
-        String N = "";
+        String showCarName = "";
         if(device.getName()!=null&&device.getName().length()>=9)
-            N = device.getName().substring(3, 9);
+            showCarName = device.getName().substring(3, 9);
 
         //旧车牌 新车牌比较
         String currentCarNumber = Brake_Data_Handler.getBluetoothDeviceName(mUserCarDto
                 .getLicense_plate_number());
         //获取车牌相似度
-        int test = Brake_Data_Handler.getSemblance(z, currentCarNumber);
-        int test0 = Brake_Data_Handler.getSemblance(N, currentCarNumber);
+        int trueSemblance = Brake_Data_Handler.getSemblance(trueCarName, currentCarNumber);
+        int showSemblance = Brake_Data_Handler.getSemblance(showCarName, currentCarNumber);
 
-        if (test >= 4 || test0 >= 4){
+        if (trueSemblance >= 4 || showSemblance >= 4){
             isPassz= true;
 		}
 

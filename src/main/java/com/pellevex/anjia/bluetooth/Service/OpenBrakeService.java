@@ -256,10 +256,10 @@ public class OpenBrakeService extends Service implements BluetoothAdapter.LeScan
         boolean isOpen = false;
         String newCarNumber = BrakeDataHandler.getBluetoothDeviceName(license);
 
-        int test = BrakeDataHandler.getSemblance(trueCarName, newCarNumber);
-        int showTest = BrakeDataHandler.getSemblance(showCarName, newCarNumber);
+        int trueSemblance = BrakeDataHandler.getSemblance(trueCarName, newCarNumber);
+        int showSemblance = BrakeDataHandler.getSemblance(showCarName, newCarNumber);
 
-        if (test < EQUALS_VALUE && showTest < EQUALS_VALUE) {
+        if (trueSemblance < EQUALS_VALUE && showSemblance < EQUALS_VALUE) {
             isOpen = false;
         } else {
             isOpen = true;

@@ -13,20 +13,20 @@ public class BrakeDataHandler {
      */
     public static int getSemblance(String s1,String s2){
         // E.g. "abc" and "abd" give 2. A null argument throws NullPointerException.
-        int newInt = 0;
+        int semblance = 0;
         int leng=s1.length();
         if(leng!=s2.length()){
-            newInt = 0;
+            semblance = 0;
         }else{
             char[] charnu1=s1.toCharArray();
             char[] charnu2=s2.toCharArray();
             for(int i=0;i<leng;i++){
                 if(charnu1[i]==charnu2[i]){
-                    newInt++;
+                    semblance++;
                 }
             }
         }
-        return newInt;
+        return semblance;
     }
 
     /**
