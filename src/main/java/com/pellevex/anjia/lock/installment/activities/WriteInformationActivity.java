@@ -440,43 +440,43 @@ public class WriteInformationActivity extends BaseActivity implements GetInstall
      * checked last. Example: "中国广东省广州市天河区…" gives ["广东省", "广州市", "天河区"]. With only "市", 区 is
      * searched after 市; other positions are first occurrences in the whole string.
      */
-    public String[] test(String addrStr) {
+    public String[] splitAddress(String addrStr) {
         String[] s = new String[3];
         //可以根据自定义的进行划分
         if (addrStr == null) {
             return null;
         }
         addrStr.indexOf("中国");
-        int posion_zhangjiakou;
-        int posion_andexian;
-        int posion_shuangyashan;
+        int provinceIndex;
+        int cityIndex;
+        int districtIndex;
 
         if (addrStr.contains("省")) {
-            posion_zhangjiakou = addrStr.indexOf("省");
-            s[0] = addrStr.substring(2, posion_zhangjiakou + 1);
-            posion_andexian = addrStr.indexOf("市");
-            System.out.println(posion_zhangjiakou + " , " + posion_andexian);
-            s[1] = addrStr.substring(posion_zhangjiakou + 1, posion_andexian + 1);
+            provinceIndex = addrStr.indexOf("省");
+            s[0] = addrStr.substring(2, provinceIndex + 1);
+            cityIndex = addrStr.indexOf("市");
+            System.out.println(provinceIndex + " , " + cityIndex);
+            s[1] = addrStr.substring(provinceIndex + 1, cityIndex + 1);
             if (addrStr.contains("区")) {
-                posion_shuangyashan = addrStr.indexOf("区");
-                s[2] = addrStr.substring(posion_andexian + 1, posion_shuangyashan + 1);
+                districtIndex = addrStr.indexOf("区");
+                s[2] = addrStr.substring(cityIndex + 1, districtIndex + 1);
             }
             if (addrStr.contains("县")) {
-                posion_shuangyashan = addrStr.indexOf("县");
-                s[2] = addrStr.substring(posion_andexian + 1, posion_shuangyashan + 1);
+                districtIndex = addrStr.indexOf("县");
+                s[2] = addrStr.substring(cityIndex + 1, districtIndex + 1);
             }
 
         } else if ((addrStr.contains("市"))) {
 
-            posion_andexian = addrStr.indexOf("市");
-            s[0] = addrStr.substring(2, posion_andexian + 1);
-            if (addrStr.indexOf("区", posion_andexian) > posion_andexian) {
-                posion_shuangyashan = addrStr.indexOf("区", posion_andexian);
-                s[1] = addrStr.substring(posion_andexian + 1, posion_shuangyashan + 1);
+            cityIndex = addrStr.indexOf("市");
+            s[0] = addrStr.substring(2, cityIndex + 1);
+            if (addrStr.indexOf("区", cityIndex) > cityIndex) {
+                districtIndex = addrStr.indexOf("区", cityIndex);
+                s[1] = addrStr.substring(cityIndex + 1, districtIndex + 1);
             }
             if (addrStr.contains("县")) {
-                posion_shuangyashan = addrStr.indexOf("县");
-                s[1] = addrStr.substring(posion_andexian + 1, posion_shuangyashan + 1);
+                districtIndex = addrStr.indexOf("县");
+                s[1] = addrStr.substring(cityIndex + 1, districtIndex + 1);
 
             }
         } else {
@@ -500,7 +500,7 @@ public class WriteInformationActivity extends BaseActivity implements GetInstall
     @Override
     public void onReceiveLocation(BDLocation bdLocation) {
         if (bdLocation != null) {
-            String[] province_city_district = test(bdLocation.getAddrStr());
+            String[] province_city_district = splitAddress(bdLocation.getAddrStr());
             if (province_city_district == null) {
                 AxdApplication.getInstance().mLocationClient.stop();
                 return;
