@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: a pay screen loads the merchant's keys, then pays by wallet, Alipay or WeChat. */
+/** A pay screen loads the merchant's keys, then pays by wallet, Alipay or WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
@@ -59,7 +59,7 @@ public class PayTest {
         WXAPIFactory.setTestAnswer(true, -2, null);
     }
 
-    /** Job 3: the self-service pay screen loads the keys; WeChat can then be chosen. */
+    /** The self-service pay screen loads the keys; WeChat can then be chosen. */
     @Test
     public void payScreenLoadsMerchantKeys() throws Exception {
         Host.signIn("13900002201");
@@ -77,7 +77,7 @@ public class PayTest {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 2: the order confirmation screen pays from the wallet and hands the result back. */
+    /** The order confirmation screen pays from the wallet and hands the result back. */
     @Test
     public void walletPaysTheOrder() throws Exception {
         String phone = "13900002202";

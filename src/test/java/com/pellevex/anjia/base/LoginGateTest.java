@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: a screen that needs a login sends the user to log in, and opens again after it. */
+/** A screen that needs a login sends the user to log in, and opens again after it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginGateTest {
 

@@ -73,7 +73,7 @@ public class MonthlyRentTest {
         return c.getTimeInMillis();
     }
 
-    /** P1: one month paid from the wallet moves the rent's end a month on; the paid screen follows. */
+    /** One month paid from the wallet moves the rent's end a month on; the paid screen follows. */
     @Test
     public void renewFromWallet() {
         long end = rate.getLongValue("licenseEndTime");
@@ -87,7 +87,7 @@ public class MonthlyRentTest {
         assertEquals(0, new BigDecimal("50").compareTo(Users.find(PHONE).getBigDecimal("balance")));
     }
 
-    /** P1: paid with the gold card; a card short of the price can't be chosen. */
+    /** Paid with the gold card; a card short of the price can't be chosen. */
     @Test
     public void renewFromGoldCard() {
         CarRoutes.goldCardCredit(PHONE, Store.first("goldCardTypes", t -> "GC300".equals(t.getString("typeNum"))), 4, "兑换季度停车卡");
@@ -119,7 +119,7 @@ public class MonthlyRentTest {
         assertEquals("¥900.00", Screens.text(a, R.id.money_text));
     }
 
-    /** P1: a car with no monthly rent in the community: the server says so and the screen closes. */
+    /** A car with no monthly rent in the community: the server says so and the screen closes. */
     @Test
     public void noMonthlyRent() {
         MonthlyRentActivity a = Screens.start(MonthlyRentActivity.class, renew("浙A0000Z"));

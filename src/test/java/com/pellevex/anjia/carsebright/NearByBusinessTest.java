@@ -35,7 +35,7 @@ public class NearByBusinessTest {
         Screens.signIn("13900007001");
     }
 
-    /** C1: the located user sees the service points nearest first; a tap opens the business. */
+    /** The located user sees the service points nearest first; a tap opens the business. */
     @Test
     public void nearbyPointsNearestFirst() {
         NearByBusinessActivity a = Screens.start(NearByBusinessActivity.class);
@@ -49,7 +49,7 @@ public class NearByBusinessTest {
         assertEquals("CB1001", b.getBusinessNum());
     }
 
-    /** C1: a service point without pictures is listed too. */
+    /** A service point without pictures is listed too. */
     @Test
     public void pointWithoutPicturesListed() {
         JSONObject b = Store.first("washBusinesses", x -> "CB1001".equals(x.getString("businessNum")));
@@ -62,7 +62,7 @@ public class NearByBusinessTest {
         }
     }
 
-    /** C2: a business shows its packages for sale; a tap on one opens its payment with the business. */
+    /** A business shows its packages for sale; a tap on one opens its payment with the business. */
     @Test
     public void businessPackagesOpenPayment() {
         CardVolumeActivity a = Screens.start(CardVolumeActivity.class, intentFor("CB1001"));
@@ -79,7 +79,7 @@ public class NearByBusinessTest {
         assertEquals("安家洗车西湖店", pay.getStringExtra("businessName"));
     }
 
-    /** C2 → C3: the reviews row opens the business's reviews. */
+    /** The reviews row opens the business's reviews. */
     @Test
     public void evaluationOpensReviews() {
         CardVolumeActivity a = Screens.start(CardVolumeActivity.class, intentFor("CB1001"));
@@ -88,7 +88,7 @@ public class NearByBusinessTest {
         assertEquals("CB1001", Screens.next(a, CommentsRecordActivity.class).getStringExtra("businessNum"));
     }
 
-    /** C2: the business is called once confirmed, and reached with the Gaode app (Baidu coordinates converted). */
+    /** The business is called once confirmed, and reached with the Gaode app (Baidu coordinates converted). */
     @Test
     public void callAndNavigate() {
         NearByBusinessActivity near = Screens.start(NearByBusinessActivity.class);

@@ -43,7 +43,7 @@ public class TemporaryStopTest {
         Store.add("cars", car);
     }
 
-    /** P2: 90 minutes in the car park cost two started hours; paid from the wallet, the car may leave. */
+    /** 90 minutes in the car park cost two started hours; paid from the wallet, the car may leave. */
     @Test
     public void payFromWallet() {
         JSONObject stay = CarRoutes.carEntersCarPark(PLATE, "C7006", "钱江新城", 90, 5.0);
@@ -62,7 +62,7 @@ public class TemporaryStopTest {
         assertEquals(0, new BigDecimal("20").compareTo(Users.find(PHONE).getBigDecimal("balance")));
     }
 
-    /** P2: with no car in a car park the screen says so and closes on confirm. */
+    /** With no car in a car park the screen says so and closes on confirm. */
     @Test
     public void noCarParked() {
         TemporaryStopActivity a = Screens.start(TemporaryStopActivity.class);
@@ -72,7 +72,7 @@ public class TemporaryStopTest {
         assertTrue(a.isFinishing());
     }
 
-    /** P2: a wallet or gold card short of the fee can't be chosen. */
+    /** A wallet or gold card short of the fee can't be chosen. */
     @Test
     public void accountsShort() {
         Users.find(PHONE).put("balance", new BigDecimal("3"));

@@ -65,7 +65,7 @@ public class WashCardTest {
         return i;
     }
 
-    /** C4: paid from the wallet, the package becomes a card; "use now" books it on CarLocation. */
+    /** Paid from the wallet, the package becomes a card; "use now" books it on CarLocation. */
     @Test
     public void buyWithWalletThenUseNow() {
         CardPayActivity a = Screens.start(CardPayActivity.class, payIntent(501));
@@ -91,7 +91,7 @@ public class WashCardTest {
         assertTrue(Screens.text(a, R.id.pay_time_card_pay_success).startsWith(new SimpleDateFormat("yyyy/MM/dd").format(new Date())));
     }
 
-    /** C4: a wallet short of the price buys nothing and says why. */
+    /** A wallet short of the price buys nothing and says why. */
     @Test
     public void walletShortBuysNothing() {
         Users.find(PHONE).put("balance", new BigDecimal("10"));
@@ -101,7 +101,7 @@ public class WashCardTest {
         assertTrue(Store.find("washCards", c -> PHONE.equals(c.getString("userName"))).isEmpty());
     }
 
-    /** C5: the user's voucher lowers the price; the voucher row lists it to choose from. */
+    /** The user's voucher lowers the price; the voucher row lists it to choose from. */
     @Test
     public void voucherLowersPrice() {
         JSONObject v = new JSONObject();
@@ -189,7 +189,7 @@ public class WashCardTest {
         return i;
     }
 
-    /** C6: self wash booked on the card: the queue dialog, then the order's detail screen. */
+    /** Self wash booked on the card: the queue dialog, then the order's detail screen. */
     @Test
     public void bookSelfWash() throws Exception {
         Screens.car("浙A7002A");
@@ -208,7 +208,7 @@ public class WashCardTest {
         assertEquals(order.getString("orderNo"), dto.getOrderNo());
     }
 
-    /** C6: the form's rules: phone, its form, the address for a valet wash, a bound car. */
+    /** The form's rules: phone, its form, the address for a valet wash, a bound car. */
     @Test
     public void bookingNeedsPhoneAddressAndCar() throws Exception {
         MyPackagesDto card = Screens.card(PHONE, 501);
@@ -231,7 +231,7 @@ public class WashCardTest {
         assertNull(Screens.lastOrder(PHONE));
     }
 
-    /** C2: "use now" is refused while the card has an open order; the wait dialog shows. */
+    /** "use now" is refused while the card has an open order; the wait dialog shows. */
     @Test
     public void useNowRefusedWhileOrderOpen() throws Exception {
         Screens.car("浙A7002C");

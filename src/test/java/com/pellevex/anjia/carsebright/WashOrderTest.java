@@ -56,7 +56,7 @@ public class WashOrderTest {
         Screens.car("浙A7003A");
     }
 
-    /** C7: valet wash with the key in a cabinet: the cabinet list, a box booked, the box to open. */
+    /** Valet wash with the key in a cabinet: the cabinet list, a box booked, the box to open. */
     @Test
     public void keyCabinetOrder() {
         MyPackagesDto card = Screens.card(PHONE, 502);
@@ -81,7 +81,7 @@ public class WashOrderTest {
         assertEquals(0, order.getIntValue("whetherKey"));
     }
 
-    /** A key-cabinet order booked on the server for this user, as C7 leaves it. */
+    /** A key-cabinet order booked on the server for this user, as keyCabinetOrder leaves it. */
     static CabinetEntity booked(int type) {
         MyPackagesDto card = Screens.card(PHONE, 502);
         JSONObject o = new JSONObject();
@@ -144,7 +144,7 @@ public class WashOrderTest {
         boxAnswers(opened);
     }
 
-    /** C8: the key is stored: the box opens over BLE, the user confirms, the order has its key. */
+    /** The key is stored: the box opens over BLE, the user confirms, the order has its key. */
     @Test
     public void openBoxAndStoreKey() {
         CabinetEntity box = booked(1);
@@ -164,7 +164,7 @@ public class WashOrderTest {
         assertEquals(3, Store.first("washOrders", o -> o.getLongValue("orderId") == box.getOrderId()).getIntValue("status"));
     }
 
-    /** C8: a box that stays shut, and an order that no longer waits for its key. */
+    /** A box that stays shut, and an order that no longer waits for its key. */
     @Test
     public void boxShutOrOrderOver() {
         CabinetEntity box = booked(2);
@@ -180,7 +180,7 @@ public class WashOrderTest {
         Screens.waitToast("您的订单已经过期,请重新下单!");
     }
 
-    /** C9: the booked box's info leads to opening it. */
+    /** The booked box's info leads to opening it. */
     @Test
     public void serviceInfoOpensBox() {
         CabinetEntity box = booked(1);
@@ -197,7 +197,7 @@ public class WashOrderTest {
         return JSON.parseObject(order.toJSONString(), MyOrderDto.class);
     }
 
-    /** C11: a new order is cancelled from its detail; its wash goes back onto the card. */
+    /** A new order is cancelled from its detail; its wash goes back onto the card. */
     @Test
     public void cancelNewOrder() {
         booked(1);
@@ -214,7 +214,7 @@ public class WashOrderTest {
         assertTrue(a.isFinishing());
     }
 
-    /** C17: the older order list shows a new order, opens its detail and cancels it. */
+    /** The older order list shows a new order, opens its detail and cancels it. */
     @Test
     public void olderOrderListCancels() {
         booked(1);
@@ -231,7 +231,7 @@ public class WashOrderTest {
         assertEquals(2, order.getIntValue("status"));
     }
 
-    /** C11/C10: an order the business has accepted can't be cancelled; the server says why. */
+    /** An order the business has accepted can't be cancelled; the server says why. */
     @Test
     public void acceptedOrderNotCancelled() {
         booked(1);
@@ -247,7 +247,7 @@ public class WashOrderTest {
         assertEquals(4, order.getIntValue("status"));
     }
 
-    /** C11 → C12: a washed car's key is fetched, then the wash is rated; the review is listed (C3). */
+    /** A washed car's key is fetched, then the wash is rated; the review is listed. */
     @Test
     public void fetchKeyThenRate() {
         CabinetEntity box = booked(2);

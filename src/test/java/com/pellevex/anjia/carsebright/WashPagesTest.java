@@ -65,7 +65,7 @@ public class WashPagesTest {
         return i;
     }
 
-    /** C13: the machine's order is paid from the wallet; the paid order shows its detail. */
+    /** The machine's order is paid from the wallet; the paid order shows its detail. */
     @Test
     public void payWashMachineFromWallet() {
         Users.find(PHONE).put("balance", new BigDecimal("20"));
@@ -82,7 +82,7 @@ public class WashPagesTest {
         assertEquals(0, new BigDecimal("15").compareTo(Users.find(PHONE).getBigDecimal("balance")));
     }
 
-    /** C13: Alipay answers cancelled: nothing is paid and the screen stays. */
+    /** Alipay answers cancelled: nothing is paid and the screen stays. */
     @Test
     public void washMachineAlipayCancelled() {
         String no = CarRoutes.washMachineOrder(5.0);
@@ -97,7 +97,7 @@ public class WashPagesTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    /** C13: WeChat answers paid: its answer screen opens the paid page, as Alipay and the wallet do. */
+    /** WeChat answers paid: its answer screen opens the paid page, as Alipay and the wallet do. */
     @Test
     public void washMachineWeChatPaid() {
         WXAPIFactory.setTestAnswer(true, BaseResp.ErrCode.ERR_OK, null);
@@ -117,7 +117,7 @@ public class WashPagesTest {
         assertEquals("500", Store.first("wxOrders", o -> no.equals(o.getString("out_trade_no"))).getString("total_fee"));
     }
 
-    /** C4: WeChat answers cancelled: the package payment tells the user it failed, no card is made. */
+    /** WeChat answers cancelled: the package payment tells the user it failed, no card is made. */
     @Test
     public void packageWeChatCancelled() {
         CardPayActivity a = Screens.start(CardPayActivity.class, WashCardTest.payIntent(501));
@@ -136,7 +136,7 @@ public class WashPagesTest {
         assertTrue(Store.find("washCards", c -> PHONE.equals(c.getString("userName"))).isEmpty());
     }
 
-    /** C14: the help page has the service notes and the common questions. */
+    /** The help page has the service notes and the common questions. */
     @Test
     public void serviceNotes() {
         CardVolumeActivity v = Screens.start(CardVolumeActivity.class, NearByBusinessTest.intentFor("CB1001"));
@@ -148,7 +148,7 @@ public class WashPagesTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
-    /** C15: the wash agreement opens from the booking screen. */
+    /** The wash agreement opens from the booking screen. */
     @Test
     public void washAgreement() throws Exception {
         Screens.car("浙A7004A");
@@ -158,7 +158,7 @@ public class WashPagesTest {
         assertEquals("服务协议", Screens.title(agreement));
     }
 
-    /** C16: a photo of where the car stands opens full screen from the booking screen. */
+    /** A photo of where the car stands opens full screen from the booking screen. */
     @Test
     public void photoPreview() throws Exception {
         Screens.car("浙A7004B");

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1–3 of the property part: the bill list, paying bills, sending them to another payer, history. */
+/** The bill list, paying bills, sending them to another payer, history. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyBillsTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4–9: binding a room, picking its community, the rooms list, the householder-phone binding. */
+/** Binding a room, picking its community, the rooms list, the householder-phone binding. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyRoomsTest {
 

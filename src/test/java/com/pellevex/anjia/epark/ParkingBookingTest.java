@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 20–22: finding a lot nearby, booking a berth, paying the booking, cancelling it. */
+/** Finding a lot nearby, booking a berth, paying the booking, cancelling it. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingBookingTest {
 
@@ -228,7 +228,7 @@ public class ParkingBookingTest {
         assertEquals("¥19.99元", ((TextView) pay.findViewById(R.id.tv_e_park_order_amount)).getText().toString());
     }
 
-    /** Job 22 by Alipay and WeChat from a fresh start: each opens the booking's result; the order centre shows both paid. */
+    /** By Alipay and WeChat from a fresh start: each opens the booking's result; the order centre shows both paid. */
     @Test
     public void aBookingPaidByAlipayOrWeChatShowsItsResult() throws Exception {
         driver("13900008047", "粤B80047", "0");

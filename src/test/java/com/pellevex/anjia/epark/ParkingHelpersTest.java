@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 24 and 25: the older booking tabs, a lot's price table, the car picker. */
+/** The older booking tabs, a lot's price table, the car picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingHelpersTest {
 

@@ -56,7 +56,7 @@ public class GoldCardTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    /** G1: the card types on sale; the one chosen is bought from the wallet and lands on the card. */
+    /** The card types on sale; the one chosen is bought from the wallet and lands on the card. */
     @Test
     public void buyFromWallet() {
         Users.find(PHONE).put("balance", new BigDecimal("300"));
@@ -77,7 +77,7 @@ public class GoldCardTest {
                 && ((android.widget.AdapterView<?>) again.findViewById(R.id.fancyCoverFlow)).getCount() == 3);
     }
 
-    /** G1: a wallet short of the price, and Alipay answering cancelled: no card either way. */
+    /** A wallet short of the price, and Alipay answering cancelled: no card either way. */
     @Test
     public void unpaidBuysNothing() {
         Intent i = new Intent();
@@ -95,7 +95,7 @@ public class GoldCardTest {
         assertEquals(null, Store.first("goldCards", c -> PHONE.equals(c.getString("userName"))));
     }
 
-    /** G1 by Alipay: Alipay's notice reaches the server, which puts the card type on the user's card. */
+    /** By Alipay: Alipay's notice reaches the server, which puts the card type on the user's card. */
     @Test
     public void alipayPaidGivesTheCard() {
         Intent i = new Intent();
@@ -112,7 +112,7 @@ public class GoldCardTest {
         assertTrue(Store.first("goldCards", c -> PHONE.equals(c.getString("userName"))) != null);
     }
 
-    /** G2: a code a business gave out is redeemed once; it shows in the exchange records. */
+    /** A code a business gave out is redeemed once; it shows in the exchange records. */
     @Test
     public void redeemCode() {
         String code = CarRoutes.goldCardCode("GC100", "安家洗车西湖店");
@@ -130,7 +130,7 @@ public class GoldCardTest {
         assertTrue(Screens.shown(Screens.row(records.findViewById(R.id.recyclerView), 1, 0)).contains(code));
     }
 
-    /** G2: a card type whose theme colour comes in the short #RGB form is still listed for redeeming. */
+    /** A card type whose theme colour comes in the short #RGB form is still listed for redeeming. */
     @Test
     public void aShortThemeColourIsListed() {
         JSONObject type = Store.first("goldCardTypes", t -> "GC100".equals(t.getString("typeNum")));
@@ -148,7 +148,7 @@ public class GoldCardTest {
         }
     }
 
-    /** G3: the card's balance and its money in and out. */
+    /** The card's balance and its money in and out. */
     @Test
     public void myCardAndTransfers() {
         CarRoutes.goldCardCredit(PHONE, Store.first("goldCardTypes", t -> "GC100".equals(t.getString("typeNum"))), 4, "兑换月度停车卡");

@@ -57,7 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16–18: a car's violations, the handling order and its payment, the order's later steps. */
+/** A car's violations, the handling order and its payment, the order's later steps. */
 @RunWith(RobolectricTestRunner.class)
 public class ViolationOrdersTest {
 

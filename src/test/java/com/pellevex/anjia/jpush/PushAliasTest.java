@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: logging in gives this install the user's push alias (MD5 of the phone); logging out clears it. */
+/** Logging in gives this install the user's push alias (MD5 of the phone); logging out clears it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAliasTest {
 

@@ -55,7 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10–14: the life-services home, switching community, notices, complaints and repairs. */
+/** The life-services home, switching community, notices, complaints and repairs. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyServiceDeskTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 26, 27 and 29: monthly rent of the user's cars, its payment records, the gifts exchanged with points. */
+/** Monthly rent of the user's cars, its payment records, the gifts exchanged with points. */
 @RunWith(RobolectricTestRunner.class)
 public class MonthlyRentTest {
 

@@ -103,7 +103,7 @@ public class RefuelTest {
         c.pause().resume();
     }
 
-    /** R2-R4: a station is chosen, the name checked by SMS code, the ID card and a car uploaded: in review. */
+    /** A station is chosen, the name checked by SMS code, the ID card and a car uploaded: in review. */
     @Test
     public void applyForCard() {
         OnlineRegisterActivity stations = Screens.start(OnlineRegisterActivity.class);
@@ -152,7 +152,7 @@ public class RefuelTest {
         assertTrue(m.getString("licensePlateNumber").contains(PLATE));
     }
 
-    /** R2: a farther station without pictures is listed with the default picture and without the nearest station's label. */
+    /** A farther station without pictures is listed with the default picture and without the nearest station's label. */
     @Test
     public void stationWithoutPictures() {
         JSONObject far = new JSONObject(true);
@@ -189,7 +189,7 @@ public class RefuelTest {
         return JSON.parseObject(m.toJSONString(), MembersDto.class);
     }
 
-    /** R6: the card-opened page, then the pay password: SMS code, the password twice, done. */
+    /** The card-opened page, then the pay password: SMS code, the password twice, done. */
     @Test
     public void setPayPassword() {
         MembersDto m = member(true);
@@ -215,7 +215,7 @@ public class RefuelTest {
         assertEquals("135790", Store.first("gasMembers", x -> PHONE.equals(x.getString("userName"))).getString("paymentPassword"));
     }
 
-    /** R5: a refused application shows the station's reason. */
+    /** A refused application shows the station's reason. */
     @Test
     public void refusedApplication() {
         Intent i = new Intent();
@@ -226,7 +226,7 @@ public class RefuelTest {
         assertTrue(Screens.text(a, R.id.tv_cause).contains("行驶证照片不清晰"));
     }
 
-    /** R7 / R9: the card's balance; a recharge paid from the wallet reaches it with its gift. */
+    /** The card's balance; a recharge paid from the wallet reaches it with its gift. */
     @Test
     public void rechargeFromWallet() {
         MembersDto m = member(true);
@@ -254,13 +254,13 @@ public class RefuelTest {
         Screens.waitNext(r, RechargeResultActivity.class);
         HomeRefuelActivity after = Screens.start(HomeRefuelActivity.class, home);
         Host.waitFor("balance", () -> Screens.text(after, R.id.tv_money).equals("105.00元"));
-        // R10: the recharge is in the card's records, as the card manager opens them
+        // The recharge is in the card's records, as the card manager opens them
         Intent records = new Intent();
         records.putExtra("gasNum", "G2001");
         records.putExtra("businessNum", "GS2001");
         com.pellevex.anjia.refuel.activity.RechargeRecordActivity list = Screens.start(com.pellevex.anjia.refuel.activity.RechargeRecordActivity.class, records);
         assertTrue(Screens.shown(Screens.row(list.findViewById(R.id.recycler_view), 1, 0)).contains("100.00元"));
-        // R10: the card's page in the card manager shows the new balance
+        // The card's page in the card manager shows the new balance
         com.pellevex.anjia.refuel.activity.RefuelManagerActivity manager = Screens.start(com.pellevex.anjia.refuel.activity.RefuelManagerActivity.class, home);
         Screens.click(manager, R.id.rl_my_oil_card);
         com.pellevex.anjia.refuel.activity.RefuelCardInfoActivity card = Screens.start(com.pellevex.anjia.refuel.activity.RefuelCardInfoActivity.class,
@@ -268,7 +268,7 @@ public class RefuelTest {
         Host.waitFor("card balance", () -> Screens.text(card, R.id.tv_oil_card_balance).equals("油卡余额：105.00元"));
     }
 
-    /** R7: with no card member loaded, the balance's eye and the recharge entry open nothing. */
+    /** With no card member loaded, the balance's eye and the recharge entry open nothing. */
     @Test
     public void homeWithoutMember() {
         HomeRefuelActivity h = Screens.start(HomeRefuelActivity.class, new Intent());
@@ -278,7 +278,7 @@ public class RefuelTest {
         assertNull(shadowOf(h).getNextStartedActivity());
     }
 
-    /** R9 by Alipay and WeChat from a fresh start: the screen loads the merchant's keys; each provider's notice credits the card. */
+    /** By Alipay and WeChat from a fresh start: the screen loads the merchant's keys; each provider's notice credits the card. */
     @Test
     public void rechargeByAlipayOrWeChat() {
         MembersDto m = member(true);
@@ -312,7 +312,7 @@ public class RefuelTest {
         Host.waitFor("balance", () -> Screens.text(after, R.id.tv_money).equals("210.00元"));
     }
 
-    /** R11: the card reported lost with the SMS code and the pay password; a wrong password is refused. */
+    /** The card reported lost with the SMS code and the pay password; a wrong password is refused. */
     @Test
     public void reportCardLost() {
         MembersDto m = member(true);
@@ -334,7 +334,7 @@ public class RefuelTest {
         assertEquals(2, row.getIntValue("cardStatus"));
     }
 
-    /** R8: the pump's order, as the scanner shows it, paid from the card with the pay password; a wrong one is refused. */
+    /** The pump's order, as the scanner shows it, paid from the card with the pay password; a wrong one is refused. */
     @Test
     public void payPumpOrder() {
         MembersDto m = member(true);
@@ -364,7 +364,7 @@ public class RefuelTest {
         pwd.findViewById(R.id.btn_ok).performClick();
         Screens.waitNext(a, com.pellevex.anjia.refuel.activity.RefuelPaySuccessActivity.class);
         assertEquals(20000, row.getIntValue("cardAmount"));
-        // R10: the paid order is in the card's fuel records (the manager's) and in the pay screen's order records
+        // The paid order is in the card's fuel records (the manager's) and in the pay screen's order records
         Intent home = new Intent();
         home.putExtra("MEMBERSDTO", m);
         com.pellevex.anjia.refuel.activity.RefuelManagerActivity manager = Screens.start(com.pellevex.anjia.refuel.activity.RefuelManagerActivity.class, home);
@@ -379,7 +379,7 @@ public class RefuelTest {
         assertTrue(Screens.shown(Screens.row(orders.findViewById(R.id.recyclerView), 1, 0)).contains(no));
     }
 
-    /** R11: from the card manager's safety centre the password-free quota is set (SMS code and pay password), then closed. */
+    /** From the card manager's safety centre the password-free quota is set (SMS code and pay password), then closed. */
     @Test
     public void freePaymentQuota() {
         MembersDto m = member(true);
@@ -422,7 +422,7 @@ public class RefuelTest {
         assertEquals(0, row.getIntValue("freePayment"));
     }
 
-    /** R1: the programme's page agrees through the app's script bridge and registration opens. */
+    /** The programme's page agrees through the app's script bridge and registration opens. */
     @Test
     public void explainThenRegister() throws Exception {
         com.pellevex.anjia.refuel.activity.RefuelExplainActivity a = Screens.start(com.pellevex.anjia.refuel.activity.RefuelExplainActivity.class);
@@ -433,7 +433,7 @@ public class RefuelTest {
         assertTrue(a.isFinishing());
     }
 
-    /** R12: a car is unbound from the card with an SMS code and the pay password; a short password is refused. */
+    /** A car is unbound from the card with an SMS code and the pay password; a short password is refused. */
     @Test
     public void unbindCar() {
         member(true);
@@ -460,7 +460,7 @@ public class RefuelTest {
         assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("isSuccess", false));
     }
 
-    /** R12 / R13: the card's cars are listed; the oil grade chosen is handed back. */
+    /** The card's cars are listed; the oil grade chosen is handed back. */
     @Test
     public void carsAndOilGrade() {
         Intent cars = new Intent();

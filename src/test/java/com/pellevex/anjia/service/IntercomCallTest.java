@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 7: a door station rings the signed-in user over UDP; the call screen opens; answer and hang-up go back. */
+/** A door station rings the signed-in user over UDP; the call screen opens; answer and hang-up go back. */
 @RunWith(RobolectricTestRunner.class)
 public class IntercomCallTest {
     private ServiceController<UDPService> udp;

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
-/** Job 5: the barrier search finds the car park's barrier by the plate, connects, sends the plate and opens it. */
+/** The barrier search finds the car park's barrier by the plate, connects, sends the plate and opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class BarrierBleTest {
     private static final String MAC = "C4:BE:84:00:05:01";

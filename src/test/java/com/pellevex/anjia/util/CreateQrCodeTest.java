@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the share screen shows a QR code that reads back as the app's download address. */
+/** The share screen shows a QR code that reads back as the app's download address. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateQrCodeTest {
 

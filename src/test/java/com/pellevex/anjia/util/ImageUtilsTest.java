@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: a picture is loaded into a screen's image view through ImageUtils (Glide) and reported loaded. */
+/** A picture is loaded into a screen's image view through ImageUtils (Glide) and reported loaded. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageUtilsTest {
 

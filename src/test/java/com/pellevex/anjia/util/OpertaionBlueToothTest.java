@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: tapping a Bluetooth entrance gate verifies with the gate, then opens it. */
+/** Tapping a Bluetooth entrance gate verifies with the gate, then opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class OpertaionBlueToothTest {
     private static final String MAC = "C4:BE:84:00:08:01";

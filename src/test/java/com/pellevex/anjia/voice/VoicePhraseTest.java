@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.xutils.common.util.FileUtil;
 
-/** Job 4: record a phrase that opens a car's garage door, see it listed, delete it. */
+/** Record a phrase that opens a car's garage door, see it listed, delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class VoicePhraseTest {
 

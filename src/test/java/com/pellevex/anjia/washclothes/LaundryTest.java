@@ -99,7 +99,7 @@ public class LaundryTest {
         return o;
     }
 
-    /** W1: the default address and a pick-up time, then the order; the list of orders opens. */
+    /** The default address and a pick-up time, then the order; the list of orders opens. */
     @Test
     public void orderPickup() {
         address("张三", true);
@@ -122,7 +122,7 @@ public class LaundryTest {
         assertEquals(0, o.getIntValue("status"));
     }
 
-    /** W1 with W2: an address chosen in the manager stays the order's address when the screen comes back. */
+    /** An address chosen in the manager stays the order's address when the screen comes back. */
     @Test
     public void chosenAddressKept() {
         address("张三", true);
@@ -149,7 +149,7 @@ public class LaundryTest {
         assertEquals("李四", a.getAddress().getConsignee());
     }
 
-    /** W1: without a bound community the laundry can't be found; the user is sent to bind one. */
+    /** Without a bound community the laundry can't be found; the user is sent to bind one. */
     @Test
     public void noCommunityNoLaundry() {
         Users.find(PHONE).remove("community_number");
@@ -161,7 +161,7 @@ public class LaundryTest {
         Screens.next(a, com.pellevex.anjia.home.activities.register.selectcell.SelectCell2Activity.class);
     }
 
-    /** W1: in a community that no laundry collects from, the user is told there is none nearby. */
+    /** In a community that no laundry collects from, the user is told there is none nearby. */
     @Test
     public void aCommunityNoLaundryServes() {
         Users.find(PHONE).put("community_number", "4401000001");
@@ -171,7 +171,7 @@ public class LaundryTest {
         assertEquals("附近不存在服务商家,敬请期待", ((TextView) d.findViewById(R.id.txt_msg)).getText().toString());
     }
 
-    /** W2: the addresses are listed; a tap hands the chosen one back. */
+    /** The addresses are listed; a tap hands the chosen one back. */
     @Test
     public void chooseAddress() {
         address("李四", false);
@@ -185,7 +185,7 @@ public class LaundryTest {
         assertTrue(a.isFinishing());
     }
 
-    /** W2: after a delete, backing out of the add screen still tells the caller the addresses changed. */
+    /** After a delete, backing out of the add screen still tells the caller the addresses changed. */
     @Test
     public void deleteThenBackOutOfAdd() {
         address("李四", false);
@@ -202,7 +202,7 @@ public class LaundryTest {
         assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("isUpdateAddress", false));
     }
 
-    /** W3: a new address gets the area of where the phone is; a name is required. */
+    /** A new address gets the area of where the phone is; a name is required. */
     @Test
     public void addAddress() {
         AddAddressActivity a = Screens.start(AddAddressActivity.class);
@@ -226,7 +226,7 @@ public class LaundryTest {
         return Screens.row(a.findViewById(R.id.rv_wash_order), 1, 0);
     }
 
-    /** W4: an order waiting for the laundry: remind it, then cancel it. */
+    /** An order waiting for the laundry: remind it, then cancel it. */
     @Test
     public void remindThenCancel() {
         JSONObject o = order(0, 0);
@@ -243,7 +243,7 @@ public class LaundryTest {
         Host.waitFor("cancelled row", () -> Screens.text(orderRow(a), R.id.tv_wash_order_state).equals("已取消"));
     }
 
-    /** W5: a priced order is paid from the wallet; the paid screen follows. */
+    /** A priced order is paid from the wallet; the paid screen follows. */
     @Test
     public void payFromWallet() {
         JSONObject o = order(5, 0);
@@ -260,7 +260,7 @@ public class LaundryTest {
         assertEquals(0, new BigDecimal("30").compareTo(Users.find(PHONE).getBigDecimal("balance")));
     }
 
-    /** W5: Alipay answers cancelled: the order stays unpaid and the user is told. */
+    /** Alipay answers cancelled: the order stays unpaid and the user is told. */
     @Test
     public void alipayCancelled() {
         JSONObject o = order(4, 0);
@@ -276,7 +276,7 @@ public class LaundryTest {
         assertEquals(0, o.getIntValue("feePayStatus"));
     }
 
-    /** W4 → W6: the washed clothes are signed for, then rated. */
+    /** The washed clothes are signed for, then rated. */
     @Test
     public void signForThenRate() {
         JSONObject o = order(5, 1);
@@ -295,7 +295,7 @@ public class LaundryTest {
         assertTrue(o.getBooleanValue("reviewed"));
     }
 
-    /** W6: a done order's row shows when it was placed, not the pick-up row it leaves unfilled. */
+    /** A done order's row shows when it was placed, not the pick-up row it leaves unfilled. */
     @Test
     public void doneRowShowsWhenPlaced() {
         order(6, 1);
@@ -315,7 +315,7 @@ public class LaundryTest {
         return Screens.start(screen, i);
     }
 
-    /** W4 / W5 from the order's detail screens: a confirmed order cancelled, a washed one signed for, a priced one sent to pay. */
+    /** From the order's detail screens: a confirmed order cancelled, a washed one signed for, a priced one sent to pay. */
     @Test
     public void detailScreens() {
         JSONObject confirmed = order(2, 0);
@@ -343,7 +343,7 @@ public class LaundryTest {
         assertEquals(priced.getString("outTradeNo"), ((WashClothesOrderDto) Screens.next(w, LaundryPayActivity.class).getSerializableExtra("orderDto")).getOutTradeNo());
     }
 
-    /** W6 from the done order's detail screen: a score is required, then the rating is saved and the order shows as rated. */
+    /** From the done order's detail screen: a score is required, then the rating is saved and the order shows as rated. */
     @Test
     public void rateFromDetail() {
         JSONObject done = order(6, 1);
@@ -360,7 +360,7 @@ public class LaundryTest {
         assertEquals("已完成", Screens.text(rated, R.id.tv_status));
     }
 
-    /** W1: a link on the laundry's price page opens in the laundry's own page screen. */
+    /** A link on the laundry's price page opens in the laundry's own page screen. */
     @Test
     public void pricePageLink() {
         address("张三", true);

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the car-wash cabinet's slider tells its screen to open or to shut. */
+/** The car-wash cabinet's slider tells its screen to open or to shut. */
 @RunWith(RobolectricTestRunner.class)
 public class LockViewTest {
     private OpenLockActivity screen;

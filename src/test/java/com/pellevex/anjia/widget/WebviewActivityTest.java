@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
-/** Job 1: an H5 page opened with the user's identity, and what the page asks of the app. */
+/** An H5 page opened with the user's identity, and what the page asks of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class WebviewActivityTest {
 

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the first-run guide over the home screen's device button, asked for by the "try it" of a message. */
+/** The first-run guide over the home screen's device button, asked for by the "try it" of a message. */
 @RunWith(RobolectricTestRunner.class)
 public class NewbieGuideTest {
 
