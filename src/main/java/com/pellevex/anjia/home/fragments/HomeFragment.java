@@ -1870,7 +1870,7 @@ public class HomeFragment extends BaseFragment implements
      * @return 找到的位置，未找到返回-1
      */
     private int findLocalOpenLockPwd(String bluetoothMac) {
-        int isFindLocalMac = -1;
+        int foundIndex = -1;
         String macString = SharedPreferencesUtil.read("AXD", "local_open_lock_pwd",
                 String.class, "");
         List<LocalOpenLockDto> dtos = JSON.parseArray(macString, LocalOpenLockDto.class);
@@ -1878,12 +1878,12 @@ public class HomeFragment extends BaseFragment implements
             for (LocalOpenLockDto dto : dtos) {
                 if (bluetoothMac.equals(dto.getBluetoothMac())
                         && getUserInfo().getUserName().equals(dto.getUserName())) {
-                    isFindLocalMac = dtos.indexOf(dto);
+                    foundIndex = dtos.indexOf(dto);
                     break;
                 }
             }
         }
-        return isFindLocalMac;
+        return foundIndex;
     }
 
     /**

@@ -1120,7 +1120,7 @@ public class HomePagerFragment extends BaseFragment implements HomeView, View.On
      * 根据蓝牙mac 查找本地开启离线开锁的锁
      */
     private int findLocalOpenLockPwd(String bluetoothMac) {
-        int isFindLocalMac = -1;
+        int foundIndex = -1;
         String macString = SharedPreferencesUtil.read("AXD", "local_open_lock_pwd", String.class, "");
         List<LocalOpenLockDto> dtos = JSON.parseArray(macString, LocalOpenLockDto.class);
 
@@ -1128,13 +1128,13 @@ public class HomePagerFragment extends BaseFragment implements HomeView, View.On
             for (LocalOpenLockDto dto : dtos) {
                 if (bluetoothMac.equals(dto.getBluetoothMac())
                         && getUserInfo().getUserName().equals(dto.getUserName())) {
-                    isFindLocalMac = dtos.indexOf(dto);
+                    foundIndex = dtos.indexOf(dto);
                     break;
                 }
             }
         }
 
-        return isFindLocalMac;
+        return foundIndex;
     }
 
 
