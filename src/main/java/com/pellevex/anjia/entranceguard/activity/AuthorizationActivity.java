@@ -244,8 +244,8 @@ public class AuthorizationActivity extends BaseActivity implements View.OnClickL
         // Accepts exactly 11 characters not starting with '0'. Other characters are not checked:
         // "13800000000" passes and "01380000000" fails.
         if (phone != null && phone.length() > 0) {
-            String index = phone.substring(0, 1);
-            if ("0".equals(index) || phone.length() != 11) {
+            String firstDigit = phone.substring(0, 1);
+            if ("0".equals(firstDigit) || phone.length() != 11) {
                 return false;
             } else {
                 return true;

@@ -79,8 +79,8 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
     public boolean checkPhone(String phone) {
         boolean isValid = false;
         if (!TextUtils.isEmpty(phone)) {
-            String index = phone.substring(0, 1);
-            if (!"0".equals(index)) {
+            String firstDigit = phone.substring(0, 1);
+            if (!"0".equals(firstDigit)) {
                 if (phone.length() == 11)
                     isValid = true;
             }

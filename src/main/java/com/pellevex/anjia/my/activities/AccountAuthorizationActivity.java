@@ -369,8 +369,8 @@ public class AccountAuthorizationActivity extends BaseActivity implements View.O
         if (TextUtils.isEmpty(phone)) {
             return false;
         } else {
-            String index = phone.substring(0, 1);
-            if ("0".equals(index)) {
+            String firstDigit = phone.substring(0, 1);
+            if ("0".equals(firstDigit)) {
                 return false;
             }
             if ((!TextUtils.isEmpty(phone) && phone.length() == 11)) {//判断手机号是否是11位

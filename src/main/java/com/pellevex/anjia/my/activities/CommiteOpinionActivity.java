@@ -117,8 +117,8 @@ public class CommiteOpinionActivity extends BaseActivity implements OpinionView{
 	public boolean checkPhone_(String phone){
 		boolean result=false;
 		if(EmptyUtils.isNotEmpty(phone)){
-			String index=phone.substring(0, 1);
-			if (!"0".equals(index)&&phone.length()==11) {
+			String firstDigit=phone.substring(0, 1);
+			if (!"0".equals(firstDigit)&&phone.length()==11) {
 				result=true;
 			}
 		}

@@ -313,8 +313,8 @@ public class BindingPhoneActivity extends BaseActivity implements OnClickListene
 	public boolean checkPhone(String phone) {
 		boolean isTrue = false;
 		if (!TextUtils.isEmpty(phone)) {
-			String index = phone.substring(0, 1);
-			if ("1".equals(index) && phone.length() == 11) {
+			String firstDigit = phone.substring(0, 1);
+			if ("1".equals(firstDigit) && phone.length() == 11) {
 				isTrue = true;
 			}
 		}

@@ -172,8 +172,8 @@ public class MessageLoginActivity extends BaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(phone)) {
             // Valid means 11 characters and not starting with "0". For example "13800000000"
             // passes and "01234567890" fails.
-            String index = phone.substring(0, 1);
-            if (!"0".equals(index) && phone.length() == 11) {
+            String firstDigit = phone.substring(0, 1);
+            if (!"0".equals(firstDigit) && phone.length() == 11) {
                 check = true;
             }
         }
