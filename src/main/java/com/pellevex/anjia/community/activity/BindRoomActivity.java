@@ -1054,8 +1054,7 @@ public class BindRoomActivity extends BaseActivity implements View.OnClickListen
      * @return
      */
     public boolean hasChange() {
-        boolean b = tempUsername.equals(etUserName.getText().toString()) && tempPhone.equals(etUserPhone.getText().toString()) && tempCity.equals(communityTv.getText().toString()) && tempRoomNum.equals(roomTv.getText().toString());
-        if (b) {
+        if (tempUsername.equals(etUserName.getText().toString()) && tempPhone.equals(etUserPhone.getText().toString()) && tempCity.equals(communityTv.getText().toString()) && tempRoomNum.equals(roomTv.getText().toString())) {
             return false;
         } else {
             return true;

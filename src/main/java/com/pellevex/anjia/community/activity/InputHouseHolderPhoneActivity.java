@@ -200,8 +200,7 @@ public class InputHouseHolderPhoneActivity extends BaseActivity implements View.
         intent.setData(data);
         // CALL_PHONE is checked again before ACTION_CALL, because starting that intent without the
         // permission throws SecurityException. If the permission is missing, nothing happens.
-        boolean b = ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
-        if(b){
+        if(ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED){
             startActivity(intent);
         }
     }
@@ -214,8 +213,7 @@ public class InputHouseHolderPhoneActivity extends BaseActivity implements View.
     }
 
     private void getContacts(){
-        boolean b = ActivityCompat.checkSelfPermission(this,Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
-        if(b){
+        if(ActivityCompat.checkSelfPermission(this,Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED){
             Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
             startActivityForResult(intent,0);
         }else{

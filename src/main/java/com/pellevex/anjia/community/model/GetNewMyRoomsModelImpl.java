@@ -119,8 +119,7 @@ public class GetNewMyRoomsModelImpl implements GetNewMyRoomsModel {
 							Collections.sort(subUserDtoList, new Comparator<SubUserDto>() {
 								@Override
 								public int compare(SubUserDto o1, SubUserDto o2) {
-									int number=o1.getRankNumber()-o2.getRankNumber();
-									return number;
+									return o1.getRankNumber()-o2.getRankNumber();
 								}
 							});
 						}
