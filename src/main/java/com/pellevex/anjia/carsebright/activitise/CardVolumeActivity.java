@@ -684,11 +684,10 @@ public class CardVolumeActivity extends BaseActivity implements CustomItemClickL
                 if (customer_service_number != null) {
                     AlertDialog alertDialog = new AlertDialog(this).builder();
                     alertDialog.setOnShowingListener(this);
-                    String finalCustomer_service_number = customer_service_number;
                     alertDialog.setTitle("提示:").setMsg("您将拨打客服电话:" + customer_service_number).setPositiveButton("确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            callPhone = finalCustomer_service_number;
+                            callPhone = customer_service_number;
                             MPermissions.requestPermissions(CardVolumeActivity.this, 1003, Manifest.permission.CALL_PHONE);
                         }
                     }).setNegativeButton("取消", new View.OnClickListener() {

@@ -120,8 +120,7 @@ public class PackageModelImpl implements PackageModel {
                 if (baseDto.getCode() == 200) {
                     // The count comes from totalNum, not from the page size: 37 owned packages
                     // report 37 even though pageSize is 1.
-                    Integer integer = jsonObject.getInteger("totalNum");
-                    listener.packageNumSuccess(integer);
+                    listener.packageNumSuccess(jsonObject.getInteger("totalNum"));
                 } else {
                     listener.packageNumFailure(baseDto.getMsg());
                 }

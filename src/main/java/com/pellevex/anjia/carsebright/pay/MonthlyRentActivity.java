@@ -726,13 +726,12 @@ public class MonthlyRentActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void localInitInfo(String outTradeNo) {
-        String outTradeNo1 = outTradeNo;
         String communityName = communityListDto.getCommunityName();
         int money = totalPrice;
 
         // The cache entry under "AXD"/"money" holds the order number, community name, selected
         // period text and the amount in cents.
-        String str = "{\"orderNo\": \""+outTradeNo1+"\",\"communityName\": \""+communityName+"\",\"selectTime\": \""+selectTime+"\"," +
+        String str = "{\"orderNo\": \""+outTradeNo+"\",\"communityName\": \""+communityName+"\",\"selectTime\": \""+selectTime+"\"," +
                 "      \"money\": "+money+"}";
         SharedPreferencesUtil.write("AXD","money",str);//月结缓存
     }

@@ -527,8 +527,7 @@ public class PayPropertyFeeActivity extends BaseActivity implements View.OnClick
      * @return
      */
     public static double twoDecimalWay2(double para) {
-        double f1 = new BigDecimal(para).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return f1;
+        return new BigDecimal(para).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static SimpleDateFormat getSimpleDateFormat() {
