@@ -163,8 +163,7 @@ public class AddResidentsActivity extends BaseActivity implements View.OnClickLi
         // "23800000000" and "1380000000" fail; the other characters are not checked. substring(0,
         // 1) runs only after the emptiness check, so an empty string never reaches it.
         if (EmptyUtils.isNotEmpty(phoneStr)) {
-            String str = phoneStr.substring(0, 1);
-            if ("1".equals(str) && phoneStr.length() == 11) {
+            if ("1".equals(phoneStr.substring(0, 1)) && phoneStr.length() == 11) {
                 return true;
             }
         }

@@ -109,8 +109,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
             case R.id.my_address_complete:
                 // Spaces are stripped only to test for emptiness, so input of only spaces, like "
                 // ", is rejected. The saved address keeps the text exactly as typed.
-                String s = etAddress.getText().toString().replaceAll(" ", "");
-                if(TextUtils.isEmpty(s)){
+                if(TextUtils.isEmpty(etAddress.getText().toString().replaceAll(" ", ""))){
                     showToast("请输入正确地址");
                 }else{
                     MyProfileVo vo=new MyProfileVo();

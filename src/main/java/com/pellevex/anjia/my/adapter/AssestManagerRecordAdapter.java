@@ -41,8 +41,7 @@ public class AssestManagerRecordAdapter extends RecyclerView.Adapter<AssestManag
     public void onBindViewHolder(AssestManagerRecordViewHolder holder, int position) {
         RAccountTransferRecord tRecord = resultList.get(position);
         // Operate time is shown as yyyy/MM/dd.
-        String str = DateUtil.coverDateFormat("yyyy/MM/dd", tRecord.getOperateTime());
-        holder.tv_date.setText(str);
+        holder.tv_date.setText(DateUtil.coverDateFormat("yyyy/MM/dd", tRecord.getOperateTime()));
         // A blank or missing comment is shown as "未知类型".
         holder.tvType.setText(StringUtils.hasText(tRecord.getComment()) ? tRecord.getComment() : "未知类型");
         // Types below 49 are shown as credits, with "+" and orange text. 49 and above are shown as

@@ -167,8 +167,7 @@ public class ShoppingFragment extends BaseFragment {
         StringBuilder sb = new StringBuilder();
         try {
             URL u = new URL(url);
-            String str = u.getQuery();
-            if (EmptyUtils.isNotEmpty(str)) {
+            if (EmptyUtils.isNotEmpty(u.getQuery())) {
                 sb.append(url)
                         .append("&axdUserName=").append(vo.getUserName()).append("&")
                         .append("documentCode=").append(vo.getDocumentCode()).append("&")

@@ -38,8 +38,7 @@ public class MyCardModelImpl implements MyCardModel {
                         JSONObject obj = baseDto.getExtrDatas(JSONObject.class);
                         // The package array arrives as a JSON string under data and is parsed a
                         // second time into MyPackagesDto objects.
-                        String str = obj.getString("data");
-                        List<MyPackagesDto> list = JSON.parseArray(str,MyPackagesDto.class);
+                        List<MyPackagesDto> list = JSON.parseArray(obj.getString("data"),MyPackagesDto.class);
                         listener.onSuccess(list);
                         break;
                     case 202:

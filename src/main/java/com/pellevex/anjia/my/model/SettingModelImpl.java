@@ -47,8 +47,7 @@ public class SettingModelImpl implements SettingModel{
                     case 200:
                         // On 200 the listener gets only the content field of extrDatas, not the
                         // whole DTO.
-                        String s = extrDatas.getContent();
-                        listener.onGetHelpInfoSuccess(s);
+                        listener.onGetHelpInfoSuccess(extrDatas.getContent());
                         break;
                     case 202:
                         // The failure message here is the raw response body, not a display text.
