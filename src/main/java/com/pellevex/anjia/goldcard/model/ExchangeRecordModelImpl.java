@@ -37,8 +37,7 @@ public class ExchangeRecordModelImpl implements ExchangeRecordModel {
                         // The list sits under extrDatas.records. If that key is absent, str is
                         // null and fastjson's parseArray returns null, so the success callback can
                         // receive null.
-                        String str = jsonObject.getString("records");
-                        List<ExchangeRecordDto> lists = JSON.parseArray(str, ExchangeRecordDto.class);
+                        List<ExchangeRecordDto> lists = JSON.parseArray(jsonObject.getString("records"), ExchangeRecordDto.class);
                         getExchangeRecordListener.getExchangeRecordSuccess(lists);
                     }else{
                         getExchangeRecordListener.getExchangeRecordFailure(baseDto.getMsg());

@@ -51,8 +51,7 @@ public class GetMyGoldCardModelImpl implements GetMyGoldCardModel {
 					JSONObject jsonObject = baseDto.getExtrDatas(JSONObject.class);
 					// The card is the single object under extrDatas.goldCard. If that key is
 					// absent, the success callback may receive null.
-					String str=jsonObject.getString("goldCard");
-					MyGoldCardDto myGoldCardDto=JSON.parseObject(str, MyGoldCardDto.class);
+					MyGoldCardDto myGoldCardDto=JSON.parseObject(jsonObject.getString("goldCard"), MyGoldCardDto.class);
 					listener.getMyGoldCardSuccess(myGoldCardDto);
 				}else{
 					listener.getMyGoldCardFailure(baseDto.getMsg());

@@ -30,8 +30,7 @@ public class GoldCardManagerModelImpl implements GoldCardManagerModel {
 				BaseDto baseDto = JSON.parseObject(result,BaseDto.class);
 				if(baseDto.getCode()==200){
 					JSONObject jsonObject = baseDto.getExtrDatas(JSONObject.class);
-					String str = jsonObject.getString("goldCardTypes");
-					List<GoldCardTypeDto> goldCardTypeDtos = JSON.parseArray(str,GoldCardTypeDto.class);
+					List<GoldCardTypeDto> goldCardTypeDtos = JSON.parseArray(jsonObject.getString("goldCardTypes"),GoldCardTypeDto.class);
 					listener.findCardTypesSuccess(goldCardTypeDtos);
 				}else{
 					listener.findCardTypesFailure(baseDto.getMsg());
@@ -76,8 +75,7 @@ public class GoldCardManagerModelImpl implements GoldCardManagerModel {
 					JSONObject jsonObject = JSON.parseObject(result);
 					// The raw body is read again so the whole extrDatas object binds to
 					// GoldCardTypeDto. If extrDatas is absent, the listener may receive null.
-					String str = jsonObject.getString("extrDatas");
-					GoldCardTypeDto goldCardTypeDtos = JSON.parseObject(str,GoldCardTypeDto.class);
+					GoldCardTypeDto goldCardTypeDtos = JSON.parseObject(jsonObject.getString("extrDatas"),GoldCardTypeDto.class);
 					listener.exchangeGoldCardCodeSuccess(goldCardTypeDtos);
 				}else{
 					listener.exchangeGoldCardCodeFailure(baseDto.getMsg());
