@@ -532,7 +532,6 @@ public class PayInfoConfirmationActivity extends Activity_pay_weixin_Good implem
 	private void genealGoodEnterOrderPage(long productId, int quantity,
 			String myUrl) {
 		int request = Request.Method.GET;
-		String url = myUrl;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("documentCode", documentCode);
 		map.put("userName", userName);
@@ -545,7 +544,7 @@ public class PayInfoConfirmationActivity extends Activity_pay_weixin_Good implem
 			request = Request.Method.POST;
 			map.put("openId", UserData.getObject().getOpenId());
 		}
-		VolleyUtil.getStringRequestByGet(request, null, url, map,
+		VolleyUtil.getStringRequestByGet(request, null, myUrl, map,
 				new VolleyUtil.VolleyResponse<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -599,7 +598,6 @@ public class PayInfoConfirmationActivity extends Activity_pay_weixin_Good implem
 
 	private void createGenealOrder(String myURL) {
 		int request = Request.Method.GET;
-		String url = myURL;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("documentCode", documentCode);
 		map.put("userName", userName);
@@ -620,7 +618,7 @@ public class PayInfoConfirmationActivity extends Activity_pay_weixin_Good implem
 			/*支付方式*/
 			map.put("paymentPluginId", paymentPluginId);
 		}
-		VolleyUtil.getStringRequestByGet(request, "createGenealOrder", url,
+		VolleyUtil.getStringRequestByGet(request, "createGenealOrder", myURL,
 				map, new VolleyUtil.VolleyResponse<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -24,8 +24,7 @@ public class TextViewTow_TopAndBottom extends LinearLayout {
 		if(type.getResourceId(0, -1)!=-1){
 			mTextViewBottom.setText(type.getResourceId(0, -1));
 		}
-		boolean bo=type.getBoolean(1, false);
-		if(bo){
+		if(type.getBoolean(1, false)){
 			findViewById(R.id.lin_vertical).setVisibility(View.INVISIBLE);
 		}
 		// The TypedArray must be recycled after the last read.

@@ -223,8 +223,7 @@ public class CarGoodsDetailTab4Fragment extends Fragment implements PullableList
      */
     public boolean hasData() {
         int i = adapter.getCount();
-        boolean result = i == 0 ? false : true;
-        return result;
+        return i == 0 ? false : true;
     }
 
     /**

@@ -66,8 +66,7 @@ public class NumberUtil {
 	public static String keep2Decimal(String str){
 		float temp = Float.parseFloat(str);
 		DecimalFormat df = new DecimalFormat("0.00");
-		String str_tmp = df.format(temp);
-		return str_tmp;
+		return df.format(temp);
 	}
 	
 	/**
