@@ -131,8 +131,7 @@ public class RefusceddActivity extends BaseActivity implements RefuscedAdapter.C
         });
         // When the "flag" extra is true, the arrow is hidden and the title is disabled, so the
         // popup can never be opened.
-        boolean flag = getIntent().getBooleanExtra("flag", false);
-        if (flag) {
+        if (getIntent().getBooleanExtra("flag", false)) {
             iv_up_down.setVisibility(View.GONE);
             rl_title.setEnabled(false);
         }

@@ -597,7 +597,6 @@ public class VisualEntranceVideoActivity extends BaseActivity implements View.On
         G711Code.G711aDecoder(pcma, rawBuf, rawBuf.length);
         byte[] pcm = toByteArray(pcma);
         long v = 0;
-        int length = rawLen;
         for (int i = 0; i < pcm.length; i++) {
             // Squares the signed bytes, not the 16-bit samples, so pcm.length is twice
             // rawBuf.length.
@@ -605,7 +604,7 @@ public class VisualEntranceVideoActivity extends BaseActivity implements View.On
         }
         // Divides by rawLen, not by pcm.length. If rawLen is 0 and the sum is 0, the result is
         // NaN.
-        double mean = v / (double) length;
+        double mean = v / (double) rawLen;
         // 20·log10(mean). For example, a mean of 1000 gives 10·3·2 = 60, which is the threshold. A
         // mean of 0 gives -Infinity.
         double volume = 10 * Math.log10(mean) * 2;

@@ -570,8 +570,7 @@ public class Monitor extends GLSurfaceView implements IRegisterIOTCListener {
 			ArrayList<QVStream> arrList = DownStreamListen();
 			int nArrCnt = arrList.size();
 			for (int i = 0; i < nArrCnt; i++) {
-				QVStream obj = arrList.get(i);
-				obj.QVOnDownStreamListener(data, nLen, nTS);
+				arrList.get(i).QVOnDownStreamListener(data, nLen, nTS);
 				mMonitorView.QVOnDownStreamListener(data, nLen, nTS);
 			}
 		}
