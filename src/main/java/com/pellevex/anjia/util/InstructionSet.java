@@ -196,8 +196,7 @@ public class InstructionSet {
     }
     private static byte getByteTime(int time){
         // Converts 0-99 to packed BCD: 45 + 4*6 = 69 = 0x45.
-        byte bt=(byte) ((time&0xFF)+((time&0xFF)/10)*6);
-        return bt;
+        return (byte) ((time&0xFF)+((time&0xFF)/10)*6);
     }
 
     public static byte[] buildDataInstruction(String address, int index){
@@ -394,8 +393,7 @@ public class InstructionSet {
 	}
     public static byte getCheckResult(String passWord,byte checkNum){
         String addZero= PublicDataHandler.getAddZero(passWord,6,true);
-        byte result=orSum(passWord,checkNum);
-        return result;
+        return orSum(passWord,checkNum);
     }
     /**
      * "123456" XORs to 0x07, and the result is then XORed with num. An empty pass returns num

@@ -372,8 +372,7 @@ public class OpertaionBlueTooth {
     private boolean enableNotification(String address, UUID serviceUUID, UUID characterUUID) {
         boolean isOK = false;
         if (leService != null) {
-            String mac = address;
-            BluetoothGatt gatt = leService.getBluetoothGatt(mac);
+            BluetoothGatt gatt = leService.getBluetoothGatt(address);
             BluetoothGattCharacteristic gattCharacteristic = GattUtil.getGattCharacteristic(gatt, serviceUUID, characterUUID);
 
             isOK = leService.setCharacteristicNotification(gatt, gattCharacteristic, true);

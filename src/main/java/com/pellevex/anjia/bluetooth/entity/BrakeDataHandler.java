@@ -38,8 +38,7 @@ public class BrakeDataHandler {
             return "";
         }else{
             // Six characters, e.g. "粤B12345" -> "B12345".
-            String newStr = carNumber.substring(1,7);
-            return newStr;
+            return carNumber.substring(1,7);
         }
     }
 }

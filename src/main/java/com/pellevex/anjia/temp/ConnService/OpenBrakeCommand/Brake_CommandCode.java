@@ -931,8 +931,7 @@ public class Brake_CommandCode {
             for (int j = 0; j < info.length; j++) {
                 // Casting a negative byte sign-extends to a char of U+FF80 or above rather than
                 // the matching Latin-1 character.
-                char temp = (char) info[j];
-                str += temp;
+                str += (char) info[j];
             }
             // trim removes leading and trailing characters at or below a space, which includes
             // zero padding. For example {3,'A','B','C',0} yields "ABC".
