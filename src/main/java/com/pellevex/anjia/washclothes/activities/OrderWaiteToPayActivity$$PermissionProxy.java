@@ -34,8 +34,7 @@ public class OrderWaiteToPayActivity$$PermissionProxy implements PermissionProxy
     @Override
     public boolean needShowRationale(int requestCode) {
         // Always false, so no rationale is shown and rationale is left empty.
-        boolean needShow1 = false;
-        return needShow1;
+        return false;
     }
 
 }

@@ -230,9 +230,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             protected char[] getAcceptedChars() {
-                String limit = FILTER_PASSWORD;
-                char[] charArray = limit.toCharArray();
-                return charArray;
+                return FILTER_PASSWORD.toCharArray();
             }
         };
         etPassWord1.setKeyListener(input);

@@ -36,7 +36,6 @@ public class SelectCellActivity$$PermissionProxy implements PermissionProxy<Sele
   @Override
   public boolean needShowRationale(int requestCode) {
     // Always false, so rationale is never called.
-    boolean showRationale = false;
-    return showRationale;
+    return false;
   }
 }
