@@ -124,8 +124,7 @@ public class HelpCommentariesFragment extends BaseFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean flag = super.shouldOverrideUrlLoading(view, url);
-                return flag;
+                return super.shouldOverrideUrlLoading(view, url);
             }
 
             @Override

@@ -39,8 +39,7 @@ public class ReqIncomeModelImpl implements ReqIncomeModel {
                 }else{
                     // extrDatas is handed back as a raw JSON string, and the listener decodes it
                     // itself.
-                    String str = jsonObject.getString("extrDatas");
-                    listener.reqIncomeSuccess(str);
+                    listener.reqIncomeSuccess(jsonObject.getString("extrDatas"));
                 }
             }
 

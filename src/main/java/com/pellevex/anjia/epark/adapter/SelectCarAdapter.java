@@ -58,8 +58,7 @@ public class SelectCarAdapter extends RecyclerView.Adapter<SelectCarAdapter.View
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        BrakeStatus b = subOrderDtoList.get(position);
-        holder.tvLicense.setText(b.getLicense_plate_number());
+        holder.tvLicense.setText(subOrderDtoList.get(position).getLicense_plate_number());
     }
 
     @Override

@@ -319,8 +319,7 @@ public class ComplaintsDetailsActivity extends BaseActivity implements CustomIte
     @Override
     public String getUserName() {
         // This reads "userId" from the "AXD" preferences and returns "" when it is absent.
-        String name = SharedPreferencesUtil.read("AXD", "userId", String.class, "");
-        return name;
+        return SharedPreferencesUtil.read("AXD", "userId", String.class, "");
     }
 
     @Override

@@ -70,8 +70,7 @@ public class ReqMemberInfoModelImpl implements ReqMemberInfoModel {
 							// getIntValue yields 0 when totalNum is absent, so callers never see
 							// null here.
 							int intValue = extrDatas1.getIntValue("totalNum");
-							String string = extrDatas1.getString("data");
-							List<MembersDto> dataList = JSON.parseArray(string,
+							List<MembersDto> dataList = JSON.parseArray(extrDatas1.getString("data"),
 									MembersDto.class);
 							// Success is reported even when the list is empty.
 							listener.getReqMemberInfoSuccess(intValue,dataList);
