@@ -43,9 +43,7 @@ public class QVAudioCodec extends QVStream {
      */
     public int Cleanup()
     {
-        int ret = -1;
-        ret = nativeAudioCodecUninit(mNative);
-        return ret;
+        return nativeAudioCodecUninit(mNative);
     }
 
     /**

@@ -29,8 +29,7 @@ public class Activity_showHtmlContext extends BaseActivity
 	public void onSetViewParameter(View v)
 	{
 		// extra has the form "title/asset file"
-		String x = getIntent().getStringExtra("extra");
-		String[] parts = x.split("/");
+		String[] parts = getIntent().getStringExtra("extra").split("/");
 		if (parts != null && parts.length == 2)
 			if (parts[0] != null && parts[1] != null)
 			{

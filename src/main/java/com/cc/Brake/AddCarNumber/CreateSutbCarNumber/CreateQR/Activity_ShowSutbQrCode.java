@@ -45,8 +45,7 @@ public class Activity_ShowSutbQrCode extends BaseActivity implements
 	public final void handleResponse(String response) {
 		String code = null;
 		try {
-			JSONObject obj = new JSONObject(response);
-			code = obj.getString("code");
+			code = new JSONObject(response).getString("code");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -65,8 +64,7 @@ public class Activity_ShowSutbQrCode extends BaseActivity implements
 			// 生成二维码
 			String devolutionCode = null;
 			try {
-				JSONObject obj = new JSONObject(response);
-				devolutionCode = obj.getString("devolutionCode");
+				devolutionCode = new JSONObject(response).getString("devolutionCode");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
