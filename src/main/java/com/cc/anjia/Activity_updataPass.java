@@ -36,9 +36,9 @@ public class Activity_updataPass extends BaseActivity implements TextWatcher{
 	public void afterTextChanged(Editable s)
 	{
 		// Only the lengths are compared here, so unequal passwords of the same length still show
-		// the layout; equality is checked on the verify-code click. 0 is View.VISIBLE.
+		// the layout; equality is checked on the verify-code click.
 		if(passwordEdit.length() == confirmEdit.length() && passwordEdit.length() != 0)
-			vfLayout.setVisibility(0);
+			vfLayout.setVisibility(View.VISIBLE);
 		else
 			vfLayout.setVisibility(View.GONE);
 	}

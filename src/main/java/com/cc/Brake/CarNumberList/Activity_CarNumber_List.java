@@ -97,8 +97,7 @@ public class Activity_CarNumber_List extends BaseActivity implements
 		TextView titleTextView = (TextView) findViewById(R.id.activity_title_text);
 		titleTextView.setText(MyApp.getResString(R.string.t139));
 		TableLayout bottomLayout = (TableLayout) findViewById(R.id.activity_doorlocks_bottom_layout);
-		// 8 is View.GONE.
-		bottomLayout.setVisibility(8);
+		bottomLayout.setVisibility(View.GONE);
 		this.handler.sendEmptyMessage(1);
 		IntentFilter syncFilter = new IntentFilter(
 				"com.cc.Brake.Service_SyncCarNumberData.UP_CARNUMBER_DATA_OK");

@@ -123,8 +123,7 @@ public class Activity_SuperUser extends Activity {
 				showWaitDialog();
 			}
 		}else {
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, getResources().getString(R.string.t27), 0).show();
+			Toast.makeText(this, getResources().getString(R.string.t27), Toast.LENGTH_SHORT).show();
 			ActivityFinisher.finishActivity(this);
 		}
 	}
