@@ -75,7 +75,7 @@ public class Dialog_Style_OpenPermission extends LocusPassWordView
 	    Cell cell = null;
 	    switch (event.getAction())
 	    {
-	    case 0:
+	    case MotionEvent.ACTION_DOWN:
 	      if (clearTask != null)
 	      {
 	        clearTask.cancel();
@@ -89,7 +89,7 @@ public class Dialog_Style_OpenPermission extends LocusPassWordView
 		  	Log.d("cc", "checking true()");
 	      }
 	      break;
-	    case 2:
+	    case MotionEvent.ACTION_MOVE:
 	      if (this.checking)
 	      {
 	        cell = findCell(x, y);
@@ -103,7 +103,7 @@ public class Dialog_Style_OpenPermission extends LocusPassWordView
 	    	}
 	      }
 	      break;
-	    case 1:
+	    case MotionEvent.ACTION_UP:
 	    {
 	        cell = findCell(x, y);
 	        this.checking = false;

@@ -103,7 +103,7 @@ public class DropRefreshListView extends LinearLayout implements View.OnTouchLis
 		Display d = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
 		// The header is one fifth of the display height; a 1920 px display gives 384.
-		headLayout.setLayoutParams(new LayoutParams(-1, headHeight = d.getHeight() / 5));
+		headLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, headHeight = d.getHeight() / 5));
 		// With a 384 px header, 384/137 gives a step of 2. A header under 137 px would give 0, so
 		// the step is raised to 1.
 		scrollStep=(headHeight)/137;
@@ -140,7 +140,7 @@ public class DropRefreshListView extends LinearLayout implements View.OnTouchLis
 	void initListView(){
 		
 		listView=new ListView(context);
-		listView.setLayoutParams(new LayoutParams(-1, -1));
+		listView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		listView.setBackgroundColor(Color.WHITE);
 		listView.setOnTouchListener(this);
 		
