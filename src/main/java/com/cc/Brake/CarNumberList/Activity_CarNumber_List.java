@@ -193,8 +193,8 @@ public class Activity_CarNumber_List extends BaseActivity implements
 	public boolean onItemLongClick(AdapterView parent,
 			View view, int position, long id) {
 		int state = refreshListView.state;
-		// While the refresh list is in state 4, a long-press does nothing but is still consumed.
-		if (state != 4) {
+		// While the refresh list is being pulled, a long-press does nothing but is still consumed.
+		if (state != refreshListView.STATE_PULLING) {
 			// In BLE mode the CarNumber object itself goes into SelectedCarNumber. Otherwise only
 			// the position goes into WifiConfig.
 			if (!AppConfig.getInstance().isBleMode())

@@ -226,8 +226,7 @@ public class DropRefreshListView extends LinearLayout implements View.OnTouchLis
 	}
 	/** 通知系统完成刷新*/
 	public void finishRefresh(){
-		// 5 is the same value as MSG_FINISHING.
-		handler.sendEmptyMessage(5);
+		handler.sendEmptyMessage(MSG_FINISHING);
 	}
 	
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
