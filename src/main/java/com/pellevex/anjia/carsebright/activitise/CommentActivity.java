@@ -350,7 +350,7 @@ public class CommentActivity extends BaseActivity implements CustomItemClickList
         super.onActivityResult(requestCode, resultCode, data);
 
         //当从相机跳转后，会接收到这个resultCode值（前提是成功照图片且图片保存成功）
-        if (requestCode == TAKE_PICTURE && resultCode == -1) {
+        if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK) {
             //拍照后保存的时间戳
             String fileName = String.valueOf(System.currentTimeMillis());
             //获取拍照后的图片文件并压缩

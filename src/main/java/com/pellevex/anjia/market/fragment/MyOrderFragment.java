@@ -1,5 +1,6 @@
 package com.pellevex.anjia.market.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -208,9 +209,9 @@ public class MyOrderFragment extends BaseFragment_Super implements DialogInterfa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Both request codes restart from page 1 as a refresh and also
+        // Both request codes restart from page 1 as a refresh and also
         // refresh the order counts in the host activity.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             Up_Down_Refresh_Flag = false;
             page_no = 1;
             switch (requestCode) {

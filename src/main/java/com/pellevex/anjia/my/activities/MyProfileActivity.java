@@ -486,11 +486,11 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         } else if (requestCode == TAKE_PICTURE) {
-            // Runs only for a confirmed capture (-1 is RESULT_OK) while fewer than 4 images are
+            // Runs only for a confirmed capture while fewer than 4 images are
             // held. The camera wrote to the fixed file from getPhotopath(). The image is
             // compressed, saved again under a millisecond timestamp name and queued, and then the
             // fixed file is deleted so the next capture starts from nothing.
-            if (Bimp.tempSelectBitmap.size() < 4 && resultCode == -1) {
+            if (Bimp.tempSelectBitmap.size() < 4 && resultCode == RESULT_OK) {
                 String fileName = String.valueOf(System.currentTimeMillis());
                 Bitmap bm = Bimp.compressImageFromFile(FileUtils.SDPATH + "imageTest.jpg");
                 FileUtils.saveBitmap(bm, fileName);

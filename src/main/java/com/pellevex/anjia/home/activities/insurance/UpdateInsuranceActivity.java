@@ -134,8 +134,8 @@ public class UpdateInsuranceActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case TAKE_PICTURE:
-                // -1 is Activity.RESULT_OK. On cancel, the current selection is left as it was.
-                if (resultCode == -1) {
+                // On cancel, the current selection is left as it was.
+                if (resultCode == RESULT_OK) {
                     String fileName = String.valueOf(System.currentTimeMillis());
                     Bitmap bm = Bimp.compressImageFromFile(getPhotopath());
                     // The compressed copy is saved under a millisecond timestamp, so each capture
