@@ -1118,7 +1118,7 @@ public class HomeFragment extends BaseFragment implements
                     otherLoginDialog.show();
                 }
                 String userName = SharedPreferencesUtil.read("AXD", "userId", String.class, "");
-                SharedPreferences mEditor = AxdApplication.getInstance().getSharedPreferences("AXD", 0);
+                SharedPreferences mEditor = AxdApplication.getInstance().getSharedPreferences("AXD", Context.MODE_PRIVATE);
                 mEditor.edit().clear().commit();
                 SharedPreferencesUtil.write("AXD", "userId", userName);
                 SharedPreferencesUtil.write("AXD", "isle", true);

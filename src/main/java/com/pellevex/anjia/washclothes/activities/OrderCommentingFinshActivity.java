@@ -317,9 +317,9 @@ public class OrderCommentingFinshActivity extends BaseActivity implements View.O
                 score = 5;
                 break;
             case R.id.rl_my_order://点击更多
-                // 0 is View.VISIBLE. Each tap flips the list between shown and gone and swaps the
+                // Each tap flips the list between shown and gone and swaps the
                 // arrow image to match.
-                if (expandableListView.getVisibility()== 0){
+                if (expandableListView.getVisibility()== View.VISIBLE){
                     expandableListView.setVisibility(View.GONE);
                     imageOff.setImageResource(R.drawable.image_close_orders);
                 } else {

@@ -75,9 +75,8 @@ public class LockInstallmentAdapter extends RecyclerView.Adapter<LockInstallment
         holder.llLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A visibility of 0 is View.VISIBLE, so taps change the selection only on rows
-                // whose isShow flag is non-zero.
-                if (holder.ivSelect.getVisibility() == 0) {
+                // Taps change the selection only on rows whose isShow flag is non-zero.
+                if (holder.ivSelect.getVisibility() == View.VISIBLE) {
                     // An unselected period can be selected when it is due or the previous period is selected
                     if ((fundsRecordDtos.get(position).isWaitPay() == true || (position > 0 && fundsRecordDtos.get(position - 1).getIsSelect() == 1)) && fundsRecordDtos.get(position).getIsSelect() == 0) {
                         fundsRecordDtos.get(position).setIsSelect(1);
