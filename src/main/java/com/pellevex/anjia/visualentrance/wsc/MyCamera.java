@@ -123,10 +123,10 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 		public void handleMessage(Message msg) {
 			switch(msg.what) {
 			// Posted when the session connects; asks the device for its camera info.
-			case 1:
+			case WHAT_REQ_CAMERA_INFO:
 				MyCamera.this.reqCameraInfo();
 				break;
-			case 2:
+			case WHAT_CAMERA_INFO:
 				try {
 					String str = (String)msg.obj;
 					Log.d("MyCamera", "WHAT_CAMERA_INFO," + MyCamera.this.mUID + ", str=" + str);
@@ -213,7 +213,7 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 					e.printStackTrace();
 				}
 				break;
-			case 3:
+			case WHAT_CAMERA_SESSION_REPORT:
 				String reportStr = (String)msg.obj;
 				Log.d("MyCamera", "WHAT_CAMERA_SESSION_REPORT," + MyCamera.this.mUID + ", str=" + reportStr);
 				// A session report only triggers a new info request while a session handle is
@@ -222,7 +222,7 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 					MyCamera.this.reqCameraInfo();
 				}
 				break;
-			case 4:
+			case WHAT_CAMERA_LOGGIN_FAILED:
 				// Login failure and session failure both reach listeners as Integer.MIN_VALUE.
 				int loginFailedEvent = Integer.MIN_VALUE;
 
@@ -231,7 +231,7 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 					listener.HandleEventCallback(MyCamera.this.m_nSession, loginFailedEvent, MyCamera.this.mUID);
 				}
 				break;
-			case 5:
+			case WHAT_SESSION_FAILED:
 				Log.d("MyCamera", "WHAT_SESSION_FAILED," + MyCamera.this.mUID + ",1 m_threadConnect=" + MyCamera.this.m_threadConnect);
 				// m_nSession was set to the failing channel before this message was posted, so
 				// listeners receive that handle.
@@ -244,7 +244,7 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 
 				Log.d("MyCamera", "WHAT_SESSION_FAILED," + MyCamera.this.mUID + ",2 m_threadConnect=" + MyCamera.this.m_threadConnect);
 				break;
-			case 6:
+			case WHAT_QVT_HANDLE_CLOSE:
 				Log.d("MyCamera", "WHAT_QVT_HANDLE_CLOSE,");
 				// After a "cameraclose" response IS_CAN_RE_CONNECT stays -1, and from then on a
 				// close event neither disconnects nor notifies the close listener.
@@ -440,9 +440,9 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 		if(objAPI != null) {
 			String strKey = "video";
 			String strValue;
-			// Codec 3 (QVTVP_VIDEO_CODEC_H265) requests payload type 101, anything else 100. These
+			// QVTVP_VIDEO_CODEC_H265 requests payload type 101, anything else 100. These
 			// are the codec ids that HandlePacketCallback always lets through.
-			if(this.cam_vcodec == 3) {
+			if(this.cam_vcodec == QVTVP_VIDEO_CODEC_H265) {
 				strValue = String.format("{\"cmd\":\"start\",\"channel\":%d,\"streams\":%d,\"quality\":1, \"video_pltype\":101}", new Object[]{Integer.valueOf(this.m_nCurChannel), Integer.valueOf(this.m_nCurStreamNo)});
 			} else {
 				strValue = String.format("{\"cmd\":\"start\",\"channel\":%d,\"streams\":%d,\"quality\":1, \"video_pltype\":100}", new Object[]{Integer.valueOf(this.m_nCurChannel), Integer.valueOf(this.m_nCurStreamNo)});
@@ -752,59 +752,59 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 		if(this.m_nCurStreamNo < this.cam_stream_num && this.cam_arr_resolution != null) {
 			int nValue = this.cam_arr_resolution[this.m_nCurStreamNo];
 			switch(nValue) {
-			case 4:
+			case QVTVP_RESOLUTION_TYPE_VGA:
 				this.m_nCurVideoWidth = 640;
 				this.m_nCurVideoHeigh = 480;
 				break;
-			case 5:
+			case QVTVP_RESOLUTION_TYPE_QVGA:
 				this.m_nCurVideoWidth = 320;
 				this.m_nCurVideoHeigh = 240;
 				break;
-			case 6:
+			case QVTVP_RESOLUTION_TYPE_720P:
 				this.m_nCurVideoWidth = 1280;
 				this.m_nCurVideoHeigh = 720;
 				break;
-			case 7:
+			case QVTVP_RESOLUTION_TYPE_960P:
 				this.m_nCurVideoWidth = 1280;
 				this.m_nCurVideoHeigh = 960;
 				break;
-			case 8:
+			case QVTVP_RESOLUTION_TYPE_1080P:
 				this.m_nCurVideoWidth = 1920;
 				this.m_nCurVideoHeigh = 1080;
 				break;
-			case 32:
+			case QVTVP_RESOLUTION_TYPE_1920V:
 				this.m_nCurVideoWidth = 1920;
 				this.m_nCurVideoHeigh = 1920;
 				break;
-			case 33:
+			case QVTVP_RESOLUTION_TYPE_1536V:
 				this.m_nCurVideoWidth = 1536;
 				this.m_nCurVideoHeigh = 1536;
 				break;
-			case 34:
+			case QVTVP_RESOLUTION_TYPE_1440V:
 				this.m_nCurVideoWidth = 1440;
 				this.m_nCurVideoHeigh = 1440;
 				break;
-			case 35:
+			case QVTVP_RESOLUTION_TYPE_1280V:
 				this.m_nCurVideoWidth = 1280;
 				this.m_nCurVideoHeigh = 1280;
 				break;
-			case 36:
+			case QVTVP_RESOLUTION_TYPE_1080V:
 				this.m_nCurVideoWidth = 1080;
 				this.m_nCurVideoHeigh = 1080;
 				break;
-			case 37:
+			case QVTVP_RESOLUTION_TYPE_960V:
 				this.m_nCurVideoWidth = 960;
 				this.m_nCurVideoHeigh = 960;
 				break;
-			case 38:
+			case QVTVP_RESOLUTION_TYPE_768V:
 				this.m_nCurVideoWidth = 768;
 				this.m_nCurVideoHeigh = 768;
 				break;
-			case 39:
+			case QVTVP_RESOLUTION_TYPE_720V:
 				this.m_nCurVideoWidth = 720;
 				this.m_nCurVideoHeigh = 720;
 				break;
-			case 40:
+			case QVTVP_RESOLUTION_TYPE_480V:
 				this.m_nCurVideoWidth = 480;
 				this.m_nCurVideoHeigh = 480;
 			}
@@ -903,7 +903,7 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 					// it is posted.
 					this.m_nSession = channel;
 					Message msg = this.handler.obtainMessage();
-					msg.what = 1;
+					msg.what = WHAT_REQ_CAMERA_INFO;
 					this.handler.sendMessage(msg);
 				}
 				//连接其他
