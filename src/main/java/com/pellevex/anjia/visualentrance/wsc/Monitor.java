@@ -513,7 +513,7 @@ public class Monitor extends GLSurfaceView implements IRegisterIOTCListener {
 			ByteBuffer packet) {
 		// Codecs 100/101 are video and 8 is PCMA. The copy takes capacity() bytes, so the buffer
 		// must sit at position 0 and be full. Video gets timestamp 0; audio keeps nTS.
-		if (nCodecID == 100 || nCodecID == 101) {
+		if (nCodecID == P2pAPI.QVT_VIDEO_PLTYPE_H264 || nCodecID == P2pAPI.QVT_VIDEO_PLTYPE_H265) {
 			createVideoDecoder();
 			if (mVideoDecoder != null) {
 				byte[] data = new byte[packet.capacity()];

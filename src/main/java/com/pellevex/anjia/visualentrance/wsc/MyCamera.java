@@ -880,7 +880,7 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 			// blocks register and unregister calls from other threads.
 			LogUtil.e("MyCamera,HandleEventCallback] channel="+channel+", event=" + event+ ",m_nChannel="+m_nSession +", did=" + did + ", mIOTCListeners.size()=" + this.mIOTCListeners.size());
 			//会话失败
-			if ((event & 0x100) != 0 && this.mUID.equals(did)) {
+			if ((event & P2pAPI.QVT_SESSION_FAILED) != 0 && this.mUID.equals(did)) {
 				// Session failure is acted on only for this device's UID. The UID comparisons are
 				// case-sensitive.
 				this.m_nSession = channel;
@@ -890,15 +890,15 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 			}
 			else if (did.equals(this.mUID)) {
 				//设备 连接丢失 断开
-				if ((event & 8) != 0) {
-					// Bit 8 and bit 1 are tested separately, so one event can post both a close
-					// message and a connect message.
+				if ((event & P2pAPI.QVT_HANDLE_CLOSE) != 0) {
+					// The close and open bits are tested separately, so one event can post both a
+					// close message and a connect message.
 					Message msg = this.handler.obtainMessage();
 					msg.what = WHAT_QVT_HANDLE_CLOSE;
 					this.handler.sendMessage(msg);
 				}
 				//连接成功
-				if((event & 1) != 0) {
+				if((event & P2pAPI.QVT_HANDLE_OPEN) != 0) {
 					// The session handle is stored here, before the info request that depends on
 					// it is posted.
 					this.m_nSession = channel;
@@ -908,7 +908,7 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 				}
 				//连接其他
 				else {
-					// Every event without bit 1, including close events, is forwarded to listeners
+					// Every event without the open bit, including close events, is forwarded to listeners
 					// unchanged.
 					IRegisterIOTCListener listener;
 					for(int i = 0; i < this.mIOTCListeners.size(); ++i) {
@@ -1005,7 +1005,7 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 		synchronized(this.mIOTCListeners) {
 			// Codec ids 100 and 101 (the video payload types requested in startShow) pass whenever
 			// the channel matches the session. Any other codec passes only while listening.
-			if(channel != this.m_nSession || nCodecID != 100 && nCodecID != 101 && !this.mIsListening) {
+			if(channel != this.m_nSession || nCodecID != P2pAPI.QVT_VIDEO_PLTYPE_H264 && nCodecID != P2pAPI.QVT_VIDEO_PLTYPE_H265 && !this.mIsListening) {
 				return;
 			}
 
@@ -1050,7 +1050,7 @@ public class MyCamera implements P2pAPI.IQVTP2P {
 					String strPasswd = arrDID[2];
 					Log.e("MyCamera", "will connect(.), uid=" + MyCamera.this.mUID + ",username=" + strUsername);
 					// The thread ends after one start request; the session handle arrives later
-					// through HandleEventCallback with bit 1 set.
+					// through HandleEventCallback with QVT_HANDLE_OPEN set.
 					objAPI.nativeQVTStartClient(MyCamera.this.mUID, strUsername, strPasswd, 7);
 					return;
 				} else {
