@@ -140,7 +140,7 @@ public class Monitor extends GLSurfaceView implements IRegisterIOTCListener {
 		// both attachCamera and the packet callback call it.
 		if (mAudioDummy == null) {
 			mAudioDev = new QVAudioDev(mContext, nHz, nHz);
-			mAudioDev.SetMode(false, 1);
+			mAudioDev.SetMode(false, QVAudioDev.QV_AUDIO_VOIP_MODE);
 			mAudioDev.StartPlayout();
 
 			mAudioCodec = new QVAudioCodec(0, nHz, nHz);
@@ -160,10 +160,10 @@ public class Monitor extends GLSurfaceView implements IRegisterIOTCListener {
 
 			// The chain runs device, then codec, then dummy. Capture starts last, after both codec
 			// directions are running.
-			QVStream.LinkStream(mAudioDev, mAudioCodec, 2);
+			QVStream.LinkStream(mAudioDev, mAudioCodec, QVStream.QV_BOTH_STREAM);
 
 			mAudioDummy = new AudioDummy(this);
-			QVStream.LinkStream(mAudioCodec, mAudioDummy, 2);
+			QVStream.LinkStream(mAudioCodec, mAudioDummy, QVStream.QV_BOTH_STREAM);
 
 			mAudioCodec.StartDecoder();
 			mAudioCodec.StartEncoder();
@@ -180,8 +180,8 @@ public class Monitor extends GLSurfaceView implements IRegisterIOTCListener {
 			mAudioDev.StopPlayout();
 			mAudioDev.StopCapture();
 
-			QVStream.UnlinkStream(mAudioCodec, mAudioDummy, 2);
-			QVStream.UnlinkStream(mAudioDev, mAudioCodec, 2);
+			QVStream.UnlinkStream(mAudioCodec, mAudioDummy, QVStream.QV_BOTH_STREAM);
+			QVStream.UnlinkStream(mAudioDev, mAudioCodec, QVStream.QV_BOTH_STREAM);
 
 			mAudioCodec.Cleanup();
 
@@ -207,7 +207,7 @@ public class Monitor extends GLSurfaceView implements IRegisterIOTCListener {
 			// surface. Codec 0 is AVC; anything else is HEVC.
 			if (mRender == null || nVRType == 0) {
 				SurfaceView decodedView = mParent.getSurfaceView();
-				if (iCodec == 0) {
+				if (iCodec == MyCamera.QVTVP_VIDEO_CODEC_H264) {
 					mVideoDecoder = new QVVideoDecoder(nWidth, nHeigh, mBitrate,
 							decodedView.getHolder().getSurface(),
 							"video/avc", true);
@@ -217,10 +217,10 @@ public class Monitor extends GLSurfaceView implements IRegisterIOTCListener {
 							"video/hevc", true);
 				}
 
-				MyQVStream.LinkStream(m_objQVStream, mVideoDecoder, 1);
+				MyQVStream.LinkStream(m_objQVStream, mVideoDecoder, QVStream.QV_DOWN_STREAM);
 			} else {
 
-				if (iCodec == 0) {
+				if (iCodec == MyCamera.QVTVP_VIDEO_CODEC_H264) {
 					if (nVRType == 0)
 						mVideoDecoder = new QVVideoDecoder(nWidth, nHeigh,
 								mBitrate, mDecodedView.getHolder().getSurface(),
@@ -244,12 +244,12 @@ public class Monitor extends GLSurfaceView implements IRegisterIOTCListener {
 				if (nVRType > 0) {
 					if (mRender != null) {
 						mRender.SetMode(m_nRenderMode);
-						MyQVStream.LinkStream(mRender, mVideoDecoder, 1);
-						MyQVStream.LinkStream(m_objQVStream, mVideoDecoder, 1);
+						MyQVStream.LinkStream(mRender, mVideoDecoder, QVStream.QV_DOWN_STREAM);
+						MyQVStream.LinkStream(m_objQVStream, mVideoDecoder, QVStream.QV_DOWN_STREAM);
 					}
 				} else {
-					MyQVStream.LinkStream(mRender, mVideoDecoder, 1);
-					MyQVStream.LinkStream(m_objQVStream, mVideoDecoder, 1);
+					MyQVStream.LinkStream(mRender, mVideoDecoder, QVStream.QV_DOWN_STREAM);
+					MyQVStream.LinkStream(m_objQVStream, mVideoDecoder, QVStream.QV_DOWN_STREAM);
 				}
 			}
 			// Only the start result is logged; a failed start is not retried.
