@@ -58,11 +58,11 @@ class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
         mSurfaceTexture = new SurfaceTexture(mTextureId);
 
         // Hand the texture id, the current EGL context and the SurfaceTexture to the camera handler.
-        mCameraHandler.sendMessage(mCameraHandler.obtainMessage(1, Integer.valueOf(mTextureId)));
+        mCameraHandler.sendMessage(mCameraHandler.obtainMessage(QVVideoCapture.CameraHandler.MSG_SET_SURFACE_ID, Integer.valueOf(mTextureId)));
         // eglGetCurrentContext returns the renderer's context only because GLSurfaceView calls
         // onSurfaceCreated on its GL thread with that context current.
-        mCameraHandler.sendMessage(mCameraHandler.obtainMessage(2, EGL14.eglGetCurrentContext()));
-        mCameraHandler.sendMessage(mCameraHandler.obtainMessage(0, mSurfaceTexture));
+        mCameraHandler.sendMessage(mCameraHandler.obtainMessage(QVVideoCapture.CameraHandler.MSG_SET_EGL, EGL14.eglGetCurrentContext()));
+        mCameraHandler.sendMessage(mCameraHandler.obtainMessage(QVVideoCapture.CameraHandler.MSG_SET_SURFACE_TEXTURE, mSurfaceTexture));
     }
 
     @Override
@@ -76,7 +76,7 @@ class CameraSurfaceRenderer implements GLSurfaceView.Renderer {
         // updateTexImage must come first: the transform matrix read below belongs to the frame it
         // latches.
         mSurfaceTexture.updateTexImage();
-        mCameraHandler.sendMessage(mCameraHandler.obtainMessage(3, mSurfaceTexture));
+        mCameraHandler.sendMessage(mCameraHandler.obtainMessage(QVVideoCapture.CameraHandler.MSG_FRAME_AVAILABLE, mSurfaceTexture));
         mSurfaceTexture.getTransformMatrix(mSTMatrix);
         mFullScreen.drawFrame(mTextureId, mSTMatrix, 0);
     }
