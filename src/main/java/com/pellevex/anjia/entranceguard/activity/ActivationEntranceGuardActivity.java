@@ -338,7 +338,7 @@ public class ActivationEntranceGuardActivity extends BleBaseActivity implements 
                     public void run() {
                         isCanSend = false;
                         hasConnected = false;
-                        showOpenBluetootHintDialog(2);
+                        showOpenBluetootHintDialog(TRY_AGAIN);
                     }
                 });
             }
@@ -509,27 +509,27 @@ public class ActivationEntranceGuardActivity extends BleBaseActivity implements 
             confirmBtn = (Button) hintDialog.findViewById(R.id.btn_right);
         }
         switch (type) {
-            case 0:
+            case OPEN_BLUETOOT:
                 tv_content.setText("未感应到您手机的蓝牙\n请重试");
                 iv_status.setImageResource(R.drawable.img_blue_tooth);
                 confirmBtn.setText("设置");
                 break;
-            case 1:
+            case CONNECT_FAILURE:
                 tv_content.setText("连接门禁失败，请靠近门禁重试");
                 iv_status.setImageResource(R.drawable.img_un_slot_card);
                 confirmBtn.setText("再试一次");
                 break;
-            case 2:
+            case TRY_AGAIN:
                 tv_content.setText("未识别到您已刷卡，请重试!");
                 iv_status.setImageResource(R.drawable.img_un_slot_card);
                 confirmBtn.setText("再试一次");
                 break;
-            case 3:
+            case ADD_ERR:
                 tv_content.setText("激活失败");
                 iv_status.setImageResource(R.drawable.img_active_failure);
                 confirmBtn.setText("再试一次");
                 break;
-            case 4:
+            case SEARCH_FAILURE:
                 tv_content.setText("未搜索到门禁，请靠近门禁重试");
                 iv_status.setImageResource(R.drawable.img_blue_tooth);
                 confirmBtn.setText("再试一次");
@@ -545,7 +545,7 @@ public class ActivationEntranceGuardActivity extends BleBaseActivity implements 
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (type == 2 || type == 1 || type == 3 || type == 4) {
+                if (type == TRY_AGAIN || type == CONNECT_FAILURE || type == ADD_ERR || type == SEARCH_FAILURE) {
                     startBluetoot();
                 } else {
                     //去开启蓝牙的页面
@@ -553,10 +553,10 @@ public class ActivationEntranceGuardActivity extends BleBaseActivity implements 
                     startActivity(intent);
                 }
                 switch (type) {
-                    case 0:
+                    case OPEN_BLUETOOT:
                         MobclickAgent.onEvent(ActivationEntranceGuardActivity.this.getApplicationContext(), "click_entrance_guard_card_add_show_openBle");
                         break;
-                    case 4:
+                    case SEARCH_FAILURE:
                         MobclickAgent.onEvent(ActivationEntranceGuardActivity.this.getApplicationContext(), "click_entrance_guard_card_add_show_connectFail");
                         break;
                 }
@@ -951,7 +951,7 @@ public class ActivationEntranceGuardActivity extends BleBaseActivity implements 
                                                        // over.
                                                        case CONNECT_DIS:
                                                            if (isCanSend) {
-                                                               showOpenBluetootHintDialog(1);
+                                                               showOpenBluetootHintDialog(CONNECT_FAILURE);
                                                                hideProgress();
                                                            }
                                                            isCanSend = false;
@@ -959,7 +959,7 @@ public class ActivationEntranceGuardActivity extends BleBaseActivity implements 
                                                            break;
                                                        case showOpenBluetootHintDialog:
                                                            isCanSend = false;
-                                                           showOpenBluetootHintDialog(3);
+                                                           showOpenBluetootHintDialog(ADD_ERR);
                                                            break;
                                                    }
                                                    // Returning false has no effect beyond this
