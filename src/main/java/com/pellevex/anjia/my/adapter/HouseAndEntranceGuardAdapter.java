@@ -1483,17 +1483,17 @@ public class HouseAndEntranceGuardAdapter extends PagerAdapter {
 					// other label, such as the inflated text left by statuses that set none, does
 					// nothing.
 					switch (btn_left.getText().toString().trim()){
-						case "取消": //1取消 , 0删除
-							mActivity.showActionDialog(1,nowRoomDto);
+						case "取消":
+							mActivity.showActionDialog(HouseAndEntranceGuardActivity.UNBIND,nowRoomDto);
 							break;
 						case "删除":
-							mActivity.showActionDialog(0,nowRoomDto);
+							mActivity.showActionDialog(HouseAndEntranceGuardActivity.DELETE,nowRoomDto);
 							break;
 					}
 				}
 			});
 			// The right button says 取消 only when the property office has no phone number and
-			// btn_left is hidden. It then opens the same cancel dialog. 联系物业 opens dialog 2. Only
+			// btn_left is hidden. It then opens the same cancel dialog. 联系物业 opens the CALL dialog. Only
 			// the two binding labels start an activity, and `it` stays null for the dialog cases.
 			btn_right.setOnClickListener(new OnClickListener() {
 				@Override
@@ -1501,7 +1501,7 @@ public class HouseAndEntranceGuardAdapter extends PagerAdapter {
 					Intent it = null;
 					switch (btn_right.getText().toString().trim()){
 						case "联系物业":
-							mActivity.showActionDialog(2,nowRoomDto);
+							mActivity.showActionDialog(HouseAndEntranceGuardActivity.CALL,nowRoomDto);
 							break;
 						case "继续绑定":
 							// The resident-code screen gets the extras BindRoomActivity gives it,
@@ -1535,8 +1535,8 @@ public class HouseAndEntranceGuardAdapter extends PagerAdapter {
 							roomsDto.setRoomNumber(nowRoomDto.getRoomNumber());
 							it.putExtra("roomDto",roomsDto);
 							break;
-						case "取消": //1取消 , 0删除
-							mActivity.showActionDialog(1,nowRoomDto);
+						case "取消":
+							mActivity.showActionDialog(HouseAndEntranceGuardActivity.UNBIND,nowRoomDto);
 							break;
 					}
 					if(it!=null) {
