@@ -447,9 +447,9 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener,
                                     break;
                                 case 2://生成二维码
                                     Intent intent = new Intent(MyCarActivity.this, ChooseLisenceActivity.class);
-                                    // Result code 5 is handled in onActivityResult and leads to
+                                    // This request is handled in onActivityResult and leads to
                                     // choosing the authorization time.
-                                    startActivityForResult(intent, 5);
+                                    startActivityForResult(intent, ChooseLisenceActivity.ChooseLisenceType.CREATE_LICENSE_AUTH_QRCODE);
                                     break;
                             }
                         }
@@ -570,7 +570,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener,
                     e.printStackTrace();
                 }
                 break;
-            case 5://在线生成车的授权二维码
+            case ChooseLisenceActivity.ChooseLisenceType.CREATE_LICENSE_AUTH_QRCODE://在线生成车的授权二维码
                 // The chosen car is passed on to pick the authorization time. No result is
                 // expected back.
                 if (data != null && data.getSerializableExtra("userCarDto") != null) {
