@@ -49,6 +49,7 @@ import com.pellevex.anjia.my.presenter.QueryRoomHouseholdPresenter;
 import com.pellevex.anjia.my.presenter.QueryRoomHouseholdPresenterImpl;
 import com.pellevex.anjia.my.view.QueryRoomHouseholdView;
 import com.pellevex.anjia.util.EmptyUtils;
+import com.pellevex.anjia.util.IntentParams;
 import com.pellevex.anjia.util.StringUtils;
 import com.pellevex.anjia.widget.AlertDialog;
 import com.pellevex.anjia.widget.FourPickerView;
@@ -888,7 +889,7 @@ public class BindRoomActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.community_layout://小区
                 Intent intent = new Intent(BindRoomActivity.this,SelectCommunityActivity.class);
-                startActivityForResult(intent,1003);
+                startActivityForResult(intent,IntentParams.FROM_BIND_ROOM_REQUEST_CODE);
                 break;
             case R.id.rl_phone:
                 MPermissions.requestPermissions(BindRoomActivity.this, 1006, Manifest.permission.READ_CONTACTS);

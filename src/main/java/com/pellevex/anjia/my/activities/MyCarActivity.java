@@ -47,6 +47,7 @@ import com.pellevex.anjia.my.presenter.AxdPresenter;
 import com.pellevex.anjia.my.presenter.AxdPresenterImpl;
 import com.pellevex.anjia.my.view.AxdView;
 import com.pellevex.anjia.util.HttpUtil;
+import com.pellevex.anjia.util.IntentParams;
 import com.pellevex.anjia.util.SharedPreferencesUtil;
 import com.pellevex.anjia.util.StringUtils;
 import com.pellevex.anjia.vo.AxdVo;
@@ -347,7 +348,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener,
                 if (isGetLicence) {
                     Intent it = new Intent();
                     it.putExtra("license", usecarToshowList.get(position).getLicense_plate_number());
-                    setResult(1004, it);
+                    setResult(IntentParams.FROM_MY_CAR_RESULT_CODE, it);
                     finish();
                 } else {
                     // Remembered for renderAxd, which runs later when the presenter delivers the

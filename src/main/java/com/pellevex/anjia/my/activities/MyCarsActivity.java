@@ -19,6 +19,7 @@ import com.pellevex.anjia.my.presenter.MyCarsPresenterImpl;
 import com.pellevex.anjia.my.view.MyCarsView;
 import com.pellevex.anjia.util.DisplayUtil;
 import com.pellevex.anjia.util.EmptyUtils;
+import com.pellevex.anjia.util.IntentParams;
 import com.pellevex.anjia.widget.swipelistview.SwipeMenu;
 import com.pellevex.anjia.widget.swipelistview.SwipeMenuCreator;
 import com.pellevex.anjia.widget.swipelistview.SwipeMenuItem;
@@ -205,9 +206,9 @@ public class MyCarsActivity extends BaseActivity implements MyCarsView {
                 if (isGetLicence){
                     Intent it=new Intent();
                     it.putExtra("license",licenseListDtos.get(position).getLicense());
-                    // Result code 1004 carries the plate under "license"; the caller must check
+                    // This result code carries the plate under "license"; the caller must check
                     // for that code.
-                    setResult(1004,it);
+                    setResult(IntentParams.FROM_MY_CAR_RESULT_CODE,it);
                     finish();
                 }else {
                     Intent intent = new Intent(MyCarsActivity.this, CarDetailActivity.class);
