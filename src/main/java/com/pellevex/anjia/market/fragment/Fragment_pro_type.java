@@ -236,7 +236,7 @@ public class Fragment_pro_type extends Fragment implements View.OnClickListener 
                     // firstLoad.
                     if (firstLoad) {
                         if (Up_Down_Refresh_Flag) {
-                            refreshLayout.loadmoreFinish(0);
+                            refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }
                     adapter.notifyDataSetChanged();
@@ -244,16 +244,16 @@ public class Fragment_pro_type extends Fragment implements View.OnClickListener 
                 case 1:
                     if (firstLoad) {
                         if (!Up_Down_Refresh_Flag) {
-                            refreshLayout.refreshFinish(0);
+                            refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }
                     adapter.notifyDataSetChanged();
                     break;
                 case 2:
                     if (Up_Down_Refresh_Flag) {
-                        refreshLayout.loadmoreFinish(2);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.NO_DATA);
                     } else {
-                        refreshLayout.refreshFinish(2);
+                        refreshLayout.refreshFinish(PullToRefreshLayout.NO_DATA);
                     }
                     adapter.notifyDataSetChanged();
                     // The prompt shows only when nothing at all is listed. Any 200 response hides
@@ -351,15 +351,15 @@ public class Fragment_pro_type extends Fragment implements View.OnClickListener 
     private void internetError(int flag) {
         if (Up_Down_Refresh_Flag) {
             if (flag == 0) {
-                refreshLayout.loadmoreFinish(2);
+                refreshLayout.loadmoreFinish(PullToRefreshLayout.NO_DATA);
             } else {
-                refreshLayout.loadmoreFinish(1);
+                refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         } else {
             if (flag == 0) {
-                refreshLayout.refreshFinish(2);
+                refreshLayout.refreshFinish(PullToRefreshLayout.NO_DATA);
             } else {
-                refreshLayout.refreshFinish(1);
+                refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             }
         }
     }

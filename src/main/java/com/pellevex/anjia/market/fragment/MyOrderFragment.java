@@ -138,7 +138,7 @@ public class MyOrderFragment extends BaseFragment_Super implements DialogInterfa
 
     /**
      * what 0 means a load-more page arrived, 1 means a refresh page arrived, and 2 means nothing
-     * came back. Finish codes are 0 for success and 2 for empty; internetError uses 1 for errors.
+     * came back. Finish codes are SUCCEED and NO_DATA; internetError uses FAIL for errors.
      */
     private Handler handler = new Handler() {
         @Override
@@ -147,22 +147,22 @@ public class MyOrderFragment extends BaseFragment_Super implements DialogInterfa
             switch (msg.what) {
                 case 0:
                     if (firstLoad && Up_Down_Refresh_Flag) {
-                        refreshLayout.loadmoreFinish(0);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
                     }
                     adapter.notifyDataSetChanged();
                     break;
                 case 1:
                     if (firstLoad && !Up_Down_Refresh_Flag) {
-                        refreshLayout.refreshFinish(0);
+                        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                     adapter.notifyDataSetChanged();
                     break;
                 case 2:
                     if (Up_Down_Refresh_Flag) {
-                        refreshLayout.loadmoreFinish(2);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.NO_DATA);
                     } else {
-                        refreshLayout.refreshFinish(2);
+                        refreshLayout.refreshFinish(PullToRefreshLayout.NO_DATA);
                     }
                     break;
 
@@ -338,7 +338,7 @@ public class MyOrderFragment extends BaseFragment_Super implements DialogInterfa
                                 }
 
                             } else {
-                                // On an empty page the gesture finishes with code 2. Only on page
+                                // On an empty page the gesture finishes with NO_DATA. Only on page
                                 // 1 is the list cleared and the empty view shown; on later pages
                                 // the rows already loaded stay.
                                 handler.sendEmptyMessage(2);
@@ -357,7 +357,7 @@ public class MyOrderFragment extends BaseFragment_Super implements DialogInterfa
 
                         }
                     } else {
-                        // A non-200 code or bad JSON finishes the gesture with error code 1. The
+                        // A non-200 code or bad JSON finishes the gesture with FAIL. The
                         // failure view appears only if no rows are shown.
                         internetError(1);
                         haveData();
@@ -525,25 +525,25 @@ public class MyOrderFragment extends BaseFragment_Super implements DialogInterfa
 
 
     /**
-     * flag 0 finishes with code 2 and any other value with code 1. Every caller here passes 1.
+     * flag 0 finishes with NO_DATA and any other value with FAIL. Every caller here passes 1.
      */
     private void internetError(int flag) {
         if (Up_Down_Refresh_Flag) {  //上拉加载
             page_no--;
             if (flag == 0) {
 
-                refreshLayout.loadmoreFinish(2);
+                refreshLayout.loadmoreFinish(PullToRefreshLayout.NO_DATA);
             } else {
 
-                refreshLayout.loadmoreFinish(1);
+                refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 
             }
         } else {                            //下拉刷新
             if (flag == 0) {
-                refreshLayout.refreshFinish(2);
+                refreshLayout.refreshFinish(PullToRefreshLayout.NO_DATA);
 
             } else {
-                refreshLayout.refreshFinish(1);
+                refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 
             }
 
