@@ -511,7 +511,7 @@ public class HomeRefuelActivity extends BaseActivity implements View.OnClickList
         cbTop.setPages(new CBViewHolderCreator() {
                     @Override
                     public Object createHolder() {
-                        return new NetworkImageHolderView(1001);
+                        return new NetworkImageHolderView(NetworkImageHolderView.TYPE_LARGE);
                     }
                 }, networkImages)
                 .setPageIndicator(new int[]{R.drawable.img_banner_unfocuse, R.drawable.img_banner_focuse})
@@ -525,7 +525,7 @@ public class HomeRefuelActivity extends BaseActivity implements View.OnClickList
         cbBottom.setPages(new CBViewHolderCreator() {
                     @Override
                     public Object createHolder() {
-                        return new NetworkImageHolderView(1002);
+                        return new NetworkImageHolderView(NetworkImageHolderView.TYPE_SMALL);
                     }
                 }, networkImages)
                 .setPageIndicator(new int[]{R.drawable.img_banner_unfocuse, R.drawable.img_banner_focuse})
