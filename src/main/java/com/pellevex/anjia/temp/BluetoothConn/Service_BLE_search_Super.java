@@ -91,7 +91,7 @@ public abstract class Service_BLE_search_Super extends Service_OnDestoryReBLESup
 
 		LogUtil.e("stop Service_Search,conn to" + d.getAddress() + " "+oeject+","+s);
 		blueAdapter.stopLeScan(blueSearchListener);
-		Mark_Bit.getObject().setConnMode(2);
+		Mark_Bit.getObject().setConnMode(Mark_Bit.connMode_Single_Brake);
 		Intent in = new Intent(this, Service_BLE_OperationBrake.class);
 		in.putExtra("CAROBJECT", mUserCarDto);
 		startService(in);

@@ -133,10 +133,10 @@ public class Service_BLE_OperationBrake extends Service_SeeWakeUpScreen_BLE_conn
         if (ISX4444444_HANDLER) {
             sendTimer( Brake_CommandCode.getBlueIO(mUserCarDto.getLicense_plate_number() ,mUserCarDto.getLicense_plate_id() ,1,true));
         } else {
-            // Outside the ISX4444444_HANDLER path, only connection mode 2 sends; other modes do
-            // nothing.
+            // Outside the ISX4444444_HANDLER path, only the brake-only connection mode sends; other
+            // modes do nothing.
             switch (Mark_Bit.getObject().getConnMode()) {
-                case 2:
+                case Mark_Bit.connMode_Single_Brake:
                     // While isBrake_ConnTA is set, the bytes "GET" are sent instead of the plate
                     // command.
                     if (Mark_Bit.getObject().isBrake_ConnTA) {
