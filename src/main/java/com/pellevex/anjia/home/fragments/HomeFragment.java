@@ -701,7 +701,7 @@ public class HomeFragment extends BaseFragment implements
                             }
                         }
                         // 定位失败且GPS未开启时提示打开定位
-                        if (bdLocation.getLocType() == 62 && !NetUtil.isGpsOPen(getActivity())) {
+                        if (bdLocation.getLocType() == BDLocation.TypeCriteriaException && !NetUtil.isGpsOPen(getActivity())) {
                             openLocation();
                         }
                         AxdApplication.getInstance().mLocationClient.unRegisterLocationListener(this);
