@@ -305,6 +305,8 @@ public class HomeFragment extends BaseFragment implements
     public static final String USER_NOT_SIGN = "com.pellevex.anjia.HomeFragment.NoSign";
     public static final String USER_COME_IN = "com.pellevex.anjia.HomeFragment.ComIn";
     public static final String SHOW_GUIDE = "com.pellevex.anjia.HomeFragment.ShowGuide";
+    /** 本应用自己的广播才能送到；系统广播不受影响 */
+    public static final String APP_BROADCAST = "com.pellevex.anjia.permission.APP_BROADCAST";
 
     ViewTreeObserver.OnScrollChangedListener listener = new ViewTreeObserver.OnScrollChangedListener() {
         @Override
@@ -1074,7 +1076,7 @@ public class HomeFragment extends BaseFragment implements
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);//wifi连接状态的变化
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        getActivity().registerReceiver(messageBadgeReceiver, filter);
+        getActivity().registerReceiver(messageBadgeReceiver, filter, APP_BROADCAST, null);
     }
 
     public class MessageBadgeReceiver extends BroadcastReceiver {

@@ -327,7 +327,7 @@ public class HomePagerFragment extends BaseFragment implements HomeView, View.On
         filter.addAction(HomePagerFragment.BROAD_BADGE);
         filter.addAction(HomePagerFragment.LOGIN_OUT_RECIIVER);
         filter.addAction(HomePagerFragment.USER_NOT_SIGN);
-        this.getActivity().registerReceiver(messageBadgeReceiver, filter);
+        this.getActivity().registerReceiver(messageBadgeReceiver, filter, HomeFragment.APP_BROADCAST, null);
     }
 
     @Override
