@@ -48,7 +48,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class ShoppingFragment extends BaseFragment {
-    private String url = "http://shop.example/b2b2c/";    //正式地址
+    private String url = "https://shop.example/b2b2c/";    //正式地址
 
     private View mView;
     private ProgressWebView progressWebView;
