@@ -374,6 +374,21 @@ public class ViolationOrdersTest {
         assertEquals(3, orderOf("13900008036").getAdditionService());
     }
 
+    /** Without the merchant's Alipay key, paying the added service's fee by Alipay tells of the failure; the screen stays. */
+    @Test
+    public void theAddedServicesFeeByAlipayWithoutTheMerchantsKeyFails() throws Exception {
+        Host.signIn("13900008039");
+        Constant.AlipayConfig.rsaPrivate = "";
+        ContinueToPayActivity p = Robolectric.buildActivity(ContinueToPayActivity.class,
+                new Intent().putExtra("orderNo", "VO80039").putExtra("totalFee", 30.0)).setup().get();
+        Host.waitFor("pay settings", () -> !Constant.AlipayConfig.rsaPrivate.isEmpty());
+        Constant.AlipayConfig.rsaPrivate = "";
+        p.findViewById(R.id.rl_ck_alipay).performClick();
+        p.findViewById(R.id.service_pay_button).performClick();
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(!p.isFinishing());
+    }
+
     @Test
     public void theCarsKeptOnThePhoneAreListedAndOneOpensItsPlate() throws Exception {
         Host.signIn("13900008034");

@@ -15,7 +15,6 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
@@ -39,9 +38,11 @@ public class PayPresenterImpl implements PayPresenter {
         String sign = alipayTools.sign(orderInfo);
         try {
             sign = URLEncoder.encode(sign, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            view.hideProgress();
             view.showMsg("支付失败");
+            return;
         }
         final String payInfo = orderInfo + "&sign=\"" + sign + "\"&" + alipayTools.getSignType();
         Runnable payRunnable = new Runnable() {
