@@ -320,6 +320,25 @@ public class ParkingBookingTest {
         Host.waitFor("result", () -> "支付成功".equals(msg.getText().toString()));
     }
 
+    /** 112 points take 1.12 yuan off a 10 yuan stay; Alipay is asked for 8.88. */
+    @Test
+    public void aStayLessPointsIsPaidByAlipayInFen() throws Exception {
+        driver("13900008048", "粤B80048", "0");
+        Users.find("13900008048").put("points", 112);
+        PayTask.setTestResultStatus("9000");
+        JSONObject stay = CarRoutes.carEntersCarPark("粤B80048", "4403000001", "安家花园", 90, 5);
+        ParkPayActivity p = Robolectric.buildActivity(ParkPayActivity.class,
+                new Intent().putExtra("parkingCarId", stay.getString("parkingCarId"))).setup().get();
+        TextView due = p.findViewById(R.id.need_pay_month_tv);
+        Host.waitFor("points", () -> due.getText().toString().contains("8.88"));
+        p.findViewById(R.id.rl_aipl).performClick();
+        p.findViewById(R.id.pay_button).performClick();
+        Host.waitFor("paid", () -> Store.first("walletPayments", x -> stay.getString("outTradeNo") != null
+                && stay.getString("outTradeNo").equals(x.getString("outTradeNo"))) != null);
+        JSONObject paid = Store.first("walletPayments", x -> stay.getString("outTradeNo").equals(x.getString("outTradeNo")));
+        assertEquals(new BigDecimal("8.88"), paid.getBigDecimal("totalFee"));
+    }
+
     /** The car park no longer finds the stay the order list showed: the pay screen shows the order's own figures. */
     @Test
     public void anUnpaidStayOpenedFromItsOrderKeepsTheOrdersFigures() throws Exception {

@@ -31,6 +31,7 @@ import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.xutils.common.Callback;
@@ -70,7 +71,7 @@ public class ParkPayPresenterImpl implements ParkPayPresenter {
         // 订单描述
         String body = "临时停车支付";
         // 订单价格
-        String price = String.valueOf(parkFee);
+        String price = String.format(Locale.US, "%.2f", parkFee);
         AlipayTools alipayTools = new AlipayTools(ali_partner,ali_seller,ali_rsa_private);
         String orderInfo = alipayTools.getOrderInfo(subject,body,price,orderNum,
                 "https://admin.parkpay.example/paymentCallbackGateway/alipayCallback.jhtml");
