@@ -264,6 +264,30 @@ public class LaundryTest {
     @Test
     public void alipayCancelled() {
         JSONObject o = order(4, 0);
+        LaundryPayActivity a = alipayPicked(o);
+        Screens.click(a, R.id.card_pay_button);
+        Screens.waitToast("支付失败");
+        assertEquals(0, o.getIntValue("feePayStatus"));
+    }
+
+    /** Items of 19.9 and 9.9 yuan: Alipay is asked for 29.80. */
+    @Test
+    public void alipayAskedInFen() {
+        JSONObject o = order(0, 0);
+        CarRoutes.laundryDesk(o.getString("outTradeNo"), 4, 19.9, 9.9);
+        LaundryPayActivity a = alipayPicked(o);
+        PayTask.setTestResultStatus("9000");
+        try {
+            Screens.click(a, R.id.card_pay_button);
+            Host.waitFor("paid", () -> Store.first("walletPayments", x -> o.getString("outTradeNo").equals(x.getString("outTradeNo"))) != null);
+        } finally {
+            PayTask.setTestResultStatus("6001");
+        }
+        assertEquals(new BigDecimal("29.80"), Store.first("walletPayments", x -> o.getString("outTradeNo").equals(x.getString("outTradeNo"))).getBigDecimal("totalFee"));
+    }
+
+    /** The order's pay screen, with Alipay picked once the pay settings are in. */
+    static LaundryPayActivity alipayPicked(JSONObject o) {
         Intent i = new Intent();
         i.putExtra("orderDto", com.alibaba.fastjson.JSON.parseObject(o.toJSONString(), WashClothesOrderDto.class));
         LaundryPayActivity a = Screens.start(LaundryPayActivity.class, i);
@@ -271,9 +295,7 @@ public class LaundryTest {
             Screens.click(a, R.id.rl_ck_alipay);
             return ((com.pellevex.anjia.widget.AnimCheckBox) a.findViewById(R.id.ck_alipay)).isChecked();
         });
-        Screens.click(a, R.id.card_pay_button);
-        Screens.waitToast("支付失败");
-        assertEquals(0, o.getIntValue("feePayStatus"));
+        return a;
     }
 
     /** The washed clothes are signed for, then rated. */

@@ -24,6 +24,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.xutils.common.Callback;
@@ -89,7 +90,7 @@ public class LaundryPayPresenterImpl implements LaundryPayPresenter{
         AlipayTools alipayTools = new AlipayTools(Constant.AlipayConfig.partner, Constant.AlipayConfig.seller,
                 Constant.AlipayConfig.rsaPrivate);
         //产品名称，产品描述，总价，订单号，回调
-        String orderInfo = alipayTools.getOrderInfo("蓝湾电子-洗衣订单支付", "洗衣订单支付", view.getMoney(),orderNo,
+        String orderInfo = alipayTools.getOrderInfo("蓝湾电子-洗衣订单支付", "洗衣订单支付", String.format(Locale.US, "%.2f", Double.parseDouble(view.getMoney())),orderNo,
                 "https://admin.laundry-pay.example/paymentCallbackGateway/alipayCallback.jhtml");
         //对订单做RSA 签名
         String sign = alipayTools.sign(orderInfo);
