@@ -81,6 +81,18 @@ public class WashCardTest {
         assertEquals("CB1001", ((BusinessDto) use.getSerializableExtra("businessDto")).getBusinessNum());
     }
 
+    /** From the package shop the pay screen gets only the package and the plate, and still sells it. */
+    @Test
+    public void packageShopPaysWithoutBusiness() {
+        Intent i = Screens.intent(CardPayActivity.class).putExtra("LICENSE", "浙A7002D")
+                .putExtra("myPackagesDto", payIntent(501).getSerializableExtra("myPackagesDto"));
+        CardPayActivity a = Screens.start(CardPayActivity.class, i);
+        assertEquals("¥30.00", Screens.text(a, R.id.money_text_card_pay));
+        Screens.click(a, R.id.card_pay_button);
+        Screens.dialog(R.id.button_carddialog_right);
+        assertEquals(new BigDecimal("70.00"), Users.find(PHONE).getBigDecimal("balance").setScale(2));
+    }
+
     /** The purchase-success page shows the bought card and when it was paid. */
     @Test
     public void boughtCardShowsItsPayTime() throws Exception {

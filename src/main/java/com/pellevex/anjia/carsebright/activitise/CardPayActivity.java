@@ -250,6 +250,10 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
         mMyPackagesDto = (MyPackagesDto) getIntent().getSerializableExtra("myPackagesDto");
         mMyPackagesDto.setBusinessName(getIntent().getStringExtra("businessName"));
         businessDto = (BusinessDto) getIntent().getSerializableExtra("businessDto");
+        if (businessDto == null) {
+            businessDto = new BusinessDto();
+            businessDto.setBusinessNum(mMyPackagesDto.getBusinessNum());
+        }
         license = getIntent().getStringExtra("LICENSE");
         this.businessNum = businessDto.getBusinessNum();
         paySettingPresenter = new PaySettingPresenterImpl(this);
