@@ -195,6 +195,33 @@ public class WashCardTest {
         assertFalse(a.isFinishing());
     }
 
+    /** WeChat chosen, then a voucher covering the whole price: nothing is left to pay, the card is bought. */
+    @Test
+    public void voucherCoveringPriceAfterWechatBuysTheCard() throws Exception {
+        Constant.WxCofig.APP_ID = "";
+        for (int money : new int[]{8, 30}) {
+            JSONObject v = new JSONObject();
+            v.put("userName", PHONE);
+            v.put("vouchersNum", "V7002" + money);
+            v.put("vouchersMoney", money);
+            v.put("effectiveEndDate", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+            Store.add("vouchers", v);
+        }
+        CardPayActivity a = Screens.start(CardPayActivity.class, payIntent(501));
+        Host.waitFor("voucher", () -> Screens.text(a, R.id.money_voucher).equals("¥8.00"));
+        Host.waitFor("pay settings", () -> !Constant.WxCofig.APP_ID.isEmpty());
+        Screens.click(a, R.id.rl_ck_wxpay);
+        Screens.click(a, R.id.rl_voucher);
+        Intent pick = Screens.next(a, SelectVoucherActivity.class);
+        SelectVoucherActivity s = Screens.start(SelectVoucherActivity.class, pick);
+        Screens.row((android.support.v7.widget.RecyclerView) s.findViewById(R.id.rl_voucher), 2, 1).performClick();
+        Screens.click(s, R.id.card_pay_button);
+        shadowOf(a).receiveResult(pick, 101, shadowOf(s).getResultIntent());
+        Host.waitFor("reload", () -> Screens.text(a, R.id.money_text_card_pay).equals("¥0.00"));
+        Screens.click(a, R.id.card_pay_button);
+        Screens.dialog(R.id.button_carddialog_right);
+    }
+
     static Intent useIntent(MyPackagesDto card) {
         Intent i = NearByBusinessTest.intentFor(card.getBusinessNum());
         i.putExtra("myPackagesDto", card);

@@ -595,10 +595,10 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
         switch (view.getId()) {
             case R.id.card_pay_button:
                 if (isClick) {
-                    if (payType == 1) {
+                    if (payType == 1 && mPrice > 0) {
                         LogUtil.d("ckWxPay");
                         goPay(payType);
-                    } else if (payType == 2) {
+                    } else if (payType == 2 && mPrice > 0) {
                         LogUtil.d("ckAliPay");
                         goPay(payType);
                     } else if (payType ==  3) {
