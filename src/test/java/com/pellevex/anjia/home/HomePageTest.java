@@ -13,7 +13,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,7 @@ import com.pellevex.anjia.home.activities.main.HomeSelectCommunityActivity;
 import com.pellevex.anjia.home.activities.main.MainUI;
 import com.pellevex.anjia.home.dto.Article;
 import com.pellevex.anjia.home.dto.GetCommunitiesDto;
+import com.pellevex.anjia.home.fragments.HomeFragment;
 import com.pellevex.anjia.home.service.UpdateService;
 import com.pellevex.anjia.home.webview.GoodsWebView;
 import com.pellevex.anjia.refuel.activity.RefuelExplainActivity;
@@ -188,6 +191,21 @@ public class HomePageTest {
         Intent page = tap(main, goods.getChildAt(0));
         assertEquals(GoodsWebView.class.getName(), page.getComponent().getClassName());
         assertEquals("社区新鲜事", ((Article) page.getSerializableExtra("data")).getTitle());
+    }
+
+    @Test
+    public void aGuestsPullToRefreshStopsSpinning() {
+        MainUI main = startMain();
+        HomeFragment home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                home = (HomeFragment) f;
+            }
+        }
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_layout);
+        swipe.setRefreshing(true);   // as the layout does when pulled, before it calls refresh()
+        home.refresh();
+        Host.waitFor("the spinner to stop", () -> !swipe.isRefreshing());
     }
 
     @Test

@@ -890,6 +890,7 @@ public class HomeFragment extends BaseFragment implements
     // 精品推介返回
     @Override
     public void getHotArticlesSuccess(List<Article> articleList) {
+        stopRefresh();
         try {
             ll_dn.setVisibility(View.VISIBLE);
             rv_goods.setVisibility(View.VISIBLE);
@@ -921,6 +922,7 @@ public class HomeFragment extends BaseFragment implements
     // 精品推介返回
     @Override
     public void getHotArticlesFailuer(String msg) {
+        stopRefresh();
         ll_dn.setVisibility(View.GONE);
         rv_goods.setVisibility(View.GONE);
     }
