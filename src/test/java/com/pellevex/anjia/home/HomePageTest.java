@@ -243,6 +243,31 @@ public class HomePageTest {
     }
 
     @Test
+    public void switchingToACommunityWithoutARecommendationHidesTheOldOne() throws Exception {
+        String phone = "13900004307";
+        Host.signIn(phone);
+        choose(phone, "3301004307", "西湖雅苑");
+        JSONObject rec = new JSONObject();
+        rec.put("communityNumber", "3301004307");
+        rec.put("photo", "shopkeeper/4307.png");
+        rec.put("name", "王店长");
+        rec.put("introduce", "十年老店，新鲜直供");
+        rec.put("createDate", String.valueOf(System.currentTimeMillis()));
+        Store.add("shopkeeperRecommends", rec);
+        ActivityController<MainUI> home = Robolectric.buildActivity(MainUI.class).setup();
+        MainScreenTest.drain(home.get());
+        TextView introduce = home.get().findViewById(R.id.tv_introduce);
+        Host.waitFor("the recommendation", () -> "十年老店，新鲜直供".equals(introduce.getText().toString()));
+        Store.remove("shopkeeperRecommends", r -> "3301004307".equals(r.getString("communityNumber"))); // the start asks twice; a late answer can't bring it back
+
+        home.pause();   // the user picks another community, which has no recommendation
+        choose(phone, "3301004308", "滨江花园");
+        home.resume();
+        View block = home.get().findViewById(R.id.ll_dztj);
+        Host.waitFor("the recommendation to go", () -> block.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void myCarInTheCommunitysCarParkShowsACardThatOpensItsPayment() throws Exception {
         String phone = "13900004304";
         Host.signIn(phone);

@@ -368,6 +368,7 @@ public class HomeFragment extends BaseFragment implements
             cityCode = "";
         }
         if (Constant.isLogin) {
+            String shownCommunityNumber = getCommunityNumber();
             communityBean = SharedPreferencesUtil.read(new BaseVo().getUserName(), "communities_bean", GetCommunitiesDto.PropertyCommunityListBean.class, null);
             Constant.communityListBean = communityBean;
             if (communityBean == null) {
@@ -393,6 +394,8 @@ public class HomeFragment extends BaseFragment implements
 
                 }
             } else {
+                if (!TextUtils.equals(shownCommunityNumber, communityBean.getCommunityNumber()))
+                    tv_introduce.setText("");
                 mSearchCollectionPraisePresent.searchCollectionPraiseRefreshHome();
                 mShopkeeperRecommendPresent.shopkeeperRecommend();
                 getIntegratedListPresenter.getIntegratedList();
