@@ -71,6 +71,16 @@ public class QVVideoCapture extends QVStream implements SurfaceTexture.OnFrameAv
 	private void HandleSetSurfaceTexture(SurfaceTexture st) {
 		mSurfaceTexture = st;
 		mSurfaceTexture.setOnFrameAvailableListener(QVVideoCapture.this);
+		// A preview that Start began on the placeholder texture moves to the renderer's texture.
+		if(mCamera != null) {
+			mCamera.stopPreview();
+			try {
+				mCamera.setPreviewTexture(mSurfaceTexture);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			mCamera.startPreview();
+		}
 	}
 	
 	private void SetEGLContext(EGLContext egl) {
@@ -163,7 +173,7 @@ public class QVVideoCapture extends QVStream implements SurfaceTexture.OnFrameAv
 			return false;
 		}
 		// Uses the renderer's texture if MSG_SET_SURFACE_TEXTURE has already arrived. Otherwise a
-		// placeholder texture gives the preview a target.
+		// placeholder texture gives the preview a target until HandleSetSurfaceTexture moves it.
 		if(mSurfaceTexture != null) {
 			try {
 				mCamera.setPreviewTexture(mSurfaceTexture);
