@@ -3,6 +3,7 @@ package com.TelreMex.QuickVisionLite;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
+import android.media.MediaFormat;
 import android.util.Log;
 import android.view.Surface;
 
@@ -96,6 +97,10 @@ public class QVCodec {
         int index = codec.dequeueOutputBuffer(mediaInfo, timeoutUs);
         info.set(mediaInfo.offset, mediaInfo.size, mediaInfo.presentationTimeUs, mediaInfo.flags);
         return index;
+    }
+
+    public MediaFormat getOutputFormat() {
+        return codec.getOutputFormat();
     }
 
     public void releaseOutputBuffer(int index, boolean render) {

@@ -391,7 +391,7 @@ public class QVVideoDecoder extends QVStream
 		    
 		    if (outputBufferId == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
 				
-				MediaFormat fmt = mCodec.getOutputFormat();				
+				MediaFormat fmt = mSoftCodec.getOutputFormat();				
 				mWidth = fmt.getInteger("width");
                 mHeight = fmt.getInteger("height");
 
