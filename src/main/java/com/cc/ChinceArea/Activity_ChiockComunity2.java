@@ -117,6 +117,7 @@ public class Activity_ChiockComunity2 extends BaseActivity
 			
 			ok = smallCommunityButton.getText().toString().equals(lastSmallCommunity) == false;
 			ok = ok && smallCommunityButton.getText().toString().equals("") == false;
+			ok = ok && smallCommunityButton.getText().toString().equals(getString(R.string.chioce_smallcomunity)) == false;
 			if (ok)
 			{
 				new HttpRequestTask(this,
