@@ -71,7 +71,7 @@ public class ActivityCommodityIntroduction extends BaseActivity {
 				promptDialog.dismiss();
 			}
 			//拨打电话
-			intent = new Intent(Intent.ACTION_CALL, Uri.parse(detail.getPhone()+""));
+			intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+detail.getPhone()));
 			startActivity(intent);
 			break;
 		case R.id.callImage:
