@@ -92,11 +92,7 @@ public class PropertyRoomsTest {
         a.findViewById(R.id.add_room_btn).performClick();
         assertEquals("请选择房间号", ShadowToast.getTextOfLatestToast());
 
-        a.findViewById(R.id.room_layout).performClick();
-        Field picker = BindRoomActivity.class.getDeclaredField("pvOptions");
-        picker.setAccessible(true);
-        FourPickerView<?> rooms = (FourPickerView<?>) picker.get(a);
-        Host.waitFor("rooms", rooms::isShowing);
+        FourPickerView<?> rooms = openRooms(a);
         rooms.getBtnSubmit().performClick();
         assertEquals("1栋1单元1层101", ((TextView) a.findViewById(R.id.room_tv)).getText().toString());
 
@@ -112,6 +108,16 @@ public class PropertyRoomsTest {
         Host.waitFor("refused", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Taps the room row and waits for the room picker. */
+    static FourPickerView<?> openRooms(BindRoomActivity a) throws Exception {
+        a.findViewById(R.id.room_layout).performClick();
+        Field picker = BindRoomActivity.class.getDeclaredField("pvOptions");
+        picker.setAccessible(true);
+        FourPickerView<?> rooms = (FourPickerView<?>) picker.get(a);
+        Host.waitFor("rooms", rooms::isShowing);
+        return rooms;
+    }
+
     /** The picker opens on the room given; turning its room wheel names a room of that same floor. */
     @Test
     public void thePickerOpenedOnAGivenRoomTurnsWithinThatFloor() throws Exception {
@@ -121,11 +127,7 @@ public class PropertyRoomsTest {
         room.setCommunityName("安家花园");
         room.setRoomNumber("4403000001-2-302");
         BindRoomActivity a = Robolectric.buildActivity(BindRoomActivity.class, new Intent().putExtra("roomDto", room)).setup().get();
-        a.findViewById(R.id.room_layout).performClick();
-        Field picker = BindRoomActivity.class.getDeclaredField("pvOptions");
-        picker.setAccessible(true);
-        FourPickerView<?> rooms = (FourPickerView<?>) picker.get(a);
-        Host.waitFor("rooms", rooms::isShowing);
+        FourPickerView<?> rooms = openRooms(a);
         Button header = (Button) rooms.getBtnCancel();
         assertEquals("已选择房间：2栋3层302", header.getText().toString());
         // the room wheel dragged on to its last room
@@ -134,6 +136,21 @@ public class PropertyRoomsTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals("已选择房间：2栋3层303", header.getText().toString());
+    }
+
+    /** A building with no unit list ahead of one with rooms: the picker opens on the given room of the later building. */
+    @Test
+    public void aBuildingWithNoUnitsLeavesTheLaterBuildingsRoomsInLine() throws Exception {
+        Host.signIn("13900008028");
+        PropertyRoutes.community("110100", "北京市", "1101000001", "安家北苑", "010-80000004", 39.9042, 116.4074,
+                new String[]{"1栋", "2栋"}, new String[]{null, "1单元"}, new String[]{"1层", "2层"}, new String[]{"01", "02"});
+        MyRoomsDto room = new MyRoomsDto();
+        room.setCommunityNumber("1101000001");
+        room.setRoomNumber("1101000001-2-202");
+        BindRoomActivity a = Robolectric.buildActivity(BindRoomActivity.class, new Intent().putExtra("roomDto", room)).setup().get();
+        FourPickerView<?> rooms = openRooms(a);
+        rooms.getBtnSubmit().performClick();
+        assertEquals("2栋1单元2层202", ((TextView) a.findViewById(R.id.room_tv)).getText().toString());
     }
 
     @Test

@@ -167,7 +167,7 @@ public class PropertyRoutes implements Routes {
         Store.add("servicePoints", b);
     }
 
-    static void community(String cityNo, String cityName, String number, String name, String phone,
+    public static void community(String cityNo, String cityName, String number, String name, String phone,
                           double lat, double lng, String[] buildings, String[] units, String[] floors, String[] rooms) {
         JSONObject c = new JSONObject(true);
         c.put("cityNo", cityNo);
@@ -276,6 +276,10 @@ public class PropertyRoutes implements Routes {
         JSONArray buildings = new JSONArray();
         for (JSONObject r : Store.find("rooms", x -> number.equals(x.getString("communityNumber")))) {
             JSONObject b = child(buildings, "building", r.getString("building"), "units");
+            if (r.getString("unit") == null) {
+                b.remove("units"); // rooms entered with no unit: their building comes without a unit list
+                continue;
+            }
             JSONObject u = child(b.getJSONArray("units"), "unit", r.getString("unit"), "floors");
             JSONObject f = child(u.getJSONArray("floors"), "floor", r.getString("floor"), "rooms");
             JSONObject room = new JSONObject(true);

@@ -137,17 +137,32 @@ public class CommunityRoomPresenterImpl implements CommunityRoomPresenter {
                                     three++;
                                 }
                             }
-                            roomBig.add(roomSmall);
-                            floorsBig.add(floors);
+                        } else {
+                            // A unit without floors gets one blank floor and room, so the wheels stay in line.
+                            ArrayList<String> blank = new ArrayList<>();
+                            blank.add("\t\t");
+                            floors.add("\t\t");
+                            roomSmall.add(blank);
                         }
+                        roomBig.add(roomSmall);
+                        floorsBig.add(floors);
                         if (!isFindNumber) {
                             two++;
                         }
                     }
-                    options4Items.add(roomBig);
-                    options3Items.add(floorsBig);
-                    options2Items.add(units);
+                } else {
+                    // A building without units gets one blank unit, floor and room, so the wheels stay in line.
+                    ArrayList<String> blank = new ArrayList<>();
+                    blank.add("\t\t");
+                    units.add("\t\t");
+                    floorsBig.add(blank);
+                    ArrayList<ArrayList<String>> roomSmall = new ArrayList<>();
+                    roomSmall.add(blank);
+                    roomBig.add(roomSmall);
                 }
+                options4Items.add(roomBig);
+                options3Items.add(floorsBig);
+                options2Items.add(units);
                 if (!isFindNumber) {
                     one++;
                 }
