@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import com.pellevex.anjia.server.routes.AccessRoutes;
 import com.pellevex.anjia.testing.Host;
 
 import java.io.Serializable;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -212,6 +214,26 @@ public class DoorCardTest {
         BleService.deviceNotify(mac, Doors.answer("CD", 0));
         Doors.waitFor("reported lost", () -> "激活".equals(((TextView) setting.findViewById(R.id.btn_confirm)).getText().toString()));
         assertEquals(1, Store.first("accessCards", c -> "2018000789".equals(c.getString("cardNum"))).getIntValue("status"));
+    }
+
+    @Test
+    public void leavingTheIntercomCardScreenWhileReportingItLostKeepsTheAppRunning() {
+        String room = Doors.room(0, 2).getString("roomNumber");
+        // a card the door took before
+        AccessRoutes.issueCard(room, "2018000321").fluentPut("chipNum", "11223344").fluentPut("status", 0).fluentPut("endDate", System.currentTimeMillis());
+        Intent it = cardsIntent();
+        it.putExtra("communityAccessType", 2);
+        it.putExtra("roomNumber", room);
+        AddEntityCardActivity cards = Robolectric.buildActivity(AddEntityCardActivity.class, it).setup().get();
+        Host.waitFor("card list", () -> cards.findViewById(R.id.ll_has_data).getVisibility() == View.VISIBLE);
+        firstCard(cards).performClick();
+        ActivityController<VisualEntranceGuardSettingActivity> settingScreen = Robolectric.buildActivity(VisualEntranceGuardSettingActivity.class,
+                shadowOf(cards).getNextStartedActivity()).setup();
+        settingScreen.get().findViewById(R.id.btn_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        settingScreen.pause().stop().destroy();
+        // no door answers; the scan's 6 s timeout passes after the screen is gone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
     }
 
     @Test

@@ -263,6 +263,7 @@ public class VisualEntranceGuardSettingActivity extends BleBaseActivity implemen
             mBleCallBack = null;
             isCanSend = false;
         }
+        entranceHandler.removeCallbacks(entranceRunnable);
         entranceRunnable = null;
         entranceHandler = null;
         mHandler = null;
