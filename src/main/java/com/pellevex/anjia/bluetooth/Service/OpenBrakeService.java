@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 
 import com.pellevex.anjia.bluetooth.UUID;
@@ -106,7 +107,7 @@ public class OpenBrakeService extends Service implements BluetoothAdapter.LeScan
                 // onServicesDiscovered. If discovery takes longer, sendSMS finds no service and
                 // sends nothing.
                 mBluetoothGatt.discoverServices();
-                Handler handler = new Handler();
+                Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
