@@ -1,6 +1,7 @@
 package com.pellevex.anjia.lock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,8 @@ public class LockPasswordTest {
         Doors.waitForWrite("45 39");
         BleService.deviceNotify(mac, Doors.answer("E9", 0));
         Doors.waitFor("changed", () -> "9090".equals(lock(mac).getString("unlockPassword")));
+        Host.waitFor("answered", () -> ShadowToast.showedToast("修改成功"));
+        assertFalse("the progress dialog is gone", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -24,13 +24,13 @@ public class PasswordManagementPresenterImpl implements PasswordManagementPresen
             public void onAdminSuccess(String msg) {
                 // The model's message is passed on unchanged: a fixed text on success, the
                 // server's or the network message on failure.
-                passwordManagementView.showProgress();
+                passwordManagementView.hideProgress();
                 passwordManagementView.onSuccess(msg);
             }
 
             @Override
             public void onAdminFailure(String msg) {
-                passwordManagementView.showProgress();
+                passwordManagementView.hideProgress();
                 passwordManagementView.onFail(msg);
             }
         }, vo);
@@ -48,13 +48,13 @@ public class PasswordManagementPresenterImpl implements PasswordManagementPresen
         passwordManagementModel.getLock(new PasswordManagementModelImpl.getLockListener() {
             @Override
             public void onLockSuccess(String msg) {
-                passwordManagementView.showProgress();
+                passwordManagementView.hideProgress();
                 passwordManagementView.onSuccess(msg);
             }
 
             @Override
             public void onLockFailure(String msg) {
-                passwordManagementView.showProgress();
+                passwordManagementView.hideProgress();
                 passwordManagementView.onFail(msg);
             }
         }, vo);
