@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.pellevex.anjia.home.fragments.HomeFragment;
 import com.pellevex.anjia.udpservice.ClientIoHandler;
 import com.pellevex.anjia.udpservice.UDPUtils;
 import com.pellevex.anjia.util.EmptyUtils;
@@ -208,7 +209,7 @@ public class UDPService extends Service{
         filter.setPriority(1000);
         filter.addAction("com.pellevex.anjia.receive_udp_hang_up");
         filter.addAction("com.pellevex.anjia.receive_udp_answer");
-        registerReceiver(messageReceiver, filter);
+        registerReceiver(messageReceiver, filter, HomeFragment.APP_BROADCAST, null);
     }
 
     public class MessageReceiver extends BroadcastReceiver{
