@@ -96,6 +96,22 @@ public class WebShopTest {
     }
 
     @Test
+    public void anOrderFromACollectedShopsPageGoesToPayment() throws Exception {
+        CommentariesCollectActivity a = Robolectric.buildActivity(CommentariesCollectActivity.class).setup().get();
+        ((ViewPager) a.findViewById(R.id.vp_collect)).setCurrentItem(2);   // 收藏的店铺
+        android.support.v4.app.Fragment shops = a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.pellevex.anjia.axdhelp.fragment.HelpCollectShopFragment).findFirst().get();
+        Host.waitFor("page", () -> shops.getView() != null);
+        com.pellevex.anjia.axdhelp.fragment.HelpCollectShopFragment.JavaScriptInterface page = (com.pellevex.anjia.axdhelp.fragment.HelpCollectShopFragment.JavaScriptInterface)
+                shadowOf((WebView) shops.getView().findViewById(R.id.progressWebview)).getJavascriptInterface("javaScriptInterface");
+        Thread bridge = new Thread(() -> page.axdPay("[{\"commodityName\":\"有机蔬菜礼盒\",\"commodityPrice\":4400,\"commodityQuantity\":1}]", 4400, "W1004", "token", ME, "undefined"));
+        bridge.start();   // the page calls in on the WebView's own thread
+        bridge.join();
+        Host.waitFor("order", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        assertEquals(4400, shadowOf(a).getNextStartedActivityForResult().intent.getIntExtra("totalFee", 0));
+    }
+
+    @Test
     public void myCommentsAndCollectionsAreWebPages() {
         CommentariesCollectActivity a = Robolectric.buildActivity(CommentariesCollectActivity.class).setup().get();
         ViewPager pages = a.findViewById(R.id.vp_collect);
