@@ -159,7 +159,9 @@ public class HomeServicesTest {
         WebView web = page.findViewById(R.id.webView);
         assertEquals("https://shop.example/service/index.html", shadowOf(web).getLastLoadedUrl());
         WebPayActivity.JavaScriptInterface js = (WebPayActivity.JavaScriptInterface) shadowOf(web).getJavascriptInterface("javaScriptInterface");
-        js.axdPay("[{\"commodityName\":\"上门保洁\",\"commodityPrice\":5000,\"commodityQuantity\":1}]", 5000, "S955", "token", phone, "undefined");
+        Thread bridge = new Thread(() -> js.axdPay("[{\"commodityName\":\"上门保洁\",\"commodityPrice\":5000,\"commodityQuantity\":1}]", 5000, "S955", "token", phone, "undefined"));
+        bridge.start();   // the page calls in on the WebView's own thread
+        bridge.join();
         Intent confirm = next(page, WebPayConfirmActivity.class);
         assertEquals(5000, confirm.getIntExtra("totalFee", 0));
         String axdOrderNo = confirm.getStringExtra("axdOrderNo");
