@@ -46,7 +46,7 @@ public class WebShopTest {
     }
 
     @Test
-    public void recommendationsBuyInThePageThroughTheShopsOrder() {
+    public void recommendationsBuyInThePageThroughTheShopsOrder() throws Exception {
         AxdWebViewWithShopActivity a = recommendations();
         WebView web = a.findViewById(R.id.progressWebview);
         String loaded = shadowOf(web).getLastLoadedUrl();
@@ -54,7 +54,9 @@ public class WebShopTest {
         assertTrue(loaded, loaded.contains("communityNumber=" + Shop.COMMUNITY));
         AxdWebViewWithShopActivity.JavaScriptInterface page =
                 (AxdWebViewWithShopActivity.JavaScriptInterface) shadowOf(web).getJavascriptInterface("javaScriptInterface");
-        page.axdPay("[{\"commodityName\":\"有机蔬菜礼盒\",\"commodityPrice\":4400,\"commodityQuantity\":2}]", 8800, "W1001", "token", ME, "undefined");
+        Thread bridge = new Thread(() -> page.axdPay("[{\"commodityName\":\"有机蔬菜礼盒\",\"commodityPrice\":4400,\"commodityQuantity\":2}]", 8800, "W1001", "token", ME, "undefined"));
+        bridge.start();   // the page calls in on the WebView's own thread
+        bridge.join();
         Host.waitFor("order", () -> shadowOf(a).peekNextStartedActivity() != null);
         WebPayConfirmActivity pay = next(a, WebPayConfirmActivity.class);
         assertEquals(8800, pay.getIntent().getIntExtra("totalFee", 0));
@@ -74,7 +76,7 @@ public class WebShopTest {
     }
 
     @Test
-    public void aCollectedGoodsIsBoughtAndItsPageToldThePayment() {
+    public void aCollectedGoodsIsBoughtAndItsPageToldThePayment() throws Exception {
         CommentariesCollectActivity a = Robolectric.buildActivity(CommentariesCollectActivity.class).setup().get();
         ViewPager pages = a.findViewById(R.id.vp_collect);
         pages.setCurrentItem(1);   // 收藏的商品
@@ -84,7 +86,9 @@ public class WebShopTest {
         WebView web = (WebView) Shop.all(goods.getView(), v -> v instanceof WebView).get(0);
         com.pellevex.anjia.axdhelp.fragment.HelpCollectMerchandiseFragment.JavaScriptInterface page =
                 (com.pellevex.anjia.axdhelp.fragment.HelpCollectMerchandiseFragment.JavaScriptInterface) shadowOf(web).getJavascriptInterface("javaScriptInterface");
-        page.axdPay("[{\"commodityName\":\"有机蔬菜礼盒\",\"commodityPrice\":4400,\"commodityQuantity\":1}]", 4400, "W1003", "token", ME, "undefined");
+        Thread bridge = new Thread(() -> page.axdPay("[{\"commodityName\":\"有机蔬菜礼盒\",\"commodityPrice\":4400,\"commodityQuantity\":1}]", 4400, "W1003", "token", ME, "undefined"));
+        bridge.start();   // the page calls in on the WebView's own thread
+        bridge.join();
         Host.waitFor("order", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
         org.robolectric.shadows.ShadowActivity.IntentForResult pay = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(WebPayConfirmActivity.class.getName(), pay.intent.getComponent().getClassName());
@@ -96,8 +100,16 @@ public class WebShopTest {
     }
 
     @Test
-    public void anOrderFromACollectedShopsPageGoesToPayment() throws Exception {
+    public void anOrderFromMyCommentsOrACollectedShopsPageGoesToPayment() throws Exception {
         CommentariesCollectActivity a = Robolectric.buildActivity(CommentariesCollectActivity.class).setup().get();
+        Host.waitFor("page", () -> !Shop.all(a.getWindow().getDecorView(), v -> v instanceof WebView).isEmpty());
+        com.pellevex.anjia.axdhelp.fragment.HelpCommentariesFragment.JavaScriptInterface comments = (com.pellevex.anjia.axdhelp.fragment.HelpCommentariesFragment.JavaScriptInterface)
+                shadowOf((WebView) Shop.all(a.getWindow().getDecorView(), v -> v instanceof WebView).get(0)).getJavascriptInterface("javaScriptInterface");
+        Thread commented = new Thread(() -> comments.axdPay("[{\"commodityName\":\"有机蔬菜礼盒\",\"commodityPrice\":4400,\"commodityQuantity\":1}]", 4400, "W1005", "token", ME, "undefined"));
+        commented.start();   // 我的评论
+        commented.join();
+        Host.waitFor("order", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        assertEquals("W1005", shadowOf(a).getNextStartedActivityForResult().intent.getStringExtra("orderNo"));
         ((ViewPager) a.findViewById(R.id.vp_collect)).setCurrentItem(2);   // 收藏的店铺
         android.support.v4.app.Fragment shops = a.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.pellevex.anjia.axdhelp.fragment.HelpCollectShopFragment).findFirst().get();

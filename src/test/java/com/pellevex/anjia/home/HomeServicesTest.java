@@ -215,7 +215,9 @@ public class HomeServicesTest {
         assertTrue(page, page.startsWith("https://shop.example/b2b2c/?axdUserName=" + phone)
                 && page.endsWith("communityNumber=3301004958&cityCode=330100"));
         AssuredShoppingActivity.JavaScriptInterface js = (AssuredShoppingActivity.JavaScriptInterface) shadowOf(web).getJavascriptInterface("javaScriptInterface");
-        js.axdPay("[{\"commodityName\":\"有机蔬菜礼盒\",\"commodityPrice\":4400,\"commodityQuantity\":1}]", 4400, "B958", "token", phone, "undefined");
+        Thread bridge = new Thread(() -> js.axdPay("[{\"commodityName\":\"有机蔬菜礼盒\",\"commodityPrice\":4400,\"commodityQuantity\":1}]", 4400, "B958", "token", phone, "undefined"));
+        bridge.start();   // the page calls in on the WebView's own thread
+        bridge.join();
         Intent confirm = next(mall, WebPayConfirmActivity.class);
         assertEquals(4400, confirm.getIntExtra("totalFee", 0));
         Intent paid = new Intent().putExtra("axdUserID", phone).putExtra("payStatus", "0").putExtra("payType", "wallet")

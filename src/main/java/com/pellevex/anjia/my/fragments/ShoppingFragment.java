@@ -232,8 +232,13 @@ public class ShoppingFragment extends BaseFragment {
         }
 
         @JavascriptInterface
-        public void axdPay(String commodityData, int payPrice, String orderNo, String axdToken, String axdUserID, String notifyUrl) {
-            toSetOrder(commodityData, payPrice, orderNo, axdToken, axdUserID, notifyUrl);
+        public void axdPay(final String commodityData, final int payPrice, final String orderNo, final String axdToken, final String axdUserID, final String notifyUrl) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    toSetOrder(commodityData, payPrice, orderNo, axdToken, axdUserID, notifyUrl);
+                }
+            });
         }
 
         @JavascriptInterface

@@ -273,9 +273,14 @@ public class AssuredShoppingActivity extends BaseActivity {
     }
 	public class JavaScriptInterface{
         @JavascriptInterface
-        public void axdPay(String commodityData, int payPrice, String orderNo,
-                           String axdToken, String axdUserID, String notifyUrl) {
-            toSetOrder(commodityData, payPrice, orderNo, axdToken, axdUserID, notifyUrl);
+        public void axdPay(final String commodityData, final int payPrice, final String orderNo,
+                           final String axdToken, final String axdUserID, final String notifyUrl) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    toSetOrder(commodityData, payPrice, orderNo, axdToken, axdUserID, notifyUrl);
+                }
+            });
         }
 		@JavascriptInterface
         public void closeWebview(boolean animation,String bgcolor){
