@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -216,24 +217,41 @@ public class DoorCardTest {
         assertEquals(1, Store.first("accessCards", c -> "2018000789".equals(c.getString("cardNum"))).getIntValue("status"));
     }
 
-    @Test
-    public void leavingTheIntercomCardScreenWhileReportingItLostKeepsTheAppRunning() {
-        String room = Doors.room(0, 2).getString("roomNumber");
-        // a card the door took before
-        AccessRoutes.issueCard(room, "2018000321").fluentPut("chipNum", "11223344").fluentPut("status", 0).fluentPut("endDate", System.currentTimeMillis());
+    /** Opens the intercom card screen for a card the door took before, in a room of its own, and reports it lost. */
+    ActivityController<VisualEntranceGuardSettingActivity> reportIntercomCardLost(int roomIndex, String cardNum, String chipNum) {
+        String room = Doors.room(0, roomIndex).getString("roomNumber");
+        AccessRoutes.issueCard(room, cardNum).fluentPut("chipNum", chipNum).fluentPut("status", 0).fluentPut("endDate", System.currentTimeMillis());
         Intent it = cardsIntent();
         it.putExtra("communityAccessType", 2);
         it.putExtra("roomNumber", room);
         AddEntityCardActivity cards = Robolectric.buildActivity(AddEntityCardActivity.class, it).setup().get();
         Host.waitFor("card list", () -> cards.findViewById(R.id.ll_has_data).getVisibility() == View.VISIBLE);
         firstCard(cards).performClick();
+        Doors.WRITTEN.clear();
         ActivityController<VisualEntranceGuardSettingActivity> settingScreen = Robolectric.buildActivity(VisualEntranceGuardSettingActivity.class,
                 shadowOf(cards).getNextStartedActivity()).setup();
         settingScreen.get().findViewById(R.id.btn_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-        settingScreen.pause().stop().destroy();
+        return settingScreen;
+    }
+
+    @Test
+    public void leavingTheIntercomCardScreenWhileReportingItLostKeepsTheAppRunning() {
+        reportIntercomCardLost(2, "2018000321", "11223344").pause().stop().destroy();
         // no door answers; the scan's 6 s timeout passes after the screen is gone
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+    }
+
+    @Test
+    public void aRefusedIntercomCardLossClosesTheLoadingDialog() {
+        VisualEntranceGuardSettingActivity setting = reportIntercomCardLost(10, "2018000654", "55667788").get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        String mac = unitDoorMac();
+        Doors.advertise("AEFRKE-03", mac);
+        Doors.waitForWrite("43 44 09 02 55 66 77 88");
+        BleService.deviceNotify(mac, Doors.answer("CD", 0xFF));
+        Doors.waitFor("the door's refusal", () -> !loading.isShowing());
+        assertEquals(0, Store.first("accessCards", c -> "2018000654".equals(c.getString("cardNum"))).getIntValue("status"));
     }
 
     @Test

@@ -129,8 +129,8 @@ public class VisualEntranceGuardSettingActivity extends BleBaseActivity implemen
                         sendMsg();
 
                     break;
-                // 1009 is sent on connect timeout or connection error, and it closes the loading
-                // dialog.
+                // 1009 is sent on connect timeout, connection error or a refused card reply, and it
+                // closes the loading dialog.
                 case 1009:
                     if (isCanSend = true)
                         isCanSend = false;
@@ -209,10 +209,12 @@ public class VisualEntranceGuardSettingActivity extends BleBaseActivity implemen
             switch (head) {
                 case "CD":
                     // A byte 5 of anything but 0xFF triggers the server report and stops further
-                    // sends.
+                    // sends. 0xFF (refused) closes the loading dialog instead.
                     if ((hexData[5] & 0xFF) != 0xFF) {
                         mHandler.sendEmptyMessage(1001);
                         isCanSend = false;
+                    } else {
+                        mHandler.sendEmptyMessage(1009);
                     }
                     disConnectBle(mac);
                     break;
