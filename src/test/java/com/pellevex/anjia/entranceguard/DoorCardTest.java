@@ -252,6 +252,17 @@ public class DoorCardTest {
         BleService.deviceNotify(mac, Doors.answer("CD", 0xFF));
         Doors.waitFor("the door's refusal", () -> !loading.isShowing());
         assertEquals(0, Store.first("accessCards", c -> "2018000654".equals(c.getString("cardNum"))).getIntValue("status"));
+
+        Store.remove("accessCards", c -> "2018000654".equals(c.getString("cardNum")));   // withdrawn by the property office meanwhile
+        setting.findViewById(R.id.btn_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        Dialog loading2 = ShadowDialog.getLatestDialog();
+        Doors.WRITTEN.clear();
+        Doors.advertise("AEFRKE-03", mac);
+        Doors.waitForWrite("43 44 09 02 55 66 77 88");
+        BleService.deviceNotify(mac, Doors.answer("CD", 0));
+        Doors.waitFor("the server's refusal", () -> !loading2.isShowing());
+        assertEquals("未找到该门禁卡", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -620,6 +620,7 @@ public class VisualEntranceGuardSettingActivity extends BleBaseActivity implemen
 
     @Override
     public void authencateAccessCardFailure(String msg) {
+        hideLoading();
         showToast(msg);
     }
 
