@@ -54,9 +54,7 @@ public class WebShopTest {
         assertTrue(loaded, loaded.contains("communityNumber=" + Shop.COMMUNITY));
         AxdWebViewWithShopActivity.JavaScriptInterface page =
                 (AxdWebViewWithShopActivity.JavaScriptInterface) shadowOf(web).getJavascriptInterface("javaScriptInterface");
-        Thread bridge = new Thread(() -> page.axdPay("[{\"commodityName\":\"有机蔬菜礼盒\",\"commodityPrice\":4400,\"commodityQuantity\":2}]", 8800, "W1001", "token", ME, "undefined"));
-        bridge.start();   // the page calls in on the WebView's own thread
-        bridge.join();
+        Host.fromPage(() -> page.axdPay("[{\"commodityName\":\"有机蔬菜礼盒\",\"commodityPrice\":4400,\"commodityQuantity\":2}]", 8800, "W1001", "token", ME, "undefined"));
         Host.waitFor("order", () -> shadowOf(a).peekNextStartedActivity() != null);
         WebPayConfirmActivity pay = next(a, WebPayConfirmActivity.class);
         assertEquals(8800, pay.getIntent().getIntExtra("totalFee", 0));
@@ -86,9 +84,7 @@ public class WebShopTest {
         WebView web = (WebView) Shop.all(goods.getView(), v -> v instanceof WebView).get(0);
         com.pellevex.anjia.axdhelp.fragment.HelpCollectMerchandiseFragment.JavaScriptInterface page =
                 (com.pellevex.anjia.axdhelp.fragment.HelpCollectMerchandiseFragment.JavaScriptInterface) shadowOf(web).getJavascriptInterface("javaScriptInterface");
-        Thread bridge = new Thread(() -> page.axdPay("[{\"commodityName\":\"有机蔬菜礼盒\",\"commodityPrice\":4400,\"commodityQuantity\":1}]", 4400, "W1003", "token", ME, "undefined"));
-        bridge.start();   // the page calls in on the WebView's own thread
-        bridge.join();
+        Host.fromPage(() -> page.axdPay("[{\"commodityName\":\"有机蔬菜礼盒\",\"commodityPrice\":4400,\"commodityQuantity\":1}]", 4400, "W1003", "token", ME, "undefined"));
         Host.waitFor("order", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
         org.robolectric.shadows.ShadowActivity.IntentForResult pay = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(WebPayConfirmActivity.class.getName(), pay.intent.getComponent().getClassName());
@@ -105,9 +101,7 @@ public class WebShopTest {
         Host.waitFor("page", () -> !Shop.all(a.getWindow().getDecorView(), v -> v instanceof WebView).isEmpty());
         com.pellevex.anjia.axdhelp.fragment.HelpCommentariesFragment.JavaScriptInterface comments = (com.pellevex.anjia.axdhelp.fragment.HelpCommentariesFragment.JavaScriptInterface)
                 shadowOf((WebView) Shop.all(a.getWindow().getDecorView(), v -> v instanceof WebView).get(0)).getJavascriptInterface("javaScriptInterface");
-        Thread commented = new Thread(() -> comments.axdPay("[{\"commodityName\":\"有机蔬菜礼盒\",\"commodityPrice\":4400,\"commodityQuantity\":1}]", 4400, "W1005", "token", ME, "undefined"));
-        commented.start();   // 我的评论
-        commented.join();
+        Host.fromPage(() -> comments.axdPay("[{\"commodityName\":\"有机蔬菜礼盒\",\"commodityPrice\":4400,\"commodityQuantity\":1}]", 4400, "W1005", "token", ME, "undefined"));
         Host.waitFor("order", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
         assertEquals("W1005", shadowOf(a).getNextStartedActivityForResult().intent.getStringExtra("orderNo"));
         ((ViewPager) a.findViewById(R.id.vp_collect)).setCurrentItem(2);   // 收藏的店铺
@@ -116,9 +110,7 @@ public class WebShopTest {
         Host.waitFor("page", () -> shops.getView() != null);
         com.pellevex.anjia.axdhelp.fragment.HelpCollectShopFragment.JavaScriptInterface page = (com.pellevex.anjia.axdhelp.fragment.HelpCollectShopFragment.JavaScriptInterface)
                 shadowOf((WebView) shops.getView().findViewById(R.id.progressWebview)).getJavascriptInterface("javaScriptInterface");
-        Thread bridge = new Thread(() -> page.axdPay("[{\"commodityName\":\"有机蔬菜礼盒\",\"commodityPrice\":4400,\"commodityQuantity\":1}]", 4400, "W1004", "token", ME, "undefined"));
-        bridge.start();   // the page calls in on the WebView's own thread
-        bridge.join();
+        Host.fromPage(() -> page.axdPay("[{\"commodityName\":\"有机蔬菜礼盒\",\"commodityPrice\":4400,\"commodityQuantity\":1}]", 4400, "W1004", "token", ME, "undefined"));
         Host.waitFor("order", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
         assertEquals(4400, shadowOf(a).getNextStartedActivityForResult().intent.getIntExtra("totalFee", 0));
     }

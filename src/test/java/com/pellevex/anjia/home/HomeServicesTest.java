@@ -159,9 +159,7 @@ public class HomeServicesTest {
         WebView web = page.findViewById(R.id.webView);
         assertEquals("https://shop.example/service/index.html", shadowOf(web).getLastLoadedUrl());
         WebPayActivity.JavaScriptInterface js = (WebPayActivity.JavaScriptInterface) shadowOf(web).getJavascriptInterface("javaScriptInterface");
-        Thread bridge = new Thread(() -> js.axdPay("[{\"commodityName\":\"上门保洁\",\"commodityPrice\":5000,\"commodityQuantity\":1}]", 5000, "S955", "token", phone, "undefined"));
-        bridge.start();   // the page calls in on the WebView's own thread
-        bridge.join();
+        Host.fromPage(() -> js.axdPay("[{\"commodityName\":\"上门保洁\",\"commodityPrice\":5000,\"commodityQuantity\":1}]", 5000, "S955", "token", phone, "undefined"));
         Intent confirm = next(page, WebPayConfirmActivity.class);
         assertEquals(5000, confirm.getIntExtra("totalFee", 0));
         String axdOrderNo = confirm.getStringExtra("axdOrderNo");
@@ -215,9 +213,7 @@ public class HomeServicesTest {
         assertTrue(page, page.startsWith("https://shop.example/b2b2c/?axdUserName=" + phone)
                 && page.endsWith("communityNumber=3301004958&cityCode=330100"));
         AssuredShoppingActivity.JavaScriptInterface js = (AssuredShoppingActivity.JavaScriptInterface) shadowOf(web).getJavascriptInterface("javaScriptInterface");
-        Thread bridge = new Thread(() -> js.axdPay("[{\"commodityName\":\"有机蔬菜礼盒\",\"commodityPrice\":4400,\"commodityQuantity\":1}]", 4400, "B958", "token", phone, "undefined"));
-        bridge.start();   // the page calls in on the WebView's own thread
-        bridge.join();
+        Host.fromPage(() -> js.axdPay("[{\"commodityName\":\"有机蔬菜礼盒\",\"commodityPrice\":4400,\"commodityQuantity\":1}]", 4400, "B958", "token", phone, "undefined"));
         Intent confirm = next(mall, WebPayConfirmActivity.class);
         assertEquals(4400, confirm.getIntExtra("totalFee", 0));
         Intent paid = new Intent().putExtra("axdUserID", phone).putExtra("payStatus", "0").putExtra("payType", "wallet")

@@ -58,6 +58,13 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Makes a page script's call as the WebView does: on its own bridge thread, and waits for it. */
+    public static void fromPage(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        bridge.join();
+    }
+
     /** An account for this phone (made as registering makes it), signed in through the app's own login model. */
     public static void signIn(String phone) throws Exception {
         if (Users.find(phone) == null) {
