@@ -10,10 +10,9 @@ import java.util.Date;
 public class Brake_CommandCode {
 
     /**
-     * These replies are compared as hex text of the received bytes. The OK value here differs from
-     * Brake_CommandCode_1234.OK, so check which class a comparison uses.
+     * These replies are compared as hex text of the received bytes.
      */
-    public static final String OK = "4b4f";
+    public static final String OK = "4f4b";
     public static final String NG = "4e47";
 
     /**
