@@ -106,6 +106,7 @@ public class Activity_ServerOpenDoor_Shake extends BaseSimpleActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		sensorManager.unregisterListener(shakeListener);
 		activeContext=null;
 	}
 }
