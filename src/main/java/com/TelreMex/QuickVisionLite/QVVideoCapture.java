@@ -271,8 +271,10 @@ public class QVVideoCapture extends QVStream implements SurfaceTexture.OnFrameAv
 						}
 					}).start();
 					// takePicture stops the preview, so it is restarted here before the waiting
-					// caller is woken.
-					mCamera.startPreview();
+					// caller is woken, unless Stop has released this camera after the wait timed out.
+					if (mCamera == camera) {
+						mCamera.startPreview();
+					}
 					synchronized (mSuccess) {
 						mSuccess.notify();
 					}
