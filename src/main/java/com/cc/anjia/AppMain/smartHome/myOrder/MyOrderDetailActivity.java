@@ -305,19 +305,19 @@ public class MyOrderDetailActivity extends BaseActivity {
 		PayManager.getInstance().setPayType(3);
 		PayManager.getInstance().setOrderCode(code + "");
 		OrderItem[] array = order.getOrderItems();
+		String goodsName = "";
 		for(int i = 0; i < array.length; i++){
-			String goodsName = "";
 			OrderItem item = array[i];
 			if(i == array.length - 1){
-				goodsName = item.getName();
+				goodsName += item.getName();
 			}else {
-				goodsName = item.getName() + "\\";
+				goodsName += item.getName() + "\\";
 			}
-			Intent intent = new Intent(activity, Activity_pay_alipay_Good.class);
-			intent.putExtra("commodityName", goodsName);
-			intent.putExtra("commodityInfo", goodsName);
-			ActivityLauncher.launch(activity, intent, length, getPageTag());
 		}
+		Intent intent = new Intent(activity, Activity_pay_alipay_Good.class);
+		intent.putExtra("commodityName", goodsName);
+		intent.putExtra("commodityInfo", goodsName);
+		ActivityLauncher.launch(activity, intent, length, getPageTag());
 	}
 
 	// Static accessors used by the request callback classes of this package
