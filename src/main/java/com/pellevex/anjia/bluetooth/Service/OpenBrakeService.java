@@ -15,9 +15,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.support.annotation.Nullable;
 
 import com.pellevex.anjia.bluetooth.UUID;
@@ -103,17 +101,9 @@ public class OpenBrakeService extends Service implements BluetoothAdapter.LeScan
             LogUtil.e(status + " : " + newState);
             LogUtil.e("Connecting");
             if (newState == BluetoothProfile.STATE_CONNECTED) {
-                // The first command is written 300 ms after discovery starts, not from
-                // onServicesDiscovered. If discovery takes longer, sendSMS finds no service and
-                // sends nothing.
+                // The first command is written once discovery has found the services and the
+                // notification descriptor is written (onDescriptorWrite).
                 mBluetoothGatt.discoverServices();
-                Handler handler = new Handler(Looper.getMainLooper());
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        BluetoothSendSms.sendSMS(mBluetoothGatt, BrakeCommandCode.getBlueIO(license, "00026194", 1, false));
-                    }
-                }, 300);
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 LogUtil.e("STATE_DISCONNECTED");
                 // Closing frees the gatt, and then scanning restarts, so the service keeps
@@ -140,6 +130,12 @@ public class OpenBrakeService extends Service implements BluetoothAdapter.LeScan
                 // services are known.
                 BluttoogisRegisNotify(mBluetoothGatt);
             }
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            super.onDescriptorWrite(gatt, descriptor, status);
+            BluetoothSendSms.sendSMS(mBluetoothGatt, BrakeCommandCode.getBlueIO(license, "00026194", 1, false));
         }
     };
 
