@@ -126,6 +126,18 @@ public class ShopTest {
         assertEquals(Long.parseLong(blue), pay.getLongExtra("productId", 0));
     }
 
+    /** Typing 0 clears the quantity; a specification picked then costs nothing until a quantity is typed. */
+    @Test
+    public void aSpecificationPickedWithNoQuantityCostsNothing() {
+        ProductDetailActivity a = detail(goodsId("纯棉毛巾"), "纯棉毛巾");
+        a.<EditText>findViewById(R.id.tv_num).setText("0");
+        Shop.texts(a.getWindow().getDecorView(), "蓝色").get(0).performClick();
+        assertTrue(shows(a, "￥21.90"));
+        assertTrue(shows(a, "需支付：￥0"));
+        a.findViewById(R.id.tv_pay).performClick();
+        assertTrue(ShadowToast.showedToast("请输入正确的数量"));
+    }
+
     @Test
     public void goodsTakenOffSaleShowTheServersAnswer() {
         long id = MarketRoutes.desk.putOnSale(101, "临期饼干", "general", "9.90", null);

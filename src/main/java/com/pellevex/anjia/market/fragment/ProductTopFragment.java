@@ -877,12 +877,12 @@ public class ProductTopFragment extends Fragment implements DialogInterface.OnKe
 
     /**
      * Returns the points per unit times the quantity, so "5" with a quantity of 3 gives "15". A
-     * null or empty point string is returned unchanged. The quantity is parsed first, so tv_num
-     * must hold a whole number either way.
+     * null or empty point string is returned unchanged. An empty quantity counts as 0, so the
+     * points are "0".
      */
     private String getRewardPoint(String pointStr) {
 	String numStr = tv_num.getText().toString();
-	int num = Integer.parseInt(numStr);
+	int num = TextUtils.isEmpty(numStr) ? 0 : Integer.parseInt(numStr);
 	if (pointStr == null || "".equals(pointStr))
 	    return pointStr;
 	return Integer.valueOf(pointStr) * num + "";
@@ -920,14 +920,13 @@ public class ProductTopFragment extends Fragment implements DialogInterface.OnKe
     }
 
     /**
-     * Expects tv_num to hold a whole number, because Integer.parseInt throws on an empty field.
-     * The price is taken from tv_price with the "￥" removed, so tv_price must hold only that sign
-     * and a number.
+     * An empty tv_num counts as 0, so the total is 0. The price is taken from tv_price with the
+     * "￥" removed, so tv_price must hold only that sign and a number.
      */
     private void setTotalPrice() {
 	String numStr = tv_num.getText().toString();
 	String priceStr = tv_price.getText().toString();
-	int num = Integer.parseInt(numStr);
+	int num = TextUtils.isEmpty(numStr) ? 0 : Integer.parseInt(numStr);
 	BigDecimal bd1 = new BigDecimal(num);
 	double f = bd1.multiply(
 		new BigDecimal(priceStr.replace("￥", "").trim()))
