@@ -111,8 +111,8 @@ public class PullableListView extends ListView implements View.OnClickListener {
         mLoadingView.setBackgroundResource(R.drawable.loading_anim);
         mLoadAnim = (AnimationDrawable) mLoadingView.getBackground();
         mStateTextView = (TextView) view.findViewById(R.id.loadstate_tv);
-        view.setClickable(false);
         view.setOnClickListener(this);
+        view.setClickable(false);
         addFooterView(view, null, false);
     }
 
