@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.carsebright.activitise.CarLocationActivity;
 import com.pellevex.anjia.entranceguard.activity.RestaurantPayActivity;
+import com.pellevex.anjia.monthlyrent.activity.MonthlyRentWebViewActivity;
 import com.pellevex.anjia.my.activities.GiftCouponActivity;
 import com.pellevex.anjia.my.activities.MerchanVoucherActivity;
 import com.pellevex.anjia.my.activities.MerchanVoucherExchangeActivity;
@@ -75,7 +76,7 @@ public class VouchersTest {
         MyRoutes.claim(phone, Store.first("voucherOffers", o -> o.getIntValue("vouchersMoney") == 5)).fluentPut("used", true).put("useTime", System.currentTimeMillis());
     }
 
-    void voucher(int type, String name, int money, int days, boolean used) {
+    JSONObject voucher(int type, String name, int money, int days, boolean used) {
         JSONObject v = new JSONObject(true);
         v.put("userName", phone);
         v.put("vouchersNum", "V" + Store.nextId());
@@ -89,7 +90,7 @@ public class VouchersTest {
         v.put("endDate", System.currentTimeMillis() + days * DAY);
         v.put("useScope", "安家洗车中心");
         v.put("used", used);
-        Store.add("vouchers", v);
+        return Store.add("vouchers", v);
     }
 
     static View row(RecyclerView list, int position) {
@@ -158,6 +159,21 @@ public class VouchersTest {
         assertFalse(shown, shown.contains("过期礼品券"));
         ((ViewPager) gifts.findViewById(R.id.my_wash_card_viewpager)).setCurrentItem(1);
         waitShown(gifts, HasFailureGiftCouponFragment.class, "已\n失\n效");
+    }
+
+    /** Back from using a gift, its row shows a new one without an end date, which opens with its own number. */
+    @Test
+    public void giftWithoutAnEndDateInAReusedRow() {
+        ActivityController<GiftCouponActivity> screen = Robolectric.buildActivity(GiftCouponActivity.class, Centre.intent(GiftCouponActivity.class)).setup();
+        waitShown(screen.get(), NoUsedGiftCouponFragment.class, "停车礼品券");
+        Store.first("vouchers", v -> phone.equals(v.getString("userName")) && "停车礼品券".equals(v.getString("voucherName"))).put("used", true);
+        JSONObject gift = voucher(5, "洗衣礼品券", 0, 0, false);
+        gift.remove("effectiveEndDate");
+        gift.remove("endDate");
+        screen.pause().resume();
+        waitShown(screen.get(), NoUsedGiftCouponFragment.class, "洗衣礼品券");
+        row(fragment(screen.get(), NoUsedGiftCouponFragment.class).findViewById(R.id.rv_gift_coupon), 0).findViewById(R.id.rl_used_card).performClick();
+        assertEquals(gift.getString("voucherNumber"), next(screen.get(), MonthlyRentWebViewActivity.class).getStringExtra("VoucherNumber"));
     }
 
     @Test

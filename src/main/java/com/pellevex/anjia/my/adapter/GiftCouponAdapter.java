@@ -54,8 +54,8 @@ public class GiftCouponAdapter extends RecyclerView.Adapter<GiftCouponAdapter.Vi
                 holder.gift_coupon_name.setText(dto.getVoucherName());
             }
 
-            // Without an end date, only the name and "未知" are set; status, background and click
-            // are not touched.
+            // Without an end date, the date shows "未知"; status, background and click are set
+            // either way.
             if(dto.getEndDate()==null){
                 holder.used_card_time.setText("未知");
             }else {
@@ -63,6 +63,7 @@ public class GiftCouponAdapter extends RecyclerView.Adapter<GiftCouponAdapter.Vi
                 SimpleDateFormat sdf=new SimpleDateFormat("yyyy/MM/dd");//设置日期格式
                 String time=sdf.format(dto.getEndDate());
                 holder.used_card_time.setText(time);
+            }
                 //复用的条目不保留之前的点击事件
                 holder.rl_used_card.setOnClickListener(null);
                 // getStatus() must not be null. Unknown values leave the label and background from
@@ -90,9 +91,6 @@ public class GiftCouponAdapter extends RecyclerView.Adapter<GiftCouponAdapter.Vi
                     holder.tv_used_card.setText("已\n失\n效");
                     holder.rl_background.setBackgroundResource(R.drawable.img_wash_failure);
                 }
-
-
-            }
 
 
 
