@@ -7,12 +7,14 @@ import static com.pellevex.anjia.my.Centre.type;
 import static com.pellevex.anjia.my.Centre.waitShown;
 import static com.pellevex.anjia.my.Centre.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.pellevex.anjia.AxdApplication;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.lock.lockmanage.activities.LockManagerListActivity;
 import com.pellevex.anjia.my.activities.AddAddressActivity;
@@ -33,8 +35,10 @@ import io.rong.imkit.RongIM;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The older screens nothing in the current program opens (joined by the manifest): they still do their jobs. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +115,10 @@ public class OlderScreensTest {
         click(devices, R.id.rl_lock);
         next(devices, LockManagerListActivity.class);
 
-        waitShown(start(BrandActivity.class), null, "奥迪");
+        ActivityController<BrandActivity> brands = Robolectric.buildActivity(BrandActivity.class, Centre.intent(BrandActivity.class)).setup();
+        waitShown(brands.get(), null, "奥迪");
+        brands.pause().stop().destroy();
+        assertFalse(AxdApplication.instanceClass(BrandActivity.class));   // left, no longer counted open
         start(MyAppointmentActivity.class);
 
         RongIM.getInstance().startPrivateChat(devices, "4000123401", "客服小安");

@@ -330,5 +330,6 @@ public class BrandActivity extends BaseActivity {
         // Pairs with addView in initOverlay; the overlay window must go before the activity does.
         windowManager.removeView(overlay);
         super.onDestroy();
+        AxdApplication.removeActivity(this);
     }
 }
