@@ -56,16 +56,13 @@ public class SettingModelImpl implements SettingModel{
                 }
             }
 
-            // xUtils also routes exceptions thrown inside onSuccess here, with isOnCallback set.
-            // That is how a NullPointerException from a response lacking the expected fields
-            // arrives. Only that exception type is passed to the listener; any other error is
-            // printed and goes no further.
+            // xUtils also routes exceptions thrown inside onSuccess here, with isOnCallback set,
+            // e.g. a NullPointerException from a response lacking the expected fields. Every
+            // error is passed to the listener.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
-                if(ex instanceof NullPointerException){
-                    listener.onGetHelpInfoFailure("网络异常，请检查网络",ex);
-                }
+                listener.onGetHelpInfoFailure("网络异常，请检查网络",ex);
             }
 
             @Override
