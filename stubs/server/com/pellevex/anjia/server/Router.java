@@ -1,4 +1,4 @@
-/* Stand-in for the app's servers: finds the route of a request by its path (or host and path); 404 when none. */
+/* Stand-in for the app's servers: finds the route of a request by its path (or host and path); 404 when none, 503 while the "outages" table names its path. */
 package com.pellevex.anjia.server;
 
 import com.alibaba.fastjson.JSON;
@@ -38,6 +38,10 @@ public final class Router implements com.sun.net.httpserver.HttpHandler {
                 out = ("no route for " + req.host + req.path).getBytes(StandardCharsets.UTF_8);
                 type = "text/plain;charset=UTF-8";
                 System.out.println("SERVER: 404 " + req.method + " " + req.host + req.path);
+            } else if (Store.first("outages", o -> req.path.equals(o.getString("path"))) != null) {
+                status = 503;   // that service is down
+                out = "service unavailable".getBytes(StandardCharsets.UTF_8);
+                type = "text/plain;charset=UTF-8";
             } else {
                 Object answer = h.handle(req);
                 if (answer instanceof byte[]) {

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ToggleButton;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pellevex.anjia.Constant;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.home.activities.register.RegisterActivity;
@@ -27,6 +28,7 @@ import com.pellevex.anjia.my.activities.AboutActivity;
 import com.pellevex.anjia.my.activities.ForgetPwdActivity;
 import com.pellevex.anjia.my.activities.SettingActivity;
 import com.pellevex.anjia.server.SmsCodes;
+import com.pellevex.anjia.server.Store;
 import com.pellevex.anjia.server.Users;
 import com.pellevex.anjia.server.routes.MyRoutes;
 import com.pellevex.anjia.testing.Host;
@@ -142,6 +144,20 @@ public class SettingsTest {
         assertFalse(Constant.isLogin);
         assertNull(SharedPreferencesUtil.read("user_" + phone, "loginInfo", com.pellevex.anjia.dto.LoginDto.class, null));
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void logoutTheServerFailsEndsTheWait() {
+        JSONObject outage = Store.add("outages", new JSONObject().fluentPut("path", "/PellevexBackstage/newLogin/logout.jhtml"));
+        try {
+            SettingActivity settings = start(SettingActivity.class);
+            click(settings, R.id.btn_setting_exit);
+            Centre.dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos).performClick();
+            Dialog progress = Centre.dialogWith(R.id.tv_loading_msg);
+            Host.waitFor("the wait to end", () -> !progress.isShowing());
+        } finally {
+            Store.remove("outages", o -> o == outage);
+        }
     }
 
     @Test

@@ -239,14 +239,11 @@ public class SettingModelImpl implements SettingModel{
                         break;
                 }
             }
-            // As in getHelpInfo, only a NullPointerException is passed on; other errors are only
-            // logged.
+            // As in getHelpInfo, every error is passed on.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.d(ex.toString());
-                if(ex instanceof NullPointerException){
-                    listener.onLogoutFailure("网络异常，请检查网络");
-                }
+                listener.onLogoutFailure("网络异常，请检查网络");
             }
             @Override
             public void onCancelled(CancelledException cex) {
