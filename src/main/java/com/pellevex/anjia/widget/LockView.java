@@ -263,18 +263,17 @@ public class LockView extends AppCompatImageView {
 	}
 
 	/**
-	 * isStop is read only when scheduling. Once started, a chain keeps re-posting itself every 800
-	 * ms.
+	 * Each draw asks for one more draw 800 ms later, so the ripple moves while the view is drawn and
+	 * stops once isStop is set.
 	 */
 	private void rippleRefresh() {
 		if (!isStop) {
-			this.post(new Runnable() {
+			this.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					invalidate();
-					LockView.this.postDelayed(this, 800);
 				}
-			});
+			}, 800);
 		}
 	}
 

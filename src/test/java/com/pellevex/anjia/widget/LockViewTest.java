@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -15,6 +18,7 @@ import com.pellevex.anjia.carsebright.activitise.OpenLockActivity;
 import com.pellevex.anjia.dto.CabinetEntity;
 import com.pellevex.anjia.testing.Host;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 
 /** The car-wash cabinet's slider tells its screen to open or to shut. */
@@ -74,5 +79,18 @@ public class LockViewTest {
         slideTo(track * 0.5f);
         assertEquals(LockView.SHUT_LOCK, lastBroadcast());
         assertFalse(lock.isOpen());
+    }
+
+    @Test
+    public void theIdleRippleKeepsOneRefreshPending() {
+        Canvas frame = new Canvas(Bitmap.createBitmap(lock.getWidth(), lock.getHeight(), Bitmap.Config.ARGB_8888));
+        lock.invalidate();
+        for (int ms = 0; ms < 5000; ms += 100) {
+            // the window draws the view on the next frame each time it asks for one
+            if (lock.isDirty()) lock.draw(frame);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        int pending = ((ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue())).internalGetSize();
+        assertTrue(pending + " refreshes pending", pending <= 1);
     }
 }
