@@ -266,6 +266,19 @@ public class DoorCardTest {
     }
 
     @Test
+    public void anIntercomCardLossThatCannotBeSentClosesTheLoadingDialog() {
+        reportIntercomCardLost(11, "2018000987", "99AABBCC");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        String mac = unitDoorMac();
+        Doors.advertise("AEFRKE-03", mac);
+        Host.waitFor("link", () -> Doors.READY.contains(mac));
+        Doors.module.disconnect(mac);   // the door goes out of reach before the command is sent
+        Doors.waitFor("the failed sends", () -> !loading.isShowing());
+        assertEquals("请再次点击按钮！", ShadowToast.getTextOfLatestToast());
+        assertTrue(Doors.WRITTEN.isEmpty());
+    }
+
+    @Test
     public void authenticatesAWifiDoorCardThenReportsItLostAndTakesItAgain() {
         JSONObject wifiRoom = Doors.room(1, 0);
         String room = wifiRoom.getString("roomNumber");

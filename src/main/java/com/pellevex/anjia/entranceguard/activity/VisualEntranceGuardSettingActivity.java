@@ -481,7 +481,7 @@ public class VisualEntranceGuardSettingActivity extends BleBaseActivity implemen
     /**
      * The first attempt runs after 250 ms. A failed send is retried every 50 ms up to 10 more
      * times, so at most 11 attempts, the last about 750 ms in. The counter resets after success or
-     * after the last retry.
+     * after the last retry, and a last failed retry closes the loading dialog.
      */
     private void sendMsg() {
 
@@ -497,6 +497,10 @@ public class VisualEntranceGuardSettingActivity extends BleBaseActivity implemen
                 } else {
                     maxSendTimes = 0;
                     LogUtil.e("请再次点击按钮！");
+                    if (!isSend) {
+                        hideLoading();
+                        showToast("请再次点击按钮！");
+                    }
                 }
                 LogUtil.e("sendMsg:" + isSend);
             }
