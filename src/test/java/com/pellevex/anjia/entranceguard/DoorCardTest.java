@@ -279,6 +279,28 @@ public class DoorCardTest {
     }
 
     @Test
+    public void aCardLossThatCannotBeSentClosesTheLoadingDialog() {
+        String room = Doors.room(0, 12).getString("roomNumber");   // a room of its own
+        AccessRoutes.issueCard(room, "2018000790").fluentPut("chipNum", "77889900").fluentPut("status", 0).fluentPut("endDate", System.currentTimeMillis());
+        String mac = unitDoorMac();
+        Intent it = cardsIntent();
+        it.putExtra("roomNumber", room);
+        AddEntityCardActivity cards = Robolectric.buildActivity(AddEntityCardActivity.class, it).setup().get();
+        Host.waitFor("card list", () -> cards.findViewById(R.id.ll_has_data).getVisibility() == View.VISIBLE);
+        firstCard(cards).performClick();
+        EntranceGuardSettingActivity setting = Robolectric.buildActivity(EntranceGuardSettingActivity.class,
+                shadowOf(cards).getNextStartedActivity()).setup().get();
+        setting.findViewById(R.id.btn_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Doors.advertise("AEFRKE-02", mac);
+        Host.waitFor("link", () -> Doors.READY.contains(mac));
+        Doors.module.disconnect(mac);   // the door goes out of reach before the command is sent
+        Doors.waitFor("the failed sends", () -> !loading.isShowing());
+        assertEquals("请再次点击按钮！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void authenticatesAWifiDoorCardThenReportsItLostAndTakesItAgain() {
         JSONObject wifiRoom = Doors.room(1, 0);
         String room = wifiRoom.getString("roomNumber");

@@ -412,7 +412,8 @@ public class EntranceGuardSettingActivity extends BleBaseActivity implements Vie
             public void run() {
                 // Each send attempt waits 250 ms first. A failed write is retried every 50 ms, up
                 // to 10 extra tries. The counter resets after success or once the tries run out,
-                // so the next sendMsg starts again from zero.
+                // so the next sendMsg starts again from zero; a last failed try closes the loading
+                // dialog.
                 if (mLeService == null) {
                     return;
                 }
@@ -425,6 +426,10 @@ public class EntranceGuardSettingActivity extends BleBaseActivity implements Vie
                 } else {
                     maxSendTimes=0;
                     LogUtil.e("请再次点击按钮！");
+                    if (!isSend) {
+                        hideLoading();
+                        showToast("请再次点击按钮！");
+                    }
                 }
                 LogUtil.e("sendMsg:" + isSend);
             }
