@@ -211,6 +211,22 @@ public class PropertyRoomsTest {
     }
 
     @Test
+    public void aBoundRoomsNameIsEditedFromTheRoomsList() throws Exception {
+        Host.signIn("13900008029");
+        PropertyRoutes.community("110100", "北京市", "1101000002", "安家西苑", "010-80000005", 39.9042, 116.4074,
+                new String[]{"1栋"}, new String[]{"1单元"}, new String[]{"1层"}, new String[]{"01"});
+        PropertyRoutes.auditRoom(PropertyRoutes.uploadRoom("13900008029", "王五", "1101000002-1-101").getString("boundNumber"), true);
+        RoomManagerActivity rooms = Robolectric.buildActivity(RoomManagerActivity.class).setup().get();
+        row(rooms.findViewById(R.id.recycler_view), 0).findViewById(R.id.update_view).performClick();
+        BindRoomActivity a = Robolectric.buildActivity(BindRoomActivity.class, shadowOf(rooms).getNextStartedActivity()).setup().get();
+        ((TextView) a.findViewById(R.id.et_user_name)).setText("王六");
+        a.findViewById(R.id.add_room_btn).performClick();
+        Host.waitFor("saved", () -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(RopertyAuditActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("王六", Store.first("roomBinds", b -> "13900008029".equals(b.getString("userName"))).getString("realName"));
+    }
+
+    @Test
     public void theOlderBindingThroughTheHouseholdersPhoneWaitsForTheOffice() throws Exception {
         Host.signIn("13900008024");
         MyRoomsDto room = new MyRoomsDto();

@@ -838,6 +838,7 @@ public class BindRoomActivity extends BaseActivity implements View.OnClickListen
                         roomsDto.setHouseHolder_phone(userName);
                         //进行编辑
                         showProgress();
+                        presenter.bindRoom(roomsDto.getBoundNumber(),roomsDto.getHouseHolder(),roomsDto.getHouseHolder_phone(),roomsDto.getCommunityNumber(),roomsDto.getRoomNumber(), null,auditorType, null,"2.2.5");
                     }
                 } else {
                     //在新建房间的时候，房产认证默认为申请人
