@@ -327,6 +327,27 @@ public class ForumTest {
     }
 
     @Test
+    public void myForumPageSortedByMostCollectedPutsTheCollectedPostFirst() throws Exception {
+        String owner = "13900009004";
+        long collected = post(owner, "旧书免费送", 1);
+        long praised = post(owner, "小区门口新开了面包店", 1);
+        HelpDetailsActivity c = details(collected, "旧书免费送");
+        c.findViewById(R.id.rl_collect_unselect).performClick();
+        Host.waitFor("collected", () -> "1".equals(c.<TextView>findViewById(R.id.tv_collect_unselect).getText().toString()));
+        HelpDetailsActivity p = details(praised, "小区门口新开了面包店");
+        p.findViewById(R.id.rl_give_likes).performClick();
+        Host.waitFor("praised", () -> "1".equals(p.<TextView>findViewById(R.id.tv_give_likes).getText().toString()));
+        Shop.resident(owner);
+        HelpMainPageActivity page = Robolectric.buildActivity(HelpMainPageActivity.class,
+                new Intent().putExtra("ROLE", 0)).setup().get();
+        waitShows(page, "旧书免费送");
+        page.findViewById(R.id.ll_punish).performClick();
+        popupButton(R.id.ll_get).performClick();
+        RecyclerView list = page.findViewById(R.id.rv_punish);
+        Host.waitFor("most collected first", () -> list.getChildCount() == 2 && !texts(list.getChildAt(0), "旧书免费送").isEmpty());
+    }
+
+    @Test
     public void privateMessageToMyselfOpensMyConversations() throws Exception {
         long id = post(ME, "有人拼车去机场吗", 1);
         HelpDetailsActivity a = details(id, "有人拼车去机场吗");

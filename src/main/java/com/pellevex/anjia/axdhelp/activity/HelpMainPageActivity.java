@@ -294,7 +294,7 @@ public class HelpMainPageActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.ll_get:
                 tvSortType.setText("最多收藏");
-                sort = "More_Praise";
+                sort = "More_Collection";
                 pop_punish.dismiss();
                 break;
             case R.id.ll_like:
@@ -302,7 +302,7 @@ public class HelpMainPageActivity extends BaseActivity implements View.OnClickLi
                 // changes the label and sort before the reload below.
                 pop_punish.showAsDropDown(iv_punish_right);
                 tvSortType.setText("最多点赞");
-                sort = "More_Collection";
+                sort = "More_Praise";
 
                 pop_punish.dismiss();
                 break;
