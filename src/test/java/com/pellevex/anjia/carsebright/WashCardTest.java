@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +23,7 @@ import com.pellevex.anjia.carsebright.activitise.CarWashOrderDetailActivity;
 import com.pellevex.anjia.carsebright.activitise.CardPayActivity;
 import com.pellevex.anjia.carsebright.activitise.CardPaySuccessActivity;
 import com.pellevex.anjia.carsebright.activitise.CardVolumeActivity;
+import com.pellevex.anjia.carsebright.activitise.RunTwoActivity;
 import com.pellevex.anjia.carsebright.activitise.SelectVoucherActivity;
 import com.pellevex.anjia.dto.BusinessDto;
 import com.pellevex.anjia.dto.MyOrderDto;
@@ -36,7 +39,9 @@ import java.util.Date;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +106,25 @@ public class WashCardTest {
         CardPaySuccessActivity a = Screens.start(CardPaySuccessActivity.class, i);
         assertEquals("单次精洗", Screens.text(a, R.id.card_type_card_pay_success));
         assertTrue(Screens.text(a, R.id.pay_time_card_pay_success).startsWith(new SimpleDateFormat("yyyy/MM/dd").format(new Date())));
+    }
+
+    /** The packages list reloaded on return: an unpaid package on the row a used-up card had shows its counter again. */
+    @Test
+    public void unpaidPackageOnAUsedUpCardsRowShowsItsCounter() {
+        Screens.card(PHONE, 501);
+        JSONObject used = Store.first("washCards", c -> PHONE.equals(c.getString("userName")));
+        used.put("status", 1);
+        ActivityController<RunTwoActivity> page = Robolectric.buildActivity(RunTwoActivity.class, Screens.intent(RunTwoActivity.class)).setup();
+        ListView list = page.get().findViewById(R.id.haveMeal_list);
+        Host.waitFor("used-up card", () -> list.getChildCount() == 1);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.number_Text).getVisibility());
+        JSONObject unpaid = (JSONObject) used.clone();
+        unpaid.put("status", 0);
+        unpaid.put("feePayStatus", 0);
+        Store.add("washCards", unpaid);
+        page.pause().resume();
+        Host.waitFor("unpaid package", () -> list.getAdapter().getCount() == 2 && !list.isLayoutRequested());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.number_Text).getVisibility());
     }
 
     /** A wallet short of the price buys nothing and says why. */

@@ -131,6 +131,10 @@ public class RunTwoAdapter extends BaseAdapter {
                     viewHolder.number_Text.setVisibility(View.GONE);
                     viewHolder.packageStats_img.setVisibility(View.VISIBLE);
                 }
+        } else {
+            viewHolder.nameNumber_Text.setVisibility(View.VISIBLE);
+            viewHolder.number_Text.setVisibility(View.VISIBLE);
+            viewHolder.packageStats_img.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
