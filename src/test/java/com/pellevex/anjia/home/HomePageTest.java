@@ -208,20 +208,23 @@ public class HomePageTest {
         Host.waitFor("the spinner to stop", () -> !swipe.isRefreshing());
     }
 
+    /** The community's shopkeeper recommends himself, as the property office enters it. */
+    static JSONObject shopkeeperRecommends(String community) {
+        JSONObject rec = new JSONObject();
+        rec.put("communityNumber", community);
+        rec.put("photo", "shopkeeper/" + community.substring(6) + ".png");
+        rec.put("name", "王店长");
+        rec.put("introduce", "十年老店，新鲜直供");
+        rec.put("createDate", String.valueOf(System.currentTimeMillis()));
+        return Store.add("shopkeeperRecommends", rec);
+    }
+
     @Test
     public void theCommunitysShopkeeperRecommendationAndHotTopicsShowAndATopicOpens() throws Exception {
         String phone = "13900004302";
         Host.signIn(phone);
         choose(phone, "3301004302", "西湖雅苑");
-        JSONObject rec = new JSONObject();
-        rec.put("communityNumber", "3301004302");
-        rec.put("photo", "shopkeeper/4302.png");
-        rec.put("name", "王店长");
-        rec.put("introduce", "十年老店，新鲜直供");
-        rec.put("createDate", String.valueOf(System.currentTimeMillis()));
-        rec.put("contentName", "本周推荐");
-        rec.put("content", "有机蔬菜礼盒");
-        Store.add("shopkeeperRecommends", rec);
+        shopkeeperRecommends("3301004302").fluentPut("contentName", "本周推荐").put("content", "有机蔬菜礼盒");
         JSONObject post = new JSONObject();   // a post in the community's forum
         post.put("userName", phone);
         post.put("communityNumber", "3301004302");
@@ -247,13 +250,7 @@ public class HomePageTest {
         String phone = "13900004307";
         Host.signIn(phone);
         choose(phone, "3301004307", "西湖雅苑");
-        JSONObject rec = new JSONObject();
-        rec.put("communityNumber", "3301004307");
-        rec.put("photo", "shopkeeper/4307.png");
-        rec.put("name", "王店长");
-        rec.put("introduce", "十年老店，新鲜直供");
-        rec.put("createDate", String.valueOf(System.currentTimeMillis()));
-        Store.add("shopkeeperRecommends", rec);
+        shopkeeperRecommends("3301004307");
         ActivityController<MainUI> home = Robolectric.buildActivity(MainUI.class).setup();
         MainScreenTest.drain(home.get());
         TextView introduce = home.get().findViewById(R.id.tv_introduce);
