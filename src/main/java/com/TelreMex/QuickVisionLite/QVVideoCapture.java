@@ -159,9 +159,8 @@ public class QVVideoCapture extends QVStream implements SurfaceTexture.OnFrameAv
 		mWidth = width;
 		mHeight = height;
 		mFps = fps;
-		// Start returns true whether or not the preview actually started.
-		StartPrview(mWidth, mHeight, mFps);
- 		return true;
+		// Returns false when the camera could not be opened.
+		return StartPrview(mWidth, mHeight, mFps);
  	}
 	
 	private boolean StartPrview(int width, int height, int fps) {
