@@ -225,8 +225,9 @@ public class QVVideoCapture extends QVStream implements SurfaceTexture.OnFrameAv
 	public synchronized boolean TakePicture(final String name, final int width, final int height) {
 		boolean res = false;
 		if(mCamera != null) {
-			// Lock that the JPEG callback notifies when the capture finishes.
+			// Lock that the JPEG callback notifies when the capture finishes, and what it sets then.
 			final Object mSuccess = new Object();
+			final boolean[] taken = new boolean[1];
 			Camera.Parameters parameters = mCamera.getParameters();
 			parameters.setPictureSize(width, height);
 			parameters.setPictureFormat(ImageFormat.JPEG);
@@ -275,18 +276,19 @@ public class QVVideoCapture extends QVStream implements SurfaceTexture.OnFrameAv
 						mCamera.startPreview();
 					}
 					synchronized (mSuccess) {
+						taken[0] = true;
 						mSuccess.notify();
 					}
 				}
 			});
 			try {
 				synchronized (mSuccess) {
-					// Waits at most 5 s. A timeout still yields true, and only interruption yields
-					// false. The object's monitor is held throughout, so Start and Stop block
-					// meanwhile.
+					// Waits at most 5 s. Only a picture taken yields true; a timeout or an
+					// interruption yields false. The object's monitor is held throughout, so Start
+					// and Stop block meanwhile.
 					mSuccess.wait(5000);
+					res = taken[0];
 				}
-				res = true;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
