@@ -29,8 +29,10 @@ public class QVAudioDev extends QVStream
         // The render data reaches native processing before the track, and with the current time,
         // so both paths see every downstream frame.
         mPingPong++;
-        if (mNative != 0) {
-            nativeAudioProcessRenderAudio(mNative, pcm, size, System.currentTimeMillis());
+        synchronized (this) {
+            if (mNative != 0) {
+                nativeAudioProcessRenderAudio(mNative, pcm, size, System.currentTimeMillis());
+            }
         }
 
         if (mTrack != null) {
@@ -100,7 +102,11 @@ public class QVAudioDev extends QVStream
                             streams.get(i).QVOnUpStreamListener(mRecordBuffer.array(), bytesRead, 0);
                         }
                     }else {
-                        nativeAudioProcessCaptureAudio(mNative, mRecordBuffer.array(), bytesRead, System.currentTimeMillis());
+                        synchronized (QVAudioDev.this) {
+                            if (mNative != 0) {
+                                nativeAudioProcessCaptureAudio(mNative, mRecordBuffer.array(), bytesRead, System.currentTimeMillis());
+                            }
+                        }
                     }
                 }
                 else {
@@ -272,9 +278,10 @@ public class QVAudioDev extends QVStream
     /**
      * VoIP mode creates the native processor, with a 16000 Hz reference rate, unless hardware AEC
      * is both preferred and active; it is created only once. Any other mode turns the hardware
-     * effects off and frees the processor.
+     * effects off and frees the processor. It is freed under this object's lock, which the capture
+     * and render paths hold while they use it.
      */
-    public void SetMode(boolean prefer_hw_aec, int mode){
+    public synchronized void SetMode(boolean prefer_hw_aec, int mode){
         mMode = mode;
         if(mode == QV_AUDIO_VOIP_MODE){
             // Software processing is used unless hardware AEC is preferred and available.
@@ -410,9 +417,11 @@ public class QVAudioDev extends QVStream
             mRecord.release();
             mRecord = null;
 
-            if (mNative != 0) {
-                nativeAudioProcessUninit(mNative);
-                mNative = 0;
+            synchronized (this) {
+                if (mNative != 0) {
+                    nativeAudioProcessUninit(mNative);
+                    mNative = 0;
+                }
             }
         }
 
