@@ -230,7 +230,8 @@ public class MyOrderDetailActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View view) {
-		String type = order.getType();
+		// order is null until the detail request has answered.
+		String type = order == null ? null : order.getType();
 		switch (view.getId()) {
 		case R.id.back_super:
 			if(resultChanged && source.equals("MyOrderActivity")){
