@@ -105,7 +105,8 @@ public class MerchantOrderDetailActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-         String status = orderBean.getPricingType();
+         // orderBean is null until the detail request has answered.
+         String status = orderBean == null ? null : orderBean.getPricingType();
         switch (v.getId()) {
             case R.id.back_super:
                 if (orderChanged && fromActivity.equals("MyOrderActivity")) {
