@@ -18,7 +18,6 @@ import com.cc.anjia.presenter.AddressPresenter;
 import com.cc.base.BaseActivity;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class MerchantOrderDetailActivity extends BaseActivity {
@@ -196,7 +195,7 @@ public class MerchantOrderDetailActivity extends BaseActivity {
         addressText.setText(item.getAddress());
         zipCodeText.setText(item.getZipCode());
         phoneText.setText(item.getPhone());
-        List<OrderItem> orderItems = item.getOrderItems();
+        OrderItem[] orderItems = item.getOrderItems();
         orderItemLayout.removeAllViews();
         for (OrderItem orderItem : orderItems) {
             View view = LayoutInflater.from(activity).inflate(R.layout.activity_my_order_detail_item, null);
