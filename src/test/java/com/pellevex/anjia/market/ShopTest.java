@@ -138,6 +138,21 @@ public class ShopTest {
         assertTrue(ShadowToast.showedToast("请输入正确的数量"));
     }
 
+    /** A colour that no product has shows the goods' own price and cannot be bought as the colour picked before. */
+    @Test
+    public void aSpecificationNoProductHasCannotBeBought() {
+        long id = MarketRoutes.desk.putOnSale(101, "条纹毛巾", "general", "29.90", new String[]{"白色", "蓝色"});
+        Store.first("goods", g -> g.getLong("id") == id).getJSONArray("products").remove(0);   // white has no product
+        ProductDetailActivity a = detail(id, "条纹毛巾");
+        Shop.texts(a.getWindow().getDecorView(), "蓝色").get(0).performClick();
+        assertTrue(shows(a, "￥31.90"));
+        Shop.texts(a.getWindow().getDecorView(), "白色").get(0).performClick();
+        assertTrue(shows(a, "￥29.90"));
+        a.findViewById(R.id.tv_pay).performClick();
+        assertTrue(ShadowToast.showedToast("请选择产品规格"));
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
     @Test
     public void goodsTakenOffSaleShowTheServersAnswer() {
         long id = MarketRoutes.desk.putOnSale(101, "临期饼干", "general", "9.90", null);

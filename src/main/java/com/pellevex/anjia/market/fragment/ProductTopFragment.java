@@ -538,12 +538,13 @@ public class ProductTopFragment extends Fragment implements DialogInterface.OnKe
 	}
 	/**
 	 * Finds the product whose specification value ids, joined with no separator, equal the given
-	 * string, and stores its id in productId. If none matches, productId keeps its previous value
-	 * and the first product is returned.
+	 * string, and stores its id in productId. If none matches, productId is left empty and null is
+	 * returned.
 	 */
 	private products GetProductId(String specificationStr1) {
 		products[] Products = goodBean.getProducts();
-		int index = 0;
+		int index = -1;
+		productId = "";
 		for (int k = 0; k < Products.length; k++) {
 			products product = Products[k];
 			String specificationStr2 = "";
@@ -558,7 +559,7 @@ public class ProductTopFragment extends Fragment implements DialogInterface.OnKe
 				break;
 			}
 		}
-		return Products[index];
+		return index < 0 ? null : Products[index];
 	}
 	private void getReviewsList(final Long goodId){
 		String url = "https://admin.shop.example/ws/goods/reviewlist.jhtml";
@@ -792,6 +793,7 @@ public class ProductTopFragment extends Fragment implements DialogInterface.OnKe
 		entries Entrie = Entries[position];
 
 		SpecificationIdMap.put(singleSelectId, Entrie.getId());
+		products product = null;
 		// 判断是否选择了所有规格
 		if (SpecificationItemAll()) {
 			// SpecificationIdMap is keyed by row index, and a HashMap does not promise any
@@ -804,7 +806,10 @@ public class ProductTopFragment extends Fragment implements DialogInterface.OnKe
 			for(int i=0;i<key.length;i++){
 				specificationStr1+= String.valueOf(SpecificationIdMap.get(key[i]));
 			}
-		    products product = GetProductId(specificationStr1.trim());
+		    product = GetProductId(specificationStr1.trim());
+		}
+		// 没有此规格的产品时,同未选全规格,显示商品本身的价格
+		if (product != null) {
 		    tv_price.setText("￥" + product.getPrice());
 					if(product.getMarketPrice()!=null)
 			tv_marketPrice.setText("￥" + product.getMarketPrice());
@@ -847,7 +852,10 @@ public class ProductTopFragment extends Fragment implements DialogInterface.OnKe
 			for(int i=0;i<key.length;i++){
 				specificationStr1+= String.valueOf(SpecificationIdMap.get(key[i]));
 			}
-			GetProductId(specificationStr1.trim());
+			if (GetProductId(specificationStr1.trim()) == null) {// 没有此规格的产品
+			    T.showLong(instance, "请选择产品规格");
+			    return;
+			}
 		}
 	    } else {
 		productId = "" + goodBean.getId();
