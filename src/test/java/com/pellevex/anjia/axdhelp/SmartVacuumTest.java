@@ -17,6 +17,7 @@ import com.pellevex.anjia.R;
 import com.pellevex.anjia.axdhelp.activity.SmartVacuumActivity;
 import com.pellevex.anjia.axdhelp.activity.SmartVacuumListActivity;
 import com.pellevex.anjia.testing.Host;
+import com.p2p.DCamAPI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job: the robot vacuum (its QR code → the robots' list → join its Wi-Fi → the remote control). */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,7 @@ public class SmartVacuumTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    /** The robot is joined and steered; once the screen is closed, its session is closed too. */
     @Test
     public void aRobotTappedInTheListIsJoinedAndSteered() throws Exception {
         SmartVacuumListActivity list = Robolectric.buildActivity(SmartVacuumListActivity.class).setup().get();
@@ -79,7 +82,8 @@ public class SmartVacuumTest {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SmartVacuumActivity.class.getName(), open.getComponent().getClassName());
 
-        SmartVacuumActivity remote = Robolectric.buildActivity(SmartVacuumActivity.class, open).setup().get();
+        org.robolectric.android.controller.ActivityController<SmartVacuumActivity> c = Robolectric.buildActivity(SmartVacuumActivity.class, open).setup();
+        SmartVacuumActivity remote = c.get();
         String disconnected = remote.getString(R.string.disconnected);
         Host.waitFor("connected", () -> {
             ShadowToast.reset();
@@ -90,5 +94,9 @@ public class SmartVacuumTest {
         power.performClick();
         assertEquals("关闭", power.getText().toString());
         assertNotEquals(disconnected, ShadowToast.getTextOfLatestToast());
+
+        int session = ReflectionHelpers.getField(remote, "mSessionHandle");
+        c.pause().stop().destroy();
+        assertEquals(-1, new DCamAPI().RJONE_LiBPtzCommand(session, (byte) 0x0e, 0x01, 0, 0));
     }
 }

@@ -102,6 +102,8 @@ public class SmartVacuumActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         AxdApplication.removeActivity(this);
+        // Closes the session that connect() opened; the library has no call to release itself.
+        mDCamAPI.RJONE_LibDisconnect(1, 0x01);
                 // Leaves and forgets the Wi-Fi network the phone is on now, which the list screen
                 // joined before opening this one. Any exception is only logged, so closing the
                 // screen does not fail on it.
