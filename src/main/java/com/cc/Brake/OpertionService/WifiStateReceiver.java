@@ -57,6 +57,8 @@ class WifiStateReceiver extends BroadcastReceiver {
 				} catch (Exception e) {
 					connecting = false;
 					e.printStackTrace();
+					// 定时器已取消：照超时处理，改连下一个待连网络
+					new ConnectTimeoutTask(operation).run();
 				}
 			}
 		}.start();

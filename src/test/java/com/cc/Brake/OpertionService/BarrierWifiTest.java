@@ -225,6 +225,15 @@ public class BarrierWifiTest {
         waitFor("stopped", () -> shadowOf(op.get()).isStoppedBySelf());
     }
 
+    /** The barrier's network is joined but its port refuses the phone: the open moves on instead of waiting (none is left, so it ends). */
+    @Test
+    public void barrierRefusingTheSocketEndsTheTry() throws Exception {
+        WiFiManager.FinaWiFiName.add(network("AEFCP-CAR-0006"));
+        service = Robolectric.buildService(Service_OperationBrake1.class).create().startCommand(0, 1);
+        connected();
+        waitFor("stopped", () -> shadowOf((android.app.Service) service.get()).isStoppedBySelf());
+    }
+
     /** Admin registration over Wi-Fi: the barrier asks to READ, the phone gives the chosen plate's open frame. */
     @Test
     public void adminRegistrationAnswersRead() throws Exception {
