@@ -5,6 +5,7 @@ import static com.pellevex.anjia.home.InsuranceTest.next;
 import static com.pellevex.anjia.home.LoginTest.type;
 import static com.pellevex.anjia.home.LoginTest.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.pellevex.anjia.AxdApplication;
 import com.pellevex.anjia.Constant;
 import com.pellevex.anjia.R;
 import com.pellevex.anjia.home.activities.carnumbercertificate.CarNumberCertificateActivity;
@@ -42,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,12 +178,15 @@ public class HomeServicesTest {
         Host.signIn("13900004956");
         OneKeyFixActivity fix = Robolectric.buildActivity(OneKeyFixActivity.class).setup().get();
         fix.findViewById(R.id.add_button_location).performClick();
-        DetailAddressActivity detail = Robolectric.buildActivity(DetailAddressActivity.class, next(fix, DetailAddressActivity.class)).setup().get();
+        ActivityController<DetailAddressActivity> screen = Robolectric.buildActivity(DetailAddressActivity.class, next(fix, DetailAddressActivity.class)).setup();
+        DetailAddressActivity detail = screen.get();
         Thread.sleep(400);   // xUtils drops a tap that follows another within 300 ms
         detail.findViewById(R.id.detail_fix).performClick();
         android.app.Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing());
         assertEquals("物业已收到您的报修信息", ((TextView) shown.findViewById(R.id.txt_title)).getText().toString());
+        screen.pause().stop().destroy();
+        assertFalse(AxdApplication.instanceClass(DetailAddressActivity.class));   // left, no longer counted open
     }
 
     @Test

@@ -61,4 +61,10 @@ public class DetailAddressActivity extends BaseActivity implements AlertDialog.O
 	@Override
 	public void isShowing(boolean isShowing) {
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AxdApplication.removeActivity(this);
+	}
 }
