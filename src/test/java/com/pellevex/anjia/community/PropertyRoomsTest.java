@@ -227,6 +227,22 @@ public class PropertyRoomsTest {
     }
 
     @Test
+    public void aNewBindingSendsTheContactPhoneTyped() throws Exception {
+        Host.signIn("13900008030");
+        PropertyRoutes.community("110100", "北京市", "1101000003", "安家东苑", "010-80000006", 39.9042, 116.4074,
+                new String[]{"1栋"}, new String[]{"1单元"}, new String[]{"1层"}, new String[]{"01"});
+        MyRoomsDto room = new MyRoomsDto();
+        room.setCommunityNumber("1101000003");
+        room.setRoomNumber("1101000003-1-101");
+        BindRoomActivity a = Robolectric.buildActivity(BindRoomActivity.class, new Intent().putExtra("roomDto", room)).setup().get();
+        ((TextView) a.findViewById(R.id.et_user_name)).setText("周九");
+        ((TextView) a.findViewById(R.id.et_user_phone)).setText("13900008930");
+        a.findViewById(R.id.add_room_btn).performClick();
+        Host.waitFor("bound", () -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals("13900008930", Store.first("roomBinds", b -> "13900008030".equals(b.getString("userName"))).getString("phone"));
+    }
+
+    @Test
     public void theOlderBindingThroughTheHouseholdersPhoneWaitsForTheOffice() throws Exception {
         Host.signIn("13900008024");
         MyRoomsDto room = new MyRoomsDto();

@@ -833,9 +833,8 @@ public class BindRoomActivity extends BaseActivity implements View.OnClickListen
                             return;
                         }
                         roomsDto.setHouseHolder(etUserName.getText().toString());
-                        // The stored contact phone comes from userName, not from the phone edit
-                        // field.
-                        roomsDto.setHouseHolder_phone(userName);
+                        // The stored contact phone comes from the phone edit field.
+                        roomsDto.setHouseHolder_phone(etUserPhone.getText().toString());
                         //进行编辑
                         showProgress();
                         presenter.bindRoom(roomsDto.getBoundNumber(),roomsDto.getHouseHolder(),roomsDto.getHouseHolder_phone(),roomsDto.getCommunityNumber(),roomsDto.getRoomNumber(), null,auditorType, null,"2.2.5");
@@ -843,10 +842,10 @@ public class BindRoomActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     //在新建房间的时候，房产认证默认为申请人
                     roomsDto.setHouseHolder(etUserName.getText().toString());
-                    // The phone comes from userName rather than etUserPhone. Checks run in order:
+                    // The phone comes from etUserPhone. Checks run in order:
                     // name, phone, community, room, then mobile format, and the first failure
                     // stops the save.
-                    roomsDto.setHouseHolder_phone(userName);
+                    roomsDto.setHouseHolder_phone(etUserPhone.getText().toString());
                     if (!StringUtils.hasLength(roomsDto.getHouseHolder())) {
                         showMsg("请输入昵称");
                         return;
