@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -226,6 +227,31 @@ public class ParkingBookingTest {
         EParkOrderPayActivity pay = Robolectric.buildActivity(EParkOrderPayActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         assertEquals("¥19.99元", ((TextView) pay.findViewById(R.id.tv_e_park_order_amount)).getText().toString());
+    }
+
+    /** A lot with no pictures opens for booking with the default picture. */
+    @Test
+    public void aLotWithNoPicturesOpensForBookingWithTheDefaultPicture() throws Exception {
+        driver("13900008953", "粤B80953", "50");
+        // a lot of its own, as P1001 but far off, whose picture list is empty
+        JSONObject l = Store.first("parkingLots", x -> "P1001".equals(x.getString("parkingId"))).clone();
+        l.put("parkingId", "P8953");
+        l.put("parkingName", "安家北苑停车场");
+        l.put("address", "北京市朝阳区安家北苑");
+        l.put("latiude", 39.9042);
+        l.put("longitude", 116.4074);
+        l.put("parkingPicUrl", "[]");
+        Store.add("parkingLots", l);
+        System.setProperty("anjia.location.latitude", "39.9041");
+        System.setProperty("anjia.location.longitude", "116.4073");
+        ChooseParkingActivity lots = Robolectric.buildActivity(ChooseParkingActivity.class).setup().get();
+        RecyclerView list = lots.findViewById(R.id.rv_choose_paking);
+        Host.waitFor("lots", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        lots.onItemClick(null, 0);
+        SubscribeParkingActivity s = Robolectric.buildActivity(SubscribeParkingActivity.class,
+                shadowOf(lots).getNextStartedActivity()).setup().get();
+        assertEquals(R.drawable.img_epark_default,
+                shadowOf(((ImageView) s.findViewById(R.id.subscribe_img)).getDrawable()).getCreatedFromResId());
     }
 
     /** By Alipay and WeChat from a fresh start: each opens the booking's result; the order centre shows both paid. */

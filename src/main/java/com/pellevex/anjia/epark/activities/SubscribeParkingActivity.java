@@ -333,8 +333,9 @@ public class SubscribeParkingActivity extends BaseActivity implements View.OnCli
         String url = null;
         if(mReqParkingRealStatusRecord.getParkingPicUrl()!=null){
             // getParkingPicUrl holds a JSON array string, and only its first element is used. That
-            // element is a relative path joined to Constant.Gateway.FirlUrl.
-            url = (String) JSONArray.parseArray(mReqParkingRealStatusRecord.getParkingPicUrl()).get(0);
+            // element is a relative path joined to Constant.Gateway.FirlUrl; an empty list leaves url null.
+            JSONArray pics = JSONArray.parseArray(mReqParkingRealStatusRecord.getParkingPicUrl());
+            url = pics.isEmpty() ? null : (String) pics.get(0);
         }
         if(!TextUtils.isEmpty(url)){
             String picUrl= Constant.Gateway.FirlUrl +url;
