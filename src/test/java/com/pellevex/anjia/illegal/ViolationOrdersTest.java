@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,6 +46,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -289,6 +291,40 @@ public class ViolationOrdersTest {
         Host.waitFor("reviewed", review::isFinishing);
         assertEquals(1, orderOf("13900008035").getReviewed());
         assertEquals(5, Store.first("reviews", r -> order.getString("orderNo").equals(r.getString("orderNo"))).getIntValue("score"));
+    }
+
+    /** A row that showed a five-star review, reused on reload for an order reviewed with two, lights two. */
+    @Test
+    public void aReusedRowShowsOnlyItsOwnOrdersStars() throws Exception {
+        driver("13900008954", "粤B80954");
+        PropertyRoutes.addViolation("粤B80954", "违法停车", 200, 3);
+        List<JSONObject> found = Store.find("violations", x -> "粤B80954".equals(x.getString("license")));
+        assertEquals("ok", placeOrder("13900008954", found.get(0).getString("uniqueCode")));
+        JSONObject five = Store.first("violationOrders", o -> "13900008954".equals(o.getString("userName")));
+        PropertyRoutes.serviceOrder(five.getString("orderNo"), 4, 0);
+        five.put("reviewed", 1);
+        five.put("reviewedScore", 5);
+        ActivityController<MyOrderIllegalActivity> orders = Robolectric.buildActivity(MyOrderIllegalActivity.class).setup();
+        RecyclerView rv = orders.get().findViewById(R.id.rv_illegal_order);
+        Host.waitFor("five stars", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return rv.findViewHolderForAdapterPosition(0) != null;
+        });
+        // the newer order, reviewed with two stars, comes first on reload and takes the row
+        assertEquals("ok", placeOrder("13900008954", found.get(1).getString("uniqueCode")));
+        JSONObject two = Store.find("violationOrders", o -> "13900008954".equals(o.getString("userName"))).get(1);
+        PropertyRoutes.serviceOrder(two.getString("orderNo"), 4, 0);
+        two.put("reviewed", 1);
+        two.put("reviewedScore", 2);
+        orders.pause().resume();
+        Host.waitFor("two orders", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return rv.getAdapter().getItemCount() == 2 && rv.findViewHolderForAdapterPosition(0) != null && !rv.isLayoutRequested();
+        });
+        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(two.getString("orderNo"), ((TextView) row.findViewById(R.id.tv_illegal_order_number)).getText().toString());
+        ImageView third = row.findViewById(R.id.illegal_start_three);
+        assertEquals(R.drawable.image_commenting, shadowOf(third.getDrawable()).getCreatedFromResId());
     }
 
     @Test

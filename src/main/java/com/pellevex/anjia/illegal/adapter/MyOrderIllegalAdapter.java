@@ -320,12 +320,12 @@ public class MyOrderIllegalAdapter extends RecyclerView.Adapter<MyOrderIllegalAd
                             imgs.add(holder.illegal_start_three);
                             imgs.add(holder.illegal_start_four);
                             imgs.add(holder.illegal_start_five);
-                            // The range check keeps the loop within the five stars. A score of 3
-                            // fills indexes 0 to 2 and leaves the rest as they are; a score
-                            // outside 0 to 5 fills none.
+                            // The range check keeps the score within the five stars. A score of 3
+                            // fills indexes 0 to 2 and empties the rest, which a reused row may
+                            // have filled; a score outside 0 to 5 sets none.
                             if (dto.getReviewedScore() >= 0 && dto.getReviewedScore() <= 5) {
-                                for (int x = 0; x < dto.getReviewedScore(); x++) {
-                                    imgs.get(x).setImageResource(R.drawable.image_comment);
+                                for (int x = 0; x < imgs.size(); x++) {
+                                    imgs.get(x).setImageResource(x < dto.getReviewedScore() ? R.drawable.image_comment : R.drawable.image_commenting);
                                 }
                             }
                         }
