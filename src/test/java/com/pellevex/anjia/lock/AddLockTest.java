@@ -94,6 +94,31 @@ public class AddLockTest {
     }
 
     @Test
+    public void aSearchFindingMoreLocksThanTheRadarHasRoomForListsThemAll() {
+        SearchLockActivity search = Robolectric.buildActivity(SearchLockActivity.class).setup().get();
+        Host.waitFor("scan", () -> !shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        for (int i = 10; i < 40; i++) {
+            Doors.advertise("SML-" + i, "C8:FD:19:00:31:" + i);
+        }
+        // A spot search that never ends ignores a timeout's interrupt: it is stopped instead.
+        Thread main = Thread.currentThread();
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(30_000);
+                main.stop();
+            } catch (InterruptedException e) {
+            }
+        });
+        watchdog.start();
+        try {
+            Locks.rows(search, R.id.rv_searcher, 30);
+        } finally {
+            watchdog.interrupt();
+        }
+        assertEquals(30, ((android.view.ViewGroup) search.findViewById(R.id.rl_search_lock)).getChildCount());
+    }
+
+    @Test
     public void aLockRefusingTheAdminPasswordIsNotAdded() {
         String mac = "C8:FD:19:00:30:02";
         android.content.Intent it = new android.content.Intent(RuntimeEnvironment.getApplication(), ChangeLockPasswordActivity.class);

@@ -48,7 +48,7 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * Scans for locks over Bluetooth, lists them, and scatters one tappable icon per lock in
- * rlSearchLock around the central state image without overlaps.
+ * rlSearchLock around the central state image, without overlaps while there is room.
  */
 @ContentView(R.layout.activity_search_lock)
 public class SearchLockActivity extends BleBaseActivity implements View.OnClickListener, SearchLockView, CustomItemClickListener,SearchLockAdapter.CloseBluetooth {
@@ -220,9 +220,10 @@ public class SearchLockActivity extends BleBaseActivity implements View.OnClickL
         // inside: at 1080 px wide with a 240 px icon, x falls in 0..839.
         int x = random.nextInt(screenWidth - lockInfoWidth);
         int y = random.nextInt(screenHeight - lockInfoHeight);
-        // Redraws until a spot passes every check. Attempts have no limit, so the area must leave
-        // room for every lock found.
-        while (!isValidLocation(x, y)) {
+        // Redraws until a spot passes every check, at most 100 times: when the area has no room
+        // left, the icon goes at the last spot drawn, over another.
+        int attempts = 0;
+        while (!isValidLocation(x, y) && attempts++ < 100) {
             x = random.nextInt(screenWidth - lockInfoWidth);
             y = random.nextInt(screenHeight - lockInfoHeight);
         }
