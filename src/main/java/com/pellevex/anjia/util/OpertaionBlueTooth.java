@@ -328,6 +328,10 @@ public class OpertaionBlueTooth {
 
     }
 
+    public void onDestroy() {
+        AxdApplication.getInstance().unbindService(mConnection);
+    }
+
     /**
      * Auto-connect is turned off in every state, but disconnect is called only when the device is
      * connected or connecting. The search polling and LE scan are stopped even when mac is empty,

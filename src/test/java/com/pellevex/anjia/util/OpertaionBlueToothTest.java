@@ -88,6 +88,18 @@ public class OpertaionBlueToothTest {
         assertEquals(1, written.size());
     }
 
+    @Test
+    public void closingTheGateScreenLetsGoOfTheBluetoothService() throws Exception {
+        int bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
+        Host.signIn("13900002083");
+        AllBottomPopDtos gate = new AllBottomPopDtos();
+        gate.setBluetoothMac(MAC);
+        gate.setUnlockPassword("135790");
+        Constant.allSortDtos = new ArrayList<>(Collections.singletonList(gate));
+        Robolectric.buildActivity(EntranceGuardDeviceActivity.class).setup().pause().stop().destroy();
+        assertEquals(bound, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+    }
+
     /** The gate screen as the entrance pop-up opens it, and a tap on the gate; returns when the check was sent. */
     private EntranceGuardDeviceActivity tapGate(String phone) throws Exception {
         Host.signIn(phone);

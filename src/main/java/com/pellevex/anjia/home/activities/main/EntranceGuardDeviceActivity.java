@@ -117,6 +117,7 @@ public class EntranceGuardDeviceActivity extends BaseActivity implements CustomI
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mOpertaionBlueTooth.onDestroy();
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
